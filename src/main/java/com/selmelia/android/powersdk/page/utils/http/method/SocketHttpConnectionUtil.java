@@ -1,0 +1,117 @@
+package com.selmelia.android.powersdk.page.utils.http.method;
+
+import android.os.Environment;
+
+import com.selmelia.android.powersdk.component.util.PWRContextUtil;
+import com.selmelia.android.powersdk.component.util.PWRFileUtil;
+import com.selmelia.android.powersdk.page.utils.CookieUtil;
+import com.selmelia.android.powersdk.page.utils.UrlUtil;
+import com.selmelia.android.powersdk.page.utils.http.HttpDNSUtil;
+import com.selmelia.android.powersdk.page.utils.http.HttpUtilException;
+import com.selmelia.android.powersdk.page.utils.http.method.socket.SocketHttpConnection;
+import com.selmelia.android.powersdk.page.utils.http.method.socket.request.SocketHttpRequest;
+import com.selmelia.android.powersdk.page.utils.http.method.socket.response.SocketHttpResponse;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class SocketHttpConnectionUtil {
+
+    public static String downLoadFile(String url, String filePath) throws IOException {
+        SocketHttpConnection connection = null;
+        FileOutputStream fileOutputStream = null;
+        InputStream in = null;
+        String imgRet = null;
+        try {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                if (!filePath.startsWith(PWRFileUtil.BASE_DIR)) {
+                    filePath = PWRFileUtil.BASE_DIR + filePath;
+                }
+                if (!isInsideBaseDir(filePath)) {
+                    throw new IOException("Invalid file path: " + filePath);
+                }
+                connection = new SocketHttpConnection(url);
+                URL urlC = HttpDNSUtil.getIpAndPort(url);
+                if (urlC != null) {
+                    connection.setIp(urlC.getHost());
+                    connection.setPort(urlC.getPort());
+                }
+                SocketHttpRequest request = connection.getRequest();
+                SocketHttpResponse response = connection.getResponse();
+
+                request.setRequestProperty("Cookie", CookieUtil.getAllCookies(UrlUtil.getDomain(url), PWRContextUtil.getApplication()));
+
+                connection.connect();
+
+                int statusCode = response.getResponseCode();
+                if (statusCode == HttpURLConnection.HTTP_MOVED_PERM || statusCode == HttpURLConnection.HTTP_MOVED_TEMP) {
+                    // 页面跳转
+                    imgRet = downLoadFile(response.getHeaderField("Location"), filePath);
+                } else if (statusCode >= 400) {
+                    throw new HttpUtilException(statusCode + "报错！", statusCode);
+                } else {
+                    in = response.getBodyInputStream();
+
+                    File file = new File(filePath);
+                    // 目标文件已存在则先删除
+                    if (file.exists()) {
+                        file.delete();
+                    }
+
+                    File fileDir = file.getParentFile();
+
+                    if (!fileDir.exists()) {
+                        fileDir.mkdirs();
+                    }
+
+                    fileOutputStream = new FileOutputStream(file);
+                    byte[] tmp = new byte[1024];
+                    while (true) {
+                        int l = in.read(tmp);
+                        if (l <= 0) {
+                            imgRet = file.getAbsolutePath();
+                            break;
+                        }
+                        fileOutputStream.write(tmp, 0, l);
+                    }
+                }
+            }
+
+        } catch (IOException e) {
+            throw e;
+        } finally {
+            try {
+                if (connection != null) {
+                    connection.close();
+                }
+            } catch (Exception e) {
+            }
+
+            try {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+            } catch (Exception e) {
+            }
+
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (Exception e) {
+            }
+        }
+        return imgRet;
+    }
+
+    private static boolean isInsideBaseDir(String filePath) throws IOException {
+        String basePath = new File(PWRFileUtil.BASE_DIR).getCanonicalPath();
+        String targetPath = new File(filePath).getCanonicalPath();
+        String basePrefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
+        return targetPath.equals(basePath) || targetPath.startsWith(basePrefix);
+    }
+}

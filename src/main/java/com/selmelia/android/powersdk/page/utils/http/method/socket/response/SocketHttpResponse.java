@@ -1,0 +1,170 @@
+package com.selmelia.android.powersdk.page.utils.http.method.socket.response;
+
+import com.selmelia.android.powersdk.page.utils.http.method.socket.bean.SocketHttpCookie;
+import com.selmelia.android.powersdk.page.utils.http.method.socket.response.body.SocketHttpBodyChunck;
+import com.selmelia.android.powersdk.page.utils.http.method.socket.response.body.SocketHttpBodyNormal;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Parses an HTTP response from a raw socket stream. The whole header must arrive in the first
+ * read. The body is saved to a file that getBodyInputStream opens.
+ */
+public class SocketHttpResponse
+{
+    private static final String HTTP_HEAD_END = "\r\n\r\n";
+
+    private int responseCode;
+    /**
+     * Header buffer of 2048 bytes. If the first read does not contain "\r\n\r\n", loadData throws.
+     * Bytes after the header are handed on to the body loaders.
+     */
+    private final byte[] data = new byte[1024 * 2];
+    private final List<SocketHttpCookie> cookies = new ArrayList<>();
+    private final Map<String, String> headerField = new HashMap<>();
+    private String path;
+    private InputStream inputSocketStream;
+
+    public Map<String, String> getHeader()
+    {
+        return headerField;
+    }
+
+    /**
+     * Only meaningful after loadData stored a body path. For HEAD, 302 or an empty stream, path is
+     * never set.
+     */
+    public InputStream getBodyInputStream() throws FileNotFoundException
+    {
+        return new FileInputStream(path);
+    }
+
+    /**
+     * Requires setInputSocketStream to have been called first. The method reads the header once,
+     * then hands the stream to a body loader.
+     */
+    public void loadData(String method) throws IOException
+    {
+        int j;
+        // i keeps the byte count of this first read. The body loaders treat it as the end of valid
+        // data in the buffer.
+        int i = j = inputSocketStream.read(data);
+        if (j < 0)
+        {
+            throw new IOException("header为空");
+        }
+
+        // endPos is a char index that is reused below as a byte offset. The two match only while
+        // the header bytes are single-byte characters.
+        String headStr = new String(data, 0, j, "utf-8");
+        int endPos = headStr.indexOf(HTTP_HEAD_END);
+        if (endPos < 0)
+        {
+            throw new IOException("header超过" + data.length + "\r\n" + "内容：" + headStr);
+        }
+        headStr = headStr.substring(0, endPos + 0);
+        System.out.println(headStr);
+        // Skips the 4 bytes of "\r\n\r\n". For example, endPos 120 puts the body start at byte 124
+        // of the buffer.
+        int bodyStartPos = endPos + 4;
+
+        String[] temp = headStr.split("\r\n");
+        // For "HTTP/1.1 200 OK", element 1 is "200".
+        String[] statusLine = temp[0].split(" ");
+        if (statusLine.length < 2)
+        {
+            throw new IOException("状态行异常：" + temp[0]);
+        }
+        responseCode = parseNumber(statusLine[1], 10);
+        for (int k = 1; k < temp.length; k++)
+        {
+            // Only lines split by exactly ": " count. Names are matched case-sensitively, and a
+            // repeated name keeps its last value.
+            String[] t = temp[k].split(": ");
+            if (t.length < 2)
+            {
+                continue;
+            }
+            if ("Set-Cookie".equals(t[0]))
+            {
+                cookies.add(SocketHttpCookie.parseCookie(t[1]));
+            }
+            else
+            {
+                headerField.put(t[0], t[1]);
+            }
+        }
+        if ("HEAD".equals(method))
+        {
+            return;
+        }
+        // redirects carry no body to load
+        if (responseCode != 302)
+        {
+            String countLengthStr = headerField.get("Content-Length");
+            // A missing or empty Content-Length is treated as a chunked body.
+            if (countLengthStr == null || countLengthStr.length() <= 0)
+            {
+                SocketHttpBodyChunck t = new SocketHttpBodyChunck();
+                t.loadChunk(inputSocketStream, data, bodyStartPos, i);
+                path = t.getPath();
+            }
+            else
+            {
+                SocketHttpBodyNormal t = new SocketHttpBodyNormal(parseNumber(countLengthStr.trim(), 10));
+                t.loadBody(inputSocketStream, data, bodyStartPos, i);
+                path = t.getPath();
+            }
+        }
+
+    }
+
+    /**
+     * Wraps NumberFormatException so callers only handle IOException.
+     */
+    private static int parseNumber(String value, int radix) throws IOException
+    {
+        try
+        {
+            return Integer.parseInt(value, radix);
+        }
+        catch (NumberFormatException e)
+        {
+            throw new IOException("数字解析异常：" + value, e);
+        }
+    }
+
+    public int getResponseCode()
+    {
+        return responseCode;
+    }
+
+    public String getHeaderField(String filed)
+    {
+        return headerField.get(filed);
+    }
+
+    public InputStream getInputSocketStream()
+    {
+        return inputSocketStream;
+    }
+
+    public void setInputSocketStream(InputStream inputSocketStream)
+    {
+        this.inputSocketStream = inputSocketStream;
+    }
+
+    public static void main(String[] args) throws IOException
+    {
+        System.out.println(Integer.toHexString(' '));
+
+    }
+
+}

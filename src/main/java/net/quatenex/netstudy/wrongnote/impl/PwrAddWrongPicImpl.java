@@ -1,0 +1,37 @@
+package net.quatenex.netstudy.wrongnote.impl;
+
+import android.app.Activity;
+import android.content.Context;
+import android.webkit.WebView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.selmelia.android.powersdk.base.interfaces.PwrCommonCallBack;
+import com.selmelia.android.powersdk.base.interfaces.PwrRouteService;
+
+import net.quatenex.netstudy.wrongnote.wrong.PwrWrongUtil;
+
+public class PwrAddWrongPicImpl implements PwrRouteService {
+    @Override
+    public void run(Context context, String path, JSONObject params,PwrCommonCallBack pwrCommonCallBack) {
+        String fileName = "";
+        String pathFormat = "";
+        WebView webView = null;
+        if(params != null){
+            webView = (WebView) params.get("webView");
+            // A key missing from params gives null, not the empty default.
+            pathFormat = params.getString("pathFormat");
+            fileName = params.getString("fn");
+        }
+        PwrWrongUtil.addWrongNotePicture((Activity) context,pathFormat,fileName,webView);
+    }
+
+    @Override
+    public void init(Context context) {
+
+    }
+
+    @Override
+    public void refreshLocalData() {
+
+    }
+}

@@ -1,0 +1,14 @@
+package net.quatenex.netstudy.wrongnote.interfaces;
+
+import android.content.Context;
+import android.view.View;
+
+public interface ConfirmBoxInterface {
+    /**
+     * Null listeners are passed straight through; any handling of them belongs to the
+     * implementation.
+     */
+    void showConfirm(Context context, int imageResId, String title, String content,
+                     String confirmText, View.OnClickListener confirmListener,
+                     String cancelText, View.OnClickListener cancelListener);
+}

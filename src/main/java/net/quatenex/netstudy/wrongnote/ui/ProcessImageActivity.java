@@ -1,0 +1,8 @@
+package net.quatenex.netstudy.wrongnote.ui;
+
+/**
+ * Adds nothing and uses BaseProcessingActivity behaviour unchanged.
+ */
+public class ProcessImageActivity extends BaseProcessingActivity {
+
+}

@@ -1,0 +1,98 @@
+package net.quatenex.netstudy.wrongnote.wrong.impl;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+import net.quatenex.netstudy.wrongnote.interfaces.UploadFileInterface;
+import net.quatenex.netstudy.wrongnote.interfaces.WrongNoteBean;
+import net.quatenex.netstudy.wrongnote.interfaces.WrongNoteImageBean;
+import net.quatenex.netstudy.wrongnote.interfaces.enums.UploadStatus;
+
+/**
+ * Handles beans one at a time: origin image, then question image, then the next bean; uploadFinish
+ * fires once, after the last bean.
+ */
+public class UploadFileHelper {
+    private Context context;
+    private ArrayList<WrongNoteBean> localPathList;
+    private UploadFileInterface.UploadFileCallback callback;
+    /**
+     * Bean in progress; starts at 0 and advances only in checkUploadProgress.
+     */
+    private int index = 0;
+
+    /**
+     * Leaves callback null, so no finish is reported.
+     */
+    public UploadFileHelper(Context context) {
+        this.context = context;
+        localPathList = new ArrayList<>();
+    }
+
+    public UploadFileHelper(Context context,
+                            ArrayList<WrongNoteBean> localPathList,
+                            UploadFileInterface.UploadFileCallback callback) {
+        this.context = context;
+        this.localPathList = localPathList;
+        this.callback = callback;
+    }
+
+    public void start() {
+        // A null or empty list returns at once, and uploadFinish is never called.
+        if (localPathList == null || localPathList.size() == 0) {
+            return;
+        }
+        doUploadOriginFile(localPathList.get(index));
+    }
+
+    private void checkUploadProgress() {
+        // With 3 beans, indexes 0 and 1 advance; index 2 reports finish.
+        if (  index == localPathList.size()-1) {//都循环完了
+            //最后一次上传完成后，才结束
+            if (this.callback != null) {
+                this.callback.uploadFinish(localPathList);
+            }
+        }
+        else if (index < localPathList.size()-1) {
+            index++;
+            doUploadOriginFile(localPathList.get(index));
+        }
+    }
+
+    /**
+     * 上传原始图片
+     *
+     * @param wrongNoteBean
+     */
+    private void doUploadOriginFile(final WrongNoteBean wrongNoteBean) {
+        doUploadFile(wrongNoteBean.getOriginImage(), () -> doUploadQuestionFile(wrongNoteBean));
+
+    }
+
+    /**
+     * 上传题目图片
+     *
+     * @param wrongNoteBean
+     */
+    private void doUploadQuestionFile(final WrongNoteBean wrongNoteBean) {
+        doUploadFile(wrongNoteBean.getQuestionImage(), () -> checkUploadProgress());
+    }
+
+
+    private void doUploadFile(WrongNoteImageBean wrongNoteImageBean,
+                              OnUploadFinish onUploadFinish) {
+        // Continues only when the image is null or its status is not LOADING; a present image must
+        // have a non-null status.
+        if (wrongNoteImageBean == null || !wrongNoteImageBean.getStatus().equals(
+                UploadStatus.LOADING.getValue())) {
+            if (onUploadFinish != null) {
+                onUploadFinish.onFinish();
+            }
+        }
+    }
+
+    public interface OnUploadFinish {
+        void onFinish();
+    }
+}

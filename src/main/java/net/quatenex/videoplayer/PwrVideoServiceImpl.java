@@ -1,0 +1,34 @@
+package net.quatenex.videoplayer;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSONObject;
+import com.selmelia.android.powersdk.base.interfaces.PwrCommonCallBack;
+import com.selmelia.android.powersdk.base.interfaces.PwrRouteService;
+
+import net.quatenex.videoplayer.utils.VideoPlayUtil;
+
+public class PwrVideoServiceImpl implements PwrRouteService {
+
+    @Override
+    public void run(Context activity, String toPage, JSONObject params, PwrCommonCallBack callBack) {
+        // toPage and callBack are ignored; params must be non-null and is passed on as a JSON
+        // string.
+        VideoPlayUtil.play(activity,params.toJSONString());
+    }
+
+    /**
+     * Nothing to refresh or initialise for this route.
+     */
+    @Override
+    public void refreshLocalData() {
+
+    }
+
+    @Override
+    public void init(Context context) {
+
+    }
+
+
+}

@@ -1,0 +1,75 @@
+package pelbezo.mtmgr.PDU;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Reply to a document conversion request. m_dwResponse carries one of the DOC_ status codes.
+ */
+public class ServerDocConvertOperatorResPDU extends IPDU{
+
+	public static final int DOC_STATUS_UNDEF = 0;
+	public static final int DOC_CONVERT_ADD_OK = 1;//添加转换队列成功
+	public static final int DOC_CONVERT_CANCEL_OK = 2;//取消转换队列成功
+	public static final int DOC_CONVERT_OK = 3;//转换成功
+	public static final int DOC_CONVERT_NOSERVER = 4;//无文档转换服务器
+	public static final int DOC_DOWNLOAD_FAILED = 5;//文档下载失败
+
+	public static final int DOC_CONVERT_FAILED = 6;//文档转换失败
+	public static final int DOC_CONVERT_UNKNOWN = 7;//文档转换状态未知
+	public static final int DOC_CONVERT_START = 8;//开始转换文档
+	public static final int DOC_STATUS_UNKNOWN = 9;///未知状态
+
+	public int m_dwResponse = 0;
+	public String m_strDocDBID = new String();
+	public String m_strDocGUID = new String();
+	public ServerDocConvertOperatorResPDU() {
+	
+	}
+	public void init()
+	{
+		m_Cmd = -32174;
+	}
+	@Override
+	public boolean encode(ByteBuffer bb)
+	{
+		// Only decoded on this side: encode writes nothing and returns false.
+		return false;
+	}
+	@Override 
+    public boolean decode(ByteBuffer bb) 
+    {
+    	if (!BaseDecode(bb))
+            return false;
+
+        m_dwResponse = bb.getInt();
+		m_strDocDBID = ReadString(bb);
+		m_strDocGUID = ReadString(bb);
+		return true;
+    }
+	public String getResultDetailString()
+	{
+		String ret="";
+			
+		int cmd = this.m_dwResponse;
+		// The cases are literal numbers matching the constants: 1 is DOC_CONVERT_ADD_OK, and 4 to
+		// 7 are the failure and unknown statuses. Every other code, including 3 and 8, yields an
+		// empty string.
+		switch(cmd)
+		{
+			case 1:
+				ret ="文档发送成功";
+				break;
+			case 4:
+			case 5:
+			case 6:
+			case 7:
+				ret ="文档发送失败";
+				break;
+			default:
+				ret ="";
+				break;
+
+		}
+		return ret;
+	}
+}

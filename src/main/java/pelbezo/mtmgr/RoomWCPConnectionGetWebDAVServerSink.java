@@ -1,0 +1,39 @@
+package pelbezo.mtmgr;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+import pelbezo.mtmgr.PDU.GetWebDAVServerResPDU;
+import pelbezo.wcp.IWCPConnection;
+
+public class RoomWCPConnectionGetWebDAVServerSink extends WCPConnectionSinkBase {
+	public GetWebDAVServerResPDU m_ResPDU = null;						
+	
+    public RoomWCPConnectionGetWebDAVServerSink() {
+    	super();
+    }
+    
+    public void onConnect(IWCPConnection conn, int reason) {
+    	m_Reason = reason;    	
+        setEvent();
+    }
+    
+    public void onReceive(IWCPConnection conn, ByteBuffer payload) {
+    	payload.order(ByteOrder.LITTLE_ENDIAN);
+    	short cmd = 0;
+    	cmd = payload.getShort(0);
+    	
+    	if(cmd == -32688) {  	
+    		m_ResPDU = new GetWebDAVServerResPDU();
+    		if(m_ResPDU.decode(payload)) {
+        		setEvent();	
+    		} else {
+    			m_ResPDU = null;
+    		}    		
+    	}     	
+    }
+    
+    public void onDisconnect(IWCPConnection conn, int reason) {
+
+    }
+}

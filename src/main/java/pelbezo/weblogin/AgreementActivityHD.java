@@ -1,0 +1,50 @@
+package pelbezo.weblogin;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.RelativeLayout;
+
+import pelbezo.common.BaseActivity;
+import pelbezo.imeeting.R;
+
+/**
+ * Tablet version of the agreement screen, using the agreementview_hd layout with the same
+ * controller.
+ */
+public class AgreementActivityHD extends BaseActivity {
+
+	private VPAgreementViewController	m_ViewController;
+		
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.agreementview_hd);
+
+		RelativeLayout layout = (RelativeLayout)findViewById(R.id.agreement_view);
+
+		m_ViewController = new VPAgreementViewController(this);
+		m_ViewController.initOnCreate(layout);				
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {		
+		// Consuming the back key keeps the user on this screen; all other keys get the default
+		// handling.
+		if (KeyEvent.KEYCODE_BACK == keyCode) {			
+			return true;
+		}
+		
+		return super.onKeyDown(keyCode, event);
+	}
+}
