@@ -84,6 +84,7 @@ public interface IRoom {
 	public Date getServerTime();
 	
 	public void setClientStatus(short wClientStatus);
+	public RoomState getRoomState();
 
 	public String getJoinResultExtraInfo(byte field);
 	
