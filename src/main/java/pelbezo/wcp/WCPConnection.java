@@ -40,8 +40,16 @@ public class WCPConnection implements IWCPConnection, Runnable
     m_Sink = sink;
   }
 
+  /**
+   * host may carry its own port as "host:port", which then replaces the given one.
+   */
   public void connect(String host, int port, byte connType)
   {
+    int colon = host.lastIndexOf(':');
+    if (colon > 0 && host.indexOf(':') == colon) {
+      port = Integer.parseInt(host.substring(colon + 1).trim());
+      host = host.substring(0, colon);
+    }
     m_strHost = host;
     m_nPort = port;
     m_ConnType = connType;
