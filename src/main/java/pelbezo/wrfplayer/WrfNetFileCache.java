@@ -385,11 +385,15 @@ public class WrfNetFileCache {
 	}
 	
 	/**
-	 * Needs the header downloaded first. Bytes inside block 0 are dropped from the request:
+	 * A network file needs the header downloaded first. Bytes inside block 0 are dropped from the request:
 	 * position 8000 with size 5000 becomes position 10240 with size 2760.
 	 */
 	private boolean downloadData3(long position, long nSize, boolean bClear) {
-		
+		// a local file has all its data
+		if (!WrfPlayerCtrlMgr.getInstance().isNetworkFile()) {
+			return true;
+		}
+
 		if ( !m_bFileHeaderDownloaded || m_NormalDataDownloader == null) {
 			return false;
 		}

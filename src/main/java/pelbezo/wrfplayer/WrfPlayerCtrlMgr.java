@@ -187,6 +187,21 @@ public class WrfPlayerCtrlMgr {
 	public static WrfPlayerCtrlMgr getInstance() {
         return _instance;
     }
+
+	// 回放聊天图片目录
+	public static String getImgDir() {
+		return VPUtils.getVPLocalDir("WrfImg");
+	}
+
+	// 回放语音消息目录
+	public static String getVmgDir() {
+		return VPUtils.getVPLocalDir("WrfVmg");
+	}
+
+	// 网络文件的本地缓存目录(.wtf/.wif)
+	public static String getWPLocalCacheDir() {
+		return VPUtils.getVPLocalDir("WPLocalCache");
+	}
 	
 	public void showPlayErrMaskView(int statusID) {
 		m_playErrStauts = statusID;

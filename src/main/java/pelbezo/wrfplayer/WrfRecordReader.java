@@ -1950,7 +1950,7 @@ public class WrfRecordReader {
                 String objectID;
                 WrfRecordElement pElement;
 
-                objectID = new String(svItem.m_ObjectID);
+                objectID = svItem.m_csObjectID;
 
                 synchronized(m_ObjectSync) {
                     pElement = m_NetObjMaps.get(objectID);
@@ -1960,6 +1960,7 @@ public class WrfRecordReader {
                     loadSuccess = false;
                     boolean bLoadBKImgResult = loadBKImg(svItem);
                     if (bLoadBKImgResult == false) {
+                        m_bNeedWaitDocThreadEvent = false;
                         return ;
                     }
                 }
