@@ -1,0 +1,4 @@
+package pelbezo.chat;
+
+public class ChatMgr {
+}

@@ -1,0 +1,4 @@
+package pelbezo.docview;
+
+public class RemoteDocument {
+}

@@ -1,0 +1,4 @@
+package pelbezo.docview.penobj;
+
+public class RectObject {
+}

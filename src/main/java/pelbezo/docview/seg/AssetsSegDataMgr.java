@@ -1,0 +1,4 @@
+package pelbezo.docview.seg;
+
+public class AssetsSegDataMgr {
+}

@@ -1,0 +1,4 @@
+package pelbezo.gift;
+
+public class GiftViewController {
+}

@@ -1,0 +1,4 @@
+package pelbezo.imeeting.viewcontroller;
+
+public class DetailedInfoActivityHD extends pelbezo.common.BaseActivity {
+}

@@ -1,0 +1,4 @@
+package pelbezo.imeeting.viewcontroller;
+
+public class PolicyActivity extends pelbezo.common.BaseActivity {
+}

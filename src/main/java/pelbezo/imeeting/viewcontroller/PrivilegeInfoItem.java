@@ -1,0 +1,4 @@
+package pelbezo.imeeting.viewcontroller;
+
+public abstract class PrivilegeInfoItem {
+}

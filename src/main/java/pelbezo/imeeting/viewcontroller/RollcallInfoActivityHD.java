@@ -1,0 +1,4 @@
+package pelbezo.imeeting.viewcontroller;
+
+public class RollcallInfoActivityHD extends pelbezo.common.BaseActivity {
+}

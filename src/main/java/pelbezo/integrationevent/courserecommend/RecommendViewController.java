@@ -1,0 +1,4 @@
+package pelbezo.integrationevent.courserecommend;
+
+public class RecommendViewController {
+}
