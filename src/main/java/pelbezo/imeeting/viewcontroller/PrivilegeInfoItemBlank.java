@@ -1,4 +1,21 @@
 package pelbezo.imeeting.viewcontroller;
 
-public class PrivilegeInfoItemBlank {
+/**
+ * Spacer row between the groups of the privilege list.
+ */
+class PrivilegeInfoItemBlank extends PrivilegeInfoItem
+{
+	PrivilegeInfoItemBlank()
+	{
+		super(PrivilegeInfoActivityHD.Type_Blank, "");
+	}
+
+	boolean getPrivilege()
+	{
+		return false;
+	}
+
+	void setPrivilege(boolean bAllow)
+	{
+	}
 }
