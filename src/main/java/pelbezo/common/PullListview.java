@@ -1,0 +1,45 @@
+package pelbezo.common;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+/**
+ * 下拉刷新列表的基类: 记住顶部的下拉头, 可暂时禁止列表滚动.
+ */
+public class PullListview extends ListView {
+    protected View m_HeaderView = null;
+    // 下拉头正在随手指移动
+    protected boolean m_bHeaderScroll = false;
+    private boolean m_bListCanScroll = true;
+
+    public PullListview(Context context) {
+        super(context);
+    }
+
+    public PullListview(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public PullListview(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    protected void addHeaderView2(View header) {
+        m_HeaderView = header;
+        addHeaderView(header, null, false);
+    }
+
+    public void setListCanScrooll(boolean bCanScroll) {
+        m_bListCanScroll = bCanScroll;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (!m_bListCanScroll && ev.getAction() == MotionEvent.ACTION_MOVE)
+            return true;
+        return super.onTouchEvent(ev);
+    }
+}
