@@ -10,7 +10,7 @@ import pelbezo.imeeting.R;
 import pelbezo.imeeting.videomode.VideoViewSingleVideoLayout;
 
 /**
- * 回放视频窗口: the recorded teacher video (wrfplayer_module_videoview). All recorded streams reach
+ * 回放视频窗口: the recorded teacher video, shown in R.id.videoview of the module view. All recorded streams reach
  * the engine as the fake user while no video list is shown, so the window shows that user.
  */
 public class WrfVideoViewController {
@@ -27,8 +27,14 @@ public class WrfVideoViewController {
 
 	public void initOnCreate(View view) {
 		m_View = view;
-		m_RemoteVideoView = (VideoViewSingleVideoLayout) view.findViewById(R.id.wrf_remote_video);
-		m_OperatorLayout = view.findViewById(R.id.wrf_video_operator_layout);
+		ViewGroup videoLayout = (ViewGroup) view.findViewById(R.id.videoview);
+		if (videoLayout != null) {
+			m_RemoteVideoView = new VideoViewSingleVideoLayout(view.getContext());
+			m_RemoteVideoView.setVisibility(View.GONE);
+			videoLayout.addView(m_RemoteVideoView, new ViewGroup.MarginLayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		}
+		m_OperatorLayout = view.findViewById(R.id.button_openvideo);
 	}
 
 	public void setVideoModeViewController(WrfVideoModeViewController controller) {
