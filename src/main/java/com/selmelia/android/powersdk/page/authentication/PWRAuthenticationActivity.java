@@ -6,7 +6,9 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.selmelia.android.powersdk.base.constant.RouterConstant;
 import com.selmelia.android.powersdk.base.activity.PWRBaseActivity;
 import com.selmelia.android.powersdk.base.bean.PwrLoginConfig;
 import com.selmelia.android.powersdk.base.enums.PwrLoginModelEnum;
@@ -20,6 +22,7 @@ import com.selmelia.android.powersdk.page.splash.PwrSplashModel;
  * Offers phone and password verification entries; the phone entry depends on the configured login
  * mode.
  */
+@Route(path = RouterConstant.ROUTE_SETTINGS_AUTH)
 public class PWRAuthenticationActivity extends PWRBaseActivity {
     @BindView(R2.id.tv_phone_verify)
     PWRSettingItem phoneVersify;

@@ -9,7 +9,9 @@ import androidx.databinding.ViewDataBinding;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.selmelia.android.powersdk.base.constant.RouterConstant;
 import com.gyf.immersionbar.ImmersionBar;
 import com.selmelia.android.powersdk.base.activity.PWRBaseActivity;
 import com.selmelia.android.powersdk.base.bean.PwrResults;
@@ -32,6 +34,7 @@ import java.util.List;
 /**
  * Settings page for clearing the file cache and the local chat history.
  */
+@Route(path = RouterConstant.ROUTE_SETTINGS_COMMON)
 public class PWRCommonActivity extends PWRBaseActivity<ViewDataBinding, PWRAccountViewModel> {
     @BindView(R2.id.tv_space)
     PWRSettingItem spaceItem;

@@ -9,7 +9,10 @@ import android.widget.ImageView;
 import butterknife.OnClick;
 
 import com.selmelia.android.powersdk.base.activity.PWRBaseActivity;
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.selmelia.android.powersdk.base.bean.PwrImgVerifyCode;
+import com.selmelia.android.powersdk.base.constant.RouterConstant;
 import com.selmelia.android.powersdk.base.interfaces.PWRUcApiListener;
 import com.selmelia.android.powersdk.base.util.Base64ToBitmapUtils;
 import com.selmelia.android.powersdk.component.interfaces.PWRInputChangeEvent;
@@ -24,17 +27,20 @@ import com.selmelia.android.powersdk.component.util.PwrValidateUtil;
 import com.selmelia.android.powersdk.page.BR;
 import com.selmelia.android.powersdk.page.R;
 import com.selmelia.android.powersdk.page.databinding.PwrAcSetPhoneBinding;
-import com.selmelia.android.powersdk.page.enums.VerifyCodeEnums;
+import com.selmelia.android.powersdk.base.enums.VerifyCodeEnums;
 
 import java.util.HashMap;
 import java.util.Map;
 
+@Route(path = RouterConstant.ROUTE_SETTINGS_PHONE)
 public class PWRSetPhoneActivity extends PWRBaseActivity<PwrAcSetPhoneBinding, PWRSetPhoneVM>
 				implements PWRInputChangeEvent {
 
 
+    @Autowired
     int type;
 
+    @Autowired
     String prePhone;
 
 	@Override

@@ -20,12 +20,15 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.selmelia.android.powersdk.base.PwrEnvConfigManager;
 import com.selmelia.android.powersdk.base.activity.PWRBaseActivity;
 import com.selmelia.android.powersdk.base.bean.PwrResults;
+import com.selmelia.android.powersdk.base.constant.RouterConstant;
 import com.selmelia.android.powersdk.base.interfaces.PwrCommonCallBack;
 import com.selmelia.android.powersdk.base.interfaces.PwrRouteService;
 import com.selmelia.android.powersdk.base.util.PwrPopupWindowUtils;
@@ -65,15 +68,31 @@ import java.util.Set;
  * Hosts a web page for url. It builds the header and the web view, answers the page's file chooser
  * and location requests, and forwards scan results to the page.
  */
+@Route(path = RouterConstant.ROUTE_WEB)
 public class PWRWebActivity extends PWRBaseActivity implements PwrWebMore.MoreClickCallBack, PwrWebChrome.FileChooseListener, WebJsInterface.Callback {
 
     private final static String TAG = PWRWebActivity.class.getSimpleName();
-    String url, headers = "";
+    @Autowired
+    String url;
+    @Autowired
+    String headers = "";
     protected PWRWeb.PreAgentWeb mAgentWeb;
     protected IHeaderView iHeaderView;
     private PwrWebMore pwrWebMore;
-    int refresh, copy, open;
-    boolean customBack, hasMore, hideNavigationBar, needGifLoading = true;
+    @Autowired
+    int refresh;
+    @Autowired
+    int copy;
+    @Autowired
+    int open;
+    @Autowired
+    boolean customBack;
+    @Autowired
+    boolean hasMore;
+    @Autowired
+    boolean hideNavigationBar;
+    @Autowired
+    boolean needGifLoading = true;
     private LinearLayout mLinearLayout;
     private IWebLayout iWebLayout;
     private BroadcastReceiver scanQrReceiver;
