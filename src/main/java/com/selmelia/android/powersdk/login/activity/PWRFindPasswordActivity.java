@@ -15,9 +15,11 @@ import androidx.databinding.ViewDataBinding;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.selmelia.android.powersdk.base.activity.PWRBaseActivity;
+import com.selmelia.android.powersdk.base.constant.RouterConstant;
 import com.selmelia.android.powersdk.base.bean.PwrImgVerifyCode;
 import com.selmelia.android.powersdk.base.enums.GetVcodeEnums;
 import com.selmelia.android.powersdk.base.enums.PwrSendVcodeModelEnum;
@@ -39,6 +41,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
+@Route(path = RouterConstant.ROUTE_FORGET_PASS)
 public class PWRFindPasswordActivity extends PWRBaseActivity<ViewDataBinding, PWRFindPasswordViewModel> {
 
     @BindView(R2.id.forget_select)

@@ -31,12 +31,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.selmelia.android.powersdk.base.PwrEnvConfigManager;
 import com.selmelia.android.powersdk.base.activity.PWRBaseActivity;
+import com.selmelia.android.powersdk.base.constant.RouterConstant;
 import com.selmelia.android.powersdk.base.bean.PwrImgVerifyCode;
 import com.selmelia.android.powersdk.base.bean.PwrLoginConfig;
 import com.selmelia.android.powersdk.base.bean.PwrLoginedUser;
@@ -90,6 +92,7 @@ import java.util.Objects;
 /**
  * 登录页面
  */
+@Route(path = RouterConstant.ROUTE_LOGIN_MAIN)
 public class PWRLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRLoginViewModel> {
 
     private static final String TAG = "PWRLoginActivity";

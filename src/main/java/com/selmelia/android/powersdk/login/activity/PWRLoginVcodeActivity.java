@@ -24,9 +24,11 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.selmelia.android.powersdk.base.activity.PWRBaseActivity;
+import com.selmelia.android.powersdk.base.constant.RouterConstant;
 import com.selmelia.android.powersdk.base.bean.PwrImgVerifyCode;
 import com.selmelia.android.powersdk.base.bean.PwrLoginedUser;
 import com.selmelia.android.powersdk.base.bean.PwrResults;
@@ -65,6 +67,7 @@ import java.util.Objects;
  * The two type parameters are the generated data-binding class for the layout returned by
  * initContentView and the view model whose binding variable id comes from initVariableId.
  */
+@Route(path = RouterConstant.ROUTE_LOGIN_VCODE)
 public class PWRLoginVcodeActivity extends PWRBaseActivity<PwrAcVcodeInputBinding, PWRLoginVcodeViewModel> {
 
     /**

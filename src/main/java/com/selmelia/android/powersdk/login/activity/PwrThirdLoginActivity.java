@@ -27,10 +27,12 @@ import androidx.databinding.ViewDataBinding;
 
 import butterknife.BindView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.selmelia.android.powersdk.base.PwrEnvConfigManager;
 import com.selmelia.android.powersdk.base.activity.PWRBaseActivity;
+import com.selmelia.android.powersdk.base.constant.RouterConstant;
 import com.selmelia.android.powersdk.base.bean.PwrLoginConfig;
 import com.selmelia.android.powersdk.base.bean.PwrLoginedUser;
 import com.selmelia.android.powersdk.base.bean.PwrResults;
@@ -70,6 +72,7 @@ import java.util.Objects;
  * service, lets debug users switch environment, and submits the account with an RSA-encrypted
  * password.
  */
+@Route(path = RouterConstant.ROUTE_THIRD_LOGIN)
 public class PwrThirdLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRLoginViewModel> {
     private static final String TAG = "PwrThirdLoginActivity";
 
