@@ -1120,6 +1120,7 @@ public class VPDocView extends RelativeLayout implements INetDocmentView
     	m_pCurrDoc.getCurrentPage().Currentobj.drawPreobj(x, y, nAction);
     	if (nAction == MotionEvent.ACTION_UP) {
     		m_pCurrDoc.getCurrentPage().isDrawCur = false;
+    		m_pCurrDoc.addPenObj(m_pCurrDoc.getCurPageNow(), m_pCurrDoc.getCurrentPage().Currentobj, true, false);
     	}
     	invalidate();
     }

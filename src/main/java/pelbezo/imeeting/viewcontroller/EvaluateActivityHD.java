@@ -1,4 +1,13 @@
 package pelbezo.imeeting.viewcontroller;
 
-public class EvaluateActivityHD extends pelbezo.common.BaseActivity {
+import pelbezo.imeeting.R;
+
+/**
+ * Class evaluation on the pads (dialog-like layout).
+ */
+public class EvaluateActivityHD extends EvaluateActivity {
+    @Override
+    protected int getLayoutID() {
+        return R.layout.evaluate_hd;
+    }
 }

@@ -298,7 +298,7 @@ public class StudentManagerActivityHD extends BaseActivity {
         int iUserRole = UserMgr.getInstance().getUserRole(MeetingMgr.myUserID());
         
         SimpleDateFormat simpleDateFormat   =   new SimpleDateFormat("HH:mm");
-        long dwServerTime = MeetingMgr.getInstance().getServerTime();
+        long dwServerTime = MeetingMgr.getInstance().getServerTime().getTime();
         // The server time is taken as epoch milliseconds and shown as hours:minutes in the
         // device's time zone.
         String szTime = simpleDateFormat.format(dwServerTime);

@@ -99,7 +99,8 @@ public class TeacherMainViewController {
             m_OnlineNumText.setVisibility(View.GONE);
     }
 
-    public void setOnlineNumBarMargin(int nMargin, int[] ret) {
+    public void setOnlineNumBarMargin(float fMargin, int[] ret) {
+        int nMargin = (int) fMargin;
         if (m_OnlineNumText == null || !(m_OnlineNumText.getLayoutParams() instanceof ViewGroup.MarginLayoutParams))
             return;
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) m_OnlineNumText.getLayoutParams();
