@@ -202,10 +202,10 @@ public class UserMgr {
 
     public short getUserRole(int dwUserID) {
         dwUserID = realID(dwUserID);
+        if (dwUserID == MeetingMgr.myUserID())
+            return MeetingMgr.myRole();
         UserInfoData data = m_UserMap.get(dwUserID);
-        if (data == null)
-            return dwUserID == MeetingMgr.myUserID() ? MeetingMgr.myRole() : 0;
-        return data.m_wRole;
+        return data == null ? 0 : data.m_wRole;
     }
 
     public String getUserNickNameByUserID(int dwUserID) {
@@ -309,10 +309,18 @@ public class UserMgr {
     }
 
     public UserMediaState getVideoState(int dwUserID) {
+        return getVideoState(dwUserID, false);
+    }
+
+    /**
+     * bAnyVideo also counts a video sent to the teacher only.
+     */
+    public UserMediaState getVideoState(int dwUserID, boolean bAnyVideo) {
         dwUserID = realID(dwUserID);
         if (!m_UserMap.containsKey(dwUserID))
             return UserMediaState.STATE_UNKNOWN;
-        return UserStatusMgr.getInstance().hasUserStatus(dwUserID, UserStatusMgr.STATUS_VIDEO)
+        int dwBits = UserStatusMgr.STATUS_VIDEO | (bAnyVideo ? UserStatusMgr.STATUS_VIDEO_TEACHER : 0);
+        return UserStatusMgr.getInstance().hasUserStatus(dwUserID, dwBits)
                 ? UserMediaState.STATE_ENABLED : UserMediaState.STATE_DISABLED;
     }
 
@@ -324,7 +332,7 @@ public class UserMgr {
     // ---- roles ----
 
     public boolean userHaveRole(short wRole) {
-        return (MeetingMgr.myRole() & wRole) != 0;
+        return userHaveRole(0, wRole);
     }
 
     public boolean userHaveRole(int dwUserID, short wRole) {
@@ -332,30 +340,38 @@ public class UserMgr {
     }
 
     public boolean isPresenter() {
-        return userHaveRole(ROLE_PRESENTER);
+        return isPresenter(0);
+    }
+
+    public boolean isPresenter(int dwUserID) {
+        return userHaveRole(dwUserID, ROLE_PRESENTER);
     }
 
     public boolean isHost(int dwUserID) {
-        return (getUserRole(dwUserID) & ROLE_ASSISTANT) != 0;
+        return userHaveRole(dwUserID, ROLE_ASSISTANT);
     }
 
     public boolean isAnsTeacher(int dwUserID) {
-        return (getUserRole(dwUserID) & ROLE_ANSWER) != 0;
+        return userHaveRole(dwUserID, ROLE_ANSWER);
     }
 
     public boolean isUserHelper(int dwUserID) {
-        return (getUserRole(dwUserID) & ROLE_HELPER) != 0;
+        return userHaveRole(dwUserID, ROLE_HELPER);
     }
 
     /**
      * The camera and desktop-share links of a pad join as helpers (role 512) under their own webid.
      */
     public boolean IsCameraDSUser(int dwUserID) {
-        return dwUserID != MeetingMgr.myUserID() && isUserHelper(dwUserID);
+        return realID(dwUserID) != MeetingMgr.myUserID() && isUserHelper(dwUserID);
     }
 
     public boolean isManager() {
-        return userHaveRole((short) (ROLE_PRESENTER | ROLE_ASSISTANT | ROLE_HOST));
+        return isManager(0);
+    }
+
+    public boolean isManager(int dwUserID) {
+        return userHaveRole(dwUserID, (short) (ROLE_PRESENTER | ROLE_ASSISTANT | ROLE_HOST));
     }
 
     public boolean isManagerOrAssister() {
@@ -367,11 +383,22 @@ public class UserMgr {
     }
 
     public boolean isAttendee() {
-        return MeetingMgr.myRole() == ROLE_ATTENDEE;
+        return isAttendee(0);
+    }
+
+    public boolean isAttendee(int dwUserID) {
+        return getUserRole(dwUserID) == ROLE_ATTENDEE;
     }
 
     public boolean isAttendee2() {
         return !isManager() && !iMeetingApp.getInstance().isAssistantMode();
+    }
+
+    /**
+     * For another user: anybody who does not manage the class.
+     */
+    public boolean isAttendee2(int dwUserID) {
+        return realID(dwUserID) == MeetingMgr.myUserID() ? isAttendee2() : !isManager(dwUserID);
     }
 
     public boolean isMiniClassAttendee() {

@@ -1,6 +1,7 @@
 package pelbezo.imeeting.videomode;
 
 import android.view.SurfaceView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.HashMap;
@@ -25,7 +26,8 @@ public class VideoSurfaceViewCollection {
 		return m_SurfaceViewMap.get(userID);
 	}
 
-	public boolean showUserVideoInView(int userID, ViewGroup window, int nBGColor) {
+	public boolean showUserVideoInView(int userID, View videoWindow, int nBGColor) {
+		ViewGroup window = (ViewGroup) videoWindow;
 		SurfaceView sv = m_SurfaceViewMap.get(userID);
 		if (sv == null) {
 			sv = MeetingMgr.getInstance().createRendererView(window.getContext());
@@ -46,7 +48,7 @@ public class VideoSurfaceViewCollection {
 		return true;
 	}
 
-	public void closeUserVideoRender(int userID, ViewGroup window) {
+	public void closeUserVideoRender(int userID, View window) {
 		SurfaceView sv = m_SurfaceViewMap.remove(userID);
 		if (sv != null && sv.getParent() != null)
 			((ViewGroup) sv.getParent()).removeView(sv);
