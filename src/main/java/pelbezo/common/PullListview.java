@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 /**
@@ -11,7 +12,7 @@ import android.widget.ListView;
  */
 public class PullListview extends ListView {
     protected View m_HeaderView = null;
-    // 下拉头正在随手指移动
+    // 列表滚到了顶部, 下拉头可以拉出
     protected boolean m_bHeaderScroll = false;
     private boolean m_bListCanScroll = true;
 
@@ -30,6 +31,13 @@ public class PullListview extends ListView {
     protected void addHeaderView2(View header) {
         m_HeaderView = header;
         addHeaderView(header, null, false);
+    }
+
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        m_bHeaderScroll = firstVisibleItem == 0;
+    }
+
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 
     public void setListCanScrooll(boolean bCanScroll) {
