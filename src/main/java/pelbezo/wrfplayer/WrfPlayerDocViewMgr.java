@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import java.io.IOException;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import pelbezo.chat.AskQuestionTeacherAnswerView;
 import pelbezo.common.VPLog;
@@ -14,31 +12,26 @@ import pelbezo.docview.RemoteDocument;
 import pelbezo.docview.VPDocView;
 import pelbezo.imeeting.IMainActivity;
 import pelbezo.imeeting.R;
-import pelbezo.netobj.INetObjClient;
-import pelbezo.netobj.NetObject;
+import pelbezo.netobj.NetObjClientImpl;
 import pelbezo.netobj.VPByteStream;
 import pelbezo.netobj.VPByteStreamImpl;
 
 /**
- * 回放文档管理: replays the recorded shared objects (documents, whiteboards and their pen marks)
- * into the doc view. Payloads (all VPByteStream):
- * 1 create  {VPString class name, the object as NetObject.encode writes it}*,
- * 2 drop    {VPString object id}*,
- * 3 call    VPString object id, then the procedure call NetObject.onCallProcedure reads,
+ * 回放文档管理: replays the recorded shared objects (documents, whiteboards and their pen marks).
+ * Events 1 (create), 2 (drop) and 3 (procedure call, e.g. page turn or pen mark) carry the net
+ * object messages as the classroom server sent them (OBJ, DROP, CALL of NetObjClientImpl), so the
+ * objects live in the net object client as in class. The other payloads (VPByteStream):
  * 4 current view  VPString doc id,
- * 5 scroll / 6 pointer move  VPString doc id, int x, int y,
+ * 5 scroll        VPString doc id, int x, int y, int percent (the view position to go to),
+ * 6 pointer move  VPString object id, int x, int y,
  * 8 local page    VPString doc id, VPString page id.
- * The objects are made by the net object client (createNetObj) and kept here, in creation order.
  */
 public class WrfPlayerDocViewMgr {
 	private static WrfPlayerDocViewMgr _instance = new WrfPlayerDocViewMgr();
 
 	private IMainActivity m_Act = null;
-	private INetObjClient m_pNetObjClient = null;
-	private final Map<String, NetObject> m_NetObjs = new LinkedHashMap<String, NetObject>();
+	private NetObjClientImpl m_pNetObjClient = null;
 	private String m_strActiveDocID = "";
-	private int m_nScrollX = 0;
-	private int m_nScrollY = 0;
 
 	public static WrfPlayerDocViewMgr getInstance() {
 		return _instance;
@@ -48,7 +41,7 @@ public class WrfPlayerDocViewMgr {
 		m_Act = act;
 	}
 
-	public void startInital(INetObjClient pNetObjClient) {
+	public void startInital(NetObjClientImpl pNetObjClient) {
 		m_pNetObjClient = pNetObjClient;
 		closeAllDocs();
 	}
@@ -59,9 +52,9 @@ public class WrfPlayerDocViewMgr {
 	}
 
 	public void closeAllDocs() {
-		synchronized (m_NetObjs) {
-			m_NetObjs.clear();
-			m_strActiveDocID = "";
+		m_strActiveDocID = "";
+		if (m_pNetObjClient != null) {
+			m_pNetObjClient.cleanAllObjs();
 		}
 		VPDocView docView = getDocView();
 		if (docView != null) {
@@ -70,83 +63,51 @@ public class WrfPlayerDocViewMgr {
 	}
 
 	public RemoteDocument getActiveDoc() {
-		synchronized (m_NetObjs) {
-			NetObject obj = m_NetObjs.get(m_strActiveDocID);
-			return obj instanceof RemoteDocument ? (RemoteDocument) obj : null;
+		if (m_pNetObjClient == null) {
+			return null;
 		}
+		Object obj = m_pNetObjClient.getNetObj(m_strActiveDocID);
+		return obj instanceof RemoteDocument ? (RemoteDocument) obj : null;
 	}
 
 	public void onCreateDocument(byte[] content, long nLen) {
 		if (content == null || m_pNetObjClient == null) {
 			return;
 		}
-		VPByteStream strm = new VPByteStreamImpl(content);
-		try {
-			while (strm.available() > 0) {
-				String strClassName = strm.readVPString();
-				NetObject obj = m_pNetObjClient.createNetObj(strClassName);
-				if (obj == null) {
-					VPLog.logW("wrf create unknown class=%s", strClassName);
-					return;
+		m_pNetObjClient.recvData(content);
+		if (m_strActiveDocID.isEmpty()) {
+			try {
+				VPByteStream strm = new VPByteStreamImpl(content);
+				strm.readByte();
+				strm.readVPString();
+				String strID = strm.readVPString();
+				if (m_pNetObjClient.getAllDocObjIDs().contains(strID)) {
+					m_strActiveDocID = strID;
 				}
-				obj.setNetObjClient(m_pNetObjClient);
-				obj.decode(strm);
-				String strID = obj.getNetClassID().toString();
-				synchronized (m_NetObjs) {
-					m_NetObjs.put(strID, obj);
-					if (m_strActiveDocID.isEmpty() && obj instanceof RemoteDocument) {
-						m_strActiveDocID = strID;
-					}
-				}
+			} catch (IOException e) {
+				VPLog.logW("wrf create document: bad data");
 			}
-		} catch (IOException e) {
-			VPLog.logW("wrf create document: bad data");
 		}
 	}
 
 	public void onDropDocument(byte[] content, long nLen) {
-		if (content == null) {
+		if (content == null || m_pNetObjClient == null) {
 			return;
 		}
-		VPByteStream strm = new VPByteStreamImpl(content);
-		try {
-			while (strm.available() > 0) {
-				String strID = strm.readVPString();
-				synchronized (m_NetObjs) {
-					m_NetObjs.remove(strID);
-					if (strID.equals(m_strActiveDocID)) {
-						m_strActiveDocID = lastDocID();
-					}
-				}
-			}
-		} catch (IOException e) {
-			VPLog.logW("wrf drop document: bad data");
+		m_pNetObjClient.recvData(content);
+		if (m_pNetObjClient.getNetObj(m_strActiveDocID) == null) {
+			m_strActiveDocID = m_pNetObjClient.getLastDocID();
 		}
 		refreshCurView();
 	}
 
 	// 实体方法调用(翻页, 笔迹 ...)
 	public void onDocFunction(byte[] content, long nLen) {
-		if (content == null) {
+		if (content == null || m_pNetObjClient == null) {
 			return;
 		}
-		VPByteStream strm = new VPByteStreamImpl(content);
-		NetObject obj;
-		try {
-			String strID = strm.readVPString();
-			synchronized (m_NetObjs) {
-				obj = m_NetObjs.get(strID);
-			}
-		} catch (IOException e) {
-			return;
-		}
-		if (obj == null) {
-			return;
-		}
-		obj.onCallProcedure(strm);
-		if (obj == getActiveDoc()) {
-			invalidateDocView();
-		}
+		m_pNetObjClient.recvData(content);
+		invalidateDocView();
 	}
 
 	public void onSetCurView(byte[] content, long nLen) {
@@ -154,19 +115,45 @@ public class WrfPlayerDocViewMgr {
 		if (strID == null) {
 			return;
 		}
-		synchronized (m_NetObjs) {
-			if (m_NetObjs.containsKey(strID)) {
-				m_strActiveDocID = strID;
-			}
+		if (m_pNetObjClient != null && m_pNetObjClient.getNetObj(strID) != null) {
+			m_strActiveDocID = strID;
 		}
 	}
 
 	public void onScrollView(byte[] content, long nLen) {
-		readPosition(content);
+		final int[] values = new int[3];
+		final String strID = readIdAndInts(content, values);
+		if (strID == null || m_Act == null) {
+			return;
+		}
+		m_Act.getActivity().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				VPDocView docView = getDocView();
+				if (docView != null) {
+					docView.setViewPosByDocID(strID, values[0], values[1], values[2]);
+				}
+			}
+		});
 	}
 
+	// 指针(元素)移动
 	public void onCPSMove(byte[] content, long nLen) {
-		readPosition(content);
+		final int[] values = new int[2];
+		final String strID = readIdAndInts(content, values);
+		if (strID == null || m_Act == null) {
+			return;
+		}
+		m_Act.getActivity().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				VPDocView docView = getDocView();
+				if (docView != null) {
+					docView.m_ElePos.setValue(strID, values[0], values[1]);
+					docView.invalidate();
+				}
+			}
+		});
 	}
 
 	public void onLocalViewPage(byte[] content, long nLen) {
@@ -174,12 +161,10 @@ public class WrfPlayerDocViewMgr {
 		if (strID == null) {
 			return;
 		}
-		synchronized (m_NetObjs) {
-			if (!m_NetObjs.containsKey(strID)) {
-				return;
-			}
-			m_strActiveDocID = strID;
+		if (m_pNetObjClient == null || m_pNetObjClient.getNetObj(strID) == null) {
+			return;
 		}
+		m_strActiveDocID = strID;
 		refreshCurView();
 	}
 
@@ -266,16 +251,6 @@ public class WrfPlayerDocViewMgr {
 		});
 	}
 
-	private String lastDocID() {
-		String strLast = "";
-		for (Map.Entry<String, NetObject> entry : m_NetObjs.entrySet()) {
-			if (entry.getValue() instanceof RemoteDocument) {
-				strLast = entry.getKey();
-			}
-		}
-		return strLast;
-	}
-
 	private static String readFirstString(byte[] content) {
 		if (content == null) {
 			return null;
@@ -287,20 +262,19 @@ public class WrfPlayerDocViewMgr {
 		}
 	}
 
-	private void readPosition(byte[] content) {
+	private static String readIdAndInts(byte[] content, int[] values) {
 		if (content == null) {
-			return;
+			return null;
 		}
 		VPByteStream strm = new VPByteStreamImpl(content);
 		try {
 			String strID = strm.readVPString();
-			int x = strm.readInt();
-			int y = strm.readInt();
-			if (strID.equals(m_strActiveDocID)) {
-				m_nScrollX = x;
-				m_nScrollY = y;
+			for (int i = 0; i < values.length; i++) {
+				values[i] = strm.readInt();
 			}
+			return strID;
 		} catch (IOException e) {
+			return null;
 		}
 	}
 }
