@@ -15,7 +15,7 @@ public class DocOpenFileActivityHD extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         iMeetingApp.getInstance().m_pDocOpenFileActivityHD = this;
-        setContentView(R.layout.docopenfile_hd);
+        setContentView(R.layout.doc_openfile_hd);
         new DocOpenFileController(this).initOnCreate(findViewById(R.id.clouddoc_root));
         findViewById(R.id.clouddoc_close_btn).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -29,7 +29,7 @@ public class DocOpenLocalFileActivityHD extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.docopenlocalfile_hd);
+        setContentView(R.layout.doc_openlocalfile_hd);
         for (String strDir : new String[]{Environment.DIRECTORY_DOCUMENTS, Environment.DIRECTORY_DOWNLOADS})
             addDocFiles(Environment.getExternalStoragePublicDirectory(strDir));
         List<String> names = new ArrayList<String>();
