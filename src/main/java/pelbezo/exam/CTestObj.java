@@ -1,6 +1,5 @@
 package pelbezo.exam;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -10,7 +9,6 @@ import java.util.Map;
 import pelbezo.netobj.NetObject;
 import pelbezo.netobj.NetObjClientImpl;
 import pelbezo.netobj.VPByteStream;
-import pelbezo.netobj.VPByteStreamImpl;
 
 /**
  * 课堂练习(共享对象, 服务器上的类名 "CCTestObj"): 题目, 状态(1 进行中, 2 结束)和各用户的答案.
@@ -62,17 +60,8 @@ public class CTestObj extends NetObject {
         }
         if (m_EventCallback != null)
             m_EventCallback.onCTestAddUserAnswer(answer);
-        if (!bSend || getNetObjClient() == null)
-            return;
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            VPByteStreamImpl stream = new VPByteStreamImpl(out);
-            stream.writeVPString(PROC_ADD_USER_ANSWER);
-            answer.encode(stream);
-            stream.flush();
-            ((NetObjClientImpl) getNetObjClient()).callNetObjProcedure(getNetClassID().toString(), out.toByteArray());
-        } catch (IOException e) {
-        }
+        if (bSend && getNetObjClient() != null)
+            ((NetObjClientImpl) getNetObjClient()).callNetObjProcedure(getNetClassID().toString(), PROC_ADD_USER_ANSWER, answer);
     }
 
     @Override

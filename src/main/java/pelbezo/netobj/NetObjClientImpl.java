@@ -108,37 +108,32 @@ public class NetObjClientImpl implements INetObjClient {
 
     @Override
     public void getObjsFromNet(String strClassName, boolean bWithContent) {
+        send(OP_LIST, strClassName, null, bWithContent);
+    }
+
+    // 对象的过程调用(过程名和一个参数对象)发给服务器, 由服务器转给课堂中的其他人
+    public void callNetObjProcedure(String strObjID, String strProName, ArchiveObj arg) {
+        send(OP_CALL, strObjID, strProName, arg);
+    }
+
+    private void send(byte op, String str1, String str2, Object arg) {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             VPByteStreamImpl stream = new VPByteStreamImpl(out);
-            stream.writeByte(OP_LIST);
-            stream.writeVPString(strClassName);
-            stream.writeBoolean(bWithContent);
+            stream.writeByte(op);
+            stream.writeVPString(str1);
+            if (str2 != null)
+                stream.writeVPString(str2);
+            if (arg instanceof ArchiveObj)
+                ((ArchiveObj) arg).encode(stream);
+            else
+                stream.writeBoolean((Boolean) arg);
             stream.flush();
-            send(out.toByteArray());
+            if (m_SendData != null)
+                m_SendData.sendData(out.toByteArray(), m_wChannel);
         } catch (Exception e) {
             VPLog.logE("%s", e.toString());
         }
-    }
-
-    // 对象的过程调用发给服务器, 由服务器转给课堂中的其他人
-    public void callNetObjProcedure(String strObjID, byte[] procedure) {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            VPByteStreamImpl stream = new VPByteStreamImpl(out);
-            stream.writeByte(OP_CALL);
-            stream.writeVPString(strObjID);
-            stream.write(procedure);
-            stream.flush();
-            send(out.toByteArray());
-        } catch (Exception e) {
-            VPLog.logE("%s", e.toString());
-        }
-    }
-
-    private void send(byte[] data) {
-        if (m_SendData != null)
-            m_SendData.sendData(data, m_wChannel);
     }
 
     @Override

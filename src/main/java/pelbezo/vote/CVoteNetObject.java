@@ -1,6 +1,5 @@
 package pelbezo.vote;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -10,7 +9,6 @@ import java.util.Map;
 import pelbezo.netobj.NetObject;
 import pelbezo.netobj.NetObjClientImpl;
 import pelbezo.netobj.VPByteStream;
-import pelbezo.netobj.VPByteStreamImpl;
 
 /**
  * 课堂调查(共享对象): 标题, 选项, 状态和各用户的答案.
@@ -58,17 +56,8 @@ public class CVoteNetObject extends NetObject {
         synchronized (this) {
             m_Answers.put(answer.m_ullWebUserID, answer);
         }
-        if (!bSend || getNetObjClient() == null)
-            return;
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            VPByteStreamImpl stream = new VPByteStreamImpl(out);
-            stream.writeVPString(PROC_ANS_APPEND);
-            answer.encode(stream);
-            stream.flush();
-            ((NetObjClientImpl) getNetObjClient()).callNetObjProcedure(getNetClassID().toString(), out.toByteArray());
-        } catch (IOException e) {
-        }
+        if (bSend && getNetObjClient() != null)
+            ((NetObjClientImpl) getNetObjClient()).callNetObjProcedure(getNetClassID().toString(), PROC_ANS_APPEND, answer);
     }
 
     @Override
