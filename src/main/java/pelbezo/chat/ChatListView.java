@@ -2,6 +2,10 @@ package pelbezo.chat;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 
 import pelbezo.common.PullListview;
 import pelbezo.common.VPUtils;
@@ -10,6 +14,7 @@ public class ChatListView extends PullListview {
 
 	public boolean isOnMeasure = false;
 	private long m_dwLastScrollToEndTime = 0;
+	private GestureDetector m_GestureDetector = null;
 	
 	public ChatListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -38,6 +43,30 @@ public class ChatListView extends PullListview {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * Taps on the list also go to this listener; the list still handles them itself.
+	 */
+	public void setMyOnGestureListener(GestureDetector.SimpleOnGestureListener listener) {
+		m_GestureDetector = new GestureDetector(getContext(), listener);
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		if (m_GestureDetector != null)
+			m_GestureDetector.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
+	}
+
+	/**
+	 * The adapter that was set, also when the list wrapped it for header or footer views.
+	 */
+	public ListAdapter getAdapter2() {
+		ListAdapter adapter = getAdapter();
+		if (adapter instanceof HeaderViewListAdapter)
+			return ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+		return adapter;
 	}
 
 	public void scrollToEnd()

@@ -57,6 +57,7 @@ public class RemoteDocument extends NetObject {
     private static final String PRO_MODIFYPENOBJ = "modifyPenObj";
     private static final String PRO_DELETEPENOBJS = "deletePenObjs";
     private static final String PRO_NAVIGATE = "navigate";
+    private static final String PRO_SHOWRATIO = "showRatio";
 
     @Override
     public String getNetClassName() {
@@ -237,6 +238,15 @@ public class RemoteDocument extends NetObject {
             m_pView.onViewPage(this, nPage, bLocalUserAct, false, nOldPage, false);
     }
 
+    /**
+     * The zoom of the page in percent; the class follows it when this user leads (bSync).
+     */
+    public void setShowRatioEx(int nPercent, boolean bSync) {
+        m_wShowRatio = (short) nPercent;
+        if (bSync)
+            callProcedure(PRO_SHOWRATIO, new DocCallArg(nPercent));
+    }
+
     //------------------------------------------------------------------ annotations
 
     public void addPenObj(int nPage, PenObj obj, boolean bSend, boolean bRedraw) {
@@ -351,6 +361,10 @@ public class RemoteDocument extends NetObject {
             m_iNetPage = arg.m_nPage;
             if (m_bSyncWithNet)
                 viewPage(arg.m_nPage, false, false);
+        } else if (PRO_SHOWRATIO.equals(strProName)) {
+            m_wShowRatio = (short) arg.m_nPage;
+            if (m_pView != null)
+                m_pView.onModifyShowRatio(this);
         } else if (PRO_NAVIGATE.equals(strProName)) {
             m_bAttendeeNavigate = arg.m_nPage != 0;
             if (m_pView != null)

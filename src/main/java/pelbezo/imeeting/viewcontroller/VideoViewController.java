@@ -163,6 +163,14 @@ public class VideoViewController {
             m_Handler.postDelayed(m_HideOperatorRunnable, OPERATOR_SHOW_MS);
     }
 
+    public void onButtonViewShowHide(boolean bShow) {
+        showHideVideoOperatorLayout(bShow);
+    }
+
+    public void hideButtons() {
+        showHideVideoOperatorLayout(false);
+    }
+
     public void showButtons() {
         showHideVideoOperatorLayout(true);
     }
