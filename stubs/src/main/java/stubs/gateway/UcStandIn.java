@@ -303,7 +303,7 @@ public class UcStandIn {
         return null;
     }
 
-    /** Finds the account by the field the login mode names: 1 phone, 2 account, 3 e-mail, 4 ID card, else any. */
+    /** Finds the account by the field the login mode names: 1 account, 2 phone, 3 e-mail, 4 ID card, else any. */
     private Account findByMode(String key, String mode) {
         Account a = find(key);
         if (a == null) {
@@ -311,9 +311,9 @@ public class UcStandIn {
         }
         switch (mode == null ? "" : mode) {
             case "1":
-                return key.equals(a.phone) ? a : null;
-            case "2":
                 return key.equals(a.account) ? a : null;
+            case "2":
+                return key.equals(a.phone) ? a : null;
             case "3":
                 return key.equalsIgnoreCase(a.email) ? a : null;
             case "4":
