@@ -7,18 +7,18 @@ import java.io.Serializable;
  */
 public class PwrImgVerifyCode implements Serializable {
 
-    private String verifyCodeWay;
+    private int verifyCodeWay;
     private int abscissa;
     private int ordinate;
     private String bigImage;
     private String smallImage;
     private String image;
 
-    public String getVerifyCodeWay() {
+    public int getVerifyCodeWay() {
         return verifyCodeWay;
     }
 
-    public void setVerifyCodeWay(String verifyCodeWay) {
+    public void setVerifyCodeWay(int verifyCodeWay) {
         this.verifyCodeWay = verifyCodeWay;
     }
 

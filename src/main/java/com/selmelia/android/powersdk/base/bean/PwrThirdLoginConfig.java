@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class PwrThirdLoginConfig implements Serializable {
 
-    private String type;
+    private int type;
     private String code;
     private String name;
     private String imgM;
@@ -15,11 +15,11 @@ public class PwrThirdLoginConfig implements Serializable {
     private String tipPwd;
     private String registerUrl;
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 

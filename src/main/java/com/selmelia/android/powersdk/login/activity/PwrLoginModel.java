@@ -33,6 +33,12 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class PwrLoginModel {
 
+    /**
+     * 登录过程中的页面，登录成功后一起关闭
+     */
+    private static final String[] LOGIN_PAGES = {"PWRLoginActivity", "PwrThirdLoginActivity", "PWRFindPasswordActivity",
+            "PWRLoginVcodeActivity"};
+
     public static PwrLoginApiService getApi() {
         return PWRBaseHttpUtil.getUcApiService(PwrLoginApiService.class);
     }
@@ -109,7 +115,7 @@ public class PwrLoginModel {
     public static void goMainPage(Activity activity, boolean requestLogin, boolean finishLogin, String tabTag,
                                   boolean reloadTab, String webUrl, boolean hideNavigation) {
         if (requestLogin) {
-            Activity loginActivity = PWRActivityManager.findActivity(PWRLoginActivity.class.getSimpleName());
+            Activity loginActivity = PWRActivityManager.findActivity("PWRLoginActivity");
             if (loginActivity != null) {
                 loginActivity.setResult(reloadTab ? PwrRequestCodeInfo.RESULT_CODE_RELOAD_TAB : Activity.RESULT_OK);
             }
@@ -123,10 +129,12 @@ public class PwrLoginModel {
                     .navigation(activity);
         }
         if (finishLogin) {
-            PWRActivityManager.finishActivity(PWRLoginActivity.class);
-            PWRActivityManager.finishActivity(PwrThirdLoginActivity.class);
-            PWRActivityManager.finishActivity(PWRFindPasswordActivity.class);
-            PWRActivityManager.finishActivity(PWRLoginVcodeActivity.class);
+            for (String name : LOGIN_PAGES) {
+                Activity page = PWRActivityManager.findActivity(name);
+                if (page != null && page != activity) {
+                    page.finish();
+                }
+            }
         }
         activity.finish();
     }

@@ -21,6 +21,15 @@ public class DaoMaster extends AbstractDaoMaster {
         PwrTagDao.createTable(db, ifNotExists);
         PwrChannelTagDao.createTable(db, ifNotExists);
         PwrSecondTagDao.createTable(db, ifNotExists);
+        PwrSessionDao.createTable(db, ifNotExists);
+        PwrMsgDao.createTable(db, ifNotExists);
+        PwrRoomInfoDao.createTable(db, ifNotExists);
+        PwrGroupMemberDao.createTable(db, ifNotExists);
+        PwrChannelSessionDao.createTable(db, ifNotExists);
+        PwrLinkDao.createTable(db, ifNotExists);
+        PwrMsgTagDao.createTable(db, ifNotExists);
+        PwrMsgSecondTagDao.createTable(db, ifNotExists);
+        PwrForbiddenDao.createTable(db, ifNotExists);
     }
 
     public static void dropAllTables(Database db, boolean ifExists) {
@@ -28,6 +37,15 @@ public class DaoMaster extends AbstractDaoMaster {
         PwrTagDao.dropTable(db, ifExists);
         PwrChannelTagDao.dropTable(db, ifExists);
         PwrSecondTagDao.dropTable(db, ifExists);
+        PwrSessionDao.dropTable(db, ifExists);
+        PwrMsgDao.dropTable(db, ifExists);
+        PwrRoomInfoDao.dropTable(db, ifExists);
+        PwrGroupMemberDao.dropTable(db, ifExists);
+        PwrChannelSessionDao.dropTable(db, ifExists);
+        PwrLinkDao.dropTable(db, ifExists);
+        PwrMsgTagDao.dropTable(db, ifExists);
+        PwrMsgSecondTagDao.dropTable(db, ifExists);
+        PwrForbiddenDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -40,6 +58,15 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(PwrTagDao.class);
         registerDaoClass(PwrChannelTagDao.class);
         registerDaoClass(PwrSecondTagDao.class);
+        registerDaoClass(PwrSessionDao.class);
+        registerDaoClass(PwrMsgDao.class);
+        registerDaoClass(PwrRoomInfoDao.class);
+        registerDaoClass(PwrGroupMemberDao.class);
+        registerDaoClass(PwrChannelSessionDao.class);
+        registerDaoClass(PwrLinkDao.class);
+        registerDaoClass(PwrMsgTagDao.class);
+        registerDaoClass(PwrMsgSecondTagDao.class);
+        registerDaoClass(PwrForbiddenDao.class);
     }
 
     public DaoSession newSession() {
