@@ -40,6 +40,11 @@ public class PullListview extends ListView {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 
+    // 列表已在最顶部(第一行完全可见)
+    protected boolean isReachTopEdge() {
+        return getFirstVisiblePosition() == 0 && (getChildCount() == 0 || getChildAt(0).getTop() >= getListPaddingTop());
+    }
+
     public void setListCanScrooll(boolean bCanScroll) {
         m_bListCanScroll = bCanScroll;
     }

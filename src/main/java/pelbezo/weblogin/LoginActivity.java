@@ -60,6 +60,7 @@ import pelbezo.common.KeyGen;
 import pelbezo.common.LoginAnimView;
 import pelbezo.common.MD5;
 import pelbezo.common.PermissionUtil;
+import pelbezo.common.SoftKeyBoardListener;
 import pelbezo.common.VPLog;
 import pelbezo.common.VPUtils;
 import pelbezo.imeeting.AssistantActivity;

@@ -11,13 +11,16 @@ import android.widget.TextView;
 import java.util.Properties;
 
 import pelbezo.common.LoginAnimView;
+import pelbezo.common.VPUtils;
 import pelbezo.imeeting.R;
 import pelbezo.imeeting.iMeetingApp;
+import pelbezo.imeeting.viewcontroller.PolicyActivity;
+import pelbezo.imeeting.viewcontroller.PolicyActivityHD;
 
 /**
- * 用户信息界面: 显示站点返回的用户信息, 退出登录.
+ * 用户信息界面: 显示站点返回的用户信息, 隐私政策菜单, 退出登录.
  */
-public class UserInfoController {
+public class UserInfoController implements PolicyMenuViewController.IPolicyMenuViewController {
     public static final int PAGE_INFO = 0;
     public static final int PAGE_LOGOUT = 1;
 
@@ -48,8 +51,41 @@ public class UserInfoController {
                 }
             });
         }
+        new PolicyMenuViewController().initOnCreate(m_View, this);
         showUserInfo();
         VPWebLoginMgr.getInstance().requestUserInfo();
+    }
+
+    // 用户服务协议为 1, 其余各项在隐私政策(2)中说明
+    private void showPolicy(int type) {
+        Intent intent = new Intent(m_Activity, VPUtils.isPadDevice() ? PolicyActivityHD.class : PolicyActivity.class);
+        intent.putExtra("type", type);
+        m_Activity.startActivity(intent);
+    }
+
+    @Override
+    public void onServiceItemClicked() {
+        showPolicy(1);
+    }
+
+    @Override
+    public void onPrivacyItemClicked() {
+        showPolicy(2);
+    }
+
+    @Override
+    public void onPersonalInfoItemClicked() {
+        showPolicy(2);
+    }
+
+    @Override
+    public void onSystemPermissionsItemClicked() {
+        showPolicy(2);
+    }
+
+    @Override
+    public void onThirdPartySharedItemClicked() {
+        showPolicy(2);
     }
 
     private void showUserInfo() {
