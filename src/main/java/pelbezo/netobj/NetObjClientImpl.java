@@ -14,7 +14,7 @@ import pelbezo.wrfplayer.WrfRecordReader;
 
 /**
  * 共享对象客户端. 与服务器经课堂的批量数据通道交换消息(VPByteStream 编码):
- * 客户端发 LIST{类名, 是否带内容}, CALL{对象号, 过程名和参数}; 服务器发 OBJ{类名, 对象号, 对象数据}, LISTEND{类名, 个数},
+ * 客户端发 LIST{类名, 是否带内容}, CALL{对象号, 过程名和参数}, OBJ(本端新建的对象); 服务器发 OBJ{类名, 对象号, 对象数据}, LISTEND{类名, 个数},
  * CALL{对象号, 过程名和参数}, DROP{对象号}.
  * 类名按 Windows 客户端的写法("CRemoteDocument", "CCTestObj"), 对应同名的类或去掉首字母 C 的类.
  */
@@ -114,6 +114,37 @@ public class NetObjClientImpl implements INetObjClient {
     // 对象的过程调用(过程名和一个参数对象)发给服务器, 由服务器转给课堂中的其他人
     public void callNetObjProcedure(String strObjID, String strProName, ArchiveObj arg) {
         send(OP_CALL, strObjID, strProName, arg);
+    }
+
+    // 本端新建的对象: 存入本地并发给服务器, 由服务器转给课堂中的其他人
+    public void publishNetObj(String strClassName, NetObject obj) {
+        String strID = obj.getNetClassID().toString();
+        synchronized (this) {
+            m_Objs.put(strID, obj);
+            m_ObjClass.put(strID, strClassName);
+            if (DOC_CLASS.equals(strClassName))
+                m_bHaveDocObj = true;
+        }
+        try {
+            ByteArrayOutputStream content = new ByteArrayOutputStream();
+            VPByteStreamImpl stream = new VPByteStreamImpl(content);
+            obj.encode(stream);
+            stream.flush();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            stream = new VPByteStreamImpl(out);
+            stream.writeByte(OP_OBJ);
+            stream.writeVPString(strClassName);
+            stream.writeVPString(strID);
+            stream.writeInt(content.size());
+            stream.write(content.toByteArray());
+            stream.flush();
+            if (m_SendData != null)
+                m_SendData.sendData(out.toByteArray(), m_wChannel);
+        } catch (Exception e) {
+            VPLog.logE("%s", e.toString());
+        }
+        for (INetObjCallback cb : callbacks())
+            cb.onNObjPublished(obj);
     }
 
     private void send(byte op, String str1, String str2, Object arg) {

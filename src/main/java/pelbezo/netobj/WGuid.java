@@ -23,6 +23,16 @@ public class WGuid extends ArchiveObj {
             m_Data4[i] = (byte) (lo >>> (56 - 8 * i));
     }
 
+    // 不是全 0 的 GUID
+    public boolean isSet() {
+        if (m_Data1 != 0 || m_Data2 != 0 || m_Data3 != 0)
+            return true;
+        for (byte b : m_Data4)
+            if (b != 0)
+                return true;
+        return false;
+    }
+
     @Override
     public void encode(VPByteStream bytes) throws IOException {
         bytes.writeInt(m_Data1);
