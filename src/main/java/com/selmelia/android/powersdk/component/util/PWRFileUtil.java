@@ -1,0 +1,182 @@
+package com.selmelia.android.powersdk.component.util;
+
+import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Environment;
+import android.util.Base64;
+
+import com.selmelia.android.powersdk.component.constant.PWRConstant;
+import com.selmelia.android.powersdk.component.util.sharepreference.PwrUserCache;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * 文件工具：以"/"开头的相对路径都在应用目录BASE_DIR下
+ */
+public class PWRFileUtil {
+    public static final String BASE_DIR = baseDir();
+
+    private static String baseDir() {
+        Context context = PWRContextUtil.getApplication();
+        File dir = context.getExternalFilesDir(null);
+        return (dir != null ? dir : context.getFilesDir()).getAbsolutePath();
+    }
+
+    public static String getAbsolutePath(String path) {
+        return path.startsWith(BASE_DIR) ? path : BASE_DIR + path;
+    }
+
+    public static boolean isExists(String path) {
+        return !PwrValidateUtil.isBlank(path) && new File(getAbsolutePath(path)).exists();
+    }
+
+    public static void mkdir(String path) {
+        new File(getAbsolutePath(path)).mkdirs();
+    }
+
+    public static long getFileDate(String path) {
+        return new File(getAbsolutePath(path)).lastModified();
+    }
+
+    public static void deleteFile(String path) {
+        delete(new File(getAbsolutePath(path)));
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+
+    /**
+     * Moves file to path (replacing what is there) and returns the file at its new place.
+     */
+    public static File rename(File file, String path) {
+        File target = new File(getAbsolutePath(path));
+        if (target.getParentFile() != null) {
+            target.getParentFile().mkdirs();
+        }
+        target.delete();
+        return file.renameTo(target) ? target : file;
+    }
+
+    private static String lastSegment(String url) {
+        if (url == null) {
+            return "";
+        }
+        String path = Uri.parse(url).getPath();
+        if (path == null) {
+            path = url;
+        }
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    /**
+     * Name of the url's last path segment without its extension.
+     */
+    public static String getFileName(String url) {
+        String name = lastSegment(url);
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
+
+    /**
+     * Extension of the url's or path's last segment, without the dot; "" when it has none.
+     */
+    public static String getFileExt(String url) {
+        String name = lastSegment(url);
+        int dot = name.lastIndexOf('.');
+        return dot >= 0 ? name.substring(dot + 1) : "";
+    }
+
+    public static String getTempImageDir() {
+        return BASE_DIR + "/temp/image/";
+    }
+
+    public static String getPublicDcimDir(Context context) {
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath()
+                + File.separator + PWRConstant.appName + File.separator;
+    }
+
+    /**
+     * Writes a base64 image (with or without a "data:...;base64," prefix) to path.
+     */
+    public static boolean base64ToFile(String base64, String path) {
+        String data = base64.contains(",") ? base64.substring(base64.indexOf(',') + 1) : base64;
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(Base64.decode(data, Base64.DEFAULT));
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static void notifyRefreshAlbum(Context context, String path) {
+        MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
+    }
+
+    private static File[] cacheDirs() {
+        Context context = PWRContextUtil.getApplication();
+        return new File[]{context.getCacheDir(), new File(BASE_DIR + "/temp")};
+    }
+
+    /**
+     * Empties the cache folders and forgets the user's list refresh times (timeKeys), so the lists
+     * are fetched again.
+     */
+    public static void clearCaches(String userId, List<String> timeKeys) {
+        for (File dir : cacheDirs()) {
+            File[] children = dir.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    delete(child);
+                }
+            }
+        }
+        PwrUserCache cache = new PwrUserCache(PWRContextUtil.getApplication(), userId);
+        for (String key : timeKeys) {
+            cache.putString(key, "");
+        }
+    }
+
+    private static long size(File file) {
+        File[] children = file.listFiles();
+        if (children == null) {
+            return file.isFile() ? file.length() : 0;
+        }
+        long size = 0;
+        for (File child : children) {
+            size += size(child);
+        }
+        return size;
+    }
+
+    /**
+     * Size of the cache folders, as "0B", "12KB", "3.4MB" or "1.2GB".
+     */
+    public static String getFormatCacheSize() {
+        long size = 0;
+        for (File dir : cacheDirs()) {
+            size += size(dir);
+        }
+        if (size < 1024) {
+            return size + "B";
+        }
+        String[] units = {"KB", "MB", "GB"};
+        double value = size;
+        int unit = -1;
+        while (value >= 1024 && unit < units.length - 1) {
+            value /= 1024;
+            unit++;
+        }
+        return String.format(Locale.US, value < 10 ? "%.1f%s" : "%.0f%s", value, units[unit]);
+    }
+}
