@@ -17,8 +17,10 @@ public class DataBindingUtil {
     private static synchronized DataBinderMapper mapper() {
         if (sMapper == null) {
             try {
-                sMapper = (DataBinderMapper) Class.forName("androidx.databinding.DataBinderMapperImpl")
-                        .getDeclaredConstructor().newInstance();
+                java.lang.reflect.Constructor<?> constructor = Class.forName("androidx.databinding.DataBinderMapperImpl")
+                        .getDeclaredConstructor();
+                constructor.setAccessible(true);
+                sMapper = (DataBinderMapper) constructor.newInstance();
             } catch (ReflectiveOperationException e) {
                 sMapper = new MergedDataBinderMapper();
             }

@@ -1,0 +1,88 @@
+package stubs.gateway;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The gateway stand-in's data: the apps (each with its bottom tabs and channels) and the login
+ * sessions. Modules read and change it; the answers are built from it.
+ */
+public class GatewayState {
+    /** Filled by the server: its own base URL, also handed out as the user-center URL. */
+    public volatile String baseUrl;
+    public final Map<String, App> apps = new ConcurrentHashMap<>();
+    /** refreshCookie -> userId, and mobileCookie -> userId. */
+    public final Map<String, String> refreshCookies = new ConcurrentHashMap<>();
+    public final Map<String, String> mobileCookies = new ConcurrentHashMap<>();
+
+    public GatewayState() {
+        App app = new App("power");
+        app.loginMode = "15";
+        app.tabs.add(new Tab(1, "WANG_YE", "首页", 1).property("visit_mode", "1")
+                .property("webview_url", "about:blank"));
+        app.tabs.add(new Tab(2, "XIAO_XI", "消息", 2));
+        app.tabs.add(new Tab(3, "TONG_XUN_LU", "通讯录", 3));
+        app.tabs.add(new Tab(4, "WO_DE", "我的", 4).property("visit_mode", "1"));
+        Channel assistant = new Channel("c1", "CHAT_ASSISTANT", "聊天助手");
+        assistant.tagCodes.add("chat");
+        app.channels.add(assistant);
+        apps.put(app.appId, app);
+    }
+
+    /** Starts a session for userId: {mobileCookie, refreshCookie}. */
+    public String[] login(String userId) {
+        String mobileCookie = UUID.randomUUID().toString();
+        String refreshCookie = UUID.randomUUID().toString();
+        mobileCookies.put(mobileCookie, userId);
+        refreshCookies.put(refreshCookie, userId);
+        return new String[]{mobileCookie, refreshCookie};
+    }
+
+    public static class App {
+        public final String appId;
+        public String loginMode = "1";
+        public final List<Tab> tabs = new ArrayList<>();
+        public final List<Channel> channels = new ArrayList<>();
+
+        public App(String appId) {
+            this.appId = appId;
+        }
+    }
+
+    public static class Tab {
+        public final int tabId;
+        public final String tabNo;
+        public final int displayOrder;
+        /** jsonCode -> jsonValue, e.g. icon_word, visit_mode, webview_url. */
+        public final Map<String, String> properties = new LinkedHashMap<>();
+
+        public Tab(int tabId, String tabNo, String word, int displayOrder) {
+            this.tabId = tabId;
+            this.tabNo = tabNo;
+            this.displayOrder = displayOrder;
+            properties.put("icon_word", word);
+        }
+
+        public Tab property(String jsonCode, String jsonValue) {
+            properties.put(jsonCode, jsonValue);
+            return this;
+        }
+    }
+
+    public static class Channel {
+        public final String channelId;
+        public final String code;
+        public final String channelName;
+        public final List<String> tagCodes = new ArrayList<>();
+
+        public Channel(String channelId, String code, String channelName) {
+            this.channelId = channelId;
+            this.code = code;
+            this.channelName = channelName;
+        }
+    }
+}
