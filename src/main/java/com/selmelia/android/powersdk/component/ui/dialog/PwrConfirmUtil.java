@@ -17,14 +17,25 @@ public class PwrConfirmUtil {
 
     //点击确定时回调okListener(参数为null)，点击取消关闭
     public static AlertDialog showConfirm(Context context, String title, String msg, String okText, View.OnClickListener okListener) {
+        return showConfirm(context, title, msg, okText, okListener, "取消", null);
+    }
+
+    public static AlertDialog showConfirm(Context context, String title, String msg, String okText, View.OnClickListener okListener,
+                                          String cancelText, View.OnClickListener cancelListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
-                .setMessage(msg)
-                .setNegativeButton("取消", null)
+                .setNegativeButton(PwrValidateUtil.isBlank(cancelText) ? "取消" : cancelText, (dialog, which) -> {
+                    if (cancelListener != null) {
+                        cancelListener.onClick(null);
+                    }
+                })
                 .setPositiveButton(PwrValidateUtil.isBlank(okText) ? "确定" : okText, (dialog, which) -> {
                     if (okListener != null) {
                         okListener.onClick(null);
                     }
                 });
+        if (!PwrValidateUtil.isBlank(msg)) {
+            builder.setMessage(msg);
+        }
         if (!PwrValidateUtil.isBlank(title)) {
             builder.setTitle(title);
         }

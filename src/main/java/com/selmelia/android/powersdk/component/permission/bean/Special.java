@@ -1,0 +1,8 @@
+package com.selmelia.android.powersdk.component.permission.bean;
+
+/**
+ * 不走运行时申请的特殊权限
+ */
+public enum Special {
+    NOTIFICATION
+}
