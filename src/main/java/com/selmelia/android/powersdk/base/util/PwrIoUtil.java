@@ -5,17 +5,19 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * 流的读取
+ * 流读写
  */
 public class PwrIoUtil {
-    //读完流并按charset转成字符串
-    public static String toString(InputStream inputStream, String charset) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int len;
-        while ((len = inputStream.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
+    //读完并关闭流，按charset转成文字
+    public static String toString(InputStream in, String charset) throws IOException {
+        try (InputStream input = in) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = input.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString(charset);
         }
-        return out.toString(charset);
     }
 }

@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
-import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -20,25 +19,24 @@ import com.selmelia.android.powersdk.component.permission.callbcak.CheckRequestP
 import com.selmelia.android.powersdk.component.permission.callbcak.CheckRequestPermissionsListener;
 import com.selmelia.android.powersdk.component.util.PWRContextUtil;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 运行时权限：检查，未授权时在最上层页面申请，结果通过回调返回
+ * 运行时权限的检查与申请：未授予的权限由当前页面(前台Activity)上的一个无界面Fragment申请，结果交给监听
  */
 public class SoulPermission {
-    private static final String FRAGMENT_TAG = "pwr_permission_request";
     private static SoulPermission instance;
-    private WeakReference<Activity> topActivity = new WeakReference<>(null);
+    private Activity topActivity;
 
-    private SoulPermission() {
-        Application application = PWRContextUtil.getApplication();
-        if (application != null) {
+    public static synchronized SoulPermission getInstance() {
+        if (instance == null) {
+            instance = new SoulPermission();
+            Application application = PWRContextUtil.getApplication();
             application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
-                public void onActivityCreated(@NonNull Activity activity, Bundle bundle) {
-                    topActivity = new WeakReference<>(activity);
+                public void onActivityCreated(@NonNull Activity activity, Bundle savedInstanceState) {
+                    instance.topActivity = activity;
                 }
 
                 @Override
@@ -47,7 +45,7 @@ public class SoulPermission {
 
                 @Override
                 public void onActivityResumed(@NonNull Activity activity) {
-                    topActivity = new WeakReference<>(activity);
+                    instance.topActivity = activity;
                 }
 
                 @Override
@@ -59,32 +57,29 @@ public class SoulPermission {
                 }
 
                 @Override
-                public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle bundle) {
+                public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {
                 }
 
                 @Override
                 public void onActivityDestroyed(@NonNull Activity activity) {
+                    if (instance.topActivity == activity) {
+                        instance.topActivity = null;
+                    }
                 }
             });
-        }
-    }
-
-    public static synchronized SoulPermission getInstance() {
-        if (instance == null) {
-            instance = new SoulPermission();
         }
         return instance;
     }
 
     public boolean checkPermission(Context context, String permissionName) {
+        if (topActivity == null && context instanceof Activity) {
+            topActivity = (Activity) context;
+        }
         return ContextCompat.checkSelfPermission(context, permissionName) == PackageManager.PERMISSION_GRANTED;
     }
 
     public boolean checkSpecial(Special special) {
-        if (special == Special.NOTIFICATION) {
-            return NotificationManagerCompat.from(PWRContextUtil.getApplication()).areNotificationsEnabled();
-        }
-        return false;
+        return NotificationManagerCompat.from(PWRContextUtil.getApplication()).areNotificationsEnabled();
     }
 
     public void checkAndRequestPermission(String permissionName, CheckRequestPermissionListener listener) {
@@ -102,63 +97,76 @@ public class SoulPermission {
     }
 
     public void checkAndRequestPermissions(Permissions permissions, CheckRequestPermissionsListener listener) {
-        Context context = PWRContextUtil.getApplication();
+        Context context = topActivity != null ? topActivity : PWRContextUtil.getApplication();
         List<String> missing = new ArrayList<>();
-        List<Permission> granted = new ArrayList<>();
         for (String name : permissions.getPermissionNames()) {
-            if (checkPermission(context, name)) {
-                granted.add(new Permission(name, PackageManager.PERMISSION_GRANTED, false));
-            } else {
+            if (ContextCompat.checkSelfPermission(context, name) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(name);
             }
         }
         if (missing.isEmpty()) {
-            listener.onAllPermissionOk(granted.toArray(new Permission[0]));
+            listener.onAllPermissionOk(granted(permissions.getPermissionNames()));
             return;
         }
-        Activity activity = topActivity.get();
-        if (!(activity instanceof FragmentActivity) || activity.isFinishing()) {
-            Permission[] refused = new Permission[missing.size()];
-            for (int i = 0; i < refused.length; i++) {
-                refused[i] = new Permission(missing.get(i), PackageManager.PERMISSION_DENIED, false);
-            }
-            listener.onPermissionDenied(refused);
+        if (!(topActivity instanceof FragmentActivity)) {
+            listener.onPermissionDenied(refused(missing.toArray(new String[0])));
             return;
         }
         RequestFragment fragment = new RequestFragment();
-        fragment.permissions = missing.toArray(new String[0]);
+        fragment.names = missing.toArray(new String[0]);
+        fragment.all = permissions.getPermissionNames();
         fragment.listener = listener;
-        ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
-                .add(fragment, FRAGMENT_TAG).commitNowAllowingStateLoss();
-        fragment.requestPermissions(fragment.permissions, 1);
+        ((FragmentActivity) topActivity).getSupportFragmentManager().beginTransaction().add(fragment, "soul_permission").commitNow();
+    }
+
+    private static Permission[] granted(String[] names) {
+        Permission[] result = new Permission[names.length];
+        for (int i = 0; i < names.length; i++) {
+            result[i] = new Permission(names[i], true);
+        }
+        return result;
+    }
+
+    private static Permission[] refused(String[] names) {
+        Permission[] result = new Permission[names.length];
+        for (int i = 0; i < names.length; i++) {
+            result[i] = new Permission(names[i], false);
+        }
+        return result;
     }
 
     /**
-     * 接收申请结果的无界面Fragment
+     * Asks for the permissions once it is added and reports the answer.
      */
     public static class RequestFragment extends Fragment {
-        String[] permissions;
+        String[] names;
+        String[] all;
         CheckRequestPermissionsListener listener;
 
         @Override
-        public void onRequestPermissionsResult(int requestCode, @NonNull String[] names, @NonNull int[] grantResults) {
-            List<Permission> refused = new ArrayList<>();
-            Permission[] all = new Permission[names.length];
-            for (int i = 0; i < names.length; i++) {
-                boolean rationale = getActivity() != null && ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), names[i]);
-                all[i] = new Permission(names[i], grantResults[i], rationale);
-                if (!all[i].isGranted()) {
-                    refused.add(all[i]);
-                }
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (names == null) {
+                getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+                return;
             }
-            if (listener != null) {
-                if (refused.isEmpty()) {
-                    listener.onAllPermissionOk(all);
-                } else {
-                    listener.onPermissionDenied(refused.toArray(new Permission[0]));
+            requestPermissions(names, 1);
+        }
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+            List<String> refused = new ArrayList<>();
+            for (int i = 0; i < permissions.length; i++) {
+                if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                    refused.add(permissions[i]);
                 }
             }
             getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            if (refused.isEmpty()) {
+                listener.onAllPermissionOk(granted(all));
+            } else {
+                listener.onPermissionDenied(SoulPermission.refused(refused.toArray(new String[0])));
+            }
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.selmelia.android.powersdk.component.permission.bean;
 
 /**
- * 一组要申请的权限
+ * 一组运行时权限
  */
 public class Permissions {
     private final String[] permissionNames;
 
-    private Permissions(String... permissionNames) {
+    private Permissions(String[] permissionNames) {
         this.permissionNames = permissionNames;
     }
 

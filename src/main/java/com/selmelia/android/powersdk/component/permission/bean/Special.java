@@ -1,7 +1,7 @@
 package com.selmelia.android.powersdk.component.permission.bean;
 
 /**
- * 不走运行时申请的特殊权限
+ * 非运行时申请的特殊权限
  */
 public enum Special {
     NOTIFICATION

@@ -6,24 +6,19 @@ import android.view.Gravity;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.selmelia.android.powersdk.component.util.PWRUiUtil;
-import com.selmelia.android.powersdk.component.util.PwrValidateUtil;
-
 /**
- * 申请权限时在页面顶部说明权限用途
+ * 申请权限时在页面顶部说明用途的提示
  */
 public class PWRPermissionDialog {
-
     public static Dialog permissionInfoDialog(Activity activity, String title) {
-        if (activity == null || activity.isFinishing() || PwrValidateUtil.isBlank(title)) {
-            return null;
-        }
         Dialog dialog = new Dialog(activity);
-        TextView textView = new TextView(activity);
-        int padding = PWRUiUtil.dp2px(16);
-        textView.setPadding(padding, padding, padding, padding);
-        textView.setText(title);
-        dialog.setContentView(textView);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        TextView text = new TextView(activity);
+        text.setText(title);
+        text.setTextColor(0xFF222222);
+        text.setBackgroundColor(0xFFFFFFFF);
+        text.setPadding(40, 30, 40, 30);
+        dialog.setContentView(text);
         Window window = dialog.getWindow();
         if (window != null) {
             window.setGravity(Gravity.TOP);
@@ -33,7 +28,7 @@ public class PWRPermissionDialog {
     }
 
     public static void dismiss(Activity activity, Dialog dialog) {
-        if (dialog != null && dialog.isShowing() && activity != null && !activity.isFinishing()) {
+        if (dialog != null && dialog.isShowing() && !activity.isFinishing()) {
             dialog.dismiss();
         }
     }

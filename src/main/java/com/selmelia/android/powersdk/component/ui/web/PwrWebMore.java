@@ -2,23 +2,19 @@ package com.selmelia.android.powersdk.component.ui.web;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.selmelia.android.powersdk.component.util.PWRUiUtil;
-
 /**
- * 网页的"更多"菜单：刷新、复制链接、在浏览器打开(按传入的开关显示)
+ * 网页"更多"菜单：刷新、复制链接、浏览器打开，各项在其开关非0时显示
  */
 public class PwrWebMore {
-    private final Activity activity;
-    private final boolean refresh;
-    private final boolean copy;
-    private final boolean open;
-    private MoreClickCallBack callBack;
-    private Dialog dialog;
+    private final Dialog dialog;
+    private MoreClickCallBack moreClickCallBack;
 
     public interface MoreClickCallBack {
         void webMoreRefresh();
@@ -28,64 +24,66 @@ public class PwrWebMore {
         void webMoreBrowse();
     }
 
-    private PwrWebMore(Activity activity, boolean refresh, boolean copy, boolean open) {
-        this.activity = activity;
-        this.refresh = refresh;
-        this.copy = copy;
-        this.open = open;
-    }
-
-    public static PwrWebMore with(Activity activity, boolean refresh, boolean copy, boolean open) {
-        return new PwrWebMore(activity, refresh, copy, open);
-    }
-
-    public PwrWebMore setMoreClickCallBack(MoreClickCallBack callBack) {
-        this.callBack = callBack;
-        return this;
-    }
-
-    public PwrWebMore show(boolean cancelable) {
+    private PwrWebMore(Activity activity, int refresh, int copy, int open) {
         dialog = new Dialog(activity);
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.HORIZONTAL);
-        root.setGravity(Gravity.CENTER);
-        if (refresh) {
-            addItem(root, "刷新", () -> callBack.webMoreRefresh());
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        LinearLayout layout = new LinearLayout(activity);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setBackgroundColor(0xFFFFFFFF);
+        if (refresh != 0) {
+            layout.addView(item(activity, "刷新", () -> moreClickCallBack.webMoreRefresh()));
         }
-        if (copy) {
-            addItem(root, "复制链接", () -> callBack.webMoreCopy());
+        if (copy != 0) {
+            layout.addView(item(activity, "复制链接", () -> moreClickCallBack.webMoreCopy()));
         }
-        if (open) {
-            addItem(root, "浏览器打开", () -> callBack.webMoreBrowse());
+        if (open != 0) {
+            layout.addView(item(activity, "在浏览器打开", () -> moreClickCallBack.webMoreBrowse()));
         }
-        dialog.setContentView(root);
-        dialog.setCancelable(cancelable);
+        layout.addView(item(activity, "取消", null));
+        dialog.setContentView(layout, new ViewGroup.LayoutParams(-1, -2));
         Window window = dialog.getWindow();
         if (window != null) {
             window.setGravity(Gravity.BOTTOM);
+            window.setLayout(-1, -2);
         }
+    }
+
+    private TextView item(Activity activity, String text, Runnable onClick) {
+        TextView view = new TextView(activity);
+        view.setText(text);
+        view.setTextColor(0xFF222222);
+        view.setTextSize(16);
+        view.setGravity(Gravity.CENTER);
+        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52, activity.getResources().getDisplayMetrics());
+        view.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
+        view.setOnClickListener(v -> {
+            dialog.dismiss();
+            if (onClick != null && moreClickCallBack != null) {
+                onClick.run();
+            }
+        });
+        return view;
+    }
+
+    public static PwrWebMore with(Activity activity, int refresh, int copy, int open) {
+        return new PwrWebMore(activity, refresh, copy, open);
+    }
+
+    public PwrWebMore setMoreClickCallBack(MoreClickCallBack moreClickCallBack) {
+        this.moreClickCallBack = moreClickCallBack;
+        return this;
+    }
+
+    /**
+     * @param cancelable whether a tap outside closes the menu
+     */
+    public PwrWebMore show(boolean cancelable) {
+        dialog.setCanceledOnTouchOutside(cancelable);
         dialog.show();
         return this;
     }
 
-    private void addItem(LinearLayout root, String text, Runnable action) {
-        TextView item = new TextView(activity);
-        item.setText(text);
-        item.setTextSize(14);
-        int padding = PWRUiUtil.dp2px(16);
-        item.setPadding(padding, padding, padding, padding);
-        item.setOnClickListener(v -> {
-            dialog.dismiss();
-            if (callBack != null) {
-                action.run();
-            }
-        });
-        root.addView(item);
-    }
-
-    public void dismiss() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
+    public void doDismiss() {
+        dialog.dismiss();
     }
 }
