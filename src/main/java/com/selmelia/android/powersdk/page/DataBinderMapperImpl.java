@@ -9,6 +9,10 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.selmelia.android.powersdk.page.databinding.PwrAcSplashBindingImpl;
+import com.selmelia.android.powersdk.page.databinding.PwrFmWebBindingImpl;
+import com.selmelia.android.powersdk.page.databinding.PwrAcSettingBindingImpl;
+import com.selmelia.android.powersdk.page.databinding.PwrAcAboutBindingImpl;
+import com.selmelia.android.powersdk.page.databinding.PwrFmMeBindingImpl;
 
 import java.util.HashMap;
 
@@ -18,11 +22,19 @@ import java.util.HashMap;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_PWRACSPLASH = 1;
+  private static final int LAYOUT_PWRFMWEB = 2;
+  private static final int LAYOUT_PWRACSETTING = 3;
+  private static final int LAYOUT_PWRACABOUT = 4;
+  private static final int LAYOUT_PWRFMME = 5;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.selmelia.android.powersdk.page.R.layout.pwr_ac_splash, LAYOUT_PWRACSPLASH);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.selmelia.android.powersdk.page.R.layout.pwr_fm_web, LAYOUT_PWRFMWEB);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.selmelia.android.powersdk.page.R.layout.pwr_ac_setting, LAYOUT_PWRACSETTING);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.selmelia.android.powersdk.page.R.layout.pwr_ac_about, LAYOUT_PWRACABOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.selmelia.android.powersdk.page.R.layout.pwr_fm_me, LAYOUT_PWRFMME);
   }
 
   @Override
@@ -39,6 +51,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new PwrAcSplashBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for pwr_ac_splash is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PWRFMWEB: {
+          if ("layout/pwr_fm_web_0".equals(tag)) {
+            return new PwrFmWebBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for pwr_fm_web is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PWRACSETTING: {
+          if ("layout/pwr_ac_setting_0".equals(tag)) {
+            return new PwrAcSettingBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for pwr_ac_setting is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PWRACABOUT: {
+          if ("layout/pwr_ac_about_0".equals(tag)) {
+            return new PwrAcAboutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for pwr_ac_about is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PWRFMME: {
+          if ("layout/pwr_fm_me_0".equals(tag)) {
+            return new PwrFmMeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for pwr_fm_me is invalid. Received: " + tag);
         }
       }
     }
@@ -65,19 +101,28 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerBrLookup {
-    static final SparseArray<String> sKeys = new SparseArray<String>(2);
+    static final SparseArray<String> sKeys = new SparseArray<String>(7);
 
     static {
       sKeys.put(BR._all, "_all");
       sKeys.put(BR.splashViewModel, "splashViewModel");
+      sKeys.put(BR.vm, "vm");
+      sKeys.put(BR.setting, "setting");
+      sKeys.put(BR.aboutInfo, "aboutInfo");
+      sKeys.put(BR.meViewModel, "meViewModel");
+      sKeys.put(BR.user, "user");
     }
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(5);
 
     static {
       sKeys.put("layout/pwr_ac_splash_0", com.selmelia.android.powersdk.page.R.layout.pwr_ac_splash);
+      sKeys.put("layout/pwr_fm_web_0", com.selmelia.android.powersdk.page.R.layout.pwr_fm_web);
+      sKeys.put("layout/pwr_ac_setting_0", com.selmelia.android.powersdk.page.R.layout.pwr_ac_setting);
+      sKeys.put("layout/pwr_ac_about_0", com.selmelia.android.powersdk.page.R.layout.pwr_ac_about);
+      sKeys.put("layout/pwr_fm_me_0", com.selmelia.android.powersdk.page.R.layout.pwr_fm_me);
     }
   }
 }
