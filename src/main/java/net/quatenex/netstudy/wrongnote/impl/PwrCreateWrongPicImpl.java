@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.webkit.WebView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONObject;
+import com.selmelia.android.powersdk.base.constant.RouterConstant;
 import com.selmelia.android.powersdk.base.interfaces.PwrCommonCallBack;
 import com.selmelia.android.powersdk.base.interfaces.PwrRouteService;
 
 import net.quatenex.netstudy.wrongnote.wrong.PwrWrongUtil;
 
+@Route(path = RouterConstant.ROUTE_CREATE_WRONG_PIC)
 public class PwrCreateWrongPicImpl implements PwrRouteService {
     @Override
     public void run(Context context, String path, JSONObject params, PwrCommonCallBack pwrCommonCallBack) {

@@ -44,12 +44,14 @@ public class ImageProcessorTask {
 
     private void runInChildThread(Context context, Bitmap originalBitmap, OnContoursFindListener listener) {
         // The model step works on an ARGB_8888 copy, so the caller's bitmap is never recycled
-        // here.
+        // here. Without a model the copy itself comes back and is searched directly.
         Bitmap copyBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
         Bitmap result = TensorUtil.getInstance().processBitmap(context, copyBitmap);
 
-        copyBitmap.recycle();
+        if (result != copyBitmap) {
+            copyBitmap.recycle();
+        }
 
         //查找边框
         findContours(result, listener);

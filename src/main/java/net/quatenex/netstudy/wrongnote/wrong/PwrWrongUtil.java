@@ -3,11 +3,13 @@ package net.quatenex.netstudy.wrongnote.wrong;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcelable;
+import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.selmelia.android.powersdk.component.log.PWRLogUtil;
 import com.selmelia.android.powersdk.component.util.PWRFileUtil;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import net.quatenex.netstudy.wrongnote.WrongNote;
@@ -24,6 +26,12 @@ import net.quatenex.netstudy.wrongnote.wrong.impl.UploadFileImpl;
  */
 public class PwrWrongUtil {
     private static final String TAG = "WrongNoteUtil";
+    /**
+     * The page and its JavaScript callback that started the notebook; onActivityResult answers
+     * them with the question list.
+     */
+    private static WeakReference<WebView> sWebView;
+    private static String sFn;
 
     /**
      * 初始化错题本
@@ -48,6 +56,7 @@ public class PwrWrongUtil {
                                               final WebView webView) {
         // Only the activity is used to open the camera; the other arguments are just logged.
         PWRLogUtil.info(TAG, "pathFormat=" + pathFormat + " gradeCode=" + gradeCode + " subjectCode=" + subjectCode + " fn=" + fn);
+        setCallBack(webView, fn);
         Intent intent = new Intent(activity, WrongNoteCameraActivity.class);// 不传参数 就是 一次拍照多题 的 模式
         activity.startActivityForResult(intent, 6868);
     }
@@ -59,6 +68,7 @@ public class PwrWrongUtil {
     public static void addWrongNotePicture(Activity activity, String pathFormat, String fn,
                                            final WebView webView) {
         PWRLogUtil.info(TAG, "pathFormat=" + pathFormat + " fn=" + fn);
+        setCallBack(webView, fn);
         Intent intent = new Intent(activity, WrongNoteCameraActivity.class);
         // This extra switches the camera to one question per capture.
         intent.putExtra("camera_mode", "only_take_single_question");
@@ -72,6 +82,7 @@ public class PwrWrongUtil {
     public static void editWrongNotePicture(Activity activity, String jsonData, String fn,
                                             final WebView webView) {
         PWRLogUtil.info(TAG, "jsonData=" + jsonData + " fn=" + fn);
+        setCallBack(webView, fn);
 
         Intent intent = new Intent(activity, EditImageActivity.class);
         intent.putExtra("origin_image", "https://static.example/upload/error/sample_originPath.jpg");
@@ -95,5 +106,21 @@ public class PwrWrongUtil {
         // A missing list is counted as zero images.
         ArrayList<Parcelable> wrptlist = data.getParcelableArrayListExtra("question_image_list");
         int size = wrptlist == null ? 0 : wrptlist.size();
+        WebView webView = sWebView == null ? null : sWebView.get();
+        if (webView == null || TextUtils.isEmpty(sFn)) {
+            PWRLogUtil.debug("no page to answer, " + size + " question(s)");
+            return;
+        }
+        // The page's callback gets the list as JSON: [{key, originImage, questionImage}, ...]
+        StringBuilder json = new StringBuilder("[");
+        for (int i = 0; i < size; i++) {
+            json.append(i == 0 ? "" : ",").append(wrptlist.get(i));
+        }
+        webView.loadUrl("javascript:" + sFn + "(" + json.append("]") + ")");
+    }
+
+    private static void setCallBack(WebView webView, String fn) {
+        sWebView = new WeakReference<>(webView);
+        sFn = fn;
     }
 }

@@ -1,0 +1,218 @@
+package net.quatenex.netstudy.wrongnote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import net.quatenex.netstudy.wrongnote.bean.ImageConfigBean;
+import net.quatenex.netstudy.wrongnote.impl.PwrCreateWrongPicImpl;
+import net.quatenex.netstudy.wrongnote.interfaces.WrongNoteBean;
+import net.quatenex.netstudy.wrongnote.ui.AddQuestionActivity;
+import net.quatenex.netstudy.wrongnote.ui.BaseProcessingActivity;
+import net.quatenex.netstudy.wrongnote.ui.CropImageActivity;
+import net.quatenex.netstudy.wrongnote.ui.WrongNoteCameraActivity;
+import net.quatenex.netstudy.wrongnote.wrong.PwrWrongUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WrongNoteJobsTest {
+
+    /** A photo of a test paper: white page, tilted, on a dark desk, black lines and a red pen mark. */
+    static File photographPage(File dir) throws Exception {
+        Bitmap photo = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(photo);
+        canvas.drawColor(0xFF303030);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
+        Path page = new Path();
+        page.moveTo(90, 110);
+        page.lineTo(520, 90);
+        page.lineTo(540, 700);
+        page.lineTo(70, 720);
+        page.close();
+        canvas.drawPath(page, paint);
+        paint.setColor(Color.BLACK);
+        for (int y = 180; y < 640; y += 60) {
+            canvas.drawRect(140, y, 460, y + 14, paint);
+        }
+        paint.setColor(0xFFE02020);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(10);
+        canvas.drawCircle(300, 400, 70, paint);
+        File file = new File(dir, "page.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** The next screen the activity started for a result, built and shown. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) throws InterruptedException {
+        waitFor(() -> shadowOf(from).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        assertTrue(String.valueOf(started.intent), String.valueOf(started.intent).contains(type.getName()));
+        ActivityController<T> controller = Robolectric.buildActivity(type, started.intent);
+        shadowOf(controller.get()).setCallingActivity(from.getComponentName());
+        controller.setup();
+        STARTED_BY.put(controller.get(), started.intent);
+        return controller;
+    }
+
+    static final java.util.Map<Activity, Intent> STARTED_BY = new java.util.HashMap<>();
+
+    /** Hands the finished screen's result back to the screen that started it. */
+    static void returnResult(Activity from, Activity finished, int requestCode) throws InterruptedException {
+        waitFor(finished::isFinishing);
+        ShadowActivity shadow = shadowOf(finished);
+        shadowOf(from).receiveResult(STARTED_BY.get(finished), shadow.getResultCode(), shadow.getResultIntent());
+    }
+
+    /** The user allows what the screen asked for in the system permission dialog. */
+    static void allowPermissions(net.quatenex.netstudy.wrongnote.ui.WrongNoteBaseActivity activity) throws InterruptedException {
+        waitFor(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity).getNextStartedActivityForResult();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+    }
+
+    /** Draws the screen as the user sees it and keeps it as target/screenshots/wrongnote-NAME.png. */
+    static void screenshot(Activity activity, String name) throws Exception {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        File dir = new File("target/screenshots");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "wrongnote-" + name + ".png"))) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    static void clickDialogButton(int which) throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static int redPixels(Bitmap bitmap) {
+        int count = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int c = bitmap.getPixel(x, y);
+                if (Color.red(c) > 150 && Color.green(c) < 100 && Color.blue(c) < 100) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void photographedTestPaperComesBackCroppedWithRedPenWiped() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the app start creates the notebook's file provider, which sets its work dir
+        Robolectric.setupContentProvider(WNFileProvider.class, "com.selmelia.android.powersdk.app.wnfileprovider");
+        File photo = photographPage(app.getCacheDir());
+        System.setProperty("cameraview.source", photo.getPath());
+
+        // the page's JS bridge call createWrongNotePicture(libPath, gradeCodes, subjectCode, fn)
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        WebView webView = new WebView(page);
+        JSONObject params = new JSONObject();
+        params.put("webView", webView);
+        params.put("pathFormat", "error/question");
+        params.put("fn", "onWrongNote");
+        new PwrCreateWrongPicImpl().run(page, "", params, null);
+
+        // camera: test paper tab, manual shot; the page outline is found and cut out
+        WrongNoteCameraActivity camera = next(page, WrongNoteCameraActivity.class).get();
+        ((androidx.viewpager.widget.ViewPager) camera.findViewById(R.id.camera_mode_tab)).setCurrentItem(1);
+        camera.findViewById(R.id.automatic_manual).performClick();
+        camera.findViewById(R.id.camera_capture).performClick();
+        View captured = camera.findViewById(R.id.camera_capture_image_container);
+        waitFor(() -> captured.getVisibility() == View.VISIBLE);
+        captured.performClick();
+        allowPermissions(camera);
+
+        // processing: black and white, wipe the red pen, confirm
+        BaseProcessingActivity processing = next(camera, BaseProcessingActivity.class).get();
+        waitFor(() -> processing.mGraffitiView.getWidth() > 0);
+        processing.mDiscoloration.performClick();
+        processing.onRemoveRedClick(processing.mRemoveRed);
+        screenshot(processing, "processing");
+        processing.mConfirm.performClick();
+        allowPermissions(processing);
+
+        // box one question covering the page, confirm
+        AddQuestionActivity add = next(processing, AddQuestionActivity.class).get();
+        add.findViewById(R.id.add_question_bt).performClick();
+        allowPermissions(add);
+        CropImageActivity crop = next(add, CropImageActivity.class).get();
+        screenshot(crop, "box-question");
+        crop.findViewById(R.id.crop_image_confirm).performClick();
+        returnResult(add, crop, 100);
+        waitFor(() -> add.findViewById(R.id.add_question_confirm).isEnabled());
+        add.findViewById(R.id.add_question_confirm).performClick();
+
+        returnResult(processing, add, 6868);
+        returnResult(camera, processing, 6868);
+        returnResult(page, camera, 6868);
+        Intent result = shadowOf(camera).getResultIntent();
+        ArrayList<WrongNoteBean> list = result.getParcelableArrayListExtra("question_image_list");
+        assertEquals(1, list.size());
+        PwrWrongUtil.onActivityResult(6868, shadowOf(camera).getResultCode(), result);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("javascript:onWrongNote([{\"key\""));
+
+        Bitmap question = BitmapFactory.decodeFile(list.get(0).getQuestionImage().getLocalPath());
+        Bitmap original = BitmapFactory.decodeFile(list.get(0).getOriginImage().getLocalPath());
+        assertNotNull(question);
+        assertTrue("cropped to the page", question.getWidth() < 560 && question.getHeight() < 740);
+        assertTrue("the red mark is in the photo", redPixels(original) > 500);
+        assertEquals("the red mark is wiped", 0, redPixels(question));
+    }
+}

@@ -1,0 +1,6 @@
+package com.otaliastudios.cameraview.controls;
+
+/** Stand-in (see CameraView). */
+public enum Flash {
+    OFF, ON, AUTO, TORCH
+}
