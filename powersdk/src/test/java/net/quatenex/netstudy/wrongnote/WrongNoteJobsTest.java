@@ -156,7 +156,7 @@ public class WrongNoteJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the app start creates the notebook's file provider, which sets its work dir
-        Robolectric.setupContentProvider(WNFileProvider.class, "com.selmelia.android.powersdk.app.wnfileprovider");
+        Robolectric.setupContentProvider(WNFileProvider.class);
         File photo = photographPage(app.getCacheDir());
         System.setProperty("cameraview.source", photo.getPath());
 
