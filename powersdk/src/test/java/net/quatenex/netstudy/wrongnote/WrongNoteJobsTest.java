@@ -19,9 +19,11 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.view.View;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.otaliastudios.cameraview.ShadowYuvImage;
 
 import net.quatenex.netstudy.wrongnote.bean.ImageConfigBean;
 import net.quatenex.netstudy.wrongnote.impl.PwrCreateWrongPicImpl;
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
@@ -49,6 +52,7 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowYuvImage.class)
 public class WrongNoteJobsTest {
 
     /** A photo of a test paper: white page, tilted, on a dark desk, black lines and a red pen mark. */
@@ -214,5 +218,27 @@ public class WrongNoteJobsTest {
         assertTrue("cropped to the page", question.getWidth() < 560 && question.getHeight() < 740);
         assertTrue("the red mark is in the photo", redPixels(original) > 500);
         assertEquals("the red mark is wiped", 0, redPixels(question));
+    }
+
+    @Test
+    public void testPaperModeShootsByItselfOnceThePageStandsStill() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(WNFileProvider.class);
+        System.setProperty("cameraview.source", photographPage(app.getCacheDir()).getPath());
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new PwrCreateWrongPicImpl().run(page, "", new JSONObject(), null);
+
+        WrongNoteCameraActivity camera = next(page, WrongNoteCameraActivity.class).get();
+        ((androidx.viewpager.widget.ViewPager) camera.findViewById(R.id.camera_mode_tab)).setCurrentItem(1);
+        TextView count = camera.findViewById(R.id.camera_capture_image_num);
+        waitFor(() -> count.getText().length() > 0);
+        screenshot(camera, "camera-test-paper");
+        camera.findViewById(R.id.camera_capture_image_container).performClick();
+        allowPermissions(camera);
+        BaseProcessingActivity processing = next(camera, BaseProcessingActivity.class).get();
+        ArrayList<ImageConfigBean> pages = processing.getIntent().getParcelableArrayListExtra("imageConfigList");
+        Bitmap cut = BitmapFactory.decodeFile(pages.get(0).getCropImagePath());
+        assertNotNull(pages.get(0).getTestPaperBoundary());
+        assertTrue("the page is cut out of the frame", cut.getWidth() < 560 && cut.getHeight() < 740);
     }
 }
