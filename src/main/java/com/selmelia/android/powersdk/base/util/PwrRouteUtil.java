@@ -14,17 +14,18 @@ public class PwrRouteUtil {
     }
 
     public static void jumpWebView(String url, boolean hideNavigationBar) {
-        jumpWebView(url, hideNavigationBar, true, true, true);
+        jumpWebView(url, hideNavigationBar, 1, 1, 1);
     }
 
-    //打开网页，refresh/copy/open为"更多"菜单中的刷新、复制链接、浏览器打开
-    public static void jumpWebView(String url, boolean hideNavigationBar, boolean refresh, boolean copy, boolean open) {
+    //打开网页，refresh/copy/open为"更多"菜单中的刷新、复制链接、浏览器打开(非0显示)，有一项即显示"更多"
+    public static void jumpWebView(String url, boolean hideNavigationBar, int refresh, int copy, int open) {
         ARouter.getInstance().build(RouterConstant.ROUTE_WEB)
                 .withString(PwrRequestCodeInfo.URL, url)
                 .withBoolean(PwrRequestCodeInfo.HIDE_NAVIGATION_BAR, hideNavigationBar)
-                .withBoolean(PwrRequestCodeInfo.REFRESH, refresh)
-                .withBoolean(PwrRequestCodeInfo.COPY, copy)
-                .withBoolean(PwrRequestCodeInfo.OPEN, open)
+                .withInt(PwrRequestCodeInfo.REFRESH, refresh)
+                .withInt(PwrRequestCodeInfo.COPY, copy)
+                .withInt(PwrRequestCodeInfo.OPEN, open)
+                .withBoolean(PwrRequestCodeInfo.HAS_MORE, refresh != 0 || copy != 0 || open != 0)
                 .navigation();
     }
 
