@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pelbezo.common.VPUtils;
+import pelbezo.imeeting.R;
 import pelbezo.imeeting.VideoMgr;
 import pelbezo.imeeting.videomode.VideoModeXX.VideoModeLayoutTile;
 import pelbezo.imeeting.viewcontroller.MTabViewController;
@@ -43,7 +44,7 @@ public class VideoModeViewController {
 	public void initOnCreate_Phone(Activity activity, View pagerView, View mainView) {
 		m_Activity = activity;
 		m_bPad = false;
-		m_GridBox = (ViewGroup) pagerView.findViewById(pelbezo.imeeting.R.id.module_videomodeview_box);
+		m_GridBox = (ViewGroup) pagerView.findViewById(R.id.module_videomodeview_box);
 		rebuildGrid();
 	}
 
