@@ -1,0 +1,71 @@
+package pelbezo.imeeting.viewcontroller;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import pelbezo.imeeting.MeetingMgr;
+import pelbezo.imeeting.iMeetingApp;
+import stubs.meeting.MeetingServer;
+
+/**
+ * A class on the meeting-server stand-in, entered the way the class list enters it
+ * (start parameters, then the main screen with LoginMode=Param).
+ */
+class ClassSession {
+    static final int MEETING_ID = 1001;
+
+    final MeetingServer server;
+
+    ClassSession() throws Exception {
+        server = new MeetingServer(0);
+    }
+
+    /**
+     * listenType 0 is a student, -2 the teacher on a pad.
+     */
+    <T extends Activity> T enter(Class<T> screen, long webUserID, String nickName, int listenType) {
+        Properties ps = new Properties();
+        ps.setProperty("ServerIP", server.getAddress());
+        ps.setProperty("MeetId", String.valueOf(MEETING_ID));
+        ps.setProperty("userId", String.valueOf(webUserID));
+        ps.setProperty("NickName", nickName);
+        ps.setProperty("Meeting-Subject", "Class");
+        ps.setProperty("timesId", "1");
+        ps.setProperty("listenType", String.valueOf(listenType));
+        iMeetingApp.getInstance().setClientWorkMode(iMeetingApp.ENUM_CLIENT_WORK_MODE.CWM_IMEETING);
+        MeetingMgr.getInstance().setMeetingStartParam(ps);
+        MeetingMgr.getInstance().loadLoginInfoFromProperties();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("LoginMode", "Param");
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        waitUntil(() -> MeetingMgr.getInstance().isMeetingLogined());
+        return activity;
+    }
+
+    /**
+     * Runs the main looper (and its delayed tasks) until the condition holds, at most 15 s.
+     */
+    static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 750 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    void close() throws Exception {
+        server.close();
+    }
+}
