@@ -1,7 +1,6 @@
 package com.selmelia.android.powersdk.component.permission;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -23,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 运行时权限的检查与申请：未授予的权限由当前页面(前台Activity)上的一个无界面Fragment申请，结果交给监听
+ * 运行时权限的检查与申请：未授予的权限由最近检查权限的页面上的一个无界面Fragment申请，结果交给监听
  */
 public class SoulPermission {
     private static SoulPermission instance;
@@ -32,47 +31,13 @@ public class SoulPermission {
     public static synchronized SoulPermission getInstance() {
         if (instance == null) {
             instance = new SoulPermission();
-            Application application = PWRContextUtil.getApplication();
-            application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-                @Override
-                public void onActivityCreated(@NonNull Activity activity, Bundle savedInstanceState) {
-                    instance.topActivity = activity;
-                }
-
-                @Override
-                public void onActivityStarted(@NonNull Activity activity) {
-                }
-
-                @Override
-                public void onActivityResumed(@NonNull Activity activity) {
-                    instance.topActivity = activity;
-                }
-
-                @Override
-                public void onActivityPaused(@NonNull Activity activity) {
-                }
-
-                @Override
-                public void onActivityStopped(@NonNull Activity activity) {
-                }
-
-                @Override
-                public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {
-                }
-
-                @Override
-                public void onActivityDestroyed(@NonNull Activity activity) {
-                    if (instance.topActivity == activity) {
-                        instance.topActivity = null;
-                    }
-                }
-            });
         }
         return instance;
     }
 
     public boolean checkPermission(Context context, String permissionName) {
-        if (topActivity == null && context instanceof Activity) {
+        // the page that checks is the one that asks next
+        if (context instanceof Activity) {
             topActivity = (Activity) context;
         }
         return ContextCompat.checkSelfPermission(context, permissionName) == PackageManager.PERMISSION_GRANTED;

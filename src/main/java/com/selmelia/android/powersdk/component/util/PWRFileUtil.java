@@ -18,7 +18,7 @@ import java.util.Locale;
  * 文件工具：以"/"开头的相对路径都在应用目录BASE_DIR下
  */
 public class PWRFileUtil {
-    public static final String BASE_DIR = baseDir();
+    public static String BASE_DIR = baseDir();
 
     private static String baseDir() {
         Context context = PWRContextUtil.getApplication();

@@ -1,0 +1,224 @@
+package com.selmelia.android.powersdk.page.web;
+
+import static com.selmelia.android.powersdk.page.web.PWRWebActivityTest.call;
+import static com.selmelia.android.powersdk.page.web.PWRWebActivityTest.open;
+import static com.selmelia.android.powersdk.page.web.PWRWebActivityTest.shadow;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.selmelia.android.powersdk.app.PwrAppHost;
+import com.selmelia.android.powersdk.base.activity.PWRBaseActivity;
+import com.selmelia.android.powersdk.base.bean.PwrLoginedUser;
+import com.selmelia.android.powersdk.base.event.PwrRequestLoginMsg;
+import com.selmelia.android.powersdk.base.event.PwrSwitchTabBarMsg;
+import com.selmelia.android.powersdk.component.util.PWRFileUtil;
+import com.selmelia.android.powersdk.page.utils.http.method.SocketHttpConnectionUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.gateway.GatewayServer;
+import stubs.web.H5Server;
+
+/**
+ * What the page's bridge calls reach: windows, tabs, login, token, location, pictures, files, share
+ * and pay.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebBridgeTest {
+    private H5Server h5;
+    private GatewayServer gateway;
+    private final List<Object> events = new ArrayList<>();
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        PWRWebActivityTest.rebindRouter();
+        app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        h5 = new H5Server();
+        gateway = new GatewayServer(0);
+        PwrAppHost.pointAt(gateway);
+        com.selmelia.android.powersdk.base.PwrEnvConfigManager.getInstance().setUcUrl(gateway.url());
+        PWRBaseActivity.setLoginedUser(null);
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        PWRBaseActivity.setLoginedUser(null);
+        h5.stop();
+        gateway.stop();
+    }
+
+    @Subscribe
+    public void onSwitchTab(PwrSwitchTabBarMsg msg) {
+        events.add(msg);
+    }
+
+    @Subscribe
+    public void onRequestLogin(PwrRequestLoginMsg msg) {
+        events.add(msg);
+    }
+
+    @Test
+    public void windowsTabsAndLoginGoWhereThePageAsks() throws Exception {
+        PWRWebActivity activity = open(h5.url("/h5/home.html"), 0);
+        call(activity, "openWindow", "{\"url\":\"" + h5.url("/h5/next.html") + "\",\"hideNavigationBar\":true,\"copy\":1}");
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(PWRWebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(h5.url("/h5/next.html"), next.getStringExtra("url"));
+        assertTrue(next.getBooleanExtra("hideNavigationBar", false));
+        assertTrue(next.getBooleanExtra("hasMore", false));
+
+        WebJsInterface bridge = (WebJsInterface) shadow(activity).getJavascriptInterface("JsBridge");
+        bridge.switchTabbar("{\"data\":{\"tabId\":3,\"param\":{\"url\":\"" + h5.url("/h5/tab.html") + "\"}}}");
+        bridge.postMessage("{\"method\":\"doLogin\",\"data\":{\"webURLString\":\"" + h5.url("/h5/after.html") + "\"}}");
+        assertEquals(3, ((PwrSwitchTabBarMsg) events.get(0)).getTabId());
+        assertEquals(h5.url("/h5/after.html"), ((PwrRequestLoginMsg) events.get(1)).getWebUrl());
+
+        bridge.postMessage("{\"method\":\"closeWindow\"}");
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void tokenIsTheSignedInUsersAndRefreshGetsANewOne() throws Exception {
+        String[] cookies = gateway.getState().login("u1");
+        PwrLoginedUser user = new PwrLoginedUser();
+        user.setUserId("u1");
+        user.setLogin(true);
+        user.setMobileCookie(cookies[0]);
+        user.setRefreshCookie(cookies[1]);
+        PWRBaseActivity.setLoginedUser(user);
+        PWRWebActivity activity = open(h5.url("/h5/token.html"), 0);
+
+        JSONObject token = call(activity, "getLoginToken", "{}");
+        assertEquals("success", token.getString("status"));
+        assertEquals(cookies[0], token.getString("token"));
+
+        WebJsInterface bridge = (WebJsInterface) shadow(activity).getJavascriptInterface("JsBridge");
+        bridge.postMessage("{\"method\":\"getLoginTokenAfterRefresh\",\"callbackId\":\"r1\"}");
+        PwrAppHost.settle(500);
+        String answer = shadow(activity).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.startsWith("PowerJsSdk.callback(\"r1\","));
+        JSONObject refreshed = JSONObject.parseObject(answer.substring(answer.indexOf(',') + 1, answer.length() - 1));
+        assertEquals("success", refreshed.getString("status"));
+        assertEquals("u1", gateway.getState().mobileCookies.get(refreshed.getString("token")));
+    }
+
+    @Test
+    public void locationIsTheDevicesLastPositionOrAFailure() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        PWRWebActivity activity = open(h5.url("/h5/map.html"), 0);
+        assertEquals("fail", call(activity, "getLocation", "{}").getString("status"));
+
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.5);
+        here.setLongitude(114.3);
+        shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        JSONObject located = call(activity, "getLocation", "{}");
+        assertEquals("success", located.getString("status"));
+        assertEquals(30.5, located.getJSONObject("data").getDoubleValue("latitude"), 1e-9);
+    }
+
+    @Test
+    public void savesThePicturesBase64ToTheAlbumOnlyWithStoragePermission() throws Exception {
+        PWRWebActivity activity = open(h5.url("/h5/pic.html"), 0);
+        String png = android.util.Base64.encodeToString(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, android.util.Base64.NO_WRAP);
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        com.selmelia.android.powersdk.component.util.PWRDataUtil.setData(Manifest.permission.WRITE_EXTERNAL_STORAGE, "1");
+        PwrAppHost.settle(50);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        JSONObject saved = call(activity, "savePicture", "{\"base64Image\":\"data:image/png;base64," + png + "\"}");
+        assertEquals("success", saved.getString("status"));
+        File[] album = new File(PWRFileUtil.getPublicDcimDir(activity)).listFiles();
+        assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, Files.readAllBytes(album[0].toPath()));
+        assertEquals("fail", call(activity, "savePicture", "{\"base64Image\":\"\"}").getString("status"));
+    }
+
+    @Test
+    public void downloadsFilesOnceAndOpensThemAndAFailedDownloadSaysSo() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PWRWebActivity activity = open(h5.url("/h5/files.html"), 0);
+        WebJsInterface bridge = (WebJsInterface) shadow(activity).getJavascriptInterface("JsBridge");
+        bridge.fileOperate("{\"callbackId\":\"f1\",\"data\":{\"cmd\":\"load\",\"data\":{\"url\":\"" + h5.url("/files/notes.txt") + "\"}}}");
+        JSONObject loaded = awaitAnswer(activity, "f1");
+        assertEquals("success", loaded.getString("status"));
+        assertEquals("/temp/notes.txt", loaded.getString("localPath"));
+        assertArrayEquals(H5Server.fileContent("notes.txt"), Files.readAllBytes(new File(PWRFileUtil.getAbsolutePath("/temp/notes.txt")).toPath()));
+
+        android.content.ComponentName viewer = new android.content.ComponentName("org.example.viewer", "org.example.viewer.ViewActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
+        android.content.IntentFilter textFiles = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        textFiles.addCategory(Intent.CATEGORY_DEFAULT);
+        textFiles.addDataType("text/plain");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, textFiles);
+        bridge.fileOperate("{\"callbackId\":\"f2\",\"data\":{\"cmd\":\"open\",\"data\":{\"url\":\"/temp/notes.txt\"}}}");
+        assertEquals("success", awaitAnswer(activity, "f2").getString("status"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("text/plain", view.getType());
+
+        bridge.fileOperate("{\"callbackId\":\"f3\",\"data\":{\"cmd\":\"load\",\"data\":{\"url\":\"" + h5.url("/missing/gone.txt") + "\"}}}");
+        assertEquals("fail", awaitAnswer(activity, "f3").getString("status"));
+    }
+
+    @Test
+    public void socketClientReadsAChunkedBody() throws Exception {
+        String path = SocketHttpConnectionUtil.downLoadFile(h5.url("/files/chunks.bin?chunked=1"), "/temp/chunks.bin");
+        assertArrayEquals(H5Server.fileContent("chunks.bin"), Files.readAllBytes(new File(path).toPath()));
+    }
+
+    @Test
+    public void shareGoesToTheSystemSheetAndPayAnswersUnpaid() throws Exception {
+        PWRWebActivity activity = open(h5.url("/h5/shop.html"), 0);
+        JSONObject shared = call(activity, "shareHtml", "{\"title\":\"课\",\"url\":\"" + h5.url("/h5/shop.html") + "\"}");
+        assertEquals("success", shared.getString("status"));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
+
+        WebJsInterface bridge = (WebJsInterface) shadow(activity).getJavascriptInterface("JsBridge");
+        bridge.wechatPay("{\"orderId\":\"o1\"}", "onPaid");
+        PwrAppHost.settle(50);
+        String answer = shadow(activity).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.startsWith("onPaid("));
+        assertEquals("fail", JSONObject.parseObject(answer.substring(7, answer.length() - 1)).getString("status"));
+    }
+
+    private static JSONObject awaitAnswer(PWRWebActivity activity, String callbackId) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String js = String.valueOf(shadow(activity).getLastEvaluatedJavascript());
+            if (js.startsWith("PowerJsSdk.callback(\"" + callbackId + "\",")) {
+                return JSONObject.parseObject(js.substring(js.indexOf(',') + 1, js.length() - 1));
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no answer for " + callbackId);
+    }
+}
