@@ -2,8 +2,11 @@ package com.selmelia.android.powersdk.pelbezo.impl;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import com.alibaba.fastjson.JSONObject;
 import com.selmelia.android.powersdk.base.bean.PwrResults;
+import com.selmelia.android.powersdk.base.constant.RouterConstant;
 import com.selmelia.android.powersdk.base.interfaces.PwrCommonCallBack;
 import com.selmelia.android.powersdk.base.interfaces.PwrRouteService;
 import com.selmelia.android.powersdk.pelbezo.PelbezoCallBack;
@@ -12,6 +15,7 @@ import com.selmelia.android.powersdk.pelbezo.PelbezoUtil;
 /**
  * 启动无线宝
  */
+@Route(path = RouterConstant.ROUTE_START_PELBEZO)
 public class PwrStartPelbezoImpl implements PwrRouteService {
 
     @Override

@@ -1,0 +1,122 @@
+package com.selmelia.android.powersdk.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.selmelia.android.powersdk.base.bean.PwrWebsiteConfig;
+import com.selmelia.android.powersdk.component.util.sharepreference.PwrPreferenceModel;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.gateway.GatewayServer;
+
+/**
+ * Drives the powersdk app under Robolectric the way the phone does: points it at the gateway
+ * stand-in (a region for this machine, chosen in the region setting), starts the launcher from the
+ * manifest and follows the activities the app starts.
+ */
+public final class PwrAppHost {
+    private PwrAppHost() {
+    }
+
+    /** Registers a region whose gateway is the stand-in, selects it, and lets the app take it. */
+    public static void pointAt(GatewayServer gateway) {
+        PwrWebsiteConfig local = new PwrWebsiteConfig(PwrWebsiteConfig.DEV_REGION, "本机", gateway.url());
+        PwrWebsiteConfig.pwrWebsiteConfigs.removeIf(c -> PwrWebsiteConfig.DEV_REGION.equals(c.getRegionId()));
+        PwrWebsiteConfig.pwrWebsiteConfigs.add(local);
+        PwrWebsiteConfig.pwrWebsiteConfigMap.put(PwrWebsiteConfig.DEV_REGION, local);
+        Application app = RuntimeEnvironment.getApplication();
+        PwrPreferenceModel.instance(app).putString(PWRApplication.KEY_SELECTED_REGION, PwrWebsiteConfig.DEV_REGION);
+        ((PWRApplication) app).updateGateway();
+    }
+
+    /** Starts the MAIN/LAUNCHER activity of the manifest. */
+    public static Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    public static Activity start(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper (and waits for background HTTP) until the app starts an activity. */
+    public static Intent awaitStartedActivity(long timeoutMillis) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    /** Runs the main looper for a while so background answers are delivered. */
+    public static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The texts of the shown TextViews (buttons included) under root, in layout order. */
+    public static List<String> visibleTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws root into target/screenshots/name.png. */
+    public static File screenshot(View root, String name) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screenshots/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
