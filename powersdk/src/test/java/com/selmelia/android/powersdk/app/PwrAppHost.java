@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.selmelia.android.powersdk.base.bean.PwrWebsiteConfig;
 import com.selmelia.android.powersdk.component.util.sharepreference.PwrPreferenceModel;
+import com.selmelia.android.powersdk.page.splash.PwrSplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +45,17 @@ public final class PwrAppHost {
         Application app = RuntimeEnvironment.getApplication();
         PwrPreferenceModel.instance(app).putString(PWRApplication.KEY_SELECTED_REGION, PwrWebsiteConfig.DEV_REGION);
         ((PWRApplication) app).updateGateway();
+    }
+
+    /** Launcher, splash (agreement already given), config from the gateway, then the main screen. */
+    public static Activity openMain() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        PwrPreferenceModel.instance(app).putBoolean(PwrSplashActivity.KEY_PROTOCOL_AGREED, true);
+        launch();
+        start(awaitStartedActivity(2000));
+        Activity main = start(awaitStartedActivity(5000));
+        settle(200);
+        return main;
     }
 
     /** Starts the MAIN/LAUNCHER activity of the manifest. */

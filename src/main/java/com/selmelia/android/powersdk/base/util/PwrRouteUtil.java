@@ -14,17 +14,17 @@ public class PwrRouteUtil {
     }
 
     public static void jumpWebView(String url, boolean hideNavigationBar) {
-        jumpWebView(url, hideNavigationBar, true, true, true);
+        jumpWebView(url, hideNavigationBar, 1, 1, 1);
     }
 
-    //打开网页，refresh/copy/open为"更多"菜单中的刷新、复制链接、浏览器打开
-    public static void jumpWebView(String url, boolean hideNavigationBar, boolean refresh, boolean copy, boolean open) {
+    //打开网页，refresh/copy/open为1时"更多"菜单中显示刷新、复制链接、浏览器打开
+    public static void jumpWebView(String url, boolean hideNavigationBar, int refresh, int copy, int open) {
         ARouter.getInstance().build(RouterConstant.ROUTE_WEB)
                 .withString(PwrRequestCodeInfo.URL, url)
                 .withBoolean(PwrRequestCodeInfo.HIDE_NAVIGATION_BAR, hideNavigationBar)
-                .withBoolean(PwrRequestCodeInfo.REFRESH, refresh)
-                .withBoolean(PwrRequestCodeInfo.COPY, copy)
-                .withBoolean(PwrRequestCodeInfo.OPEN, open)
+                .withInt(PwrRequestCodeInfo.REFRESH, refresh)
+                .withInt(PwrRequestCodeInfo.COPY, copy)
+                .withInt(PwrRequestCodeInfo.OPEN, open)
                 .navigation();
     }
 

@@ -255,6 +255,7 @@ public class PWRMainActivity extends PWRBaseActivity<ViewDataBinding, PWRBaseVie
         TextView word = new TextView(this);
         word.setText(property != null && !PwrValidateUtil.isBlank(property.getWord()) ? property.getWord() : tab.getCode());
         word.setTextSize(12);
+        word.setGravity(Gravity.CENTER);
         item.addView(word);
         TextView badge = new TextView(this);
         badge.setTextSize(10);

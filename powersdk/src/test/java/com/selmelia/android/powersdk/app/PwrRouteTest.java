@@ -1,0 +1,72 @@
+package com.selmelia.android.powersdk.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.selmelia.android.powersdk.base.PwrEnvConfigManager;
+import com.selmelia.android.powersdk.base.bean.PwrLoginConfig;
+import com.selmelia.android.powersdk.base.bean.PwrResults;
+import com.selmelia.android.powersdk.base.constant.RouterConstant;
+import com.selmelia.android.powersdk.base.database.greendao.PwrChannelDb;
+import com.selmelia.android.powersdk.base.interfaces.PwrCommonCallBack;
+import com.selmelia.android.powersdk.base.interfaces.PwrRouteService;
+import com.selmelia.android.powersdk.page.main.PWRMainActivity;
+import com.selmelia.android.powersdk.page.splash.PwrSplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import stubs.gateway.GatewayServer;
+
+/**
+ * ARouter finds the generated route tables under Robolectric; the /page/loginConfig provider
+ * fetches the config and the channel tables are rewritten from it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PwrRouteTest {
+
+    @Test
+    public void routesResolveAndLoginConfigProviderFetches() throws Exception {
+        Postcard splash = ARouter.getInstance().build(RouterConstant.ROUTE_SPLASH);
+        LogisticsCenter.completion(splash);
+        assertEquals(PwrSplashActivity.class, splash.getDestination());
+        Postcard main = ARouter.getInstance().build(RouterConstant.ROUTE_BASE_MAIN);
+        LogisticsCenter.completion(main);
+        assertEquals(PWRMainActivity.class, main.getDestination());
+
+        GatewayServer gateway = new GatewayServer(0);
+        try {
+            PwrAppHost.pointAt(gateway);
+            PwrResults[] result = new PwrResults[1];
+            PwrRouteService service = (PwrRouteService) ARouter.getInstance().build(RouterConstant.ROUTE_LOGIN_CONFIG).navigation();
+            service.run(null, "", null, new PwrCommonCallBack() {
+                @Override
+                public void onSuccess(PwrResults r) {
+                    result[0] = r;
+                }
+
+                @Override
+                public void onFailed(PwrResults r) {
+                    result[0] = r;
+                }
+            });
+            for (int i = 0; i < 100 && result[0] == null; i++) {
+                PwrAppHost.settle(20);
+            }
+            assertTrue(result[0].isSuccess());
+            assertEquals(4, ((PwrLoginConfig) result[0].getObject()).getTabList().size());
+            String envId = PwrEnvConfigManager.getInstance().getEnvId();
+            assertNotNull(PwrChannelDb.getInstance().getChannelByCode(envId, "CHAT_ASSISTANT"));
+            assertEquals(1, PwrChannelDb.getInstance().getChannelByTags(envId, Collections.singletonList("chat")).size());
+        } finally {
+            gateway.stop();
+        }
+    }
+}
