@@ -17,7 +17,7 @@ public class PwrRouteUtil {
         jumpWebView(url, hideNavigationBar, 1, 1, 1);
     }
 
-    //打开网页，refresh/copy/open为1时"更多"菜单中显示刷新、复制链接、浏览器打开
+    //打开网页，refresh/copy/open为"更多"菜单中的刷新、复制链接、浏览器打开(非0显示)，有一项即显示"更多"
     public static void jumpWebView(String url, boolean hideNavigationBar, int refresh, int copy, int open) {
         ARouter.getInstance().build(RouterConstant.ROUTE_WEB)
                 .withString(PwrRequestCodeInfo.URL, url)
@@ -25,6 +25,7 @@ public class PwrRouteUtil {
                 .withInt(PwrRequestCodeInfo.REFRESH, refresh)
                 .withInt(PwrRequestCodeInfo.COPY, copy)
                 .withInt(PwrRequestCodeInfo.OPEN, open)
+                .withBoolean(PwrRequestCodeInfo.HAS_MORE, refresh != 0 || copy != 0 || open != 0)
                 .navigation();
     }
 
