@@ -9,6 +9,7 @@ import com.selmelia.android.powersdk.page.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -21,6 +22,7 @@ import stubs.gateway.GatewayServer;
  * Prints each screen's visible texts and writes target/screenshots/powersdk-*.png.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowARouterClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PowerSdkStart {
 

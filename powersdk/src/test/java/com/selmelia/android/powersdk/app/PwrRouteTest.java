@@ -20,6 +20,7 @@ import com.selmelia.android.powersdk.page.splash.PwrSplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
@@ -30,6 +31,7 @@ import stubs.gateway.GatewayServer;
  * fetches the config and the channel tables are rewritten from it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowARouterClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
 public class PwrRouteTest {
 
     @Test

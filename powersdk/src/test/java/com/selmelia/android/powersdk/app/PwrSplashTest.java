@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.gateway.GatewayServer;
@@ -29,6 +30,7 @@ import stubs.gateway.GatewayServer;
  * and goes on to the main screen; without the gateway and without a cached config it offers a reload.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowARouterClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
 public class PwrSplashTest {
     private GatewayServer gateway;
 

@@ -18,7 +18,7 @@ import java.util.jar.JarFile;
 /**
  * Robolectric host for ARouter: on a device ARouter finds its generated route tables by scanning the
  * APK's dex files; here there is no dex, so the tables are listed from the class path instead.
- * Configured in robolectric.properties (shadows, instrumentedPackages) for the tests and the start command.
+ * Named in the @Config of the tests and the start command (shadows, instrumentedPackages).
  */
 @Implements(className = "com.alibaba.android.arouter.utils.ClassUtils", isInAndroidSdk = false)
 public class ShadowARouterClassUtils {
