@@ -77,10 +77,20 @@ public class MeetingServer implements Runnable {
 
     public int getPort() { return m_Server.getLocalPort(); }
 
+    /** A PDU of the command link that the server itself does not handle (class jobs: chat, questions ...); b is after the command. */
+    public interface PduHandler { boolean onPDU(MeetingServer server, User from, int cmd, ByteBuffer b); }
+    private final List<PduHandler> m_Handlers = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public void addHandler(PduHandler h) { m_Handlers.add(h); }
+
+    /** Sends a PDU (command first, little-endian, flipped or not) to one user. */
+    public void sendPDUToUser(int userId, ByteBuffer b) { if (b.position() != 0) b.flip(); User u = m_Users.get(userId); if (u != null && u.cmd != null) u.cmd.sendFrame(b.array(), b.arrayOffset(), b.limit()); }
+
     /** The ServerIP start parameter that points the app here. */
     public String getAddress() { return "127.0.0.1:" + getPort(); }
 
     public synchronized MeetingRoom getRoom(int meetingId) { return m_Rooms.get(meetingId); }
+
+    public synchronized java.util.Set<Integer> getMeetingIds() { return new java.util.TreeSet<>(m_Rooms.keySet()); }
 
     public void close() throws IOException {
         m_bClosed = true;
@@ -269,6 +279,9 @@ public class MeetingServer implements Runnable {
                 break;
             }
             default:
+                if (link.user != null)
+                    for (PduHandler h : m_Handlers)
+                        if (h.onPDU(this, link.user, cmd, b)) break;
                 break;
         }
     }

@@ -1,6 +1,13 @@
 package pelbezo.imeeting.viewcontroller;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static pelbezo.imeeting.viewcontroller.ClassSession.waitUntil;
+
+import android.view.View;
+import android.widget.EditText;
+
+import java.nio.ByteBuffer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -8,16 +15,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import pelbezo.chat.ChatMgr;
+import pelbezo.chat.ChatNewAdapter;
 import pelbezo.imeeting.MainActivity;
-import pelbezo.imeeting.MeetingMgr;
+import pelbezo.imeeting.R;
+import pelbezo.mtmgr.PDU.ChatInfo;
+import pelbezo.mtmgr.PDU.ChatPDU;
+import stubs.meeting.ClassJobs;
 
+/**
+ * The in-class jobs on the student phone screen, in a class on the meeting-server stand-in; the
+ * test speaks for the teacher through the stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ClassJobsTest {
+    private static final int TEACHER_ID = 9000;
+
     private ClassSession m_Session;
+    private ClassJobs m_Jobs;
+    private MainActivity m_Main;
 
     @Before
     public void setUp() throws Exception {
         m_Session = new ClassSession();
+        m_Jobs = new ClassJobs(m_Session.server);
+        m_Main = m_Session.enter(MainActivity.class, 501, "student1", 0);
     }
 
     @After
@@ -25,9 +47,35 @@ public class ClassJobsTest {
         m_Session.close();
     }
 
+    private static ChatPDU lastChat() {
+        ChatNewAdapter adapter = (ChatNewAdapter) ((pelbezo.chat.ChatListView) ChatMgr.getInstance().getVC().getSendChatEdit()
+                .getRootView().findViewById(R.id.chatListView)).getAdapter2();
+        return adapter.getCount() == 0 ? null : ((ChatMgr.ChatRecordObject) adapter.getItem(adapter.getCount() - 1)).m_ChatPDU;
+    }
+
     @Test
-    public void studentEntersClass() {
-        MainActivity main = m_Session.enter(MainActivity.class, 501, "student1", 0);
-        assertTrue(MeetingMgr.getInstance().isMeetingLogined());
+    public void chatWithTheTeacher() {
+        View chatPager = m_Main.getChatViewPager();
+        ((EditText) chatPager.findViewById(R.id.chatsend)).setText("老师好");
+        chatPager.findViewById(R.id.sendchatcontent).performClick();
+        waitUntil(() -> lastChat() != null && "老师好".equals(lastChat().getChatContent()));
+        assertEquals("老师好", lastChat().getChatContent());
+        assertEquals(ChatPDU.MSG_TYPE_TO_ASK_TEACHER, lastChat().bMessageType);
+
+        ChatPDU teacher = new ChatPDU();
+        teacher.bMessageType = ChatPDU.MSG_TYPE_PUBLIC;
+        teacher.PropMap.put(ChatPDU.SENDERID, String.valueOf(TEACHER_ID));
+        teacher.PropMap.put(ChatPDU.SENDERWEBID, "900");
+        teacher.PropMap.put(ChatPDU.NICKNAME, "王老师");
+        teacher.PropMap.put(ChatPDU.SENDERTYPE, "1");
+        ChatInfo text = new ChatInfo();
+        text.m_content = "同学们好";
+        teacher.ChatList.add(text);
+        ByteBuffer buffer = ByteBuffer.allocate(2000);
+        teacher.encode(buffer);
+        m_Jobs.sendAsUser(TEACHER_ID, buffer);
+        waitUntil(() -> "同学们好".equals(lastChat().getChatContent()));
+        assertEquals("王老师", lastChat().getSenderName());
+        assertTrue(lastChat().getChatIndex() > 1);
     }
 }
