@@ -76,6 +76,22 @@ public class ClassJobs implements MeetingServer.PduHandler {
         onPDU(m_Server, u, cmd, pdu);
     }
 
+    /** A shared window status set by the teacher (userId), as the room's sync objects carry it. */
+    public void setWindowStatus(int userId, String name, int value, String text) {
+        int meetingId = firstMeetingId();
+        MeetingServer.MeetingRoom room = m_Server.getRoom(meetingId);
+        ByteBuffer r = pdu(0x822e);
+        r.put((byte) 5).putInt(userId).putInt(1).putInt(0).putInt(1).putInt(0);
+        synchronized (room) {
+            room.syncValues.put(name, new int[] {value, 0});
+            room.syncTexts.put(name, text);
+        }
+        putString(r, name);
+        r.putInt(value).putInt(0);
+        putString(r, text);
+        toRoom(meetingId, r, 0);
+    }
+
     // ---- chat ----
 
     private synchronized void onChat(MeetingServer.User from, ByteBuffer b) {

@@ -67,6 +67,8 @@ public class MeetingServer implements Runnable {
     private int m_NextUserId = 1001;
     private volatile boolean m_bClosed;
     public volatile String webDAVParam = "";
+    /** Question limits of the rooms, sent at join (extra info 6): all questions, per user, least characters. */
+    public volatile String askParams = "100,10,2";
 
     public MeetingServer(int port) throws IOException {
         m_Server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
@@ -345,9 +347,11 @@ public class MeetingServer implements Runnable {
         r.putInt(result).putInt(result == 0 ? u.userId : 0).putInt(u.meetingId).putInt(0);
         r.put((byte) 0);
         r.putInt((int) (System.currentTimeMillis() / 1000));
-        r.put((byte) 1);
+        r.put((byte) 2);
         r.put((byte) 4);
         putString(r, "20240101");
+        r.put((byte) 6);
+        putString(r, askParams);
         link.send(r);
         if (result != 0) return;
 

@@ -15,12 +15,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import pelbezo.chat.AskQuestionMgr;
 import pelbezo.chat.ChatMgr;
 import pelbezo.chat.ChatNewAdapter;
 import pelbezo.imeeting.MainActivity;
 import pelbezo.imeeting.R;
 import pelbezo.mtmgr.PDU.ChatInfo;
+import pelbezo.mtmgr.PDU.AskQuestionInfo;
 import pelbezo.mtmgr.PDU.ChatPDU;
+import pelbezo.mtmgr.PDU.StopwatchPDU;
+import android.widget.TextView;
+import java.nio.ByteOrder;
+import java.nio.charset.Charset;
 import stubs.meeting.ClassJobs;
 
 /**
@@ -44,7 +50,7 @@ public class ClassJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        m_Session.close();
+        m_Session.close(m_Main);
     }
 
     private static ChatPDU lastChat() {
@@ -77,5 +83,51 @@ public class ClassJobsTest {
         waitUntil(() -> "同学们好".equals(lastChat().getChatContent()));
         assertEquals("王老师", lastChat().getSenderName());
         assertTrue(lastChat().getChatIndex() > 1);
+    }
+
+    @Test
+    public void askTheTeacherAndGetTheAnswer() {
+        m_Jobs.setWindowStatus(TEACHER_ID, "AAQ", 1, "");
+        waitUntil(() -> AskQuestionMgr.getInstance().canUseAskQuestion());
+        View askPager = m_Main.getAskViewPager();
+        ((EditText) askPager.findViewById(R.id.chatsend)).setText("什么是光合作用");
+        askPager.findViewById(R.id.sendchatcontent).performClick();
+        waitUntil(() -> AskQuestionMgr.getInstance().getQsIDByContent("什么是光合作用") > 0);
+        int id = AskQuestionMgr.getInstance().getQsIDByContent("什么是光合作用");
+        assertTrue(id > 0);
+
+        Charset gbk = Charset.forName("GBK");
+        ByteBuffer answer = ByteBuffer.allocate(500).order(ByteOrder.LITTLE_ENDIAN);
+        answer.putShort((short) 0x823e).putInt(id).put((byte) 2).putLong(900);
+        byte[] name = "王老师".getBytes(gbk), text = "植物用阳光制造养分".getBytes(gbk);
+        answer.putInt(name.length).put(name).putInt(text.length).put(text);
+        m_Jobs.sendAsUser(TEACHER_ID, answer);
+        waitUntil(() -> "植物用阳光制造养分".equals(AskQuestionMgr.getInstance().getQsInfoByID(id).m_szAnswer));
+        AskQuestionInfo info = AskQuestionMgr.getInstance().getQsInfoByID(id);
+        assertEquals("植物用阳光制造养分", info.m_szAnswer);
+        assertEquals(2, info.m_bTextState);
+    }
+
+    @Test
+    public void teacherCountdownShowsOnTheScreen() {
+        StopwatchPDU countdown = new StopwatchPDU();
+        countdown.m_wType = StopwatchPDU.STOPWATCH_TYPE_COUNTDOWN;
+        countdown.m_ullWebID = 900;
+        countdown.m_dwTimeStamp = (int) (pelbezo.imeeting.MeetingMgr.getInstance().getServerTime().getTime() / 1000) + 90;
+        ByteBuffer buffer = ByteBuffer.allocate(500);
+        countdown.encode(buffer);
+        m_Jobs.sendAsUser(TEACHER_ID, buffer);
+        TextView time = (TextView) m_Main.findViewById(R.id.stopwatch_time_text);
+        waitUntil(() -> time.isShown());
+        assertTrue(time.isShown());
+        assertTrue(time.getText().toString(), time.getText().toString().matches("01:(2\\d|30)"));
+
+        StopwatchPDU end = new StopwatchPDU();
+        end.m_wType = StopwatchPDU.STOPWATCH_TYPE_NONE;
+        buffer = ByteBuffer.allocate(500);
+        end.encode(buffer);
+        m_Jobs.sendAsUser(TEACHER_ID, buffer);
+        waitUntil(() -> !time.isShown());
+        assertTrue(!time.isShown());
     }
 }

@@ -65,7 +65,12 @@ class ClassSession {
         }
     }
 
-    void close() throws Exception {
+    /**
+     * Leaves the class as the main screen does when the user exits, then stops the stand-in.
+     */
+    void close(pelbezo.imeeting.MainActivity main) throws Exception {
+        main.leaveMeeting(true);
+        waitUntil(() -> !MeetingMgr.getInstance().isMeetingLogined());
         server.close();
     }
 }
