@@ -9,7 +9,6 @@ import java.util.Map;
 
 import pelbezo.common.VPLog;
 import pelbezo.common.VPUtils;
-import pelbezo.wrfplayer.WrfPlayerCtrlMgr;
 import pelbezo.wrfplayer.WrfRecordReader;
 
 /**
@@ -284,8 +283,8 @@ public class NetObjClientImpl implements INetObjClient {
     // 背景图文件的本地路径; 点播时先从录像文件中取出
     @Override
     public String getBKImgPath(String strFileID, int nType) {
-        String strDir = m_WrfRecordReader != null ? WrfPlayerCtrlMgr.getImgDir() : VPUtils.getBKImgDir();
-        String strPath = strDir + strFileID;
+        // 点播时 WrfRecordReader.readBKImg 把背景图存为 <BKImgDir><id>.tmp
+        String strPath = VPUtils.getBKImgDir() + strFileID + (m_WrfRecordReader != null ? ".tmp" : "");
         if (!new File(strPath).exists() && m_WrfRecordReader != null)
             m_WrfRecordReader.readBKImg(strFileID);
         return new File(strPath).exists() ? strPath : "";

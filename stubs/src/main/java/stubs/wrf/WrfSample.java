@@ -7,9 +7,9 @@ import java.util.List;
 
 /**
  * Writes a classroom recording (.wrf, 32-bit positions) in the layout the player's reader defines:
- * header, position table, message region (a key-frame marker, the added events, an end event),
- * chat region, describ region (StartRecordTime, sections), frame index, and the mobile document
- * image index with its image elements. All integers little-endian, strings GBK with a byte count.
+ * header, position table, message region (a key-frame marker every second, the added events in
+ * time order, an end event), chat region, describ region (StartRecordTime, sections), frame index
+ * (one entry per key frame), and the mobile document image index with its image elements. All integers little-endian, strings GBK with a byte count.
  * Audio packets are one-byte Opus packets (TOC only: a 20 ms frame with no data).
  */
 public class WrfSample {
@@ -19,6 +19,7 @@ public class WrfSample {
     private static final Charset GBK = Charset.forName("GBK");
     private static final int HEADER_SIZE = 52;
     private static final int POSINFO_SIZE = 84;
+    private static final int KEYFRAME_INTERVAL = 1000;
 
     private int version = 1600;
     private int attrib = ATTRIB_DOC_MOBILE_USE | ATTRIB_SECTION_INFO;
@@ -71,9 +72,9 @@ public class WrfSample {
         return this;
     }
 
-    /** A section (event 17): a document page the class stayed on from 'time'. */
-    public WrfSample section(long time, String docGuid, String pageGuid, int pageNo, int staySec, String docName) {
-        Le p = new Le().i32(0).i32((int) time).i32(0).str(docGuid).str(pageGuid).i32(pageNo).i32(staySec).str(docName);
+    /** A section (event 17): a document page the class stayed on from 'time', with the page's object data. */
+    public WrfSample section(long time, String docGuid, String pageGuid, int pageNo, int staySec, String docName, byte[] pageData) {
+        Le p = new Le().i32(0).i32((int) time).i32(0).str(docGuid).str(pageGuid).i32(pageNo).i32(staySec).str(docName).raw(pageData);
         describs.add(element(time, 17, p.bytes()));
         return this;
     }
@@ -87,9 +88,16 @@ public class WrfSample {
     }
 
     public byte[] build() {
-        byte[] msg = join(messages, element(endTime, 7, new byte[0]));
-        byte[] chat = join(chats, null);
-        byte[] desc = join(describs, null);
+        List<byte[]> main = new ArrayList<>(messages);
+        for (long t = startTime + KEYFRAME_INTERVAL; t < endTime; t += KEYFRAME_INTERVAL) {
+            main.add(element(t, 255, new byte[0]));
+        }
+        main.add(element(endTime, 7, new byte[0]));
+        List<byte[]> mainSorted = sorted(main);
+        List<byte[]> chatSorted = sorted(chats);
+        byte[] msg = join(mainSorted);
+        byte[] chat = join(chatSorted);
+        byte[] desc = join(sorted(describs));
         int pos = HEADER_SIZE + POSINFO_SIZE;
         int msgPos = pos;
         pos += msg.length;
@@ -97,9 +105,27 @@ public class WrfSample {
         pos += chat.length;
         int descPos = desc.length == 0 ? 0 : pos;
         pos += desc.length;
+
+        // one index entry per key frame: its time, its place and the first chat message from then
+        Le frames = new Le();
+        int offset = 0;
+        for (byte[] e : mainSorted) {
+            if ((e[4] & 0xFF) == 255) {
+                long t = time(e);
+                int chatOffset = 0;
+                for (byte[] c : chatSorted) {
+                    if (time(c) >= t) {
+                        break;
+                    }
+                    chatOffset += c.length;
+                }
+                frames.i32((int) t).i32(msgPos + offset).raw(new byte[32]).i32(chatPos == 0 ? 0 : chatPos + chatOffset);
+            }
+            offset += e.length;
+        }
+        byte[] frameIndex = frames.bytes();
         int framePos = pos;
-        int frameLen = 44;
-        pos += frameLen;
+        pos += frameIndex.length;
         int docIdxPos = images.isEmpty() ? 0 : pos;
         int docIdxLen = images.size() * 48;
         pos += docIdxLen;
@@ -116,11 +142,11 @@ public class WrfSample {
 
         Le f = new Le();
         f.i32(0x00575246).i32(HEADER_SIZE).i32(version).i32(attrib).i32((int) startTime).i32((int) endTime)
-                .i32(0).i32(audioCodec).i32(48000).i32(1).i32(0).i16(1).i16(0).i16(0).i16(0);
+                .i32(KEYFRAME_INTERVAL / 1000).i32(audioCodec).i32(48000).i32(1).i32(0).i16(1).i16(0).i16(0).i16(0);
         f.i32(POSINFO_SIZE)
                 .i32(msgPos).i32(msg.length)
                 .i32(0).i32(0)                          // doc image index (desktop)
-                .i32(framePos).i32(frameLen)
+                .i32(framePos).i32(frameIndex.length)
                 .i32(0).i32(0)                          // doc images (desktop)
                 .i32(chatPos).i32(chat.length)
                 .i32(descPos).i32(desc.length)
@@ -128,9 +154,7 @@ public class WrfSample {
                 .i32(0).i32(0)                          // voice messages
                 .i32(docIdxPos).i32(docIdxLen)
                 .i32(images.isEmpty() ? 0 : docImgPos).i32(imgs.size());
-        f.raw(msg).raw(chat).raw(desc);
-        byte[] desc32 = new byte[32];
-        f.i32((int) startTime).i32(msgPos).raw(desc32).i32(chatPos);
+        f.raw(msg).raw(chat).raw(desc).raw(frameIndex);
         f.raw(idx.bytes()).raw(imgs.toByteArray());
         return f.bytes();
     }
@@ -139,15 +163,23 @@ public class WrfSample {
         return new Le().i32((int) time).u8(event).i32(payload.length).raw(payload).bytes();
     }
 
-    private static byte[] join(List<byte[]> parts, byte[] last) {
+    /** The elements in time order (stable: equal times keep the order they were added in). */
+    private static List<byte[]> sorted(List<byte[]> parts) {
+        List<byte[]> list = new ArrayList<>(parts);
+        list.sort((a, b) -> Long.compare(time(a), time(b)));
+        return list;
+    }
+
+    private static byte[] join(List<byte[]> parts) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (byte[] p : parts) {
             out.write(p, 0, p.length);
         }
-        if (last != null) {
-            out.write(last, 0, last.length);
-        }
         return out.toByteArray();
+    }
+
+    private static long time(byte[] element) {
+        return (element[0] & 0xFFL) | (element[1] & 0xFFL) << 8 | (element[2] & 0xFFL) << 16 | (element[3] & 0xFFL) << 24;
     }
 
     /** Little-endian writer. */
