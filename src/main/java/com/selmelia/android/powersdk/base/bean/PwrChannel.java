@@ -10,7 +10,7 @@ public class PwrChannel implements Serializable {
     private Long id;
     private String ownerId;
     private String channelId;
-    private String code;
+    private int code;
     private String channelName;
     private String picUrl;
     private List<PwrTag> tagList;//不入库，只在解析配置时使用
@@ -18,7 +18,7 @@ public class PwrChannel implements Serializable {
     public PwrChannel() {
     }
 
-    public PwrChannel(Long id, String ownerId, String channelId, String code, String channelName, String picUrl) {
+    public PwrChannel(Long id, String ownerId, String channelId, int code, String channelName, String picUrl) {
         this.id = id;
         this.ownerId = ownerId;
         this.channelId = channelId;
@@ -51,11 +51,11 @@ public class PwrChannel implements Serializable {
         this.channelId = channelId;
     }
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 
-    public void setCode(String code) {
+    public void setCode(int code) {
         this.code = code;
     }
 

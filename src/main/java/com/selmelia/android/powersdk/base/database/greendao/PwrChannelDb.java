@@ -38,7 +38,7 @@ public class PwrChannelDb {
         }
     }
 
-    public PwrChannel getChannelByCode(String envId, String code) {
+    public PwrChannel getChannelByCode(String envId, int code) {
         List<PwrChannel> list = getDao().queryBuilder().where(PwrChannelDao.Properties.OwnerId.eq(envId),
                 PwrChannelDao.Properties.Code.eq(code)).limit(1).list();
         return list.isEmpty() ? null : list.get(0);
@@ -53,7 +53,7 @@ public class PwrChannelDb {
     /**
      * 除编码为code的频道外的所有频道，以channelId为key
      */
-    public Map<String, PwrChannel> getChannelExcludeOne(String envId, String code) {
+    public Map<String, PwrChannel> getChannelExcludeOne(String envId, int code) {
         Map<String, PwrChannel> result = new LinkedHashMap<>();
         List<PwrChannel> list = getDao().queryBuilder().where(PwrChannelDao.Properties.OwnerId.eq(envId),
                 PwrChannelDao.Properties.Code.notEq(code)).list();

@@ -30,6 +30,7 @@ public class DaoMaster extends AbstractDaoMaster {
         PwrMsgTagDao.createTable(db, ifNotExists);
         PwrMsgSecondTagDao.createTable(db, ifNotExists);
         PwrForbiddenDao.createTable(db, ifNotExists);
+        PwrAccountInfoDao.createTable(db, ifNotExists);
     }
 
     public static void dropAllTables(Database db, boolean ifExists) {
@@ -46,6 +47,7 @@ public class DaoMaster extends AbstractDaoMaster {
         PwrMsgTagDao.dropTable(db, ifExists);
         PwrMsgSecondTagDao.dropTable(db, ifExists);
         PwrForbiddenDao.dropTable(db, ifExists);
+        PwrAccountInfoDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -67,6 +69,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(PwrMsgTagDao.class);
         registerDaoClass(PwrMsgSecondTagDao.class);
         registerDaoClass(PwrForbiddenDao.class);
+        registerDaoClass(PwrAccountInfoDao.class);
     }
 
     public DaoSession newSession() {

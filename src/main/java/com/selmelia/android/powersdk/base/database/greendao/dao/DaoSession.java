@@ -25,6 +25,7 @@ public class DaoSession extends AbstractDaoSession {
     private final PwrMsgTagDao pwrMsgTagDao;
     private final PwrMsgSecondTagDao pwrMsgSecondTagDao;
     private final PwrForbiddenDao pwrForbiddenDao;
+    private final PwrAccountInfoDao pwrAccountInfoDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
@@ -41,6 +42,7 @@ public class DaoSession extends AbstractDaoSession {
         pwrMsgTagDao = new PwrMsgTagDao(config(daoConfigMap, PwrMsgTagDao.class, type), this);
         pwrMsgSecondTagDao = new PwrMsgSecondTagDao(config(daoConfigMap, PwrMsgSecondTagDao.class, type), this);
         pwrForbiddenDao = new PwrForbiddenDao(config(daoConfigMap, PwrForbiddenDao.class, type), this);
+        pwrAccountInfoDao = new PwrAccountInfoDao(config(daoConfigMap, PwrAccountInfoDao.class, type), this);
         registerDao(com.selmelia.android.powersdk.base.bean.PwrChannel.class, pwrChannelDao);
         registerDao(com.selmelia.android.powersdk.base.bean.PwrTag.class, pwrTagDao);
         registerDao(com.selmelia.android.powersdk.base.bean.PwrChannelTag.class, pwrChannelTagDao);
@@ -54,6 +56,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(com.selmelia.android.powersdk.base.bean.PwrMsgTag.class, pwrMsgTagDao);
         registerDao(com.selmelia.android.powersdk.base.bean.PwrMsgSecondTag.class, pwrMsgSecondTagDao);
         registerDao(com.selmelia.android.powersdk.base.bean.PwrForbidden.class, pwrForbiddenDao);
+        registerDao(com.selmelia.android.powersdk.base.bean.PwrAccountInfo.class, pwrAccountInfoDao);
     }
 
     private static DaoConfig config(Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap,
@@ -113,5 +116,9 @@ public class DaoSession extends AbstractDaoSession {
 
     public PwrForbiddenDao getPwrForbiddenDao() {
         return pwrForbiddenDao;
+    }
+
+    public PwrAccountInfoDao getPwrAccountInfoDao() {
+        return pwrAccountInfoDao;
     }
 }

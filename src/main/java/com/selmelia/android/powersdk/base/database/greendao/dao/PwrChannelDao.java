@@ -22,7 +22,7 @@ public class PwrChannelDao extends AbstractDao<PwrChannel, Long> {
         public static final Property Id = new Property(0, Long.class, "id", true, "_id");
         public static final Property OwnerId = new Property(1, String.class, "ownerId", false, "OWNER_ID");
         public static final Property ChannelId = new Property(2, String.class, "channelId", false, "CHANNEL_ID");
-        public static final Property Code = new Property(3, String.class, "code", false, "CODE");
+        public static final Property Code = new Property(3, int.class, "code", false, "CODE");
         public static final Property ChannelName = new Property(4, String.class, "channelName", false, "CHANNEL_NAME");
         public static final Property PicUrl = new Property(5, String.class, "picUrl", false, "PIC_URL");
     }
@@ -41,7 +41,7 @@ public class PwrChannelDao extends AbstractDao<PwrChannel, Long> {
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT," + // 0: id
                 "\"OWNER_ID\" TEXT," + // 1: ownerId
                 "\"CHANNEL_ID\" TEXT," + // 2: channelId
-                "\"CODE\" TEXT," + // 3: code
+                "\"CODE\" INTEGER NOT NULL," + // 3: code
                 "\"CHANNEL_NAME\" TEXT," + // 4: channelName
                 "\"PIC_URL\" TEXT);");
     }
@@ -66,10 +66,7 @@ public class PwrChannelDao extends AbstractDao<PwrChannel, Long> {
         if (channelId != null) {
             stmt.bindString(3, channelId);
         }
-        String code = entity.getCode();
-        if (code != null) {
-            stmt.bindString(4, code);
-        }
+        stmt.bindLong(4, entity.getCode());
         String channelName = entity.getChannelName();
         if (channelName != null) {
             stmt.bindString(5, channelName);
@@ -95,10 +92,7 @@ public class PwrChannelDao extends AbstractDao<PwrChannel, Long> {
         if (channelId != null) {
             stmt.bindString(3, channelId);
         }
-        String code = entity.getCode();
-        if (code != null) {
-            stmt.bindString(4, code);
-        }
+        stmt.bindLong(4, entity.getCode());
         String channelName = entity.getChannelName();
         if (channelName != null) {
             stmt.bindString(5, channelName);
@@ -120,7 +114,7 @@ public class PwrChannelDao extends AbstractDao<PwrChannel, Long> {
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // ownerId
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // channelId
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // code
+            cursor.getInt(offset + 3), // code
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // channelName
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5) // picUrl
         );
@@ -131,7 +125,7 @@ public class PwrChannelDao extends AbstractDao<PwrChannel, Long> {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setOwnerId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setChannelId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setCode(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setCode(cursor.getInt(offset + 3));
         entity.setChannelName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setPicUrl(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
     }
