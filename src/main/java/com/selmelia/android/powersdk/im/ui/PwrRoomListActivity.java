@@ -6,6 +6,8 @@
  */
 package com.selmelia.android.powersdk.im.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.selmelia.android.powersdk.base.constant.RouterConstant;
 import android.os.Bundle;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -39,6 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 描述：群组列表
  */
 
+@Route(path = RouterConstant.ROUTE_IM_ROOM_LIST)
 public class PwrRoomListActivity extends PWRBaseActivity implements PwrRoomListAdapter.Callback{
 
     /**
