@@ -1,7 +1,5 @@
 package com.selmelia.android.powersdk.im;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
-import com.selmelia.android.powersdk.base.constant.RouterConstant;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -31,7 +29,6 @@ import org.jxmpp.jid.parts.Resourcepart;
  * Group chat screen driven by buttons: connect, create a room and invite members, send a message,
  * and join. Of the connection callbacks, only invitations are handled.
  */
-@Route(path = RouterConstant.ROUTE_IM_TEST)
 public class PwrImGroupActivity extends PWRBaseActivity implements XmppCallback {
     private static final String TAG = PwrImGroupActivity.class.getSimpleName();
 

@@ -12,6 +12,10 @@ public class PWRDateUtil {
         return new SimpleDateFormat(format, Locale.getDefault()).format(date);
     }
 
+    public static String date2String(Date date, String format) {
+        return date2Str(format, date);
+    }
+
     public static String getYYYYMMdd(String format, long millis) {
         return date2Str(format, new Date(millis));
     }

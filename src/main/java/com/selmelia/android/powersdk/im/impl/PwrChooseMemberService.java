@@ -1,7 +1,5 @@
 package com.selmelia.android.powersdk.im.impl;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
-import com.selmelia.android.powersdk.base.constant.RouterConstant;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONArray;
@@ -18,7 +16,6 @@ import java.util.List;
  * @description 选择成员跳转实现类
  */
 
-@Route(path = RouterConstant.ROUTE_CHOOSE_MEMBER)
 public class PwrChooseMemberService implements PwrRouteService {
 
     @Override

@@ -1,7 +1,5 @@
 package com.selmelia.android.powersdk.im.impl;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
-import com.selmelia.android.powersdk.base.constant.RouterConstant;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
@@ -20,7 +18,6 @@ import java.util.List;
  * @description 清除所有消息实现类
  */
 
-@Route(path = RouterConstant.ROUTE_CLEAR_ALL_MSG)
 public class PwrClearAllMsgImpl implements PwrRouteService {
 
     @Override

@@ -1,7 +1,5 @@
 package com.selmelia.android.powersdk.im.impl;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
-import com.selmelia.android.powersdk.base.constant.RouterConstant;
 import android.app.Activity;
 import android.content.Context;
 
@@ -42,7 +40,6 @@ import org.jxmpp.util.XmppStringUtils;
  * @description 初始化xmpp跳转实现类
  */
 
-@Route(path = RouterConstant.ROUTE_INIT_XMPP)
 public class PwrInitXmppImpl implements PwrRouteService, XmppCallback {
 
     private static final String TAG = PwrInitXmppImpl.class.getSimpleName();

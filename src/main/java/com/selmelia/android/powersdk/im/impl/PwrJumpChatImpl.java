@@ -1,7 +1,5 @@
 package com.selmelia.android.powersdk.im.impl;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
-import com.selmelia.android.powersdk.base.constant.RouterConstant;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
@@ -15,7 +13,6 @@ import com.selmelia.android.powersdk.im.manager.ChatHelper;
  * @description 聊天跳转实现类
  */
 
-@Route(path = RouterConstant.ROUTE_CHAT_JUMP)
 public class PwrJumpChatImpl implements PwrRouteService {
 
     @Override

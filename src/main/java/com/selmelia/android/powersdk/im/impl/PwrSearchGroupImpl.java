@@ -1,7 +1,5 @@
 package com.selmelia.android.powersdk.im.impl;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
-import com.selmelia.android.powersdk.base.constant.RouterConstant;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
@@ -26,7 +24,6 @@ import java.util.Map;
  * @description 搜索群组（会话）实现类
  */
 
-@Route(path = RouterConstant.ROUTE_SEARCH_GROUP)
 public class PwrSearchGroupImpl implements PwrRouteService {
 
     @Override

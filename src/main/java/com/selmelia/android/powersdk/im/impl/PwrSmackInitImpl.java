@@ -2,10 +2,8 @@ package com.selmelia.android.powersdk.im.impl;
 
 import android.content.Context;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONObject;
 import com.selmelia.android.powersdk.base.bean.PwrResults;
-import com.selmelia.android.powersdk.base.constant.RouterConstant;
 import com.selmelia.android.powersdk.base.interfaces.PwrCommonCallBack;
 import com.selmelia.android.powersdk.base.interfaces.PwrRouteService;
 import com.selmelia.android.powersdk.component.log.PWRLogUtil;
@@ -15,7 +13,6 @@ import org.jivesoftware.smack.SmackConfiguration;
 /**
  * 应用启动时初始化smack(加载其配置和扩展)
  */
-@Route(path = RouterConstant.ROUTE_SMACK_INITIAL)
 public class PwrSmackInitImpl implements PwrRouteService {
 
     @Override

@@ -1,7 +1,5 @@
 package com.selmelia.android.powersdk.im.impl;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
-import com.selmelia.android.powersdk.base.constant.RouterConstant;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -39,7 +37,6 @@ import java.util.Set;
  * 原有数据库结构变更
  *
  */
-@Route(path = RouterConstant.ROUTE_TRANSFORM_DATA)
 public class PwrTransformDataImpl implements PwrRouteService {
 
     private final static String TAG = PwrTransformDataImpl.class.getSimpleName();

@@ -2,10 +2,8 @@ package com.selmelia.android.powersdk.im.impl;
 
 import android.content.Context;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONObject;
 import com.selmelia.android.powersdk.base.bean.PwrResults;
-import com.selmelia.android.powersdk.base.constant.RouterConstant;
 import com.selmelia.android.powersdk.base.interfaces.PwrCommonCallBack;
 import com.selmelia.android.powersdk.base.interfaces.PwrRouteService;
 import com.selmelia.android.powersdk.im.manager.PwrXmppHelper;
@@ -13,7 +11,6 @@ import com.selmelia.android.powersdk.im.manager.PwrXmppHelper;
 /**
  * 退出登录时断开聊天服务器
  */
-@Route(path = RouterConstant.ROUTE_XMPP_LOGOUT)
 public class PwrXmppLogoutImpl implements PwrRouteService {
 
     @Override

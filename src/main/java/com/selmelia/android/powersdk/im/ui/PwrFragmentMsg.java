@@ -8,8 +8,6 @@
  */
 package com.selmelia.android.powersdk.im.ui;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
-import com.selmelia.android.powersdk.base.constant.RouterConstant;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -37,7 +35,6 @@ import com.selmelia.android.powersdk.im.R2;
 import com.selmelia.android.powersdk.im.manager.PwrXmppHelper;
 import com.selmelia.android.powersdk.im.widget.PwrSessionPage;
 
-@Route(path = RouterConstant.ROUTE_IM_INITIAL_FRAGMENT)
 public class PwrFragmentMsg extends PWRBaseFragment {
 
     private static final String TAG = "PwrFragmentMsg";

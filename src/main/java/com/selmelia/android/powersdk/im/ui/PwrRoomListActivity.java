@@ -6,8 +6,6 @@
  */
 package com.selmelia.android.powersdk.im.ui;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
-import com.selmelia.android.powersdk.base.constant.RouterConstant;
 import android.os.Bundle;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -41,7 +39,6 @@ import org.greenrobot.eventbus.ThreadMode;
  * 描述：群组列表
  */
 
-@Route(path = RouterConstant.ROUTE_IM_ROOM_LIST)
 public class PwrRoomListActivity extends PWRBaseActivity implements PwrRoomListAdapter.Callback{
 
     /**

@@ -1,7 +1,5 @@
 package com.selmelia.android.powersdk.im.ui.chat;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
-import com.selmelia.android.powersdk.base.constant.RouterConstant;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -66,7 +64,6 @@ import org.jxmpp.jid.Jid;
  * name. EventBus and the broadcast receiver are registered in initView and released in onDestroy.
  */
 @SuppressWarnings("unchecked")
-@Route(path = RouterConstant.ROUTE_GROUP_SET)
 public class PwrChatSetActivity extends PwrBaseImActivity<PwrChatSettingActivityBinding, PwrChatSetVM> {
     private static final String TAG = "PwrChatSetActivity";
 

@@ -1,7 +1,5 @@
 package com.selmelia.android.powersdk.im.ui.chat;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
-import com.selmelia.android.powersdk.base.constant.RouterConstant;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,7 +23,6 @@ import com.selmelia.android.powersdk.component.util.PwrValidateUtil;
 import com.selmelia.android.powersdk.im.R;
 import com.selmelia.android.powersdk.im.R2;
 
-@Route(path = RouterConstant.ROUTE_IM_PREVIEW)
 public class PwrFilePreviewActivity extends PWRBaseActivity {
     private static final String TAG = "PwrFilePreviewActivity";
     @BindView(R2.id.headerView)

@@ -1,7 +1,5 @@
 package com.selmelia.android.powersdk.im.ui.chat;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
-import com.selmelia.android.powersdk.base.constant.RouterConstant;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -62,7 +60,6 @@ import org.greenrobot.eventbus.ThreadMode;
  * 群成员列表页面
  *
  */
-@Route(path = RouterConstant.ROUTE_GROUP_MEMBER)
 public class PwrGroupMemberListActivity extends PWRBaseActivity {
     private static final String TAG = PwrGroupMemberListActivity.class.getSimpleName();
 

@@ -1,7 +1,5 @@
 package com.selmelia.android.powersdk.im.ui.chat;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
-import com.selmelia.android.powersdk.base.constant.RouterConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -22,7 +20,6 @@ import java.util.Objects;
 /**
  * 设置群名模块
  */
-@Route(path = RouterConstant.ROUTE_SET_GROUP_NAME)
 public class PwrSetChatNameActivity extends PWRBaseActivity {
 
     private PwrSetGroupNameActivityBinding pwrSetGroupNameBinding;

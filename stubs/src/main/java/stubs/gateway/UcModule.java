@@ -1,12 +1,9 @@
 package stubs.gateway;
 
-import com.sun.net.httpserver.HttpExchange;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -14,10 +11,12 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
@@ -25,15 +24,27 @@ import java.util.zip.Deflater;
 import javax.crypto.Cipher;
 
 /**
- * Stand-in for the user centre (UC) of the powersdk app: login in every account kind, SMS/e-mail
+ * Gateway module (stand-in) for the user centre (UC) of the powersdk app: login in every account kind, SMS/e-mail
  * codes, slider and text captchas, code login, first-login check, forced reset, token exchange,
  * find password, third-party login and account security. Real state: accounts, an RSA key pair
  * (the public key goes in the app's config, the private key decrypts the passwords), issued
  * captchas, codes and tokens. A code "sent" by SMS or e-mail is printed and kept in {@link #outbox()},
- * as a real gateway would deliver it. Served under /uc/ by the gateway stand-in; answers are the
- * gateway's JSON envelope {code, msg, data}.
+ * as a real gateway would deliver it. It also completes the app's login config with the
+ * public key, the find-password, privacy and third-party entries and the XMPP server.
  */
-public class UcStandIn {
+public class UcModule implements GatewayModule {
+
+    private static final Map<GatewayState, UcModule> MODULES = Collections.synchronizedMap(new WeakHashMap<>());
+
+    /** The module serving a running gateway stand-in. */
+    public static UcModule of(GatewayServer server) {
+        return MODULES.get(server.getState());
+    }
+
+    /** Where the app's IM connects (config xmppServer): Debian's ejabberd from .ci/ejabberd. */
+    public static String xmppDomain = "localhost";
+    public static String xmppHost = "127.0.0.1";
+    public static int xmppPort = 5222;
 
     /** Captcha kinds, as the app's VerifyCodeEnums: slider image or typed text. */
     public static final int CAPTCHA_SLIDER = 1;
@@ -77,14 +88,14 @@ public class UcStandIn {
     private final Map<String, String> captchas = new ConcurrentHashMap<>();
     /** "type|to" -> code */
     private final Map<String, String> codes = new ConcurrentHashMap<>();
-    /** token -> userId; temporary tokens (first login, weak password) only open the first-login and reset calls */
-    private final Map<String, String> formalTokens = new ConcurrentHashMap<>();
+    /** temporary token -> userId: a first login or a weak password only opens the first-login and reset calls */
     private final Map<String, String> tempTokens = new ConcurrentHashMap<>();
+    private GatewayState state;
     private final Map<String, String> resetUuids = new ConcurrentHashMap<>();
     private final List<String> outbox = new ArrayList<>();
     private int captchaWay = CAPTCHA_SLIDER;
 
-    public UcStandIn() {
+    public UcModule() {
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
             generator.initialize(1024);
@@ -150,75 +161,95 @@ public class UcStandIn {
         return captchas.get(key);
     }
 
-    /** userId of a formal token, or null. */
+    /** userId of a formal token (the gateway's mobileCookie), or null. */
     public String userOfToken(String token) {
-        return token == null ? null : formalTokens.get(token);
+        return token == null ? null : state.mobileCookies.get(token);
     }
 
-    /** Serves /uc/...; returns false for other paths. */
-    public boolean handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        if (!path.startsWith("/uc/")) {
-            return false;
+    @Override
+    public void register(GatewayServer server) {
+        state = server.getState();
+        MODULES.put(state, this);
+        // the chat assistant channel carries the chat messages' tags; its code is the app's ChannelCodeEnum value
+        for (GatewayState.App app : state.apps.values()) {
+            for (int i = 0; i < app.channels.size(); i++) {
+                GatewayState.Channel channel = app.channels.get(i);
+                if ("CHAT_ASSISTANT".equals(channel.code)) {
+                    GatewayState.Channel chat = new GatewayState.Channel(channel.channelId, "1", channel.channelName);
+                    chat.tagCodes.addAll(channel.tagCodes);
+                    chat.tagCodes.add("jytSingleChat");
+                    chat.tagCodes.add("groupChat");
+                    app.channels.set(i, chat);
+                }
+            }
         }
-        Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
-        params.putAll(parseForm(readBody(exchange.getRequestBody())));
-        String auth = exchange.getRequestHeaders().getFirst("Authorization");
-        String answer;
-        synchronized (this) {
-            answer = route(path.substring("/uc/".length()), params, auth);
-        }
-        byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
-        return true;
+        server.on("power/app/loginPage", r -> loginPage(r.param("appId")));
+        server.on("uc/captcha/get", r -> call(() -> captcha(r.params.containsKey("phoneNumber") ? r.param("phoneNumber") : r.param("userName"))));
+        server.on("uc/sms/send", r -> call(() -> sendSms(r.params)));
+        server.on("uc/email/send", r -> call(() -> sendEmail(r.param("sendTo"), r.param("type"), true)));
+        server.on("uc/login", r -> call(() -> login(r.params)));
+        server.on("uc/login/third", r -> call(() -> thirdLogin(r.params)));
+        server.on("uc/login/vcode", r -> call(() -> vcodeLogin(r.params)));
+        server.on("uc/firstLogin/sendCode", r -> call(() -> firstLoginSendCode(r.header("Authorization"))));
+        server.on("uc/firstLogin/check", r -> call(() -> firstLoginCheck(r.header("Authorization"), r.params)));
+        server.on("uc/token/formal", r -> call(() -> formalToken(r.header("Authorization"))));
+        server.on("uc/code/check", r -> call(() -> checkCode(r.params)));
+        server.on("uc/password/reset", r -> call(() -> resetPassword(r.header("Authorization"), r.params)));
+        server.on("uc/password/modify", r -> call(() -> modifyPassword(r.header("Authorization"), r.params)));
+        server.on("uc/account/phone/sendCode", r -> call(() -> sendSetPhoneCode(r.header("Authorization"), r.params)));
+        server.on("uc/account/email/sendCode", r -> call(() -> userOfToken(r.header("Authorization")) == null
+                ? fail("请先登录", null) : sendEmail(r.param("sendTo"), "setting-email", false)));
+        server.on("uc/account/phone/change", r -> call(() -> changeContact(r.header("Authorization"), r.params, true)));
+        server.on("uc/account/email/change", r -> call(() -> changeContact(r.header("Authorization"), r.params, false)));
     }
 
-    private String route(String call, Map<String, String> p, String auth) {
-        switch (call) {
-            case "captcha/get":
-                return captcha(p.containsKey("phoneNumber") ? p.get("phoneNumber") : p.get("userName"));
-            case "sms/send":
-                return sendSms(p);
-            case "email/send":
-                return sendEmail(p.get("sendTo"), p.get("type"), true);
-            case "login":
-                return login(p);
-            case "login/third":
-                return thirdLogin(p);
-            case "login/vcode":
-                return vcodeLogin(p);
-            case "firstLogin/sendCode":
-                return firstLoginSendCode(auth);
-            case "firstLogin/check":
-                return firstLoginCheck(auth, p);
-            case "token/formal":
-                return formalToken(auth);
-            case "code/check":
-                return checkCode(p);
-            case "password/reset":
-                return resetPassword(auth, p);
-            case "password/modify":
-                return modifyPassword(auth, p);
-            case "account/phone/sendCode":
-                return sendSetPhoneCode(auth, p);
-            case "account/email/sendCode":
-                return userOfToken(auth) == null ? fail("请先登录", null) : sendEmail(p.get("sendTo"), "setting-email", false);
-            case "account/phone/change":
-                return changeContact(auth, p, true);
-            case "account/email/change":
-                return changeContact(auth, p, false);
-            default:
-                return fail("接口不存在：" + call, null);
+    private interface Call {
+        Object run() throws GatewayServer.ApiException;
+    }
+
+    /** One call at a time: the state is plain maps. */
+    private synchronized Object call(Call call) throws GatewayServer.ApiException {
+        return call.run();
+    }
+
+    /** The gateway's login config plus what the login and IM screens read from it. */
+    private JSONObject loginPage(String appId) throws GatewayServer.ApiException {
+        JSONObject data = ConfigModule.loginPage(state, appId);
+        data.getJSONObject("ucConfig").put("pkey", publicKey());
+        data.put("protocolUrl", state.baseUrl + "h5/protocol.html");
+        data.put("registerUrl", state.baseUrl + "h5/register.html");
+        JSONObject privacy = new JSONObject();
+        privacy.put("name", "隐私政策");
+        privacy.put("url", state.baseUrl + "h5/privacy.html");
+        data.put("privacy", privacy);
+        JSONObject forgot = new JSONObject();
+        forgot.put("name", "忘记密码");
+        forgot.put("url", "");
+        data.put("forgot", forgot);
+        JSONArray thirdLogin = new JSONArray();
+        for (String thirdType : thirdAccounts.keySet()) {
+            JSONObject third = new JSONObject();
+            third.put("type", 1);
+            third.put("code", thirdType);
+            third.put("name", "合作方");
+            third.put("imgM", "");
+            third.put("tipUser", "请输入合作方账号");
+            third.put("tipPwd", "请输入合作方密码");
+            third.put("registerUrl", "");
+            thirdLogin.add(third);
         }
+        data.put("thirdLogin", thirdLogin);
+        JSONObject xmpp = new JSONObject();
+        xmpp.put("domain", xmppDomain);
+        xmpp.put("socketUrl", xmppHost);
+        xmpp.put("port", xmppPort);
+        data.put("xmppServer", xmpp);
+        return data;
     }
 
     // ---- captcha and codes
 
-    private String captcha(String key) {
+    private Object captcha(String key) throws GatewayServer.ApiException {
         if (key == null || key.isEmpty()) {
             return fail("缺少账号", null);
         }
@@ -249,7 +280,7 @@ public class UcStandIn {
         return expected != null && expected.equalsIgnoreCase(code == null ? "" : code.trim());
     }
 
-    private String sendSms(Map<String, String> p) {
+    private Object sendSms(Map<String, String> p) throws GatewayServer.ApiException {
         String phone = p.get("phoneNumber");
         if (!passCaptcha(phone, p.get("code"))) {
             return fail("图形验证码错误", null);
@@ -261,7 +292,7 @@ public class UcStandIn {
         return ok("发送成功");
     }
 
-    private String sendEmail(String email, String type, boolean mustExist) {
+    private Object sendEmail(String email, String type, boolean mustExist) throws GatewayServer.ApiException {
         if (email == null || !email.contains("@")) {
             return fail("邮箱格式不正确", null);
         }
@@ -338,7 +369,7 @@ public class UcStandIn {
         }
     }
 
-    private String login(Map<String, String> p) {
+    private Object login(Map<String, String> p) throws GatewayServer.ApiException {
         String name = p.get("d1");
         Account a = findByMode(name, p.get("loginMode"));
         if (a != null && a.failures >= MAX_FAILURES) {
@@ -360,7 +391,7 @@ public class UcStandIn {
         return afterPassword(a);
     }
 
-    private String afterPassword(Account a) {
+    private Object afterPassword(Account a) throws GatewayServer.ApiException {
         if (a.firstLogin) {
             String temp = newToken(tempTokens, a);
             return fail("首次登录，请验证绑定的手机", errorData("1", temp, a.phone == null ? "" : a.phone, "首次登录，请验证绑定的手机"));
@@ -372,7 +403,7 @@ public class UcStandIn {
         return ok(user(a));
     }
 
-    private String thirdLogin(Map<String, String> p) {
+    private Object thirdLogin(Map<String, String> p) throws GatewayServer.ApiException {
         Map<String, String[]> partner = thirdAccounts.get(p.get("thirdType"));
         String[] entry = partner == null ? null : partner.get(p.get("d1"));
         String password = decrypt(p.get("d2"));
@@ -382,7 +413,7 @@ public class UcStandIn {
         return ok(user(accounts.get(entry[1])));
     }
 
-    private String vcodeLogin(Map<String, String> p) {
+    private Object vcodeLogin(Map<String, String> p) throws GatewayServer.ApiException {
         String[] parts = String.valueOf(p.get("code")).split("\\|");
         if (parts.length != 3 || !passCode(parts[0], parts[2], parts[1])) {
             return fail("验证码错误或已失效", null);
@@ -398,7 +429,7 @@ public class UcStandIn {
         return ok(user(a));
     }
 
-    private String firstLoginSendCode(String auth) {
+    private Object firstLoginSendCode(String auth) throws GatewayServer.ApiException {
         Account a = byToken(tempTokens, auth);
         if (a == null) {
             return fail("登录已失效", null);
@@ -408,7 +439,7 @@ public class UcStandIn {
     }
 
     /** true: the password must still be reset before the formal token. */
-    private String firstLoginCheck(String auth, Map<String, String> p) {
+    private Object firstLoginCheck(String auth, Map<String, String> p) throws GatewayServer.ApiException {
         Account a = byToken(tempTokens, auth);
         if (a == null) {
             return fail("登录已失效", null);
@@ -420,7 +451,7 @@ public class UcStandIn {
         return ok(a.mustReset);
     }
 
-    private String formalToken(String auth) {
+    private Object formalToken(String auth) throws GatewayServer.ApiException {
         Account a = byToken(tempTokens, auth);
         if (a == null || a.firstLogin || a.mustReset) {
             return fail("登录已失效", null);
@@ -429,7 +460,7 @@ public class UcStandIn {
         return ok(user(a));
     }
 
-    private String checkCode(Map<String, String> p) {
+    private Object checkCode(Map<String, String> p) throws GatewayServer.ApiException {
         String to = p.containsKey("email") ? p.get("email") : p.get("phoneNumber");
         if (!passCode(to, p.get("type"), p.get("code"))) {
             return fail("验证码错误或已失效", null);
@@ -446,7 +477,7 @@ public class UcStandIn {
     // ---- account security
 
     /** New password (RSA) by the uuid of a checked code, or by a temporary token of a forced reset. */
-    private String resetPassword(String auth, Map<String, String> p) {
+    private Object resetPassword(String auth, Map<String, String> p) throws GatewayServer.ApiException {
         Account a = null;
         String uuid = p.get("uuid");
         if (uuid != null && resetUuids.containsKey(uuid)) {
@@ -464,8 +495,8 @@ public class UcStandIn {
         return setPassword(a, decrypt(p.get("newPwd")));
     }
 
-    private String modifyPassword(String auth, Map<String, String> p) {
-        Account a = byToken(formalTokens, auth);
+    private Object modifyPassword(String auth, Map<String, String> p) throws GatewayServer.ApiException {
+        Account a = byToken(state.mobileCookies, auth);
         if (a == null) {
             return fail("请先登录", null);
         }
@@ -476,7 +507,7 @@ public class UcStandIn {
         return setPassword(a, decrypt(p.get("newPwd")));
     }
 
-    private String setPassword(Account a, String password) {
+    private Object setPassword(Account a, String password) throws GatewayServer.ApiException {
         if (password == null || password.length() < 8 || password.chars().allMatch(Character::isDigit)) {
             return fail("密码至少8位，且不能全为数字", null);
         }
@@ -486,9 +517,9 @@ public class UcStandIn {
         return ok("修改成功");
     }
 
-    private String sendSetPhoneCode(String auth, Map<String, String> p) {
+    private Object sendSetPhoneCode(String auth, Map<String, String> p) throws GatewayServer.ApiException {
         String phone = p.get("phoneNumber");
-        if (byToken(formalTokens, auth) == null) {
+        if (byToken(state.mobileCookies, auth) == null) {
             return fail("请先登录", null);
         }
         if (!passCaptcha(phone, p.get("code"))) {
@@ -501,8 +532,8 @@ public class UcStandIn {
         return ok("发送成功");
     }
 
-    private String changeContact(String auth, Map<String, String> p, boolean phone) {
-        Account a = byToken(formalTokens, auth);
+    private Object changeContact(String auth, Map<String, String> p, boolean phone) throws GatewayServer.ApiException {
+        Account a = byToken(state.mobileCookies, auth);
         if (a == null) {
             return fail("请先登录", null);
         }
@@ -536,9 +567,11 @@ public class UcStandIn {
         user.put("userId", a.userId);
         user.put("realName", a.realName);
         user.put("headIcon", "");
-        user.put("mobileCookie", newToken(formalTokens, a));
-        user.put("refreshCookie", UUID.randomUUID().toString().replace("-", ""));
-        user.put("access_token", user.get("mobileCookie"));
+        String[] cookies = state.login(a.userId);
+        user.put("mobileCookie", cookies[0]);
+        user.put("refreshCookie", cookies[1]);
+        user.put("access_token", cookies[0]);
+        user.put("login", true);
         return user;
     }
 
@@ -551,80 +584,12 @@ public class UcStandIn {
         return data;
     }
 
-    private static String ok(Object data) {
-        return envelope(true, "成功", data);
+    private static Object ok(Object data) {
+        return data;
     }
 
-    private static String fail(String msg, Object data) {
-        return envelope(false, msg, data);
-    }
-
-    /** The gateway's answer: {"code":200|500,"success":…,"msg":…,"data":…}. */
-    static String envelope(boolean success, String msg, Object data) {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("code", success ? 200 : 500);
-        answer.put("success", success);
-        answer.put("msg", msg);
-        answer.put("data", data);
-        return json(answer);
-    }
-
-    /** JSON of maps, lists, strings, numbers, booleans and null. */
-    static String json(Object value) {
-        if (value == null) {
-            return "null";
-        }
-        if (value instanceof Number || value instanceof Boolean) {
-            return value.toString();
-        }
-        if (value instanceof Map) {
-            StringBuilder sb = new StringBuilder("{");
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
-                sb.append(sb.length() > 1 ? "," : "").append(json(String.valueOf(e.getKey()))).append(':').append(json(e.getValue()));
-            }
-            return sb.append('}').toString();
-        }
-        if (value instanceof List) {
-            StringBuilder sb = new StringBuilder("[");
-            for (Object o : (List<?>) value) {
-                sb.append(sb.length() > 1 ? "," : "").append(json(o));
-            }
-            return sb.append(']').toString();
-        }
-        StringBuilder sb = new StringBuilder("\"");
-        for (char c : value.toString().toCharArray()) {
-            if (c == '"' || c == '\\') {
-                sb.append('\\').append(c);
-            } else if (c < 0x20) {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.append('"').toString();
-    }
-
-    private static String readBody(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString("UTF-8");
-    }
-
-    static Map<String, String> parseForm(String form) {
-        Map<String, String> params = new HashMap<>();
-        if (form == null || form.isEmpty()) {
-            return params;
-        }
-        for (String pair : form.split("&")) {
-            int eq = pair.indexOf('=');
-            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-            params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-        }
-        return params;
+    private static Object fail(String msg, Object data) throws GatewayServer.ApiException {
+        throw new GatewayServer.ApiException(500, msg, data);
     }
 
     // ---- captcha images (PNG written by hand: one solid shape each)

@@ -1,0 +1,30 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.selmelia.android.powersdk.im.impl.PwrClearAllMsgImpl;
+import com.selmelia.android.powersdk.im.impl.PwrInitXmppImpl;
+import com.selmelia.android.powersdk.im.impl.PwrJumpChatImpl;
+import com.selmelia.android.powersdk.im.impl.PwrSmackInitImpl;
+import com.selmelia.android.powersdk.im.impl.PwrXmppLogoutImpl;
+import com.selmelia.android.powersdk.im.ui.PwrFragmentMsg;
+
+import java.util.Map;
+
+/**
+ * Routes of group "im", in the shape arouter-compiler writes. Written by hand: the compiler only
+ * takes android.app/support Fragments as fragment routes (a Gradle build gets androidx through
+ * Jetifier), and the messages tab is an androidx Fragment.
+ */
+public class ARouter$$Group$$im implements IRouteGroup {
+  @Override
+  public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/im/chat/clearAllMsg", RouteMeta.build(RouteType.PROVIDER, PwrClearAllMsgImpl.class, "/im/chat/clearallmsg", "im", null, -1, -2147483648));
+    atlas.put("/im/chat/jump", RouteMeta.build(RouteType.PROVIDER, PwrJumpChatImpl.class, "/im/chat/jump", "im", null, -1, -2147483648));
+    atlas.put("/im/initXmpp", RouteMeta.build(RouteType.PROVIDER, PwrInitXmppImpl.class, "/im/initxmpp", "im", null, -1, -2147483648));
+    atlas.put("/im/initialFragment", RouteMeta.build(RouteType.FRAGMENT, PwrFragmentMsg.class, "/im/initialfragment", "im", null, -1, -2147483648));
+    atlas.put("/im/smack/initial", RouteMeta.build(RouteType.PROVIDER, PwrSmackInitImpl.class, "/im/smack/initial", "im", null, -1, -2147483648));
+    atlas.put("/im/xmpp/logout", RouteMeta.build(RouteType.PROVIDER, PwrXmppLogoutImpl.class, "/im/xmpp/logout", "im", null, -1, -2147483648));
+  }
+}
