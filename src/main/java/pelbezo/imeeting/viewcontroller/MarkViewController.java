@@ -2,8 +2,14 @@ package pelbezo.imeeting.viewcontroller;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import pelbezo.common.VPUtils;
 import pelbezo.imeeting.ClassMarkMgr;
@@ -15,21 +21,24 @@ import pelbezo.imeeting.VPSoundEffectPlayerMgr;
 import pelbezo.imeeting.iMeetingApp;
 
 /**
- * Class marks (随堂标记): the mark button (shown when GlobalSetting.m_strClassMarkURL is set)
- * marks this moment at once as "重点"; "custom" opens the mark editor (R.layout.classmarkeditlayout)
- * in the chat edit box for a typed note. Each mark goes to the class-mark web service through
- * ClassMarkMgr.
+ * Class marks (随堂标记), when GlobalSetting.m_strClassMarkURL is set: the tool bar's mark button
+ * opens the mark box; "重点" marks this moment at once, "custom" opens the mark editor
+ * (R.layout.classmarkeditlayout) in the chat edit box for a typed note. Each mark is a picture of
+ * the class screen sent with its note to the class-mark web service through ClassMarkMgr; one
+ * mark every MARK_INTERVAL_MS.
  */
 public class MarkViewController {
     public final static int REQUEST_MEDIA_PROJECTION = 0x3101;
 
     private final static String MARK_TYPE_KEY = "1";
     private final static String MARK_TYPE_CUSTOM = "2";
+    private final static int MARK_INTERVAL_MS = 10000;
 
     private View m_MarkBox = null;
     private View m_MarkEditView = null;
     private EditText m_MarkEditText = null;
     private boolean m_bMarkCustoming = false;
+    private long m_lLastMarkTime = 0;
 
     public void initOnCreate(View markBox, View markEditView) {
         m_MarkBox = markBox;
@@ -41,6 +50,7 @@ public class MarkViewController {
                 markBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        m_MarkBox.setVisibility(View.GONE);
                         doClassMark(MARK_TYPE_KEY, "");
                     }
                 });
@@ -50,6 +60,7 @@ public class MarkViewController {
                 customBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        m_MarkBox.setVisibility(View.GONE);
                         startCustomMark();
                     }
                 });
@@ -73,19 +84,21 @@ public class MarkViewController {
                 });
             }
         }
-        startCheckMark();
+        if (m_MarkBox != null)
+            m_MarkBox.setVisibility(View.GONE);
     }
 
     public boolean canDoClassMark() {
-        return !GlobalSetting.getInstance().m_strClassMarkURL.isEmpty();
+        return !GlobalSetting.getInstance().m_strClassMarkURL.isEmpty()
+                && System.currentTimeMillis() - m_lLastMarkTime >= MARK_INTERVAL_MS;
     }
 
     /**
-     * The mark buttons show only while the class-mark service is configured.
+     * Opens the mark box (the tool bar's mark button).
      */
     public void startCheckMark() {
-        if (m_MarkBox != null)
-            m_MarkBox.setVisibility(canDoClassMark() ? View.VISIBLE : View.GONE);
+        if (m_MarkBox != null && canDoClassMark())
+            m_MarkBox.setVisibility(View.VISIBLE);
     }
 
     public boolean isMarkCustoming() {
@@ -109,9 +122,30 @@ public class MarkViewController {
             mainActivity.endMarkCustom();
     }
 
+    /**
+     * The class screen as a JPEG file for the mark.
+     */
+    private static String takeScreenPicture() {
+        Activity activity = iMeetingApp.getInstance().getMainActivity();
+        if (activity == null)
+            return "";
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        String strPath = VPUtils.getVPLocalDir("ClassMark/") + System.currentTimeMillis() + ".jpg";
+        new File(strPath).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(strPath)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        } catch (IOException e) {
+            return "";
+        }
+        return strPath;
+    }
+
     private void doClassMark(String strMarkType, String strMarkText) {
-        if (!canDoClassMark())
+        if (GlobalSetting.getInstance().m_strClassMarkURL.isEmpty())
             return;
+        m_lLastMarkTime = System.currentTimeMillis();
         ClassMarkMgr.MarkInfo info = new ClassMarkMgr.MarkInfo();
         info.strUploadURL = GlobalSetting.getInstance().m_strClassMarkURL;
         info.strAction = "add";
@@ -121,6 +155,8 @@ public class MarkViewController {
         info.nMeetingID = MeetingMgr.meetingID();
         info.nTimesID = MeetingMgr.timesID();
         info.nCreateTime = MeetingMgr.getInstance().getServerTime().getTime() / 1000;
+        info.strFilePath = takeScreenPicture();
+        info.strMIME = "image/jpeg";
         ClassMarkMgr.getInstance().pushMarkRequest(info);
         VPSoundEffectPlayerMgr.getInstance().playSound(VPSoundEffectPlayerMgr.SoundTypeMark);
     }

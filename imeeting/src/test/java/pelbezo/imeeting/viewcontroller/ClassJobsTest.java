@@ -27,6 +27,7 @@ import pelbezo.mtmgr.PDU.StopwatchPDU;
 import android.widget.TextView;
 import java.nio.ByteOrder;
 import java.nio.charset.Charset;
+import stubs.classroom.ClassMarkServer;
 import stubs.meeting.ClassJobs;
 
 /**
@@ -41,16 +42,21 @@ public class ClassJobsTest {
     private ClassJobs m_Jobs;
     private MainActivity m_Main;
 
+    private ClassMarkServer m_Marks;
+
     @Before
     public void setUp() throws Exception {
         m_Session = new ClassSession();
         m_Jobs = new ClassJobs(m_Session.server);
+        m_Marks = new ClassMarkServer();
+        m_Session.params.setProperty("ClassMarkURL", m_Marks.getURL());
         m_Main = m_Session.enter(MainActivity.class, 501, "student1", 0);
     }
 
     @After
     public void tearDown() throws Exception {
         m_Session.close(m_Main);
+        m_Marks.stop();
     }
 
     private static ChatPDU lastChat() {
@@ -129,5 +135,18 @@ public class ClassJobsTest {
         m_Jobs.sendAsUser(TEACHER_ID, buffer);
         waitUntil(() -> !time.isShown());
         assertTrue(!time.isShown());
+    }
+
+    @Test
+    public void markTheMomentOfTheClass() {
+        m_Main.findViewById(R.id.module_fullwidth_buttonview_box).findViewById(R.id.nav_classmark_btn).performClick();
+        View markNow = m_Main.findViewById(R.id.classmark_btn);
+        assertTrue(markNow.isShown());
+        markNow.performClick();
+        waitUntil(() -> !m_Marks.marks.isEmpty());
+        assertEquals(1, m_Marks.marks.size());
+        assertEquals("1", m_Marks.marks.get(0).fields.get("markType"));
+        assertEquals("501", m_Marks.marks.get(0).fields.get("webUserID"));
+        assertTrue(m_Marks.marks.get(0).pictureBytes > 0);
     }
 }

@@ -25,6 +25,8 @@ class ClassSession {
     static final int MEETING_ID = 1001;
 
     final MeetingServer server;
+    /** More start parameters of the class (service addresses ...). */
+    final Properties params = new Properties();
 
     ClassSession() throws Exception {
         server = new MeetingServer(0);
@@ -42,6 +44,7 @@ class ClassSession {
         ps.setProperty("Meeting-Subject", "Class");
         ps.setProperty("timesId", "1");
         ps.setProperty("listenType", String.valueOf(listenType));
+        ps.putAll(params);
         iMeetingApp.getInstance().setClientWorkMode(iMeetingApp.ENUM_CLIENT_WORK_MODE.CWM_IMEETING);
         MeetingMgr.getInstance().setMeetingStartParam(ps);
         MeetingMgr.getInstance().loadLoginInfoFromProperties();
