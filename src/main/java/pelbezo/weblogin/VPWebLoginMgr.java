@@ -10,6 +10,7 @@ import android.os.Looper;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -440,8 +441,8 @@ public class VPWebLoginMgr {
             boolean bCanJoin = start == null || (now >= start.getTime() - m_ClassBeforeMilliSecs && now < start.getTime() + duration);
             item.put("CanJoin_Added", bCanJoin ? "1" : "0");
             if (start != null) {
-                item.put("MeetingDuration_Text", new java.text.SimpleDateFormat("MM-dd HH:mm").format(start) + "-"
-                        + new java.text.SimpleDateFormat("HH:mm").format(new Date(start.getTime() + duration)));
+                item.put("MeetingDuration_Text", dayText(start.getTime(), now) + "," + new SimpleDateFormat("HH:mm").format(start)
+                        + "-" + new SimpleDateFormat("HH:mm").format(new Date(start.getTime() + duration)));
                 if (!bCanJoin && now < start.getTime() && (m_disid == -1 || start.getTime() < m_ClassStartTime)) {
                     m_disid = i;
                     m_ClassStartTime = start.getTime();
@@ -453,6 +454,16 @@ public class VPWebLoginMgr {
             m_ClassDataList.add(item);
         }
         m_bHaveClass = !m_ClassDataList.isEmpty();
+    }
+
+    // 上课日期: "今天 ", "明天 " 或 "M月d日 "(界面按这几种写法比较)
+    private static String dayText(long time, long now) {
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
+        if (day.format(new Date(time)).equals(day.format(new Date(now))))
+            return "今天 ";
+        if (day.format(new Date(time)).equals(day.format(new Date(now + 24 * 3600000L))))
+            return "明天 ";
+        return new SimpleDateFormat("M月d日 ").format(new Date(time));
     }
 
     // 课堂封面下载到本地, 失败返回 null

@@ -1,0 +1,179 @@
+package pelbezo.weblogin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static pelbezo.weblogin.ClassroomSteps.*;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import pelbezo.imeeting.R;
+import pelbezo.imeeting.viewcontroller.PolicyActivity;
+import pelbezo.und.VPUndMainActivity;
+import stubs.classroom.ClassroomWebServer;
+
+/**
+ * The classroom app's web login jobs against the web-login stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebLoginTest {
+    private static ClassroomWebServer s_Site;
+
+    @BeforeClass
+    public static void startSite() throws Exception {
+        s_Site = ClassroomWebServer.withSampleData();
+    }
+
+    @Before
+    public void dropEarlierRequests() {
+        VPWebLoginMgr.getInstance().stopLoginRequest();
+    }
+
+    @AfterClass
+    public static void stopSite() {
+        s_Site.stop();
+    }
+
+    private static LoginActivity openLogin() {
+        acceptAgreement();
+        return open(LoginActivity.class, launcherIntent());
+    }
+
+    private static <T extends Activity> T loginAndFollow(Class<T> expected) {
+        LoginActivity login = openLogin();
+        typeLogin(login, s_Site.getURL(), "student1", "pass1234");
+        Intent next = waitForStart(login);
+        assertNotNull("no screen after the login", next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return expected.cast(follow(login));
+    }
+
+    private static String firstTitle(Activity list, int titleId) {
+        ListView view = (ListView) list.findViewById(R.id.meetingListView);
+        View row = view.getAdapter().getView(view.getHeaderViewsCount(), null, view);
+        return ((TextView) row.findViewById(titleId)).getText().toString();
+    }
+
+    @Test
+    public void typedLoginShowsTheClassList() {
+        ClassListActivity list = loginAndFollow(ClassListActivity.class);
+        assertEquals("高一数学 函数的单调性", firstTitle(list, R.id.meetingTitle));
+        assertEquals(2 + 1, ((ListView) list.findViewById(R.id.meetingListView)).getAdapter().getCount());
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void typedLoginOnAPadShowsThePadClassList() {
+        ClassListActivity list = loginAndFollow(ClassListActivityHD.class);
+        assertEquals("高一数学 函数的单调性", firstTitle(list, R.id.meeting_classtitle));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheSiteError() {
+        LoginActivity login = openLogin();
+        typeLogin(login, s_Site.getURL(), "student1", "wrong");
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("用户名或密码错误", shadowOf(dialog).getMessage().toString());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.body_layout).getVisibility());
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void agreementOfAnOlderVersionIsAskedAgain() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("show_Privacy", Context.MODE_PRIVATE).edit().putString("AgreementVersion", "1.3").commit();
+        LoginActivity login = open(LoginActivity.class, launcherIntent());
+        Activity agreement = follow(login);
+        assertTrue(agreement instanceof AgreementActivity);
+        agreement.findViewById(R.id.agreement_agree_btn).performClick();
+        assertTrue(agreement.isFinishing());
+        assertEquals("1.4", app.getSharedPreferences("show_Privacy", Context.MODE_PRIVATE).getString("AgreementVersion", ""));
+    }
+
+    @Test
+    public void userInfoShowsTheAccountAndLogsOut() {
+        loginAndFollow(ClassListActivity.class);
+        UserInfoActivity info = open(UserInfoActivity.class, new Intent());
+        waitUntil(() -> "张同学".contentEquals(((TextView) info.findViewById(R.id.userinfo_nickname)).getText()));
+        assertEquals("实验学校", ((TextView) info.findViewById(R.id.userinfo_org)).getText().toString());
+        info.findViewById(R.id.userinfo_logout).performClick();
+        assertTrue(!info.getSharedPreferences("LoginInfo", 0).getBoolean("AutoLogin", true));
+        assertEquals(LoginActivity.class.getName(), waitForStart(info).getComponent().getClassName());
+    }
+
+    @Test
+    public void policyMenuOpensThePrivacyPolicy() {
+        UserInfoActivity info = open(UserInfoActivity.class, new Intent());
+        info.findViewById(R.id.policy_menu_privacy_layout).performClick();
+        Intent next = shadowOf(info).getNextStartedActivity();
+        assertEquals(PolicyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void replayFileListShowsTheCourseFiles() {
+        loginAndFollow(ClassListActivity.class);
+        ReplayFileListActivity files = open(ReplayFileListActivity.class, new Intent().putExtra("CourseID", "C100"));
+        ListView view = (ListView) files.findViewById(R.id.fileListView);
+        waitUntil(() -> view.getAdapter() != null && view.getAdapter().getCount() >= 4);
+        // pull header, course info, two files, "no more"
+        View row = view.getAdapter().getView(view.getHeaderViewsCount() + 1, null, view);
+        assertEquals("第1讲 集合", ((TextView) row.findViewById(R.id.text_mainitem_FileTitle)).getText().toString());
+        row = view.getAdapter().getView(view.getHeaderViewsCount() + 2, null, view);
+        assertEquals("转换中", ((TextView) row.findViewById(R.id.text_waitupdate)).getText().toString());
+    }
+
+    @Test
+    public void loginIntentLogsInWithItsExtras() {
+        acceptAgreement();
+        Intent intent = new Intent("android.intent.action.PELBEZO").addCategory("android.intent.category.PELBEZO.LOGIN")
+                .setClass(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra("Pelbezo.Login.URL", s_Site.getURL()).putExtra("Pelbezo.Login.UserName", "student1")
+                .putExtra("Pelbezo.Login.PasswordEncodeType", "Plain").putExtra("Pelbezo.Login.Password", "pass1234");
+        LoginActivity login = open(LoginActivity.class, intent);
+        assertEquals(ClassListActivity.class.getName(), waitForStart(login).getComponent().getClassName());
+    }
+
+    @Test
+    public void runIntentWithAClassQRCodeOpensThatClassList() {
+        acceptAgreement();
+        String qr = s_Site.getURL().replace("http://", "vp://") + "/vp/run?g=student1&c=80001";
+        Intent intent = new Intent("android.intent.action.PELBEZO").addCategory("android.intent.category.PELBEZO.RUN")
+                .setClass(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra("Pelbezo.Run.URLForRun", qr).putExtra("Pelbezo.Run.URLEncodeType", "Plain")
+                .putExtra("Pelbezo.Run.URLUsageType", "QRCode");
+        LoginActivity login = open(LoginActivity.class, intent);
+        Intent next = waitForStart(login);
+        assertEquals(ClassListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(80001, next.getIntExtra("MeetingID", 0));
+    }
+
+    @Test
+    public void undIntentOpensTheReader() {
+        acceptAgreement();
+        Intent intent = new Intent("android.intent.action.PELBEZO").addCategory("android.intent.category.PELBEZO.UND")
+                .setClass(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra("Pelbezo.Und.URLForUnd", "encoded-path").putExtra("Pelbezo.Und.From", "host");
+        LoginActivity login = open(LoginActivity.class, intent);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(VPUndMainActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
