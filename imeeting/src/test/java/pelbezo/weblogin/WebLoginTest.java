@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static pelbezo.weblogin.ClassroomSteps.*;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -42,8 +41,9 @@ public class WebLoginTest {
     }
 
     @Before
-    public void dropEarlierRequests() {
+    public void dropEarlierLogins() {
         VPWebLoginMgr.getInstance().stopLoginRequest();
+        VPWebLoginMgr.getInstance().cleanINIFileInfos(true);
     }
 
     @AfterClass
@@ -89,9 +89,8 @@ public class WebLoginTest {
     public void wrongPasswordShowsTheSiteError() {
         LoginActivity login = openLogin();
         typeLogin(login, s_Site.getURL(), "student1", "wrong");
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("用户名或密码错误", shadowOf(dialog).getMessage().toString());
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && login.findViewById(R.id.body_layout).isShown());
+        assertEquals("用户名或密码错误", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(View.VISIBLE, login.findViewById(R.id.body_layout).getVisibility());
         assertEquals(null, shadowOf(login).getNextStartedActivity());
     }
