@@ -18,6 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import pelbezo.imeeting.R;
 
@@ -38,8 +39,24 @@ public class ClassroomSteps {
                 .putString("AgreementVersion", VPAgreementViewController.AGREEMENT_VERSION).commit();
     }
 
+    private static final List<ActivityController<?>> s_Opened = new ArrayList<>();
+
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        s_Opened.add(controller);
+        return controller.get();
+    }
+
+    // the user leaves: every opened screen is closed (their timers stop)
+    public static void closeAll() {
+        for (ActivityController<?> controller : s_Opened) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished
+            }
+        }
+        s_Opened.clear();
     }
 
     // the activity that `from` started, opened as the system would

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -44,6 +45,11 @@ public class WebLoginTest {
     public void dropEarlierLogins() {
         VPWebLoginMgr.getInstance().stopLoginRequest();
         VPWebLoginMgr.getInstance().cleanINIFileInfos(true);
+    }
+
+    @After
+    public void closeScreens() {
+        closeAll();
     }
 
     @AfterClass
