@@ -27,6 +27,7 @@ import com.otaliastudios.cameraview.ShadowYuvImage;
 
 import net.quatenex.netstudy.wrongnote.bean.ImageConfigBean;
 import net.quatenex.netstudy.wrongnote.impl.PwrCreateWrongPicImpl;
+import net.quatenex.netstudy.wrongnote.impl.PwrInitWrongImpl;
 import net.quatenex.netstudy.wrongnote.interfaces.WrongNoteBean;
 import net.quatenex.netstudy.wrongnote.ui.AddQuestionActivity;
 import net.quatenex.netstudy.wrongnote.ui.BaseProcessingActivity;
@@ -159,8 +160,9 @@ public class WrongNoteJobsTest {
     public void photographedTestPaperComesBackCroppedWithRedPenWiped() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // the app start creates the notebook's file provider, which sets its work dir
+        // the app start creates the notebook's file provider and runs /wrongNote/init
         Robolectric.setupContentProvider(WNFileProvider.class);
+        new PwrInitWrongImpl().run(app, "", null, null);
         File photo = photographPage(app.getCacheDir());
         System.setProperty("cameraview.source", photo.getPath());
 
@@ -209,6 +211,7 @@ public class WrongNoteJobsTest {
         Intent result = shadowOf(camera).getResultIntent();
         ArrayList<WrongNoteBean> list = result.getParcelableArrayListExtra("question_image_list");
         assertEquals(1, list.size());
+        assertTrue("the save step ended", !"loading".equals(list.get(0).getQuestionImage().getStatus()));
         PwrWrongUtil.onActivityResult(6868, shadowOf(camera).getResultCode(), result);
         assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("javascript:onWrongNote([{\"key\""));
 

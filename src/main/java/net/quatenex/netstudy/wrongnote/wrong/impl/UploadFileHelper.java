@@ -2,6 +2,12 @@ package net.quatenex.netstudy.wrongnote.wrong.impl;
 
 import android.content.Context;
 
+import com.selmelia.android.powersdk.base.bean.PwrResults;
+import com.selmelia.android.powersdk.base.interfaces.PwrCommonCallBack;
+import com.selmelia.android.powersdk.base.util.PwrStringUtils;
+import com.selmelia.android.powersdk.fileupload.model.PwrLogUploadManager;
+
+import java.io.File;
 import java.util.ArrayList;
 
 import net.quatenex.netstudy.wrongnote.interfaces.UploadFileInterface;
@@ -82,14 +88,32 @@ public class UploadFileHelper {
 
     private void doUploadFile(WrongNoteImageBean wrongNoteImageBean,
                               OnUploadFinish onUploadFinish) {
-        // Continues only when the image is null or its status is not LOADING; a present image must
-        // have a non-null status.
+        // Continues at once when the image is null or its status is not LOADING; a present image
+        // must have a non-null status.
         if (wrongNoteImageBean == null || !wrongNoteImageBean.getStatus().equals(
                 UploadStatus.LOADING.getValue())) {
             if (onUploadFinish != null) {
                 onUploadFinish.onFinish();
             }
+            return;
         }
+        // 上传到 <pathFormat>/<文件名>：成功记下服务器路径，失败标记 fail，之后继续下一张
+        String localPath = wrongNoteImageBean.getLocalPath();
+        String remotePath = wrongNoteImageBean.getPathFormat() + "/" + new File(localPath).getName();
+        PwrLogUploadManager.uploadLogFile(localPath, remotePath, new PwrCommonCallBack() {
+            @Override
+            public void onSuccess(PwrResults result) {
+                wrongNoteImageBean.setServerPath(PwrStringUtils.getQiniuFilePath(remotePath));
+                wrongNoteImageBean.setStatus(UploadStatus.SUCCESS.getValue());
+                onUploadFinish.onFinish();
+            }
+
+            @Override
+            public void onFailed(PwrResults result) {
+                wrongNoteImageBean.setStatus(UploadStatus.FAIL.getValue());
+                onUploadFinish.onFinish();
+            }
+        });
     }
 
     public interface OnUploadFinish {
