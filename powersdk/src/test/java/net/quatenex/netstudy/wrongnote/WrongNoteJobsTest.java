@@ -18,18 +18,26 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.otaliastudios.cameraview.ShadowYuvImage;
+import com.selmelia.android.media.pick.PicturePickActivity;
+import com.selmelia.android.media.seletion.Selection;
 
 import net.quatenex.netstudy.wrongnote.bean.ImageConfigBean;
 import net.quatenex.netstudy.wrongnote.impl.PwrCreateWrongPicImpl;
 import net.quatenex.netstudy.wrongnote.impl.PwrInitWrongImpl;
 import net.quatenex.netstudy.wrongnote.interfaces.WrongNoteBean;
 import net.quatenex.netstudy.wrongnote.ui.AddQuestionActivity;
+import net.quatenex.netstudy.wrongnote.ui.AdjustBoundsActivity;
+import net.quatenex.netstudy.wrongnote.widget.AdjustBoundsView;
 import net.quatenex.netstudy.wrongnote.ui.BaseProcessingActivity;
 import net.quatenex.netstudy.wrongnote.ui.CropImageActivity;
 import net.quatenex.netstudy.wrongnote.ui.WrongNoteCameraActivity;
@@ -243,5 +251,41 @@ public class WrongNoteJobsTest {
         Bitmap cut = BitmapFactory.decodeFile(pages.get(0).getCropImagePath());
         assertNotNull(pages.get(0).getTestPaperBoundary());
         assertTrue("the page is cut out of the frame", cut.getWidth() < 560 && cut.getHeight() < 740);
+    }
+
+    @Test
+    public void pagesPickedFromTheAlbumGoThroughTheCornerScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(WNFileProvider.class);
+        new PwrInitWrongImpl().run(app, "", null, null);
+        System.clearProperty("cameraview.source");
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dcim.mkdirs();
+        photographPage(dcim);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new PwrCreateWrongPicImpl().run(page, "", new JSONObject(), null);
+
+        WrongNoteCameraActivity camera = next(page, WrongNoteCameraActivity.class).get();
+        ((androidx.viewpager.widget.ViewPager) camera.findViewById(R.id.camera_mode_tab)).setCurrentItem(1);
+        camera.findViewById(R.id.camera_select_image).performClick();
+
+        // the album: tick the photo, confirm; the corner screen opens from the album
+        PicturePickActivity album = next(camera, PicturePickActivity.class).get();
+        LinearLayout root = (LinearLayout) ((ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0);
+        GridView grid = (GridView) root.getChildAt(1);
+        waitFor(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).performClick();
+        assertEquals(1, Selection.getInstance().getSelectArray().size());
+        ((ViewGroup) root.getChildAt(0)).getChildAt(2).performClick();
+
+        AdjustBoundsActivity corners = next(album, AdjustBoundsActivity.class).get();
+        waitFor(() -> ((AdjustBoundsView) corners.findViewById(R.id.adjust_bounds_view)).getDrawable() != null);
+        screenshot(corners, "adjust-bounds");
+        corners.findViewById(R.id.adjust_bounds_confirm).performClick();
+        allowPermissions(corners);
+        BaseProcessingActivity processing = next(corners, BaseProcessingActivity.class).get();
+        ArrayList<ImageConfigBean> pages = processing.getIntent().getParcelableArrayListExtra("imageConfigList");
+        assertEquals(1, pages.size());
+        assertNotNull(BitmapFactory.decodeFile(pages.get(0).getCropImagePath()));
     }
 }
