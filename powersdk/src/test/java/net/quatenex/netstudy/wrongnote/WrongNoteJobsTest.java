@@ -32,6 +32,7 @@ import com.selmelia.android.media.pick.PicturePickActivity;
 import com.selmelia.android.media.seletion.Selection;
 
 import net.quatenex.netstudy.wrongnote.bean.ImageConfigBean;
+import net.quatenex.netstudy.wrongnote.impl.PwrAddWrongPicImpl;
 import net.quatenex.netstudy.wrongnote.impl.PwrCreateWrongPicImpl;
 import net.quatenex.netstudy.wrongnote.impl.PwrInitWrongImpl;
 import net.quatenex.netstudy.wrongnote.interfaces.WrongNoteBean;
@@ -287,5 +288,62 @@ public class WrongNoteJobsTest {
         ArrayList<ImageConfigBean> pages = processing.getIntent().getParcelableArrayListExtra("imageConfigList");
         assertEquals(1, pages.size());
         assertNotNull(BitmapFactory.decodeFile(pages.get(0).getCropImagePath()));
+    }
+
+    @Test
+    public void oneQuestionIsShotCroppedRotatedAndComesBackToThePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Robolectric.setupContentProvider(WNFileProvider.class);
+        System.setProperty("cameraview.source", photographPage(app.getCacheDir()).getPath());
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        WebView webView = new WebView(page);
+        JSONObject params = new JSONObject();
+        params.put("webView", webView);
+        params.put("pathFormat", "error/question");
+        params.put("fn", "onQuestion");
+        new PwrAddWrongPicImpl().run(page, "", params, null);
+
+        // single-question camera: no mode tabs, the shutter takes the picture
+        WrongNoteCameraActivity camera = next(page, WrongNoteCameraActivity.class).get();
+        ViewGroup tabs = camera.findViewById(R.id.camera_mode_tab);
+        assertEquals(View.GONE, tabs.getChildAt(0).getVisibility());
+        camera.findViewById(R.id.camera_capture).performClick();
+
+        CropImageActivity crop = next(camera, CropImageActivity.class).get();
+        crop.findViewById(R.id.crop_image_rotate).performClick();
+        screenshot(crop, "crop");
+        crop.findViewById(R.id.crop_image_confirm).performClick();
+
+        BaseProcessingActivity processing = next(crop, BaseProcessingActivity.class).get();
+        waitFor(() -> processing.mGraffitiView.getWidth() > 0);
+        processing.mConfirm.performClick();
+        returnResult(crop, processing, 6868);
+        returnResult(camera, crop, 6868);
+        returnResult(page, camera, 6868);
+
+        Intent result = shadowOf(camera).getResultIntent();
+        ArrayList<WrongNoteBean> list = result.getParcelableArrayListExtra("question_image_list");
+        Bitmap question = BitmapFactory.decodeFile(list.get(0).getQuestionImage().getLocalPath());
+        assertTrue("rotated a quarter turn", question.getWidth() > question.getHeight());
+        PwrWrongUtil.onActivityResult(6868, shadowOf(camera).getResultCode(), result);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("javascript:onQuestion([{"));
+    }
+
+    @Test
+    public void closingTheCameraLeavesThePageUnanswered() throws Exception {
+        Robolectric.setupContentProvider(WNFileProvider.class);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        WebView webView = new WebView(page);
+        JSONObject params = new JSONObject();
+        params.put("webView", webView);
+        params.put("fn", "onWrongNote");
+        new PwrCreateWrongPicImpl().run(page, "", params, null);
+        WrongNoteCameraActivity camera = next(page, WrongNoteCameraActivity.class).get();
+        camera.findViewById(R.id.camera_close).performClick();
+        assertTrue(camera.isFinishing());
+        assertEquals(6868, shadowOf(camera).getResultCode());
+        PwrWrongUtil.onActivityResult(6868, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        assertEquals(null, shadowOf(webView).getLastLoadedUrl());
     }
 }
