@@ -2,12 +2,15 @@ package net.quatenex.videoplayer;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONObject;
+import com.selmelia.android.powersdk.base.constant.RouterConstant;
 import com.selmelia.android.powersdk.base.interfaces.PwrCommonCallBack;
 import com.selmelia.android.powersdk.base.interfaces.PwrRouteService;
 
 import net.quatenex.videoplayer.utils.VideoPlayUtil;
 
+@Route(path = RouterConstant.ROUTE_START_VIDEO)
 public class PwrVideoServiceImpl implements PwrRouteService {
 
     @Override

@@ -1,0 +1,109 @@
+package net.quatenex.videoplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.selmelia.android.powersdk.base.util.PwrNotifyUtil;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.video.VodServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoJobsTest {
+    private VodServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new VodServer(new byte[1024]);
+        // the media decoder is a device: Robolectric's player knows the file's length
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url("/video/lesson.mp4")), new ShadowMediaPlayer.MediaInfo(600_000, 0));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    static JSONObject bridgeCall(String type, JSONObject videoParams) {
+        JSONObject data = new JSONObject();
+        data.put("type", type);
+        data.put("Authorization", "token-1");
+        data.put("videoParams", videoParams);
+        JSONObject call = new JSONObject();
+        call.put("data", data);
+        return call;
+    }
+
+    @Test
+    public void vodPlaysFromTheLastPositionAndReportsProgress() throws Exception {
+        JSONObject params = new JSONObject();
+        params.put("result", "HAS_RECORD");
+        params.put("videoTitle", "Lesson 3");
+        params.put("videoFile", server.url("/video/lesson.mp4"));
+        params.put("uploadUrl", server.url("/app/vod/student/watch/record.do"));
+        params.put("watchPosition", "30");
+        params.put("intervalTime", "5");
+        List<Object> pageTimes = new ArrayList<>();
+        PwrNotifyUtil.getInstance().register("video_progress_callback", p -> pageTimes.add(p.get("time")));
+
+        // the web page's JsBridge.startVideo
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new PwrVideoServiceImpl().run(page, "", bridgeCall("vod", params), null);
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals("Lesson 3", started.getStringExtra("title"));
+
+        ActivityController<KhVideoPlayerActivity> controller = Robolectric.buildActivity(KhVideoPlayerActivity.class, started).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        GSYVideoPlayer player = (GSYVideoPlayer) ((android.view.ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(GSYVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
+        assertTrue(player.getCurrentPositionWhenPlaying() >= 30_000);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        for (int i = 0; i < 100 && server.records.isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(server.records.get(0), server.records.get(0).startsWith("Bearer token-1|watchPosition=3"));
+        assertTrue((Integer) pageTimes.get(0) >= 30);
+
+        // pause and play again with the start button
+        player.findViewById(R.id.start).performClick();
+        assertEquals(GSYVideoPlayer.CURRENT_STATE_PAUSE, player.getCurrentState());
+        player.findViewById(R.id.start).performClick();
+        assertEquals(GSYVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aVodWithoutRightsShowsTheServerResultAndOpensNothing() {
+        JSONObject params = new JSONObject();
+        params.put("result", "NOT_BUY");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new PwrVideoServiceImpl().run(page, "", bridgeCall("vod", params), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertEquals("NOT_BUY", ShadowToast.getTextOfLatestToast());
+    }
+}
