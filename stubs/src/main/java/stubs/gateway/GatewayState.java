@@ -27,7 +27,7 @@ public class GatewayState {
         app.tabs.add(new Tab(2, "XIAO_XI", "消息", 2));
         app.tabs.add(new Tab(3, "TONG_XUN_LU", "通讯录", 3));
         app.tabs.add(new Tab(4, "WO_DE", "我的", 4).property("visit_mode", "1"));
-        Channel assistant = new Channel("c1", "CHAT_ASSISTANT", "聊天助手");
+        Channel assistant = new Channel("c1", "1", "聊天助手");
         assistant.tagCodes.add("chat");
         app.channels.add(assistant);
         apps.put(app.appId, app);

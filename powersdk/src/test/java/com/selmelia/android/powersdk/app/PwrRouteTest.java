@@ -12,6 +12,7 @@ import com.selmelia.android.powersdk.base.bean.PwrLoginConfig;
 import com.selmelia.android.powersdk.base.bean.PwrResults;
 import com.selmelia.android.powersdk.base.constant.RouterConstant;
 import com.selmelia.android.powersdk.base.database.greendao.PwrChannelDb;
+import com.selmelia.android.powersdk.base.enums.ChannelCodeEnum;
 import com.selmelia.android.powersdk.base.interfaces.PwrCommonCallBack;
 import com.selmelia.android.powersdk.base.interfaces.PwrRouteService;
 import com.selmelia.android.powersdk.page.main.PWRMainActivity;
@@ -65,7 +66,7 @@ public class PwrRouteTest {
             assertTrue(result[0].isSuccess());
             assertEquals(4, ((PwrLoginConfig) result[0].getObject()).getTabList().size());
             String envId = PwrEnvConfigManager.getInstance().getEnvId();
-            assertNotNull(PwrChannelDb.getInstance().getChannelByCode(envId, "CHAT_ASSISTANT"));
+            assertNotNull(PwrChannelDb.getInstance().getChannelByCode(envId, ChannelCodeEnum.CHAT_ASSISTANT.getValue()));
             assertEquals(1, PwrChannelDb.getInstance().getChannelByTags(envId, Collections.singletonList("chat")).size());
         } finally {
             gateway.stop();
