@@ -63,8 +63,12 @@ public class WebLoginTest {
     }
 
     private static <T extends Activity> T loginAndFollow(Class<T> expected) {
+        return loginAndFollow(expected, "student1", "pass1234");
+    }
+
+    private static <T extends Activity> T loginAndFollow(Class<T> expected, String user, String password) {
         LoginActivity login = openLogin();
-        typeLogin(login, s_Site.getURL(), "student1", "pass1234");
+        typeLogin(login, s_Site.getURL(), user, password);
         Intent next = waitForStart(login);
         assertNotNull("no screen after the login", next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
@@ -89,6 +93,20 @@ public class WebLoginTest {
     public void typedLoginOnAPadShowsThePadClassList() {
         ClassListActivity list = loginAndFollow(ClassListActivityHD.class);
         assertEquals("高一数学 函数的单调性", firstTitle(list, R.id.meeting_classtitle));
+    }
+
+    @Test
+    public void expiredSessionLogsInAgainAndRefreshesTheList() {
+        s_Site.addAccount("student3", "pass3", "赵同学", 10003L);
+        s_Site.addClass("student3", 80005, "高一化学 氧化还原", new java.util.Date(), 45);
+        ClassListActivity list = loginAndFollow(ClassListActivity.class, "student3", "pass3");
+        ListView view = (ListView) list.findViewById(R.id.meetingListView);
+        s_Site.expireSessions();
+        s_Site.addClass("student3", 80006, "高一化学 离子反应", new java.util.Date(), 45);
+        // a new intent makes the list ask the site on its next tick
+        list.onNewIntent(new Intent());
+        waitUntil(() -> view.getAdapter().getCount() == 2 + 1);
+        assertEquals(2 + 1, view.getAdapter().getCount());
     }
 
     @Test
