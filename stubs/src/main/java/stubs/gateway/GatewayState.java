@@ -20,12 +20,13 @@ public class GatewayState {
     public final Map<String, String> mobileCookies = new ConcurrentHashMap<>();
 
     public GatewayState() {
+        // message and contact tabs need a logged-in user (showRule 1: shown after login)
         App app = new App("power");
         app.loginMode = "15";
         app.tabs.add(new Tab(1, "WANG_YE", "首页", 1).property("visit_mode", "1")
                 .property("webview_url", "about:blank"));
-        app.tabs.add(new Tab(2, "XIAO_XI", "消息", 2));
-        app.tabs.add(new Tab(3, "TONG_XUN_LU", "通讯录", 3));
+        app.tabs.add(new Tab(2, "XIAO_XI", "消息", 2).property("showRule", "1"));
+        app.tabs.add(new Tab(3, "TONG_XUN_LU", "通讯录", 3).property("showRule", "1"));
         app.tabs.add(new Tab(4, "WO_DE", "我的", 4).property("visit_mode", "1"));
         Channel assistant = new Channel("c1", "1", "聊天助手");
         assistant.tagCodes.add("chat");
