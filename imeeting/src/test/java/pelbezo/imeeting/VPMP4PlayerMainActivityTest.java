@@ -1,0 +1,115 @@
+package pelbezo.imeeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.PlaybackParams;
+import android.os.Looper;
+import android.widget.SeekBar;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubs.wrf.WrfFileServer;
+
+/** MP4 replay: play, pause, seek, speed and the playing report. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = VPMP4PlayerMainActivityTest.ShadowSpeedMediaPlayer.class)
+public class VPMP4PlayerMainActivityTest {
+    /** The media player of a device keeps its playback speed (Robolectric's has none). */
+    @Implements(MediaPlayer.class)
+    public static class ShadowSpeedMediaPlayer extends ShadowMediaPlayer {
+        private PlaybackParams params = new PlaybackParams().setSpeed(1f);
+
+        @Implementation
+        protected PlaybackParams getPlaybackParams() {
+            return params;
+        }
+
+        @Implementation
+        protected void setPlaybackParams(PlaybackParams p) {
+            params = p;
+        }
+    }
+
+    private WrfFileServer server;
+    private ActivityController<VPMP4PlayerMainActivity> controller;
+
+    @After
+    public void stop() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    @Test
+    public void playsPausesSeeksChangesSpeedAndReports() throws Exception {
+        server = new WrfFileServer();
+        server.publish("lesson.mp4", new byte[64 * 1024]);
+        String url = server.url("/files/lesson.mp4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        MediaPlayer[] created = new MediaPlayer[1];
+        // the picture size a device reads from the file
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> {
+            ReflectionHelpers.setField(shadow, "videoWidth", 640);
+            ReflectionHelpers.setField(shadow, "videoHeight", 360);
+            created[0] = mp;
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VPMP4PlayerMainActivity.class)
+                .putExtra("Title", "第一课").putExtra("URLMP4", url).putExtra("URLM3U8", "")
+                .putExtra("PlayingReportURL", server.url("/report?course=7"));
+        controller = Robolectric.buildActivity(VPMP4PlayerMainActivity.class, intent).setup();
+        VPMP4PlayerMainActivity activity = controller.get();
+        MediaPlayer player = created[0];
+
+        waitFor(() -> player.isPlaying());
+        assertTrue(server.requests().contains("HEAD /files/lesson.mp4"));
+        long playing = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - playing > 1500);
+
+        activity.findViewById(R.id.wrfpausebtn).performClick();
+        waitFor(() -> !player.isPlaying());
+        waitFor(() -> server.requests().stream().anyMatch(r -> r.startsWith("GET /report?course=7&played=")));
+        activity.findViewById(R.id.wrfplaybtn).performClick();
+        waitFor(() -> player.isPlaying());
+
+        // drag the progress bar to the middle
+        SeekBar bar = activity.findViewById(R.id.seekbar);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        drag.onProgressChanged(bar, 500, true);
+        drag.onStopTrackingTouch(bar);
+        waitFor(() -> player.getCurrentPosition() >= 300000);
+
+        activity.findViewById(R.id.wrfspeedbtn).performClick();
+        activity.findViewById(R.id.item_speed_150).performClick();
+        assertEquals(1.5f, player.getPlaybackParams().getSpeed(), 0.01f);
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+}
