@@ -18,17 +18,27 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.otaliastudios.cameraview.ShadowYuvImage;
+import com.selmelia.android.media.pick.PicturePickActivity;
+import com.selmelia.android.media.seletion.Selection;
 
 import net.quatenex.netstudy.wrongnote.bean.ImageConfigBean;
+import net.quatenex.netstudy.wrongnote.impl.PwrAddWrongPicImpl;
 import net.quatenex.netstudy.wrongnote.impl.PwrCreateWrongPicImpl;
+import net.quatenex.netstudy.wrongnote.impl.PwrInitWrongImpl;
 import net.quatenex.netstudy.wrongnote.interfaces.WrongNoteBean;
 import net.quatenex.netstudy.wrongnote.ui.AddQuestionActivity;
+import net.quatenex.netstudy.wrongnote.ui.AdjustBoundsActivity;
+import net.quatenex.netstudy.wrongnote.widget.AdjustBoundsView;
 import net.quatenex.netstudy.wrongnote.ui.BaseProcessingActivity;
 import net.quatenex.netstudy.wrongnote.ui.CropImageActivity;
 import net.quatenex.netstudy.wrongnote.ui.WrongNoteCameraActivity;
@@ -159,8 +169,9 @@ public class WrongNoteJobsTest {
     public void photographedTestPaperComesBackCroppedWithRedPenWiped() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // the app start creates the notebook's file provider, which sets its work dir
+        // the app start creates the notebook's file provider and runs /wrongNote/init
         Robolectric.setupContentProvider(WNFileProvider.class);
+        new PwrInitWrongImpl().run(app, "", null, null);
         File photo = photographPage(app.getCacheDir());
         System.setProperty("cameraview.source", photo.getPath());
 
@@ -209,6 +220,7 @@ public class WrongNoteJobsTest {
         Intent result = shadowOf(camera).getResultIntent();
         ArrayList<WrongNoteBean> list = result.getParcelableArrayListExtra("question_image_list");
         assertEquals(1, list.size());
+        assertTrue("the save step ended", !"loading".equals(list.get(0).getQuestionImage().getStatus()));
         PwrWrongUtil.onActivityResult(6868, shadowOf(camera).getResultCode(), result);
         assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("javascript:onWrongNote([{\"key\""));
 
@@ -240,5 +252,98 @@ public class WrongNoteJobsTest {
         Bitmap cut = BitmapFactory.decodeFile(pages.get(0).getCropImagePath());
         assertNotNull(pages.get(0).getTestPaperBoundary());
         assertTrue("the page is cut out of the frame", cut.getWidth() < 560 && cut.getHeight() < 740);
+    }
+
+    @Test
+    public void pagesPickedFromTheAlbumGoThroughTheCornerScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(WNFileProvider.class);
+        new PwrInitWrongImpl().run(app, "", null, null);
+        System.clearProperty("cameraview.source");
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dcim.mkdirs();
+        photographPage(dcim);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new PwrCreateWrongPicImpl().run(page, "", new JSONObject(), null);
+
+        WrongNoteCameraActivity camera = next(page, WrongNoteCameraActivity.class).get();
+        ((androidx.viewpager.widget.ViewPager) camera.findViewById(R.id.camera_mode_tab)).setCurrentItem(1);
+        camera.findViewById(R.id.camera_select_image).performClick();
+
+        // the album: tick the photo, confirm; the corner screen opens from the album
+        PicturePickActivity album = next(camera, PicturePickActivity.class).get();
+        LinearLayout root = (LinearLayout) ((ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0);
+        GridView grid = (GridView) root.getChildAt(1);
+        waitFor(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).performClick();
+        assertEquals(1, Selection.getInstance().getSelectArray().size());
+        ((ViewGroup) root.getChildAt(0)).getChildAt(2).performClick();
+
+        AdjustBoundsActivity corners = next(album, AdjustBoundsActivity.class).get();
+        waitFor(() -> ((AdjustBoundsView) corners.findViewById(R.id.adjust_bounds_view)).getDrawable() != null);
+        screenshot(corners, "adjust-bounds");
+        corners.findViewById(R.id.adjust_bounds_confirm).performClick();
+        allowPermissions(corners);
+        BaseProcessingActivity processing = next(corners, BaseProcessingActivity.class).get();
+        ArrayList<ImageConfigBean> pages = processing.getIntent().getParcelableArrayListExtra("imageConfigList");
+        assertEquals(1, pages.size());
+        assertNotNull(BitmapFactory.decodeFile(pages.get(0).getCropImagePath()));
+    }
+
+    @Test
+    public void oneQuestionIsShotCroppedRotatedAndComesBackToThePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Robolectric.setupContentProvider(WNFileProvider.class);
+        System.setProperty("cameraview.source", photographPage(app.getCacheDir()).getPath());
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        WebView webView = new WebView(page);
+        JSONObject params = new JSONObject();
+        params.put("webView", webView);
+        params.put("pathFormat", "error/question");
+        params.put("fn", "onQuestion");
+        new PwrAddWrongPicImpl().run(page, "", params, null);
+
+        // single-question camera: no mode tabs, the shutter takes the picture
+        WrongNoteCameraActivity camera = next(page, WrongNoteCameraActivity.class).get();
+        ViewGroup tabs = camera.findViewById(R.id.camera_mode_tab);
+        assertEquals(View.GONE, tabs.getChildAt(0).getVisibility());
+        camera.findViewById(R.id.camera_capture).performClick();
+
+        CropImageActivity crop = next(camera, CropImageActivity.class).get();
+        crop.findViewById(R.id.crop_image_rotate).performClick();
+        screenshot(crop, "crop");
+        crop.findViewById(R.id.crop_image_confirm).performClick();
+
+        BaseProcessingActivity processing = next(crop, BaseProcessingActivity.class).get();
+        waitFor(() -> processing.mGraffitiView.getWidth() > 0);
+        processing.mConfirm.performClick();
+        returnResult(crop, processing, 6868);
+        returnResult(camera, crop, 6868);
+        returnResult(page, camera, 6868);
+
+        Intent result = shadowOf(camera).getResultIntent();
+        ArrayList<WrongNoteBean> list = result.getParcelableArrayListExtra("question_image_list");
+        Bitmap question = BitmapFactory.decodeFile(list.get(0).getQuestionImage().getLocalPath());
+        assertTrue("rotated a quarter turn", question.getWidth() > question.getHeight());
+        PwrWrongUtil.onActivityResult(6868, shadowOf(camera).getResultCode(), result);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("javascript:onQuestion([{"));
+    }
+
+    @Test
+    public void closingTheCameraLeavesThePageUnanswered() throws Exception {
+        Robolectric.setupContentProvider(WNFileProvider.class);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        WebView webView = new WebView(page);
+        JSONObject params = new JSONObject();
+        params.put("webView", webView);
+        params.put("fn", "onWrongNote");
+        new PwrCreateWrongPicImpl().run(page, "", params, null);
+        WrongNoteCameraActivity camera = next(page, WrongNoteCameraActivity.class).get();
+        camera.findViewById(R.id.camera_close).performClick();
+        assertTrue(camera.isFinishing());
+        assertEquals(6868, shadowOf(camera).getResultCode());
+        PwrWrongUtil.onActivityResult(6868, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        assertEquals(null, shadowOf(webView).getLastLoadedUrl());
     }
 }
