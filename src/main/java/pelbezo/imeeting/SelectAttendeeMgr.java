@@ -126,11 +126,14 @@ public class SelectAttendeeMgr {
             beginRandomSelect(true);
     }
 
+    /**
+     * Ends a running pick on this screen only (the room is not told).
+     */
     public void stopLocal() {
+        if (m_bRandom && m_RandomVC != null)
+            m_RandomVC.cleanRandom(false);
         m_bRandom = false;
         m_bMySendRandom = false;
-        if (m_RandomVC != null)
-            m_RandomVC.cleanRandom(false);
     }
 
     public void beginRandomSelect(boolean bNewGUID) {
