@@ -15,8 +15,11 @@ import static pelbezo.weblogin.ClassroomSteps.waitForStart;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -25,9 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.nio.ByteBuffer;
 import java.time.Duration;
@@ -139,7 +144,20 @@ public class ClassRoomTest {
         return peer;
     }
 
+    /** The class screen as drawn, in target/screenshots. */
+    private static void screenshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screenshots");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void joinFromClassListShowsSecondClientUntilItLeaves() throws Exception {
         joinFromClassList("student1", 7001);
         assertTrue(m_ClassScreen instanceof MainActivity);
@@ -149,6 +167,7 @@ public class ClassRoomTest {
         Room peer = joinPeer(7002, "李四");
         assertTrue(waitFor(() -> UserMgr.getInstance().getUserIDByWebUserID(7002) != 0, 10000));
         assertEquals("李四", UserMgr.getInstance().getUserNickNameByWebUserID(7002));
+        screenshot(m_ClassScreen, "class-two-clients");
 
         peer.leaveMeeting();
         assertTrue(waitFor(() -> UserMgr.getInstance().getUserIDByWebUserID(7002) == 0, 10000));
