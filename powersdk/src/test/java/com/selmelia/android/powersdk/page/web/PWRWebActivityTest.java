@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.selmelia.android.powersdk.app.PwrAppHost;
+import com.selmelia.android.powersdk.app.ShadowARouterClassUtils;
 import com.selmelia.android.powersdk.base.util.PwrRouteUtil;
 
 import org.junit.After;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +50,7 @@ import stubs.web.ShadowHttpWebView;
  * close, the file chooser and the JS bridge answers.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowARouterClassUtils.class, ShadowHttpWebView.class}, instrumentedPackages = "com.alibaba.android.arouter.utils")
 public class PWRWebActivityTest {
     private static final Pattern CALLBACK = Pattern.compile("^([\\w.]+)\\(\"(\\w+)\",(.*)\\)$", Pattern.DOTALL);
     private H5Server h5;

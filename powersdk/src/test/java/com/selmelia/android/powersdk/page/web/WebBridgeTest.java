@@ -18,6 +18,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.selmelia.android.powersdk.app.PwrAppHost;
+import com.selmelia.android.powersdk.app.ShadowARouterClassUtils;
 import com.selmelia.android.powersdk.base.activity.PWRBaseActivity;
 import com.selmelia.android.powersdk.base.bean.PwrLoginedUser;
 import com.selmelia.android.powersdk.base.event.PwrRequestLoginMsg;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,12 +43,14 @@ import java.util.List;
 
 import stubs.gateway.GatewayServer;
 import stubs.web.H5Server;
+import stubs.web.ShadowHttpWebView;
 
 /**
  * What the page's bridge calls reach: windows, tabs, login, token, location, pictures, files, share
  * and pay.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowARouterClassUtils.class, ShadowHttpWebView.class}, instrumentedPackages = "com.alibaba.android.arouter.utils")
 public class WebBridgeTest {
     private H5Server h5;
     private GatewayServer gateway;
