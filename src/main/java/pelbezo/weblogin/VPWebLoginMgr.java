@@ -483,9 +483,9 @@ public class VPWebLoginMgr {
     }
 
     private void readReplayFiles(String strCourseID, int nPage, IniReader ini) {
-        List<Map<String, Object>> list = m_ReplayFileDataMap.get(strCourseID);
-        if (list == null || nPage <= 1) {
-            list = new ArrayList<Map<String, Object>>();
+        List<Map<String, Object>> list = getReplayFileDataList(strCourseID);
+        if (nPage <= 1 || list.isEmpty()) {
+            list.clear();
             Map<String, Object> info = new HashMap<String, Object>();
             Properties head = ini.getSection("ReplayFiles");
             if (head != null)
@@ -493,8 +493,7 @@ public class VPWebLoginMgr {
                     info.put(key, head.getProperty(key));
             info.put("Item_Type", "CourseInfoItem");
             list.add(info);
-            m_ReplayFileDataMap.put(strCourseID, list);
-        } else if (list.size() > 1) {
+        } else {
             list.remove(list.size() - 1);
         }
         int count = ini.getIntValue("ReplayFiles", "Count", 0);

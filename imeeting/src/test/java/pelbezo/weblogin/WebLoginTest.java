@@ -165,6 +165,27 @@ public class WebLoginTest {
     }
 
     @Test
+    public void replayFileListLoadsTheNextPageAtItsEnd() {
+        ClassroomWebServer.Course course = s_Site.addCourse("student1", "C200", "高一语文 古诗词");
+        for (int i = 1; i <= ClassroomWebServer.PAGE_SIZE + 5; i++) {
+            ClassroomWebServer.ReplayFile f = new ClassroomWebServer.ReplayFile();
+            f.title = "第" + i + "讲";
+            course.files.add(f);
+        }
+        loginAndFollow(ClassListActivity.class);
+        ReplayFileListActivity files = open(ReplayFileListActivity.class, new Intent().putExtra("CourseID", "C200"));
+        java.util.List<java.util.Map<String, Object>> rows = VPWebLoginMgr.getInstance().getReplayFileDataList("C200");
+        waitUntil(() -> rows.size() == ClassroomWebServer.PAGE_SIZE + 2);
+        assertEquals("LoadNextPage", rows.get(rows.size() - 1).get("Item_Type"));
+        // what the list does when it is scrolled to its end
+        VPWebLoginMgr.getInstance().requestReplayFileListInfo("C200", 2);
+        waitUntil(() -> rows.size() == ClassroomWebServer.PAGE_SIZE + 5 + 2);
+        assertEquals("第25讲", rows.get(rows.size() - 2).get("Title"));
+        assertEquals("NoMorePage", rows.get(rows.size() - 1).get("Item_Type"));
+        assertEquals(ClassroomWebServer.PAGE_SIZE + 5 + 2, ((ListView) files.findViewById(R.id.fileListView)).getAdapter().getCount() - 1);
+    }
+
+    @Test
     public void loginIntentLogsInWithItsExtras() {
         acceptAgreement();
         Intent intent = new Intent("android.intent.action.PELBEZO").addCategory("android.intent.category.PELBEZO.LOGIN")
