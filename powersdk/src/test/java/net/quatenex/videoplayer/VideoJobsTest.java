@@ -106,4 +106,64 @@ public class VideoJobsTest {
         assertNull(shadowOf(page).getNextStartedActivity());
         assertEquals("NOT_BUY", ShadowToast.getTextOfLatestToast());
     }
+
+    static KhVideoPlayer play(String url) {
+        JSONObject params = new JSONObject();
+        params.put("videoTitle", "Review");
+        params.put("videoFile", url);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new PwrVideoServiceImpl().run(page, "", bridgeCall("review", params), null);
+        KhVideoPlayerActivity screen = Robolectric.buildActivity(KhVideoPlayerActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (KhVideoPlayer) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    static void swipe(android.view.View view, float fromX, float fromY, float toX, float toY) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * i / 10, fromY + (toY - fromY) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 250, android.view.MotionEvent.ACTION_UP, toX, toY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void reviewSeeksBySwipingChangesSpeedAndLocks() {
+        KhVideoPlayer player = play(server.url("/video/lesson.mp4"));
+        android.view.View surface = player.findViewById(R.id.surface_container);
+        assertEquals(GSYVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
+
+        // a swipe to the right over half the screen seeks forward
+        swipe(surface, 20, 200, 300, 200);
+        long afterSeek = player.getCurrentPositionWhenPlaying();
+        assertTrue(String.valueOf(afterSeek), afterSeek > 60_000);
+
+        player.findViewById(R.id.speed_tv).performClick();
+        player.findViewById(R.id.speed_tv3).performClick();
+        assertEquals("1.5X", ((android.widget.TextView) player.findViewById(R.id.speed_tv)).getText().toString());
+
+        // locked, the same swipe leaves the position alone
+        player.findViewById(R.id.lock_screen).performClick();
+        swipe(surface, 20, 200, 300, 200);
+        assertTrue(player.getCurrentPositionWhenPlaying() < afterSeek + 5_000);
+    }
+
+    @Test
+    public void aFileThatIsNeitherMp4NorM3u8IsRefused() {
+        KhVideoPlayer player = play(server.url("/video/lesson.avi"));
+        assertEquals("不支持此视频格式", ((android.widget.TextView) player.findViewById(R.id.tv_error)).getText().toString());
+    }
+
+    @Test
+    public void theHeadPlayerScreenPlaysItsUrl() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), KhVideoPlayerHeadActivityTest.class);
+        intent.putExtra("url", server.url("/video/lesson.mp4"));
+        intent.putExtra("title", "Intro");
+        KhVideoPlayerHeadActivityTest screen = Robolectric.buildActivity(KhVideoPlayerHeadActivityTest.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GSYVideoPlayer player = screen.findViewById(R.id.video_player);
+        assertEquals(GSYVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
+    }
 }
