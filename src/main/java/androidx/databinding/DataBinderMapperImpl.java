@@ -8,5 +8,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.selmelia.android.powersdk.page.DataBinderMapperImpl());
     addMapper("com.selmelia.android.powersdk.im.DataBinderMapperImpl");
+    addMapper("com.selmelia.android.powersdk.login.DataBinderMapperImpl");
   }
 }

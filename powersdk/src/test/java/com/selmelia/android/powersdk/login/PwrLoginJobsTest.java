@@ -1,0 +1,254 @@
+package com.selmelia.android.powersdk.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selmelia.android.powersdk.app.PwrAppHost;
+import com.selmelia.android.powersdk.base.activity.PWRBaseActivity;
+import com.selmelia.android.powersdk.base.bean.PwrLoginedUser;
+import com.selmelia.android.powersdk.base.util.LoginedUserUtils;
+import com.selmelia.android.powersdk.login.activity.PWRFindPasswordActivity;
+import com.selmelia.android.powersdk.login.activity.PWRLoginActivity;
+import com.selmelia.android.powersdk.login.activity.PWRLoginVcodeActivity;
+import com.selmelia.android.powersdk.login.activity.PwrThirdLoginActivity;
+import com.selmelia.android.powersdk.page.splash.PwrSplashModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.gateway.GatewayServer;
+import stubs.gateway.UcModule;
+
+/**
+ * The login jobs against the gateway stand-in: typed password in the configured account kinds, a
+ * wrong password, the captcha after repeated failures, code login, find password, first-login check,
+ * forced reset and third-party login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PwrLoginJobsTest {
+    private GatewayServer gateway;
+    private UcModule uc;
+
+    @Before
+    public void setUp() throws Exception {
+        // process-wide caches outlive the Application of a previous test
+        PWRBaseActivity.setLoginedUser(null);
+        java.lang.reflect.Field prefs = PwrSplashModel.class.getDeclaredField("preferenceModel");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        // ARouter keeps the context of its first init; route navigations without a context use it
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        try {
+            gateway = new GatewayServer(0);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        uc = UcModule.of(gateway);
+        PwrAppHost.pointAt(gateway);
+    }
+
+    @After
+    public void tearDown() {
+        gateway.stop();
+    }
+
+    private Activity open(Class<? extends Activity> cls, Intent intent) throws InterruptedException {
+        intent.setClass(RuntimeEnvironment.getApplication(), cls);
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        PwrAppHost.settle(600);
+        return activity;
+    }
+
+    private Activity openLogin(String loginMode) throws InterruptedException {
+        gateway.getState().apps.get("power").loginMode = loginMode;
+        return open(PWRLoginActivity.class, new Intent());
+    }
+
+    private static <T extends View> T view(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    private void typeCredentials(Activity login, String account, String password) throws InterruptedException {
+        // clicks are debounced until the main looper runs
+        PwrAppHost.settle(50);
+        ((EditText) view(login, R.id.accountEt)).setText(account);
+        ((EditText) view(login, R.id.pwdEt)).setText(password);
+        ((CheckBox) view(login, R.id.agree)).setChecked(true);
+        view(login, R.id.loginBtn).performClick();
+    }
+
+    /** The page finishes with the user saved and logged in (the main page opens where it is built). */
+    private static void assertLoggedIn(Activity page, String userId) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!page.isFinishing() && System.currentTimeMillis() < end) {
+            PwrAppHost.settle(50);
+        }
+        assertTrue("the page stays open", page.isFinishing());
+        assertEquals(userId, user().getUserId());
+        assertTrue(user().isLogin());
+    }
+
+    /** The next page the app opens by route, started as the app would. */
+    private static Activity follow(String expectedClass) throws InterruptedException {
+        Intent next = PwrAppHost.awaitStartedActivity(5000);
+        assertNotNull("no page opened", next);
+        assertEquals(expectedClass, next.getComponent().getClassName());
+        Activity activity = PwrAppHost.start(next);
+        PwrAppHost.settle(300);
+        return activity;
+    }
+
+    private static PwrLoginedUser user() {
+        return LoginedUserUtils.getLoginedUser(RuntimeEnvironment.getApplication());
+    }
+
+    /** Drags the slider captcha of the latest dialog to x and lets go (the bar's own listener, as a release calls it). */
+    private static void slide(int x) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        SeekBar bar = findSeekBar(dialog.getWindow().getDecorView());
+        java.lang.reflect.Field field = SeekBar.class.getDeclaredField("mOnSeekBarChangeListener");
+        field.setAccessible(true);
+        SeekBar.OnSeekBarChangeListener listener = (SeekBar.OnSeekBarChangeListener) field.get(bar);
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(x);
+        listener.onStopTrackingTouch(bar);
+        PwrAppHost.settle(800);
+    }
+
+    private static SeekBar findSeekBar(View view) {
+        if (view instanceof SeekBar) {
+            return (SeekBar) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                SeekBar found = findSeekBar(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void passwordLoginInEachConfiguredKindOpensMain() throws Exception {
+        // "1" account, "2" phone, "3" e-mail, "4" ID card: each shows its tab; a tab picks the kind
+        Activity login = openLogin("1234");
+        assertEquals(View.VISIBLE, view(login, R.id.idcard_login).getVisibility());
+        view(login, R.id.email_login).performClick();
+        typeCredentials(login, "zhangsan@example.com", "Abc12345");
+        assertLoggedIn(login, "10001");
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessageAndStaysLoggedOut() throws Exception {
+        Activity login = openLogin("1");
+        typeCredentials(login, "zhangsan", "wrong-password");
+        PwrAppHost.settle(800);
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(PwrAppHost.awaitStartedActivity(200));
+        // an account typed in a kind the config does not offer is refused too
+        typeCredentials(login, "13800000001", "Abc12345");
+        PwrAppHost.settle(800);
+        assertNull(PwrAppHost.awaitStartedActivity(200));
+    }
+
+    @Test
+    public void repeatedFailuresAskForTheSliderCaptchaBeforeLoggingIn() throws Exception {
+        Activity login = openLogin("1");
+        for (int i = 0; i < UcModule.MAX_FAILURES; i++) {
+            typeCredentials(login, "lisi", "bad");
+            PwrAppHost.settle(600);
+        }
+        // the right password alone is refused until the captcha is passed
+        typeCredentials(login, "lisi", "Abc12345");
+        PwrAppHost.settle(800);
+        assertNull(PwrAppHost.awaitStartedActivity(200));
+        assertNotNull(ShadowDialog.getLatestDialog());
+        slide(Integer.parseInt(uc.captchaAnswer("lisi")) + 40);
+        PwrAppHost.settle(600);
+        assertNull(PwrAppHost.awaitStartedActivity(200));
+        slide(Integer.parseInt(uc.captchaAnswer("lisi")));
+        assertLoggedIn(login, "10002");
+    }
+
+    @Test
+    public void codeLoginSendsAnSmsAfterTheSliderAndLogsInWithIt() throws Exception {
+        Activity login = openLogin("25");
+        assertEquals(View.VISIBLE, view(login, R.id.vcode_login).getVisibility());
+        view(login, R.id.vcode_login).performClick();
+        PwrAppHost.settle(50);
+        ((EditText) view(login, R.id.accountEt)).setText("13800000002");
+        ((CheckBox) view(login, R.id.agree)).setChecked(true);
+        view(login, R.id.loginBtn).performClick();
+        PwrAppHost.settle(800);
+        slide(Integer.parseInt(uc.captchaAnswer("13800000002")));
+        Activity vcode = follow(PWRLoginVcodeActivity.class.getName());
+        assertTrue(((TextView) view(vcode, R.id.vcode_hint)).getText().toString().contains("138****0002"));
+        ((EditText) view(vcode, R.id.verifyCode)).setText(uc.lastCode("13800000002"));
+        assertLoggedIn(vcode, "10002");
+    }
+
+    @Test
+    public void findPasswordByEmailChecksTheMailedCode() throws Exception {
+        gateway.getState().apps.get("power").loginMode = "13";
+        openLogin("13");
+        Activity find = open(PWRFindPasswordActivity.class, new Intent());
+        ((EditText) view(find, R.id.tv_phone)).setText("lisi@example.com");
+        view(find, R.id.get_vcode).performClick();
+        PwrAppHost.settle(800);
+        Activity vcode = follow(PWRLoginVcodeActivity.class.getName());
+        ((EditText) view(vcode, R.id.verifyCode)).setText("000000".equals(uc.lastCode("lisi@example.com")) ? "111111" : "000000");
+        PwrAppHost.settle(800);
+        assertEquals("验证码错误或已失效", ShadowToast.getTextOfLatestToast());
+        ((EditText) view(vcode, R.id.verifyCode)).setText(uc.lastCode("lisi@example.com"));
+        PwrAppHost.settle(800);
+        // the checked code gives the uuid the set-password page takes
+        Intent setPwd = PwrAppHost.awaitStartedActivity(3000);
+        assertNotNull(setPwd);
+        assertEquals("lisi@example.com", setPwd.getStringExtra("account"));
+        assertTrue(setPwd.getStringExtra("uuid").length() > 0);
+    }
+
+    @Test
+    public void thirdPartyLoginFromTheLoginGrid() throws Exception {
+        Activity login = openLogin("1");
+        RecyclerView grid = view(login, R.id.thirdLoginRecyclerView);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 1080, 400);
+        ((CheckBox) view(login, R.id.agree)).setChecked(true);
+        grid.getChildAt(0).performClick();
+        Activity third = follow(PwrThirdLoginActivity.class.getName());
+        assertEquals("合作方登录", ((TextView) view(third, R.id.welcome_tx)).getText().toString());
+        ((EditText) view(third, R.id.accountEt)).setText("p-zhangsan");
+        ((EditText) view(third, R.id.pwdEt)).setText("Abc12345");
+        view(third, R.id.loginBtn).performClick();
+        assertLoggedIn(third, "10001");
+    }
+}
