@@ -67,6 +67,8 @@ public class MeetingServer implements Runnable {
     private int m_NextUserId = 1001;
     private volatile boolean m_bClosed;
     public volatile String webDAVParam = "";
+    /** Question limits of the rooms, sent at join (extra info 6): all questions, per user, least characters. */
+    public volatile String askParams = "100,10,2";
 
     public MeetingServer(int port) throws IOException {
         m_Server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
@@ -77,10 +79,20 @@ public class MeetingServer implements Runnable {
 
     public int getPort() { return m_Server.getLocalPort(); }
 
+    /** A PDU of the command link that the server itself does not handle (class jobs: chat, questions ...); b is after the command. */
+    public interface PduHandler { boolean onPDU(MeetingServer server, User from, int cmd, ByteBuffer b); }
+    private final List<PduHandler> m_Handlers = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public void addHandler(PduHandler h) { m_Handlers.add(h); }
+
+    /** Sends a PDU (command first, little-endian, flipped or not) to one user. */
+    public void sendPDUToUser(int userId, ByteBuffer b) { if (b.position() != 0) b.flip(); User u = m_Users.get(userId); if (u != null && u.cmd != null) u.cmd.sendFrame(b.array(), b.arrayOffset(), b.limit()); }
+
     /** The ServerIP start parameter that points the app here. */
     public String getAddress() { return "127.0.0.1:" + getPort(); }
 
     public synchronized MeetingRoom getRoom(int meetingId) { return m_Rooms.get(meetingId); }
+
+    public synchronized java.util.Set<Integer> getMeetingIds() { return new java.util.TreeSet<>(m_Rooms.keySet()); }
 
     public void close() throws IOException {
         m_bClosed = true;
@@ -269,6 +281,9 @@ public class MeetingServer implements Runnable {
                 break;
             }
             default:
+                if (link.user != null)
+                    for (PduHandler h : m_Handlers)
+                        if (h.onPDU(this, link.user, cmd, b)) break;
                 break;
         }
     }
@@ -332,9 +347,11 @@ public class MeetingServer implements Runnable {
         r.putInt(result).putInt(result == 0 ? u.userId : 0).putInt(u.meetingId).putInt(0);
         r.put((byte) 0);
         r.putInt((int) (System.currentTimeMillis() / 1000));
-        r.put((byte) 1);
+        r.put((byte) 2);
         r.put((byte) 4);
         putString(r, "20240101");
+        r.put((byte) 6);
+        putString(r, askParams);
         link.send(r);
         if (result != 0) return;
 
