@@ -118,4 +118,12 @@ public interface PwrLoginApiService {
     @FormUrlEncoded
     Observable<PWRBaseResponse<Object>> changeEmail(@Header("Authorization") String authorization,
                                                     @FieldMap Map<String, Object> params);
+
+    /**
+     * 设置新密码：找回密码带uuid，强制重置带临时凭证和原密码
+     */
+    @POST("uc/password/reset")
+    @FormUrlEncoded
+    Observable<PWRBaseResponse<Object>> resetPassword(@Header("Authorization") String authorization,
+                                                      @FieldMap Map<String, Object> params);
 }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selmelia.android.powersdk.app.PwrAppHost;
+import com.selmelia.android.powersdk.app.ShadowARouterClassUtils;
 import com.selmelia.android.powersdk.base.activity.PWRBaseActivity;
 import com.selmelia.android.powersdk.base.bean.PwrLoginedUser;
 import com.selmelia.android.powersdk.base.util.LoginedUserUtils;
@@ -27,6 +28,7 @@ import com.selmelia.android.powersdk.login.activity.PWRFindPasswordActivity;
 import com.selmelia.android.powersdk.login.activity.PWRLoginActivity;
 import com.selmelia.android.powersdk.login.activity.PWRLoginVcodeActivity;
 import com.selmelia.android.powersdk.login.activity.PwrThirdLoginActivity;
+import com.selmelia.android.powersdk.page.setPwd.PWRSetPwdActivity;
 import com.selmelia.android.powersdk.page.splash.PwrSplashModel;
 
 import org.junit.After;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +51,7 @@ import stubs.gateway.UcModule;
  * forced reset and third-party login.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowARouterClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
 public class PwrLoginJobsTest {
     private GatewayServer gateway;
     private UcModule uc;
@@ -102,15 +106,21 @@ public class PwrLoginJobsTest {
         view(login, R.id.loginBtn).performClick();
     }
 
-    /** The page finishes with the user saved and logged in (the main page opens where it is built). */
+    /** The main page opens, the page finishes, the user is saved and logged in. */
     private static void assertLoggedIn(Activity page, String userId) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!page.isFinishing() && System.currentTimeMillis() < end) {
-            PwrAppHost.settle(50);
-        }
-        assertTrue("the page stays open", page.isFinishing());
+        Intent main = PwrAppHost.awaitStartedActivity(5000);
+        assertNotNull("the main page does not open", main);
+        assertEquals("com.selmelia.android.powersdk.page.main.PWRMainActivity", main.getComponent().getClassName());
+        assertTrue(page.isFinishing());
         assertEquals(userId, user().getUserId());
         assertTrue(user().isLogin());
+    }
+
+    private void setNewPassword(Activity setPwd, String password) throws InterruptedException {
+        ((EditText) view(setPwd, R.id.newPwdEt)).setText(password);
+        ((EditText) view(setPwd, R.id.confirmPwdEt)).setText(password);
+        view(setPwd, R.id.setPwdBtn).performClick();
+        PwrAppHost.settle(800);
     }
 
     /** The next page the app opens by route, started as the app would. */
@@ -228,11 +238,40 @@ public class PwrLoginJobsTest {
         assertEquals("验证码错误或已失效", ShadowToast.getTextOfLatestToast());
         ((EditText) view(vcode, R.id.verifyCode)).setText(uc.lastCode("lisi@example.com"));
         PwrAppHost.settle(800);
-        // the checked code gives the uuid the set-password page takes
-        Intent setPwd = PwrAppHost.awaitStartedActivity(3000);
-        assertNotNull(setPwd);
-        assertEquals("lisi@example.com", setPwd.getStringExtra("account"));
-        assertTrue(setPwd.getStringExtra("uuid").length() > 0);
+        // the checked code opens the set-password page; the new password then logs in
+        Activity setPwd = follow(PWRSetPwdActivity.class.getName());
+        setNewPassword(setPwd, "NewPass99");
+        assertTrue(setPwd.isFinishing());
+        Activity login = openLogin("13");
+        typeCredentials(login, "lisi", "NewPass99");
+        assertLoggedIn(login, "10002");
+    }
+
+    @Test
+    public void firstLoginVerifiesTheBoundPhoneThenForcesANewPassword() throws Exception {
+        Activity login = openLogin("1");
+        typeCredentials(login, "wangwu", "123456");
+        PwrAppHost.settle(800);
+        assertEquals("首次登录，请验证绑定的手机", ShadowToast.getTextOfLatestToast());
+        Activity vcode = follow(PWRLoginVcodeActivity.class.getName());
+        ((EditText) view(vcode, R.id.verifyCode)).setText(uc.lastCode("13800000003"));
+        PwrAppHost.settle(800);
+        Activity setPwd = follow(PWRSetPwdActivity.class.getName());
+        setNewPassword(setPwd, "12345678");
+        assertEquals("密码至少8位，且不能全为数字", ShadowToast.getTextOfLatestToast());
+        setNewPassword(setPwd, "Wangwu2024");
+        assertLoggedIn(setPwd, "10003");
+    }
+
+    @Test
+    public void weakPasswordMustBeChangedBeforeLogin() throws Exception {
+        Activity login = openLogin("1");
+        typeCredentials(login, "zhaoliu", "111111");
+        PwrAppHost.settle(800);
+        assertEquals("密码过于简单，请修改密码", ShadowToast.getTextOfLatestToast());
+        Activity setPwd = follow(PWRSetPwdActivity.class.getName());
+        setNewPassword(setPwd, "Zhaoliu2024");
+        assertLoggedIn(setPwd, "10004");
     }
 
     @Test
