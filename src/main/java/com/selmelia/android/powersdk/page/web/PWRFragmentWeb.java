@@ -296,7 +296,7 @@ public class PWRFragmentWeb extends PWRBaseFragment<ViewDataBinding, PWRFragment
 		// Only a single-page WANG_YE tab with an appId and a logged-in user asks for the full URL.
 		// After a success it is not asked again, and after a failure the next resume or tab
 		// selection retries.
-		if (!tabVisible && isWangYeCode && !PwrValidateUtil.isBlank(appId) && getLoginedUser().isLogin()
+		if (!tabVisible && isWangYeCode && !PwrValidateUtil.isBlank(appId) && getLoginedUser() != null && getLoginedUser().isLogin()
 				&& !fullUrlGranted) {
 			requestFullUrl();
 		}
