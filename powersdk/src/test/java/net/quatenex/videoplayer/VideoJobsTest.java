@@ -10,7 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
-import com.selmelia.android.powersdk.base.util.PwrNotifyUtil;
+import com.selmelia.android.powersdk.app.ShadowARouterClassUtils;
+import com.selmelia.android.powersdk.page.web.WebJsInterface;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
 import org.junit.After;
@@ -20,18 +21,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import stubs.video.VodServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowARouterClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
 public class VideoJobsTest {
     private VodServer server;
 
@@ -66,12 +67,16 @@ public class VideoJobsTest {
         params.put("uploadUrl", server.url("/app/vod/student/watch/record.do"));
         params.put("watchPosition", "30");
         params.put("intervalTime", "5");
-        List<Object> pageTimes = new ArrayList<>();
-        PwrNotifyUtil.getInstance().register("video_progress_callback", p -> pageTimes.add(p.get("time")));
-
         // the web page's JsBridge.startVideo
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        new PwrVideoServiceImpl().run(page, "", bridgeCall("vod", params), null);
+        android.webkit.WebView webView = new android.webkit.WebView(page);
+        page.setContentView(webView);
+        WebJsInterface bridge = new WebJsInterface(null);
+        bridge.setWebView(webView);
+        JSONObject call = bridgeCall("vod", params);
+        call.put("callbackId", "cb7");
+        bridge.startVideo(call.toJSONString());
+        shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(page).getNextStartedActivity();
         assertEquals("Lesson 3", started.getStringExtra("title"));
 
@@ -86,7 +91,9 @@ public class VideoJobsTest {
             Thread.sleep(20);
         }
         assertTrue(server.records.get(0), server.records.get(0).startsWith("Bearer token-1|watchPosition=3"));
-        assertTrue((Integer) pageTimes.get(0) >= 30);
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("\"cb7\"") && js.contains("\"time\":3"));
 
         // pause and play again with the start button
         player.findViewById(R.id.start).performClick();

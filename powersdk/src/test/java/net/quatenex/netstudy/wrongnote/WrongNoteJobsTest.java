@@ -28,6 +28,8 @@ import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.otaliastudios.cameraview.ShadowYuvImage;
+import com.selmelia.android.powersdk.app.ShadowARouterClassUtils;
+import com.selmelia.android.powersdk.page.web.WebJsInterface;
 import com.selmelia.android.media.pick.PicturePickActivity;
 import com.selmelia.android.media.seletion.Selection;
 
@@ -62,7 +64,7 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowYuvImage.class)
+@Config(shadows = {ShadowYuvImage.class, ShadowARouterClassUtils.class}, instrumentedPackages = "com.alibaba.android.arouter.utils")
 public class WrongNoteJobsTest {
 
     /** A photo of a test paper: white page, tilted, on a dark desk, black lines and a red pen mark. */
@@ -169,20 +171,19 @@ public class WrongNoteJobsTest {
     public void photographedTestPaperComesBackCroppedWithRedPenWiped() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // the app start creates the notebook's file provider and runs /wrongNote/init
+        // the app start (PWRApplication, /wrongNote/init) and the notebook's file provider
         Robolectric.setupContentProvider(WNFileProvider.class);
-        new PwrInitWrongImpl().run(app, "", null, null);
         File photo = photographPage(app.getCacheDir());
         System.setProperty("cameraview.source", photo.getPath());
 
         // the page's JS bridge call createWrongNotePicture(libPath, gradeCodes, subjectCode, fn)
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         WebView webView = new WebView(page);
-        JSONObject params = new JSONObject();
-        params.put("webView", webView);
-        params.put("pathFormat", "error/question");
-        params.put("fn", "onWrongNote");
-        new PwrCreateWrongPicImpl().run(page, "", params, null);
+        page.setContentView(webView);
+        WebJsInterface bridge = new WebJsInterface(null);
+        bridge.setWebView(webView);
+        bridge.createWrongNotePicture("error/question", "7", "math", "onWrongNote");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
 
         // camera: test paper tab, manual shot; the page outline is found and cut out
         WrongNoteCameraActivity camera = next(page, WrongNoteCameraActivity.class).get();
