@@ -24,6 +24,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import pelbezo.common.BaseActivity;
 import pelbezo.common.VPLog;
@@ -213,14 +215,50 @@ public class iMeetingApp extends Application {
         return VideoMgr.getInstance().getVideoSurfaceViewCollection();
     }
 
+    // 课堂界面的定时器: 每 100ms 在主线程调用 onTimer(100), 每 500ms onTimer(500), 每秒 onTimer(1000)
+    private Timer m_UITimer = null;
+    private int m_nUITimerTicks = 0;
+
+    private void startUITimer() {
+        stopUITimer();
+        m_nUITimerTicks = 0;
+        m_UITimer = new Timer();
+        m_UITimer.schedule(new TimerTask() {
+            public void run() {
+                final IMainActivity main = getIMainActivity();
+                if (main == null)
+                    return;
+                main.getActivity().runOnUiThread(new Runnable() {
+                    public void run() {
+                        m_nUITimerTicks++;
+                        main.onTimer(100);
+                        if (m_nUITimerTicks % 5 == 0)
+                            main.onTimer(500);
+                        if (m_nUITimerTicks % 10 == 0)
+                            main.onTimer(1000);
+                    }
+                });
+            }
+        }, 100, 100);
+    }
+
+    private void stopUITimer() {
+        if (m_UITimer != null) {
+            m_UITimer.cancel();
+            m_UITimer = null;
+        }
+    }
+
     // 进入课堂界面时调用
     public void startInital() {
         m_strLastExitReason = "";
         setIsInMeeting(true);
         m_bSideBarShow = false;
+        startUITimer();
     }
 
     public void leaveMeeting() {
+        stopUITimer();
         setIsInMeeting(false);
         endAllDialogs();
         m_bSideBarShow = false;

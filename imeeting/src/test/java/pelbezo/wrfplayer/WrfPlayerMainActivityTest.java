@@ -1,0 +1,103 @@
+package pelbezo.wrfplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import pelbezo.common.IniReader;
+import pelbezo.common.MD5;
+import pelbezo.common.VPUtils;
+import pelbezo.imeeting.R;
+import pelbezo.weblogin.VPWebLoginMgr;
+import stubs.wrf.WrfSample;
+
+/** The phone replay screen on a recording served over HTTP. */
+@RunWith(RobolectricTestRunner.class)
+public class WrfPlayerMainActivityTest extends WrfReplayTestBase {
+
+    @Test
+    public void downloadsIntoCacheAndPlaysDocumentChatAndSectionsAtTheirTimes() throws Exception {
+        byte[] data = sampleRecording();
+        String url = publish("class.wrf", data);
+        Activity activity = open(WrfPlayerMainActivity.class, url);
+        WrfPlayerCtrlMgr player = WrfPlayerCtrlMgr.getInstance();
+
+        waitFor("playing", 20000, player::isPlay);
+        File cache = new File(WrfPlayerCtrlMgr.getWPLocalCacheDir() + MD5.stringMD5(url).toLowerCase() + ".wtf");
+        assertEquals(data.length, cache.length());
+        assertTrue(server.requests().stream().anyMatch(r -> r.contains("Range: bytes=")));
+        assertEquals(2, player.getSections().size());
+
+        waitFor("the document", 10000, () -> WrfPlayerDocViewMgr.getInstance().getActiveDoc() != null);
+        assertEquals(DOC_NAME, WrfPlayerDocViewMgr.getInstance().getActiveDoc().getDocumentName());
+        waitFor("the chat at 3 s", 15000, () -> visibleTexts(activity).contains(CHAT_TEXT));
+        assertTrue(player.getCurrTime() >= 2000);
+    }
+
+    @Test
+    public void pauseResumeSeekBySectionAndSpeed() throws Exception {
+        Activity activity = open(WrfPlayerMainActivity.class, publish("class.wrf", sampleRecording()));
+        WrfPlayerCtrlMgr player = WrfPlayerCtrlMgr.getInstance();
+        waitFor("playing", 20000, player::isPlay);
+
+        activity.findViewById(R.id.wrfpausebtn).performClick();
+        waitFor("paused", 5000, player::isPause);
+        long pausedAt = player.getCurrTime();
+        Thread.sleep(600);
+        waitFor("still paused", 1000, () -> player.getCurrTime() == pausedAt);
+        activity.findViewById(R.id.wrfplaybtn).performClick();
+        waitFor("playing again", 5000, player::isPlay);
+
+        long target = player.getSections().get(1).m_uDisplayTime;
+        player.seekPosition(target);
+        waitFor("at the second section", 10000, () -> player.getCurrTime() >= target);
+
+        activity.findViewById(R.id.wrfspeedbtn).performClick();
+        activity.findViewById(R.id.item_speed_150).performClick();
+        assertEquals(150, WrfPlayerAVMgr.getInstance().getPlayerSpeed());
+    }
+
+    @Test
+    public void corruptAndUnsupportedFilesShowTheirErrors() throws Exception {
+        byte[] corrupt = sampleRecording();
+        corrupt[0] = 'X';
+        Activity activity = open(WrfPlayerMainActivity.class, publish("corrupt.wrf", corrupt));
+        waitFor("the format error", 20000, () -> visibleTexts(activity).contains(WrfPlayerCtrlMgr.WRF_ERR_FILE_FORMAT_TEXT));
+        stopAll();
+        startServer();
+
+        byte[] old = new WrfSample(1000, 31000).audio(1000, 31000).version(900).build();
+        Activity activity2 = open(WrfPlayerMainActivity.class, publish("old.wrf", old));
+        waitFor("the version error", 20000, () -> visibleTexts(activity2).contains(WrfPlayerCtrlMgr.WRF_ERR_FILE_VERSION_TEXT));
+    }
+
+    @Test
+    public void refusedValidationAndPreviewLimitStopPlayback() throws Exception {
+        String ini = "[WRFPlay]\nURL=x\nPreviewTime=4000\nPreviewEndTips=试看结束\n"
+                + "ValidationURL=" + server.url("/validate?id=student1") + "\nValidationTimeOut=2\n";
+        VPWebLoginMgr.getInstance().m_bUseReplayFileParamMap = false;
+        VPWebLoginMgr.getInstance().m_IniFile = new IniReader(ini.getBytes("UTF-8"));
+        server.allow("student1", true);
+        Activity activity = open(WrfPlayerMainActivity.class, publish("class.wrf", sampleRecording()));
+        WrfPlayerCtrlMgr player = WrfPlayerCtrlMgr.getInstance();
+        waitFor("playing", 20000, player::isPlay);
+        waitFor("the preview end", 20000, () -> visibleTexts(activity).contains("试看结束"));
+        assertTrue(player.getCurrTime() < 6000);
+        stopAll();
+        startServer();
+
+        String ini2 = "[WRFPlay]\nURL=x\nValidationURL=" + server.url("/validate?id=student2") + "\nValidationTimeOut=2\n";
+        VPWebLoginMgr.getInstance().m_IniFile = new IniReader(ini2.getBytes("UTF-8"));
+        Activity activity2 = open(WrfPlayerMainActivity.class, publish("class.wrf", sampleRecording()));
+        waitFor("the refusal", 20000, () -> visibleTexts(activity2).contains("无权观看此回放"));
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET /validate?id=student2&mac=")));
+        waitFor("stopped", 5000, () -> !player.isPlay());
+    }
+}

@@ -1,0 +1,168 @@
+package pelbezo.wrfplayer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import pelbezo.docview.RemoteDocument;
+import pelbezo.docview.WPageObj;
+import pelbezo.netobj.NetObjClientImpl;
+import pelbezo.netobj.VPByteStreamImpl;
+import pelbezo.weblogin.VPWebLoginMgr;
+import stubs.wrf.WrfFileServer;
+import stubs.wrf.WrfSample;
+
+/** Replay tests' helpers: the file host, a sample class recording, opening a player screen. */
+public abstract class WrfReplayTestBase {
+    static final String CHAT_TEXT = "同学们好";
+    static final String DOC_NAME = "第一课";
+    protected WrfFileServer server;
+    protected ActivityController<? extends Activity> controller;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new WrfFileServer();
+    }
+
+    @After
+    public void stopAll() {
+        WrfPlayerCtrlMgr.getInstance().stop();
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+        // the player is a singleton: the next test starts without this one's replay settings
+        VPWebLoginMgr.getInstance().m_IniFile = null;
+        WrfPlayerCtrlMgr.getInstance().m_strValidationURL = "";
+        WrfPlayerCtrlMgr.getInstance().m_strValidationFailedPromptMessage = "";
+    }
+
+    /** A 30 s class: audio throughout, a document shown at 1 s, chat at 3 s, a pen mark at 5 s, two sections. */
+    protected byte[] sampleRecording() throws Exception {
+        RemoteDocument doc = new RemoteDocument();
+        doc.m_strDocName = DOC_NAME;
+        WPageObj page = new WPageObj();
+        page.wBackImg.m_wgFileID.generateGuID();
+        doc.addPage(page);
+        String docId = doc.getNetClassID().toString();
+        ByteArrayOutputStream obj = new ByteArrayOutputStream();
+        VPByteStreamImpl s = new VPByteStreamImpl(obj);
+        s.writeByte(NetObjClientImpl.OP_OBJ);
+        s.writeVPString(doc.getNetClassName());
+        s.writeVPString(docId);
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        VPByteStreamImpl b = new VPByteStreamImpl(body);
+        doc.encode(b);
+        b.flush();
+        ByteArrayOutputStream pageData = new ByteArrayOutputStream();
+        VPByteStreamImpl p = new VPByteStreamImpl(pageData);
+        page.encode(p);
+        p.flush();
+        s.writeInt(body.size());
+        s.write(body.toByteArray());
+        s.flush();
+        return new WrfSample(1000, 31000)
+                .audio(1000, 31000)
+                .message(1000, 1, obj.toByteArray())
+                .message(1000, 4, new WrfSample.Le().str(docId).bytes())
+                .chat(3000, 1, "老师", CHAT_TEXT)
+                .section(1000, docId, "page1", 1, 4, DOC_NAME, pageData.toByteArray())
+                .section(20000, docId, "page1", 1, 10, DOC_NAME, pageData.toByteArray())
+                .describ("StartRecordTime", "1700000000")
+                .docImage(page.wBackImg.m_wgFileID.toString(), "PNG", png(64, 48))
+                .build();
+    }
+
+    /** A solid blue PNG picture. */
+    static byte[] png(int w, int h) throws Exception {
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        for (int y = 0; y < h; y++) {
+            raw.write(0);
+            for (int x = 0; x < w; x++) {
+                raw.write(new byte[] {0x19, 0x76, (byte) 0xd2});
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        chunk(out, "IHDR", java.nio.ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0).array());
+        ByteArrayOutputStream z = new ByteArrayOutputStream();
+        try (java.util.zip.DeflaterOutputStream d = new java.util.zip.DeflaterOutputStream(z)) {
+            d.write(raw.toByteArray());
+        }
+        chunk(out, "IDAT", z.toByteArray());
+        chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws Exception {
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(type.getBytes("US-ASCII"));
+        crc.update(data);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt(data.length).array());
+        out.write(type.getBytes("US-ASCII"));
+        out.write(data);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
+    }
+
+    protected String publish(String name, byte[] data) {
+        server.publish(name, data);
+        return server.url("/files/" + name);
+    }
+
+    /** Opens a player screen on a recording the way the debug replay entry does (TestWrfUrl). */
+    protected Activity open(Class<? extends Activity> screen, String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("TestWrfUrl", url);
+        controller = Robolectric.buildActivity(screen, intent).setup();
+        return controller.get();
+    }
+
+    protected static void waitFor(String what, long timeoutMs, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** The texts a user sees on the screen. */
+    protected static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View v, List<String> texts) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            texts.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), texts);
+            }
+        }
+    }
+}
