@@ -230,6 +230,11 @@ public class iMeetingApp extends Application {
                     return;
                 main.getActivity().runOnUiThread(new Runnable() {
                     public void run() {
+                        // 课堂界面已关闭
+                        if (main.getActivity().isFinishing() || main.getActivity().isDestroyed()) {
+                            stopUITimer();
+                            return;
+                        }
                         m_nUITimerTicks++;
                         main.onTimer(100);
                         if (m_nUITimerTicks % 5 == 0)
