@@ -52,6 +52,7 @@ public class VPMP4PlayerMainActivityTest {
     @After
     public void stop() {
         if (controller != null) {
+            controller.get().finish();
             controller.pause().stop().destroy();
         }
         server.stop();

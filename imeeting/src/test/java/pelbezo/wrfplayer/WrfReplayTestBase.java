@@ -45,7 +45,9 @@ public abstract class WrfReplayTestBase {
     public void stopAll() {
         WrfPlayerCtrlMgr.getInstance().stop();
         if (controller != null) {
+            controller.get().finish();
             controller.pause().stop().destroy();
+            controller = null;
         }
         server.stop();
         // the player is a singleton: the next test starts without this one's replay settings
