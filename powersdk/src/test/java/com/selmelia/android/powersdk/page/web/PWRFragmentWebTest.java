@@ -15,6 +15,7 @@ import com.selmelia.android.powersdk.app.PwrAppHost;
 import com.selmelia.android.powersdk.app.ShadowARouterClassUtils;
 import com.selmelia.android.powersdk.base.activity.PWRBaseActivity;
 import com.selmelia.android.powersdk.base.bean.PwrLoginedUser;
+import com.selmelia.android.powersdk.base.fragment.PWRBaseFragment;
 import com.selmelia.android.powersdk.page.databinding.PwrFmWebBinding;
 
 import org.junit.After;
@@ -49,11 +50,13 @@ public class PWRFragmentWebTest {
         PwrAppHost.pointAt(gateway);
         webTab = gateway.getState().apps.get("power").tabs.get(0);
         PWRBaseActivity.setLoginedUser(null);
+        PWRBaseFragment.setLoginedUser(null);
     }
 
     @After
     public void tearDown() {
         PWRBaseActivity.setLoginedUser(null);
+        PWRBaseFragment.setLoginedUser(null);
         h5.stop();
         gateway.stop();
     }
@@ -66,6 +69,7 @@ public class PWRFragmentWebTest {
         user.setMobileCookie(cookies[0]);
         user.setRefreshCookie(cookies[1]);
         PWRBaseActivity.setLoginedUser(user);
+        PWRBaseFragment.setLoginedUser(user);
     }
 
     /** The path of the last page asked for, once the app has asked for one (5 s at most). */
