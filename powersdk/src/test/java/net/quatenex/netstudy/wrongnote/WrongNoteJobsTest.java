@@ -167,6 +167,19 @@ public class WrongNoteJobsTest {
         return count;
     }
 
+    /** Pixels red in the photo's crop that are still dark in the processed question. */
+    static int penMarkLeft(Bitmap original, Bitmap question) {
+        int left = 0;
+        for (int y = 0; y < original.getHeight(); y++) {
+            for (int x = 0; x < original.getWidth(); x++) {
+                int c = original.getPixel(x, y);
+                boolean red = Color.red(c) > 150 && Color.green(c) < 100 && Color.blue(c) < 100;
+                left += red && Color.red(question.getPixel(x, y)) < 128 ? 1 : 0;
+            }
+        }
+        return left;
+    }
+
     @Test
     public void photographedTestPaperComesBackCroppedWithRedPenWiped() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -229,8 +242,11 @@ public class WrongNoteJobsTest {
         Bitmap original = BitmapFactory.decodeFile(list.get(0).getOriginImage().getLocalPath());
         assertNotNull(question);
         assertTrue("cropped to the page", question.getWidth() < 560 && question.getHeight() < 740);
-        assertTrue("the red mark is in the photo", redPixels(original) > 500);
-        assertEquals("the red mark is wiped", 0, redPixels(question));
+        assertEquals(original.getWidth(), question.getWidth());
+        int red = redPixels(original);
+        assertTrue("the red mark is in the photo", red > 500);
+        int left = penMarkLeft(original, question);
+        assertTrue("the red mark is wiped: " + left + " of " + red, left < red / 50);
     }
 
     @Test

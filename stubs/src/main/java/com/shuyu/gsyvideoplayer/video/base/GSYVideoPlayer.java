@@ -353,10 +353,6 @@ public abstract class GSYVideoPlayer extends GSYBaseVideoPlayer implements View.
         applySpeed();
     }
 
-    public float getSpeed() {
-        return mSpeed;
-    }
-
     private void applySpeed() {
         if (mMediaPlayer != null && mCurrentState != CURRENT_STATE_PREPAREING) {
             try {
