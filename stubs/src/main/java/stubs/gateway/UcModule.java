@@ -170,16 +170,12 @@ public class UcModule implements GatewayModule {
     public void register(GatewayServer server) {
         state = server.getState();
         MODULES.put(state, this);
-        // the chat assistant channel carries the chat messages' tags; its code is the app's ChannelCodeEnum value
+        // the chat assistant channel (code 1, the app's ChannelCodeEnum) carries the chat messages' tags
         for (GatewayState.App app : state.apps.values()) {
-            for (int i = 0; i < app.channels.size(); i++) {
-                GatewayState.Channel channel = app.channels.get(i);
-                if ("CHAT_ASSISTANT".equals(channel.code)) {
-                    GatewayState.Channel chat = new GatewayState.Channel(channel.channelId, "1", channel.channelName);
-                    chat.tagCodes.addAll(channel.tagCodes);
-                    chat.tagCodes.add("jytSingleChat");
-                    chat.tagCodes.add("groupChat");
-                    app.channels.set(i, chat);
+            for (GatewayState.Channel channel : app.channels) {
+                if ("1".equals(channel.code) && !channel.tagCodes.contains("jytSingleChat")) {
+                    channel.tagCodes.add("jytSingleChat");
+                    channel.tagCodes.add("groupChat");
                 }
             }
         }

@@ -1,0 +1,204 @@
+package com.selmelia.android.powersdk.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.selmelia.android.powersdk.app.PwrAppHost;
+import com.selmelia.android.powersdk.base.PwrEnvConfigManager;
+import com.selmelia.android.powersdk.app.ShadowARouterClassUtils;
+import com.selmelia.android.powersdk.base.activity.PWRBaseActivity;
+import com.selmelia.android.powersdk.base.bean.PwrLoginedUser;
+import com.selmelia.android.powersdk.base.bean.PwrSession;
+import com.selmelia.android.powersdk.base.database.greendao.PwrSessionDb;
+import com.selmelia.android.powersdk.base.enums.SessionTypeEnum;
+import com.selmelia.android.powersdk.im.manager.ChatHelper;
+import com.selmelia.android.powersdk.im.manager.PwrXmppHelper;
+import com.selmelia.android.powersdk.im.ui.chat.PwrChatActivity;
+import com.selmelia.android.powersdk.page.main.PWRMainActivity;
+import com.selmelia.android.powersdk.page.splash.PwrSplashModel;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.muc.MultiUserChatManager;
+import org.jivesoftware.smackx.xdata.form.FillableForm;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.jxmpp.jid.impl.JidCreate;
+import org.jxmpp.jid.parts.Resourcepart;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.UUID;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubs.gateway.GatewayServer;
+
+/**
+ * IM over Debian's ejabberd (.ci/ejabberd): user 10001 runs the app, user 10002 is a plain Smack
+ * client sending the app's JSON message bodies. Single chat both ways with the unread count in the
+ * session list, and a group chat the peer creates and invites the app's user to.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowARouterClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
+public class PwrImJobsTest {
+    private GatewayServer gateway;
+    private XMPPTCPConnection peer;
+    private final BlockingQueue<Message> peerInbox = new LinkedBlockingQueue<>();
+
+    @Before
+    public void setUp() throws Exception {
+        java.lang.reflect.Field prefs = PwrSplashModel.class.getDeclaredField("preferenceModel");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        gateway = new GatewayServer(0);
+        PwrAppHost.pointAt(gateway);
+        // the config (with the XMPP server) as the splash saves it
+        new PwrSplashModel().getConfig(null);
+        // the launcher's splash parameters say the app carries the IM module
+        PwrEnvConfigManager.getInstance().setIncludeMsgModule(true);
+        await("the config", () -> PwrSplashModel.getLocalConfig() != null);
+        String[] cookies = gateway.getState().login("10001");
+        PwrLoginedUser user = new PwrLoginedUser();
+        user.setUserId("10001");
+        user.setRealName("张三");
+        user.setMobileCookie(cookies[0]);
+        user.setRefreshCookie(cookies[1]);
+        user.setLogin(true);
+        PWRBaseActivity.setLoginedUser(user);
+        peer = connect("10002");
+    }
+
+    @After
+    public void tearDown() {
+        PwrXmppHelper.logout();
+        peer.disconnect();
+        gateway.stop();
+    }
+
+    private XMPPTCPConnection connect(String userId) throws Exception {
+        XMPPTCPConnection connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setXmppDomain("localhost").setHost("127.0.0.1").setPort(5222)
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+                .setUsernameAndPassword(userId, userId + "@localhost").setResource("peer").build());
+        connection.connect().login();
+        connection.addAsyncStanzaListener(stanza -> peerInbox.add((Message) stanza), stanza -> stanza instanceof Message
+                && ((Message) stanza).getBody() != null);
+        return connection;
+    }
+
+    private static String body(String text) {
+        JSONObject ext = new JSONObject();
+        ext.put("msgType", 1);
+        ext.put("msgText", text);
+        ext.put("title", text);
+        JSONObject body = new JSONObject();
+        body.put("msgId", UUID.randomUUID().toString());
+        body.put("sendName", "李四");
+        body.put("sendTime", System.currentTimeMillis());
+        body.put("tagList", new com.alibaba.fastjson.JSONArray());
+        body.put("extJson", ext);
+        return body.toJSONString();
+    }
+
+    private static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
+            PwrAppHost.settle(100);
+        }
+    }
+
+    /** The main page starts IM for the logged-in user. */
+    private Activity startApp() throws Exception {
+        Activity main = PwrAppHost.start(new Intent(RuntimeEnvironment.getApplication(), PWRMainActivity.class));
+        await("XMPP login", PwrXmppHelper::isConnect);
+        return main;
+    }
+
+    private static PwrSession session(String id, SessionTypeEnum type) {
+        return PwrSessionDb.getInstance().getSession("10001", id, type.getValue());
+    }
+
+    private String peerReceives() throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        Message message = null;
+        while (message == null && System.currentTimeMillis() < end) {
+            PwrAppHost.settle(100);
+            message = peerInbox.poll(50, TimeUnit.MILLISECONDS);
+        }
+        assertNotNull("the peer got nothing", message);
+        return JSON.parseObject(message.getBody()).getJSONObject("extJson").getString("msgText");
+    }
+
+    @Test
+    public void singleChatBothWaysWithUnreadCount() throws Exception {
+        startApp();
+        peer.sendStanza(peer.getStanzaFactory().buildMessageStanza().to(JidCreate.entityBareFrom("10001@localhost"))
+                .ofType(Message.Type.chat).setBody(body("你好，张三")).build());
+        await("the session", () -> session("10002", SessionTypeEnum.SINGLE) != null);
+        assertEquals(1, session("10002", SessionTypeEnum.SINGLE).getUnReadNum());
+        assertEquals("你好，张三", session("10002", SessionTypeEnum.SINGLE).getContent());
+
+        ChatHelper.jumpSingleChat(RuntimeEnvironment.getApplication(), "10002", "李四", "", false, true, 1);
+        Intent chatIntent = PwrAppHost.awaitStartedActivity(3000);
+        assertEquals(PwrChatActivity.class.getName(), chatIntent.getComponent().getClassName());
+        Activity chat = PwrAppHost.start(chatIntent);
+        assertEquals(1, ((ListView) chat.findViewById(R.id.msg_list)).getCount());
+        assertEquals(0, session("10002", SessionTypeEnum.SINGLE).getUnReadNum());
+
+        ((EditText) chat.findViewById(R.id.contentEt)).setText("你好，李四");
+        chat.findViewById(R.id.sendBtn).performClick();
+        assertEquals("你好，李四", peerReceives());
+        assertEquals(2, ((ListView) chat.findViewById(R.id.msg_list)).getCount());
+    }
+
+    @Test
+    public void groupChatInRoomThePeerCreates() throws Exception {
+        startApp();
+        String roomId = "r" + System.currentTimeMillis();
+        MultiUserChat room = MultiUserChatManager.getInstanceFor(peer)
+                .getMultiUserChat(JidCreate.entityBareFrom(roomId + "@muc.localhost"));
+        room.create(Resourcepart.from("10002@localhost"));
+        FillableForm form = room.getConfigurationForm().getFillableForm();
+        form.setAnswer("muc#roomconfig_roomname", "项目组");
+        form.setAnswer("muc#roomconfig_persistentroom", true);
+        form.setAnswer("muc#roomconfig_membersonly", true);
+        room.sendConfigurationForm(form);
+        room.invite(JidCreate.entityBareFrom("10001@localhost"), "");
+        await("the app joins", () -> {
+            try {
+                return room.getOccupantsCount() == 2;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        room.sendMessage(room.buildMessage().setBody(body("大家好")));
+        await("the group session", () -> session(roomId, SessionTypeEnum.GROUP) != null
+                && session(roomId, SessionTypeEnum.GROUP).getUnReadNum() == 1);
+
+        peerInbox.clear();
+        assertTrue(ChatHelper.sendText(RuntimeEnvironment.getApplication(), roomId, 2, "收到"));
+        assertEquals("收到", peerReceives());
+        room.leave();
+    }
+}
