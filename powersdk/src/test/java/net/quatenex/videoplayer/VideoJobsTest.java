@@ -10,7 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
-import com.selmelia.android.powersdk.base.util.PwrNotifyUtil;
+import com.selmelia.android.powersdk.app.ShadowARouterClassUtils;
+import com.selmelia.android.powersdk.page.web.WebJsInterface;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
 import org.junit.After;
@@ -20,18 +21,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import stubs.video.VodServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowARouterClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
 public class VideoJobsTest {
     private VodServer server;
 
@@ -66,12 +67,16 @@ public class VideoJobsTest {
         params.put("uploadUrl", server.url("/app/vod/student/watch/record.do"));
         params.put("watchPosition", "30");
         params.put("intervalTime", "5");
-        List<Object> pageTimes = new ArrayList<>();
-        PwrNotifyUtil.getInstance().register("video_progress_callback", p -> pageTimes.add(p.get("time")));
-
         // the web page's JsBridge.startVideo
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        new PwrVideoServiceImpl().run(page, "", bridgeCall("vod", params), null);
+        android.webkit.WebView webView = new android.webkit.WebView(page);
+        page.setContentView(webView);
+        WebJsInterface bridge = new WebJsInterface(null);
+        bridge.setWebView(webView);
+        JSONObject call = bridgeCall("vod", params);
+        call.put("callbackId", "cb7");
+        bridge.startVideo(call.toJSONString());
+        shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(page).getNextStartedActivity();
         assertEquals("Lesson 3", started.getStringExtra("title"));
 
@@ -86,7 +91,9 @@ public class VideoJobsTest {
             Thread.sleep(20);
         }
         assertTrue(server.records.get(0), server.records.get(0).startsWith("Bearer token-1|watchPosition=3"));
-        assertTrue((Integer) pageTimes.get(0) >= 30);
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("\"cb7\"") && js.contains("\"time\":3"));
 
         // pause and play again with the start button
         player.findViewById(R.id.start).performClick();
@@ -105,5 +112,65 @@ public class VideoJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(page).getNextStartedActivity());
         assertEquals("NOT_BUY", ShadowToast.getTextOfLatestToast());
+    }
+
+    static KhVideoPlayer play(String url) {
+        JSONObject params = new JSONObject();
+        params.put("videoTitle", "Review");
+        params.put("videoFile", url);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new PwrVideoServiceImpl().run(page, "", bridgeCall("review", params), null);
+        KhVideoPlayerActivity screen = Robolectric.buildActivity(KhVideoPlayerActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (KhVideoPlayer) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    static void swipe(android.view.View view, float fromX, float fromY, float toX, float toY) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * i / 10, fromY + (toY - fromY) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 250, android.view.MotionEvent.ACTION_UP, toX, toY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void reviewSeeksBySwipingChangesSpeedAndLocks() {
+        KhVideoPlayer player = play(server.url("/video/lesson.mp4"));
+        android.view.View surface = player.findViewById(R.id.surface_container);
+        assertEquals(GSYVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
+
+        // a swipe to the right over half the screen seeks forward
+        swipe(surface, 20, 200, 300, 200);
+        long afterSeek = player.getCurrentPositionWhenPlaying();
+        assertTrue(String.valueOf(afterSeek), afterSeek > 60_000);
+
+        player.findViewById(R.id.speed_tv).performClick();
+        player.findViewById(R.id.speed_tv3).performClick();
+        assertEquals("1.5X", ((android.widget.TextView) player.findViewById(R.id.speed_tv)).getText().toString());
+
+        // locked, the same swipe leaves the position alone
+        player.findViewById(R.id.lock_screen).performClick();
+        swipe(surface, 20, 200, 300, 200);
+        assertTrue(player.getCurrentPositionWhenPlaying() < afterSeek + 5_000);
+    }
+
+    @Test
+    public void aFileThatIsNeitherMp4NorM3u8IsRefused() {
+        KhVideoPlayer player = play(server.url("/video/lesson.avi"));
+        assertEquals("不支持此视频格式", ((android.widget.TextView) player.findViewById(R.id.tv_error)).getText().toString());
+    }
+
+    @Test
+    public void theHeadPlayerScreenPlaysItsUrl() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), KhVideoPlayerHeadActivityTest.class);
+        intent.putExtra("url", server.url("/video/lesson.mp4"));
+        intent.putExtra("title", "Intro");
+        KhVideoPlayerHeadActivityTest screen = Robolectric.buildActivity(KhVideoPlayerHeadActivityTest.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GSYVideoPlayer player = screen.findViewById(R.id.video_player);
+        assertEquals(GSYVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
     }
 }
