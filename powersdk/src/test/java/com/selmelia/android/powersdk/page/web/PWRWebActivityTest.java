@@ -66,7 +66,7 @@ public class PWRWebActivityTest {
      * outlive the Application of an earlier test in the same sandbox; they are pointed at this
      * test's app.
      */
-    static void rebindRouter() throws Exception {
+    public static void rebindRouter() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         setStatic("com.alibaba.android.arouter.launcher._ARouter", "mContext", app);
         setStatic("com.alibaba.android.arouter.launcher._ARouter", "mHandler", new android.os.Handler(android.os.Looper.getMainLooper()));
