@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -19,12 +20,14 @@ import com.selmelia.android.powersdk.base.bean.PwrLoginedUser;
 import com.selmelia.android.powersdk.base.bean.PwrSession;
 import com.selmelia.android.powersdk.base.database.greendao.PwrSessionDb;
 import com.selmelia.android.powersdk.base.enums.SessionTypeEnum;
+import com.selmelia.android.powersdk.base.event.PwrSwitchTabBarMsg;
 import com.selmelia.android.powersdk.im.manager.ChatHelper;
 import com.selmelia.android.powersdk.im.manager.PwrXmppHelper;
 import com.selmelia.android.powersdk.im.ui.chat.PwrChatActivity;
 import com.selmelia.android.powersdk.page.main.PWRMainActivity;
 import com.selmelia.android.powersdk.page.splash.PwrSplashModel;
 
+import org.greenrobot.eventbus.EventBus;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -41,6 +44,7 @@ import org.jxmpp.jid.parts.Resourcepart;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
@@ -57,6 +61,7 @@ import stubs.gateway.GatewayServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowARouterClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PwrImJobsTest {
     private GatewayServer gateway;
     private XMPPTCPConnection peer;
@@ -152,12 +157,18 @@ public class PwrImJobsTest {
 
     @Test
     public void singleChatBothWaysWithUnreadCount() throws Exception {
-        startApp();
+        Activity main = startApp();
         peer.sendStanza(peer.getStanzaFactory().buildMessageStanza().to(JidCreate.entityBareFrom("10001@localhost"))
                 .ofType(Message.Type.chat).setBody(body("你好，张三")).build());
         await("the session", () -> session("10002", SessionTypeEnum.SINGLE) != null);
         assertEquals(1, session("10002", SessionTypeEnum.SINGLE).getUnReadNum());
         assertEquals("你好，张三", session("10002", SessionTypeEnum.SINGLE).getContent());
+        // the messages tab lists the session with its unread count
+        EventBus.getDefault().post(new PwrSwitchTabBarMsg(2, new JSONObject()));
+        PwrAppHost.settle(500);
+        View sessions = main.findViewById(R.id.sessionLayout);
+        assertTrue(PwrAppHost.visibleTexts(sessions).containsAll(java.util.Arrays.asList("李四", "你好，张三", "1")));
+        PwrAppHost.screenshot(main.getWindow().getDecorView(), "im-sessions");
 
         ChatHelper.jumpSingleChat(RuntimeEnvironment.getApplication(), "10002", "李四", "", false, true, 1);
         Intent chatIntent = PwrAppHost.awaitStartedActivity(3000);

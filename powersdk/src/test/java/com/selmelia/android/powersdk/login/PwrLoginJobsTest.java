@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +53,7 @@ import stubs.gateway.UcModule;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowARouterClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PwrLoginJobsTest {
     private GatewayServer gateway;
     private UcModule uc;
@@ -107,13 +109,14 @@ public class PwrLoginJobsTest {
     }
 
     /** The main page opens, the page finishes, the user is saved and logged in. */
-    private static void assertLoggedIn(Activity page, String userId) throws InterruptedException {
+    private static Intent assertLoggedIn(Activity page, String userId) throws InterruptedException {
         Intent main = PwrAppHost.awaitStartedActivity(5000);
         assertNotNull("the main page does not open", main);
         assertEquals("com.selmelia.android.powersdk.page.main.PWRMainActivity", main.getComponent().getClassName());
         assertTrue(page.isFinishing());
         assertEquals(userId, user().getUserId());
         assertTrue(user().isLogin());
+        return main;
     }
 
     private void setNewPassword(Activity setPwd, String password) throws InterruptedException {
@@ -171,8 +174,11 @@ public class PwrLoginJobsTest {
         Activity login = openLogin("1234");
         assertEquals(View.VISIBLE, view(login, R.id.idcard_login).getVisibility());
         view(login, R.id.email_login).performClick();
+        PwrAppHost.screenshot(login.getWindow().getDecorView(), "login");
         typeCredentials(login, "zhangsan@example.com", "Abc12345");
-        assertLoggedIn(login, "10001");
+        Activity main = PwrAppHost.start(assertLoggedIn(login, "10001"));
+        PwrAppHost.settle(500);
+        PwrAppHost.screenshot(main.getWindow().getDecorView(), "login-main");
     }
 
     @Test
