@@ -154,6 +154,19 @@ public class WrongNoteJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     static int redPixels(Bitmap bitmap) {
         int count = 0;
         for (int y = 0; y < bitmap.getHeight(); y++) {

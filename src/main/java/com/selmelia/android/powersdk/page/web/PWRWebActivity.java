@@ -57,6 +57,7 @@ import com.selmelia.android.powersdk.web.utils.WebLogUtils;
 import com.selmelia.android.powersdk.web.view.AgentWebHeader;
 import com.selmelia.android.powersdk.web.view.RefreshWebLayout;
 import com.selmelia.android.powersdk.web.view.WebCenterIndicatorLayout;
+import net.quatenex.netstudy.wrongnote.wrong.PwrWrongUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -297,6 +298,11 @@ public class PWRWebActivity extends PWRBaseActivity implements PwrWebMore.MoreCl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.i("Info", "onResult:" + requestCode + " onResult:" + resultCode);
         super.onActivityResult(requestCode, resultCode, data);
+        // 6868: the wrong-question notebook opened from this page answers its JS callback
+        if (requestCode == 6868) {
+            PwrWrongUtil.onActivityResult(requestCode, resultCode, data);
+            return;
+        }
         // 2222 is the request code passed to requestALLFilePermission. Once all-files access is
         // granted, the upload continues with the accept type saved when the chooser opened.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && 2222 == requestCode && Environment.isExternalStorageManager()) {
