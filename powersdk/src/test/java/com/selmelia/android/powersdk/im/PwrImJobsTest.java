@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.selmelia.android.powersdk.app.PwrAppHost;
@@ -19,7 +20,9 @@ import com.selmelia.android.powersdk.base.activity.PWRBaseActivity;
 import com.selmelia.android.powersdk.base.bean.PwrLoginedUser;
 import com.selmelia.android.powersdk.base.bean.PwrSession;
 import com.selmelia.android.powersdk.base.database.greendao.PwrSessionDb;
+import com.selmelia.android.powersdk.base.database.greendao.PwrMsgDb;
 import com.selmelia.android.powersdk.base.enums.SessionTypeEnum;
+import com.selmelia.android.powersdk.base.interfaces.PwrRouteService;
 import com.selmelia.android.powersdk.base.event.PwrSwitchTabBarMsg;
 import com.selmelia.android.powersdk.im.manager.ChatHelper;
 import com.selmelia.android.powersdk.im.manager.PwrXmppHelper;
@@ -181,6 +184,10 @@ public class PwrImJobsTest {
         chat.findViewById(R.id.sendBtn).performClick();
         assertEquals("你好，李四", peerReceives());
         assertEquals(2, ((ListView) chat.findViewById(R.id.msg_list)).getCount());
+
+        // settings → common → clear chat history
+        ((PwrRouteService) ARouter.getInstance().build("/im/chat/clearAllMsg").navigation()).run(chat, "", null, null);
+        assertTrue(PwrMsgDb.getInstance().getChatMsg("10001", "10002", 1).isEmpty());
     }
 
     @Test

@@ -296,4 +296,22 @@ public class PwrLoginJobsTest {
         view(third, R.id.loginBtn).performClick();
         assertLoggedIn(third, "10001");
     }
+
+    @Test
+    public void threeMultiFingerTapsOnTheWelcomeShowTheRegionPicker() throws Exception {
+        Activity login = openLogin("1");
+        View welcome = view(login, R.id.welcome_tx);
+        assertEquals(View.GONE, view(login, R.id.regionLayout).getVisibility());
+        for (int i = 0; i < 3; i++) {
+            long t = android.os.SystemClock.uptimeMillis();
+            android.view.MotionEvent.PointerProperties[] props = {new android.view.MotionEvent.PointerProperties(),
+                    new android.view.MotionEvent.PointerProperties()};
+            props[1].id = 1;
+            android.view.MotionEvent.PointerCoords[] coords = {new android.view.MotionEvent.PointerCoords(),
+                    new android.view.MotionEvent.PointerCoords()};
+            welcome.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_POINTER_DOWN
+                    | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0));
+        }
+        assertEquals(View.VISIBLE, view(login, R.id.regionLayout).getVisibility());
+    }
 }
