@@ -22,5 +22,7 @@ public class WrfPlayerMainActivityHDTest extends WrfReplayTestBase {
         waitFor("the document", 10000, () -> WrfPlayerDocViewMgr.getInstance().getActiveDoc() != null);
         assertEquals(DOC_NAME, WrfPlayerDocViewMgr.getInstance().getActiveDoc().getDocumentName());
         waitFor("the chat at 3 s", 15000, () -> visibleTexts(activity).contains(CHAT_TEXT));
+        waitFor("the pen mark at 5 s", 15000,
+                () -> WrfPlayerDocViewMgr.getInstance().getActiveDoc().getPage(0).mAnnotationList.size() == 1);
     }
 }

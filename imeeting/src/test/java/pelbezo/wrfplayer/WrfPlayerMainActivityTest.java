@@ -37,8 +37,11 @@ public class WrfPlayerMainActivityTest extends WrfReplayTestBase {
 
         waitFor("the document", 10000, () -> WrfPlayerDocViewMgr.getInstance().getActiveDoc() != null);
         assertEquals(DOC_NAME, WrfPlayerDocViewMgr.getInstance().getActiveDoc().getDocumentName());
+        assertEquals(0, WrfPlayerDocViewMgr.getInstance().getActiveDoc().getPage(0).mAnnotationList.size());
         waitFor("the chat at 3 s", 15000, () -> visibleTexts(activity).contains(CHAT_TEXT));
         assertTrue(player.getCurrTime() >= 2000);
+        waitFor("the pen mark at 5 s", 15000,
+                () -> WrfPlayerDocViewMgr.getInstance().getActiveDoc().getPage(0).mAnnotationList.size() == 1);
     }
 
     @Test

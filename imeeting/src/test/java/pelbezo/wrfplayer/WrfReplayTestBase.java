@@ -23,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import pelbezo.docview.RemoteDocument;
 import pelbezo.docview.WPageObj;
+import pelbezo.docview.penobj.RectObject;
 import pelbezo.netobj.NetObjClientImpl;
 import pelbezo.netobj.VPByteStreamImpl;
 import pelbezo.weblogin.VPWebLoginMgr;
@@ -56,34 +57,35 @@ public abstract class WrfReplayTestBase {
         WrfPlayerCtrlMgr.getInstance().m_strValidationFailedPromptMessage = "";
     }
 
-    /** A 30 s class: audio throughout, a document shown at 1 s, chat at 3 s, a pen mark at 5 s, two sections. */
+    /**
+     * A 30 s class: audio throughout, a document shown at 1 s, chat at 3 s, a pen mark at 5 s,
+     * two sections. The document and the mark are what a class's net object client sends.
+     */
     protected byte[] sampleRecording() throws Exception {
+        NetObjClientImpl client = NetObjClientImpl.getInstance();
+        List<byte[]> sent = new ArrayList<>();
+        client.setSendData((data, channel) -> sent.add(data));
         RemoteDocument doc = new RemoteDocument();
         doc.m_strDocName = DOC_NAME;
         WPageObj page = new WPageObj();
         page.wBackImg.m_wgFileID.generateGuID();
         doc.addPage(page);
+        doc.setNetObjClient(client);
+        client.publishNetObj(doc.getNetClassName(), doc);
+        doc.addPenObj(0, new RectObject(), true, false);
+        client.setSendData(null);
+        client.cleanAllObjs();
         String docId = doc.getNetClassID().toString();
-        ByteArrayOutputStream obj = new ByteArrayOutputStream();
-        VPByteStreamImpl s = new VPByteStreamImpl(obj);
-        s.writeByte(NetObjClientImpl.OP_OBJ);
-        s.writeVPString(doc.getNetClassName());
-        s.writeVPString(docId);
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        VPByteStreamImpl b = new VPByteStreamImpl(body);
-        doc.encode(b);
-        b.flush();
+
         ByteArrayOutputStream pageData = new ByteArrayOutputStream();
         VPByteStreamImpl p = new VPByteStreamImpl(pageData);
         page.encode(p);
         p.flush();
-        s.writeInt(body.size());
-        s.write(body.toByteArray());
-        s.flush();
         return new WrfSample(1000, 31000)
                 .audio(1000, 31000)
-                .message(1000, 1, obj.toByteArray())
+                .message(1000, 1, sent.get(0))
                 .message(1000, 4, new WrfSample.Le().str(docId).bytes())
+                .message(5000, 3, sent.get(1))
                 .chat(3000, 1, "老师", CHAT_TEXT)
                 .section(1000, docId, "page1", 1, 4, DOC_NAME, pageData.toByteArray())
                 .section(20000, docId, "page1", 1, 10, DOC_NAME, pageData.toByteArray())
