@@ -63,6 +63,12 @@ public class ConfigModule implements GatewayModule {
         }
         data.put("channelList", channelList);
         data.put("secondTagList", new JSONArray());
+        JSONObject wxbConfig = new JSONObject();
+        wxbConfig.put("wxbMode", app.wxbMode);
+        wxbConfig.put("wxbApk", state.baseUrl + app.wxbApk);
+        wxbConfig.put("appUrl", state.baseUrl + app.wxbApk);
+        wxbConfig.put("wxbMinVersion", app.wxbMinVersion);
+        data.put("wxbConfig", wxbConfig);
         return data;
     }
 

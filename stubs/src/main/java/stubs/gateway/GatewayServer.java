@@ -72,6 +72,8 @@ public class GatewayServer {
     private final HttpServer server;
     private final GatewayState state;
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
+    /** Plain downloads (installers and the like): path -> bytes. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     public GatewayServer(int port) throws IOException {
         this(port, new GatewayState());
@@ -111,6 +113,13 @@ public class GatewayServer {
             String path = exchange.getRequestURI().getPath();
             Handler handler = handlers.get(path);
             JSONObject answer = new JSONObject();
+            byte[] file = files.get(path);
+            if (file != null) {
+                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                exchange.sendResponseHeaders(200, file.length);
+                exchange.getResponseBody().write(file);
+                return;
+            }
             if (handler == null) {
                 byte[] body = ("no endpoint " + path).getBytes(StandardCharsets.UTF_8);
                 exchange.sendResponseHeaders(404, body.length);

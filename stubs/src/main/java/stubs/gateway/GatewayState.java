@@ -46,6 +46,10 @@ public class GatewayState {
     public static class App {
         public final String appId;
         public String loginMode = "1";
+        /** The classroom app: "app" (installed app) or another value (plug-in), its installer, minimum version. */
+        public String wxbMode = "app";
+        public String wxbApk = "files/pelbezo.apk";
+        public String wxbMinVersion = "1";
         public final List<Tab> tabs = new ArrayList<>();
         public final List<Channel> channels = new ArrayList<>();
 
