@@ -38,6 +38,14 @@ public final class PwrAppHost {
 
     /** Registers a region whose gateway is the stand-in, selects it, and lets the app take it. */
     public static void pointAt(GatewayServer gateway) {
+        // A sandbox outlives a test: FileProvider's static roots would still name the last test's data dir
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         PwrWebsiteConfig local = new PwrWebsiteConfig(PwrWebsiteConfig.DEV_REGION, "本机", gateway.url());
         PwrWebsiteConfig.pwrWebsiteConfigs.removeIf(c -> PwrWebsiteConfig.DEV_REGION.equals(c.getRegionId()));
         PwrWebsiteConfig.pwrWebsiteConfigs.add(local);
