@@ -71,8 +71,9 @@ class ClassSession {
     /**
      * Leaves the class as the main screen does when the user exits, then stops the stand-in.
      */
-    void close(pelbezo.imeeting.MainActivity main) throws Exception {
-        main.leaveMeeting(true);
+    void close(pelbezo.imeeting.IMainActivity main) throws Exception {
+        if (main instanceof pelbezo.imeeting.MainActivity) ((pelbezo.imeeting.MainActivity) main).leaveMeeting(true);
+        else MeetingMgr.getInstance().leaveMeeting();
         waitUntil(() -> !MeetingMgr.getInstance().isMeetingLogined());
         server.close();
     }
