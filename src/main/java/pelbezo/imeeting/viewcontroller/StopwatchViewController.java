@@ -112,8 +112,11 @@ public class StopwatchViewController {
         return m_nType != TYPE_NONE;
     }
 
+    /**
+     * The stopwatch box sizes itself from its text, so there is nothing to redo here. The screens
+     * call this from their global-layout listener: asking for another layout pass here would make
+     * that listener run again on every pass, without end.
+     */
     public void recalcLayout() {
-        if (m_View != null)
-            m_View.requestLayout();
     }
 }

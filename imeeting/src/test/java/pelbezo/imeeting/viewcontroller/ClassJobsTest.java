@@ -24,6 +24,7 @@ import pelbezo.mtmgr.PDU.ChatInfo;
 import pelbezo.mtmgr.PDU.AskQuestionInfo;
 import pelbezo.mtmgr.PDU.ChatPDU;
 import pelbezo.mtmgr.PDU.StopwatchPDU;
+import pelbezo.mtmgr.PDU.SelectAttendeePDU;
 import android.widget.TextView;
 import java.nio.ByteOrder;
 import java.nio.charset.Charset;
@@ -148,5 +149,35 @@ public class ClassJobsTest {
         assertEquals("1", m_Marks.marks.get(0).fields.get("markType"));
         assertEquals("501", m_Marks.marks.get(0).fields.get("webUserID"));
         assertTrue(m_Marks.marks.get(0).pictureBytes > 0);
+    }
+
+    private void sendPick(byte type, String nick, long webId) {
+        SelectAttendeePDU pdu = new SelectAttendeePDU();
+        pdu.m_bType = type;
+        pdu.m_bCount = 1;
+        pdu.m_dwStartTime = 1000;
+        pdu.m_Info.put(SelectAttendeePDU.SA_INFO_GUID, "pick-1");
+        if (nick != null) {
+            SelectAttendeePDU.AttendeeInfo who = new SelectAttendeePDU.AttendeeInfo();
+            who.strNickName = nick;
+            who.ullWebID = webId;
+            pdu.m_Attendee_List.add(who);
+        }
+        ByteBuffer buffer = ByteBuffer.allocate(500);
+        pdu.encode(buffer);
+        m_Jobs.sendAsUser(TEACHER_ID, buffer);
+    }
+
+    @Test
+    public void theTeacherPicksAStudent() {
+        sendPick(SelectAttendeePDU.SA_TYPE_RANDOM_START, null, 0);
+        waitUntil(() -> pelbezo.imeeting.SelectAttendeeMgr.getInstance().isRandom());
+        assertTrue(pelbezo.imeeting.SelectAttendeeMgr.getInstance().isRandom());
+        sendPick(SelectAttendeePDU.SA_TYPE_RANDOM_USER_RESULT, "student1", 501);
+        waitUntil(() -> "student1".equals(((TextView) m_Main.findViewById(R.id.random_result_nickname)).getText().toString()));
+        assertEquals("student1", ((TextView) m_Main.findViewById(R.id.random_result_nickname)).getText().toString());
+        sendPick(SelectAttendeePDU.SA_TYPE_RANDOM_END, null, 0);
+        waitUntil(() -> !pelbezo.imeeting.SelectAttendeeMgr.getInstance().isRandom());
+        assertTrue(!pelbezo.imeeting.SelectAttendeeMgr.getInstance().isRandom());
     }
 }

@@ -22,6 +22,8 @@ import stubs.meeting.MeetingServer;
  * (start parameters, then the main screen with LoginMode=Param).
  */
 class ClassSession {
+    private org.robolectric.android.controller.ActivityController<?> m_Screen;
+
     static final int MEETING_ID = 1001;
 
     final MeetingServer server;
@@ -36,6 +38,15 @@ class ClassSession {
      * listenType 0 is a student, -2 the teacher on a pad.
      */
     <T extends Activity> T enter(Class<T> screen, long webUserID, String nickName, int listenType) {
+        T activity = build(screen, webUserID, nickName, listenType).setup().get();
+        waitUntil(() -> MeetingMgr.getInstance().isMeetingLogined());
+        return activity;
+    }
+
+    /**
+     * Sets the class start parameters and builds the screen without starting it.
+     */
+    <T extends Activity> org.robolectric.android.controller.ActivityController<T> build(Class<T> screen, long webUserID, String nickName, int listenType) {
         Properties ps = new Properties();
         ps.setProperty("ServerIP", server.getAddress());
         ps.setProperty("MeetId", String.valueOf(MEETING_ID));
@@ -49,9 +60,9 @@ class ClassSession {
         MeetingMgr.getInstance().setMeetingStartParam(ps);
         MeetingMgr.getInstance().loadLoginInfoFromProperties();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("LoginMode", "Param");
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        waitUntil(() -> MeetingMgr.getInstance().isMeetingLogined());
-        return activity;
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+        m_Screen = controller;
+        return controller;
     }
 
     /**
@@ -76,5 +87,7 @@ class ClassSession {
         else MeetingMgr.getInstance().leaveMeeting();
         waitUntil(() -> !MeetingMgr.getInstance().isMeetingLogined());
         server.close();
+        // the screen goes away with its window, so the next class starts on a clean window list
+        if (m_Screen != null) m_Screen.pause().stop().destroy();
     }
 }
