@@ -28,6 +28,8 @@ import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.otaliastudios.cameraview.ShadowYuvImage;
+import com.selmelia.android.powersdk.app.ShadowARouterClassUtils;
+import com.selmelia.android.powersdk.page.web.WebJsInterface;
 import com.selmelia.android.media.pick.PicturePickActivity;
 import com.selmelia.android.media.seletion.Selection;
 
@@ -62,7 +64,7 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowYuvImage.class)
+@Config(shadows = {ShadowYuvImage.class, ShadowARouterClassUtils.class}, instrumentedPackages = "com.alibaba.android.arouter.utils")
 public class WrongNoteJobsTest {
 
     /** A photo of a test paper: white page, tilted, on a dark desk, black lines and a red pen mark. */
@@ -165,24 +167,36 @@ public class WrongNoteJobsTest {
         return count;
     }
 
+    /** Pixels red in the photo's crop that are still dark in the processed question. */
+    static int penMarkLeft(Bitmap original, Bitmap question) {
+        int left = 0;
+        for (int y = 0; y < original.getHeight(); y++) {
+            for (int x = 0; x < original.getWidth(); x++) {
+                int c = original.getPixel(x, y);
+                boolean red = Color.red(c) > 150 && Color.green(c) < 100 && Color.blue(c) < 100;
+                left += red && Color.red(question.getPixel(x, y)) < 128 ? 1 : 0;
+            }
+        }
+        return left;
+    }
+
     @Test
     public void photographedTestPaperComesBackCroppedWithRedPenWiped() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // the app start creates the notebook's file provider and runs /wrongNote/init
+        // the app start (PWRApplication, /wrongNote/init) and the notebook's file provider
         Robolectric.setupContentProvider(WNFileProvider.class);
-        new PwrInitWrongImpl().run(app, "", null, null);
         File photo = photographPage(app.getCacheDir());
         System.setProperty("cameraview.source", photo.getPath());
 
         // the page's JS bridge call createWrongNotePicture(libPath, gradeCodes, subjectCode, fn)
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         WebView webView = new WebView(page);
-        JSONObject params = new JSONObject();
-        params.put("webView", webView);
-        params.put("pathFormat", "error/question");
-        params.put("fn", "onWrongNote");
-        new PwrCreateWrongPicImpl().run(page, "", params, null);
+        page.setContentView(webView);
+        WebJsInterface bridge = new WebJsInterface(null);
+        bridge.setWebView(webView);
+        bridge.createWrongNotePicture("error/question", "7", "math", "onWrongNote");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
 
         // camera: test paper tab, manual shot; the page outline is found and cut out
         WrongNoteCameraActivity camera = next(page, WrongNoteCameraActivity.class).get();
@@ -228,8 +242,11 @@ public class WrongNoteJobsTest {
         Bitmap original = BitmapFactory.decodeFile(list.get(0).getOriginImage().getLocalPath());
         assertNotNull(question);
         assertTrue("cropped to the page", question.getWidth() < 560 && question.getHeight() < 740);
-        assertTrue("the red mark is in the photo", redPixels(original) > 500);
-        assertEquals("the red mark is wiped", 0, redPixels(question));
+        assertEquals(original.getWidth(), question.getWidth());
+        int red = redPixels(original);
+        assertTrue("the red mark is in the photo", red > 500);
+        int left = penMarkLeft(original, question);
+        assertTrue("the red mark is wiped: " + left + " of " + red, left < red / 50);
     }
 
     @Test
