@@ -162,11 +162,18 @@ public class ClassRoomTest {
         joinFromClassList("student1", 7001);
         assertTrue(m_ClassScreen instanceof MainActivity);
         assertEquals(1, me().clientType);
-        // the list rows come from UserListMgr (ui part), which still lists the users with status
-        // bit 1 (speaker) instead of all online users; the roster under it is checked here
         Room peer = joinPeer(7002, "李四");
         assertTrue(waitFor(() -> UserMgr.getInstance().getUserIDByWebUserID(7002) != 0, 10000));
         assertEquals("李四", UserMgr.getInstance().getUserNickNameByWebUserID(7002));
+        // the user list on the class screen shows the peer, not only the speakers
+        int peerID = UserMgr.getInstance().getUserIDByWebUserID(7002);
+        ListView list = m_ClassScreen.findViewById(R.id.userlist_content_list);
+        assertTrue(waitFor(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++)
+                if (Integer.valueOf(peerID).equals(list.getAdapter().getItem(i)))
+                    return true;
+            return false;
+        }, 10000));
         screenshot(m_ClassScreen, "class-two-clients");
 
         peer.leaveMeeting();

@@ -17,7 +17,6 @@ public class UserListMgr {
         return _instance;
     }
 
-    private final static int USER_STATUS_ONLINE = 1;
 
     private boolean m_bEnableModule = true;
     private UserListTeacherActivity m_pAct = null;
@@ -53,7 +52,7 @@ public class UserListMgr {
             return m_UserList;
         int presenterID = UserMgr.getInstance().getPresenterUserID();
         int hostID = UserMgr.getInstance().getHostUserID();
-        for (Integer userID : UserMgr.getInstance().getUsersWithStatus(USER_STATUS_ONLINE)) {
+        for (Integer userID : UserMgr.getInstance().getAllUserIDs()) {
             if (userID != presenterID && userID != hostID)
                 m_UserList.add(userID);
         }
