@@ -153,8 +153,13 @@ public class WebLoginTest {
 
     @Test
     public void replayFileListShowsTheCourseFiles() {
-        loginAndFollow(ClassListActivity.class);
-        ReplayFileListActivity files = open(ReplayFileListActivity.class, new Intent().putExtra("CourseID", "C100"));
+        ClassListActivity list = loginAndFollow(ClassListActivity.class);
+        // the replay tab asks the site for the courses when it is first shown
+        list.findViewById(R.id.btn_player_view_btn).performClick();
+        ListView courses = (ListView) list.findViewById(R.id.replayCourseListView);
+        waitUntil(() -> courses.getAdapter().getCount() >= 1);
+        courses.performItemClick(courses.getAdapter().getView(0, null, courses), 0, 0);
+        ReplayFileListActivity files = (ReplayFileListActivity) follow(list);
         ListView view = (ListView) files.findViewById(R.id.fileListView);
         waitUntil(() -> view.getAdapter() != null && view.getAdapter().getCount() >= 4);
         // pull header, course info, two files, "no more"
