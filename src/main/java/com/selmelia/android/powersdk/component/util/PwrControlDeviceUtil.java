@@ -8,6 +8,7 @@ import java.util.ArrayList;
 
 /**
  * 管控平板(林创)：识别设备，把允许启动的应用加入其白名单
+ * 替身(stand-in)：管控服务是设备厂商的，这里拿不到；广播的 action 名是本项目自定的
  */
 public class PwrControlDeviceUtil {
     //管控服务接收白名单的广播
