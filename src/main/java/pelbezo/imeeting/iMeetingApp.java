@@ -215,7 +215,7 @@ public class iMeetingApp extends Application {
         return VideoMgr.getInstance().getVideoSurfaceViewCollection();
     }
 
-    // 课堂界面的定时器: 每 100ms 在主线程调用 onTimer(100), 每 500ms onTimer(500), 每秒 onTimer(1000)
+    // 课堂界面的定时器: 每 100ms 在主线程调用 onTimer(100), 每 500ms onTimer(500), 每秒 onTimer(1000); 课堂、音频和桌面共享管理器随之计时
     private Timer m_UITimer = null;
     private int m_nUITimerTicks = 0;
 
@@ -237,10 +237,14 @@ public class iMeetingApp extends Application {
                         }
                         m_nUITimerTicks++;
                         main.onTimer(100);
+                        AudioMgr.getInstance().onTimer(100);
                         if (m_nUITimerTicks % 5 == 0)
                             main.onTimer(500);
-                        if (m_nUITimerTicks % 10 == 0)
+                        if (m_nUITimerTicks % 10 == 0) {
                             main.onTimer(1000);
+                            MeetingMgr.getInstance().onTimer(1000);
+                            DSMeetingMgr.getInstance().onTimer(1000);
+                        }
                     }
                 });
             }

@@ -13,7 +13,7 @@ import pelbezo.wrfplayer.WrfRecordReader;
 
 /**
  * 共享对象客户端. 与服务器经课堂的批量数据通道交换消息(VPByteStream 编码):
- * 客户端发 LIST{类名, 是否带内容}, CALL{对象号, 过程名和参数}, OBJ(本端新建的对象); 服务器发 OBJ{类名, 对象号, 对象数据}, LISTEND{类名, 个数},
+ * 客户端发 LIST{类名, 是否带内容}, CALL{对象号, 过程名和参数}, OBJ(本端新建的对象), DROP{对象号}; 服务器发 OBJ{类名, 对象号, 对象数据}, LISTEND{类名, 个数},
  * CALL{对象号, 过程名和参数}, DROP{对象号}.
  * 类名按 Windows 客户端的写法("CRemoteDocument", "CCTestObj"), 对应同名的类或去掉首字母 C 的类.
  */
@@ -94,8 +94,14 @@ public class NetObjClientImpl implements INetObjClient {
         return m_Objs.get(strObjID);
     }
 
+    // 本端删除对象: 告诉服务器, 由服务器转给课堂中的其他人
     @Override
     public void dropNetObj(String strObjID) {
+        send(OP_DROP, strObjID, null, null);
+        removeNetObj(strObjID);
+    }
+
+    private void removeNetObj(String strObjID) {
         NetObject obj;
         synchronized (this) {
             obj = m_Objs.remove(strObjID);
@@ -156,7 +162,7 @@ public class NetObjClientImpl implements INetObjClient {
                 stream.writeVPString(str2);
             if (arg instanceof ArchiveObj)
                 ((ArchiveObj) arg).encode(stream);
-            else
+            else if (arg != null)
                 stream.writeBoolean((Boolean) arg);
             stream.flush();
             if (m_SendData != null)
@@ -211,7 +217,7 @@ public class NetObjClientImpl implements INetObjClient {
                     obj.onCallProcedure(stream);
             } else if (op == OP_DROP) {
                 String strID = stream.readVPString();
-                dropNetObj(strID);
+                removeNetObj(strID);
                 for (INetObjCallback cb : callbacks())
                     cb.onNObjDroped(strID, 0);
             }

@@ -33,6 +33,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * without the sender id; desktop share 0x8402 goes to the others as 0x8403; status 0x8225/0x824c
  * and sync objects 0x822e/0x822f are kept and sent to the room; a closed command link sends 0x8207
  * to the others. Audio and video links echo the 22-byte probes and pass media to the others.
+ * Net objects and document conversion: {@link NetObjects}.
  * kickout, endMeeting and dropLink act as the people and events a class has.
  */
 public class MeetingServer implements Runnable {
@@ -69,9 +70,12 @@ public class MeetingServer implements Runnable {
     public volatile String webDAVParam = "";
     /** Question limits of the rooms, sent at join (extra info 6): all questions, per user, least characters. */
     public volatile String askParams = "100,10,2";
+    /** The room's shared net objects and the document conversion service. */
+    public final NetObjects netObjects;
 
     public MeetingServer(int port) throws IOException {
         m_Server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        netObjects = new NetObjects(this);
         Thread t = new Thread(this, "MeetingServer");
         t.setDaemon(true);
         t.start();
@@ -247,6 +251,7 @@ public class MeetingServer implements Runnable {
             case 0x8402: {
                 if (link.user == null) return;
                 b.getInt(); // sender id
+                if (cmd == 0x8401 && netObjects.onBulk(link.user, b)) return;
                 ByteBuffer out = pdu(cmd == 0x8401 ? 0x8401 : 0x8403);
                 out.put(b);
                 sendToRoom(getRoom(link.user.meetingId), out, link.user.userId);
@@ -471,7 +476,7 @@ public class MeetingServer implements Runnable {
         return new ArrayList<>(room.users.values());
     }
 
-    private void sendToRoom(MeetingRoom room, ByteBuffer b, int exceptUserId) {
+    void sendToRoom(MeetingRoom room, ByteBuffer b, int exceptUserId) {
         if (room == null) return;
         b.flip();
         for (User o : snapshot(room))
@@ -508,7 +513,7 @@ public class MeetingServer implements Runnable {
         return r;
     }
 
-    private static String getString(ByteBuffer b) {
+    static String getString(ByteBuffer b) {
         int n = b.getInt();
         if (n <= 0) return "";
         byte[] d = new byte[n];
@@ -516,7 +521,7 @@ public class MeetingServer implements Runnable {
         return new String(d, GBK);
     }
 
-    private static void putString(ByteBuffer b, String s) {
+    static void putString(ByteBuffer b, String s) {
         byte[] d = (s == null ? "" : s).getBytes(GBK);
         b.putInt(d.length).put(d);
     }
