@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The pad replay screen (smallest width 600 dp) on the same recording. */
 @RunWith(RobolectricTestRunner.class)
@@ -15,6 +16,7 @@ import org.robolectric.annotation.Config;
 public class WrfPlayerMainActivityHDTest extends WrfReplayTestBase {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void playsDocumentAndChatAtTheirTimes() throws Exception {
         Activity activity = open(WrfPlayerMainActivityHD.class, publish("class.wrf", sampleRecording()));
         WrfPlayerCtrlMgr player = WrfPlayerCtrlMgr.getInstance();
@@ -24,5 +26,6 @@ public class WrfPlayerMainActivityHDTest extends WrfReplayTestBase {
         waitFor("the chat at 3 s", 15000, () -> visibleTexts(activity).contains(CHAT_TEXT));
         waitFor("the pen mark at 5 s", 15000,
                 () -> WrfPlayerDocViewMgr.getInstance().getActiveDoc().getPage(0).mAnnotationList.size() == 1);
+        screenshot(activity, "replay-pad");
     }
 }

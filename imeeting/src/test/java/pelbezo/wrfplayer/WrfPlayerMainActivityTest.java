@@ -8,6 +8,8 @@ import android.app.Activity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
@@ -23,6 +25,8 @@ import stubs.wrf.WrfSample;
 public class WrfPlayerMainActivityTest extends WrfReplayTestBase {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h740dp")
     public void downloadsIntoCacheAndPlaysDocumentChatAndSectionsAtTheirTimes() throws Exception {
         byte[] data = sampleRecording();
         String url = publish("class.wrf", data);
@@ -42,6 +46,7 @@ public class WrfPlayerMainActivityTest extends WrfReplayTestBase {
         assertTrue(player.getCurrTime() >= 2000);
         waitFor("the pen mark at 5 s", 15000,
                 () -> WrfPlayerDocViewMgr.getInstance().getActiveDoc().getPage(0).mAnnotationList.size() == 1);
+        screenshot(activity, "replay-phone");
     }
 
     @Test

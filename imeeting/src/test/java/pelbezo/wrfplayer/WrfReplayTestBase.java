@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -72,7 +76,13 @@ public abstract class WrfReplayTestBase {
         doc.addPage(page);
         doc.setNetObjClient(client);
         client.publishNetObj(doc.getNetClassName(), doc);
-        doc.addPenObj(0, new RectObject(), true, false);
+        RectObject mark = new RectObject();
+        mark.iStartX = 80;
+        mark.iStartY = 60;
+        mark.iEndX = 240;
+        mark.iEndY = 180;
+        mark.m_bPenSize = 6;
+        doc.addPenObj(0, mark, true, false);
         client.setSendData(null);
         client.cleanAllObjs();
         String docId = doc.getNetClassID().toString();
@@ -90,7 +100,7 @@ public abstract class WrfReplayTestBase {
                 .section(1000, docId, "page1", 1, 4, DOC_NAME, pageData.toByteArray())
                 .section(20000, docId, "page1", 1, 10, DOC_NAME, pageData.toByteArray())
                 .describ("StartRecordTime", "1700000000")
-                .docImage(page.wBackImg.m_wgFileID.toString(), "PNG", png(64, 48))
+                .docImage(page.wBackImg.m_wgFileID.toString(), "PNG", png(320, 240))
                 .build();
     }
 
@@ -147,6 +157,18 @@ public abstract class WrfReplayTestBase {
             Thread.sleep(20);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** The screen as drawn, in target/screenshots/&lt;name&gt;.png. */
+    protected static void screenshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screenshots");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     /** The texts a user sees on the screen. */
