@@ -69,6 +69,9 @@ public class ConfigModule implements GatewayModule {
         wxbConfig.put("appUrl", state.baseUrl + app.wxbApk);
         wxbConfig.put("wxbMinVersion", app.wxbMinVersion);
         data.put("wxbConfig", wxbConfig);
+        if (!app.minio.isEmpty()) {
+            data.put("minio", app.minio);
+        }
         return data;
     }
 

@@ -50,6 +50,8 @@ public class GatewayState {
         public String wxbMode = "app";
         public String wxbApk = "files/pelbezo.apk";
         public String wxbMinVersion = "1";
+        /** The S3 (MinIO) server logs are uploaded to: ak, sk, bucket, endPoint; empty: none is handed out. */
+        public final Map<String, String> minio = new LinkedHashMap<>();
         public final List<Tab> tabs = new ArrayList<>();
         public final List<Channel> channels = new ArrayList<>();
 
