@@ -1,0 +1,206 @@
+package pelbezo.imeeting.viewcontroller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static pelbezo.imeeting.viewcontroller.ClassSession.waitUntil;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import pelbezo.docview.DocPeer;
+import pelbezo.imeeting.MainActivity;
+import pelbezo.imeeting.MainActivityTeacher;
+import pelbezo.imeeting.MeetingMgr;
+import pelbezo.imeeting.R;
+import pelbezo.imeeting.UserStatusMgr;
+import pelbezo.mtmgr.PDU.MeetingControlCommandPDU;
+import pelbezo.mtmgr.PDU.NotifyUserStatusInfoPDU;
+import pelbezo.mtmgr.PDU.OperationRequestPDU;
+import stubs.meeting.ClassJobs;
+import stubs.meeting.MeetingServer;
+
+/**
+ * Microphone and camera in class, between the app and a second client of the class (the teacher
+ * or a student, through the app's own room and PDUs); user statuses go through the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AVJobsTest {
+    private ClassSession m_Session;
+    private pelbezo.imeeting.IMainActivity m_Main;
+    private DocPeer m_Peer;
+
+    @After
+    public void tearDown() throws Exception {
+        if (m_Peer != null)
+            m_Peer.leave();
+        m_Session.close(m_Main);
+    }
+
+    private int statusOnServer(int userID) {
+        MeetingServer.User u = m_Session.server.getRoom(ClassSession.MEETING_ID).users.get(userID);
+        return u == null ? 0 : u.status;
+    }
+
+    /** A status change of a user, sent by the peer as the teacher's client sends it. */
+    private void peerSetsStatus(int userID, int status, int mask) {
+        NotifyUserStatusInfoPDU pdu = new NotifyUserStatusInfoPDU();
+        pdu.ReqSourceUserID = m_Peer.room.m_dwUserID;
+        pdu.UserStatusInfoData.TargetUserID = userID;
+        pdu.UserStatusInfoData.UserStatus = status;
+        pdu.UserStatusInfoData.UserStatusMask = mask;
+        m_Peer.room.sendPDU2(pdu);
+    }
+
+    private static String lastTip() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void teacherOpensAndClosesTheStudentsMicAndCamera() throws Exception {
+        m_Session = new ClassSession();
+        MainActivity main = m_Session.enter(MainActivity.class, 501, "student1", 0);
+        m_Main = main;
+        m_Peer = new DocPeer(m_Session.server.getAddress(), ClassSession.MEETING_ID, 900, "王老师", (short) 4);
+        int me = MeetingMgr.myUserID();
+
+        peerSetsStatus(me, 1, 1);
+        waitUntil(() -> "你的麦克风将被打开".equals(lastTip()));
+        assertEquals("你的麦克风将被打开", lastTip());
+        assertTrue(UserStatusMgr.getInstance().hasUserStatus(1));
+        peerSetsStatus(me, 0, 1);
+        waitUntil(() -> "你的麦克风已关闭".equals(lastTip()));
+        assertEquals("你的麦克风已关闭", lastTip());
+
+        peerSetsStatus(me, 2, 2);
+        waitUntil(() -> "你的摄像头将被打开".equals(lastTip()));
+        assertEquals("你的摄像头将被打开", lastTip());
+        peerSetsStatus(me, 0, 2);
+        waitUntil(() -> "你的摄像头已关闭".equals(lastTip()));
+        assertEquals("你的摄像头已关闭", lastTip());
+    }
+
+    @Test
+    public void studentTurnsTheMicOnAndOffWhenTheClassAllowsIt() throws Exception {
+        m_Session = new ClassSession();
+        ClassJobs jobs = new ClassJobs(m_Session.server);
+        MainActivity main = m_Session.enter(MainActivity.class, 501, "student1", 0);
+        m_Main = main;
+        int me = MeetingMgr.myUserID();
+        android.view.View mic = main.findViewById(R.id.module_fullwidth_buttonview_box).findViewById(R.id.nav_mymic_btn);
+
+        mic.performClick();
+        assertEquals("当前没有打开麦克风的权限", lastTip());
+        assertEquals(0, statusOnServer(me) & 1);
+
+        // the teacher lets students speak (class privilege 16)
+        jobs.setWindowStatus(9000, "IMP2", 1, "16");
+        waitUntil(() -> pelbezo.imeeting.PrivilegeMgr.getInstance().hasTheChangeablePriv(16));
+        mic.performClick();
+        waitUntil(() -> (statusOnServer(me) & 1) != 0 && UserStatusMgr.getInstance().hasUserStatus(1));
+        assertEquals(1, statusOnServer(me) & 1);
+        mic.performClick();
+        waitUntil(() -> (statusOnServer(me) & 1) == 0);
+        assertEquals(0, statusOnServer(me) & 1);
+    }
+
+    @Test
+    public void studentAnswersTheTeachersVideoInvitation() throws Exception {
+        m_Session = new ClassSession();
+        MainActivity main = m_Session.enter(MainActivity.class, 501, "student1", 0);
+        m_Main = main;
+        m_Peer = new DocPeer(m_Session.server.getAddress(), ClassSession.MEETING_ID, 900, "王老师", (short) 4);
+        waitUntil(() -> pelbezo.imeeting.UserMgr.getInstance().getUserIDByWebUserID(900) != 0);
+
+        OperationRequestPDU invite = new OperationRequestPDU();
+        invite.m_wType = 1;
+        invite.m_dwSenderUserID = m_Peer.room.m_dwUserID;
+        invite.m_dwReceiverUserID = MeetingMgr.myUserID();
+        invite.m_dwWantOpenUserID = MeetingMgr.myUserID();
+        invite.m_dwTransactionID = 7;
+        m_Peer.room.forwardByCommand(invite, MeetingMgr.myUserID(), false);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitUntil(() -> answer() != null);
+        OperationRequestPDU answer = answer();
+        assertEquals(3, answer.m_wType);
+        assertEquals(7, answer.m_dwTransactionID);
+    }
+
+    private OperationRequestPDU answer() {
+        for (ByteBuffer b : m_Peer.pdus) {
+            if (b.order(ByteOrder.LITTLE_ENDIAN).getShort(0) != (short) -31462)
+                continue;
+            OperationRequestPDU pdu = new OperationRequestPDU();
+            pdu.decode(b.duplicate().order(ByteOrder.LITTLE_ENDIAN));
+            return pdu;
+        }
+        return null;
+    }
+
+    /** A student's client asks the teacher's (10049 / 10057 its audio, 10048 / 10056 its video). */
+    private void studentAsksTeacher(int teacherID, int command) {
+        MeetingControlCommandPDU pdu = new MeetingControlCommandPDU();
+        pdu.dwCommand = 8;
+        pdu.dwFromUserID = m_Peer.room.m_dwUserID;
+        pdu.dwToUserID = teacherID;
+        pdu.dwUserData = command;
+        pdu.StringData = m_Peer.room.m_dwUserID + "#ReconnectOpenSelf";
+        m_Peer.room.sendPDU2(pdu);
+    }
+
+    @Test
+    public void teacherOpensAndClosesAStudentsAudioAndVideoOnRequest() throws Exception {
+        m_Session = new ClassSession();
+        MainActivityTeacher teacher = m_Session.enter(MainActivityTeacher.class, 900, "王老师", -2);
+        m_Main = teacher;
+        m_Peer = new DocPeer(m_Session.server.getAddress(), ClassSession.MEETING_ID, 501, "student1", (short) 2);
+        int student = m_Peer.room.m_dwUserID, me = MeetingMgr.myUserID();
+        waitUntil(() -> pelbezo.imeeting.UserMgr.getInstance().getUserIDByWebUserID(501) != 0);
+        // the student's client has a microphone and a camera
+        peerSetsStatus(student, 64 | 128, 64 | 128);
+
+        studentAsksTeacher(me, 10049);
+        waitUntil(() -> (statusOnServer(student) & 1) != 0);
+        assertEquals(1, statusOnServer(student) & 1);
+        studentAsksTeacher(me, 10057);
+        waitUntil(() -> (statusOnServer(student) & 1) == 0);
+        assertEquals(0, statusOnServer(student) & 1);
+
+        // video: the teacher's client tells the student's to open (10047) or close (10099) its camera
+        studentAsksTeacher(me, 10048);
+        waitUntil(() -> hasEvent(10047));
+        assertTrue(hasEvent(10047));
+        peerSetsStatus(student, 2, 2);
+        waitUntil(() -> UserStatusMgr.getInstance().hasUserStatus(student, 2));
+        assertFalse(hasEvent(10099));
+        studentAsksTeacher(me, 10056);
+        waitUntil(() -> hasEvent(10099));
+        assertTrue(hasEvent(10099));
+    }
+
+    private boolean hasEvent(int command) {
+        for (ByteBuffer b : m_Peer.pdus) {
+            if (b.order(ByteOrder.LITTLE_ENDIAN).getShort(0) != (short) 0x822f)
+                continue;
+            MeetingControlCommandPDU pdu = new MeetingControlCommandPDU();
+            pdu.decode(b.duplicate().order(ByteOrder.LITTLE_ENDIAN));
+            if (pdu.dwUserData == command)
+                return true;
+        }
+        return false;
+    }
+}
