@@ -30,8 +30,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * (signature ExtraInfo[11] checked) answers 0x8202, then the roster 0x8220 and statuses 0x8226 to
  * the newcomer and 0x8205 to the others; keepalive 0x8211 answers 0x8212; forwards 0x8501 go to
  * their receiver (0 = everybody else) without the head; bulk data 0x8401 goes to the others
- * without the sender id; desktop share 0x8402 goes to the others as 0x8403; status 0x8225/0x824c
- * and sync objects 0x822e/0x822f are kept and sent to the room; a closed command link sends 0x8207
+ * without the sender id (on the shared-object channel to {@link NetObjects}); desktop share
+ * 0x8402 goes to the others as 0x8403; status 0x8225/0x824c and sync objects 0x822e/0x822f are kept and sent to the room; a closed command link sends 0x8207
  * to the others. Audio and video links echo the 22-byte probes and pass media to the others.
  * kickout, endMeeting and dropLink act as the people and events a class has.
  */
@@ -69,6 +69,8 @@ public class MeetingServer implements Runnable {
     public volatile String webDAVParam = "";
     /** Question limits of the rooms, sent at join (extra info 6): all questions, per user, least characters. */
     public volatile String askParams = "100,10,2";
+    /** The rooms' shared objects (documents, votes, class tests). */
+    public final NetObjects netObjects = new NetObjects(this);
 
     public MeetingServer(int port) throws IOException {
         m_Server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
@@ -247,6 +249,7 @@ public class MeetingServer implements Runnable {
             case 0x8402: {
                 if (link.user == null) return;
                 b.getInt(); // sender id
+                if (cmd == 0x8401 && (b.get(b.position()) & 0xFF) == NetObjects.CHANNEL_IN) { netObjects.onChunk(link.user, b); break; }
                 ByteBuffer out = pdu(cmd == 0x8401 ? 0x8401 : 0x8403);
                 out.put(b);
                 sendToRoom(getRoom(link.user.meetingId), out, link.user.userId);
