@@ -73,7 +73,7 @@ public abstract class WrfReplayTestBase {
         doc.setNetObjClient(client);
         client.publishNetObj(doc.getNetClassName(), doc);
         doc.addPenObj(0, new RectObject(), true, false);
-        client.setSendData(null);
+        client.setSendData(pelbezo.imeeting.MeetingMgr.getInstance()); // the class's send path again
         client.cleanAllObjs();
         String docId = doc.getNetClassID().toString();
 
