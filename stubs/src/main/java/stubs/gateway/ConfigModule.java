@@ -6,8 +6,8 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Map;
 
 /**
- * The gateway's own endpoints: the login/home configuration of an app (GET power/app/loginPage)
- * and the user-center token refresh (POST uc/token/refresh).
+ * The gateway's own endpoints: the login/home configuration of an app (GET power/app/loginPage, with
+ * the me page's menu) and the user-center token refresh (POST uc/token/refresh).
  */
 public class ConfigModule implements GatewayModule {
 
@@ -69,6 +69,18 @@ public class ConfigModule implements GatewayModule {
         wxbConfig.put("appUrl", state.baseUrl + app.wxbApk);
         wxbConfig.put("wxbMinVersion", app.wxbMinVersion);
         data.put("wxbConfig", wxbConfig);
+        JSONArray myMenuList = new JSONArray();
+        for (GatewayState.Menu menu : app.menus) {
+            JSONObject menuJson = new JSONObject();
+            menuJson.put("appId", menu.appId);
+            menuJson.put("name", menu.name);
+            menuJson.put("redirectUrl", state.baseUrl + menu.path);
+            menuJson.put("webviewUrl", state.baseUrl + menu.path);
+            menuJson.put("logo", "");
+            menuJson.put("visitType", "1");
+            myMenuList.add(menuJson);
+        }
+        data.put("myMenuList", myMenuList);
         return data;
     }
 

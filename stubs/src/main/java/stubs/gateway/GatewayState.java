@@ -31,6 +31,8 @@ public class GatewayState {
         Channel assistant = new Channel("c1", "1", "聊天助手");
         assistant.tagCodes.add("chat");
         app.channels.add(assistant);
+        app.menus.add(new Menu("m1", "我的收藏", "h5/favorites.html"));
+        app.menus.add(new Menu("m2", "意见反馈", "h5/feedback.html"));
         apps.put(app.appId, app);
     }
 
@@ -52,6 +54,8 @@ public class GatewayState {
         public String wxbMinVersion = "1";
         public final List<Tab> tabs = new ArrayList<>();
         public final List<Channel> channels = new ArrayList<>();
+        /** The me page's menu (myMenuList). */
+        public final List<Menu> menus = new ArrayList<>();
 
         public App(String appId) {
             this.appId = appId;
@@ -88,6 +92,19 @@ public class GatewayState {
             this.channelId = channelId;
             this.code = code;
             this.channelName = channelName;
+        }
+    }
+
+    /** An entry of the me page's menu: a web page of this gateway (path under its base URL). */
+    public static class Menu {
+        public final String appId;
+        public final String name;
+        public final String path;
+
+        public Menu(String appId, String name, String path) {
+            this.appId = appId;
+            this.name = name;
+            this.path = path;
         }
     }
 }

@@ -13,6 +13,7 @@ import com.selmelia.android.powersdk.page.databinding.PwrFmWebBindingImpl;
 import com.selmelia.android.powersdk.page.databinding.PwrAcSettingBindingImpl;
 import com.selmelia.android.powersdk.page.databinding.PwrAcAboutBindingImpl;
 import com.selmelia.android.powersdk.page.databinding.PwrFmMeBindingImpl;
+import com.selmelia.android.powersdk.page.databinding.PwrAcSetPhoneBindingImpl;
 
 import java.util.HashMap;
 
@@ -26,8 +27,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_PWRACSETTING = 3;
   private static final int LAYOUT_PWRACABOUT = 4;
   private static final int LAYOUT_PWRFMME = 5;
+  private static final int LAYOUT_PWRACSETPHONE = 6;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(6);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.selmelia.android.powersdk.page.R.layout.pwr_ac_splash, LAYOUT_PWRACSPLASH);
@@ -35,6 +37,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.selmelia.android.powersdk.page.R.layout.pwr_ac_setting, LAYOUT_PWRACSETTING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.selmelia.android.powersdk.page.R.layout.pwr_ac_about, LAYOUT_PWRACABOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.selmelia.android.powersdk.page.R.layout.pwr_fm_me, LAYOUT_PWRFMME);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.selmelia.android.powersdk.page.R.layout.pwr_ac_set_phone, LAYOUT_PWRACSETPHONE);
   }
 
   @Override
@@ -76,6 +79,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for pwr_fm_me is invalid. Received: " + tag);
         }
+        case  LAYOUT_PWRACSETPHONE: {
+          if ("layout/pwr_ac_set_phone_0".equals(tag)) {
+            return new PwrAcSetPhoneBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for pwr_ac_set_phone is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -101,7 +110,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerBrLookup {
-    static final SparseArray<String> sKeys = new SparseArray<String>(7);
+    static final SparseArray<String> sKeys = new SparseArray<String>(8);
 
     static {
       sKeys.put(BR._all, "_all");
@@ -111,11 +120,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(BR.aboutInfo, "aboutInfo");
       sKeys.put(BR.meViewModel, "meViewModel");
       sKeys.put(BR.user, "user");
+      sKeys.put(BR.setPhone, "setPhone");
     }
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(5);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(6);
 
     static {
       sKeys.put("layout/pwr_ac_splash_0", com.selmelia.android.powersdk.page.R.layout.pwr_ac_splash);
@@ -123,6 +133,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/pwr_ac_setting_0", com.selmelia.android.powersdk.page.R.layout.pwr_ac_setting);
       sKeys.put("layout/pwr_ac_about_0", com.selmelia.android.powersdk.page.R.layout.pwr_ac_about);
       sKeys.put("layout/pwr_fm_me_0", com.selmelia.android.powersdk.page.R.layout.pwr_fm_me);
+      sKeys.put("layout/pwr_ac_set_phone_0", com.selmelia.android.powersdk.page.R.layout.pwr_ac_set_phone);
     }
   }
 }

@@ -14,6 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.gateway.GatewayServer;
+import stubs.web.ShadowHttpWebView;
 
 /**
  * The powersdk app's start command (README): starts the gateway stand-in on 127.0.0.1 (port from
@@ -22,7 +23,7 @@ import stubs.gateway.GatewayServer;
  * Prints each screen's visible texts and writes target/screenshots/powersdk-*.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowARouterClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
+@Config(shadows = {ShadowARouterClassUtils.class, ShadowHttpWebView.class}, instrumentedPackages = "com.alibaba.android.arouter.utils")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PowerSdkStart {
 
