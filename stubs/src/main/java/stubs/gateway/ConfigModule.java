@@ -81,6 +81,9 @@ public class ConfigModule implements GatewayModule {
             myMenuList.add(menuJson);
         }
         data.put("myMenuList", myMenuList);
+        if (!app.minio.isEmpty()) {
+            data.put("minio", app.minio);
+        }
         return data;
     }
 
