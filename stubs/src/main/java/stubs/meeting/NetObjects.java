@@ -3,162 +3,167 @@ package stubs.meeting;
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
- * Part of the meeting-server stand-in: the room's shared objects (documents, votes, class tests),
- * as the app's net object client (pelbezo.netobj.NetObjClientImpl) expects them. A client sends on
- * its bulk-data channel 9990 (the chunk head keeps its low byte) and gets answers on channel 1.
- * Messages: u8 op, then strings as i32 byte count and GBK bytes. LIST{class, with content} is
- * answered with OBJ{class, id, i32 size, content} of each kept object of that class, the calls made
- * on it since, then LISTEND{class, i32 count}; OBJ (a new object or its new content) is kept and
- * goes to the others; CALL{object id, procedure and arguments} is kept with its object and goes to
- * the others. {@link #drop} removes an object as its owner does (DROP{id} to the room).
+ * Part of the meeting-server stand-in: the class's shared net objects (documents and whiteboards,
+ * votes, class tests) and the document conversion service.
+ * <p>
+ * Clients send net-object messages as bulk data (0x8401) on their sending channel (9990, whose
+ * low byte 6 the bulk head carries), in chunks that are joined here; the room gets them back on
+ * channel 1. Messages (little-endian, strings as an i32 byte count and GBK bytes): LIST 1 {class,
+ * bool with content} is answered with OBJ 2 {class, id, i32 length, content} of each kept object of
+ * that class, its procedure calls since, and LISTEND 3 {class}; an OBJ is kept and goes to the
+ * others; CALL 4 {id, procedure and argument} is kept with its object and goes to the others;
+ * DROP 5 {id} forgets the object and goes to the others.
+ * <p>
+ * Conversion requests 0x8251 are queued (answer 0x8252 with 1) and, since no converter runs here,
+ * then fail with 4 (no conversion server); a cancel answers 2; the status query 0x8253 answers
+ * 0x8254 with each document's last state.
  */
-public class NetObjects {
-    private static final Charset GBK = Charset.forName("GBK");
-    /** Low byte of the channel the clients send on (9990). */
-    public static final int CHANNEL_IN = 9990 & 0xFF;
-    /** The channel the clients read shared objects from. */
-    public static final int CHANNEL_OUT = 1;
-    static final byte OP_LIST = 1, OP_OBJ = 2, OP_LISTEND = 3, OP_CALL = 4, OP_DROP = 5;
+public class NetObjects implements MeetingServer.PduHandler {
+    static final int SEND_CHANNEL = 9990 & 0xFF;
+    static final int ROOM_CHANNEL = 1;
 
-    /** A kept object: class, content and the calls made on it since. */
-    public static class Obj {
-        public final String className;
-        public byte[] content;
+    static class Obj {
+        String cls;
+        byte[] message;
         final List<byte[]> calls = new ArrayList<>();
-        Obj(String c) { className = c; }
     }
 
     private final MeetingServer m_Server;
-    private final Map<Integer, Map<String, Obj>> m_Rooms = new LinkedHashMap<>();
-    private final Map<Integer, ByteArrayOutputStream> m_Partial = new LinkedHashMap<>();
+    private final Map<Integer, Map<String, Obj>> m_Objs = new TreeMap<>();
+    private final Map<Integer, ByteArrayOutputStream> m_Parts = new TreeMap<>();
+    private final Map<String, Byte> m_DocStates = new LinkedHashMap<>();
 
-    NetObjects(MeetingServer server) { m_Server = server; }
-
-    /** The objects kept for a class (meeting id), by object id. */
-    public synchronized Map<String, Obj> objects(int meetingId) {
-        return new LinkedHashMap<>(m_Rooms.getOrDefault(meetingId, new LinkedHashMap<>()));
+    NetObjects(MeetingServer server) {
+        m_Server = server;
+        server.addHandler(this);
     }
 
-    /** A bulk-data chunk (head and data) a user sent on the object channel. */
-    void onChunk(MeetingServer.User from, ByteBuffer b) {
-        int head = b.getInt(), total = b.getInt();
-        byte[] whole;
-        synchronized (this) {
-            ByteArrayOutputStream part = m_Partial.get(from.userId);
-            if ((head >>> 8) == 0 || part == null) m_Partial.put(from.userId, part = new ByteArrayOutputStream());
-            part.write(b.array(), b.position(), b.remaining());
-            if (part.size() < total) return;
-            m_Partial.remove(from.userId);
-            whole = part.toByteArray();
-        }
-        onMessage(from, whole);
+    /** The objects of a class kept in a room: id to the OBJ message. */
+    public synchronized Map<String, byte[]> objects(int meetingId, String cls) {
+        Map<String, byte[]> r = new LinkedHashMap<>();
+        for (Map.Entry<String, Obj> e : room(meetingId).entrySet())
+            if (e.getValue().cls.equals(cls)) r.put(e.getKey(), e.getValue().message);
+        return r;
     }
 
-    private void onMessage(MeetingServer.User from, byte[] msg) {
-        ByteBuffer b = ByteBuffer.wrap(msg).order(ByteOrder.LITTLE_ENDIAN);
-        byte op = b.get();
-        List<byte[]> out = new ArrayList<>();
+    private Map<String, Obj> room(int meetingId) {
+        return m_Objs.computeIfAbsent(meetingId, k -> new LinkedHashMap<>());
+    }
+
+    /** A bulk-data chunk of a user, after the sender id; false when it is not for the net objects. */
+    boolean onBulk(MeetingServer.User from, ByteBuffer b) {
+        int head = b.getInt(b.position());
+        if ((head & 0xFF) != SEND_CHANNEL) return false;
+        int start = head >>> 8, total = b.getInt(b.position() + 4);
+        byte[] chunk = new byte[b.remaining() - 8];
+        b.position(b.position() + 8);
+        b.get(chunk);
+        byte[] whole = null;
         synchronized (this) {
-            Map<String, Obj> room = m_Rooms.computeIfAbsent(from.meetingId, k -> new LinkedHashMap<>());
-            if (op == OP_LIST) {
-                String cls = getString(b);
-                boolean content = b.hasRemaining() && b.get() != 0;
-                int n = 0;
-                for (Map.Entry<String, Obj> e : room.entrySet()) {
-                    if (!e.getValue().className.equals(cls)) continue;
-                    n++;
-                    if (!content) continue;
-                    out.add(objMessage(e.getKey(), e.getValue()));
-                    out.addAll(e.getValue().calls);
-                }
-                ByteBuffer end = buffer(OP_LISTEND);
-                putString(end, cls);
-                end.putInt(n);
-                out.add(bytes(end));
-                for (byte[] m : out) sendTo(from.userId, m);
-                return;
+            ByteArrayOutputStream parts = start == 0 ? new ByteArrayOutputStream() : m_Parts.get(from.userId);
+            if (parts == null) return true;
+            parts.write(chunk, 0, chunk.length);
+            m_Parts.put(from.userId, parts);
+            if (parts.size() >= total) {
+                whole = parts.toByteArray();
+                m_Parts.remove(from.userId);
             }
-            if (op == OP_OBJ) {
-                String cls = getString(b), id = getString(b);
-                byte[] content = new byte[b.getInt()];
-                b.get(content);
-                Obj o = new Obj(cls);
-                o.content = content;
-                room.put(id, o);
-            } else if (op == OP_CALL) {
-                Obj o = room.get(getString(b));
-                if (o != null) o.calls.add(msg);
+        }
+        if (whole != null) onMessage(from, whole);
+        return true;
+    }
+
+    private void onMessage(MeetingServer.User from, byte[] message) {
+        ByteBuffer b = ByteBuffer.wrap(message).order(ByteOrder.LITTLE_ENDIAN);
+        byte op = b.get();
+        String s = MeetingServer.getString(b);
+        List<byte[]> toSender = new ArrayList<>();
+        synchronized (this) {
+            Map<String, Obj> objs = room(from.meetingId);
+            if (op == 1) {
+                for (Obj o : objs.values()) {
+                    if (!o.cls.equals(s)) continue;
+                    toSender.add(o.message);
+                    toSender.addAll(o.calls);
+                }
+                // LISTEND is the LIST message without its last byte (with content)
+                byte[] end = java.util.Arrays.copyOf(message, message.length - 1);
+                end[0] = 3;
+                toSender.add(end);
+            } else if (op == 2) {
+                Obj o = new Obj();
+                o.cls = s;
+                o.message = message;
+                objs.put(MeetingServer.getString(b), o);
+            } else if (op == 4) {
+                Obj o = objs.get(s);
+                if (o == null) return;
+                o.calls.add(message);
+            } else if (op == 5) {
+                objs.remove(s);
             } else {
                 return;
             }
         }
-        toRoom(from.meetingId, msg, from.userId);
+        for (byte[] m : toSender) m_Server.sendPDUToUser(from.userId, bulk(m));
+        if (op != 1) m_Server.sendToRoom(m_Server.getRoom(from.meetingId), bulk(message), from.userId);
     }
 
-    /** Removes an object as its owner does; DROP goes to everybody in the class. */
-    public void drop(int meetingId, String id) {
+    /** A message on the room channel, in one bulk-data PDU. */
+    private static ByteBuffer bulk(byte[] message) {
+        ByteBuffer b = ByteBuffer.allocate(10 + message.length).order(ByteOrder.LITTLE_ENDIAN);
+        b.putShort((short) 0x8401).putInt(ROOM_CHANNEL).putInt(message.length).put(message);
+        return b;
+    }
+
+    // ---- document conversion ----
+
+    @Override
+    public boolean onPDU(MeetingServer server, MeetingServer.User from, int cmd, ByteBuffer b) {
+        if (cmd == 0x8251) {
+            short type = b.getShort();
+            b.getInt(); b.getLong(); b.getInt();
+            MeetingServer.getString(b); MeetingServer.getString(b);
+            String dbId = MeetingServer.getString(b), guid = MeetingServer.getString(b);
+            if (type == 2) {
+                convertState(from, dbId, guid, 2);
+            } else {
+                convertState(from, dbId, guid, 1);
+                convertState(from, dbId, guid, 4);
+            }
+            return true;
+        }
+        if (cmd == 0x8253) {
+            ByteBuffer r = ByteBuffer.allocate(65536).order(ByteOrder.LITTLE_ENDIAN);
+            r.putShort((short) 0x8254);
+            synchronized (this) {
+                r.put((byte) m_DocStates.size());
+                for (Map.Entry<String, Byte> e : m_DocStates.entrySet()) {
+                    MeetingServer.putString(r, e.getKey());
+                    r.put(e.getValue());
+                }
+            }
+            server.sendPDUToUser(from.userId, r);
+            return true;
+        }
+        return false;
+    }
+
+    private void convertState(MeetingServer.User to, String dbId, String guid, int state) {
         synchronized (this) {
-            Map<String, Obj> room = m_Rooms.get(meetingId);
-            if (room == null || room.remove(id) == null) return;
+            m_DocStates.put(dbId, (byte) state);
         }
-        ByteBuffer d = buffer(OP_DROP);
-        putString(d, id);
-        toRoom(meetingId, bytes(d), 0);
-    }
-
-    private static byte[] objMessage(String id, Obj o) {
-        ByteBuffer m = ByteBuffer.allocate(o.content.length + 1024).order(ByteOrder.LITTLE_ENDIAN);
-        m.put(OP_OBJ);
-        putString(m, o.className);
-        putString(m, id);
-        m.putInt(o.content.length).put(o.content);
-        return bytes(m);
-    }
-
-    private void toRoom(int meetingId, byte[] msg, int exceptUserId) {
-        MeetingServer.MeetingRoom room = m_Server.getRoom(meetingId);
-        if (room == null) return;
-        List<Integer> ids;
-        synchronized (m_Server) { ids = new ArrayList<>(room.users.keySet()); }
-        for (int id : ids) if (id != exceptUserId) sendTo(id, msg);
-    }
-
-    /** One message as bulk data on the channel the clients read, in chunks of at most 32000 bytes. */
-    private void sendTo(int userId, byte[] msg) {
-        for (int pos = 0; pos < msg.length || pos == 0; pos += 32000) {
-            int n = Math.min(32000, msg.length - pos);
-            ByteBuffer b = ByteBuffer.allocate(10 + n).order(ByteOrder.LITTLE_ENDIAN);
-            b.putShort((short) 0x8401).putInt(CHANNEL_OUT | pos << 8).putInt(msg.length).put(msg, pos, n);
-            m_Server.sendPDUToUser(userId, b);
-            if (n == 0) break;
-        }
-    }
-
-    private static ByteBuffer buffer(byte op) {
-        return ByteBuffer.allocate(4096).order(ByteOrder.LITTLE_ENDIAN).put(op);
-    }
-
-    private static byte[] bytes(ByteBuffer b) {
-        byte[] r = new byte[b.position()];
-        System.arraycopy(b.array(), 0, r, 0, r.length);
-        return r;
-    }
-
-    private static String getString(ByteBuffer b) {
-        byte[] d = new byte[Math.max(0, b.getInt())];
-        b.get(d);
-        return new String(d, GBK);
-    }
-
-    private static void putString(ByteBuffer b, String s) {
-        byte[] d = s.getBytes(GBK);
-        b.putInt(d.length).put(d);
+        ByteBuffer r = ByteBuffer.allocate(1000).order(ByteOrder.LITTLE_ENDIAN);
+        r.putShort((short) 0x8252).putInt(state);
+        MeetingServer.putString(r, dbId);
+        MeetingServer.putString(r, guid);
+        m_Server.sendPDUToUser(to.userId, r);
     }
 }

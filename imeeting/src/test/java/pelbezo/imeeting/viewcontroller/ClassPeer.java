@@ -6,57 +6,46 @@ import java.nio.ByteOrder;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import pelbezo.common.MD5;
+import pelbezo.docview.DocPeer;
+import pelbezo.imeeting.DSMeetingMgr;
+import pelbezo.imeeting.MeetingMgr;
 import pelbezo.mtmgr.BULKCONTROLDATA;
-import pelbezo.mtmgr.IRoom;
-import pelbezo.mtmgr.IRoomSink;
 import pelbezo.mtmgr.PDU.IPDU;
-import pelbezo.mtmgr.PDU.JoinMeetingPDU;
-import pelbezo.mtmgr.Room;
 import pelbezo.netobj.NetObjClientImpl;
 import pelbezo.netobj.NetObject;
 import pelbezo.netobj.VPByteStreamImpl;
+import stubs.meeting.MeetingServer;
 
 /**
  * Another client in the class (the teacher's, another student's) through the app's own room
- * and PDUs; keeps what it receives.
+ * and PDUs: sends PDUs and shared objects, keeps the shared-object messages it receives.
  */
-class ClassPeer implements IRoomSink {
-    final Room room = new Room(true);
-    /** Received command PDUs, command first. */
-    final List<ByteBuffer> pdus = new CopyOnWriteArrayList<>();
+class ClassPeer extends DocPeer {
     /** Received shared-object messages (op first). */
     final List<byte[]> objMessages = new CopyOnWriteArrayList<>();
 
     ClassPeer(ClassSession session, long webUserID, String nickName, short role) {
-        room.setRoomSink(this);
-        JoinMeetingPDU pdu = new JoinMeetingPDU();
-        pdu.szNickName = nickName;
-        pdu.ullWebUserID = webUserID;
-        pdu.dwMeetingID = ClassSession.MEETING_ID;
-        pdu.wUserRole = role;
-        String salt = "{SIG-SALT-PLACEHOLDER}";
-        boolean guest = (role & 0x2) != 0x2;
-        pdu.ExtraInfo.put((byte) 11, MD5.stringMD5(guest ? ClassSession.MEETING_ID + salt + webUserID + role
-                : "" + ClassSession.MEETING_ID + webUserID + role + salt).toUpperCase());
-        // the room tells the app's MeetingMgr its user id at login: one client a process on a device
-        int me = pelbezo.imeeting.MeetingMgr.myUserID();
-        pelbezo.imeeting.DSMeetingMgr.getInstance(); // its handler belongs to the main thread
-        boolean ok = room.advLogin(session.server.getAddress(), pdu, new IRoom.RetInfo(), false);
-        pelbezo.imeeting.MeetingMgr.getInstance().setMyUserID(me);
-        if (!ok)
-            throw new IllegalStateException("peer login failed");
+        super(prepare(session), ClassSession.MEETING_ID, webUserID, nickName, role);
+        // the room tells the app's MeetingMgr its user id at login (one client a process on a device)
+        for (MeetingServer.User u : session.server.getRoom(ClassSession.MEETING_ID).users.values())
+            if (u.webUserId == MeetingMgr.myWebUserID()) MeetingMgr.getInstance().setMyUserID(u.userId);
+    }
+
+    /** The managers' handlers belong to the main thread, so they are made there before the peer's room runs. */
+    private static String prepare(ClassSession session) {
+        DSMeetingMgr.getInstance();
+        return session.server.getAddress();
     }
 
     int userID() {
         return room.m_dwUserID;
     }
 
-    /** A PDU to the server, or forwarded to one user (0: everybody else). */
     void send(IPDU pdu) {
         room.sendPDU2(pdu);
     }
 
+    /** A PDU forwarded by the server to one user (0: everybody else). */
     void forward(IPDU pdu, int toUserID) {
         room.forwardByCommand(pdu, toUserID, false);
     }
@@ -85,25 +74,14 @@ class ClassPeer implements IRoomSink {
         return null;
     }
 
-    void leave() {
-        room.leaveMeeting();
-    }
-
-    public void onReceive(byte conType, ByteBuffer data, short cmd) {
-        ByteBuffer copy = ByteBuffer.allocate(data.remaining()).order(ByteOrder.LITTLE_ENDIAN);
-        copy.put(data.duplicate()).flip();
-        pdus.add(copy);
-    }
-
+    @Override
     public void onReceiveBulkData(byte conType, ByteBuffer data, short cmd) {
+        ByteBuffer d = data.duplicate().order(ByteOrder.LITTLE_ENDIAN);
         BULKCONTROLDATA head = new BULKCONTROLDATA();
-        head.decode(data);
-        byte[] msg = new byte[data.remaining()];
-        data.get(msg);
+        head.decode(d);
+        byte[] msg = new byte[d.remaining()];
+        d.get(msg);
         if (head.dwChannelID == 1) objMessages.add(msg);
+        super.onReceiveBulkData(conType, data, cmd);
     }
-
-    public void onDisconnect(byte conType, int reason) {}
-    public void onUserCall(int callType, int callParam, Object callData) {}
-    public void onRelogin() {}
 }
