@@ -33,7 +33,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * without the sender id; desktop share 0x8402 goes to the others as 0x8403; status 0x8225/0x824c
  * and sync objects 0x822e/0x822f are kept and sent to the room; a closed command link sends 0x8207
  * to the others. Audio and video links echo the 22-byte probes and pass media to the others.
- * Net objects and document conversion: {@link NetObjects}.
+ * Net objects and document conversion: {@link NetObjects}; desktop share control: {@link DesktopShare}.
  * kickout, endMeeting and dropLink act as the people and events a class has.
  */
 public class MeetingServer implements Runnable {
@@ -72,6 +72,7 @@ public class MeetingServer implements Runnable {
     public volatile String askParams = "100,10,2";
     /** The room's shared net objects and the document conversion service. */
     public final NetObjects netObjects;
+    private final DesktopShare m_DesktopShare = new DesktopShare(this);
 
     public MeetingServer(int port) throws IOException {
         m_Server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
@@ -252,6 +253,7 @@ public class MeetingServer implements Runnable {
                 if (link.user == null) return;
                 b.getInt(); // sender id
                 if (cmd == 0x8401 && netObjects.onBulk(link.user, b)) return;
+                if (m_DesktopShare.onPDU(link.user, cmd, b)) return;
                 ByteBuffer out = pdu(cmd == 0x8401 ? 0x8401 : 0x8403);
                 out.put(b);
                 sendToRoom(getRoom(link.user.meetingId), out, link.user.userId);
