@@ -7,6 +7,7 @@ import static pelbezo.imeeting.viewcontroller.ClassSession.waitUntil;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -19,11 +20,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import pelbezo.docview.DocPeer;
+import pelbezo.imeeting.DesktopShareMgr;
 import pelbezo.imeeting.MainActivity;
 import pelbezo.imeeting.MainActivityTeacher;
 import pelbezo.imeeting.MeetingMgr;
 import pelbezo.imeeting.R;
 import pelbezo.imeeting.UserStatusMgr;
+import pelbezo.mtmgr.PDU.BufferPDU;
 import pelbezo.mtmgr.PDU.MeetingControlCommandPDU;
 import pelbezo.mtmgr.PDU.NotifyUserStatusInfoPDU;
 import pelbezo.mtmgr.PDU.OperationRequestPDU;
@@ -31,8 +34,9 @@ import stubs.meeting.ClassJobs;
 import stubs.meeting.MeetingServer;
 
 /**
- * Microphone and camera in class, between the app and a second client of the class (the teacher
- * or a student, through the app's own room and PDUs); user statuses go through the stand-in.
+ * Microphone, camera and desktop share in class, between the app and a second client of the class
+ * (the teacher, the teacher pad's desktop-share login or a student, through the app's own room and
+ * PDUs); user statuses and the share go through the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AVJobsTest {
@@ -97,7 +101,7 @@ public class AVJobsTest {
         MainActivity main = m_Session.enter(MainActivity.class, 501, "student1", 0);
         m_Main = main;
         int me = MeetingMgr.myUserID();
-        android.view.View mic = main.findViewById(R.id.module_fullwidth_buttonview_box).findViewById(R.id.nav_mymic_btn);
+        View mic = main.findViewById(R.id.module_fullwidth_buttonview_box).findViewById(R.id.nav_mymic_btn);
 
         mic.performClick();
         assertEquals("当前没有打开麦克风的权限", lastTip());
@@ -202,5 +206,53 @@ public class AVJobsTest {
                 return true;
         }
         return false;
+    }
+
+    @Test
+    public void studentWatchesTheTeachersDesktopShare() throws Exception {
+        m_Session = new ClassSession();
+        MainActivity main = m_Session.enter(MainActivity.class, 501, "student1", 0);
+        m_Main = main;
+        // the teacher pad's second login, the one its desktop share goes through
+        m_Peer = new DocPeer(m_Session.server.getAddress(), ClassSession.MEETING_ID, 900 | 0x4000000000000L, "王老师 桌面共享", (short) 0x200);
+        int sharer = m_Peer.room.m_dwUserID;
+
+        BufferPDU start = new BufferPDU();
+        start.setCmd((short) -31742);
+        start.m_Stream.put((byte) 54).put((byte) 0).putShort((short) 2).putInt(0);
+        m_Peer.room.forwardByCommand(start, 0, true);
+        waitUntil(() -> startNotice() != null);
+        assertEquals(sharer, startNotice().getInt(6));
+        NotifyUserStatusInfoPDU video = new NotifyUserStatusInfoPDU();
+        video.ReqSourceUserID = sharer;
+        video.UserStatusInfoData.TargetUserID = sharer;
+        video.UserStatusInfoData.UserStatus = 14;
+        video.UserStatusInfoData.UserStatusMask = 14;
+        m_Peer.room.sendPDU2(video);
+        ByteBuffer request = ByteBuffer.allocate(9).order(ByteOrder.LITTLE_ENDIAN);
+        request.putShort((short) 4).putInt(0).putShort((short) 2).put((byte) 0).flip();
+        m_Peer.room.sendBulkData(2, request);
+
+        waitUntil(() -> DesktopShareMgr.getInstance().isDesktopSharing() && main.isDesktopShareViewShow());
+        assertTrue(DesktopShareMgr.getInstance().isDesktopSharing());
+        assertEquals(sharer, DesktopShareMgr.getInstance().m_dwSharedUserId);
+        assertTrue(main.isDesktopShareViewShow());
+        View shareBox = main.findViewById(R.id.module_deskshareview_box);
+        assertEquals(View.VISIBLE, shareBox.getVisibility());
+
+        ByteBuffer stop = ByteBuffer.allocate(6).order(ByteOrder.LITTLE_ENDIAN);
+        stop.putShort((short) 5).putInt(sharer).flip();
+        m_Peer.room.sendBulkData(2, stop);
+        waitUntil(() -> !DesktopShareMgr.getInstance().isDesktopSharing());
+        assertFalse(DesktopShareMgr.getInstance().isDesktopSharing());
+        assertFalse(main.isDesktopShareViewShow());
+    }
+
+    /** The server's desktop-share notify to the peer (0x8403: 58, subtype, short, user). */
+    private ByteBuffer startNotice() {
+        for (ByteBuffer b : m_Peer.pdus)
+            if (b.order(ByteOrder.LITTLE_ENDIAN).getShort(0) == (short) 0x8403 && b.get(2) == 58 && b.get(3) == 1)
+                return b;
+        return null;
     }
 }
