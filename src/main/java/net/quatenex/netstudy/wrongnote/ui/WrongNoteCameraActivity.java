@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.OneShotPreDrawListener;
 import androidx.viewpager.widget.ViewPager;
 
 import com.otaliastudios.cameraview.CameraView;
@@ -728,10 +729,11 @@ public class WrongNoteCameraActivity extends WrongNoteBaseCameraActivity impleme
         mImagePathList.add(imageBean);
         //修改 UI
         changeSeletedImageUi();
-        // The preview flies to the thumbnail, and only then does detection restart.
-        runUiThread(() -> AnimationUtil.translation(mPreviewIv, mTargetView, () -> {
+        // The preview flies to the thumbnail, and only then does detection restart. It was shown
+        // just before, so its size is known only once the next frame has laid it out.
+        runUiThread(() -> OneShotPreDrawListener.add(mPreviewIv, () -> AnimationUtil.translation(mPreviewIv, mTargetView, () -> {
             addFrameProcessor();
-        }));
+        })));
     }
 
     /**
