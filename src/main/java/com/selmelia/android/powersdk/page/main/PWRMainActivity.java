@@ -57,6 +57,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import net.quatenex.netstudy.wrongnote.wrong.PwrWrongUtil;
+
 /**
  * 首页：底部tab来自配置的tabList(按displayOrder排序)，网页tab为PWRFragmentWeb，消息、通讯录tab由路由取得，
  * 我的tab为PWRFragmentMe。处理网页发来的切换tab、请求登录消息，重新登录的结果和未读数广播
@@ -362,6 +364,10 @@ public class PWRMainActivity extends PWRBaseActivity<ViewDataBinding, PWRBaseVie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // 6868: the wrong-question notebook opened from a web tab's page answers its JS callback
+        if (requestCode == 6868) {
+            PwrWrongUtil.onActivityResult(requestCode, resultCode, data);
+        }
         if (requestCode != PwrRequestCodeInfo.RE_LOGIN) {
             return;
         }
