@@ -83,7 +83,7 @@ public abstract class WrfReplayTestBase {
         mark.iEndY = 180;
         mark.m_bPenSize = 6;
         doc.addPenObj(0, mark, true, false);
-        client.setSendData(null);
+        client.setSendData(pelbezo.imeeting.MeetingMgr.getInstance()); // the class's send path again
         client.cleanAllObjs();
         String docId = doc.getNetClassID().toString();
 
