@@ -28,6 +28,8 @@ public class DocPeer implements IRoomSink {
     public final Map<String, RemoteDocument> docs = new ConcurrentHashMap<>();
     /** PDUs of the command link, command first. */
     public final List<ByteBuffer> pdus = new CopyOnWriteArrayList<>();
+    /** Desktop-share messages (bulk channel 2), message type first. */
+    public final List<ByteBuffer> shares = new CopyOnWriteArrayList<>();
 
     public DocPeer(String server, int meetingID, long webUserID, String nickName, short role) {
         room.setRoomSink(this);
@@ -114,6 +116,8 @@ public class DocPeer implements IRoomSink {
     public void onReceiveBulkData(byte conType, ByteBuffer data, short cmd) {
         BULKCONTROLDATA head = new BULKCONTROLDATA();
         head.decode(data);
+        if (head.dwChannelID == 2)
+            shares.add(ByteBuffer.allocate(data.remaining()).order(java.nio.ByteOrder.LITTLE_ENDIAN).put(data.duplicate()).flip());
         if (head.dwChannelID != 1)
             return;
         byte[] message = new byte[data.remaining()];

@@ -27,7 +27,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * <p>
  * Login link: GetServerInfo 0x802b (CODE2/XPP checked) answers 0x8025 with this room's address
  * and the user id; GetWebDAVServer 0x804f answers 0x8050. Command link: JoinMeeting 0x8201
- * (signature ExtraInfo[11] checked) answers 0x8202, then the roster 0x8220 and statuses 0x8226 to
+ * (signature ExtraInfo[11] checked; a desktop-share login, role 0x200 with web id 0x33 and the low 48 bits
+ * of a signed-in user, has none) answers 0x8202, then the roster 0x8220 and statuses 0x8226 to
  * the newcomer and 0x8205 to the others; keepalive 0x8211 answers 0x8212; forwards 0x8501 go to
  * their receiver (0 = everybody else) without the head; bulk data 0x8401 goes to the others
  * without the sender id; desktop share 0x8402 goes to the others as 0x8403; status 0x8225/0x824c
@@ -348,7 +349,9 @@ public class MeetingServer implements Runnable {
         boolean guest = (u.role & 0x002) != 0x002;
         String sig = guest ? md5(u.meetingId + SIG_SALT + u.webUserId + u.role)
                 : md5("" + u.meetingId + u.webUserId + u.role + SIG_SALT);
-        int result = sig.equals(extra.get((byte) 11)) ? 0 : 30;
+        // a desktop-share login (role 0x200, web id 0x33 and the low 48 bits of a signed-in user) has no signature
+        boolean dsLogin = u.role == 0x200 && (u.webUserId >>> 56) == 0x33 && m_UserIdByWebId.containsKey(u.webUserId & 0xFFFFFFFFFFFFL);
+        int result = dsLogin || sig.equals(extra.get((byte) 11)) ? 0 : 30;
         if (result == 0 && u.userId == 0) u.userId = userIdFor(u.webUserId, 0);
         ByteBuffer r = pdu(0x8202);
         r.putInt(result).putInt(result == 0 ? u.userId : 0).putInt(u.meetingId).putInt(0);

@@ -214,7 +214,7 @@ public class AVJobsTest {
         MainActivity main = m_Session.enter(MainActivity.class, 501, "student1", 0);
         m_Main = main;
         // the teacher pad's second login, the one its desktop share goes through
-        m_Peer = new DocPeer(m_Session.server.getAddress(), ClassSession.MEETING_ID, 900 | 0x4000000000000L, "王老师 桌面共享", (short) 0x200);
+        m_Peer = new DocPeer(m_Session.server.getAddress(), ClassSession.MEETING_ID, 0x3300000000000000L | 900, "王老师 桌面共享", (short) 0x200);
         int sharer = m_Peer.room.m_dwUserID;
 
         BufferPDU start = new BufferPDU();
@@ -252,6 +252,48 @@ public class AVJobsTest {
     private ByteBuffer startNotice() {
         for (ByteBuffer b : m_Peer.pdus)
             if (b.order(ByteOrder.LITTLE_ENDIAN).getShort(0) == (short) 0x8403 && b.get(2) == 58 && b.get(3) == 1)
+                return b;
+        return null;
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void teacherPadStartsAndStopsADesktopShare() throws Exception {
+        m_Session = new ClassSession();
+        pelbezo.imeeting.MainActivityTeacherHD pad = m_Session.enter(pelbezo.imeeting.MainActivityTeacherHD.class, 900, "王老师", -2);
+        m_Main = pad;
+        // the pad's second login for its desktop share
+        waitUntil(() -> pelbezo.imeeting.DSMeetingMgr.getInstance().isMeetingLogined());
+        int dsUser = pelbezo.imeeting.DSMeetingMgr.myUserID();
+        assertEquals((short) 0x200, m_Session.server.getRoom(ClassSession.MEETING_ID).users.get(dsUser).role);
+        m_Peer = new DocPeer(m_Session.server.getAddress(), ClassSession.MEETING_ID, 501, "student1", (short) 2);
+        // the peer's room, living in the app's process, told the app's desktop-share manager its own id
+        pelbezo.imeeting.DSMeetingMgr.getInstance().setMyUserID(dsUser);
+
+        // the system asks for the screen capture consent, binds the capture service and allows the overlay
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        pelbezo.av.DesktopCaptureService service = org.robolectric.Robolectric.buildService(pelbezo.av.DesktopCaptureService.class).create().get();
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, pelbezo.av.DesktopCaptureService.class), service.onBind(null));
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        waitUntil(() -> pad.findViewById(R.id.topbar_desktop_capture_btn).isEnabled());
+        pad.findViewById(R.id.topbar_desktop_capture_btn).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult consent = org.robolectric.Shadows.shadowOf(pad).getNextStartedActivityForResult();
+        assertEquals(pelbezo.av.DesktopCaptureMgr.DS_MEDIA_PROJECTION_SERVICE_CODE, consent.requestCode);
+        org.robolectric.Shadows.shadowOf(pad).receiveResult(consent.intent, android.app.Activity.RESULT_OK, new android.content.Intent());
+
+        // the room hears of the share from the pad's desktop-share login
+        waitUntil(() -> shareMessage(9) != null);
+        assertEquals(dsUser, shareMessage(9).getInt(2));
+        pelbezo.imeeting.DesktopShareMgr.getInstance().stopDesktopCapture();
+        waitUntil(() -> shareMessage(5) != null);
+        assertEquals(dsUser, shareMessage(5).getInt(2));
+    }
+
+    /** A desktop-share message (channel 2) the peer got, after its type. */
+    private ByteBuffer shareMessage(int type) {
+        for (ByteBuffer b : m_Peer.shares)
+            if (b.getShort(0) == type)
                 return b;
         return null;
     }

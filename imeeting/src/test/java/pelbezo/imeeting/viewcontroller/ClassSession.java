@@ -85,6 +85,8 @@ class ClassSession {
     void close(pelbezo.imeeting.IMainActivity main) throws Exception {
         if (main instanceof pelbezo.imeeting.MainActivity) ((pelbezo.imeeting.MainActivity) main).leaveMeeting(true);
         else MeetingMgr.getInstance().leaveMeeting();
+        // a teacher's screen also leaves its desktop-share login
+        pelbezo.imeeting.DSMeetingMgr.getInstance().leaveMeeting();
         waitUntil(() -> !MeetingMgr.getInstance().isMeetingLogined());
         server.close();
         // the screen goes away with its window, so the next class starts on a clean window list
