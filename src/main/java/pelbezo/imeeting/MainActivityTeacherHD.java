@@ -895,6 +895,8 @@ public class MainActivityTeacherHD extends BaseActivity implements SyncMgr.IWind
 
         m_DownToolViewController = new DownToolViewController();
         m_DownToolViewController.initOnCreate(m_Down_ToolView);
+        // the teacher's quick test button opens the quick-answer editor (onQExamButtonClicked)
+        m_DownToolViewController.setToolBtnQExamShowHide(true);
 
         m_MTabViewController = new MTabViewController();
         m_MTabViewController.initOnCreate(m_Module_MeetingTabView);
@@ -2406,6 +2408,7 @@ public class MainActivityTeacherHD extends BaseActivity implements SyncMgr.IWind
 
     @Override
     public void onQExamButtonClicked() {
+        startActivity(new Intent(this, QExamActivityTheacherHD.class));
     }
 
     @Override

@@ -1,5 +1,8 @@
 package pelbezo.imeeting;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -87,6 +90,13 @@ public class ScreenMonitorMgr {
             info.csNickName = UserMgr.getInstance().getUserNickNameByUserID(userID);
             info.wAllCount++;
         }
+        // the SMS reminders count their students from the statistics once this request is over
+        // (after the template download it starts with has begun), as a server's answer would come
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                SendSMSMgr.getInstance().statisticsSMSSendSets();
+            }
+        });
     }
 
     public MONITORQUICKINFO getScreenMonitorInfo(long ullWebUserID) {

@@ -28,6 +28,7 @@ import java.util.UUID;
  * code g/c/tick/verify with verify = md5(g + "#" + tick + "Pelbezo.QRCode") in lower case and a
  * tick at most 5 minutes old. /vp/classlist, /vp/replaycourses?Page, /vp/replayfiles?CourseID&amp;Page
  * and /vp/userinfo need the Session of a login. Only plain passwords can be checked here.
+ * /sms: the class SMS service of the teacher's student manager (see {@link #sms}).
  */
 public class ClassroomWebServer {
     public static final int PAGE_SIZE = 20;
@@ -86,6 +87,7 @@ public class ClassroomWebServer {
     public ClassroomWebServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/vp/", this::handle);
+        server.createContext("/sms", this::sms);
         server.start();
     }
 
@@ -352,5 +354,90 @@ public class ClassroomWebServer {
         f2.fileState = "3";
         course.files.add(f2);
         return s;
+    }
+
+    // ---- class SMS: reminders to the students who have not arrived (type 2) or have left (type 3) ----
+
+    public static final String SMS_VERIFY_KEY = "YOUR_VERIFY_KEY";
+    public static final int SMS_MIN_INTERVAL_SECONDS = 60;
+    public String smsTempletNotArrive = "【课堂提醒】%s同学，课堂已开始，你还没有进入课堂。";
+    public String smsTempletOffline = "【课堂提醒】%s同学，你已离开课堂，请尽快回到课堂。";
+
+    public static class SentSms {
+        public int type;
+        public int classId;
+        public long webUserId;
+        public String text;
+    }
+
+    public final List<SentSms> sentSms = new ArrayList<>();
+    private final Map<String, Long> m_LastSmsTime = new HashMap<>();
+
+    private static Map<String, String> rawQuery(HttpExchange ex) {
+        Map<String, String> q = new HashMap<>();
+        String raw = ex.getRequestURI().getRawQuery();
+        if (raw != null)
+            for (String pair : raw.split("&")) {
+                int n = pair.indexOf('=');
+                if (n > 0)
+                    q.put(pair.substring(0, n), pair.substring(n + 1));
+            }
+        return q;
+    }
+
+    /**
+     * /sms?type=1&amp;cid&amp;timesid&amp;userid&amp;key&amp;templet=smstempletnotarrive%2Csmstempletoffline answers the
+     * templates as JSON (GBK) {errcode, smstempletnotarrive, smstempletoffline};
+     * /sms?type=2|3&amp;cid&amp;timesid&amp;senderuserid&amp;key&amp;userIdList=7%2C9%2C sends one SMS per listed
+     * student (kept in {@link #sentSms}), 402 when the same class had the same type within
+     * {@link #SMS_MIN_INTERVAL_SECONDS}. key = md5(the values in that order, as sent, + SMS_VERIFY_KEY),
+     * lower case; a wrong key is refused with 403.
+     */
+    private void sms(HttpExchange ex) throws IOException {
+        Map<String, String> q = rawQuery(ex);
+        String type = q.getOrDefault("type", ""), cid = q.getOrDefault("cid", ""), times = q.getOrDefault("timesid", "");
+        int code = 200;
+        String body = "";
+        synchronized (this) {
+            if (type.equals("1")) {
+                String templet = q.getOrDefault("templet", "");
+                if (!md5(type + cid + times + q.getOrDefault("userid", "") + templet + SMS_VERIFY_KEY).equals(q.get("key")))
+                    code = 403;
+                else
+                    body = "{\"errcode\":\"0\",\"smstempletnotarrive\":\"" + String.format(smsTempletNotArrive, "XX")
+                            + "\",\"smstempletoffline\":\"" + String.format(smsTempletOffline, "XX") + "\"}";
+            } else {
+                String list = q.getOrDefault("userIdList", "");
+                Long last = m_LastSmsTime.get(cid + "/" + type);
+                if (!md5(type + cid + times + q.getOrDefault("senderuserid", "") + list + SMS_VERIFY_KEY).equals(q.get("key")))
+                    code = 403;
+                else if (last != null && System.currentTimeMillis() - last < SMS_MIN_INTERVAL_SECONDS * 1000L)
+                    code = 402;
+                else {
+                    m_LastSmsTime.put(cid + "/" + type, System.currentTimeMillis());
+                    for (String id : URLDecoder.decode(list, StandardCharsets.UTF_8).split(",")) {
+                        if (id.isEmpty())
+                            continue;
+                        SentSms sms = new SentSms();
+                        sms.type = parseInt(type);
+                        sms.classId = parseInt(cid);
+                        sms.webUserId = parseLong(id);
+                        String name = id;
+                        for (Account a : accounts.values())
+                            if (a.webUserId == sms.webUserId)
+                                name = a.nickName;
+                        sms.text = String.format(type.equals("2") ? smsTempletNotArrive : smsTempletOffline, name);
+                        sentSms.add(sms);
+                    }
+                    body = "{\"errcode\":\"0\"}";
+                }
+            }
+        }
+        byte[] bytes = body.getBytes(java.nio.charset.Charset.forName("GBK"));
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=GBK");
+        ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
     }
 }

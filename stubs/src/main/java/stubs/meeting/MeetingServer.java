@@ -55,8 +55,8 @@ public class MeetingServer implements Runnable {
     public static class MeetingRoom {
         public final int meetingId;
         public final Map<Integer, User> users = new LinkedHashMap<>();
-        final Map<String, int[]> syncValues = new TreeMap<>();
-        final Map<String, String> syncTexts = new TreeMap<>();
+        public final Map<String, int[]> syncValues = new TreeMap<>();
+        public final Map<String, String> syncTexts = new TreeMap<>();
         MeetingRoom(int id) { meetingId = id; }
     }
 

@@ -6,7 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import static pelbezo.imeeting.viewcontroller.ClassSession.waitUntil;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import java.nio.ByteBuffer;
 
@@ -14,12 +20,20 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import pelbezo.common.MD5;
+import pelbezo.exam.FastTestMgr;
+import pelbezo.imeeting.AnnouncementActivityHD;
+import pelbezo.imeeting.GlobalSetting;
 import pelbezo.imeeting.MainActivityTeacherHD;
+import pelbezo.imeeting.QExamActivityTheacherHD;
+import pelbezo.imeeting.ScreenMonitorMgr;
+import pelbezo.imeeting.SendSMSMgr;
+import pelbezo.imeeting.SyncMgr;
 import pelbezo.imeeting.R;
 import pelbezo.imeeting.UserMgr;
 import pelbezo.imeeting.iMeetingApp;
@@ -110,5 +124,142 @@ public class TeacherPadJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> (s.status & 1) == 0);
         assertEquals(0, s.status & 1);
+    }
+
+    /** The screen the teacher's screen started last, created and shown. */
+    private <T extends android.app.Activity> T opened(Class<T> screen) {
+        Intent intent = shadowOf(m_Teacher).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private void menu(int item) {
+        m_Teacher.findViewById(R.id.top_bar_box).findViewById(R.id.topbar_more_info_btn).performClick();
+        m_Teacher.findViewById(R.id.topmenu_full_view).findViewById(item).performClick();
+    }
+
+    private String windowText(String name) {
+        MeetingServer.MeetingRoom room = m_Session.server.getRoom(ClassSession.MEETING_ID);
+        synchronized (room) {
+            return room.syncValues.containsKey(name) ? room.syncValues.get(name)[0] + ":" + room.syncTexts.get(name) : null;
+        }
+    }
+
+    @Test
+    public void privilegesChangeWhatStudentsMayDo() {
+        menu(R.id.topmenu_privilege_layout);
+        PrivilegeInfoActivityHD privileges = opened(PrivilegeInfoActivityHD.class);
+        ListView list = privileges.findViewById(R.id.privilegelist);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            String name = ((TextView) row.findViewById(R.id.privilegeText)).getText().toString();
+            if (name.equals("公聊") || name.equals("发送图片")) {
+                ToggleButton toggle = row.findViewById(R.id.vp_btn_switch);
+                toggle.setPressed(true);
+                toggle.performClick();
+            }
+        }
+        privileges.findViewById(R.id.privilege_closetbtn).performClick();
+        waitUntil(() -> windowText("CHAT_CAP") != null && windowText(SyncMgr.WND_INITIAL_MEMBER_PRIV) != null);
+        assertEquals("1:", windowText("CHAT_CAP"));
+        assertEquals("1:1", windowText(SyncMgr.WND_INITIAL_MEMBER_PRIV));
+        assertTrue(privileges.isFinishing());
+    }
+
+    @Test
+    public void smsToTheStudentsWhoLeft() throws Exception {
+        stubs.classroom.ClassroomWebServer web = new stubs.classroom.ClassroomWebServer();
+        try {
+            web.addAccount("student1", "pass1234", "李四", 7101);
+            GlobalSetting.getInstance().m_strSMSTempletURL = web.getURL() + "/sms?";
+            SendSMSMgr.getInstance().myInit();
+            joinStudent(7101, "李四");
+            menu(R.id.topmenu_meetingrate_layout);
+            StudentManagerActivityHD manager = opened(StudentManagerActivityHD.class);
+            assertTrue(manager.findViewById(R.id.BtnSendSMS).isShown());
+
+            m_Student.leaveMeeting();
+            m_Student = null;
+            waitUntil(() -> ScreenMonitorMgr.getInstance().getWarningUser() == 1);
+            manager.findViewById(R.id.OfflineBtn).performClick();
+            TextView templet = manager.findViewById(R.id.templetText);
+            waitUntil(() -> templet.isShown());
+            assertTrue(visibleTexts(manager.getWindow().getDecorView()), templet.getText().toString().contains("离开课堂"));
+            assertTrue(((TextView) manager.findViewById(R.id.templetRemind)).getText().toString().contains("共有1名学生离线"));
+
+            manager.findViewById(R.id.BtnOK).performClick();
+            TextView result = manager.findViewById(R.id.result_text);
+            waitUntil(() -> result.isShown());
+            assertEquals("发送成功", result.getText().toString());
+            assertEquals(1, web.sentSms.size());
+            assertEquals(7101, web.sentSms.get(0).webUserId);
+            assertEquals("【课堂提醒】李四同学，你已离开课堂，请尽快回到课堂。", web.sentSms.get(0).text);
+        } finally {
+            web.stop();
+        }
+    }
+
+    @Test
+    public void rollCallInfoListsTheStudents() {
+        joinStudent(7101, "李四");
+        menu(R.id.topmenu_rollcall_layout);
+        RollcallInfoActivityHD info = opened(RollcallInfoActivityHD.class);
+        ListView list = info.findViewById(R.id.rollcall_info_list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(list.getAdapter().getItem(0).toString().startsWith("李四"));
+    }
+
+    @Test
+    public void announcementGoesToTheClass() {
+        menu(R.id.topmenu_announcement_layout);
+        AnnouncementActivityHD announcement = opened(AnnouncementActivityHD.class);
+        ViewGroup box = (ViewGroup) ((ViewGroup) announcement.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) box.getChildAt(0)).setText("下课后交作业");
+        box.getChildAt(1).performClick();
+        waitUntil(() -> windowText(SyncMgr.WND_DECLARETEXT) != null);
+        assertEquals("1:下课后交作业", windowText(SyncMgr.WND_DECLARETEXT));
+    }
+
+    @Test
+    public void moreInfoShowsTheClass() {
+        menu(R.id.topmenu_moreinfo_layout);
+        DetailedInfoActivityHD info = opened(DetailedInfoActivityHD.class);
+        assertTrue(visibleTexts(info.getWindow().getDecorView()), visibleTexts(info.getWindow().getDecorView()).contains("Class"));
+    }
+
+    @Test
+    public void quickAnswerEditorPublishesAndEnds() {
+        m_Teacher.findViewById(R.id.downtool_qexam_btn).performClick();
+        QExamActivityTheacherHD editor = opened(QExamActivityTheacherHD.class);
+        editor.findViewById(R.id.qexam_teacher_option_minus).performClick();
+        assertEquals("3", ((TextView) editor.findViewById(R.id.qexam_teacher_option_count)).getText().toString());
+        editor.findViewById(R.id.qexam_teacher_publish_btn).performClick();
+        assertTrue(FastTestMgr.getInstance().isTesting());
+        editor.findViewById(R.id.qexam_teacher_end_btn).performClick();
+        assertTrue(!FastTestMgr.getInstance().isTesting());
+        assertTrue(editor.findViewById(R.id.qexam_teacher_publish_view).isShown());
+    }
+
+    @Test
+    public void lockTheClass() {
+        View lock = m_Teacher.findViewById(R.id.top_bar_box).findViewById(R.id.topbar_lockscreen_btn);
+        lock.performClick();
+        waitUntil(() -> windowText("LOCK_WND") != null);
+        assertEquals("1:1", windowText("LOCK_WND"));
+        assertTrue(MeetingLockMgr.getInstance().isMeetingLocked());
+        lock.performClick();
+        waitUntil(() -> "0:1".equals(windowText("LOCK_WND")));
+        assertEquals("0:1", windowText("LOCK_WND"));
+        assertTrue(!MeetingLockMgr.getInstance().isMeetingLocked());
+    }
+
+    static String visibleTexts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView && v.isShown())
+            sb.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                sb.append(visibleTexts(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
     }
 }
