@@ -54,6 +54,8 @@ public class TeacherPadJobsTest {
     private ClassSession m_Session;
     private MainActivityTeacherHD m_Teacher;
     private Room m_Student;
+    /** The screens a test opened from the class screen; they close with it. */
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> m_Opened = new java.util.ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -64,6 +66,8 @@ public class TeacherPadJobsTest {
     @After
     public void tearDown() throws Exception {
         if (m_Student != null) m_Student.leaveMeeting();
+        for (org.robolectric.android.controller.ActivityController<?> screen : m_Opened)
+            screen.pause().stop().destroy();
         m_Session.close(m_Teacher);
     }
 
@@ -130,7 +134,9 @@ public class TeacherPadJobsTest {
     private <T extends android.app.Activity> T opened(Class<T> screen) {
         Intent intent = shadowOf(m_Teacher).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        m_Opened.add(controller);
+        return controller.get();
     }
 
     private void menu(int item) {
