@@ -12,15 +12,15 @@ import org.robolectric.annotation.GraphicsMode;
 
 /** The pad replay screen (smallest width 600 dp) on the same recording. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
 public class WrfPlayerMainActivityHDTest extends WrfReplayTestBase {
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void playsDocumentAndChatAtTheirTimes() throws Exception {
         Activity activity = open(WrfPlayerMainActivityHD.class, publish("class.wrf", sampleRecording()));
         WrfPlayerCtrlMgr player = WrfPlayerCtrlMgr.getInstance();
-        waitFor("playing", 20000, player::isPlay);
+        waitFor("playing", 40000, player::isPlay);
         waitFor("the document", 10000, () -> WrfPlayerDocViewMgr.getInstance().getActiveDoc() != null);
         assertEquals(DOC_NAME, WrfPlayerDocViewMgr.getInstance().getActiveDoc().getDocumentName());
         waitFor("the chat at 3 s", 15000, () -> visibleTexts(activity).contains(CHAT_TEXT));

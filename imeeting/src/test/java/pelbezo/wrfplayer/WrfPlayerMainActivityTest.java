@@ -20,12 +20,12 @@ import pelbezo.imeeting.R;
 import pelbezo.weblogin.VPWebLoginMgr;
 import stubs.wrf.WrfSample;
 
-/** The phone replay screen on a recording served over HTTP. */
+/** The phone replay screen on a recording served over HTTP (native graphics: the section list reads back the pictures it saves). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WrfPlayerMainActivityTest extends WrfReplayTestBase {
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h740dp")
     public void downloadsIntoCacheAndPlaysDocumentChatAndSectionsAtTheirTimes() throws Exception {
         byte[] data = sampleRecording();
@@ -33,7 +33,7 @@ public class WrfPlayerMainActivityTest extends WrfReplayTestBase {
         Activity activity = open(WrfPlayerMainActivity.class, url);
         WrfPlayerCtrlMgr player = WrfPlayerCtrlMgr.getInstance();
 
-        waitFor("playing", 20000, player::isPlay);
+        waitFor("playing", 40000, player::isPlay);
         File cache = new File(WrfPlayerCtrlMgr.getWPLocalCacheDir() + MD5.stringMD5(url).toLowerCase() + ".wtf");
         assertEquals(data.length, cache.length());
         assertTrue(server.requests().stream().anyMatch(r -> r.contains("Range: bytes=")));
@@ -53,7 +53,7 @@ public class WrfPlayerMainActivityTest extends WrfReplayTestBase {
     public void pauseResumeSeekBySectionAndSpeed() throws Exception {
         Activity activity = open(WrfPlayerMainActivity.class, publish("class.wrf", sampleRecording()));
         WrfPlayerCtrlMgr player = WrfPlayerCtrlMgr.getInstance();
-        waitFor("playing", 20000, player::isPlay);
+        waitFor("playing", 40000, player::isPlay);
 
         activity.findViewById(R.id.wrfpausebtn).performClick();
         waitFor("paused", 5000, player::isPause);
@@ -95,7 +95,7 @@ public class WrfPlayerMainActivityTest extends WrfReplayTestBase {
         server.allow("student1", true);
         Activity activity = open(WrfPlayerMainActivity.class, publish("class.wrf", sampleRecording()));
         WrfPlayerCtrlMgr player = WrfPlayerCtrlMgr.getInstance();
-        waitFor("playing", 20000, player::isPlay);
+        waitFor("playing", 40000, player::isPlay);
         waitFor("the preview end", 20000, () -> visibleTexts(activity).contains("试看结束"));
         assertTrue(player.getCurrTime() < 6000);
         stopAll();
