@@ -27,7 +27,7 @@ public class WrfPlayerMainActivityTest extends WrfReplayTestBase {
 
     @Test
     @Config(qualifiers = "w360dp-h740dp")
-    public void downloadsIntoCacheAndPlaysDocumentChatAndSectionsAtTheirTimes() throws Exception {
+    public void downloadsAndPlaysDocumentChatAndMarkAtTheirTimesThenReopensFromTheCache() throws Exception {
         byte[] data = sampleRecording();
         String url = publish("class.wrf", data);
         Activity activity = open(WrfPlayerMainActivity.class, url);
@@ -47,6 +47,18 @@ public class WrfPlayerMainActivityTest extends WrfReplayTestBase {
         waitFor("the pen mark at 5 s", 15000,
                 () -> WrfPlayerDocViewMgr.getInstance().getActiveDoc().getPage(0).mAnnotationList.size() == 1);
         screenshot(activity, "replay-phone");
+
+        // the same address again: the header and the description are fetched anew, the document
+        // picture (blocks 2 on) comes from the cache
+        Object firstDoc = WrfPlayerDocViewMgr.getInstance().getActiveDoc();
+        closePlayer();
+        String picture = "Range: bytes=" + 2 * WrfNetFileCache.g_nBlockSize + "-";
+        assertTrue(server.requests().stream().anyMatch(r -> r.contains(picture)));
+        int before = server.requests().size();
+        open(WrfPlayerMainActivity.class, url);
+        waitFor("playing from the cache", 40000, player::isPlay);
+        waitFor("the document from the cache", 10000, () -> WrfPlayerDocViewMgr.getInstance().getActiveDoc() != null && WrfPlayerDocViewMgr.getInstance().getActiveDoc() != firstDoc);
+        assertTrue(server.requests().subList(before, server.requests().size()).stream().noneMatch(r -> r.contains(picture)));
     }
 
     @Test

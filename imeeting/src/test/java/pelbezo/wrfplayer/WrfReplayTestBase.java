@@ -46,14 +46,19 @@ public abstract class WrfReplayTestBase {
         server = new WrfFileServer();
     }
 
-    @After
-    public void stopAll() {
+    /** The user leaves the replay screen. */
+    protected void closePlayer() {
         WrfPlayerCtrlMgr.getInstance().stop();
         if (controller != null) {
             controller.get().finish();
             controller.pause().stop().destroy();
             controller = null;
         }
+    }
+
+    @After
+    public void stopAll() {
+        closePlayer();
         server.stop();
         // the player is a singleton: the next test starts without this one's replay settings
         VPWebLoginMgr.getInstance().m_IniFile = null;
@@ -104,13 +109,14 @@ public abstract class WrfReplayTestBase {
                 .build();
     }
 
-    /** A solid blue PNG picture. */
+    /** A blue PNG picture with a scanner's faint noise (so it spans many download blocks). */
     static byte[] png(int w, int h) throws Exception {
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        java.util.Random noise = new java.util.Random(7);
         for (int y = 0; y < h; y++) {
             raw.write(0);
             for (int x = 0; x < w; x++) {
-                raw.write(new byte[] {0x19, 0x76, (byte) 0xd2});
+                raw.write(new byte[] {(byte) (0x19 + noise.nextInt(16)), (byte) (0x76 + noise.nextInt(16)), (byte) (0xc8 + noise.nextInt(16))});
             }
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
