@@ -2,8 +2,13 @@ package pelbezo.wrfplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.time.Duration;
 
 import pelbezo.common.IniReader;
 import pelbezo.common.MD5;
@@ -62,7 +68,7 @@ public class WrfPlayerMainActivityTest extends WrfReplayTestBase {
     }
 
     @Test
-    public void pauseResumeSeekBySectionAndSpeed() throws Exception {
+    public void pauseResumeSectionsListSeekAndSpeed() throws Exception {
         Activity activity = open(WrfPlayerMainActivity.class, publish("class.wrf", sampleRecording()));
         WrfPlayerCtrlMgr player = WrfPlayerCtrlMgr.getInstance();
         waitFor("playing", 40000, player::isPlay);
@@ -75,13 +81,30 @@ public class WrfPlayerMainActivityTest extends WrfReplayTestBase {
         activity.findViewById(R.id.wrfplaybtn).performClick();
         waitFor("playing again", 5000, player::isPlay);
 
+        // the sections tab lists both sections; tapping the second seeks there
+        activity.findViewById(R.id.btn_section_view_btn).performClick();
+        GridView sections = shownSectionList(activity.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500)); // the list refreshes 1.5 s after the sections arrive
+        waitFor("the sections list", 5000, () -> sections.getAdapter().getCount() == 2);
+        sections.performItemClick(sections.getChildAt(1), 1, 1);
         long target = player.getSections().get(1).m_uDisplayTime;
-        player.seekPosition(target);
         waitFor("at the second section", 10000, () -> player.getCurrTime() >= target);
 
         activity.findViewById(R.id.wrfspeedbtn).performClick();
         activity.findViewById(R.id.item_speed_150).performClick();
         assertEquals(150, WrfPlayerAVMgr.getInstance().getPlayerSpeed());
+    }
+
+    /** The sections list on the sections tab (the list itself is hidden while it is empty). */
+    private static GridView shownSectionList(View v) {
+        if (v.getId() == R.id.sectionGridview && ((View) v.getParent()).isShown())
+            return (GridView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            GridView found = shownSectionList(((ViewGroup) v).getChildAt(i));
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 
     @Test
