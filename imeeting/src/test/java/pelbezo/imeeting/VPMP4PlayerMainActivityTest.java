@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubs.wrf.WrfFileServer;
 
-/** MP4 replay: play, pause, seek, speed and the playing report. */
+/** MP4 and M3U8 replay: play, pause, seek, speed and the playing report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = VPMP4PlayerMainActivityTest.ShadowSpeedMediaPlayer.class)
 public class VPMP4PlayerMainActivityTest {
@@ -48,6 +48,7 @@ public class VPMP4PlayerMainActivityTest {
 
     private WrfFileServer server;
     private ActivityController<VPMP4PlayerMainActivity> controller;
+    private MediaPlayer m_Player;
 
     @After
     public void stop() {
@@ -58,25 +59,29 @@ public class VPMP4PlayerMainActivityTest {
         server.stop();
     }
 
+    /** Opens the MP4 player on these addresses as the replay list does; the file is 10 minutes long. */
+    private VPMP4PlayerMainActivity open(String mp4, String m3u8, String playing) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(playing), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        // the picture size a device reads from the file
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> {
+            ReflectionHelpers.setField(shadow, "videoWidth", 640);
+            ReflectionHelpers.setField(shadow, "videoHeight", 360);
+            m_Player = mp;
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VPMP4PlayerMainActivity.class)
+                .putExtra("Title", "第一课").putExtra("URLMP4", mp4).putExtra("URLM3U8", m3u8)
+                .putExtra("PlayingReportURL", server.url("/report?course=7"));
+        controller = Robolectric.buildActivity(VPMP4PlayerMainActivity.class, intent).setup();
+        return controller.get();
+    }
+
     @Test
     public void playsPausesSeeksChangesSpeedAndReports() throws Exception {
         server = new WrfFileServer();
         server.publish("lesson.mp4", new byte[64 * 1024]);
         String url = server.url("/files/lesson.mp4");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(600000, 0));
-        MediaPlayer[] created = new MediaPlayer[1];
-        // the picture size a device reads from the file
-        ShadowMediaPlayer.setCreateListener((mp, shadow) -> {
-            ReflectionHelpers.setField(shadow, "videoWidth", 640);
-            ReflectionHelpers.setField(shadow, "videoHeight", 360);
-            created[0] = mp;
-        });
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VPMP4PlayerMainActivity.class)
-                .putExtra("Title", "第一课").putExtra("URLMP4", url).putExtra("URLM3U8", "")
-                .putExtra("PlayingReportURL", server.url("/report?course=7"));
-        controller = Robolectric.buildActivity(VPMP4PlayerMainActivity.class, intent).setup();
-        VPMP4PlayerMainActivity activity = controller.get();
-        MediaPlayer player = created[0];
+        VPMP4PlayerMainActivity activity = open(url, "", url);
+        MediaPlayer player = m_Player;
 
         waitFor(() -> player.isPlaying());
         assertTrue(server.requests().contains("HEAD /files/lesson.mp4"));
@@ -100,6 +105,18 @@ public class VPMP4PlayerMainActivityTest {
         activity.findViewById(R.id.wrfspeedbtn).performClick();
         activity.findViewById(R.id.item_speed_150).performClick();
         assertEquals(1.5f, player.getPlaybackParams().getSpeed(), 0.01f);
+    }
+
+    @Test
+    public void m3u8AddressIsPlayedBeforeTheMp4() throws Exception {
+        server = new WrfFileServer();
+        server.publish("lesson.mp4", new byte[64 * 1024]);
+        server.publish("lesson.m3u8", "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\nlesson.mp4\n#EXT-X-ENDLIST\n".getBytes("UTF-8"));
+        String m3u8 = server.url("/files/lesson.m3u8");
+        open(server.url("/files/lesson.mp4"), m3u8, m3u8);
+        waitFor(() -> m_Player.isPlaying());
+        assertEquals(DataSource.toDataSource(m3u8), shadowOf(m_Player).getDataSource());
+        assertTrue(server.requests().contains("HEAD /files/lesson.m3u8"));
     }
 
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
