@@ -361,6 +361,53 @@ public class WrongNoteJobsTest {
     }
 
     @Test
+    public void aSavedQuestionIsDownloadedEditedAndComesBackToThePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(WNFileProvider.class);
+        new PwrInitWrongImpl().run(app, "", null, null);
+        // the image host the edit job names (https://static.example/upload/error/...) is this machine
+        File site = new File(app.getCacheDir(), "static");
+        File images = new File(site, "upload/error");
+        images.mkdirs();
+        Bitmap question = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        question.eraseColor(Color.WHITE);
+        new Canvas(question).drawRect(40, 80, 260, 100, new Paint());
+        try (FileOutputStream out = new FileOutputStream(new File(images, "sample.jpg"))) {
+            question.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        photographPage(images).renameTo(new File(images, "sample_originPath.jpg"));
+        stubs.web.StaticFileServer host = new stubs.web.StaticFileServer("static.example", site);
+        javax.net.ssl.SSLSocketFactory trusted = javax.net.ssl.HttpsURLConnection.getDefaultSSLSocketFactory();
+        javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(host.sslContext().getSocketFactory());
+        try {
+            Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+            WebView webView = new WebView(page);
+            page.setContentView(webView);
+            WebJsInterface bridge = new WebJsInterface(null);
+            bridge.setWebView(webView);
+            bridge.editWrongNotePicture("{}", "onEdit");
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+
+            BaseProcessingActivity edit = next(page, net.quatenex.netstudy.wrongnote.ui.EditImageActivity.class).get();
+            File questionCopy = new File(WrongNote.getWrongNoteFilePath("https://static.example/upload/error/sample.jpg"));
+            File originCopy = new File(WrongNote.getWrongNoteFilePath("https://static.example/upload/error/sample_originPath.jpg"));
+            waitFor(() -> originCopy.length() == new File(images, "sample_originPath.jpg").length());
+            assertEquals(new File(images, "sample.jpg").length(), questionCopy.length());
+            edit.mConfirm.performClick();
+            returnResult(page, edit, 6868);
+            Intent result = shadowOf(edit).getResultIntent();
+            PwrWrongUtil.onActivityResult(6868, shadowOf(edit).getResultCode(), result);
+            assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("javascript:onEdit([{\"key\""));
+            ArrayList<WrongNoteBean> list = result.getParcelableArrayListExtra("question_image_list");
+            Bitmap edited = BitmapFactory.decodeFile(list.get(0).getQuestionImage().getLocalPath());
+            assertEquals(question.getWidth(), edited.getWidth());
+        } finally {
+            javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(trusted);
+            host.stop();
+        }
+    }
+
+    @Test
     public void closingTheCameraLeavesThePageUnanswered() throws Exception {
         Robolectric.setupContentProvider(WNFileProvider.class);
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
