@@ -10,6 +10,7 @@
 package pelbezo.imeeting.handsup;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -198,6 +199,7 @@ public class HandsUpMgr implements SyncMgr.IMsgStation {
     }
 
     private void sortUserIDToArrayList(List<Integer> pUsers) {
+        Collections.sort(pUsers, new SortComparator());
     }
 
     public List<Integer> getHandsUpUsersList() {

@@ -10,7 +10,10 @@ import pelbezo.docview.DocPeer;
 import pelbezo.imeeting.DSMeetingMgr;
 import pelbezo.imeeting.MeetingMgr;
 import pelbezo.mtmgr.BULKCONTROLDATA;
+import pelbezo.mtmgr.PDU.ControlInfo;
 import pelbezo.mtmgr.PDU.IPDU;
+import pelbezo.mtmgr.PDU.MeetingControlInfoPDU;
+import pelbezo.mtmgr.PDU.NotifyUserStatusInfoPDU;
 import pelbezo.netobj.NetObjClientImpl;
 import pelbezo.netobj.NetObject;
 import pelbezo.netobj.VPByteStreamImpl;
@@ -48,6 +51,30 @@ class ClassPeer extends DocPeer {
     /** A PDU forwarded by the server to one user (0: everybody else). */
     void forward(IPDU pdu, int toUserID) {
         room.forwardByCommand(pdu, toUserID, false);
+    }
+
+    /** A shared window status of the class (SyncMgr.setWindowStatus). */
+    void setWindowStatus(String name, int value) {
+        ControlInfo info = new ControlInfo();
+        info.Name = name;
+        info.dwUserData1 = value;
+        MeetingControlInfoPDU pdu = new MeetingControlInfoPDU();
+        pdu.dwCommand = 4;
+        pdu.dwCurrentNum = 1;
+        pdu.dwTotal = 1;
+        pdu.dwFromUser = userID();
+        pdu.SyncList.add(info);
+        send(pdu);
+    }
+
+    /** Sets (or with status 0 clears) status bits of this client, as UserStatusMgr.enableMyStatus does. */
+    void setMyStatus(int status, int mask) {
+        NotifyUserStatusInfoPDU pdu = new NotifyUserStatusInfoPDU();
+        pdu.ReqSourceUserID = userID();
+        pdu.UserStatusInfoData.TargetUserID = userID();
+        pdu.UserStatusInfoData.UserStatus = status;
+        pdu.UserStatusInfoData.UserStatusMask = mask;
+        send(pdu);
     }
 
     /** Publishes a shared object as NetObjClientImpl.publishNetObj does. */

@@ -16,6 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import pelbezo.imeeting.MainActivity;
+import pelbezo.imeeting.MeetingMgr;
+import pelbezo.imeeting.UserStatusMgr;
+import pelbezo.mtmgr.PDU.NotifyUserStatusInfoPDU;
+import pelbezo.mtmgr.PDU.UserStatusInfo;
 import pelbezo.imeeting.R;
 import pelbezo.netobj.NetObjClientImpl;
 import pelbezo.netobj.VPByteStreamImpl;
@@ -62,6 +66,47 @@ public class ClassTeacherJobsTest {
                 vote.onCallProcedure(s);
         }
         m_Teacher.objMessages.clear();
+    }
+
+    /** Taps the positive button of the dialog the screen shows. */
+    static void confirm() {
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Whether the teacher's client was told that the student's hand is up. */
+    private boolean teacherSeesHand(int studentID, boolean up) {
+        for (java.nio.ByteBuffer b : m_Teacher.pdus) {
+            if (b.getShort(0) != (short) 0x8225) continue;
+            NotifyUserStatusInfoPDU pdu = new NotifyUserStatusInfoPDU();
+            pdu.decode(b.duplicate().order(java.nio.ByteOrder.LITTLE_ENDIAN));
+            UserStatusInfo info = pdu.UserStatusInfoData;
+            if (info.TargetUserID == studentID && (info.UserStatusMask & 0x20) != 0 && ((info.UserStatus & 0x20) != 0) == up)
+                return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void studentRaisesAndLowersTheHand() throws Exception {
+        enter();
+        m_Teacher.setWindowStatus("AHU", 1);
+        View hand = m_Main.findViewById(R.id.btn_handup);
+        waitUntil(() -> hand.isShown());
+        hand.performClick();
+        confirm();
+        int me = MeetingMgr.myUserID();
+        waitUntil(() -> UserStatusMgr.getInstance().hasUserStatus(0x20) && teacherSeesHand(me, true));
+        assertTrue(teacherSeesHand(me, true));
+        assertTrue(UserStatusMgr.getInstance().hasUserStatus(0x20));
+
+        Thread.sleep(1100); // the hand button takes one tap a second
+        hand.performClick();
+        confirm();
+        waitUntil(() -> !UserStatusMgr.getInstance().hasUserStatus(0x20) && teacherSeesHand(me, false));
+        assertTrue(teacherSeesHand(me, false));
+        assertTrue(!UserStatusMgr.getInstance().hasUserStatus(0x20));
     }
 
     @Test
