@@ -51,7 +51,13 @@ public class SelectAttendeeMgr {
     }
 
     private void onSelectAttendeePDU(SelectAttendeePDU pdu) {
-        if (!m_bEnableModule || m_RandomVC == null)
+        if (!m_bEnableModule)
+            return;
+        if (pdu.m_bType < SelectAttendeePDU.SA_TYPE_RANDOM_START) {
+            onRacePDU(pdu);
+            return;
+        }
+        if (m_RandomVC == null)
             return;
         switch (pdu.m_bType) {
             case SelectAttendeePDU.SA_TYPE_RANDOM_START:
@@ -83,6 +89,33 @@ public class SelectAttendeeMgr {
                 break;
             default:
                 VPLog.logW("SelectAttendee type=%d", pdu.m_bType);
+                break;
+        }
+    }
+
+    /**
+     * 抢答: the teacher starts a race (1, with its seconds), the room names the first students who
+     * answered (4) or the one the teacher selects (6); stop (5) and end (2) follow.
+     */
+    private void onRacePDU(SelectAttendeePDU pdu) {
+        if (m_RaceVC == null)
+            return;
+        switch (pdu.m_bType) {
+            case SelectAttendeePDU.SA_TYPE_RACE_START:
+                m_RaceVC.onStartRace(pdu.m_bTime);
+                break;
+            case SelectAttendeePDU.SA_TYPE_RACE_ANSWER_RESULT:
+            case SelectAttendeePDU.SA_TYPE_RACE_ATTENDEE_SELECTED:
+                m_RaceVC.onRaceResult(pdu.m_Attendee_List);
+                break;
+            case SelectAttendeePDU.SA_TYPE_RACE_STOP:
+                m_RaceVC.onStopRace();
+                break;
+            case SelectAttendeePDU.SA_TYPE_RACE_END:
+                m_RaceVC.onEndRace();
+                break;
+            default:
+                VPLog.logW("SelectAttendee race type=%d", pdu.m_bType);
                 break;
         }
     }

@@ -17,7 +17,8 @@ import java.util.TreeMap;
  * (0x823a) get the room's next serial number ("cin") and go to the room, a message for the
  * teacher only to its sender and the teachers; the room keeps its questions (0x8239: submit,
  * like, delete, state, list) and answers with the changed ones; the teacher's question answers
- * (0x823e), the pick-a-student (0x8258) and stopwatch (0x8262) messages go to the others; reports
+ * (0x823e), the pick-a-student (0x8258) and stopwatch (0x8262) messages go to the others, the first
+ * answers of a race win it (the room gets the result); reports
  * of chat messages (0x8263) are kept for whoever looks after the class.
  * <p>
  * {@link #sendAsUser} lets a test speak for a person in the class (the teacher, another student).
@@ -54,8 +55,8 @@ public class ClassJobs implements MeetingServer.PduHandler {
         switch (cmd) {
             case CMD_CHAT: onChat(from, b); return true;
             case CMD_ASK_QUESTION: onQuestion(from, b); return true;
+            case CMD_SELECT_ATTENDEE: onSelectAttendee(from, b); return true;
             case CMD_ASK_QUESTION_TEXT:
-            case CMD_SELECT_ATTENDEE:
             case CMD_STOPWATCH: toRoom(from.meetingId, whole(cmd, b), from.userId); return true;
             case CMD_UPLOAD_INFO: onReport(b); return true;
             default: return false;
@@ -185,6 +186,65 @@ public class ClassJobs implements MeetingServer.PduHandler {
         out.put((byte) type).putInt(reqUser).putInt(total).put((byte) infos.length);
         for (byte[] info : infos) out.put(info);
         return out;
+    }
+
+    // ---- race to answer ----
+
+    private static final byte RACE_START = 1, RACE_ATTENDEE_ANSWER = 3, RACE_ANSWER_RESULT = 4, RACE_STOP = 5;
+    /** Per class: how many may win the running race, and the winners so far (nick name, web id). */
+    private final Map<Integer, Integer> m_RaceCount = new TreeMap<>();
+    private final Map<Integer, Map<Long, String>> m_RaceWinners = new TreeMap<>();
+
+    /**
+     * Pick-a-student messages go to the others; in a race (started by the teacher with how many
+     * may win) the first answers win: the teachers see each answer, and when the places are taken
+     * (or the teacher stops the race) everybody gets the result with the winners.
+     */
+    private synchronized void onSelectAttendee(MeetingServer.User from, ByteBuffer b) {
+        int start = b.position();
+        byte type = b.get();
+        int count = b.get();
+        b.get();
+        b.getInt();
+        int n = b.get();
+        Map<Long, String> answers = new LinkedHashMap<>();
+        for (int i = 0; i < n; i++) {
+            String nick = getString(b);
+            answers.put(b.getLong(), nick);
+        }
+        b.position(start);
+        ByteBuffer whole = whole(CMD_SELECT_ATTENDEE, b);
+        Map<Long, String> winners = m_RaceWinners.get(from.meetingId);
+        if (type == RACE_START) {
+            m_RaceCount.put(from.meetingId, Math.max(1, count));
+            m_RaceWinners.put(from.meetingId, new LinkedHashMap<>());
+        } else if (type == RACE_ATTENDEE_ANSWER) {
+            if (winners == null) return;
+            for (MeetingServer.User u : users(from.meetingId))
+                if (u.role == ROLE_TEACHER || u.role == ROLE_HOST) m_Server.sendPDUToUser(u.userId, dup(whole));
+            for (Map.Entry<Long, String> e : answers.entrySet())
+                if (winners.size() < m_RaceCount.get(from.meetingId)) winners.putIfAbsent(e.getKey(), e.getValue());
+            if (winners.size() >= m_RaceCount.get(from.meetingId)) raceResult(from.meetingId);
+            return;
+        } else if (type == RACE_STOP && winners != null) {
+            toRoom(from.meetingId, whole, from.userId);
+            raceResult(from.meetingId);
+            return;
+        }
+        toRoom(from.meetingId, whole, from.userId);
+    }
+
+    private void raceResult(int meetingId) {
+        Map<Long, String> winners = m_RaceWinners.remove(meetingId);
+        ByteBuffer r = pdu(CMD_SELECT_ATTENDEE);
+        r.put(RACE_ANSWER_RESULT).put((byte) winners.size()).put((byte) 0).putInt((int) (System.currentTimeMillis() / 1000));
+        r.put((byte) winners.size());
+        for (Map.Entry<Long, String> e : winners.entrySet()) {
+            putString(r, e.getValue());
+            r.putLong(e.getKey());
+        }
+        r.put((byte) 0);
+        toRoom(meetingId, r, 0);
     }
 
     // ---- reports ----

@@ -19,6 +19,8 @@ import pelbezo.imeeting.MainActivity;
 import pelbezo.imeeting.MeetingMgr;
 import pelbezo.imeeting.UserStatusMgr;
 import pelbezo.mtmgr.PDU.NotifyUserStatusInfoPDU;
+import pelbezo.mtmgr.PDU.SelectAttendeePDU;
+import stubs.meeting.ClassJobs;
 import pelbezo.mtmgr.PDU.UserStatusInfo;
 import pelbezo.imeeting.R;
 import pelbezo.netobj.NetObjClientImpl;
@@ -40,6 +42,7 @@ public class ClassTeacherJobsTest {
     @Before
     public void setUp() throws Exception {
         m_Session = new ClassSession();
+        new ClassJobs(m_Session.server);
         m_Teacher = new ClassPeer(m_Session, 900, "王老师", (short) 4);
     }
 
@@ -107,6 +110,50 @@ public class ClassTeacherJobsTest {
         waitUntil(() -> !UserStatusMgr.getInstance().hasUserStatus(0x20) && teacherSeesHand(me, false));
         assertTrue(teacherSeesHand(me, false));
         assertTrue(!UserStatusMgr.getInstance().hasUserStatus(0x20));
+    }
+
+    private static SelectAttendeePDU race(byte type) {
+        SelectAttendeePDU pdu = new SelectAttendeePDU();
+        pdu.m_bType = type;
+        pdu.m_bCount = 1;
+        pdu.m_bTime = 30;
+        return pdu;
+    }
+
+    @Test
+    public void studentWinsTheRaceToAnswer() throws Exception {
+        enter();
+        m_Teacher.send(race(SelectAttendeePDU.SA_TYPE_RACE_START));
+        waitUntil(() -> shown(R.id.race_answer_btn));
+        assertTrue(shown(R.id.race_answer_btn));
+        m_Main.findViewById(R.id.race_answer_btn).performClick();
+        TextView info = (TextView) m_Main.findViewById(R.id.race_info_text);
+        waitUntil(() -> info.getText().toString().startsWith("抢答成功"));
+        assertEquals("抢答成功: student1", info.getText().toString());
+        // a later answer of another student finds the place taken
+        ClassPeer other = new ClassPeer(m_Session, 502, "李四", (short) 2);
+        SelectAttendeePDU late = race(SelectAttendeePDU.SA_TYPE_RACE_ATTENDEE_ANSWER);
+        SelectAttendeePDU.AttendeeInfo who = new SelectAttendeePDU.AttendeeInfo();
+        who.strNickName = "李四";
+        who.ullWebID = 502;
+        late.m_Attendee_List.add(who);
+        other.send(late);
+        // the teacher's client saw both answers and one result
+        waitUntil(() -> count(m_Teacher, SelectAttendeePDU.SA_TYPE_RACE_ATTENDEE_ANSWER) == 2);
+        assertEquals(1, count(m_Teacher, SelectAttendeePDU.SA_TYPE_RACE_ANSWER_RESULT));
+        assertEquals("抢答成功: student1", info.getText().toString());
+        other.leave();
+
+        m_Teacher.send(race(SelectAttendeePDU.SA_TYPE_RACE_END));
+        waitUntil(() -> !shown(R.id.race_answer_btn));
+        assertTrue(!shown(R.id.race_answer_btn));
+    }
+
+    private static int count(ClassPeer peer, byte type) {
+        int n = 0;
+        for (java.nio.ByteBuffer b : peer.pdus)
+            if (b.getShort(0) == (short) -32168 && b.get(2) == type) n++;
+        return n;
     }
 
     @Test
