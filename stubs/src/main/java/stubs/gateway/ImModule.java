@@ -78,26 +78,29 @@ public class ImModule implements GatewayModule {
         }
         JSONArray rooms = new JSONArray();
         try {
+            // the rooms where the user has an affiliation (owner, admin, member), joined or not
             JSONObject args = new JSONObject();
-            args.put("user", userId);
-            args.put("host", UcModule.xmppDomain);
-            for (Object roomJid : JSON.parseArray(ejabberd("get_user_rooms", args))) {
+            args.put("service", "global");
+            for (Object roomJid : JSON.parseArray(ejabberd("muc_online_rooms", args))) {
                 String jid = roomJid.toString();
-                JSONObject room = new JSONObject();
-                room.put("id", jid);
                 JSONObject options = new JSONObject();
                 options.put("name", jid.substring(0, jid.indexOf('@')));
                 options.put("service", jid.substring(jid.indexOf('@') + 1));
-                String title = jid;
-                String description = "";
-                for (Object o : JSON.parseArray(ejabberd("get_room_options", options))) {
-                    JSONObject option = (JSONObject) o;
-                    if ("title".equals(option.getString("name"))) {
-                        title = option.getString("value");
-                    } else if ("description".equals(option.getString("name"))) {
-                        description = option.getString("value");
-                    }
+                boolean affiliated = false;
+                for (Object o : JSON.parseArray(ejabberd("get_room_affiliations", options))) {
+                    JSONObject affiliation = (JSONObject) o;
+                    affiliated |= userId.equals(affiliation.getString("username"))
+                            && UcModule.xmppDomain.equals(affiliation.getString("domain"));
                 }
+                if (!affiliated) {
+                    continue;
+                }
+                JSONObject room = new JSONObject();
+                room.put("id", jid);
+                // ejabberd 23.01 answers the options as one object {"title": …, "description": …}
+                JSONObject roomOptions = JSON.parseObject(ejabberd("get_room_options", options));
+                String title = roomOptions.getString("title") != null ? roomOptions.getString("title") : jid;
+                String description = roomOptions.getString("description") != null ? roomOptions.getString("description") : "";
                 room.put("roomName", title);
                 room.put("ext", description.startsWith("{") ? JSON.parseObject(description) : new JSONObject());
                 room.put("creationTime", 0L);

@@ -3,12 +3,15 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.selmelia.android.powersdk.im.impl.PwrChooseMemberService;
 import com.selmelia.android.powersdk.im.impl.PwrClearAllMsgImpl;
 import com.selmelia.android.powersdk.im.impl.PwrInitXmppImpl;
 import com.selmelia.android.powersdk.im.impl.PwrJumpChatImpl;
+import com.selmelia.android.powersdk.im.impl.PwrSearchGroupImpl;
 import com.selmelia.android.powersdk.im.impl.PwrSmackInitImpl;
 import com.selmelia.android.powersdk.im.impl.PwrXmppLogoutImpl;
 import com.selmelia.android.powersdk.im.ui.PwrFragmentMsg;
+import com.selmelia.android.powersdk.im.ui.PwrRoomListActivity;
 
 import java.util.Map;
 
@@ -21,6 +24,9 @@ public class ARouter$$Group$$im implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/im/chat/clearAllMsg", RouteMeta.build(RouteType.PROVIDER, PwrClearAllMsgImpl.class, "/im/chat/clearallmsg", "im", null, -1, -2147483648));
+    atlas.put("/im/chat/searchGroup", RouteMeta.build(RouteType.PROVIDER, PwrSearchGroupImpl.class, "/im/chat/searchgroup", "im", null, -1, -2147483648));
+    atlas.put("/im/chooseMember", RouteMeta.build(RouteType.PROVIDER, PwrChooseMemberService.class, "/im/choosemember", "im", null, -1, -2147483648));
+    atlas.put("/im/room/list", RouteMeta.build(RouteType.ACTIVITY, PwrRoomListActivity.class, "/im/room/list", "im", null, -1, -2147483648));
     atlas.put("/im/chat/jump", RouteMeta.build(RouteType.PROVIDER, PwrJumpChatImpl.class, "/im/chat/jump", "im", null, -1, -2147483648));
     atlas.put("/im/initXmpp", RouteMeta.build(RouteType.PROVIDER, PwrInitXmppImpl.class, "/im/initxmpp", "im", null, -1, -2147483648));
     atlas.put("/im/initialFragment", RouteMeta.build(RouteType.FRAGMENT, PwrFragmentMsg.class, "/im/initialfragment", "im", null, -1, -2147483648));

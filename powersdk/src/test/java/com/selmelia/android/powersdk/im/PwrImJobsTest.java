@@ -94,6 +94,25 @@ public class PwrImJobsTest {
         user.setLogin(true);
         PWRBaseActivity.setLoginedUser(user);
         peer = connect("10002");
+        destroyRooms();
+    }
+
+    /** Each test starts with no rooms on ejabberd (they are persistent): its admin API destroys them. */
+    private static void destroyRooms() throws Exception {
+        for (Object room : JSON.parseArray(ejabberd("muc_online_rooms", "{\"service\":\"global\"}"))) {
+            String jid = room.toString();
+            ejabberd("destroy_room", "{\"name\":\"" + jid.substring(0, jid.indexOf('@')) + "\",\"service\":\""
+                    + jid.substring(jid.indexOf('@') + 1) + "\"}");
+        }
+    }
+
+    private static String ejabberd(String command, String args) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(
+                stubs.gateway.ImModule.ejabberdApi + command).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(args.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return new String(connection.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
     }
 
     @After
@@ -132,8 +151,14 @@ public class PwrImJobsTest {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out: " + what, System.currentTimeMillis() < end);
-            PwrAppHost.settle(100);
+            tick();
         }
+    }
+
+    /** Lets 100 ms pass, on the clock of the main looper's delayed posts too. */
+    private static void tick() throws InterruptedException {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        Thread.sleep(100);
     }
 
     /** The main page starts IM for the logged-in user. */
@@ -188,6 +213,81 @@ public class PwrImJobsTest {
         // settings → common → clear chat history
         ((PwrRouteService) ARouter.getInstance().build("/im/chat/clearAllMsg").navigation()).run(chat, "", null, null);
         assertTrue(PwrMsgDb.getInstance().getChatMsg("10001", "10002", 1).isEmpty());
+    }
+
+    /** What the contact picker hands to /im/chooseMember; type 0 new group, 1 add members. */
+    private static void chooseMembers(String roomId, String roomName, int type, String... userIds) {
+        JSONObject param = new JSONObject();
+        param.put("channelId", "");
+        param.put("roomId", roomId);
+        param.put("roomName", roomName);
+        param.put("selectUserList", java.util.Arrays.asList(userIds));
+        param.put("type", type);
+        ((PwrRouteService) ARouter.getInstance().build("/im/chooseMember").navigation())
+                .run(RuntimeEnvironment.getApplication(), "", param, null);
+    }
+
+    /** /im/chat/searchGroup as the search page calls it: "group name:matched word" per hit. */
+    private static java.util.List<String> searchGroups(String keyWord) {
+        JSONObject param = new JSONObject();
+        param.put("keyWord", keyWord);
+        java.util.List<String> hits = new java.util.ArrayList<>();
+        ((PwrRouteService) ARouter.getInstance().build("/im/chat/searchGroup").navigation()).run(RuntimeEnvironment.getApplication(), "",
+                param, new com.selmelia.android.powersdk.base.interfaces.PwrCommonCallBack() {
+                    @Override
+                    public void onSuccess(com.selmelia.android.powersdk.base.bean.PwrResults results) {
+                        for (Object hit : (java.util.List<?>) results.getObject()) {
+                            com.selmelia.android.powersdk.base.bean.PwrSearchGroupDto dto = (com.selmelia.android.powersdk.base.bean.PwrSearchGroupDto) hit;
+                            hits.add(dto.getGroupName() + ":" + dto.getHighLightWord());
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(com.selmelia.android.powersdk.base.bean.PwrResults results) {
+                    }
+                });
+        return hits;
+    }
+
+    @Test
+    public void createGroupFromChosenMembersAndListRooms() throws Exception {
+        startApp();
+        BlockingQueue<String> invitations = new LinkedBlockingQueue<>();
+        MultiUserChatManager.getInstanceFor(peer).addInvitationListener((conn, room, inviter, reason, password, message, invitation) ->
+                invitations.add(room.getRoom().toString()));
+        String roomId = "g" + System.currentTimeMillis();
+        chooseMembers(roomId, "周末活动", 0, "10002");
+        // the new group's chat opens, the peer is invited
+        Intent chatIntent = PwrAppHost.awaitStartedActivity(3000);
+        assertEquals(PwrChatActivity.class.getName(), chatIntent.getComponent().getClassName());
+        await("the invitation", () -> !invitations.isEmpty());
+        assertEquals(roomId + "@muc.localhost", invitations.poll());
+        assertEquals("周末活动", session(roomId, SessionTypeEnum.GROUP).getName());
+
+        // search groups: by the group's name, and by a member's name (李四, fetched as the invite went out)
+        await("the members", () -> !com.selmelia.android.powersdk.base.database.greendao.PwrGroupMemberDb.getInstance().getMembers(roomId).isEmpty());
+        assertEquals(java.util.Arrays.asList("周末活动:周末"), searchGroups("周末"));
+        assertEquals(java.util.Arrays.asList("周末活动:李四"), searchGroups("李"));
+        assertTrue(searchGroups("王").isEmpty());
+
+        // my groups: the rooms the server lists for the user
+        ARouter.getInstance().build("/im/room/list").navigation(RuntimeEnvironment.getApplication());
+        Activity rooms = PwrAppHost.start(PwrAppHost.awaitStartedActivity(3000));
+        // the local rows first, then the server's list replaces them
+        await("the room list", () -> PwrAppHost.visibleTexts(rooms.getWindow().getDecorView()).contains("周末活动"));
+        for (int i = 0; i < 15; i++) {
+            tick();
+        }
+        assertTrue(PwrAppHost.visibleTexts(rooms.getWindow().getDecorView()).contains("周末活动"));
+        PwrAppHost.screenshot(rooms.getWindow().getDecorView(), "im-rooms");
+        androidx.recyclerview.widget.RecyclerView list = rooms.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (PwrAppHost.visibleTexts(list.getChildAt(i)).contains("周末活动")) {
+                list.getChildAt(i).performClick();
+                break;
+            }
+        }
+        assertEquals(roomId, PwrAppHost.awaitStartedActivity(3000).getStringExtra("chatId"));
     }
 
     @Test
