@@ -116,8 +116,12 @@ public class PwrImJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         PwrXmppHelper.logout();
+        // the helper lets go of its client 500 ms later
+        for (int i = 0; i < 10; i++) {
+            tick();
+        }
         peer.disconnect();
         gateway.stop();
     }
@@ -165,6 +169,10 @@ public class PwrImJobsTest {
     private Activity startApp() throws Exception {
         Activity main = PwrAppHost.start(new Intent(RuntimeEnvironment.getApplication(), PWRMainActivity.class));
         await("XMPP login", PwrXmppHelper::isConnect);
+        // after login the helper replaces the local rooms with the server's list
+        for (int i = 0; i < 10; i++) {
+            tick();
+        }
         return main;
     }
 
