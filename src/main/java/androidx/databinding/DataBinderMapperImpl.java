@@ -9,5 +9,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper(new com.selmelia.android.powersdk.page.DataBinderMapperImpl());
     addMapper("com.selmelia.android.powersdk.im.DataBinderMapperImpl");
     addMapper("com.selmelia.android.powersdk.login.DataBinderMapperImpl");
+    addMapper("com.selmelia.android.powersdk.contact.DataBinderMapperImpl");
   }
 }

@@ -8,5 +8,8 @@ import com.selmelia.android.powersdk.base.bean.PwrResults;
 public interface PwrCommonCallBack {
     void onSuccess(PwrResults result);
 
-    void onFailed(PwrResults result);
+    //只关心结果时可只实现onSuccess（如Kotlin的lambda），失败结果也交给它，由调用方判断isSuccess
+    default void onFailed(PwrResults result) {
+        onSuccess(result);
+    }
 }

@@ -1,5 +1,8 @@
 package com.selmelia.android.powersdk.base.util;
 
+import android.app.Activity;
+
+import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.selmelia.android.powersdk.base.constant.PwrRequestCodeInfo;
 import com.selmelia.android.powersdk.base.constant.RouterConstant;
@@ -32,5 +35,28 @@ public class PwrRouteUtil {
     //选择模式：selectMode大于0
     public static boolean isSelectMode(int selectMode) {
         return selectMode > 0;
+    }
+
+    //打开通讯录搜索：可搜索联系人、班级、群聊、聊天记录、文件；selectMode为2时为多选（选人发起群聊/邀请，type、roomName、roomId同发起群聊）
+    //activity不为空时以requestCode打开
+    public static void jumpContactSearch(Activity activity, int requestCode, boolean canSearchContact, boolean canSearchClazz,
+                                         boolean canSearchGroup, boolean canSearchChatRecord, boolean canSearchFile,
+                                         int selectMode, String btnStr, int type, String roomName, String roomId) {
+        Postcard postcard = ARouter.getInstance().build(RouterConstant.ROUTER_CONTACT_SEARCH)
+                .withBoolean("canSearchContact", canSearchContact)
+                .withBoolean("canSearchClazz", canSearchClazz)
+                .withBoolean("canSearchGroup", canSearchGroup)
+                .withBoolean("canSearchChatRecord", canSearchChatRecord)
+                .withBoolean("canSearchFile", canSearchFile)
+                .withInt("selectMode", selectMode)
+                .withString("btnStr", btnStr)
+                .withInt("type", type)
+                .withString("roomName", roomName)
+                .withString("roomId", roomId);
+        if (activity != null) {
+            postcard.navigation(activity, requestCode);
+        } else {
+            postcard.navigation();
+        }
     }
 }

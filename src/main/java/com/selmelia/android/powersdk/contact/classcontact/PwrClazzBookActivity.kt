@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import butterknife.BindView
 
+import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.selmelia.android.powersdk.base.bean.PwrContact
 import com.selmelia.android.powersdk.base.bean.PwrEventMessage
@@ -33,13 +35,16 @@ import com.selmelia.android.powersdk.contact.home.PwrLaunchGroupChatActivity
 
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/contact/clazz")
 class PwrClazzBookActivity :
     PwrBaseGroupActivity<ViewDataBinding, PwrClazzBookViewModel>() {
 
     /**班级对象*/
+    @Autowired
     @JvmField
     var clazz: PwrContact? = null
     /**选择模式*/
+    @Autowired
     @JvmField
     var isSelectMode = false
     /**页面头部导航栏*/
@@ -66,10 +71,13 @@ class PwrClazzBookActivity :
     var selectedTv: TextView? = null
     private val teacherList:MutableList<PwrContact> = mutableListOf()
     private val parentList:MutableList<PwrContact> = mutableListOf()
+    @Autowired
     @JvmField
     var roomName: String? = null
+    @Autowired
     @JvmField
     var roomId: String? = null
+    @Autowired
     @JvmField
     var type = 0
     private var unitId:String?=null

@@ -680,7 +680,7 @@ class PwrBelowAddressActivity : PWRBaseActivity<PwrBelowAddressBookBinding, PwrB
                 // 选中的人不包括群里已存在的成员
                 userIds.removeAll(PwrLaunchGroupChatActivity.initMemberIdList.toSet())
             }
-            val contacts: MutableSet<PwrContact?> = HashSet()
+            val contacts: MutableSet<PwrContact> = HashSet()
             if (!PwrValidateUtil.isEmpty(userIds)) {
                 // Only USER-type rows are fetched. Ids with no local contact row drop out of the
                 // result.

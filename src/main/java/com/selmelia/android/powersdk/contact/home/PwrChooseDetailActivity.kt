@@ -10,6 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import butterknife.BindView
 
+import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import com.selmelia.android.powersdk.base.activity.PWRBaseViewModel
 import com.selmelia.android.powersdk.base.bean.PwrContact
 import com.selmelia.android.powersdk.base.bean.PwrEmptyDto
@@ -26,6 +29,7 @@ import com.selmelia.android.powersdk.contact.group.PwrBaseGroupActivity
 /**
  * 已选详情页面
  */
+@Route(path = "/contact/choose/detail")
 class PwrChooseDetailActivity : PwrBaseGroupActivity<ViewDataBinding, PWRBaseViewModel>() {
 
     /**头部*/
@@ -38,6 +42,7 @@ class PwrChooseDetailActivity : PwrBaseGroupActivity<ViewDataBinding, PWRBaseVie
     var recyclerView: RecyclerView? = null
 
     /**类型*/
+    @Autowired
     @JvmField
     var type: Int = 0
 

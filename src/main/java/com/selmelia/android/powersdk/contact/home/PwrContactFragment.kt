@@ -83,9 +83,9 @@ class PwrContactFragment : PWRBaseFragment<ViewDataBinding, PwrContactFragmentVi
         @JvmStatic
         fun setEventMsg(
             isAdd: Boolean,
-            userList: List<String>?,
-            deptList: List<String>?,
-            groupList: List<String>?,
+            userList: List<String?>?,
+            deptList: List<String?>?,
+            groupList: List<String?>?,
             unitId: String?
         ): PwrEventMessage {
             val message = PwrEventMessage()
@@ -462,7 +462,7 @@ class PwrContactFragment : PWRBaseFragment<ViewDataBinding, PwrContactFragmentVi
      * item点击
      */
     interface OnItemClickedListener {
-        fun onItemClickedListener(pwrContact: PwrContact)
+        fun onItemClickedListener(pwrContact: PwrContact?)
     }
 
     override fun isImmersionBarEnabled(): Boolean {

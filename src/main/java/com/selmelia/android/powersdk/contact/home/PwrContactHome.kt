@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSONObject
 import com.selmelia.android.powersdk.base.PwrEnvConfigManager
@@ -32,6 +33,7 @@ import com.selmelia.android.powersdk.contact.enums.PwrBookTypeEnum
  * Contact home screen: an optional group-chat entry, then one block per unit (unit row,
  * departments, classes), then an entry for other units. Data is reloaded on every resume.
  */
+@Route(path = "/contact/initialFragment")
 class PwrContactHome
     : PWRBaseFragment<ViewDataBinding?, PwrContactHomeViewModel?>() {
     @JvmField

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import butterknife.BindView
 
+import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.selmelia.android.powersdk.base.PwrEnvConfigManager
 import com.selmelia.android.powersdk.base.bean.PwrContact
@@ -47,6 +49,7 @@ import org.greenrobot.eventbus.ThreadMode
  * 发起群聊
  * @Description: pwr_launch_group_chat
  */
+@Route(path = "/contact/launch/group")
 class PwrLaunchGroupChatActivity : PwrBaseGroupActivity<ViewDataBinding, PwrContactHomeViewModel>() {
 
     @JvmField
@@ -74,6 +77,7 @@ class PwrLaunchGroupChatActivity : PwrBaseGroupActivity<ViewDataBinding, PwrCont
     var okBtn: Button? = null
 
     //标题字符串
+    @Autowired
     @JvmField
     var title: String? = null
 
@@ -84,20 +88,24 @@ class PwrLaunchGroupChatActivity : PwrBaseGroupActivity<ViewDataBinding, PwrCont
     private var groupId: String? = null
 
     //群组名称或者讨论组名称
+    @Autowired
     @JvmField
     var roomName: String? = null
 
     /**
      * 类型
      */
+    @Autowired
     @JvmField
     var type: Int = 0
 
     //讨论组或者群聊的id
+    @Autowired
     @JvmField
     var roomId: String? = null
 
     //初始联系人id列表
+    @Autowired
     @JvmField
     var memberList: ArrayList<String>? = null
 

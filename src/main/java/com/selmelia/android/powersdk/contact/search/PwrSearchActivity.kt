@@ -15,6 +15,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import butterknife.BindView
 
+import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSONObject
 import com.selmelia.android.powersdk.base.PwrEnvConfigManager
@@ -25,7 +27,6 @@ import com.selmelia.android.powersdk.base.bean.PwrSearchGroupDto
 import com.selmelia.android.powersdk.base.enums.PwrOwnerType
 import com.selmelia.android.powersdk.base.enums.SessionTypeEnum
 import com.selmelia.android.powersdk.base.interfaces.PwrRouteService
-import com.selmelia.android.powersdk.base.interfaces.SoftKeyBoardListener
 import com.selmelia.android.powersdk.component.interfaces.PwrSingleClickListener
 import com.selmelia.android.powersdk.component.log.PWRLogUtil
 import com.selmelia.android.powersdk.component.util.PWRAppUtil
@@ -40,11 +41,13 @@ import com.selmelia.android.powersdk.contact.home.PwrBelowAddressActivity
 import com.selmelia.android.powersdk.contact.home.PwrContactFragment
 
 import org.greenrobot.eventbus.EventBus
+import pelbezo.common.SoftKeyBoardListener
 
 /**
  * Search screen with one tab per enabled search type. When selectMode is 2 it also shows a
  * selected-items bar with a confirm button.
  */
+@Route(path = "/contact/search")
 class PwrSearchActivity : PWRBaseActivity<PwrAcSearchBinding, PwrSearchViewModel>(), PwrSearchViewModel.SearchCallback {
 
     companion object {
@@ -93,25 +96,35 @@ class PwrSearchActivity : PWRBaseActivity<PwrAcSearchBinding, PwrSearchViewModel
      */
     private var curIndex: Int = -1
 
+    @Autowired
     @JvmField
     var canSearchContact: Boolean = false
+    @Autowired
     @JvmField
     var canSearchClazz: Boolean = false
+    @Autowired
     @JvmField
     var canSearchGroup: Boolean = false
+    @Autowired
     @JvmField
     var canSearchChatRecord: Boolean = false
+    @Autowired
     @JvmField
     var canSearchFile: Boolean = false
 
+    @Autowired
     @JvmField
     var selectMode = 0
+    @Autowired
     @JvmField
     var btnStr = "完成"
+    @Autowired
     @JvmField
     var type = 0
+    @Autowired
     @JvmField
     var roomName: String? = null
+    @Autowired
     @JvmField
     var roomId: String? = null
 

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
 import butterknife.OnClick
 
+import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
@@ -38,6 +40,7 @@ import com.selmelia.android.powersdk.contact.bean.PwrKeyValueDto
 import com.selmelia.android.powersdk.contact.bean.PwrUserDetail
 import com.selmelia.android.powersdk.contact.databinding.PwrAcUserDetailBinding
 
+@Route(path = "/contact/userDetail")
 class PwrUserDetailActivity : PWRBaseActivity<PwrAcUserDetailBinding, PwrUserDetailViewModel>() {
 
     companion object {
@@ -81,8 +84,10 @@ class PwrUserDetailActivity : PWRBaseActivity<PwrAcUserDetailBinding, PwrUserDet
     private var offsetChangedListener: AppBarLayout.BaseOnOffsetChangedListener<AppBarLayout>? =
         null
 
+    @Autowired
     @JvmField
     var userId: String? = null
+    @Autowired
     @JvmField
     var userType: Int = 0
 

@@ -139,6 +139,10 @@ public class PwrPageHeaderView extends RelativeLayout {
         return leftImgBtn;
     }
 
+    public ImageView getRightImgBtnTwo() {
+        return rightImgBtnTwo;
+    }
+
     public TextView getRightTextBtn() {
         return rightTextBtn;
     }

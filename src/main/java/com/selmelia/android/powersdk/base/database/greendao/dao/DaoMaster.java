@@ -14,7 +14,7 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
  * createAllTables, dropAllTables and the constructor.
  */
 public class DaoMaster extends AbstractDaoMaster {
-    public static final int SCHEMA_VERSION = 1;
+    public static final int SCHEMA_VERSION = 2;
 
     public static void createAllTables(Database db, boolean ifNotExists) {
         PwrChannelDao.createTable(db, ifNotExists);
@@ -31,6 +31,7 @@ public class DaoMaster extends AbstractDaoMaster {
         PwrMsgSecondTagDao.createTable(db, ifNotExists);
         PwrForbiddenDao.createTable(db, ifNotExists);
         PwrAccountInfoDao.createTable(db, ifNotExists);
+        PwrContactDao.createTable(db, ifNotExists);
     }
 
     public static void dropAllTables(Database db, boolean ifExists) {
@@ -48,6 +49,7 @@ public class DaoMaster extends AbstractDaoMaster {
         PwrMsgSecondTagDao.dropTable(db, ifExists);
         PwrForbiddenDao.dropTable(db, ifExists);
         PwrAccountInfoDao.dropTable(db, ifExists);
+        PwrContactDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -70,6 +72,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(PwrMsgSecondTagDao.class);
         registerDaoClass(PwrForbiddenDao.class);
         registerDaoClass(PwrAccountInfoDao.class);
+        registerDaoClass(PwrContactDao.class);
     }
 
     public DaoSession newSession() {

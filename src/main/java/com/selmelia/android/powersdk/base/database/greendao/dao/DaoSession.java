@@ -26,6 +26,7 @@ public class DaoSession extends AbstractDaoSession {
     private final PwrMsgSecondTagDao pwrMsgSecondTagDao;
     private final PwrForbiddenDao pwrForbiddenDao;
     private final PwrAccountInfoDao pwrAccountInfoDao;
+    private final PwrContactDao pwrContactDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
@@ -43,6 +44,7 @@ public class DaoSession extends AbstractDaoSession {
         pwrMsgSecondTagDao = new PwrMsgSecondTagDao(config(daoConfigMap, PwrMsgSecondTagDao.class, type), this);
         pwrForbiddenDao = new PwrForbiddenDao(config(daoConfigMap, PwrForbiddenDao.class, type), this);
         pwrAccountInfoDao = new PwrAccountInfoDao(config(daoConfigMap, PwrAccountInfoDao.class, type), this);
+        pwrContactDao = new PwrContactDao(config(daoConfigMap, PwrContactDao.class, type), this);
         registerDao(com.selmelia.android.powersdk.base.bean.PwrChannel.class, pwrChannelDao);
         registerDao(com.selmelia.android.powersdk.base.bean.PwrTag.class, pwrTagDao);
         registerDao(com.selmelia.android.powersdk.base.bean.PwrChannelTag.class, pwrChannelTagDao);
@@ -57,6 +59,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(com.selmelia.android.powersdk.base.bean.PwrMsgSecondTag.class, pwrMsgSecondTagDao);
         registerDao(com.selmelia.android.powersdk.base.bean.PwrForbidden.class, pwrForbiddenDao);
         registerDao(com.selmelia.android.powersdk.base.bean.PwrAccountInfo.class, pwrAccountInfoDao);
+        registerDao(com.selmelia.android.powersdk.base.bean.PwrContact.class, pwrContactDao);
     }
 
     private static DaoConfig config(Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap,
@@ -120,5 +123,9 @@ public class DaoSession extends AbstractDaoSession {
 
     public PwrAccountInfoDao getPwrAccountInfoDao() {
         return pwrAccountInfoDao;
+    }
+
+    public PwrContactDao getPwrContactDao() {
+        return pwrContactDao;
     }
 }

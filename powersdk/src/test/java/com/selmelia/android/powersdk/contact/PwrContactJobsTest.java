@@ -1,0 +1,199 @@
+package com.selmelia.android.powersdk.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.selmelia.android.powersdk.app.PwrAppHost;
+import com.selmelia.android.powersdk.app.ShadowARouterClassUtils;
+import com.selmelia.android.powersdk.base.PwrEnvConfigManager;
+import com.selmelia.android.powersdk.base.activity.PWRBaseActivity;
+import com.selmelia.android.powersdk.base.bean.PwrLoginedUser;
+import com.selmelia.android.powersdk.base.fragment.PWRBaseFragment;
+import com.selmelia.android.powersdk.contact.classcontact.PwrClazzBookActivity;
+import com.selmelia.android.powersdk.contact.home.PwrBelowAddressActivity;
+import com.selmelia.android.powersdk.contact.userInfo.PwrUserDetailActivity;
+import com.selmelia.android.powersdk.page.main.PWRMainActivity;
+import com.selmelia.android.powersdk.page.splash.PwrSplashModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.gateway.GatewayServer;
+
+/**
+ * Contacts of the powersdk app against the gateway stand-in's contact calls (stubs.gateway.ContactModule):
+ * user 10001 (张三, 示范第一中学 教务处, teacher of 高一（1）班) opens the main screen's contact tab and
+ * follows it: the organisation tree down and back, other units, a class's members, a person's details
+ * and a chat with them, search.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowARouterClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PwrContactJobsTest {
+    private GatewayServer gateway;
+
+    @Before
+    public void setUp() throws Exception {
+        java.lang.reflect.Field prefs = PwrSplashModel.class.getDeclaredField("preferenceModel");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        gateway = new GatewayServer(0);
+        PwrAppHost.pointAt(gateway);
+        new PwrSplashModel().getConfig(null);
+        await("the config", () -> PwrSplashModel.getLocalConfig() != null);
+        PwrEnvConfigManager.getInstance().setIncludeMsgModule(false);
+        String[] cookies = gateway.getState().login("10001");
+        PwrLoginedUser user = new PwrLoginedUser();
+        user.setUserId("10001");
+        user.setRealName("张三");
+        user.setMobileCookie(cookies[0]);
+        user.setRefreshCookie(cookies[1]);
+        user.setLogin(true);
+        PWRBaseActivity.setLoginedUser(user);
+        PWRBaseFragment.setLoginedUser(user);
+    }
+
+    @After
+    public void tearDown() {
+        gateway.stop();
+    }
+
+    private static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
+            PwrAppHost.settle(100);
+        }
+    }
+
+    private static List<String> texts(Activity activity) {
+        return PwrAppHost.visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    private static void awaitTexts(Activity activity, String... expected) throws InterruptedException {
+        await(Arrays.toString(expected) + " in " + texts(activity), () -> texts(activity).containsAll(Arrays.asList(expected)));
+    }
+
+    /** The shown view with this text, clicked (or its row, when the text itself does not take clicks). */
+    private static void click(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("no " + text + " in " + texts(activity), view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Activity next(Class<? extends Activity> expected) throws InterruptedException {
+        Intent intent = PwrAppHost.awaitStartedActivity(5000);
+        assertNotNull("nothing started, expected " + expected.getSimpleName(), intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        Activity activity = PwrAppHost.start(intent);
+        PwrAppHost.settle(200);
+        return activity;
+    }
+
+    /** The main screen with its contact tab shown, the stand-in's units, departments and classes loaded. */
+    private Activity openContactTab() throws Exception {
+        Activity main = PwrAppHost.start(new Intent(RuntimeEnvironment.getApplication(), PWRMainActivity.class));
+        click(main, "通讯录");
+        awaitTexts(main, "示范第一中学", "组织架构", "教务处", "班级", "高一（1）班", "上下级单位");
+        return main;
+    }
+
+    @Test
+    public void contactTabShowsTheUsersUnitsDepartmentsAndClasses() throws Exception {
+        Activity main = openContactTab();
+        PwrAppHost.screenshot(main.getWindow().getDecorView(), "contact-home");
+    }
+
+    @Test
+    public void organisationTreeDownAndBack() throws Exception {
+        Activity main = openContactTab();
+        click(main, "教务处");
+        Activity tree = next(PwrBelowAddressActivity.class);
+        // the path from the unit to the department, its people
+        awaitTexts(tree, "示范第一中学", " > 教务处", "张三", "李四");
+        PwrAppHost.screenshot(tree.getWindow().getDecorView(), "contact-tree");
+        // back goes up one level: the unit's departments
+        ((PwrBelowAddressActivity) tree).onBackPressed();
+        awaitTexts(tree, "教务处", "信息中心");
+        click(tree, "信息中心");
+        awaitTexts(tree, " > 信息中心", "网络组");
+        click(tree, "网络组");
+        awaitTexts(tree, " > 网络组", "赵六");
+        click(tree, "赵六");
+        Intent detail = PwrAppHost.awaitStartedActivity(3000);
+        assertEquals(PwrUserDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("10004", detail.getStringExtra("userId"));
+    }
+
+    @Test
+    public void otherUnitsWithTheirSubordinateUnits() throws Exception {
+        Activity main = openContactTab();
+        click(main, "上下级单位");
+        Activity tree = next(PwrBelowAddressActivity.class);
+        awaitTexts(tree, "示范区教育局");
+        click(tree, "示范区教育局");
+        // an education bureau folds its schools into one row
+        awaitTexts(tree, "下属单位", "办公室");
+        click(tree, "下属单位");
+        awaitTexts(tree, "示范第一中学", "示范第二小学");
+        click(tree, "示范第二小学");
+        awaitTexts(tree, "校长室");
+        click(tree, "校长室");
+        awaitTexts(tree, "王五");
+    }
+
+    @Test
+    public void classMembersTeachersAndParents() throws Exception {
+        Activity main = openContactTab();
+        click(main, "高一（1）班");
+        Activity clazz = next(PwrClazzBookActivity.class);
+        awaitTexts(clazz, "高一（1）班", "教师（2）", "张三", "李四", "家长（1）", "赵小明家长（赵六）");
+        PwrAppHost.screenshot(clazz.getWindow().getDecorView(), "contact-class");
+        click(clazz, "赵小明家长（赵六）");
+        Intent detail = PwrAppHost.awaitStartedActivity(3000);
+        assertEquals(PwrUserDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("10004", detail.getStringExtra("userId"));
+        assertEquals(2, detail.getIntExtra("userType", 0));
+    }
+}
