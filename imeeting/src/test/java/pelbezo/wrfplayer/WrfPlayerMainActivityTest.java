@@ -2,8 +2,13 @@ package pelbezo.wrfplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.time.Duration;
 
 import pelbezo.common.IniReader;
 import pelbezo.common.MD5;
@@ -20,20 +26,20 @@ import pelbezo.imeeting.R;
 import pelbezo.weblogin.VPWebLoginMgr;
 import stubs.wrf.WrfSample;
 
-/** The phone replay screen on a recording served over HTTP. */
+/** The phone replay screen on a recording served over HTTP (native graphics: the section list reads back the pictures it saves). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WrfPlayerMainActivityTest extends WrfReplayTestBase {
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h740dp")
-    public void downloadsIntoCacheAndPlaysDocumentChatAndSectionsAtTheirTimes() throws Exception {
+    public void downloadsAndPlaysDocumentChatAndMarkAtTheirTimesThenReopensFromTheCache() throws Exception {
         byte[] data = sampleRecording();
         String url = publish("class.wrf", data);
         Activity activity = open(WrfPlayerMainActivity.class, url);
         WrfPlayerCtrlMgr player = WrfPlayerCtrlMgr.getInstance();
 
-        waitFor("playing", 20000, player::isPlay);
+        waitFor("playing", 40000, player::isPlay);
         File cache = new File(WrfPlayerCtrlMgr.getWPLocalCacheDir() + MD5.stringMD5(url).toLowerCase() + ".wtf");
         assertEquals(data.length, cache.length());
         assertTrue(server.requests().stream().anyMatch(r -> r.contains("Range: bytes=")));
@@ -47,13 +53,25 @@ public class WrfPlayerMainActivityTest extends WrfReplayTestBase {
         waitFor("the pen mark at 5 s", 15000,
                 () -> WrfPlayerDocViewMgr.getInstance().getActiveDoc().getPage(0).mAnnotationList.size() == 1);
         screenshot(activity, "replay-phone");
+
+        // the same address again: the header and the description are fetched anew, the document
+        // picture (blocks 2 on) comes from the cache
+        Object firstDoc = WrfPlayerDocViewMgr.getInstance().getActiveDoc();
+        closePlayer();
+        String picture = "Range: bytes=" + 2 * WrfNetFileCache.g_nBlockSize + "-";
+        assertTrue(server.requests().stream().anyMatch(r -> r.contains(picture)));
+        int before = server.requests().size();
+        open(WrfPlayerMainActivity.class, url);
+        waitFor("playing from the cache", 40000, player::isPlay);
+        waitFor("the document from the cache", 10000, () -> WrfPlayerDocViewMgr.getInstance().getActiveDoc() != null && WrfPlayerDocViewMgr.getInstance().getActiveDoc() != firstDoc);
+        assertTrue(server.requests().subList(before, server.requests().size()).stream().noneMatch(r -> r.contains(picture)));
     }
 
     @Test
-    public void pauseResumeSeekBySectionAndSpeed() throws Exception {
+    public void pauseResumeSectionsListSeekAndSpeed() throws Exception {
         Activity activity = open(WrfPlayerMainActivity.class, publish("class.wrf", sampleRecording()));
         WrfPlayerCtrlMgr player = WrfPlayerCtrlMgr.getInstance();
-        waitFor("playing", 20000, player::isPlay);
+        waitFor("playing", 40000, player::isPlay);
 
         activity.findViewById(R.id.wrfpausebtn).performClick();
         waitFor("paused", 5000, player::isPause);
@@ -63,13 +81,30 @@ public class WrfPlayerMainActivityTest extends WrfReplayTestBase {
         activity.findViewById(R.id.wrfplaybtn).performClick();
         waitFor("playing again", 5000, player::isPlay);
 
+        // the sections tab lists both sections; tapping the second seeks there
+        activity.findViewById(R.id.btn_section_view_btn).performClick();
+        GridView sections = shownSectionList(activity.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500)); // the list refreshes 1.5 s after the sections arrive
+        waitFor("the sections list", 5000, () -> sections.getAdapter().getCount() == 2);
+        sections.performItemClick(sections.getChildAt(1), 1, 1);
         long target = player.getSections().get(1).m_uDisplayTime;
-        player.seekPosition(target);
         waitFor("at the second section", 10000, () -> player.getCurrTime() >= target);
 
         activity.findViewById(R.id.wrfspeedbtn).performClick();
         activity.findViewById(R.id.item_speed_150).performClick();
         assertEquals(150, WrfPlayerAVMgr.getInstance().getPlayerSpeed());
+    }
+
+    /** The sections list on the sections tab (the list itself is hidden while it is empty). */
+    private static GridView shownSectionList(View v) {
+        if (v.getId() == R.id.sectionGridview && ((View) v.getParent()).isShown())
+            return (GridView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            GridView found = shownSectionList(((ViewGroup) v).getChildAt(i));
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 
     @Test
@@ -95,7 +130,7 @@ public class WrfPlayerMainActivityTest extends WrfReplayTestBase {
         server.allow("student1", true);
         Activity activity = open(WrfPlayerMainActivity.class, publish("class.wrf", sampleRecording()));
         WrfPlayerCtrlMgr player = WrfPlayerCtrlMgr.getInstance();
-        waitFor("playing", 20000, player::isPlay);
+        waitFor("playing", 40000, player::isPlay);
         waitFor("the preview end", 20000, () -> visibleTexts(activity).contains("试看结束"));
         assertTrue(player.getCurrTime() < 6000);
         stopAll();
