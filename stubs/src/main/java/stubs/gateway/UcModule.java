@@ -15,6 +15,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -26,8 +27,9 @@ import javax.crypto.Cipher;
 /**
  * Gateway module (stand-in) for the user centre (UC) of the powersdk app: login in every account kind, SMS/e-mail
  * codes, slider and text captchas, code login, first-login check, forced reset, token exchange,
- * find password, third-party login and account security. Real state: accounts, an RSA key pair
- * (the public key goes in the app's config, the private key decrypts the passwords), issued
+ * find password, third-party login and account security (phone, e-mail, password, password check,
+ * unsubscribe). Real state: accounts, an RSA key pair (the public key goes in the app's config, the
+ * private key decrypts the passwords), issued
  * captchas, codes and tokens. A code "sent" by SMS or e-mail is printed and kept in {@link #outbox()},
  * as a real gateway would deliver it. It also completes the app's login config with the
  * public key, the find-password, privacy and third-party entries and the XMPP server.
@@ -92,6 +94,8 @@ public class UcModule implements GatewayModule {
     private final Map<String, String> tempTokens = new ConcurrentHashMap<>();
     private GatewayState state;
     private final Map<String, String> resetUuids = new ConcurrentHashMap<>();
+    /** formal tokens whose user has just typed the password again: they may unsubscribe once */
+    private final Set<String> passwordChecked = ConcurrentHashMap.newKeySet();
     private final List<String> outbox = new ArrayList<>();
     private int captchaWay = CAPTCHA_SLIDER;
 
@@ -197,6 +201,8 @@ public class UcModule implements GatewayModule {
                 ? fail("请先登录", null) : sendEmail(r.param("sendTo"), "setting-email", false)));
         server.on("uc/account/phone/change", r -> call(() -> changeContact(r.header("Authorization"), r.params, true)));
         server.on("uc/account/email/change", r -> call(() -> changeContact(r.header("Authorization"), r.params, false)));
+        server.on("uc/password/check", r -> call(() -> checkPassword(r.header("Authorization"), r.params)));
+        server.on("uc/account/unsubscribe", r -> call(() -> unsubscribe(r.header("Authorization"))));
     }
 
     private interface Call {
@@ -543,6 +549,34 @@ public class UcModule implements GatewayModule {
             a.email = newAccount;
         }
         return ok("修改成功");
+    }
+
+    private Object checkPassword(String auth, Map<String, String> p) throws GatewayServer.ApiException {
+        Account a = byToken(state.mobileCookies, auth);
+        if (a == null) {
+            return fail("请先登录", null);
+        }
+        String password = decrypt(p.get("pwd"));
+        if (password == null || !password.equals(a.password)) {
+            return fail("密码错误", null);
+        }
+        passwordChecked.add(auth);
+        return ok(true);
+    }
+
+    /** Deletes the account after a password check, and ends its sessions. */
+    private Object unsubscribe(String auth) throws GatewayServer.ApiException {
+        Account a = byToken(state.mobileCookies, auth);
+        if (a == null) {
+            return fail("请先登录", null);
+        }
+        if (!passwordChecked.remove(auth)) {
+            return fail("请先验证密码", null);
+        }
+        accounts.remove(a.userId);
+        state.mobileCookies.values().removeIf(a.userId::equals);
+        state.refreshCookies.values().removeIf(a.userId::equals);
+        return ok("注销成功");
     }
 
     // ---- tokens and answers

@@ -126,4 +126,26 @@ public interface PwrLoginApiService {
     @FormUrlEncoded
     Observable<PWRBaseResponse<Object>> resetPassword(@Header("Authorization") String authorization,
                                                       @FieldMap Map<String, Object> params);
+
+    /**
+     * 已登录用户：验证原密码后修改密码
+     */
+    @POST("uc/password/modify")
+    @FormUrlEncoded
+    Observable<PWRBaseResponse<Object>> modifyPassword(@Header("Authorization") String authorization,
+                                                       @FieldMap Map<String, Object> params);
+
+    /**
+     * 已登录用户：校验密码(注销帐号前)
+     */
+    @POST("uc/password/check")
+    @FormUrlEncoded
+    Observable<PWRBaseResponse<Object>> checkPassword(@Header("Authorization") String authorization,
+                                                     @FieldMap Map<String, Object> params);
+
+    /**
+     * 已登录用户：注销帐号，需先校验密码
+     */
+    @POST("uc/account/unsubscribe")
+    Observable<PWRBaseResponse<Object>> unsubscribe(@Header("Authorization") String authorization);
 }

@@ -13,6 +13,7 @@ import com.selmelia.android.powersdk.base.constant.RouterConstant;
 import com.selmelia.android.powersdk.base.interfaces.PWRBaseApiListener;
 import com.selmelia.android.powersdk.base.interfaces.PWRUcApiListener;
 import com.selmelia.android.powersdk.base.interfaces.PwrCommonCallBack;
+import com.selmelia.android.powersdk.base.interfaces.PwrRouteService;
 import com.selmelia.android.powersdk.base.util.LoginedUserUtils;
 import com.selmelia.android.powersdk.base.util.PWRActivityManager;
 import com.selmelia.android.powersdk.base.util.net.PWRBaseHttpUtil;
@@ -136,6 +137,23 @@ public class PwrLoginModel {
                 }
             }
         }
+        activity.finish();
+    }
+
+    /**
+     * 退出登录：断开聊天服务器，清除当前用户，打开登录页面
+     */
+    public static void logout(Activity activity) {
+        if (PwrEnvConfigManager.getInstance().isIncludeMsgModule()) {
+            Object service = ARouter.getInstance().build(RouterConstant.ROUTE_XMPP_LOGOUT).navigation(activity);
+            if (service instanceof PwrRouteService) {
+                ((PwrRouteService) service).run(activity, "", null, null);
+            }
+        }
+        PWRBaseActivity.setLoginedUser(new PwrLoginedUser());
+        PWRBaseActivity.clearUserCache();
+        ARouter.getInstance().build(RouterConstant.ROUTE_LOGIN_MAIN)
+                .withBoolean(PwrRequestCodeInfo.LOG_OUT, true).navigation(activity);
         activity.finish();
     }
 }

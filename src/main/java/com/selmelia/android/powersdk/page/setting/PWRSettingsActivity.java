@@ -7,13 +7,10 @@ import android.provider.Settings;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.selmelia.android.powersdk.base.PwrEnvConfigManager;
 import com.selmelia.android.powersdk.base.activity.PWRBaseActivity;
-import com.selmelia.android.powersdk.base.bean.PwrLoginedUser;
-import com.selmelia.android.powersdk.base.constant.PwrRequestCodeInfo;
 import com.selmelia.android.powersdk.base.constant.RouterConstant;
-import com.selmelia.android.powersdk.base.interfaces.PwrRouteService;
 import com.selmelia.android.powersdk.component.ui.dialog.PwrConfirmUtil;
+import com.selmelia.android.powersdk.login.activity.PwrLoginModel;
 import com.selmelia.android.powersdk.page.BR;
 import com.selmelia.android.powersdk.page.R;
 import com.selmelia.android.powersdk.page.databinding.PwrAcSettingBinding;
@@ -48,7 +45,7 @@ public class PWRSettingsActivity extends PWRBaseActivity<PwrAcSettingBinding, PW
         binding.btnLogin.setText(login ? "退出登录" : "登录");
         binding.btnLogin.setOnClickListener(v -> {
             if (getLoginedUser() != null && getLoginedUser().isLogin()) {
-                PwrConfirmUtil.showConfirm(this, "", "确定退出登录吗", c -> logout());
+                PwrConfirmUtil.showConfirm(this, "", "确定退出登录吗", c -> PwrLoginModel.logout(this));
             } else {
                 open(RouterConstant.ROUTE_LOGIN_MAIN);
             }
@@ -57,22 +54,5 @@ public class PWRSettingsActivity extends PWRBaseActivity<PwrAcSettingBinding, PW
 
     private void open(String path) {
         ARouter.getInstance().build(path).navigation(this);
-    }
-
-    /**
-     * Leaves the chat server, forgets the user and opens the login page.
-     */
-    private void logout() {
-        if (PwrEnvConfigManager.getInstance().isIncludeMsgModule()) {
-            Object service = ARouter.getInstance().build(RouterConstant.ROUTE_XMPP_LOGOUT).navigation(this);
-            if (service instanceof PwrRouteService) {
-                ((PwrRouteService) service).run(this, "", null, null);
-            }
-        }
-        setLoginedUser(new PwrLoginedUser());
-        clearUserCache();
-        ARouter.getInstance().build(RouterConstant.ROUTE_LOGIN_MAIN)
-                .withBoolean(PwrRequestCodeInfo.LOG_OUT, true).navigation(this);
-        finish();
     }
 }

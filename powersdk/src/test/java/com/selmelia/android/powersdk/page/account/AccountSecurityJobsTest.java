@@ -1,26 +1,41 @@
 package com.selmelia.android.powersdk.page.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.selmelia.android.powersdk.app.PwrAppHost;
 import com.selmelia.android.powersdk.app.ShadowARouterClassUtils;
+import com.selmelia.android.powersdk.base.PwrEnvConfigManager;
 import com.selmelia.android.powersdk.base.activity.PWRBaseActivity;
 import com.selmelia.android.powersdk.base.bean.PwrLoginedUser;
-import com.selmelia.android.powersdk.base.constant.RouterConstant;
+import com.selmelia.android.powersdk.base.util.LoginedUserUtils;
+import com.selmelia.android.powersdk.im.manager.PwrXmppHelper;
+import com.selmelia.android.powersdk.login.activity.PWRLoginActivity;
 import com.selmelia.android.powersdk.login.activity.PWRLoginVcodeActivity;
 import com.selmelia.android.powersdk.page.R;
+import com.selmelia.android.powersdk.page.authentication.PWRAuthenticationActivity;
+import com.selmelia.android.powersdk.page.checkPwd.PWRCheckPwdActivity;
+import com.selmelia.android.powersdk.page.main.PWRMainActivity;
+import com.selmelia.android.powersdk.page.modifyPwd.PWRModifyPwdActivity;
+import com.selmelia.android.powersdk.page.setEmail.PWRSetEmailActivity;
 import com.selmelia.android.powersdk.page.setPhone.PWRSetPhoneActivity;
+import com.selmelia.android.powersdk.page.setPwd.PWRSetPwdActivity;
+import com.selmelia.android.powersdk.page.unsubscribe.PWRUnsubscribeActivity;
 import com.selmelia.android.powersdk.page.splash.PwrSplashModel;
 
 import androidx.fragment.app.FragmentActivity;
@@ -31,6 +46,9 @@ import com.selmelia.android.powersdk.base.event.PwrSwitchTabBarMsg;
 import com.selmelia.android.powersdk.page.web.PWRWebActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -48,8 +67,8 @@ import stubs.gateway.UcModule;
 
 /**
  * The account-security jobs against the gateway stand-in, for a signed-in user: bind a phone,
- * modify the password, set the e-mail, unsubscribe after the password check, the kicked-out dialog
- * and the me page's menu.
+ * modify the password (by the old one, or by an SMS code to the phone), set the e-mail, unsubscribe
+ * after the password check, the kicked-out dialog (ejabberd) and the me page's menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowARouterClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -131,9 +150,7 @@ public class AccountSecurityJobsTest {
 
     @Test
     public void bindAPhoneWithTheSmsCode() throws Exception {
-        Activity account = PwrAppHost.start(new Intent(RuntimeEnvironment.getApplication(), PWRAccountActivity.class));
-        account.findViewById(R.id.tv_phone).performClick();
-        Activity setPhone = follow(PWRSetPhoneActivity.class);
+        Activity setPhone = openFromAccountPage(R.id.tv_phone, PWRSetPhoneActivity.class);
         assertTrue(!setPhone.findViewById(R.id.btn_confirm).isEnabled());
         type(setPhone, R.id.input_phone, "13900000009");
         assertTrue(setPhone.findViewById(R.id.btn_confirm).isEnabled());
@@ -146,6 +163,151 @@ public class AccountSecurityJobsTest {
         assertEquals("13900000009", uc.account("10001").phone);
         assertTrue(vcode.isFinishing());
         assertTrue(setPhone.isFinishing());
+    }
+
+    private static void typeCredentials(Activity login, String account, String password) throws InterruptedException {
+        PwrAppHost.settle(50);
+        ((EditText) login.findViewById(R.id.accountEt)).setText(account);
+        ((EditText) login.findViewById(R.id.pwdEt)).setText(password);
+        ((CheckBox) login.findViewById(R.id.agree)).setChecked(true);
+        login.findViewById(R.id.loginBtn).performClick();
+        PwrAppHost.settle(800);
+    }
+
+    private Activity openFromAccountPage(int item, Class<? extends Activity> expected) throws InterruptedException {
+        Activity account = PwrAppHost.start(new Intent(RuntimeEnvironment.getApplication(), PWRAccountActivity.class));
+        account.findViewById(item).performClick();
+        return follow(expected);
+    }
+
+    @Test
+    public void modifyThePasswordThenLogInWithTheNewOne() throws Exception {
+        Activity auth = openFromAccountPage(R.id.tv_pwd, PWRAuthenticationActivity.class);
+        auth.findViewById(R.id.tv_pwd_verify).performClick();
+        Activity modify = follow(PWRModifyPwdActivity.class);
+        type(modify, R.id.input_old_pwd, "Wrong123");
+        type(modify, R.id.input_new_pwd, "NewPass88");
+        type(modify, R.id.input_confirm_pwd, "NewPass88");
+        modify.findViewById(R.id.btn_confirm).performClick();
+        PwrAppHost.settle(800);
+        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
+        type(modify, R.id.input_old_pwd, "Abc12345");
+        modify.findViewById(R.id.btn_confirm).performClick();
+        PwrAppHost.settle(800);
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(modify.isFinishing());
+
+        Activity login = PwrAppHost.start(new Intent(RuntimeEnvironment.getApplication(), PWRLoginActivity.class));
+        PwrAppHost.settle(600);
+        typeCredentials(login, "zhangsan", "Abc12345");
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        typeCredentials(login, "zhangsan", "NewPass88");
+        Intent main = PwrAppHost.awaitStartedActivity(5000);
+        assertEquals(PWRMainActivity.class.getName(), main.getComponent().getClassName());
+    }
+
+    @Test
+    public void identityCheckByPhoneCodeSetsANewPassword() throws Exception {
+        Activity auth = PwrAppHost.start(new Intent(RuntimeEnvironment.getApplication(), PWRAuthenticationActivity.class));
+        auth.findViewById(R.id.tv_phone_verify).performClick();
+        Activity phone = follow(PWRSetPhoneActivity.class);
+        type(phone, R.id.input_phone, "1380000");
+        phone.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("输入手机号格式错误", ShadowToast.getTextOfLatestToast());
+        // the button's clicks are debounced until the main looper runs
+        PwrAppHost.settle(50);
+        type(phone, R.id.input_phone, "13800000001");
+        phone.findViewById(R.id.btn_confirm).performClick();
+        PwrAppHost.settle(800);
+        passCaptcha("13800000001");
+        Activity vcode = follow(PWRLoginVcodeActivity.class);
+        ((EditText) vcode.findViewById(R.id.verifyCode)).setText(uc.lastCode("13800000001"));
+        PwrAppHost.settle(800);
+        Activity setPwd = follow(PWRSetPwdActivity.class);
+        ((EditText) setPwd.findViewById(R.id.newPwdEt)).setText("ByPhone2024");
+        ((EditText) setPwd.findViewById(R.id.confirmPwdEt)).setText("ByPhone2024");
+        setPwd.findViewById(R.id.setPwdBtn).performClick();
+        PwrAppHost.settle(800);
+        assertEquals("ByPhone2024", uc.account("10001").password);
+    }
+
+    @Test
+    public void setTheEmailWithTheMailedCode() throws Exception {
+        Activity setEmail = openFromAccountPage(R.id.tv_email, PWRSetEmailActivity.class);
+        type(setEmail, R.id.input_email, "zhangsan.example.com");
+        setEmail.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("输入邮箱格式错误", ShadowToast.getTextOfLatestToast());
+        type(setEmail, R.id.input_email, "zs@new.example.com");
+        setEmail.findViewById(R.id.btn_confirm).performClick();
+        PwrAppHost.settle(800);
+        Activity vcode = follow(PWRLoginVcodeActivity.class);
+        ((EditText) vcode.findViewById(R.id.verifyCode)).setText(uc.lastCode("zs@new.example.com"));
+        PwrAppHost.settle(800);
+        assertEquals("zs@new.example.com", uc.account("10001").email);
+        assertTrue(setEmail.isFinishing());
+    }
+
+    @Test
+    public void unsubscribeAfterThePasswordCheckDeletesTheAccountAndLogsOut() throws Exception {
+        Activity unsubscribe = openFromAccountPage(R.id.tv_unsubscribe, PWRUnsubscribeActivity.class);
+        unsubscribe.findViewById(R.id.btn_confirm).performClick();
+        PwrAppHost.settle(50);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent checkIntent = PwrAppHost.awaitStartedActivity(2000);
+        assertEquals(PWRCheckPwdActivity.class.getName(), checkIntent.getComponent().getClassName());
+        Activity check = PwrAppHost.start(checkIntent);
+        type(check, R.id.input_pwd, "Wrong123");
+        check.findViewById(R.id.btn_confirm).performClick();
+        PwrAppHost.settle(800);
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        type(check, R.id.input_pwd, "Abc12345");
+        check.findViewById(R.id.btn_confirm).performClick();
+        PwrAppHost.settle(800);
+        assertTrue(check.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
+        assertNotNull(uc.account("10001"));
+        shadowOf(unsubscribe).receiveResult(checkIntent, Activity.RESULT_OK, null);
+        Intent login = PwrAppHost.awaitStartedActivity(3000);
+        assertEquals(PWRLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertNull(uc.account("10001"));
+        assertFalse(LoginedUserUtils.getLoginedUser(RuntimeEnvironment.getApplication()).isLogin());
+    }
+
+    @Test
+    public void anotherLoginOfTheSameUserShowsTheKickedOutDialogAndLogsOut() throws Exception {
+        // IM on Debian's ejabberd (.ci/ejabberd): the main page connects user 10001 as resource powerApp
+        PwrEnvConfigManager.getInstance().setIncludeMsgModule(true);
+        XMPPTCPConnection other = null;
+        try {
+            PwrAppHost.start(new Intent(RuntimeEnvironment.getApplication(), PWRMainActivity.class));
+            long end = System.currentTimeMillis() + 15000;
+            while (!PwrXmppHelper.isConnect() && System.currentTimeMillis() < end) {
+                PwrAppHost.settle(100);
+            }
+            assertTrue("XMPP login", PwrXmppHelper.isConnect());
+            other = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                    .setXmppDomain("localhost").setHost("127.0.0.1").setPort(5222)
+                    .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+                    .setUsernameAndPassword("10001", "10001@localhost").setResource("powerApp").build());
+            other.connect().login();
+            String tip = "您的账号在其他地方登录，请确保账号安全";
+            end = System.currentTimeMillis() + 20000;
+            while ((ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing())
+                    && System.currentTimeMillis() < end) {
+                PwrAppHost.settle(100);
+            }
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(PwrAppHost.visibleTexts(dialog.getWindow().getDecorView()).contains(tip));
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Intent login = PwrAppHost.awaitStartedActivity(3000);
+            assertEquals(PWRLoginActivity.class.getName(), login.getComponent().getClassName());
+            assertFalse(LoginedUserUtils.getLoginedUser(RuntimeEnvironment.getApplication()).isLogin());
+        } finally {
+            PwrEnvConfigManager.getInstance().setIncludeMsgModule(false);
+            if (other != null) {
+                other.disconnect();
+            }
+        }
     }
 
     @Test
