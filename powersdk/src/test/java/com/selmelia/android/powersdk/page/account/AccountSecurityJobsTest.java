@@ -280,7 +280,8 @@ public class AccountSecurityJobsTest {
         XMPPTCPConnection other = null;
         try {
             PwrAppHost.start(new Intent(RuntimeEnvironment.getApplication(), PWRMainActivity.class));
-            long end = System.currentTimeMillis() + 15000;
+            // the first connection of a run loads Smack and may wait on the server's answers
+            long end = System.currentTimeMillis() + 30000;
             while (!PwrXmppHelper.isConnect() && System.currentTimeMillis() < end) {
                 PwrAppHost.settle(100);
             }
