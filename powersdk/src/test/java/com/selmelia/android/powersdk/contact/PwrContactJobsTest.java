@@ -16,12 +16,24 @@ import com.selmelia.android.powersdk.base.PwrEnvConfigManager;
 import com.selmelia.android.powersdk.base.activity.PWRBaseActivity;
 import com.selmelia.android.powersdk.base.bean.PwrLoginedUser;
 import com.selmelia.android.powersdk.base.fragment.PWRBaseFragment;
+import com.selmelia.android.powersdk.base.event.PwrChooseMemberMsg;
+import com.selmelia.android.powersdk.component.ui.header.PwrPageHeaderView;
 import com.selmelia.android.powersdk.contact.classcontact.PwrClazzBookActivity;
 import com.selmelia.android.powersdk.contact.home.PwrBelowAddressActivity;
+import com.selmelia.android.powersdk.contact.home.PwrChooseDetailActivity;
+import com.selmelia.android.powersdk.contact.home.PwrLaunchGroupChatActivity;
+import com.selmelia.android.powersdk.contact.search.PwrSearchActivity;
+import com.selmelia.android.powersdk.im.manager.PwrXmppHelper;
+import com.selmelia.android.powersdk.im.ui.PwrRoomListActivity;
+import com.selmelia.android.powersdk.im.ui.chat.PwrChatActivity;
 import com.selmelia.android.powersdk.contact.userInfo.PwrUserDetailActivity;
 import com.selmelia.android.powersdk.page.main.PWRMainActivity;
 import com.selmelia.android.powersdk.page.splash.PwrSplashModel;
 
+import android.widget.EditText;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -146,6 +158,16 @@ public class PwrContactJobsTest {
     }
 
     @Test
+    public void myGroupsRowWithTheMessageModule() throws Exception {
+        PwrEnvConfigManager.getInstance().setIncludeMsgModule(true);
+        Activity main = openContactTab();
+        click(main, "我的群聊");
+        Intent rooms = PwrAppHost.awaitStartedActivity(3000);
+        assertEquals(PwrRoomListActivity.class.getName(), rooms.getComponent().getClassName());
+        PwrXmppHelper.logout();
+    }
+
+    @Test
     public void organisationTreeDownAndBack() throws Exception {
         Activity main = openContactTab();
         click(main, "教务处");
@@ -195,5 +217,82 @@ public class PwrContactJobsTest {
         assertEquals(PwrUserDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("10004", detail.getStringExtra("userId"));
         assertEquals(2, detail.getIntExtra("userType", 0));
+    }
+
+    @Test
+    public void userDetailAndAChatWithThem() throws Exception {
+        PwrEnvConfigManager.getInstance().setIncludeMsgModule(true);
+        Activity main = openContactTab();
+        click(main, "高一（1）班");
+        Activity clazz = next(PwrClazzBookActivity.class);
+        awaitTexts(clazz, "李四");
+        click(clazz, "李四");
+        Activity detail = next(PwrUserDetailActivity.class);
+        awaitTexts(detail, "李四", "13800000002", "lisi@example.com", "示范第一中学", "示范第一中学 > 教务处", "干事", "高一（1）班", "数学");
+        PwrAppHost.screenshot(detail.getWindow().getDecorView(), "contact-user-detail");
+        click(detail, "发消息");
+        Intent chat = PwrAppHost.awaitStartedActivity(3000);
+        assertEquals(PwrChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("10002", chat.getStringExtra("chatId"));
+        PwrXmppHelper.logout();
+    }
+
+    @Test
+    public void searchContactsAndClasses() throws Exception {
+        Activity main = openContactTab();
+        PwrPageHeaderView header = main.findViewById(R.id.header_view_second);
+        header.getRightImgBtnTwo().performClick();
+        Activity search = next(PwrSearchActivity.class);
+        awaitTexts(search, "全部", "联系人", "班级");
+        ((EditText) search.findViewById(R.id.searchEdText)).setText("李");
+        awaitTexts(search, "联系人", "李四");
+        ((EditText) search.findViewById(R.id.searchEdText)).setText("高一");
+        awaitTexts(search, "高一（1）班", "高一（2）班");
+        PwrAppHost.screenshot(search.getWindow().getDecorView(), "contact-search");
+        ((EditText) search.findViewById(R.id.searchEdText)).setText("赵");
+        awaitTexts(search, "赵六");
+        click(search, "赵六");
+        Intent detail = PwrAppHost.awaitStartedActivity(3000);
+        assertEquals(PwrUserDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("10004", detail.getStringExtra("userId"));
+    }
+
+    private PwrChooseMemberMsg chosen;
+
+    @Subscribe
+    public void onChosen(PwrChooseMemberMsg msg) {
+        chosen = msg;
+    }
+
+    @Test
+    public void pickPeopleAndADepartmentForANewGroupChat() throws Exception {
+        // the chat screen's "发起群聊" opens the picker with the user as the first member
+        PwrXmppHelper.createRoom("10001");
+        Activity launch = next(PwrLaunchGroupChatActivity.class);
+        awaitTexts(launch, "发起群聊", "示范第一中学", "组织架构", "教务处");
+        click(launch, "教务处");
+        Activity tree = next(PwrBelowAddressActivity.class);
+        awaitTexts(tree, "张三", "李四");
+        click(tree, "李四");
+        awaitTexts(tree, "已选择：1人");
+        ((PwrBelowAddressActivity) tree).onBackPressed();
+        awaitTexts(tree, "信息中心");
+        click(tree, "信息中心");
+        awaitTexts(tree, "已选择：1人，1部门");
+        click(tree, "已选择：1人，1部门");
+        Activity selected = next(PwrChooseDetailActivity.class);
+        awaitTexts(selected, "已选择2人", "部门（1）", "信息中心", "个人（1）", "李四");
+        PwrAppHost.screenshot(selected.getWindow().getDecorView(), "contact-selected");
+        EventBus.getDefault().register(this);
+        try {
+            click(tree, "完成");
+            assertNotNull("no choice handed on", chosen);
+            assertEquals(0, chosen.getType());
+            // the name: the user and the first two members
+            assertTrue(chosen.getRoomName(), chosen.getRoomName().matches("张三、(李四、赵六|赵六、李四)"));
+            assertEquals(Arrays.asList("10002", "10004"), chosen.getMemberIds().stream().sorted().collect(java.util.stream.Collectors.toList()));
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
     }
 }
