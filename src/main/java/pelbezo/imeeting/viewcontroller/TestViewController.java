@@ -1,22 +1,32 @@
 package pelbezo.imeeting.viewcontroller;
 
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import pelbezo.exam.CTestMgr;
+import pelbezo.exam.CTestObj;
+import pelbezo.exam.CUserAnswer;
+import pelbezo.imeeting.IMainActivity;
 import pelbezo.imeeting.R;
 import pelbezo.imeeting.VPSoundEffectPlayerMgr;
+import pelbezo.imeeting.iMeetingApp;
 import pelbezo.mtmgr.PDU.ClassTestNotifyTestResultPDU;
 
 /**
- * Class test (课堂练习) panel (R.layout.classtestview): shown while a test runs that this user can
- * still answer; after it closes, the ranking from the server (how many scored lower, the same,
- * higher, and the names ranked).
+ * Class test (课堂练习) page (R.layout.classtestview, main screen page 4): shown while a test runs
+ * that this user can still answer, one row of options A-D for each item of the question, and the
+ * submit button (the answer goes into the shared test object through CTestMgr); after it closes,
+ * the ranking from the server (how many scored lower, the same, higher, and the names ranked).
  */
 public class TestViewController {
+    private static final int OPTIONS = 4;
     private View m_View = null;
     private TextView m_StatusText = null;
     private TextView m_ResultText = null;
+    private LinearLayout m_ItemsBox = null;
+    private View m_SubmitBtn = null;
 
     public void initOnCreate(View v) {
         m_View = v;
@@ -24,6 +34,13 @@ public class TestViewController {
             return;
         m_StatusText = (TextView) m_View.findViewById(R.id.classtest_status_text);
         m_ResultText = (TextView) m_View.findViewById(R.id.classtest_result_text);
+        m_ItemsBox = (LinearLayout) m_View.findViewById(R.id.classtest_items_box);
+        m_SubmitBtn = m_View.findViewById(R.id.classtest_submit_btn);
+        m_SubmitBtn.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                submit();
+            }
+        });
         m_View.setVisibility(View.GONE);
     }
 
@@ -33,21 +50,66 @@ public class TestViewController {
     }
 
     /**
-     * bOn: a test is running now.
+     * bOn: a test has started now (the sound plays); the page opens whenever this user can answer.
      */
     public void onCheckStartTest(boolean bOn) {
-        if (!bOn)
-            return;
         boolean bCanTest = CTestMgr.getInstance().canTest();
-        setStatus(bCanTest ? "课堂练习进行中" : "已提交课堂练习");
-        if (bCanTest)
+        setStatus(bCanTest ? "课堂练习进行中" : CTestMgr.getInstance().isFinish() ? "课堂练习已结束" : "已提交课堂练习");
+        fillItems(bCanTest);
+        if (!bCanTest)
+            return;
+        if (bOn)
             VPSoundEffectPlayerMgr.getInstance().playSound(VPSoundEffectPlayerMgr.SoundTypeTest);
         if (m_View != null)
             m_View.setVisibility(View.VISIBLE);
+        IMainActivity main = iMeetingApp.getInstance().getIMainActivity();
+        if (main != null)
+            main.switchShowController(4);
+    }
+
+    private void fillItems(boolean bCanTest) {
+        if (m_ItemsBox == null)
+            return;
+        m_ItemsBox.removeAllViews();
+        m_SubmitBtn.setVisibility(bCanTest ? View.VISIBLE : View.GONE);
+        CTestObj test = CTestMgr.getInstance().getObj();
+        if (!bCanTest || test == null)
+            return;
+        for (int i = 0; i < test.getQuestion().m_ItemList.size(); i++) {
+            LinearLayout row = new LinearLayout(m_View.getContext());
+            TextView no = new TextView(m_View.getContext());
+            no.setText(String.format("%d.", i + 1));
+            row.addView(no);
+            for (int j = 0; j < OPTIONS; j++) {
+                CheckBox box = new CheckBox(m_View.getContext());
+                box.setText(String.valueOf((char) ('A' + j)));
+                row.addView(box);
+            }
+            m_ItemsBox.addView(row);
+        }
+    }
+
+    // 每题的答案: 选中的选项按位组合(A 为第 0 位)
+    private void submit() {
+        CUserAnswer answer = new CUserAnswer();
+        for (int i = 0; i < m_ItemsBox.getChildCount(); i++) {
+            LinearLayout row = (LinearLayout) m_ItemsBox.getChildAt(i);
+            int bits = 0;
+            for (int j = 0; j < OPTIONS; j++)
+                if (((CheckBox) row.getChildAt(j + 1)).isChecked())
+                    bits |= 1 << j;
+            answer.m_ItemList.add(bits);
+        }
+        CTestMgr.getInstance().submitAnswer(answer, true);
+        if (CTestMgr.getInstance().hasMyAnswer()) {
+            setStatus("已提交课堂练习");
+            fillItems(false);
+        }
     }
 
     public void onCheckStopTest() {
         setStatus("课堂练习已结束");
+        fillItems(false);
     }
 
     public void onCheckStopTest2() {

@@ -23,6 +23,8 @@ import pelbezo.mtmgr.PDU.SelectAttendeePDU;
 import stubs.meeting.ClassJobs;
 import pelbezo.mtmgr.PDU.UserStatusInfo;
 import pelbezo.imeeting.R;
+import pelbezo.exam.CTestObj;
+import pelbezo.exam.CUserAnswer;
 import pelbezo.netobj.NetObjClientImpl;
 import pelbezo.netobj.VPByteStreamImpl;
 import pelbezo.vote.CVoteNetObject;
@@ -156,6 +158,47 @@ public class ClassTeacherJobsTest {
         return n;
     }
 
+    private static void setField(Object obj, String name, Object value) throws Exception {
+        java.lang.reflect.Field f = obj.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(obj, value);
+    }
+
+    @Test
+    public void classTestAnsweredByTheStudentReachesTheTeacher() throws Exception {
+        enter();
+        CTestObj test = new CTestObj();
+        test.m_Question.m_dwStartTime = MeetingMgr.getInstance().getServerTime2();
+        test.m_Question.m_ItemList.add(1);
+        test.m_Question.m_ItemList.add(2);
+        setField(test, "m_bStatus", (byte) 1);
+        m_Teacher.publish("CCTestObj", test);
+        waitUntil(() -> shown(R.id.classtest_submit_btn));
+        LinearLayout items = (LinearLayout) m_Main.findViewById(R.id.classtest_items_box);
+        assertEquals(2, items.getChildCount());
+        ((CheckBox) ((LinearLayout) items.getChildAt(0)).getChildAt(1)).setChecked(true); // 1. A
+        ((CheckBox) ((LinearLayout) items.getChildAt(1)).getChildAt(2)).setChecked(true); // 2. B
+        m_Main.findViewById(R.id.classtest_submit_btn).performClick();
+        TextView status = (TextView) m_Main.findViewById(R.id.classtest_status_text);
+        assertEquals("已提交课堂练习", status.getText().toString());
+
+        waitUntil(() -> !m_Teacher.objMessages.isEmpty());
+        for (byte[] msg : m_Teacher.objMessages) {
+            VPByteStreamImpl s = new VPByteStreamImpl(msg);
+            if (s.readByte() == NetObjClientImpl.OP_CALL && s.readVPString().equals(test.getNetClassID().toString()))
+                test.onCallProcedure(s);
+        }
+        CUserAnswer answer = test.getUserAnswer(501);
+        assertEquals("student1", answer.m_wsNickName);
+        assertEquals(java.util.Arrays.asList(1, 2), answer.m_ItemList);
+
+        // the teacher closes the test
+        setField(test, "m_bStatus", (byte) 2);
+        m_Teacher.publish("CCTestObj", test);
+        waitUntil(() -> "课堂练习已结束".equals(status.getText().toString()));
+        assertEquals("课堂练习已结束", status.getText().toString());
+    }
+
     @Test
     public void voteAnsweredByTheStudentReachesTheTeacher() throws Exception {
         CVoteNetObject vote = new CVoteNetObject();
@@ -163,9 +206,7 @@ public class ClassTeacherJobsTest {
         vote.m_Options.add("懂了");
         vote.m_Options.add("没懂");
         // a vote that runs before the student comes in: the server keeps it
-        java.lang.reflect.Field status = CVoteNetObject.class.getDeclaredField("m_nStatus");
-        status.setAccessible(true);
-        status.setInt(vote, VoteMgr.VOTE_STATUS_VOTING);
+        setField(vote, "m_nStatus", (int) VoteMgr.VOTE_STATUS_VOTING);
         m_Teacher.publish("CVoteNetObject", vote);
         enter();
         waitUntil(() -> shown(R.id.vote_options_box));
