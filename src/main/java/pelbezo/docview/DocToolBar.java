@@ -52,10 +52,11 @@ public class DocToolBar {
     }
 
     private void onToolClicked(int nTool) {
-        DocUtil.m_wPenObjType = TOOL_PEN_TYPES[nTool];
+        // the view's pick-up and eraser modes start with the rubber band (1011): the shape goes after them
         VPDocView docView = getDocView();
         if (docView != null)
             docView.setDifWorkMode(TOOL_MODES[nTool]);
+        DocUtil.m_wPenObjType = TOOL_PEN_TYPES[nTool];
         setDocBtnSel(nTool == 0 ? 0 : TOOL_IDS[nTool]);
     }
 

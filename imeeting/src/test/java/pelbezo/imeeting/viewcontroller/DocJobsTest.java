@@ -45,17 +45,18 @@ public class DocJobsTest {
     private MainActivity m_Main;
     private DocPeer m_Teacher;
 
+    private pelbezo.imeeting.IMainActivity m_Screen;
+
     @Before
     public void setUp() throws Exception {
         m_Session = new ClassSession();
-        m_Main = m_Session.enter(MainActivity.class, 501, "student1", 0);
-        m_Teacher = new DocPeer(m_Session.server.getAddress(), ClassSession.MEETING_ID, 900, "王老师", (short) 4);
     }
 
     @After
     public void tearDown() throws Exception {
-        m_Teacher.leave();
-        m_Session.close(m_Main);
+        if (m_Teacher != null)
+            m_Teacher.leave();
+        m_Session.close(m_Screen);
     }
 
     private static RemoteDocument shown() {
@@ -73,6 +74,9 @@ public class DocJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void teachersWhiteboardPagesAndMarksShowOnTheStudentsScreen() throws Exception {
+        m_Main = m_Session.enter(MainActivity.class, 501, "student1", 0);
+        m_Screen = m_Main;
+        m_Teacher = new DocPeer(m_Session.server.getAddress(), ClassSession.MEETING_ID, 900, "王老师", (short) 4);
         RemoteDocument board = m_Teacher.openWhiteBoard("1");
         String id = board.getNetClassID().toString();
         waitUntil(() -> shown() != null && shown().getNetClassID().toString().equals(id));
@@ -103,6 +107,73 @@ public class DocJobsTest {
         waitUntil(() -> shown().getPage(2).mAnnotationList.size() == 5);
         assertEquals(5, shown().getPage(2).mAnnotationList.size());
         assertNotNull(shown().getPage(2).getPenObj(marks[0].m_PenObjID));
+    }
+
+    @Test
+    public void documentConversionIsAnsweredByTheServer() throws Exception {
+        m_Screen = m_Session.enter(pelbezo.imeeting.MainActivityTeacher.class, 900, "王老师", -2);
+        // as the local-file upload hands the uploaded file on for conversion
+        DocManger.getInstance().openLocalDoc("http://127.0.0.1/ChatPicture/lesson.pptx", "lesson.pptx", 1000, false);
+        String tip = "文档打开失败：无法分配转换服务器";
+        waitUntil(() -> tip.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(tip, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, DocManger.getInstance().getDocOpenFileOpeningFromCloudCount());
+        assertEquals(0, DocManger.getInstance().getDocCount());
+    }
+
+    /** The view with this id that answers clicks (the pad screen holds some ids twice). */
+    private static View clickable(View v, int id) {
+        if (v.getId() == id && v.hasOnClickListeners())
+            return v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = clickable(((android.view.ViewGroup) v).getChildAt(i), id);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** A stroke of the finger across the document view, in view pixels. */
+    private static void drag(View view, float x1, float y1, float x2, float y2) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int i = 1; i <= 4; i++)
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 4, y1 + (y2 - y1) * i / 4, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x2, y2, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void marksDrawnOnTheTeacherPadReachTheStudents() throws Exception {
+        pelbezo.imeeting.MainActivityTeacherHD pad = m_Session.enter(pelbezo.imeeting.MainActivityTeacherHD.class, 900, "王老师", -2);
+        m_Screen = pad;
+        m_Teacher = new DocPeer(m_Session.server.getAddress(), ClassSession.MEETING_ID, 501, "student1", (short) 2);
+        assertTrue(clickable(pad.getWindow().getDecorView(), pelbezo.imeeting.R.id.topbar_new_whiteboard_btn).performClick());
+        waitUntil(() -> m_Teacher.docs.size() == 1 && shown() != null);
+        RemoteDocument board = m_Teacher.docs.values().iterator().next();
+        assertEquals(shown().getNetClassID(), board.getNetClassID());
+
+        pelbezo.docview.VPDocView docView = pad.findViewById(pelbezo.imeeting.R.id.ViewSynDsView2);
+        waitUntil(docView::isNoteable);
+        View toolBar = pad.getDocViewController().getDocToolBarView();
+        int[] tools = {pelbezo.imeeting.R.id.doc_line_btn, pelbezo.imeeting.R.id.doc_arrow_btn, pelbezo.imeeting.R.id.doc_rect_btn,
+                pelbezo.imeeting.R.id.doc_circle_btn, pelbezo.imeeting.R.id.doc_cross_btn, pelbezo.imeeting.R.id.doc_pen_btn};
+        for (int i = 0; i < tools.length; i++) {
+            toolBar.findViewById(tools[i]).performClick();
+            drag(docView, 60 + i * 50, 60, 100 + i * 50, 200);
+        }
+        waitUntil(() -> board.getPage(0).mAnnotationList.size() == tools.length);
+        int[] types = board.getPage(0).mAnnotationList.stream().mapToInt(o -> o.m_wPenObjType).toArray();
+        assertEquals("[104, 106, 105, 102, 103, 101]", Arrays.toString(types));
+
+        // the eraser boxes the first two marks and takes them away on the students' boards too
+        toolBar.findViewById(pelbezo.imeeting.R.id.doc_clean_btn).performClick();
+        drag(docView, 40, 40, 140, 220);
+        waitUntil(() -> board.getPage(0).mAnnotationList.size() < tools.length);
+        assertEquals(shown().getPage(0).mAnnotationList.size(), board.getPage(0).mAnnotationList.size());
+        assertTrue(board.getPage(0).mAnnotationList.size() < tools.length);
     }
 
     private static void screenshot(View root, String name) throws Exception {
