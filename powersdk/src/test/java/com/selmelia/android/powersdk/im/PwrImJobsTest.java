@@ -298,15 +298,13 @@ public class PwrImJobsTest {
         assertEquals(roomId, PwrAppHost.awaitStartedActivity(3000).getStringExtra("chatId"));
     }
 
-    @Test
-    public void groupChatInRoomThePeerCreates() throws Exception {
-        startApp();
-        String roomId = "r" + System.currentTimeMillis();
+    /** The peer makes a members-only room and invites the app's user, who joins it. */
+    private MultiUserChat peerRoomWithApp(String roomId, String name) throws Exception {
         MultiUserChat room = MultiUserChatManager.getInstanceFor(peer)
                 .getMultiUserChat(JidCreate.entityBareFrom(roomId + "@muc.localhost"));
         room.create(Resourcepart.from("10002@localhost"));
         FillableForm form = room.getConfigurationForm().getFillableForm();
-        form.setAnswer("muc#roomconfig_roomname", "项目组");
+        form.setAnswer("muc#roomconfig_roomname", name);
         form.setAnswer("muc#roomconfig_persistentroom", true);
         form.setAnswer("muc#roomconfig_membersonly", true);
         room.sendConfigurationForm(form);
@@ -318,6 +316,116 @@ public class PwrImJobsTest {
                 return false;
             }
         });
+        return room;
+    }
+
+    /** The chat screen's "设置" opens /im/chat/groupSet for the conversation. */
+    private Activity openSettings(String chatId, String chatName) throws Exception {
+        ChatHelper.jumpGroupChat(RuntimeEnvironment.getApplication(), chatId, chatName, "", false, true, 0);
+        Activity chat = PwrAppHost.start(PwrAppHost.awaitStartedActivity(3000));
+        chat.findViewById(R.id.chat_setting).performClick();
+        Activity settings = PwrAppHost.start(PwrAppHost.awaitStartedActivity(3000));
+        await("the members", () -> PwrAppHost.visibleTexts(settings.getWindow().getDecorView()).contains("李四"));
+        return settings;
+    }
+
+    private static void confirmDialog() throws InterruptedException {
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        tick();
+    }
+
+    @Test
+    public void groupSettingsMembersAndRename() throws Exception {
+        startApp();
+        String roomId = "g" + System.currentTimeMillis();
+        chooseMembers(roomId, "周末活动", 0, "10002");
+        PwrAppHost.awaitStartedActivity(3000);
+        await("the members", () -> !com.selmelia.android.powersdk.base.database.greendao.PwrGroupMemberDb.getInstance().getMembers(roomId).isEmpty());
+        Activity settings = openSettings(roomId, "周末活动");
+        // the owner's settings: members from the room's affiliations with their names, the group name
+        java.util.List<String> texts = PwrAppHost.visibleTexts(settings.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("群设置", "2人", "张三", "李四", "周末活动")));
+        assertTrue(!texts.contains("退出群聊"));
+        PwrAppHost.screenshot(settings.getWindow().getDecorView(), "im-group-settings");
+
+        // rename: the group name row opens /im/chat/setGroupName for a result
+        ((View) settings.findViewById(R.id.group_name).getParent()).performClick();
+        Intent renameIntent = PwrAppHost.awaitStartedActivity(3000);
+        Activity rename = PwrAppHost.start(renameIntent);
+        EditText name = rename.findViewById(R.id.chatName);
+        assertEquals("周末活动", name.getText().toString());
+        name.setText("周末爬山");
+        com.selmelia.android.powersdk.component.ui.header.PwrPageHeaderView header = rename.findViewById(R.id.headView);
+        assertTrue(header.getRightTextBtn().isEnabled());
+        header.getRightTextBtn().performClick();
+        assertTrue(rename.isFinishing());
+        org.robolectric.shadows.ShadowActivity shadowRename = org.robolectric.Shadows.shadowOf(rename);
+        assertEquals(Activity.RESULT_OK, shadowRename.getResultCode());
+        // the room's name on the server
+        assertEquals("周末爬山", MultiUserChatManager.getInstanceFor(peer)
+                .getRoomInfo(JidCreate.entityBareFrom(roomId + "@muc.localhost")).getName());
+        org.robolectric.Shadows.shadowOf(settings).receiveResult(renameIntent, Activity.RESULT_OK, shadowRename.getResultIntent());
+        PwrAppHost.settle(200);
+        assertEquals("周末爬山", ((android.widget.TextView) settings.findViewById(R.id.group_name)).getText().toString());
+    }
+
+    @Test
+    public void memberClearsHistoryAndQuitsGroup() throws Exception {
+        startApp();
+        String roomId = "r" + System.currentTimeMillis();
+        MultiUserChat room = peerRoomWithApp(roomId, "项目组");
+        room.sendMessage(room.buildMessage().setBody(body("大家好")));
+        await("the message", () -> !PwrMsgDb.getInstance().getChatMsg("10001", roomId, 2).isEmpty());
+        Activity settings = openSettings(roomId, "项目组");
+        assertTrue(PwrAppHost.visibleTexts(settings.getWindow().getDecorView()).contains("退出群聊"));
+
+        clickText(settings, "清空聊天记录");
+        confirmDialog();
+        assertTrue(PwrMsgDb.getInstance().getChatMsg("10001", roomId, 2).isEmpty());
+
+        // quit: the gateway removes the membership on the server, the IM screens close
+        clickText(settings, "退出群聊");
+        confirmDialog();
+        await("the membership is gone", () -> {
+            try {
+                return room.getMembers().stream().noneMatch(a -> a.getJid().toString().startsWith("10001@"));
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        await("the screens close", settings::isFinishing);
+        room.leave();
+    }
+
+    /** Clicks the clickable row that shows the text. */
+    private static void clickText(Activity activity, String text) {
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(activity.getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            View view = views.poll();
+            if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+                for (View v = view; v != null; v = (View) v.getParent()) {
+                    if (v.hasOnClickListeners()) {
+                        v.performClick();
+                        return;
+                    }
+                }
+            }
+            if (view instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    @Test
+    public void groupChatInRoomThePeerCreates() throws Exception {
+        startApp();
+        String roomId = "r" + System.currentTimeMillis();
+        MultiUserChat room = peerRoomWithApp(roomId, "项目组");
         room.sendMessage(room.buildMessage().setBody(body("大家好")));
         await("the group session", () -> session(roomId, SessionTypeEnum.GROUP) != null
                 && session(roomId, SessionTypeEnum.GROUP).getUnReadNum() == 1);

@@ -135,6 +135,12 @@ public class PwrPageHeaderView extends RelativeLayout {
         return titleView;
     }
 
+    /** Whether the title keeps to one line. */
+    public void setSingleLine(boolean singleLine) {
+        titleView.setSingleLine(singleLine);
+        titleView.setEllipsize(singleLine ? android.text.TextUtils.TruncateAt.MIDDLE : null);
+    }
+
     public ImageView getLeftImgBtn() {
         return leftImgBtn;
     }
@@ -162,6 +168,13 @@ public class PwrPageHeaderView extends RelativeLayout {
         rightTextBtn.setText(text);
         rightTextBtn.setTextColor(color);
         return rightTextBtn;
+    }
+
+    /** Recolours the right text button, e.g. grey while it is disabled. */
+    public void updateRightTxtBtn(int color) {
+        if (rightTextBtn != null) {
+            rightTextBtn.setTextColor(color);
+        }
     }
 
     public ImageView createRightImgBtn(Drawable drawable) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.selmelia.android.powersdk.base.activity.PWRBaseActivity;
+import com.selmelia.android.powersdk.base.activity.PwrBaseImActivity;
 import com.selmelia.android.powersdk.base.activity.PWRBaseViewModel;
 import com.selmelia.android.powersdk.base.bean.PwrMsg;
 import com.selmelia.android.powersdk.base.constant.RouterConstant;
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * 单聊/群聊页面：消息列表和文本输入，打开时清除未读数
  */
-public class PwrChatActivity extends PWRBaseActivity<ViewDataBinding, PWRBaseViewModel> {
+public class PwrChatActivity extends PwrBaseImActivity<ViewDataBinding, PWRBaseViewModel> {
 
     String chatId;
     int chatType;

@@ -1,0 +1,5 @@
+// Stand-in for the data binding mapper this library ships (the library is not served with it): the library binds no layout of the app.
+package me.tatarka.bindingcollectionadapter2.recyclerview;
+
+public class DataBinderMapperImpl extends androidx.databinding.library.baseAdapters.DataBinderMapperImpl {
+}
