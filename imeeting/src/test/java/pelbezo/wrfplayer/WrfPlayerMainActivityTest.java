@@ -122,6 +122,21 @@ public class WrfPlayerMainActivityTest extends WrfReplayTestBase {
     }
 
     @Test
+    public void recordedFastTestShowsItsOptionsAndStandardAnswer() throws Exception {
+        // event 18: create (a choice of 4), the standard answer B, close
+        byte[] data = new WrfSample(1000, 31000).audio(1000, 31000)
+                .message(2000, 18, new WrfSample.Le().i32(1).str("t1").i32(0).i32(4).bytes())
+                .message(3000, 18, new WrfSample.Le().i32(3).str("t1").u8(2).bytes())
+                .message(5000, 18, new WrfSample.Le().i32(2).str("t1").bytes())
+                .build();
+        Activity activity = open(WrfPlayerMainActivity.class, publish("test.wrf", data));
+        waitFor("the test's options", 40000, () -> visibleTexts(activity).containsAll(java.util.Arrays.asList("A", "B", "C", "D")));
+        waitFor("the standard answer", 10000, () -> visibleTexts(activity).contains("正确答案: B"));
+        waitFor("the test closed", 10000, () -> !visibleTexts(activity).contains("D"));
+        assertTrue(visibleTexts(activity).contains("聊天"));
+    }
+
+    @Test
     public void refusedValidationAndPreviewLimitStopPlayback() throws Exception {
         String ini = "[WRFPlay]\nURL=x\nPreviewTime=4000\nPreviewEndTips=试看结束\n"
                 + "ValidationURL=" + server.url("/validate?id=student1") + "\nValidationTimeOut=2\n";
