@@ -23,7 +23,13 @@ import pelbezo.mtmgr.PDU.SelectAttendeePDU;
 import stubs.meeting.ClassJobs;
 import pelbezo.mtmgr.PDU.UserStatusInfo;
 import pelbezo.imeeting.R;
+import java.util.ArrayList;
+import java.util.List;
+
 import pelbezo.exam.CTestObj;
+import pelbezo.imeeting.SyncMgr;
+import pelbezo.mtmgr.PDU.ChatInfo;
+import pelbezo.mtmgr.PDU.ChatPDU;
 import pelbezo.exam.CUserAnswer;
 import pelbezo.netobj.NetObjClientImpl;
 import pelbezo.netobj.VPByteStreamImpl;
@@ -197,6 +203,53 @@ public class ClassTeacherJobsTest {
         m_Teacher.publish("CCTestObj", test);
         waitUntil(() -> "课堂练习已结束".equals(status.getText().toString()));
         assertEquals("课堂练习已结束", status.getText().toString());
+    }
+
+    /** The comments flying across a danmaku view now. */
+    @SuppressWarnings("unchecked")
+    private static List<String> danmakuTexts(View view) throws Exception {
+        java.lang.reflect.Field items = view.getClass().getDeclaredField("m_Items");
+        items.setAccessible(true);
+        List<String> texts = new ArrayList<>();
+        for (Object item : (List<Object>) items.get(view)) {
+            java.lang.reflect.Field text = item.getClass().getDeclaredField("strText");
+            text.setAccessible(true);
+            texts.add((String) text.get(item));
+        }
+        return texts;
+    }
+
+    @Test
+    public void teacherChatFliesAsDanmakuUntilSwitchedOff() throws Exception {
+        enter();
+        m_Main.findViewById(R.id.btn_videomode_view_btn).performClick();
+        View danmaku = m_Main.findViewById(R.id.module_tanmu_videomode_view);
+        waitUntil(danmaku::isShown);
+        assertTrue(danmaku.isShown());
+
+        ChatPDU chat = new ChatPDU();
+        chat.bMessageType = ChatPDU.MSG_TYPE_PUBLIC;
+        chat.PropMap.put(ChatPDU.SENDERID, String.valueOf(m_Teacher.userID()));
+        chat.PropMap.put(ChatPDU.SENDERWEBID, "900");
+        chat.PropMap.put(ChatPDU.NICKNAME, "王老师");
+        chat.PropMap.put(ChatPDU.SENDERTYPE, "1");
+        ChatInfo text = new ChatInfo();
+        text.m_content = "看黑板";
+        chat.ChatList.add(text);
+        m_Teacher.send(chat);
+        waitUntil(() -> {
+            try {
+                return danmakuTexts(danmaku).contains("王老师: 看黑板");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertTrue(danmakuTexts(danmaku).contains("王老师: 看黑板"));
+
+        // the "more" panel's danmaku item sends this message
+        SyncMgr.getInstance().broadMessage(22, 0, 0, null);
+        waitUntil(() -> !danmaku.isShown());
+        assertTrue(!danmaku.isShown());
     }
 
     @Test
