@@ -27,6 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pelbezo.exam.CTestObj;
+import pelbezo.gift.GiftMgr;
+import stubs.classroom.GiftServer;
 import pelbezo.imeeting.SyncMgr;
 import pelbezo.mtmgr.PDU.ChatInfo;
 import pelbezo.mtmgr.PDU.ChatPDU;
@@ -250,6 +252,42 @@ public class ClassTeacherJobsTest {
         SyncMgr.getInstance().broadMessage(22, 0, 0, null);
         waitUntil(() -> !danmaku.isShown());
         assertTrue(!danmaku.isShown());
+    }
+
+    private android.widget.Button giftButton(String name) {
+        LinearLayout list = (LinearLayout) m_Main.findViewById(R.id.module_giftsendview_box).findViewById(R.id.gift_list_box);
+        for (int i = 0; list != null && i < list.getChildCount(); i++)
+            if (name.contentEquals(((android.widget.Button) list.getChildAt(i)).getText()))
+                return (android.widget.Button) list.getChildAt(i);
+        return null;
+    }
+
+    @Test
+    public void freeGiftGoesToTheClassAndAPaidOneAsksForCharge() throws Exception {
+        GiftServer gifts = new GiftServer();
+        try {
+            m_Session.params.setProperty("GiftURL", gifts.getURL());
+            enter();
+            m_Main.getChatViewPager().findViewById(R.id.giftbtn).performClick();
+            waitUntil(() -> giftButton("火箭") != null && giftButton("鲜花") != null);
+            TextView balance = (TextView) m_Main.findViewById(R.id.module_giftsendview_box).findViewById(R.id.gift_balance_text);
+            waitUntil(() -> "余额: 0".equals(balance.getText().toString()));
+            assertEquals("余额: 0", balance.getText().toString());
+
+            giftButton("火箭").performClick();
+            assertTrue(GiftMgr.getInstance().m_bIntoCharge);
+            assertEquals("余额不足，请先充值", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+            giftButton("鲜花").performClick();
+            waitUntil(() -> m_Teacher.last((short) 0x823a) != null);
+            ChatPDU gift = new ChatPDU();
+            gift.decode(m_Teacher.last((short) 0x823a));
+            assertEquals(ChatPDU.GIFTMSG_V, gift.PropMap.get(ChatPDU.GIFTMSG));
+            assertEquals("鲜花", gift.ChatList.get(0).m_content);
+            assertEquals("flower", gift.ChatList.get(0).PropMap.get(ChatPDU.CONGIFT_GUID));
+        } finally {
+            gifts.stop();
+        }
     }
 
     @Test
