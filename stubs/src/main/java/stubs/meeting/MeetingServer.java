@@ -27,13 +27,14 @@ import java.util.concurrent.ConcurrentHashMap;
  * <p>
  * Login link: GetServerInfo 0x802b (CODE2/XPP checked) answers 0x8025 with this room's address
  * and the user id; GetWebDAVServer 0x804f answers 0x8050. Command link: JoinMeeting 0x8201
- * (signature ExtraInfo[11] checked) answers 0x8202, then the roster 0x8220 and statuses 0x8226 to
+ * (signature ExtraInfo[11] checked; a desktop-share login, role 0x200 with web id 0x33 and the low 48 bits
+ * of a signed-in user, has none) answers 0x8202, then the roster 0x8220 and statuses 0x8226 to
  * the newcomer and 0x8205 to the others; keepalive 0x8211 answers 0x8212; forwards 0x8501 go to
  * their receiver (0 = everybody else) without the head; bulk data 0x8401 goes to the others
  * without the sender id; desktop share 0x8402 goes to the others as 0x8403; status 0x8225/0x824c
  * and sync objects 0x822e/0x822f are kept and sent to the room; a closed command link sends 0x8207
  * to the others. Audio and video links echo the 22-byte probes and pass media to the others.
- * Net objects and document conversion: {@link NetObjects}.
+ * Net objects and document conversion: {@link NetObjects}; desktop share control: {@link DesktopShare}.
  * kickout, endMeeting and dropLink act as the people and events a class has.
  */
 public class MeetingServer implements Runnable {
@@ -72,6 +73,7 @@ public class MeetingServer implements Runnable {
     public volatile String askParams = "100,10,2";
     /** The room's shared net objects and the document conversion service. */
     public final NetObjects netObjects;
+    private final DesktopShare m_DesktopShare = new DesktopShare(this);
 
     public MeetingServer(int port) throws IOException {
         m_Server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
@@ -252,6 +254,7 @@ public class MeetingServer implements Runnable {
                 if (link.user == null) return;
                 b.getInt(); // sender id
                 if (cmd == 0x8401 && netObjects.onBulk(link.user, b)) return;
+                if (m_DesktopShare.onPDU(link.user, cmd, b)) return;
                 ByteBuffer out = pdu(cmd == 0x8401 ? 0x8401 : 0x8403);
                 out.put(b);
                 sendToRoom(getRoom(link.user.meetingId), out, link.user.userId);
@@ -346,7 +349,9 @@ public class MeetingServer implements Runnable {
         boolean guest = (u.role & 0x002) != 0x002;
         String sig = guest ? md5(u.meetingId + SIG_SALT + u.webUserId + u.role)
                 : md5("" + u.meetingId + u.webUserId + u.role + SIG_SALT);
-        int result = sig.equals(extra.get((byte) 11)) ? 0 : 30;
+        // a desktop-share login (role 0x200, web id 0x33 and the low 48 bits of a signed-in user) has no signature
+        boolean dsLogin = u.role == 0x200 && (u.webUserId >>> 56) == 0x33 && m_UserIdByWebId.containsKey(u.webUserId & 0xFFFFFFFFFFFFL);
+        int result = dsLogin || sig.equals(extra.get((byte) 11)) ? 0 : 30;
         if (result == 0 && u.userId == 0) u.userId = userIdFor(u.webUserId, 0);
         ByteBuffer r = pdu(0x8202);
         r.putInt(result).putInt(result == 0 ? u.userId : 0).putInt(u.meetingId).putInt(0);
