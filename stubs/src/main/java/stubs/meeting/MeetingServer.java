@@ -203,7 +203,7 @@ public class MeetingServer implements Runnable {
         }
     }
 
-    private static byte[] readFrame(DataInputStream in) throws IOException {
+    static byte[] readFrame(DataInputStream in) throws IOException {
         byte[] head = new byte[6];
         in.readFully(head);
         int len = ByteBuffer.wrap(head, 2, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
@@ -495,7 +495,7 @@ public class MeetingServer implements Runnable {
 
     // ---- encoding helpers ----
 
-    private static ByteBuffer pdu(int cmd) {
+    static ByteBuffer pdu(int cmd) {
         ByteBuffer b = ByteBuffer.allocate(65536).order(ByteOrder.LITTLE_ENDIAN);
         b.putShort((short) cmd);
         return b;
@@ -526,14 +526,14 @@ public class MeetingServer implements Runnable {
         b.putInt(d.length).put(d);
     }
 
-    private static Map<String, String> getMap(ByteBuffer b) {
+    static Map<String, String> getMap(ByteBuffer b) {
         Map<String, String> m = new TreeMap<>();
         int n = b.get() & 0xFF;
         for (int i = 0; i < n; i++) m.put(getString(b), getString(b));
         return m;
     }
 
-    private static void putMap(ByteBuffer b, Map<String, String> m) {
+    static void putMap(ByteBuffer b, Map<String, String> m) {
         b.put((byte) m.size());
         for (Map.Entry<String, String> e : m.entrySet()) {
             putString(b, e.getKey());
