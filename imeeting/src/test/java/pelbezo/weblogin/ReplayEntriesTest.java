@@ -14,8 +14,11 @@ import android.widget.ListView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -23,6 +26,7 @@ import java.util.Map;
 import pelbezo.imeeting.R;
 import pelbezo.wrfplayer.WrfPlayerCtrlMgr;
 import pelbezo.wrfplayer.WrfPlayerMainActivity;
+import pelbezo.wrfplayer.WrfPlayerMainActivityHD;
 import stubs.classroom.ClassroomWebServer;
 import stubs.wrf.WrfFileServer;
 
@@ -50,7 +54,7 @@ public class ReplayEntriesTest {
     }
 
     // logs in and opens the course's file list; taps the file with this title
-    private Activity tapReplayFile(String fileType, String urlKey) throws Exception {
+    private Activity tapReplayFile(Class<? extends Activity> listScreen, String fileType, String urlKey) throws Exception {
         m_Site = ClassroomWebServer.withSampleData();
         ClassroomWebServer.Course course = m_Site.addCourse("student1", "C300", "高一物理");
         ClassroomWebServer.ReplayFile f = new ClassroomWebServer.ReplayFile();
@@ -63,7 +67,7 @@ public class ReplayEntriesTest {
         typeLogin(login, m_Site.getURL(), "student1", "pass1234");
         waitForStart(login);
         shadowOf(login).getNextStartedActivity();
-        ReplayFileListActivity files = open(ReplayFileListActivity.class, new Intent().putExtra("CourseID", "C300"));
+        Activity files = open(listScreen, new Intent().putExtra("CourseID", "C300"));
         ListView view = (ListView) files.findViewById(R.id.fileListView);
         waitUntil(() -> view.getAdapter() != null && view.getAdapter().getCount() >= 3);
         for (int i = 0; i < view.getAdapter().getCount(); i++) {
@@ -76,19 +80,42 @@ public class ReplayEntriesTest {
 
     @Test
     public void wrfFromTheReplayListOpensThePlayerWhichCannotDecodeItsAddress() throws Exception {
-        Activity files = tapReplayFile("WRF", "URL");
+        playerCannotDecode(tapReplayFile(ReplayFileListActivity.class, "WRF", "URL"), WrfPlayerMainActivity.class);
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
+    public void wrfFromThePadReplayListOpensThePadPlayerWhichCannotDecodeItsAddress() throws Exception {
+        playerCannotDecode(tapReplayFile(ReplayFileListActivityHD.class, "WRF", "URL"), WrfPlayerMainActivityHD.class);
+    }
+
+    private static void playerCannotDecode(Activity files, Class<? extends Activity> player) {
         Intent next = shadowOf(files).peekNextStartedActivity();
-        assertEquals(WrfPlayerMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(player.getName(), next.getComponent().getClassName());
         assertEquals(ENCODED, VPWebLoginMgr.getInstance().getReplayFileParamMap().get("URL"));
-        // "decode is failed": the player closes at once, nothing is fetched
-        Activity player = follow(files);
-        assertTrue(player.isFinishing());
+        closesAtOnce(next);
+    }
+
+    // "decode is failed": the player closes in onCreate (so the system goes on to destroy it), nothing is fetched
+    private static void closesAtOnce(Intent next) {
+        ActivityController<? extends Activity> player = Robolectric.buildActivity(activityClass(next), next).create();
+        assertTrue(player.get().isFinishing());
         assertFalse(WrfPlayerCtrlMgr.getInstance().isPlay());
+        player.destroy();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
     public void mp4FromTheReplayListTellsThePathIsWrong() throws Exception {
-        Activity files = tapReplayFile("MP4orM3U8", "URLMP4");
+        Activity files = tapReplayFile(ReplayFileListActivity.class, "MP4orM3U8", "URLMP4");
         assertEquals("抱歉，当前文件路径错误！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(files).peekNextStartedActivity());
     }
@@ -106,8 +133,6 @@ public class ReplayEntriesTest {
         LoginActivity login = open(LoginActivity.class, intent);
         Intent next = waitForStart(login);
         assertEquals(WrfPlayerMainActivity.class.getName(), next.getComponent().getClassName());
-        Activity player = follow(login);
-        assertTrue(player.isFinishing());
-        assertFalse(WrfPlayerCtrlMgr.getInstance().isPlay());
+        closesAtOnce(next);
     }
 }
