@@ -134,6 +134,12 @@ public class PwrContactJobsTest {
         return null;
     }
 
+    /** The back key, as the phone delivers it. */
+    private static void back(Activity activity) throws InterruptedException {
+        activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        PwrAppHost.settle(100);
+    }
+
     private static Activity next(Class<? extends Activity> expected) throws InterruptedException {
         Intent intent = PwrAppHost.awaitStartedActivity(5000);
         assertNotNull("nothing started, expected " + expected.getSimpleName(), intent);
@@ -176,7 +182,7 @@ public class PwrContactJobsTest {
         awaitTexts(tree, "示范第一中学", " > 教务处", "张三", "李四");
         PwrAppHost.screenshot(tree.getWindow().getDecorView(), "contact-tree");
         // back goes up one level: the unit's departments
-        ((PwrBelowAddressActivity) tree).onBackPressed();
+        back(tree);
         awaitTexts(tree, "教务处", "信息中心");
         click(tree, "信息中心");
         awaitTexts(tree, " > 信息中心", "网络组");
@@ -264,9 +270,8 @@ public class PwrContactJobsTest {
         chosen = msg;
     }
 
-    @Test
-    public void pickPeopleAndADepartmentForANewGroupChat() throws Exception {
-        // the chat screen's "发起群聊" opens the picker with the user as the first member
+    /** The chat screen's "发起群聊" picker (the user is the first member), 李四 and the department 信息中心 picked. */
+    private Activity pickLiSiAndTheInformationCentre() throws Exception {
         PwrXmppHelper.createRoom("10001");
         Activity launch = next(PwrLaunchGroupChatActivity.class);
         awaitTexts(launch, "发起群聊", "示范第一中学", "组织架构", "教务处");
@@ -275,24 +280,61 @@ public class PwrContactJobsTest {
         awaitTexts(tree, "张三", "李四");
         click(tree, "李四");
         awaitTexts(tree, "已选择：1人");
-        ((PwrBelowAddressActivity) tree).onBackPressed();
+        back(tree);
         awaitTexts(tree, "信息中心");
         click(tree, "信息中心");
         awaitTexts(tree, "已选择：1人，1部门");
-        click(tree, "已选择：1人，1部门");
-        Activity selected = next(PwrChooseDetailActivity.class);
-        awaitTexts(selected, "已选择2人", "部门（1）", "信息中心", "个人（1）", "李四");
-        PwrAppHost.screenshot(selected.getWindow().getDecorView(), "contact-selected");
+        return tree;
+    }
+
+    @Test
+    public void pickPeopleAndADepartmentForANewGroupChat() throws Exception {
+        Activity tree = pickLiSiAndTheInformationCentre();
         EventBus.getDefault().register(this);
         try {
             click(tree, "完成");
             assertNotNull("no choice handed on", chosen);
             assertEquals(0, chosen.getType());
-            // the name: the user and the first two members
+            // the name: the user and the first two members; the department brings 赵六 of its sub-department
             assertTrue(chosen.getRoomName(), chosen.getRoomName().matches("张三、(李四、赵六|赵六、李四)"));
             assertEquals(Arrays.asList("10002", "10004"), chosen.getMemberIds().stream().sorted().collect(java.util.stream.Collectors.toList()));
         } finally {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    @Test
+    public void selectedListDeletesAndOnePersonLeftBecomesASingleChat() throws Exception {
+        Activity tree = pickLiSiAndTheInformationCentre();
+        click(tree, "已选择：1人，1部门");
+        Intent selectedIntent = PwrAppHost.awaitStartedActivity(3000);
+        assertEquals(PwrChooseDetailActivity.class.getName(), selectedIntent.getComponent().getClassName());
+        Activity selected = PwrAppHost.start(selectedIntent);
+        awaitTexts(selected, "已选择2人", "部门（1）", "信息中心", "个人（1）", "李四");
+        PwrAppHost.screenshot(selected.getWindow().getDecorView(), "contact-selected");
+        click(selected, "删除");
+        awaitTexts(selected, "已选择1人", "个人（1）", "李四");
+        back(selected);
+        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(selected).getResultCode());
+        org.robolectric.Shadows.shadowOf(tree).receiveResult(selectedIntent, Activity.RESULT_OK, null);
+        awaitTexts(tree, "已选择：1人");
+        click(tree, "完成");
+        Intent chat = PwrAppHost.awaitStartedActivity(3000);
+        assertEquals(PwrChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("10002", chat.getStringExtra("chatId"));
+    }
+
+    @Test
+    public void userDetailShowsTheLocalBookAndTheServersMessageWhenTheRequestFails() throws Exception {
+        Activity main = openContactTab();
+        click(main, "教务处");
+        Activity tree = next(PwrBelowAddressActivity.class);
+        awaitTexts(tree, "李四");
+        // the session ends on the server
+        gateway.getState().mobileCookies.clear();
+        click(tree, "李四");
+        Activity detail = next(PwrUserDetailActivity.class);
+        await("the server's message", () -> "登录已失效，请重新登录".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(texts(detail).contains("李四"));
     }
 }
