@@ -23,6 +23,16 @@ import pelbezo.mtmgr.PDU.SelectAttendeePDU;
 import stubs.meeting.ClassJobs;
 import pelbezo.mtmgr.PDU.UserStatusInfo;
 import pelbezo.imeeting.R;
+import java.util.ArrayList;
+import java.util.List;
+
+import pelbezo.exam.CTestObj;
+import pelbezo.gift.GiftMgr;
+import stubs.classroom.GiftServer;
+import pelbezo.imeeting.SyncMgr;
+import pelbezo.mtmgr.PDU.ChatInfo;
+import pelbezo.mtmgr.PDU.ChatPDU;
+import pelbezo.exam.CUserAnswer;
 import pelbezo.netobj.NetObjClientImpl;
 import pelbezo.netobj.VPByteStreamImpl;
 import pelbezo.vote.CVoteNetObject;
@@ -156,6 +166,130 @@ public class ClassTeacherJobsTest {
         return n;
     }
 
+    private static void setField(Object obj, String name, Object value) throws Exception {
+        java.lang.reflect.Field f = obj.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(obj, value);
+    }
+
+    @Test
+    public void classTestAnsweredByTheStudentReachesTheTeacher() throws Exception {
+        enter();
+        CTestObj test = new CTestObj();
+        test.m_Question.m_dwStartTime = MeetingMgr.getInstance().getServerTime2();
+        test.m_Question.m_ItemList.add(1);
+        test.m_Question.m_ItemList.add(2);
+        setField(test, "m_bStatus", (byte) 1);
+        m_Teacher.publish("CCTestObj", test);
+        waitUntil(() -> shown(R.id.classtest_submit_btn));
+        LinearLayout items = (LinearLayout) m_Main.findViewById(R.id.classtest_items_box);
+        assertEquals(2, items.getChildCount());
+        ((CheckBox) ((LinearLayout) items.getChildAt(0)).getChildAt(1)).setChecked(true); // 1. A
+        ((CheckBox) ((LinearLayout) items.getChildAt(1)).getChildAt(2)).setChecked(true); // 2. B
+        m_Main.findViewById(R.id.classtest_submit_btn).performClick();
+        TextView status = (TextView) m_Main.findViewById(R.id.classtest_status_text);
+        assertEquals("已提交课堂练习", status.getText().toString());
+
+        waitUntil(() -> !m_Teacher.objMessages.isEmpty());
+        for (byte[] msg : m_Teacher.objMessages) {
+            VPByteStreamImpl s = new VPByteStreamImpl(msg);
+            if (s.readByte() == NetObjClientImpl.OP_CALL && s.readVPString().equals(test.getNetClassID().toString()))
+                test.onCallProcedure(s);
+        }
+        CUserAnswer answer = test.getUserAnswer(501);
+        assertEquals("student1", answer.m_wsNickName);
+        assertEquals(java.util.Arrays.asList(1, 2), answer.m_ItemList);
+
+        // the teacher closes the test
+        setField(test, "m_bStatus", (byte) 2);
+        m_Teacher.publish("CCTestObj", test);
+        waitUntil(() -> "课堂练习已结束".equals(status.getText().toString()));
+        assertEquals("课堂练习已结束", status.getText().toString());
+    }
+
+    /** The comments flying across a danmaku view now. */
+    @SuppressWarnings("unchecked")
+    private static List<String> danmakuTexts(View view) throws Exception {
+        java.lang.reflect.Field items = view.getClass().getDeclaredField("m_Items");
+        items.setAccessible(true);
+        List<String> texts = new ArrayList<>();
+        for (Object item : (List<Object>) items.get(view)) {
+            java.lang.reflect.Field text = item.getClass().getDeclaredField("strText");
+            text.setAccessible(true);
+            texts.add((String) text.get(item));
+        }
+        return texts;
+    }
+
+    @Test
+    public void teacherChatFliesAsDanmakuUntilSwitchedOff() throws Exception {
+        enter();
+        m_Main.findViewById(R.id.btn_videomode_view_btn).performClick();
+        View danmaku = m_Main.findViewById(R.id.module_tanmu_videomode_view);
+        waitUntil(danmaku::isShown);
+        assertTrue(danmaku.isShown());
+
+        ChatPDU chat = new ChatPDU();
+        chat.bMessageType = ChatPDU.MSG_TYPE_PUBLIC;
+        chat.PropMap.put(ChatPDU.SENDERID, String.valueOf(m_Teacher.userID()));
+        chat.PropMap.put(ChatPDU.SENDERWEBID, "900");
+        chat.PropMap.put(ChatPDU.NICKNAME, "王老师");
+        chat.PropMap.put(ChatPDU.SENDERTYPE, "1");
+        ChatInfo text = new ChatInfo();
+        text.m_content = "看黑板";
+        chat.ChatList.add(text);
+        m_Teacher.send(chat);
+        waitUntil(() -> {
+            try {
+                return danmakuTexts(danmaku).contains("王老师: 看黑板");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertTrue(danmakuTexts(danmaku).contains("王老师: 看黑板"));
+
+        // the "more" panel's danmaku item sends this message
+        SyncMgr.getInstance().broadMessage(22, 0, 0, null);
+        waitUntil(() -> !danmaku.isShown());
+        assertTrue(!danmaku.isShown());
+    }
+
+    private android.widget.Button giftButton(String name) {
+        LinearLayout list = (LinearLayout) m_Main.findViewById(R.id.module_giftsendview_box).findViewById(R.id.gift_list_box);
+        for (int i = 0; list != null && i < list.getChildCount(); i++)
+            if (name.contentEquals(((android.widget.Button) list.getChildAt(i)).getText()))
+                return (android.widget.Button) list.getChildAt(i);
+        return null;
+    }
+
+    @Test
+    public void freeGiftGoesToTheClassAndAPaidOneAsksForCharge() throws Exception {
+        GiftServer gifts = new GiftServer();
+        try {
+            m_Session.params.setProperty("GiftURL", gifts.getURL());
+            enter();
+            m_Main.getChatViewPager().findViewById(R.id.giftbtn).performClick();
+            waitUntil(() -> giftButton("火箭") != null && giftButton("鲜花") != null);
+            TextView balance = (TextView) m_Main.findViewById(R.id.module_giftsendview_box).findViewById(R.id.gift_balance_text);
+            waitUntil(() -> "余额: 0".equals(balance.getText().toString()));
+            assertEquals("余额: 0", balance.getText().toString());
+
+            giftButton("火箭").performClick();
+            assertTrue(GiftMgr.getInstance().m_bIntoCharge);
+            assertEquals("余额不足，请先充值", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+            giftButton("鲜花").performClick();
+            waitUntil(() -> m_Teacher.last((short) 0x823a) != null);
+            ChatPDU gift = new ChatPDU();
+            gift.decode(m_Teacher.last((short) 0x823a));
+            assertEquals(ChatPDU.GIFTMSG_V, gift.PropMap.get(ChatPDU.GIFTMSG));
+            assertEquals("鲜花", gift.ChatList.get(0).m_content);
+            assertEquals("flower", gift.ChatList.get(0).PropMap.get(ChatPDU.CONGIFT_GUID));
+        } finally {
+            gifts.stop();
+        }
+    }
+
     @Test
     public void voteAnsweredByTheStudentReachesTheTeacher() throws Exception {
         CVoteNetObject vote = new CVoteNetObject();
@@ -163,9 +297,7 @@ public class ClassTeacherJobsTest {
         vote.m_Options.add("懂了");
         vote.m_Options.add("没懂");
         // a vote that runs before the student comes in: the server keeps it
-        java.lang.reflect.Field status = CVoteNetObject.class.getDeclaredField("m_nStatus");
-        status.setAccessible(true);
-        status.setInt(vote, VoteMgr.VOTE_STATUS_VOTING);
+        setField(vote, "m_nStatus", (int) VoteMgr.VOTE_STATUS_VOTING);
         m_Teacher.publish("CVoteNetObject", vote);
         enter();
         waitUntil(() -> shown(R.id.vote_options_box));
