@@ -44,8 +44,11 @@ public class AVJobsTest {
     private pelbezo.imeeting.IMainActivity m_Main;
     private DocPeer m_Peer;
 
+    private final String[] m_Abis = android.os.Build.SUPPORTED_ABIS;
+
     @After
     public void tearDown() throws Exception {
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.class, "SUPPORTED_ABIS", m_Abis);
         if (m_Peer != null)
             m_Peer.leave();
         m_Session.close(m_Main);
@@ -296,5 +299,65 @@ public class AVJobsTest {
             if (b.getShort(0) == type)
                 return b;
         return null;
+    }
+
+    /** The view showing this text. */
+    private static View withText(View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText()))
+            return v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    @Test
+    public void studentChoosesVirtualBackgroundBeautyCameraAndClarity() throws Exception {
+        // a phone with a front camera and an ARM processor, where the segmentation and beauty engines run
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.class, "SUPPORTED_ABIS", new String[] {"arm64-v8a"});
+        android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
+        front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, front);
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+        m_Session = new ClassSession();
+        MainActivity main = m_Session.enter(MainActivity.class, 501, "student1", 0);
+        m_Main = main;
+        // the camera check the login makes once the class screen is in front (here the login can end first)
+        pelbezo.common.PermissionUtil.checkCameraPermission();
+        main.findViewById(R.id.module_fullwidth_buttonview_box).findViewById(R.id.nav_more_btn).performClick();
+        View panel = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((View) withText(panel, "虚拟背景").getParent()).findViewById(R.id.more_action_btn).performClick();
+        android.content.Intent open = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(pelbezo.imeeting.viewcontroller.VirtualBackgroundActivity.class.getName(), open.getComponent().getClassName());
+        VirtualBackgroundActivity screen = org.robolectric.Robolectric.buildActivity(VirtualBackgroundActivity.class, open).setup().get();
+
+        // the blurred background (third of none, own picture, blurred)
+        android.view.ViewGroup backgrounds = screen.findViewById(R.id.itemsLayout);
+        backgrounds.getChildAt(2).findViewById(R.id.imageButton).performClick();
+        assertEquals(pelbezo.imeeting.VirtualBackgroundMgr.BLURRED_URL, pelbezo.imeeting.VirtualBackgroundMgr.getInstance().getVirtualBackgroundPath());
+
+        // beauty: the skin smoothing item
+        screen.findViewById(R.id.beauty_select_layout).performClick();
+        ((android.view.ViewGroup) screen.findViewById(R.id.itemsLayout2)).getChildAt(1).findViewById(R.id.imageButton).performClick();
+        assertEquals(1, pelbezo.imeeting.BeautyFunctionMgr.getInstance().getSelectedType());
+
+        // the other camera, then the HD picture
+        int camera = pelbezo.imeeting.VideoMgr.getInstance().getLocalVideoEngine().getCameraType();
+        screen.findViewById(R.id.CameraSwitchBtn).performClick();
+        assertEquals("正在切换摄像头，请稍候", lastTip());
+        assertEquals(1 - camera, pelbezo.imeeting.iMeetingApp.getInstance().getpreint("cameraType", 0));
+        screen.findViewById(R.id.clear_select_layout).performClick();
+        View hd = withText(screen.findViewById(R.id.itemsLayout3), "高清");
+        while (hd.getId() != R.id.layout)
+            hd = (View) hd.getParent();
+        hd.findViewById(R.id.imageButton).performClick();
+        assertEquals("正在切换清晰度，请稍候", lastTip());
+        assertEquals(1, pelbezo.imeeting.iMeetingApp.getInstance().getpreint("cameraHDType", 0));
+        screen.findViewById(R.id.VirtualBgReturnBtn).performClick();
+        assertTrue(screen.isFinishing());
     }
 }
