@@ -370,6 +370,72 @@ public class PwrImJobsTest {
         assertEquals("周末爬山", ((android.widget.TextView) settings.findViewById(R.id.group_name)).getText().toString());
     }
 
+    private java.util.List<String> affiliated(String roomId) throws Exception {
+        java.util.List<String> users = new java.util.ArrayList<>();
+        for (Object o : JSON.parseArray(ejabberd("get_room_affiliations", "{\"name\":\"" + roomId + "\",\"service\":\"muc.localhost\"}"))) {
+            users.add(((JSONObject) o).getString("username"));
+        }
+        return users;
+    }
+
+    @Test
+    public void groupMembersRemoveAndAddBack() throws Exception {
+        startApp();
+        String roomId = "g" + System.currentTimeMillis();
+        chooseMembers(roomId, "周末活动", 0, "10002");
+        PwrAppHost.awaitStartedActivity(3000);
+        await("the members", () -> !com.selmelia.android.powersdk.base.database.greendao.PwrGroupMemberDb.getInstance().getMembers(roomId).isEmpty());
+        Activity settings = openSettings(roomId, "周末活动");
+        // the member count row opens the member list (view mode)
+        settings.findViewById(R.id.member_num_layout).performClick();
+        Activity members = PwrAppHost.start(PwrAppHost.awaitStartedActivity(3000));
+        await("the member list", () -> PwrAppHost.visibleTexts(members.getWindow().getDecorView()).containsAll(
+                java.util.Arrays.asList("群成员", "群主", "张三", "李四")));
+        PwrAppHost.screenshot(members.getWindow().getDecorView(), "im-group-members");
+
+        // the owner may add and delete: "删除成员" opens the list in delete mode
+        com.selmelia.android.powersdk.component.ui.header.PwrPageHeaderView header = members.findViewById(R.id.header);
+        android.view.ViewGroup rightButtons = (android.view.ViewGroup) header.getChildAt(2);
+        rightButtons.getChildAt(rightButtons.getChildCount() - 1).performClick();
+        android.app.Dialog options = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        clickText(options.getWindow().getDecorView(), "删除成员");
+        tick();
+        Intent deleteIntent = PwrAppHost.awaitStartedActivity(3000);
+        assertEquals(1, deleteIntent.getIntExtra("businessType", -1));
+        Activity delete = PwrAppHost.start(deleteIntent);
+        await("the members to delete", () -> PwrAppHost.visibleTexts(delete.getWindow().getDecorView()).contains("李四"));
+        assertTrue(!PwrAppHost.visibleTexts(delete.getWindow().getDecorView()).contains("张三"));
+        clickText(delete.getWindow().getDecorView(), "李四");
+        com.selmelia.android.powersdk.component.ui.header.PwrPageHeaderView deleteHeader = delete.findViewById(R.id.header);
+        assertEquals("确认(1)", deleteHeader.getRightTextBtn().getText().toString());
+        deleteHeader.getRightTextBtn().performClick();
+        confirmDialog();
+        // the owner revokes the membership and kicks the member on the server
+        await("the member is removed", () -> {
+            try {
+                return !affiliated(roomId).contains("10002");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertTrue(delete.isFinishing());
+        org.robolectric.shadows.ShadowActivity shadowDelete = org.robolectric.Shadows.shadowOf(delete);
+        assertEquals(java.util.Arrays.asList("10002"), shadowDelete.getResultIntent().getStringArrayListExtra("selectedMemberIds"));
+        org.robolectric.Shadows.shadowOf(members).receiveResult(deleteIntent, Activity.RESULT_OK, shadowDelete.getResultIntent());
+        tick();
+        assertTrue(!PwrAppHost.visibleTexts(members.getWindow().getDecorView()).contains("李四"));
+
+        // add back: the contact picker hands the chosen users to /im/chooseMember (type 1)
+        chooseMembers(roomId, "周末活动", 1, "10002");
+        await("the member is back", () -> {
+            try {
+                return affiliated(roomId).contains("10002");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
     @Test
     public void memberClearsHistoryAndQuitsGroup() throws Exception {
         startApp();
@@ -398,10 +464,14 @@ public class PwrImJobsTest {
         room.leave();
     }
 
-    /** Clicks the clickable row that shows the text. */
     private static void clickText(Activity activity, String text) {
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the clickable row that shows the text. */
+    private static void clickText(View root, String text) {
         java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
-        views.add(activity.getWindow().getDecorView());
+        views.add(root);
         while (!views.isEmpty()) {
             View view = views.poll();
             if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {

@@ -3,7 +3,7 @@ package com.selmelia.android.powersdk.base.bean;
 /**
  * 群成员，roleType：1群主 2管理员 3成员
  */
-public class PwrGroupMember {
+public class PwrGroupMember extends PwrEmptyDto {
     private Long id;
     private String roomId;
     private String userId;

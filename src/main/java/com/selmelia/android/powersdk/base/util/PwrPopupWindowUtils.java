@@ -16,6 +16,8 @@ import java.util.List;
  */
 public class PwrPopupWindowUtils {
 
+    private static final String ITEMS_TAG = "popupItems";
+
     public interface OnPopupItemClick {
         void onClick();
     }
@@ -32,6 +34,7 @@ public class PwrPopupWindowUtils {
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setBackgroundColor(0xFFFFFFFF);
+        layout.setTag(ITEMS_TAG);
         final boolean[] chosen = {false};
         for (int i = 0; i < items.length; i++) {
             OnPopupItemClick click = clicks != null && i < clicks.size() ? clicks.get(i) : null;
@@ -61,6 +64,21 @@ public class PwrPopupWindowUtils {
         return dialog;
     }
 
+    /**
+     * @param title      shown above the items when not blank
+     * @param onCancel   run when the popup closes without a choice; may be null
+     * @param showCancel whether a "取消" item closes the popup
+     */
+    public static Dialog show(Activity activity, String[] items, List<OnPopupItemClick> clicks, String title,
+                              OnPopupItemClick onCancel, boolean showCancel) {
+        Dialog dialog = show(activity, items, clicks, showCancel, onCancel, true);
+        if (title != null && !title.isEmpty()) {
+            LinearLayout layout = (LinearLayout) dialog.findViewById(android.R.id.content).findViewWithTag(ITEMS_TAG);
+            layout.addView(item(activity, title, 0xFF999999, null), 0);
+        }
+        return dialog;
+    }
+
     private static TextView item(Activity activity, String text, int color, Runnable onClick) {
         TextView view = new TextView(activity);
         view.setText(text);
@@ -69,7 +87,9 @@ public class PwrPopupWindowUtils {
         view.setGravity(Gravity.CENTER);
         int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52, activity.getResources().getDisplayMetrics());
         view.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
-        view.setOnClickListener(v -> onClick.run());
+        if (onClick != null) {
+            view.setOnClickListener(v -> onClick.run());
+        }
         return view;
     }
 }

@@ -149,7 +149,11 @@ public class PwrPageHeaderView extends RelativeLayout {
         return rightImgBtnTwo;
     }
 
+    /** The right text button; an empty one is made when there is none yet. */
     public TextView getRightTextBtn() {
+        if (rightTextBtn == null) {
+            createRightTextBtn("");
+        }
         return rightTextBtn;
     }
 
