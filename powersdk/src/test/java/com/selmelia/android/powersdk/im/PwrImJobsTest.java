@@ -335,14 +335,19 @@ public class PwrImJobsTest {
         tick();
     }
 
-    @Test
-    public void groupSettingsMembersAndRename() throws Exception {
+    /** The app's user makes a group with the peer and opens its settings. */
+    private Activity ownerGroupSettings(String roomId) throws Exception {
         startApp();
-        String roomId = "g" + System.currentTimeMillis();
         chooseMembers(roomId, "周末活动", 0, "10002");
         PwrAppHost.awaitStartedActivity(3000);
         await("the members", () -> !com.selmelia.android.powersdk.base.database.greendao.PwrGroupMemberDb.getInstance().getMembers(roomId).isEmpty());
-        Activity settings = openSettings(roomId, "周末活动");
+        return openSettings(roomId, "周末活动");
+    }
+
+    @Test
+    public void groupSettingsMembersAndRename() throws Exception {
+        String roomId = "g" + System.currentTimeMillis();
+        Activity settings = ownerGroupSettings(roomId);
         // the owner's settings: members from the room's affiliations with their names, the group name
         java.util.List<String> texts = PwrAppHost.visibleTexts(settings.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("群设置", "2人", "张三", "李四", "周末活动")));
@@ -380,12 +385,8 @@ public class PwrImJobsTest {
 
     @Test
     public void groupMembersRemoveAndAddBack() throws Exception {
-        startApp();
         String roomId = "g" + System.currentTimeMillis();
-        chooseMembers(roomId, "周末活动", 0, "10002");
-        PwrAppHost.awaitStartedActivity(3000);
-        await("the members", () -> !com.selmelia.android.powersdk.base.database.greendao.PwrGroupMemberDb.getInstance().getMembers(roomId).isEmpty());
-        Activity settings = openSettings(roomId, "周末活动");
+        Activity settings = ownerGroupSettings(roomId);
         // the member count row opens the member list (view mode)
         settings.findViewById(R.id.member_num_layout).performClick();
         Activity members = PwrAppHost.start(PwrAppHost.awaitStartedActivity(3000));
