@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -137,8 +138,8 @@ public class WrfPlayerMainActivityTest extends WrfReplayTestBase {
     }
 
     @Test
-    public void refusedValidationAndPreviewLimitStopPlayback() throws Exception {
-        String ini = "[WRFPlay]\nURL=x\nPreviewTime=4000\nPreviewEndTips=试看结束\n"
+    public void speedLockPreviewLimitAndRefusedValidation() throws Exception {
+        String ini = "[WRFPlay]\nURL=x\nPreviewTime=4000\nPreviewEndTips=试看结束\nUsePlaySpeed=0\n"
                 + "ValidationURL=" + server.url("/validate?id=student1") + "\nValidationTimeOut=2\n";
         VPWebLoginMgr.getInstance().m_bUseReplayFileParamMap = false;
         VPWebLoginMgr.getInstance().m_IniFile = new IniReader(ini.getBytes("UTF-8"));
@@ -146,6 +147,10 @@ public class WrfPlayerMainActivityTest extends WrfReplayTestBase {
         Activity activity = open(WrfPlayerMainActivity.class, publish("class.wrf", sampleRecording()));
         WrfPlayerCtrlMgr player = WrfPlayerCtrlMgr.getInstance();
         waitFor("playing", 40000, player::isPlay);
+        activity.findViewById(R.id.wrfspeedbtn).performClick();
+        activity.findViewById(R.id.item_speed_150).performClick();
+        assertEquals("当前不支持倍速播放", ShadowToast.getTextOfLatestToast());
+        assertEquals(100, WrfPlayerAVMgr.getInstance().getPlayerSpeed());
         waitFor("the preview end", 20000, () -> visibleTexts(activity).contains("试看结束"));
         assertTrue(player.getCurrTime() < 6000);
         stopAll();
