@@ -1110,6 +1110,13 @@ public class ChatViewController
 
     @Override
     public void onSetWindowStatus(String szWinID, int nStatus) {
+        // 本人被禁言(全部/公聊/私聊)或解除禁言: 重新检查输入框
+        long webID = MeetingMgr.myWebUserID();
+        if (szWinID.equals(String.format(SyncMgr.WND_DENY_ALLCHAT_FORMAT, webID))
+                || szWinID.equals(String.format(SyncMgr.WND_DENY_PUBCHAT_FORMAT, webID))
+                || szWinID.equals(String.format(SyncMgr.WND_DENY_PRIVCHAT_FORMAT, webID))) {
+            checkEnableInput(true);
+        }
     }
 
     @Override

@@ -35,6 +35,7 @@ public class ClassJobs implements MeetingServer.PduHandler {
 
     private static final byte MSG_TYPE_TO_ASK_TEACHER = 3;
     private static final byte MSG_TYPE_TO_THE_ONE = 2;
+    private static final byte MSG_TYPE_RECALL = 98, MSG_TYPE_DELETE = 99;
     private static final short ROLE_TEACHER = 4;
     private static final short ROLE_HOST = 8;
 
@@ -100,9 +101,12 @@ public class ClassJobs implements MeetingServer.PduHandler {
         byte type = b.get();
         Map<String, String> props = getMap(b);
         ByteBuffer items = rest(b);
-        int index = m_ChatIndex.getOrDefault(from.meetingId, 0) + 1;
-        m_ChatIndex.put(from.meetingId, index);
-        props.put("cin", String.valueOf(index));
+        // a recall or delete (98, 99) names the message by its number; the others get the next one
+        if (type != MSG_TYPE_RECALL && type != MSG_TYPE_DELETE) {
+            int index = m_ChatIndex.getOrDefault(from.meetingId, 0) + 1;
+            m_ChatIndex.put(from.meetingId, index);
+            props.put("cin", String.valueOf(index));
+        }
         if (!props.containsKey("tme")) {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
             sdf.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));

@@ -357,11 +357,13 @@ public class MeetingServer implements Runnable {
         r.putInt(result).putInt(result == 0 ? u.userId : 0).putInt(u.meetingId).putInt(0);
         r.put((byte) 0);
         r.putInt((int) (System.currentTimeMillis() / 1000));
-        r.put((byte) 2);
+        r.put((byte) 3);
         r.put((byte) 4);
         putString(r, "20240101");
         r.put((byte) 6);
         putString(r, askParams);
+        r.put((byte) 7); // the room's PDU version (chat recall from 160100)
+        putString(r, "160100");
         link.send(r);
         if (result != 0) return;
 

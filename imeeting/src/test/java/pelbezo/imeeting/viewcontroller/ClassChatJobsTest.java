@@ -1,0 +1,193 @@
+package pelbezo.imeeting.viewcontroller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static pelbezo.imeeting.viewcontroller.ClassSession.waitUntil;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import pelbezo.chat.ChatListView;
+import pelbezo.chat.ChatMgr;
+import pelbezo.chat.ChatNewAdapter;
+import pelbezo.imeeting.MainActivity;
+import pelbezo.imeeting.R;
+import pelbezo.mtmgr.PDU.ChatInfo;
+import pelbezo.mtmgr.PDU.ChatPDU;
+import stubs.meeting.ClassJobs;
+
+/**
+ * Chat jobs on the student phone screen with the teacher's client (a second client through the
+ * app's room and PDUs) on the meeting-server stand-in: chat denied, recall, report.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClassChatJobsTest {
+    private ClassSession m_Session;
+    private ClassJobs m_Jobs;
+    private ClassPeer m_Teacher;
+    private MainActivity m_Main;
+
+    @Before
+    public void setUp() throws Exception {
+        m_Session = new ClassSession();
+        m_Jobs = new ClassJobs(m_Session.server);
+        m_Teacher = new ClassPeer(m_Session, 900, "王老师", (short) 4);
+        m_Main = m_Session.enter(MainActivity.class, 501, "student1", 0);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        m_Teacher.leave();
+        m_Session.close(m_Main);
+    }
+
+    private ChatNewAdapter adapter() {
+        return (ChatNewAdapter) ((ChatListView) m_Main.getChatViewPager().findViewById(R.id.chatListView)).getAdapter2();
+    }
+
+    private List<String> chatTexts() {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < adapter().getCount(); i++)
+            texts.add(((ChatMgr.ChatRecordObject) adapter().getItem(i)).m_ChatPDU.getChatContent());
+        return texts;
+    }
+
+    private void sendAsStudent(String text) {
+        View chatPager = m_Main.getChatViewPager();
+        ((EditText) chatPager.findViewById(R.id.chatsend)).setText(text);
+        chatPager.findViewById(R.id.sendchatcontent).performClick();
+        waitUntil(() -> chatTexts().contains(text));
+    }
+
+    private void teacherSays(String text) {
+        ChatPDU chat = new ChatPDU();
+        chat.bMessageType = ChatPDU.MSG_TYPE_PUBLIC;
+        chat.PropMap.put(ChatPDU.SENDERID, String.valueOf(m_Teacher.userID()));
+        chat.PropMap.put(ChatPDU.SENDERWEBID, "900");
+        chat.PropMap.put(ChatPDU.NICKNAME, "王老师");
+        chat.PropMap.put(ChatPDU.SENDERTYPE, "1");
+        ChatInfo info = new ChatInfo();
+        info.m_content = text;
+        chat.ChatList.add(info);
+        m_Teacher.send(chat);
+        waitUntil(() -> chatTexts().contains(text));
+    }
+
+    /** Long-presses the chat text on the list, then taps the item of the menu that pops up. */
+    private void chatMenu(String text, String item) throws Exception {
+        ListView list = (ListView) m_Main.getChatViewPager().findViewById(R.id.chatListView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1200);
+        TextView content = find(list, text);
+        assertNotNull(text, content);
+        content.performLongClick();
+        TextView menuItem = null;
+        for (View root : windowViews())
+            if (menuItem == null) menuItem = find(root, item);
+        assertNotNull(item, menuItem);
+        menuItem.performClick();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<View> windowViews() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        java.lang.reflect.Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        return new ArrayList<>((List<View>) views.get(instance));
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
+            return (TextView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
+    @Test
+    public void teacherDeniesTheStudentsChat() {
+        assertTrue(ChatMgr.getInstance().canSendChat());
+        m_Teacher.setWindowStatus("DCHAT_501", 1);
+        EditText edit = (EditText) m_Main.getChatViewPager().findViewById(R.id.chatsend);
+        waitUntil(() -> !ChatMgr.getInstance().canSendChat() && "你已被禁言，请文明发言".contentEquals(edit.getHint()));
+        assertTrue(!ChatMgr.getInstance().canSendChat());
+        assertEquals("你已被禁言，请文明发言", edit.getHint().toString());
+    }
+
+    @Test
+    public void studentRecallsAMessage() throws Exception {
+        sendAsStudent("写错了");
+        chatMenu("写错了", "撤回");
+        // the student's own message turns into the recall notice
+        waitUntil(() -> recalled("写错了"));
+        assertTrue(recalled("写错了"));
+        // the teacher's client was told which message to take away
+        waitUntil(() -> teacherGotRecall());
+        assertTrue(teacherGotRecall());
+    }
+
+    private boolean recalled(String text) {
+        for (int i = 0; i < adapter().getCount(); i++) {
+            ChatPDU pdu = ((ChatMgr.ChatRecordObject) adapter().getItem(i)).m_ChatPDU;
+            if (text.equals(pdu.getChatContent()))
+                return pdu.enumSystemNotifyType == ChatPDU.SystemNotifyType.SystemNotifyRecallMsg;
+        }
+        return false;
+    }
+
+    private boolean teacherGotRecall() {
+        for (java.nio.ByteBuffer b : m_Teacher.pdus) {
+            if (b.getShort(0) != (short) 0x823a) continue;
+            ChatPDU pdu = new ChatPDU();
+            pdu.decode(b.duplicate().order(java.nio.ByteOrder.LITTLE_ENDIAN));
+            if (pdu.bMessageType == ChatPDU.MSG_TYPE_RECALL && pdu.getChatIndex() > 0) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void studentReportsAMessage() throws Exception {
+        teacherSays("加群领资料");
+        chatMenu("加群领资料", "举报");
+        Intent started = shadowOf(m_Main).getNextStartedActivity();
+        assertEquals(TipOffActivity.class.getName(), started.getComponent().getClassName());
+        TipOffActivity report = Robolectric.buildActivity(TipOffActivity.class, started).setup().get();
+        ListView reasons = (ListView) report.findViewById(R.id.tip_off_info_list);
+        reasons.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        reasons.layout(0, 0, 720, 2400);
+        int row = 2; // the second reason under the heading
+        reasons.performItemClick(reasons.getChildAt(row), row, reasons.getAdapter().getItemId(row));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        reasons.layout(0, 0, 720, 2400);
+        View submit = null;
+        for (int i = 0; i < reasons.getChildCount() && submit == null; i++) {
+            View b = reasons.getChildAt(i).findViewById(R.id.tip_off_submit_btn);
+            if (b != null && b.isShown()) submit = b;
+        }
+        submit.performClick();
+        waitUntil(() -> !m_Jobs.reports.isEmpty());
+        assertEquals(1, m_Jobs.reports.size());
+        assertEquals("加群领资料", m_Jobs.reports.get(0).get("CTX"));
+        assertEquals("900", m_Jobs.reports.get(0).get("WID"));
+    }
+}
