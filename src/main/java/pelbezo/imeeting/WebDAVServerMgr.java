@@ -70,6 +70,9 @@ public class WebDAVServerMgr {
         m_strPassWord = para.containsKey("pwd") ? para.get("pwd") : "";
         m_bEnabled = !m_strServerIP.isEmpty();
         VPLog.logI("WebDAV server ip=%s port=%d sid=%d", m_strServerIP, m_nServerPort, m_nServerID);
+        // the download thread takes requests once it runs: started here, before the chat asks for a file
+        if (m_bEnabled)
+            getChatFileThread();
     }
 
     public void enbleWebDAVServer(boolean bEnable) {

@@ -30,7 +30,10 @@ import pelbezo.imeeting.MainActivity;
 import pelbezo.imeeting.R;
 import pelbezo.mtmgr.PDU.ChatInfo;
 import pelbezo.mtmgr.PDU.ChatPDU;
+import pelbezo.mtmgr.PDU.MeetingControlCommandPDU;
+import pelbezo.imeeting.SyncMgr;
 import stubs.meeting.ClassJobs;
+import stubs.webdav.WebDavServer;
 
 /**
  * Chat jobs on the student phone screen with the teacher's client (a second client through the
@@ -42,11 +45,14 @@ public class ClassChatJobsTest {
     private ClassJobs m_Jobs;
     private ClassPeer m_Teacher;
     private MainActivity m_Main;
+    private WebDavServer m_Dav;
 
     @Before
     public void setUp() throws Exception {
         m_Session = new ClassSession();
         m_Jobs = new ClassJobs(m_Session.server);
+        m_Dav = new WebDavServer();
+        m_Session.server.webDAVParam = m_Dav.getParam();
         m_Teacher = new ClassPeer(m_Session, 900, "王老师", (short) 4);
         m_Main = m_Session.enter(MainActivity.class, 501, "student1", 0);
     }
@@ -55,6 +61,7 @@ public class ClassChatJobsTest {
     public void tearDown() throws Exception {
         m_Teacher.leave();
         m_Session.close(m_Main);
+        m_Dav.stop();
     }
 
     private ChatNewAdapter adapter() {
@@ -122,6 +129,59 @@ public class ClassChatJobsTest {
                 if (t != null) return t;
             }
         return null;
+    }
+
+    @Test
+    public void wordFilterOfTheClassMasksTheStudentsChat() throws Exception {
+        // the filter file on the class's file server, as the teacher's side stores it (XOR 165)
+        byte[] words = "笨蛋\n".getBytes("UTF-8");
+        for (int i = 0; i < words.length; i++) words[i] ^= (byte) 165;
+        m_Dav.files.put("ChatFilter/words.txt", words);
+        MeetingControlCommandPDU netDisk = new MeetingControlCommandPDU();
+        netDisk.dwFromUserID = m_Teacher.userID();
+        netDisk.dwUserData = SyncMgr.ID_NETDISK;
+        netDisk.StringData = "{\"ChatFilter\":\"words.txt\"}";
+        m_Teacher.send(netDisk);
+        waitUntil(() -> "你是**".equals(ChatMgr.getInstance().doChatFilterStr("你是笨蛋")));
+
+        View chatPager = m_Main.getChatViewPager();
+        ((EditText) chatPager.findViewById(R.id.chatsend)).setText("你是笨蛋");
+        chatPager.findViewById(R.id.sendchatcontent).performClick();
+        assertEquals("您发送的内容包含违规信息，请注意表达", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> chatTexts().contains("你是**"));
+        assertTrue(chatTexts().contains("你是**"));
+        ChatPDU heard = new ChatPDU();
+        heard.decode(m_Teacher.last((short) 0x823a));
+        assertEquals("你是**", heard.getChatContent());
+    }
+
+    @Test
+    public void teachersPictureComesFromTheFileServer() throws Exception {
+        // the teacher's client has put the picture on the class's file server
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(32, 24, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", png);
+        m_Dav.files.put("ChatPicture/board.png", png.toByteArray());
+        ChatPDU chat = new ChatPDU();
+        chat.bMessageType = ChatPDU.MSG_TYPE_PUBLIC;
+        chat.PropMap.put(ChatPDU.SENDERID, String.valueOf(m_Teacher.userID()));
+        chat.PropMap.put(ChatPDU.SENDERWEBID, "900");
+        chat.PropMap.put(ChatPDU.NICKNAME, "王老师");
+        chat.PropMap.put(ChatPDU.SENDERTYPE, "1");
+        ChatInfo picture = new ChatInfo();
+        picture.m_content = "[board.png]";
+        picture.PropMap.put(ChatPDU.CONIMAGE, "1");
+        chat.ChatList.add(picture);
+        m_Teacher.send(chat);
+
+        java.io.File local = new java.io.File(ChatMgr.getImgDir() + "board.png");
+        ListView list = (ListView) m_Main.getChatViewPager().findViewById(R.id.chatListView);
+        waitUntil(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 1200);
+            return local.length() == png.size();
+        });
+        assertEquals(png.size(), local.length());
     }
 
     @Test

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Android port of the Sardine WebDAV client (not served by any registry): the two
- * calls the classroom app makes, handed on to the upstream Sardine client (com.github.lookfirst).
+ * calls the classroom app makes (SardineFactory makes the client).
  */
 package de.aflx.sardine;
 
