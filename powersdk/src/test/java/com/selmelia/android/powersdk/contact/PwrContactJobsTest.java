@@ -261,6 +261,9 @@ public class PwrContactJobsTest {
         Intent detail = PwrAppHost.awaitStartedActivity(3000);
         assertEquals(PwrUserDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("10004", detail.getStringExtra("userId"));
+        // nothing found: the old results go
+        ((EditText) search.findViewById(R.id.searchEdText)).setText("无此人");
+        await("no results in " + texts(search), () -> !texts(search).contains("赵六"));
     }
 
     private PwrChooseMemberMsg chosen;
