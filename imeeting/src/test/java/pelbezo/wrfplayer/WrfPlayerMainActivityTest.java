@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,12 +20,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import pelbezo.common.IniReader;
 import pelbezo.common.MD5;
 import pelbezo.common.VPUtils;
 import pelbezo.imeeting.R;
 import pelbezo.weblogin.VPWebLoginMgr;
+import stubs.classroom.ClassMarkServer;
 import stubs.wrf.WrfSample;
 
 /** The phone replay screen on a recording served over HTTP (native graphics: the section list reads back the pictures it saves). */
@@ -94,6 +98,36 @@ public class WrfPlayerMainActivityTest extends WrfReplayTestBase {
         activity.findViewById(R.id.wrfspeedbtn).performClick();
         activity.findViewById(R.id.item_speed_150).performClick();
         assertEquals(150, WrfPlayerAVMgr.getInstance().getPlayerSpeed());
+    }
+
+    @Test
+    public void myClassMarksJoinTheSections() throws Exception {
+        // a mark the student made in class, 4 s after the recording started (StartRecordTime 1700000000)
+        ClassMarkServer marks = new ClassMarkServer();
+        Map<String, String> mark = new HashMap<>();
+        mark.put("markType", "1");
+        mark.put("markText", "这里要复习");
+        mark.put("createTime", "1700000004");
+        mark.put("MIME", "image/png");
+        marks.marks.add(new ClassMarkServer.Mark(mark, png(64, 48)));
+        try {
+            VPWebLoginMgr.getInstance().m_bUseReplayFileParamMap = false;
+            VPWebLoginMgr.getInstance().m_IniFile = new IniReader(("[WRFPlay]\nURL=x\nClassMarkURL=" + marks.getURL() + "\n").getBytes("UTF-8"));
+            Activity activity = open(WrfPlayerMainActivity.class, publish("class.wrf", sampleRecording()));
+            waitFor("playing", 40000, WrfPlayerCtrlMgr.getInstance()::isPlay);
+            activity.findViewById(R.id.btn_section_view_btn).performClick();
+            GridView sections = shownSectionList(activity.getWindow().getDecorView());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            waitFor("the two sections and the mark", 10000, () -> sections.getAdapter().getCount() == 3);
+
+            ((View) sections.getParent()).findViewById(R.id.my_section_btn).performClick();
+            assertEquals(1, sections.getAdapter().getCount());
+            View item = sections.getAdapter().getView(0, null, sections);
+            assertEquals("这里要复习", ((TextView) item.findViewById(R.id.sectionName)).getText().toString());
+            waitFor("the mark's picture", 10000, () -> new File(VPUtils.getVPLocalDir("sectionImg") + "1.png").length() > 0);
+        } finally {
+            marks.stop();
+        }
     }
 
     /** The sections list on the sections tab (the list itself is hidden while it is empty). */

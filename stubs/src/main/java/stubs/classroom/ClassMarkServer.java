@@ -24,20 +24,23 @@ import java.util.regex.Pattern;
  * a "json" field (action, markType, markText, MIME, webUserID, meetingID, timesID, createTime,
  * docName, docPage, verify) and the picture as "file". The verify field is checked (MD5 over the
  * signed fields and the key as the client writes it); a good mark is kept and answered
- * {"result":"ok"}.
+ * {"result":"ok"}. A GET with action=markList answers the kept marks (the replay's "my" sections),
+ * /mark/pic?id=N the picture of mark N; answers are GBK.
  */
 public class ClassMarkServer {
     private static final Charset GBK = Charset.forName("GBK");
     private static final String MARK_KEY = "VERIFY_KEY_PLACEHOLDER";
 
-    /** A kept mark: its json fields and the picture's size in bytes. */
+    /** A kept mark: its json fields and its picture. */
     public static class Mark {
         public final Map<String, String> fields;
         public final int pictureBytes;
+        private final byte[] picture;
 
-        Mark(Map<String, String> fields, int pictureBytes) {
+        public Mark(Map<String, String> fields, byte[] picture) {
             this.fields = fields;
-            this.pictureBytes = pictureBytes;
+            this.picture = picture == null ? new byte[0] : picture;
+            this.pictureBytes = this.picture.length;
         }
     }
 
@@ -60,6 +63,17 @@ public class ClassMarkServer {
     }
 
     private void onMark(HttpExchange ex) throws IOException {
+        String query = String.valueOf(ex.getRequestURI().getRawQuery());
+        if ("GET".equals(ex.getRequestMethod())) {
+            Matcher id = Pattern.compile("(?:^|&)id=(\\d+)").matcher(query);
+            if (ex.getRequestURI().getPath().equals("/mark/pic") && id.find() && Integer.parseInt(id.group(1)) <= marks.size())
+                send(ex, marks.get(Integer.parseInt(id.group(1)) - 1).picture);
+            else if (query.contains("action=markList"))
+                send(ex, markList().getBytes(GBK));
+            else
+                send(ex, "{\"result\":\"error\"}".getBytes(GBK));
+            return;
+        }
         String result = "error";
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         Matcher bm = Pattern.compile("boundary=(\\S+)").matcher(type == null ? "" : type);
@@ -69,15 +83,36 @@ public class ClassMarkServer {
             Map<String, String> fields = json == null ? null : parseJson(new String(json, GBK));
             if (fields != null && isSigned(fields)) {
                 byte[] picture = parts.get("file");
-                marks.add(new Mark(fields, picture == null ? 0 : picture.length));
+                marks.add(new Mark(fields, picture));
                 result = "ok";
             }
         }
-        byte[] body = ("{\"result\":\"" + result + "\"}").getBytes(GBK);
+        send(ex, ("{\"result\":\"" + result + "\"}").getBytes(GBK));
+    }
+
+    private static void send(HttpExchange ex, byte[] body) throws IOException {
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
         }
+    }
+
+    /** The kept marks as the replay reads them: id, time (GMT s), type, text and picture. */
+    private String markList() {
+        StringBuilder sb = new StringBuilder("{\"result\":\"ok\",\"action\":\"markList\",\"markItemList\":[");
+        synchronized (marks) {
+            for (int i = 0; i < marks.size(); i++) {
+                Map<String, String> f = marks.get(i).fields;
+                String mime = String.valueOf(f.get("MIME"));
+                sb.append(i == 0 ? "" : ",").append("{\"markID\":\"").append(i + 1)
+                        .append("\",\"createTime\":\"").append(f.get("createTime"))
+                        .append("\",\"markType\":\"").append(f.get("markType"))
+                        .append("\",\"markText\":\"").append(String.valueOf(f.get("markText")).replace("\\", "\\\\").replace("\"", "\\\""))
+                        .append("\",\"picURL\":\"").append(getURL().replace("/mark?site=1", "/mark/pic?id=" + (i + 1)))
+                        .append("\",\"picType\":\"").append(mime.substring(mime.indexOf('/') + 1)).append("\"}");
+            }
+        }
+        return sb.append("]}").toString();
     }
 
     private static boolean isSigned(Map<String, String> f) {
