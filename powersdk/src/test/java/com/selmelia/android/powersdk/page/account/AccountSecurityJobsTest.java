@@ -56,11 +56,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stubs.gateway.GatewayServer;
 import stubs.gateway.UcModule;
@@ -72,6 +75,7 @@ import stubs.gateway.UcModule;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowARouterClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountSecurityJobsTest {
     private GatewayServer gateway;
     private UcModule uc;
@@ -154,6 +158,7 @@ public class AccountSecurityJobsTest {
         assertTrue(!setPhone.findViewById(R.id.btn_confirm).isEnabled());
         type(setPhone, R.id.input_phone, "13900000009");
         assertTrue(setPhone.findViewById(R.id.btn_confirm).isEnabled());
+        PwrAppHost.screenshot(setPhone.getWindow().getDecorView(), "account-phone");
         setPhone.findViewById(R.id.btn_confirm).performClick();
         PwrAppHost.settle(800);
         passCaptcha("13900000009");
@@ -280,9 +285,11 @@ public class AccountSecurityJobsTest {
         XMPPTCPConnection other = null;
         try {
             PwrAppHost.start(new Intent(RuntimeEnvironment.getApplication(), PWRMainActivity.class));
-            // the first connection of a run loads Smack and may wait on the server's answers
+            // the first connection of a run loads Smack and may wait on the server's answers; the helper
+            // waits 300 ms of the main looper's clock before connecting another user than the last one
             long end = System.currentTimeMillis() + 30000;
             while (!PwrXmppHelper.isConnect() && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                 PwrAppHost.settle(100);
             }
             assertTrue("XMPP login", PwrXmppHelper.isConnect());
@@ -299,6 +306,7 @@ public class AccountSecurityJobsTest {
             }
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             assertTrue(PwrAppHost.visibleTexts(dialog.getWindow().getDecorView()).contains(tip));
+            PwrAppHost.screenshot(dialog.getWindow().getDecorView(), "account-kicked-out");
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             Intent login = PwrAppHost.awaitStartedActivity(3000);
             assertEquals(PWRLoginActivity.class.getName(), login.getComponent().getClassName());

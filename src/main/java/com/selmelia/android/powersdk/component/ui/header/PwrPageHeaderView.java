@@ -111,7 +111,8 @@ public class PwrPageHeaderView extends RelativeLayout {
             View line = new View(context);
             line.setBackgroundColor(0xFFEEEEEE);
             LayoutParams lineParams = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
-            lineParams.addRule(ALIGN_PARENT_BOTTOM);
+            // at the bottom of the 48dp bar: ALIGN_PARENT_BOTTOM would stretch a wrap_content bar to its parent
+            lineParams.topMargin = size - 1;
             addView(line, lineParams);
         }
     }
