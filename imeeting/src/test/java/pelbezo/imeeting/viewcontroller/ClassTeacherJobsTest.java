@@ -23,7 +23,15 @@ import pelbezo.mtmgr.PDU.SelectAttendeePDU;
 import stubs.meeting.ClassJobs;
 import pelbezo.mtmgr.PDU.UserStatusInfo;
 import pelbezo.imeeting.R;
+import java.util.ArrayList;
+import java.util.List;
+
 import pelbezo.exam.CTestObj;
+import pelbezo.gift.GiftMgr;
+import stubs.classroom.GiftServer;
+import pelbezo.imeeting.SyncMgr;
+import pelbezo.mtmgr.PDU.ChatInfo;
+import pelbezo.mtmgr.PDU.ChatPDU;
 import pelbezo.exam.CUserAnswer;
 import pelbezo.netobj.NetObjClientImpl;
 import pelbezo.netobj.VPByteStreamImpl;
@@ -197,6 +205,89 @@ public class ClassTeacherJobsTest {
         m_Teacher.publish("CCTestObj", test);
         waitUntil(() -> "课堂练习已结束".equals(status.getText().toString()));
         assertEquals("课堂练习已结束", status.getText().toString());
+    }
+
+    /** The comments flying across a danmaku view now. */
+    @SuppressWarnings("unchecked")
+    private static List<String> danmakuTexts(View view) throws Exception {
+        java.lang.reflect.Field items = view.getClass().getDeclaredField("m_Items");
+        items.setAccessible(true);
+        List<String> texts = new ArrayList<>();
+        for (Object item : (List<Object>) items.get(view)) {
+            java.lang.reflect.Field text = item.getClass().getDeclaredField("strText");
+            text.setAccessible(true);
+            texts.add((String) text.get(item));
+        }
+        return texts;
+    }
+
+    @Test
+    public void teacherChatFliesAsDanmakuUntilSwitchedOff() throws Exception {
+        enter();
+        m_Main.findViewById(R.id.btn_videomode_view_btn).performClick();
+        View danmaku = m_Main.findViewById(R.id.module_tanmu_videomode_view);
+        waitUntil(danmaku::isShown);
+        assertTrue(danmaku.isShown());
+
+        ChatPDU chat = new ChatPDU();
+        chat.bMessageType = ChatPDU.MSG_TYPE_PUBLIC;
+        chat.PropMap.put(ChatPDU.SENDERID, String.valueOf(m_Teacher.userID()));
+        chat.PropMap.put(ChatPDU.SENDERWEBID, "900");
+        chat.PropMap.put(ChatPDU.NICKNAME, "王老师");
+        chat.PropMap.put(ChatPDU.SENDERTYPE, "1");
+        ChatInfo text = new ChatInfo();
+        text.m_content = "看黑板";
+        chat.ChatList.add(text);
+        m_Teacher.send(chat);
+        waitUntil(() -> {
+            try {
+                return danmakuTexts(danmaku).contains("王老师: 看黑板");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertTrue(danmakuTexts(danmaku).contains("王老师: 看黑板"));
+
+        // the "more" panel's danmaku item sends this message
+        SyncMgr.getInstance().broadMessage(22, 0, 0, null);
+        waitUntil(() -> !danmaku.isShown());
+        assertTrue(!danmaku.isShown());
+    }
+
+    private android.widget.Button giftButton(String name) {
+        LinearLayout list = (LinearLayout) m_Main.findViewById(R.id.module_giftsendview_box).findViewById(R.id.gift_list_box);
+        for (int i = 0; list != null && i < list.getChildCount(); i++)
+            if (name.contentEquals(((android.widget.Button) list.getChildAt(i)).getText()))
+                return (android.widget.Button) list.getChildAt(i);
+        return null;
+    }
+
+    @Test
+    public void freeGiftGoesToTheClassAndAPaidOneAsksForCharge() throws Exception {
+        GiftServer gifts = new GiftServer();
+        try {
+            m_Session.params.setProperty("GiftURL", gifts.getURL());
+            enter();
+            m_Main.getChatViewPager().findViewById(R.id.giftbtn).performClick();
+            waitUntil(() -> giftButton("火箭") != null && giftButton("鲜花") != null);
+            TextView balance = (TextView) m_Main.findViewById(R.id.module_giftsendview_box).findViewById(R.id.gift_balance_text);
+            waitUntil(() -> "余额: 0".equals(balance.getText().toString()));
+            assertEquals("余额: 0", balance.getText().toString());
+
+            giftButton("火箭").performClick();
+            assertTrue(GiftMgr.getInstance().m_bIntoCharge);
+            assertEquals("余额不足，请先充值", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+            giftButton("鲜花").performClick();
+            waitUntil(() -> m_Teacher.last((short) 0x823a) != null);
+            ChatPDU gift = new ChatPDU();
+            gift.decode(m_Teacher.last((short) 0x823a));
+            assertEquals(ChatPDU.GIFTMSG_V, gift.PropMap.get(ChatPDU.GIFTMSG));
+            assertEquals("鲜花", gift.ChatList.get(0).m_content);
+            assertEquals("flower", gift.ChatList.get(0).PropMap.get(ChatPDU.CONGIFT_GUID));
+        } finally {
+            gifts.stop();
+        }
     }
 
     @Test
