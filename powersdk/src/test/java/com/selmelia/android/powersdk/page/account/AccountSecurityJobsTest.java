@@ -312,6 +312,8 @@ public class AccountSecurityJobsTest {
             assertEquals(PWRLoginActivity.class.getName(), login.getComponent().getClassName());
             assertFalse(LoginedUserUtils.getLoginedUser(RuntimeEnvironment.getApplication()).isLogin());
         } finally {
+            // the IM helper finishes its logout 500 ms later on the main looper
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
             PwrEnvConfigManager.getInstance().setIncludeMsgModule(false);
             if (other != null) {
                 other.disconnect();
