@@ -195,9 +195,11 @@ public class VideoModeViewController {
 
 	/**
 	 * The low-flow cover of each window follows the current setting when the windows are shown
-	 * again.
+	 * again; a setting changed while the screen was away (the settings screen) is applied first.
 	 */
 	public void checkNeedResetLowFlowMode() {
+		if (VideoMgr.getInstance().isLowFlowChangedSinceCache())
+			VideoMgr.getInstance().setLowFlow(VideoMgr.getInstance().getLowFlow());
 		refreshVideoList(true);
 	}
 

@@ -360,4 +360,31 @@ public class AVJobsTest {
         screen.findViewById(R.id.VirtualBgReturnBtn).performClick();
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void studentTurnsOnLowFlowInTheSettings() throws Exception {
+        m_Session = new ClassSession();
+        MainActivity main = m_Session.enter(MainActivity.class, 501, "student1", 0);
+        m_Main = main;
+        main.findViewById(R.id.module_fullwidth_buttonview_box).findViewById(R.id.nav_more_btn).performClick();
+        View panel = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((View) withText(panel, "设置").getParent()).findViewById(R.id.more_action_btn).performClick();
+        android.content.Intent open = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<DetailedInfoActivity> settings = org.robolectric.Robolectric.buildActivity(DetailedInfoActivity.class, open).setup();
+        android.widget.ListView rows = settings.get().findViewById(R.id.detailed_info_list);
+        View lowFlow = null;
+        for (int i = 0; lowFlow == null && i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if (withText(row, "省流模式") != null)
+                lowFlow = row.findViewById(R.id.vp_btn_switch);
+        }
+        // the student leaves the class screen for the settings, switches low flow on and comes back
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(main, "onPause");
+        ((android.widget.CompoundButton) lowFlow).setChecked(true);
+        settings.get().onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(settings.get().isFinishing());
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(main, "onResume");
+        assertEquals("当前进入省流模式", lastTip());
+        assertTrue(pelbezo.imeeting.VideoMgr.getInstance().getLowFlow());
+    }
 }
