@@ -10,6 +10,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import pelbezo.imeeting.R;
+
 /** The pad replay screen (smallest width 600 dp) on the same recording. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,5 +29,20 @@ public class WrfPlayerMainActivityHDTest extends WrfReplayTestBase {
         waitFor("the pen mark at 5 s", 15000,
                 () -> WrfPlayerDocViewMgr.getInstance().getActiveDoc().getPage(0).mAnnotationList.size() == 1);
         screenshot(activity, "replay-pad");
+    }
+
+    @Test
+    public void pauseResumeAndSpeedOnThePad() throws Exception {
+        Activity activity = open(WrfPlayerMainActivityHD.class, publish("class.wrf", sampleRecording()));
+        WrfPlayerCtrlMgr player = WrfPlayerCtrlMgr.getInstance();
+        waitFor("playing", 40000, player::isPlay);
+        activity.findViewById(R.id.wrfpausebtn).performClick();
+        waitFor("paused", 5000, player::isPause);
+        activity.findViewById(R.id.wrfplaybtn).performClick();
+        waitFor("playing again", 5000, player::isPlay);
+        // the speed button opens the speed panel; 1.5x is picked there
+        activity.findViewById(R.id.wrfspeedbtn).performClick();
+        activity.findViewById(R.id.item_speed_150).performClick();
+        assertEquals(150, WrfPlayerAVMgr.getInstance().getPlayerSpeed());
     }
 }
