@@ -73,13 +73,18 @@ public class WrfPlayerMainActivityTest extends WrfReplayTestBase {
     }
 
     @Test
-    public void pauseResumeSectionsListSeekAndSpeed() throws Exception {
+    public void pauseReportsResumeSectionsListSeekAndSpeed() throws Exception {
+        VPWebLoginMgr.getInstance().m_bUseReplayFileParamMap = false;
+        VPWebLoginMgr.getInstance().m_IniFile = new IniReader(("[WRFPlay]\nURL=x\nPlayReportURL="
+                + server.url("/report?course=9&pos=") + "\n").getBytes("UTF-8"));
         Activity activity = open(WrfPlayerMainActivity.class, publish("class.wrf", sampleRecording()));
         WrfPlayerCtrlMgr player = WrfPlayerCtrlMgr.getInstance();
         waitFor("playing", 40000, player::isPlay);
 
         activity.findViewById(R.id.wrfpausebtn).performClick();
         waitFor("paused", 5000, player::isPause);
+        // the playing report: position, seconds since the start, seconds played
+        assertTrue(server.requests().stream().anyMatch(r -> r.matches("GET /report\\?course=9&pos=\\d+&start=\\d+&played=\\d+&mac=.*")));
         long pausedAt = player.getCurrTime();
         Thread.sleep(600);
         waitFor("still paused", 1000, () -> player.getCurrTime() == pausedAt);
