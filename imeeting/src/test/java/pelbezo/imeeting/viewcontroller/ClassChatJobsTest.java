@@ -185,6 +185,34 @@ public class ClassChatJobsTest {
     }
 
     @Test
+    public void teachersPrivateMessageReachesOnlyItsStudent() throws Exception {
+        ClassPeer other = new ClassPeer(m_Session, 502, "李四", (short) 2);
+        ChatPDU chat = new ChatPDU();
+        chat.bMessageType = ChatPDU.MSG_TYPE_TO_THE_ONE;
+        chat.PropMap.put(ChatPDU.SENDERID, String.valueOf(m_Teacher.userID()));
+        chat.PropMap.put(ChatPDU.SENDERWEBID, "900");
+        chat.PropMap.put(ChatPDU.NICKNAME, "王老师");
+        chat.PropMap.put(ChatPDU.SENDERTYPE, "1");
+        chat.PropMap.put(ChatPDU.DESTID, pelbezo.imeeting.MeetingMgr.myUserIDString());
+        ChatInfo info = new ChatInfo();
+        info.m_content = "下课来办公室";
+        chat.ChatList.add(info);
+        m_Teacher.send(chat);
+        waitUntil(() -> chatTexts().contains("下课来办公室"));
+        assertTrue(chatTexts().contains("下课来办公室"));
+        // a public message after it reaches the other student, the private one did not
+        teacherSays("大家好");
+        waitUntil(() -> other.last((short) 0x823a) != null);
+        ChatPDU heard = new ChatPDU();
+        heard.decode(other.last((short) 0x823a));
+        assertEquals("大家好", heard.getChatContent());
+        int chats = 0;
+        for (java.nio.ByteBuffer b : other.pdus) if (b.getShort(0) == (short) 0x823a) chats++;
+        assertEquals(1, chats);
+        other.leave();
+    }
+
+    @Test
     public void teacherDeniesTheStudentsChat() {
         assertTrue(ChatMgr.getInstance().canSendChat());
         m_Teacher.setWindowStatus("DCHAT_501", 1);
