@@ -47,7 +47,7 @@ import pelbezo.vote.VoteMgr;
 public class ClassTeacherJobsTest {
     private ClassSession m_Session;
     private ClassPeer m_Teacher;
-    private MainActivity m_Main;
+    private android.app.Activity m_Main;
 
     @Before
     public void setUp() throws Exception {
@@ -59,11 +59,31 @@ public class ClassTeacherJobsTest {
     @After
     public void tearDown() throws Exception {
         m_Teacher.leave();
-        m_Session.close(m_Main);
+        m_Session.close((pelbezo.imeeting.IMainActivity) m_Main);
     }
 
     private void enter() {
         m_Main = m_Session.enter(MainActivity.class, 501, "student1", 0);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void voteAnsweredOnThePad() throws Exception {
+        CVoteNetObject vote = new CVoteNetObject();
+        vote.m_wsTitle = "选出你喜欢的诗人";
+        vote.m_Options.add("李白");
+        vote.m_Options.add("杜甫");
+        setField(vote, "m_nStatus", (int) VoteMgr.VOTE_STATUS_VOTING);
+        m_Main = m_Session.enter(pelbezo.imeeting.MainActivityHD.class, 501, "student1", 0);
+        m_Teacher.publish("CVoteNetObject", vote);
+        waitUntil(() -> shown(R.id.vote_options_box));
+        LinearLayout options = (LinearLayout) m_Main.findViewById(R.id.vote_options_box);
+        assertEquals(2, options.getChildCount());
+        ((CheckBox) options.getChildAt(1)).setChecked(true);
+        m_Main.findViewById(R.id.vote_submit_btn).performClick();
+        waitUntil(() -> !m_Teacher.objMessages.isEmpty());
+        applyCalls(vote);
+        assertEquals(java.util.Arrays.asList(1), vote.getUserAnswer(501).m_Choices);
     }
 
     private boolean shown(int id) {
@@ -268,7 +288,7 @@ public class ClassTeacherJobsTest {
         try {
             m_Session.params.setProperty("GiftURL", gifts.getURL());
             enter();
-            m_Main.getChatViewPager().findViewById(R.id.giftbtn).performClick();
+            ((MainActivity) m_Main).getChatViewPager().findViewById(R.id.giftbtn).performClick();
             waitUntil(() -> giftButton("火箭") != null && giftButton("鲜花") != null);
             TextView balance = (TextView) m_Main.findViewById(R.id.module_giftsendview_box).findViewById(R.id.gift_balance_text);
             waitUntil(() -> "余额: 0".equals(balance.getText().toString()));
