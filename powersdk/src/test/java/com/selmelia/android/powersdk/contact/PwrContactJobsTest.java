@@ -266,6 +266,23 @@ public class PwrContactJobsTest {
         await("no results in " + texts(search), () -> !texts(search).contains("赵六"));
     }
 
+    @Test
+    public void searchFindsTheUsersGroupsWithTheMessageModule() throws Exception {
+        PwrEnvConfigManager.getInstance().setIncludeMsgModule(true);
+        com.selmelia.android.powersdk.base.database.greendao.PwrRoomInfoDb.getInstance().addOrUpdate(new com.selmelia.android.powersdk.base.bean.PwrRoomInfo(
+                null, PwrEnvConfigManager.getInstance().getEnvId(), "10001", "r-team", "教务项目组", "", System.currentTimeMillis()));
+        // the contact tab's search button
+        new com.selmelia.android.powersdk.contact.home.PwrContactHomeInitEvent1().onRightBtnTwoClick();
+        Activity search = next(PwrSearchActivity.class);
+        awaitTexts(search, "全部", "联系人", "班级", "群聊");
+        ((EditText) search.findViewById(R.id.searchEdText)).setText("项目");
+        awaitTexts(search, "群聊", "教务项目组");
+        click(search, "教务项目组");
+        Intent chat = PwrAppHost.awaitStartedActivity(3000);
+        assertEquals(PwrChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("r-team", chat.getStringExtra("chatId"));
+    }
+
     private PwrChooseMemberMsg chosen;
 
     @Subscribe
