@@ -234,7 +234,9 @@ public class RemoteDocument extends NetObject {
             m_bSyncWithNet = false;
         if (bSyncToNet)
             syncToNet();
-        if (m_pView != null)
+        // a local act on the page already shown tells the view nothing: the view answers a local
+        // act by re-reading the class's D-DOC status, which shows this document again
+        if (m_pView != null && (nOldPage != nPage || !bLocalUserAct))
             m_pView.onViewPage(this, nPage, bLocalUserAct, false, nOldPage, false);
     }
 

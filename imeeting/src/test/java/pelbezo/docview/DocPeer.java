@@ -70,6 +70,17 @@ public class DocPeer implements IRoomSink {
         return doc;
     }
 
+    /** Asks for the documents the class already has, as a client does after its login. */
+    public void listDocs() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        VPByteStreamImpl s = new VPByteStreamImpl(out);
+        s.writeByte(NetObjClientImpl.OP_LIST);
+        s.writeVPString(DocComm.DOC_CLASS_NAME);
+        s.writeBoolean(true);
+        s.flush();
+        send(out.toByteArray());
+    }
+
     public void viewPage(RemoteDocument doc, int page) throws Exception {
         call(doc, "viewPage", new RemoteDocument.DocCallArg(page));
     }

@@ -121,6 +121,36 @@ public class DocJobsTest {
         assertEquals(0, DocManger.getInstance().getDocCount());
     }
 
+    @Test
+    public void teacherPhoneQuickViewTurnsAndClosesTheBoard() throws Exception {
+        pelbezo.imeeting.MainActivityTeacher phone = m_Session.enter(pelbezo.imeeting.MainActivityTeacher.class, 900, "王老师", -2);
+        m_Screen = phone;
+        // the board comes from the teacher's computer in the same class; a student's client watches it too
+        m_Teacher = new DocPeer(m_Session.server.getAddress(), ClassSession.MEETING_ID, 901, "王老师电脑", (short) 4);
+        RemoteDocument board = m_Teacher.openWhiteBoard("1");
+        DocPeer student = new DocPeer(m_Session.server.getAddress(), ClassSession.MEETING_ID, 501, "student1", (short) 2);
+        try {
+            // the student comes later and gets the board the server keeps
+            student.listDocs();
+            waitUntil(() -> shown() != null && student.docs.size() == 1);
+            RemoteDocument seen = student.docs.values().iterator().next();
+            View root = phone.getWindow().getDecorView();
+            clickable(root, pelbezo.imeeting.R.id.thumbnail_nextpage_btn).performClick();
+            clickable(root, pelbezo.imeeting.R.id.thumbnail_nextpage_btn).performClick();
+            waitUntil(() -> seen.getCurPageNow() == 2 && board.getCurPageNow() == 2);
+            assertEquals(2, shown().getCurPageNow());
+            assertEquals(2, seen.getCurPageNow());
+
+            clickable(root, pelbezo.imeeting.R.id.docquickview_topblock_closedoc_btn).performClick();
+            org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            waitUntil(() -> student.docs.isEmpty());
+            assertTrue(student.docs.isEmpty());
+            assertEquals(0, DocManger.getInstance().getDocCount());
+        } finally {
+            student.leave();
+        }
+    }
+
     /** The view with this id that answers clicks (the pad screen holds some ids twice). */
     private static View clickable(View v, int id) {
         if (v.getId() == id && v.hasOnClickListeners())
