@@ -1,6 +1,10 @@
 package pelbezo.exam;
 
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import java.nio.ByteBuffer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,6 +12,12 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import pelbezo.common.VPLog;
+import pelbezo.imeeting.IMainActivity;
+import pelbezo.imeeting.MeetingMgr;
+import pelbezo.imeeting.UserMgr;
+import pelbezo.imeeting.iMeetingApp;
+import pelbezo.mtmgr.PDU.CMD_PDU_Value;
+import pelbezo.mtmgr.PDU.FastTestPDU;
 import pelbezo.imeeting.viewcontroller.QExamTeacherViewController;
 import pelbezo.imeeting.viewcontroller.QExamViewController;
 import pelbezo.imeeting.viewcontroller.QUnderstandAssistantViewController;
@@ -15,7 +25,8 @@ import pelbezo.imeeting.viewcontroller.QUnderstandTeacherViewController;
 import pelbezo.imeeting.viewcontroller.UnderstandAnswerViewController;
 
 /**
- * 课堂闪测: 选择题抢答(类型 0)和"懂了吗"(其它类型, 助手端为 4). 记录当前测验, 标准答案和各选项的作答人数.
+ * 课堂闪测: 选择题抢答(类型 0)和"懂了吗"(其它类型, 助手端为 4). 记录当前测验, 标准答案和各选项的作答人数;
+ * 主讲开始/结束测验, 学生作答都经 FastTestPDU 发给课堂.
  */
 public class FastTestMgr implements IFastTestMgr {
     public static final int TESTTYPE_EXAM = 0;
@@ -47,6 +58,85 @@ public class FastTestMgr implements IFastTestMgr {
 
     public static FastTestMgr getInstance() {
         return _instance;
+    }
+
+    private FastTestMgr() {
+        Handler receiver = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                FastTestPDU pdu = new FastTestPDU((short) msg.what);
+                if (pdu.decode((ByteBuffer) msg.obj))
+                    onFastTestPDU(pdu);
+            }
+        };
+        for (short cmd : new short[] {CMD_PDU_Value.CMD_FASTTEST_CREATE_CLOSE, CMD_PDU_Value.CMD_FASTTEST_ANSWER, CMD_PDU_Value.CMD_FASTTEST_STANDARD_ANSWER})
+            MeetingMgr.getInstance().m_RoomSink.setPDUReceiver(cmd, receiver);
+    }
+
+    // 课堂中的闪测消息: 开始/结束, 学生的作答(给主讲), 公布标准答案
+    private void onFastTestPDU(FastTestPDU pdu) {
+        if (!m_bEnableModule)
+            return;
+        if (pdu.m_Cmd == CMD_PDU_Value.CMD_FASTTEST_CREATE_CLOSE) {
+            if (pdu.bAction == FastTestPDU.ACTION_CREATE) {
+                onFastTestCreate(pdu.strTestID, pdu.nTestType, pdu.nTestOptions);
+                showAnswerView();
+            } else {
+                onFastTestClose(pdu.strTestID);
+            }
+        } else if (pdu.m_Cmd == CMD_PDU_Value.CMD_FASTTEST_ANSWER) {
+            onFastTestAnswer(pdu.ullWebUserID, pdu.nAnswer);
+            refreshResult(false);
+        } else {
+            onFastTestStandardAnswer(pdu.strTestID, (byte) pdu.nAnswer);
+            if (m_QExamVC != null && m_strTestID != null && m_strTestID.equals(pdu.strTestID))
+                m_QExamVC.onStandardAnswer((byte) pdu.nAnswer);
+        }
+    }
+
+    // 学生端: 选择题显示选项, "懂了吗"显示 懂/不懂 两个按钮; 作答发给课堂
+    private void showAnswerView() {
+        if (!UserMgr.getInstance().isAttendee())
+            return;
+        final String strTestID = m_strTestID;
+        if (isExamMode()) {
+            if (m_QExamVC == null)
+                return;
+            // the page first: showing it binds the controller to the page's view
+            IMainActivity main = iMeetingApp.getInstance().getIMainActivity();
+            if (main != null)
+                main.switchShowController(2);
+            m_QExamVC.onTestStart(m_emCurrentType, m_nTestOptions, new QExamViewController.IAnswerCallBack() {
+                public void onAnswer(byte bAnswer) {
+                    sendAnswer(strTestID, bAnswer & 0xFF);
+                }
+            });
+        } else if (m_UnderstandVC != null) {
+            m_UnderstandVC.showAnswerView(new UnderstandAnswerViewController.IUnderstandCallBack() {
+                public void onUnderstandAnswer(boolean bUnderstand) {
+                    sendAnswer(strTestID, bUnderstand ? 1 : 2);
+                }
+            });
+        }
+    }
+
+    private void sendAnswer(String strTestID, int nAnswer) {
+        if (strTestID == null || !strTestID.equals(m_strTestID))
+            return;
+        FastTestPDU pdu = new FastTestPDU(CMD_PDU_Value.CMD_FASTTEST_ANSWER);
+        pdu.strTestID = strTestID;
+        pdu.ullWebUserID = MeetingMgr.myWebUserID();
+        pdu.nAnswer = nAnswer;
+        MeetingMgr.getInstance().m_Room.sendPDU2(pdu);
+    }
+
+    private void sendCreateClose(byte bAction) {
+        FastTestPDU pdu = new FastTestPDU(CMD_PDU_Value.CMD_FASTTEST_CREATE_CLOSE);
+        pdu.bAction = bAction;
+        pdu.strTestID = m_strTestID;
+        pdu.nTestType = m_emCurrentType;
+        pdu.nTestOptions = m_nTestOptions;
+        MeetingMgr.getInstance().m_Room.sendPDU2(pdu);
     }
 
     public void setEnableModule(boolean bEnable) {
@@ -103,12 +193,15 @@ public class FastTestMgr implements IFastTestMgr {
         return m_bEnableModule && m_Status != QuickTestStatus.QTS_TESTING;
     }
 
-    // 主讲开始一次闪测
+    // 主讲开始一次闪测, 发给课堂
     public void beginTest(int nType, int nOptions) {
         onFastTestCreate(java.util.UUID.randomUUID().toString(), nType, nOptions);
+        sendCreateClose(FastTestPDU.ACTION_CREATE);
     }
 
     public void endTest() {
+        if (m_strTestID != null)
+            sendCreateClose(FastTestPDU.ACTION_CLOSE);
         onEndTest(true);
     }
 
@@ -144,6 +237,10 @@ public class FastTestMgr implements IFastTestMgr {
         if (m_Status == QuickTestStatus.QTS_TESTING)
             m_Status = QuickTestStatus.QTS_END;
         m_strTestID = null;
+        if (m_QExamVC != null)
+            m_QExamVC.onTestEnd();
+        if (m_UnderstandVC != null)
+            m_UnderstandVC.hideAnswerView();
     }
 
     public void refreshResult(boolean bForce) {

@@ -18,7 +18,8 @@ import java.util.TreeMap;
  * teacher only to its sender and the teachers; the room keeps its questions (0x8239: submit,
  * like, delete, state, list) and answers with the changed ones; the teacher's question answers
  * (0x823e), the pick-a-student (0x8258) and stopwatch (0x8262) messages go to the others, the first
- * answers of a race win it (the room gets the result); reports
+ * answers of a race win it (the room gets the result); a fast test's open/close and standard answer
+ * (0x8243, 0x825e) go to the others, its answers (0x8244) to the teachers; reports
  * of chat messages (0x8263) are kept for whoever looks after the class.
  * <p>
  * {@link #sendAsUser} lets a test speak for a person in the class (the teacher, another student).
@@ -32,6 +33,7 @@ public class ClassJobs implements MeetingServer.PduHandler {
     public static final int CMD_SELECT_ATTENDEE = 0x8258;
     public static final int CMD_STOPWATCH = 0x8262;
     public static final int CMD_UPLOAD_INFO = 0x8263;
+    public static final int CMD_FASTTEST_CREATE_CLOSE = 0x8243, CMD_FASTTEST_ANSWER = 0x8244, CMD_FASTTEST_STANDARD_ANSWER = 0x825e;
 
     private static final byte MSG_TYPE_TO_ASK_TEACHER = 3;
     private static final byte MSG_TYPE_TO_THE_ONE = 2;
@@ -57,6 +59,9 @@ public class ClassJobs implements MeetingServer.PduHandler {
             case CMD_CHAT: onChat(from, b); return true;
             case CMD_ASK_QUESTION: onQuestion(from, b); return true;
             case CMD_SELECT_ATTENDEE: onSelectAttendee(from, b); return true;
+            case CMD_FASTTEST_ANSWER: toTeachers(from.meetingId, whole(cmd, b)); return true;
+            case CMD_FASTTEST_CREATE_CLOSE:
+            case CMD_FASTTEST_STANDARD_ANSWER:
             case CMD_ASK_QUESTION_TEXT:
             case CMD_STOPWATCH: toRoom(from.meetingId, whole(cmd, b), from.userId); return true;
             case CMD_UPLOAD_INFO: onReport(b); return true;
@@ -224,8 +229,7 @@ public class ClassJobs implements MeetingServer.PduHandler {
             m_RaceWinners.put(from.meetingId, new LinkedHashMap<>());
         } else if (type == RACE_ATTENDEE_ANSWER) {
             if (winners == null) return;
-            for (MeetingServer.User u : users(from.meetingId))
-                if (u.role == ROLE_TEACHER || u.role == ROLE_HOST) m_Server.sendPDUToUser(u.userId, dup(whole));
+            toTeachers(from.meetingId, whole);
             for (Map.Entry<Long, String> e : answers.entrySet())
                 if (winners.size() < m_RaceCount.get(from.meetingId)) winners.putIfAbsent(e.getKey(), e.getValue());
             if (winners.size() >= m_RaceCount.get(from.meetingId)) raceResult(from.meetingId);
@@ -236,6 +240,11 @@ public class ClassJobs implements MeetingServer.PduHandler {
             return;
         }
         toRoom(from.meetingId, whole, from.userId);
+    }
+
+    private void toTeachers(int meetingId, ByteBuffer pdu) {
+        for (MeetingServer.User u : users(meetingId))
+            if (u.role == ROLE_TEACHER || u.role == ROLE_HOST) m_Server.sendPDUToUser(u.userId, dup(pdu));
     }
 
     private void raceResult(int meetingId) {

@@ -32,6 +32,8 @@ import stubs.classroom.GiftServer;
 import pelbezo.imeeting.SyncMgr;
 import pelbezo.mtmgr.PDU.ChatInfo;
 import pelbezo.mtmgr.PDU.ChatPDU;
+import pelbezo.mtmgr.PDU.CMD_PDU_Value;
+import pelbezo.mtmgr.PDU.FastTestPDU;
 import pelbezo.exam.CUserAnswer;
 import pelbezo.netobj.NetObjClientImpl;
 import pelbezo.netobj.VPByteStreamImpl;
@@ -308,6 +310,70 @@ public class ClassTeacherJobsTest {
         } finally {
             gifts.stop();
         }
+    }
+
+    /** The shown view with this id (a screen may hold one for each orientation). */
+    private static View shownView(View v, int id) {
+        if (v.getId() == id && v.isShown()) return v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = shownView(((android.view.ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    private FastTestPDU fastTest(byte action, int type, int options) {
+        FastTestPDU pdu = new FastTestPDU(CMD_PDU_Value.CMD_FASTTEST_CREATE_CLOSE);
+        pdu.bAction = action;
+        pdu.strTestID = "ft-1";
+        pdu.nTestType = type;
+        pdu.nTestOptions = options;
+        return pdu;
+    }
+
+    private FastTestPDU teachersLastAnswer() {
+        java.nio.ByteBuffer b = m_Teacher.last(CMD_PDU_Value.CMD_FASTTEST_ANSWER);
+        if (b == null) return null;
+        FastTestPDU pdu = new FastTestPDU(CMD_PDU_Value.CMD_FASTTEST_ANSWER);
+        pdu.decode(b);
+        return pdu;
+    }
+
+    @Test
+    public void studentAnswersTheTeachersUnderstoodQuestion() {
+        enter();
+        m_Teacher.send(fastTest(FastTestPDU.ACTION_CREATE, 4, 2));
+        waitUntil(() -> shown(R.id.understand));
+        assertTrue(shown(R.id.understand));
+        m_Main.findViewById(R.id.understand).performClick();
+        assertTrue(!shown(R.id.understand));
+        waitUntil(() -> teachersLastAnswer() != null);
+        assertEquals(501, teachersLastAnswer().ullWebUserID);
+        assertEquals(1, teachersLastAnswer().nAnswer); // 懂了
+    }
+
+    @Test
+    public void studentAnswersTheQuickTestAndSeesTheStandardAnswer() {
+        enter();
+        m_Teacher.send(fastTest(FastTestPDU.ACTION_CREATE, 0, 4));
+        waitUntil(() -> shownView(m_Main.getWindow().getDecorView(), R.id.fast_test_option_box) != null);
+        LinearLayout options = (LinearLayout) shownView(m_Main.getWindow().getDecorView(), R.id.fast_test_option_box);
+        assertEquals(4, options.getChildCount());
+        options.getChildAt(2).performClick(); // C
+        waitUntil(() -> teachersLastAnswer() != null);
+        assertEquals(4, teachersLastAnswer().nAnswer);
+
+        FastTestPDU std = new FastTestPDU(CMD_PDU_Value.CMD_FASTTEST_STANDARD_ANSWER);
+        std.strTestID = "ft-1";
+        std.nAnswer = 4;
+        m_Teacher.send(std);
+        TextView info = (TextView) ((View) options.getParent()).findViewById(R.id.fast_test_info_text);
+        waitUntil(() -> info.getText().toString().startsWith("正确答案"));
+        assertEquals("正确答案: C  回答正确", info.getText().toString());
+        m_Teacher.send(fastTest(FastTestPDU.ACTION_CLOSE, 0, 4));
+        waitUntil(() -> !options.isShown());
+        assertTrue(!options.isShown());
     }
 
     @Test
