@@ -13,6 +13,7 @@ import com.selmelia.android.powersdk.im.impl.PwrXmppLogoutImpl;
 import com.selmelia.android.powersdk.im.ui.PwrFragmentMsg;
 import com.selmelia.android.powersdk.im.ui.PwrRoomListActivity;
 import com.selmelia.android.powersdk.im.ui.chat.PwrChatSetActivity;
+import com.selmelia.android.powersdk.im.ui.chat.PwrFilePreviewActivity;
 import com.selmelia.android.powersdk.im.ui.chat.PwrGroupMemberListActivity;
 import com.selmelia.android.powersdk.im.ui.chat.PwrSetChatNameActivity;
 
@@ -33,6 +34,7 @@ public class ARouter$$Group$$im implements IRouteGroup {
     atlas.put("/im/chat/groupSet", RouteMeta.build(RouteType.ACTIVITY, PwrChatSetActivity.class, "/im/chat/groupset", "im", null, -1, -2147483648));
     atlas.put("/im/chat/setGroupName", RouteMeta.build(RouteType.ACTIVITY, PwrSetChatNameActivity.class, "/im/chat/setgroupname", "im", null, -1, -2147483648));
     atlas.put("/im/chat/groupMember", RouteMeta.build(RouteType.ACTIVITY, PwrGroupMemberListActivity.class, "/im/chat/groupmember", "im", null, -1, -2147483648));
+    atlas.put("/im/preview", RouteMeta.build(RouteType.ACTIVITY, PwrFilePreviewActivity.class, "/im/preview", "im", null, -1, -2147483648));
     atlas.put("/im/chat/jump", RouteMeta.build(RouteType.PROVIDER, PwrJumpChatImpl.class, "/im/chat/jump", "im", null, -1, -2147483648));
     atlas.put("/im/initXmpp", RouteMeta.build(RouteType.PROVIDER, PwrInitXmppImpl.class, "/im/initxmpp", "im", null, -1, -2147483648));
     atlas.put("/im/initialFragment", RouteMeta.build(RouteType.FRAGMENT, PwrFragmentMsg.class, "/im/initialfragment", "im", null, -1, -2147483648));

@@ -438,6 +438,38 @@ public class PwrImJobsTest {
     }
 
     @Test
+    public void fileMessagePreviewOpensAndShares() throws Exception {
+        java.io.File file = new java.io.File(com.selmelia.android.powersdk.component.util.PWRFileUtil.BASE_DIR, "周报.pdf");
+        java.nio.file.Files.write(file.toPath(), new byte[12 * 1024]);
+        com.selmelia.android.powersdk.base.bean.PwrMsgDetail detail = new com.selmelia.android.powersdk.base.bean.PwrMsgDetail();
+        detail.setContent(file.getAbsolutePath());
+        detail.setFileName("周报.pdf");
+        detail.setFileType("pdf");
+        detail.setFileSize("12KB");
+        detail.setRealFileSize(file.length());
+        ARouter.getInstance().build("/im/preview").withSerializable("msgDetail", detail).navigation(RuntimeEnvironment.getApplication());
+        Activity preview = PwrAppHost.start(PwrAppHost.awaitStartedActivity(3000));
+        assertTrue(PwrAppHost.visibleTexts(preview.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("周报.pdf", "文件大小：12KB")));
+        PwrAppHost.screenshot(preview.getWindow().getDecorView(), "im-file-preview");
+
+        // open with another app: the file's content uri as application/pdf
+        preview.findViewById(R.id.openFileBtn).performClick();
+        Intent open = org.robolectric.Shadows.shadowOf(preview).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("application/pdf", open.getType());
+        assertTrue(open.getData().toString().startsWith("content://"));
+        // share: the system share sheet with the file
+        com.selmelia.android.powersdk.component.ui.header.PwrPageHeaderView header = preview.findViewById(R.id.headerView);
+        android.view.ViewGroup rightButtons = (android.view.ViewGroup) header.getChildAt(2);
+        rightButtons.getChildAt(rightButtons.getChildCount() - 1).performClick();
+        Intent share = org.robolectric.Shadows.shadowOf(preview).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(open.getData(), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
     public void memberClearsHistoryAndQuitsGroup() throws Exception {
         startApp();
         String roomId = "r" + System.currentTimeMillis();

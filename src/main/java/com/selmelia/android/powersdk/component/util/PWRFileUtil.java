@@ -179,4 +179,63 @@ public class PWRFileUtil {
         }
         return String.format(Locale.US, value < 10 ? "%.1f%s" : "%.0f%s", value, units[unit]);
     }
+
+    /**
+     * 文件类型归并为图标名：docx→doc、xlsx→xls、pptx→ppt、jpeg→jpg，其余小写原样
+     */
+    public static String getReExtName(String fileType) {
+        String ext = fileType == null ? "" : fileType.toLowerCase(Locale.ROOT);
+        if (ext.startsWith(".")) {
+            ext = ext.substring(1);
+        }
+        switch (ext) {
+            case "docx":
+                return "doc";
+            case "xlsx":
+                return "xls";
+            case "pptx":
+                return "ppt";
+            case "jpeg":
+                return "jpg";
+            default:
+                return ext;
+        }
+    }
+
+    /**
+     * 用其它应用打开本地文件(按扩展名的MIME类型)；没有能打开的应用时提示
+     */
+    public static void openDocument(Context context, String fileName, String filePath) {
+        File file = new File(filePath);
+        String ext = getFileExt(fileName != null && fileName.contains(".") ? fileName : filePath);
+        String mime = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase(Locale.ROOT));
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW);
+        intent.setDataAndType(PWRProviderUtil.file2Uri(context, file), mime != null ? mime : "*/*");
+        intent.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            com.selmelia.android.powersdk.component.toast.PWRToastUtil.showToastShort(context, "没有可以打开该文件的应用");
+        }
+    }
+
+    /**
+     * 通过系统分享发送本地文件
+     */
+    public static void shareFile(Context context, String fileName, String filePath, long fileSize) {
+        File file = new File(filePath);
+        if (!file.exists()) {
+            com.selmelia.android.powersdk.component.toast.PWRToastUtil.showToastShort(context, "文件不存在");
+            return;
+        }
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_SEND);
+        intent.setType("*/*");
+        intent.putExtra(android.content.Intent.EXTRA_STREAM, PWRProviderUtil.file2Uri(context, file));
+        intent.putExtra(android.content.Intent.EXTRA_TITLE, fileName);
+        intent.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(android.content.Intent.createChooser(intent, "分享"));
+    }
 }
