@@ -525,6 +525,44 @@ public class PwrImJobsTest {
     }
 
     @Test
+    public void atMentionAndRecallInGroup() throws Exception {
+        startApp();
+        String roomId = "r" + System.currentTimeMillis();
+        MultiUserChat room = peerRoomWithApp(roomId, "项目组");
+        BlockingQueue<Intent> chatNotices = new LinkedBlockingQueue<>();
+        RuntimeEnvironment.getApplication().registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, Intent intent) {
+                chatNotices.add(intent);
+            }
+        }, new android.content.IntentFilter(com.selmelia.android.powersdk.im.constant.PwrConstant.ACTION_NEW_WEIXIN_MESSAGE_CHAT));
+
+        // @张三: the session keeps the message as an @-me message, the chat screen is told so
+        JSONObject at = JSON.parseObject(body("@张三 下午开会"));
+        at.getJSONObject("extJson").put("atIds", java.util.Arrays.asList("10001"));
+        room.sendMessage(room.buildMessage().setBody(at.toJSONString()));
+        String atMsgId = at.getString("msgId");
+        await("the @ message", () -> session(roomId, SessionTypeEnum.GROUP) != null
+                && atMsgId.equals(session(roomId, SessionTypeEnum.GROUP).getAtMsgIds()));
+        await("the chat notice", () -> !chatNotices.isEmpty());
+        Intent notice = chatNotices.poll();
+        assertTrue(notice.getBooleanExtra("isAtMe", false));
+
+        // the sender recalls it: the session shows the recall text, no new unread, the chat hears which message
+        JSONObject recall = JSON.parseObject(body("李四撤回了一条消息"));
+        recall.getJSONObject("extJson").put("specialType", 1);
+        recall.getJSONObject("extJson").put("specialMsgId", atMsgId);
+        room.sendMessage(room.buildMessage().setBody(recall.toJSONString()));
+        await("the recall", () -> "李四撤回了一条消息".equals(session(roomId, SessionTypeEnum.GROUP).getContent()));
+        assertEquals(1, session(roomId, SessionTypeEnum.GROUP).getUnReadNum());
+        await("the recall notice", () -> !chatNotices.isEmpty());
+        Intent recallNotice = chatNotices.poll();
+        assertTrue(recallNotice.getBooleanExtra("isCancel", false));
+        assertEquals(atMsgId, recallNotice.getStringExtra("msgId"));
+        room.leave();
+    }
+
+    @Test
     public void groupChatInRoomThePeerCreates() throws Exception {
         startApp();
         String roomId = "r" + System.currentTimeMillis();

@@ -1367,7 +1367,7 @@ public class PwrXmppHelper {
                 PWRLogUtil.debug(TAG, "收到的消息是最新的消息：" + isUpdateNew);
                 String atMsgIds = localSession.getAtMsgIds();
                 if (PwrValidateUtil.isBlank(atMsgIds) && atMe) {
-                    atMsgIds = atMsgIds + msgId;
+                    atMsgIds = msgId;
                 } else if (!PwrValidateUtil.isBlank(atMsgIds) && atMe) {
                     atMsgIds = atMsgIds + "," + msgId;
                 }
