@@ -439,7 +439,7 @@ public class PwrImJobsTest {
 
     @Test
     public void fileMessagePreviewOpensAndShares() throws Exception {
-        java.io.File file = new java.io.File(com.selmelia.android.powersdk.component.util.PWRFileUtil.BASE_DIR, "周报.pdf");
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "周报.pdf");
         java.nio.file.Files.write(file.toPath(), new byte[12 * 1024]);
         com.selmelia.android.powersdk.base.bean.PwrMsgDetail detail = new com.selmelia.android.powersdk.base.bean.PwrMsgDetail();
         detail.setContent(file.getAbsolutePath());
