@@ -101,6 +101,8 @@ public class VPMP4PlayerMainActivityTest {
         drag.onProgressChanged(bar, 500, true);
         drag.onStopTrackingTouch(bar);
         waitFor(() -> player.getCurrentPosition() >= 300000);
+        // the bar follows the player in thousandths of the length
+        waitFor(() -> bar.getProgress() >= 500);
 
         activity.findViewById(R.id.wrfspeedbtn).performClick();
         activity.findViewById(R.id.item_speed_150).performClick();
