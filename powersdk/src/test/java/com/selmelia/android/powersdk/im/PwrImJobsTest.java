@@ -438,6 +438,38 @@ public class PwrImJobsTest {
     }
 
     @Test
+    public void fileMessagePreviewOpensAndShares() throws Exception {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "周报.pdf");
+        java.nio.file.Files.write(file.toPath(), new byte[12 * 1024]);
+        com.selmelia.android.powersdk.base.bean.PwrMsgDetail detail = new com.selmelia.android.powersdk.base.bean.PwrMsgDetail();
+        detail.setContent(file.getAbsolutePath());
+        detail.setFileName("周报.pdf");
+        detail.setFileType("pdf");
+        detail.setFileSize("12KB");
+        detail.setRealFileSize(file.length());
+        ARouter.getInstance().build("/im/preview").withSerializable("msgDetail", detail).navigation(RuntimeEnvironment.getApplication());
+        Activity preview = PwrAppHost.start(PwrAppHost.awaitStartedActivity(3000));
+        assertTrue(PwrAppHost.visibleTexts(preview.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("周报.pdf", "文件大小：12KB")));
+        PwrAppHost.screenshot(preview.getWindow().getDecorView(), "im-file-preview");
+
+        // open with another app: the file's content uri as application/pdf
+        preview.findViewById(R.id.openFileBtn).performClick();
+        Intent open = org.robolectric.Shadows.shadowOf(preview).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("application/pdf", open.getType());
+        assertTrue(open.getData().toString().startsWith("content://"));
+        // share: the system share sheet with the file
+        com.selmelia.android.powersdk.component.ui.header.PwrPageHeaderView header = preview.findViewById(R.id.headerView);
+        android.view.ViewGroup rightButtons = (android.view.ViewGroup) header.getChildAt(2);
+        rightButtons.getChildAt(rightButtons.getChildCount() - 1).performClick();
+        Intent share = org.robolectric.Shadows.shadowOf(preview).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(open.getData(), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
     public void memberClearsHistoryAndQuitsGroup() throws Exception {
         startApp();
         String roomId = "r" + System.currentTimeMillis();
@@ -490,6 +522,44 @@ public class PwrImJobsTest {
             }
         }
         throw new AssertionError("no " + text);
+    }
+
+    @Test
+    public void atMentionAndRecallInGroup() throws Exception {
+        startApp();
+        String roomId = "r" + System.currentTimeMillis();
+        MultiUserChat room = peerRoomWithApp(roomId, "项目组");
+        BlockingQueue<Intent> chatNotices = new LinkedBlockingQueue<>();
+        RuntimeEnvironment.getApplication().registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, Intent intent) {
+                chatNotices.add(intent);
+            }
+        }, new android.content.IntentFilter(com.selmelia.android.powersdk.im.constant.PwrConstant.ACTION_NEW_WEIXIN_MESSAGE_CHAT));
+
+        // @张三: the session keeps the message as an @-me message, the chat screen is told so
+        JSONObject at = JSON.parseObject(body("@张三 下午开会"));
+        at.getJSONObject("extJson").put("atIds", java.util.Arrays.asList("10001"));
+        room.sendMessage(room.buildMessage().setBody(at.toJSONString()));
+        String atMsgId = at.getString("msgId");
+        await("the @ message", () -> session(roomId, SessionTypeEnum.GROUP) != null
+                && atMsgId.equals(session(roomId, SessionTypeEnum.GROUP).getAtMsgIds()));
+        await("the chat notice", () -> !chatNotices.isEmpty());
+        Intent notice = chatNotices.poll();
+        assertTrue(notice.getBooleanExtra("isAtMe", false));
+
+        // the sender recalls it: the session shows the recall text, no new unread, the chat hears which message
+        JSONObject recall = JSON.parseObject(body("李四撤回了一条消息"));
+        recall.getJSONObject("extJson").put("specialType", 1);
+        recall.getJSONObject("extJson").put("specialMsgId", atMsgId);
+        room.sendMessage(room.buildMessage().setBody(recall.toJSONString()));
+        await("the recall", () -> "李四撤回了一条消息".equals(session(roomId, SessionTypeEnum.GROUP).getContent()));
+        assertEquals(1, session(roomId, SessionTypeEnum.GROUP).getUnReadNum());
+        await("the recall notice", () -> !chatNotices.isEmpty());
+        Intent recallNotice = chatNotices.poll();
+        assertTrue(recallNotice.getBooleanExtra("isCancel", false));
+        assertEquals(atMsgId, recallNotice.getStringExtra("msgId"));
+        room.leave();
     }
 
     @Test
