@@ -136,7 +136,7 @@ public class WrfPlayerMainActivityTest extends WrfReplayTestBase {
     }
 
     /** The sections list on the sections tab (the list itself is hidden while it is empty). */
-    private static GridView shownSectionList(View v) {
+    static GridView shownSectionList(View v) {
         if (v.getId() == R.id.sectionGridview && ((View) v.getParent()).isShown())
             return (GridView) v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
