@@ -40,6 +40,8 @@ public class ClassroomWebServer {
         public String nickName;
         public long webUserId;
         public String org = "";
+        // what the user chose to join as on the site: "rcp" = the teacher's phone remote ([MiscInfo] CallType)
+        public String callType = "";
         public final List<ClassInfo> classes = new ArrayList<>();
         public final List<Course> courses = new ArrayList<>();
     }
@@ -276,6 +278,8 @@ public class ClassroomWebServer {
             for (Map.Entry<String, String> e : c.params.entrySet())
                 ini.append(e.getKey()).append('=').append(e.getValue()).append('\n');
         }
+        if (!a.callType.isEmpty())
+            ini.append("[MiscInfo]\nCallType=").append(a.callType).append('\n');
     }
 
     private static void page(StringBuilder ini, String section, int count, int page, int total) {
