@@ -39,6 +39,8 @@ public class WebDavServer {
                 + "server.bind = \"127.0.0.1\"\n"
                 + "server.port = " + m_nPort + "\n"
                 + "server.errorlog = \"" + new File(dir, "error.log").getAbsolutePath() + "\"\n"
+                // the class server takes an encoded '/' in a path as a folder separator (courseware names come encoded)
+                + "server.http-parseopts = ( \"url-path-2f-decode\" => \"enable\" )\n"
                 + "server.modules = (\"mod_webdav\", \"mod_auth\", \"mod_authn_file\")\n"
                 + "webdav.activate = \"enable\"\n"
                 + "webdav.is-readonly = \"disable\"\n"

@@ -105,6 +105,9 @@ public class AssistantJobsTest {
         waitUntil(() -> !MeetingMgr.getInstance().isMeetingLogined());
         closeAll();
         iMeetingApp.getInstance().setClientWorkMode(iMeetingApp.ENUM_CLIENT_WORK_MODE.CWM_IMEETING);
+        // the site's answer (CallType=rcp) goes with the logout, so a later teacher is no remote
+        pelbezo.weblogin.VPWebLoginMgr.getInstance().stopLoginRequest();
+        pelbezo.weblogin.VPWebLoginMgr.getInstance().cleanINIFileInfos(true);
         m_PC.leaveMeeting();
         m_Dav.stop();
         m_Site.stop();

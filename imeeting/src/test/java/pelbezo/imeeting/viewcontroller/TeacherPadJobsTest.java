@@ -22,13 +22,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import pelbezo.common.MD5;
 import pelbezo.exam.FastTestMgr;
 import pelbezo.imeeting.AnnouncementActivityHD;
+import pelbezo.docview.DocManger;
 import pelbezo.imeeting.GlobalSetting;
+import pelbezo.imeeting.WebDAVServerMgr;
 import pelbezo.imeeting.MainActivityTeacherHD;
 import pelbezo.imeeting.QExamActivityTheacherHD;
 import pelbezo.imeeting.ScreenMonitorMgr;
@@ -43,6 +46,7 @@ import pelbezo.mtmgr.Room;
 import pelbezo.mtmgr.PDU.JoinMeetingPDU;
 import pelbezo.mtmgr.PDU.NotifyUserStatusInfoPDU;
 import stubs.meeting.MeetingServer;
+import stubs.webdav.WebDavServer;
 
 /**
  * The teacher's pad class screen (role 4) in a class on the meeting-server stand-in, with
@@ -54,12 +58,15 @@ public class TeacherPadJobsTest {
     private ClassSession m_Session;
     private MainActivityTeacherHD m_Teacher;
     private Room m_Student;
+    private WebDavServer m_Dav;
     /** The screens a test opened from the class screen; they close with it. */
     private final java.util.List<org.robolectric.android.controller.ActivityController<?>> m_Opened = new java.util.ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         m_Session = new ClassSession();
+        m_Dav = new WebDavServer();
+        m_Session.server.webDAVParam = m_Dav.getWebDAVParam();
         m_Teacher = m_Session.enter(MainActivityTeacherHD.class, 900, "王老师", -2);
     }
 
@@ -69,6 +76,7 @@ public class TeacherPadJobsTest {
         for (org.robolectric.android.controller.ActivityController<?> screen : m_Opened)
             screen.pause().stop().destroy();
         m_Session.close(m_Teacher);
+        m_Dav.stop();
     }
 
     /** A student client of the class, joined through the app's own Room; returns its user. */
@@ -257,6 +265,32 @@ public class TeacherPadJobsTest {
         waitUntil(() -> "0:1".equals(windowText("LOCK_WND")));
         assertEquals("0:1", windowText("LOCK_WND"));
         assertTrue(!MeetingLockMgr.getInstance().isMeetingLocked());
+    }
+
+    @Test
+    public void openALocalDocumentAsCourseware() throws Exception {
+        java.io.File doc = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOCUMENTS), "第一课讲义.pdf");
+        doc.getParentFile().mkdirs();
+        java.nio.file.Files.write(doc.toPath(), "%PDF-1.4 第一课".getBytes("UTF-8"));
+        m_Teacher.findViewById(R.id.top_bar_box).findViewById(R.id.topbar_open_doc_btn).performClick();
+        assertTrue(m_Teacher.findViewById(R.id.topmenu_opendoc_view).findViewById(R.id.topmenu_localdoc_layout).isShown());
+        // the menu's local item asks for all-files access first (Android 11+, a system screen Robolectric
+        // has no storage volumes for); its answer starts the picker, as here
+        m_Teacher.startActivity(new Intent(m_Teacher, DocOpenLocalFileActivityHD.class));
+        DocOpenLocalFileActivityHD files = opened(DocOpenLocalFileActivityHD.class);
+        ListView list = files.findViewById(R.id.localdoc_listview);
+        assertEquals("第一课讲义.pdf", list.getAdapter().getItem(0));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+
+        // uploaded to the class file server, then handed to the conversion service of the class
+        java.io.File uploaded = m_Dav.file("DocConvert/第一课讲义.pdf");
+        waitUntil(uploaded::isFile);
+        assertEquals(doc.length(), uploaded.length());
+        String url = WebDAVServerMgr.getInstance().getFullWebDAVPath("DocConvert/第一课讲义.pdf");
+        waitUntil(() -> DocManger.getInstance().getDocOpenFileInfoByRemoteUrl(url) != null
+                && DocManger.getInstance().getDocOpenFileInfoByRemoteUrl(url).m_dwLastResponse == 4);
+        // no converter runs beside the stand-in: its answer is "no conversion server" (4)
+        assertEquals(4, DocManger.getInstance().getDocOpenFileInfoByRemoteUrl(url).m_dwLastResponse);
     }
 
     static String visibleTexts(View v) {
