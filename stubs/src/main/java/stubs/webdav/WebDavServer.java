@@ -1,84 +1,93 @@
 package stubs.webdav;
 
-import java.io.File;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.net.ServerSocket;
-import java.net.Socket;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.util.Base64;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The classroom's file server (WebDAV: courseware, chat pictures, the assistant's photos, logs) is
- * Debian's lighttpd with mod_webdav (served packages lighttpd, lighttpd-mod-webdav; .ci/run
- * installs them), started here on 127.0.0.1 at a free port over a temporary folder, with basic
- * authentication for one user. The class's folders (DocConvert, Helper, ChatPicture, VoiceMsg,
- * log) exist under the root, as on the class server. {@link #getWebDAVParam} is the
- * NetDiskParam the meeting server hands to the app (WebDAVServerMgr.setWebDAVPara).
+ * Stand-in for the classroom's WebDAV file server (chat pictures and voice messages, the chat word
+ * filter, courseware, logs) on 127.0.0.1: files kept in memory by path under the root; PUT stores
+ * (parent folders are implied), GET and HEAD read, MKCOL answers created, DELETE removes; every
+ * request needs the Basic user and password of {@link #getParam}. The meeting server hands the
+ * param string to the app ({@code MeetingServer.webDAVParam}).
  */
 public class WebDavServer {
-    public static final String USER = "classdav";
-    public static final String PASSWORD = "dav-pass";
     public static final String ROOT = "/dav/";
+    private static final String USER = "class", PASSWORD = "dav-pass";
 
-    public final File root;
-    private final int m_nPort;
-    private final Process m_Process;
+    private final HttpServer m_Server;
+    /** The files by path below the root ("ChatPicture/a.png"). */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     public WebDavServer() throws IOException {
-        File dir = Files.createTempDirectory("webdav").toFile();
-        root = new File(dir, "root");
-        for (String folder : new String[] {"DocConvert", "Helper", "ChatPicture", "VoiceMsg", "log"})
-            new File(root, ROOT + folder).mkdirs();
-        try (ServerSocket s = new ServerSocket(0)) {
-            m_nPort = s.getLocalPort();
-        }
-        File users = new File(dir, "users");
-        Files.write(users.toPath(), (USER + ":" + PASSWORD + "\n").getBytes(StandardCharsets.UTF_8));
-        File conf = new File(dir, "lighttpd.conf");
-        String config = "server.document-root = \"" + root.getAbsolutePath() + "\"\n"
-                + "server.bind = \"127.0.0.1\"\n"
-                + "server.port = " + m_nPort + "\n"
-                + "server.errorlog = \"" + new File(dir, "error.log").getAbsolutePath() + "\"\n"
-                // the class server takes an encoded '/' in a path as a folder separator (courseware names come encoded)
-                + "server.http-parseopts = ( \"url-path-2f-decode\" => \"enable\" )\n"
-                + "server.modules = (\"mod_webdav\", \"mod_auth\", \"mod_authn_file\")\n"
-                + "webdav.activate = \"enable\"\n"
-                + "webdav.is-readonly = \"disable\"\n"
-                + "auth.backend = \"plain\"\n"
-                + "auth.backend.plain.userfile = \"" + users.getAbsolutePath() + "\"\n"
-                + "auth.require = ( \"\" => (\"method\" => \"basic\", \"realm\" => \"class\", \"require\" => \"valid-user\") )\n";
-        Files.write(conf.toPath(), config.getBytes(StandardCharsets.UTF_8));
-        m_Process = new ProcessBuilder("lighttpd", "-D", "-f", conf.getAbsolutePath())
-                .redirectErrorStream(true).redirectOutput(new File(dir, "out.log")).start();
-        for (int i = 0; i < 100; i++) {
-            try (Socket s = new Socket("127.0.0.1", m_nPort)) {
-                return;
-            } catch (IOException e) {
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException ie) {
-                    break;
-                }
-            }
-        }
-        stop();
-        throw new IOException("lighttpd did not start");
+        m_Server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        m_Server.createContext(ROOT, this::onRequest);
+        m_Server.start();
     }
 
-    public int getPort() {
-        return m_nPort;
-    }
-
-    public String getWebDAVParam() {
-        return "sid=1;ip=127.0.0.1;port=" + m_nPort + ";root=" + ROOT + ";user=" + USER + ";pwd=" + PASSWORD;
-    }
-
-    /** A file the server holds, by its path under the class root (e.g. "Helper/x.png"). */
-    public File file(String path) {
-        return new File(root, ROOT + path);
+    /** The WebDAV parameters as the meeting server tells them (WebDAVServerMgr.setWebDAVPara). */
+    public String getParam() {
+        return "ip=127.0.0.1;port=" + m_Server.getAddress().getPort() + ";sid=1;root=" + ROOT + ";user=" + USER + ";pwd=" + PASSWORD;
     }
 
     public void stop() {
-        m_Process.destroy();
+        m_Server.stop(0);
+    }
+
+    private void onRequest(HttpExchange ex) throws IOException {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        String expected = "Basic " + Base64.getEncoder().encodeToString((USER + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8));
+        if (!expected.equals(auth)) {
+            ex.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"class\"");
+            answer(ex, 401, null);
+            return;
+        }
+        String path = URLDecoder.decode(ex.getRequestURI().getRawPath(), "UTF-8").substring(ROOT.length());
+        switch (ex.getRequestMethod()) {
+            case "PUT": {
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                try (InputStream in = ex.getRequestBody()) {
+                    byte[] buf = new byte[8192];
+                    for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
+                }
+                boolean existed = files.put(path, body.toByteArray()) != null;
+                answer(ex, existed ? 204 : 201, null);
+                break;
+            }
+            case "GET":
+            case "HEAD": {
+                byte[] data = files.get(path);
+                if (data == null) answer(ex, 404, null);
+                else if (ex.getRequestMethod().equals("HEAD")) {
+                    ex.getResponseHeaders().set("Content-Length", String.valueOf(data.length));
+                    ex.sendResponseHeaders(200, -1);
+                    ex.close();
+                } else answer(ex, 200, data);
+                break;
+            }
+            case "MKCOL": answer(ex, 201, null); break;
+            case "DELETE": answer(ex, files.remove(path) != null ? 204 : 404, null); break;
+            default: answer(ex, 405, null); break;
+        }
+    }
+
+    private static void answer(HttpExchange ex, int code, byte[] body) throws IOException {
+        ex.sendResponseHeaders(code, body == null || body.length == 0 ? -1 : body.length);
+        if (body != null && body.length > 0)
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        ex.close();
     }
 }

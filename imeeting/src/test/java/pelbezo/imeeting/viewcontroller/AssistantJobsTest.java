@@ -76,7 +76,7 @@ public class AssistantJobsTest {
     public void setUp() throws Exception {
         m_Server = new MeetingServer(0);
         m_Dav = new WebDavServer();
-        m_Server.webDAVParam = m_Dav.getWebDAVParam();
+        m_Server.webDAVParam = m_Dav.getParam();
         m_Site = new ClassroomWebServer();
         m_Site.addAccount("wang", "pw", "王老师", TEACHER_WEB_ID).callType = "rcp";
         ClassroomWebServer.ClassInfo c = m_Site.addClass("wang", ClassSession.MEETING_ID, "高一数学", new Date(System.currentTimeMillis() - 600000L), 90);
@@ -200,7 +200,7 @@ public class AssistantJobsTest {
         waitUntil(() -> !m_PCGot.isEmpty());
         String name = m_PCGot.get(0).substring("uppic:".length());
         assertTrue(m_PCGot.get(0), m_PCGot.get(0).startsWith("uppic:Helper/"));
-        assertTrue(m_Dav.file(name).length() > 0);
+        assertTrue(m_Dav.files.get(name).length > 0);
 
         pcAnswers("dlpic:100");
         pcAnswers("uppic:100");

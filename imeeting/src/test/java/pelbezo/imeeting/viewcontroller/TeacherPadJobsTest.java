@@ -66,7 +66,7 @@ public class TeacherPadJobsTest {
     public void setUp() throws Exception {
         m_Session = new ClassSession();
         m_Dav = new WebDavServer();
-        m_Session.server.webDAVParam = m_Dav.getWebDAVParam();
+        m_Session.server.webDAVParam = m_Dav.getParam();
         m_Teacher = m_Session.enter(MainActivityTeacherHD.class, 900, "王老师", -2);
     }
 
@@ -283,9 +283,8 @@ public class TeacherPadJobsTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 
         // uploaded to the class file server, then handed to the conversion service of the class
-        java.io.File uploaded = m_Dav.file("DocConvert/第一课讲义.pdf");
-        waitUntil(uploaded::isFile);
-        assertEquals(doc.length(), uploaded.length());
+        waitUntil(() -> m_Dav.files.containsKey("DocConvert/第一课讲义.pdf"));
+        assertEquals(doc.length(), m_Dav.files.get("DocConvert/第一课讲义.pdf").length);
         String url = WebDAVServerMgr.getInstance().getFullWebDAVPath("DocConvert/第一课讲义.pdf");
         waitUntil(() -> DocManger.getInstance().getDocOpenFileInfoByRemoteUrl(url) != null
                 && DocManger.getInstance().getDocOpenFileInfoByRemoteUrl(url).m_dwLastResponse == 4);

@@ -298,15 +298,13 @@ public class PwrImJobsTest {
         assertEquals(roomId, PwrAppHost.awaitStartedActivity(3000).getStringExtra("chatId"));
     }
 
-    @Test
-    public void groupChatInRoomThePeerCreates() throws Exception {
-        startApp();
-        String roomId = "r" + System.currentTimeMillis();
+    /** The peer makes a members-only room and invites the app's user, who joins it. */
+    private MultiUserChat peerRoomWithApp(String roomId, String name) throws Exception {
         MultiUserChat room = MultiUserChatManager.getInstanceFor(peer)
                 .getMultiUserChat(JidCreate.entityBareFrom(roomId + "@muc.localhost"));
         room.create(Resourcepart.from("10002@localhost"));
         FillableForm form = room.getConfigurationForm().getFillableForm();
-        form.setAnswer("muc#roomconfig_roomname", "项目组");
+        form.setAnswer("muc#roomconfig_roomname", name);
         form.setAnswer("muc#roomconfig_persistentroom", true);
         form.setAnswer("muc#roomconfig_membersonly", true);
         room.sendConfigurationForm(form);
@@ -318,6 +316,187 @@ public class PwrImJobsTest {
                 return false;
             }
         });
+        return room;
+    }
+
+    /** The chat screen's "设置" opens /im/chat/groupSet for the conversation. */
+    private Activity openSettings(String chatId, String chatName) throws Exception {
+        ChatHelper.jumpGroupChat(RuntimeEnvironment.getApplication(), chatId, chatName, "", false, true, 0);
+        Activity chat = PwrAppHost.start(PwrAppHost.awaitStartedActivity(3000));
+        chat.findViewById(R.id.chat_setting).performClick();
+        Activity settings = PwrAppHost.start(PwrAppHost.awaitStartedActivity(3000));
+        await("the members", () -> PwrAppHost.visibleTexts(settings.getWindow().getDecorView()).contains("李四"));
+        return settings;
+    }
+
+    private static void confirmDialog() throws InterruptedException {
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        tick();
+    }
+
+    /** The app's user makes a group with the peer and opens its settings. */
+    private Activity ownerGroupSettings(String roomId) throws Exception {
+        startApp();
+        chooseMembers(roomId, "周末活动", 0, "10002");
+        PwrAppHost.awaitStartedActivity(3000);
+        await("the members", () -> !com.selmelia.android.powersdk.base.database.greendao.PwrGroupMemberDb.getInstance().getMembers(roomId).isEmpty());
+        return openSettings(roomId, "周末活动");
+    }
+
+    @Test
+    public void groupSettingsMembersAndRename() throws Exception {
+        String roomId = "g" + System.currentTimeMillis();
+        Activity settings = ownerGroupSettings(roomId);
+        // the owner's settings: members from the room's affiliations with their names, the group name
+        java.util.List<String> texts = PwrAppHost.visibleTexts(settings.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("群设置", "2人", "张三", "李四", "周末活动")));
+        assertTrue(!texts.contains("退出群聊"));
+        PwrAppHost.screenshot(settings.getWindow().getDecorView(), "im-group-settings");
+
+        // rename: the group name row opens /im/chat/setGroupName for a result
+        ((View) settings.findViewById(R.id.group_name).getParent()).performClick();
+        Intent renameIntent = PwrAppHost.awaitStartedActivity(3000);
+        Activity rename = PwrAppHost.start(renameIntent);
+        EditText name = rename.findViewById(R.id.chatName);
+        assertEquals("周末活动", name.getText().toString());
+        name.setText("周末爬山");
+        com.selmelia.android.powersdk.component.ui.header.PwrPageHeaderView header = rename.findViewById(R.id.headView);
+        assertTrue(header.getRightTextBtn().isEnabled());
+        header.getRightTextBtn().performClick();
+        assertTrue(rename.isFinishing());
+        org.robolectric.shadows.ShadowActivity shadowRename = org.robolectric.Shadows.shadowOf(rename);
+        assertEquals(Activity.RESULT_OK, shadowRename.getResultCode());
+        // the room's name on the server
+        assertEquals("周末爬山", MultiUserChatManager.getInstanceFor(peer)
+                .getRoomInfo(JidCreate.entityBareFrom(roomId + "@muc.localhost")).getName());
+        org.robolectric.Shadows.shadowOf(settings).receiveResult(renameIntent, Activity.RESULT_OK, shadowRename.getResultIntent());
+        PwrAppHost.settle(200);
+        assertEquals("周末爬山", ((android.widget.TextView) settings.findViewById(R.id.group_name)).getText().toString());
+    }
+
+    private java.util.List<String> affiliated(String roomId) throws Exception {
+        java.util.List<String> users = new java.util.ArrayList<>();
+        for (Object o : JSON.parseArray(ejabberd("get_room_affiliations", "{\"name\":\"" + roomId + "\",\"service\":\"muc.localhost\"}"))) {
+            users.add(((JSONObject) o).getString("username"));
+        }
+        return users;
+    }
+
+    @Test
+    public void groupMembersRemoveAndAddBack() throws Exception {
+        String roomId = "g" + System.currentTimeMillis();
+        Activity settings = ownerGroupSettings(roomId);
+        // the member count row opens the member list (view mode)
+        settings.findViewById(R.id.member_num_layout).performClick();
+        Activity members = PwrAppHost.start(PwrAppHost.awaitStartedActivity(3000));
+        await("the member list", () -> PwrAppHost.visibleTexts(members.getWindow().getDecorView()).containsAll(
+                java.util.Arrays.asList("群成员", "群主", "张三", "李四")));
+        PwrAppHost.screenshot(members.getWindow().getDecorView(), "im-group-members");
+
+        // the owner may add and delete: "删除成员" opens the list in delete mode
+        com.selmelia.android.powersdk.component.ui.header.PwrPageHeaderView header = members.findViewById(R.id.header);
+        android.view.ViewGroup rightButtons = (android.view.ViewGroup) header.getChildAt(2);
+        rightButtons.getChildAt(rightButtons.getChildCount() - 1).performClick();
+        android.app.Dialog options = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        clickText(options.getWindow().getDecorView(), "删除成员");
+        tick();
+        Intent deleteIntent = PwrAppHost.awaitStartedActivity(3000);
+        assertEquals(1, deleteIntent.getIntExtra("businessType", -1));
+        Activity delete = PwrAppHost.start(deleteIntent);
+        await("the members to delete", () -> PwrAppHost.visibleTexts(delete.getWindow().getDecorView()).contains("李四"));
+        assertTrue(!PwrAppHost.visibleTexts(delete.getWindow().getDecorView()).contains("张三"));
+        clickText(delete.getWindow().getDecorView(), "李四");
+        com.selmelia.android.powersdk.component.ui.header.PwrPageHeaderView deleteHeader = delete.findViewById(R.id.header);
+        assertEquals("确认(1)", deleteHeader.getRightTextBtn().getText().toString());
+        deleteHeader.getRightTextBtn().performClick();
+        confirmDialog();
+        // the owner revokes the membership and kicks the member on the server
+        await("the member is removed", () -> {
+            try {
+                return !affiliated(roomId).contains("10002");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertTrue(delete.isFinishing());
+        org.robolectric.shadows.ShadowActivity shadowDelete = org.robolectric.Shadows.shadowOf(delete);
+        assertEquals(java.util.Arrays.asList("10002"), shadowDelete.getResultIntent().getStringArrayListExtra("selectedMemberIds"));
+        org.robolectric.Shadows.shadowOf(members).receiveResult(deleteIntent, Activity.RESULT_OK, shadowDelete.getResultIntent());
+        tick();
+        assertTrue(!PwrAppHost.visibleTexts(members.getWindow().getDecorView()).contains("李四"));
+
+        // add back: the contact picker hands the chosen users to /im/chooseMember (type 1)
+        chooseMembers(roomId, "周末活动", 1, "10002");
+        await("the member is back", () -> {
+            try {
+                return affiliated(roomId).contains("10002");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void memberClearsHistoryAndQuitsGroup() throws Exception {
+        startApp();
+        String roomId = "r" + System.currentTimeMillis();
+        MultiUserChat room = peerRoomWithApp(roomId, "项目组");
+        room.sendMessage(room.buildMessage().setBody(body("大家好")));
+        await("the message", () -> !PwrMsgDb.getInstance().getChatMsg("10001", roomId, 2).isEmpty());
+        Activity settings = openSettings(roomId, "项目组");
+        assertTrue(PwrAppHost.visibleTexts(settings.getWindow().getDecorView()).contains("退出群聊"));
+
+        clickText(settings, "清空聊天记录");
+        confirmDialog();
+        assertTrue(PwrMsgDb.getInstance().getChatMsg("10001", roomId, 2).isEmpty());
+
+        // quit: the gateway removes the membership on the server, the IM screens close
+        clickText(settings, "退出群聊");
+        confirmDialog();
+        await("the membership is gone", () -> {
+            try {
+                return room.getMembers().stream().noneMatch(a -> a.getJid().toString().startsWith("10001@"));
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        await("the screens close", settings::isFinishing);
+        room.leave();
+    }
+
+    private static void clickText(Activity activity, String text) {
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the clickable row that shows the text. */
+    private static void clickText(View root, String text) {
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(root);
+        while (!views.isEmpty()) {
+            View view = views.poll();
+            if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+                for (View v = view; v != null; v = (View) v.getParent()) {
+                    if (v.hasOnClickListeners()) {
+                        v.performClick();
+                        return;
+                    }
+                }
+            }
+            if (view instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    @Test
+    public void groupChatInRoomThePeerCreates() throws Exception {
+        startApp();
+        String roomId = "r" + System.currentTimeMillis();
+        MultiUserChat room = peerRoomWithApp(roomId, "项目组");
         room.sendMessage(room.buildMessage().setBody(body("大家好")));
         await("the group session", () -> session(roomId, SessionTypeEnum.GROUP) != null
                 && session(roomId, SessionTypeEnum.GROUP).getUnReadNum() == 1);

@@ -111,7 +111,8 @@ public class PwrPageHeaderView extends RelativeLayout {
             View line = new View(context);
             line.setBackgroundColor(0xFFEEEEEE);
             LayoutParams lineParams = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
-            lineParams.addRule(ALIGN_PARENT_BOTTOM);
+            // at the bottom of the 48dp bar: ALIGN_PARENT_BOTTOM would stretch a wrap_content bar to its parent
+            lineParams.topMargin = size - 1;
             addView(line, lineParams);
         }
     }
@@ -135,6 +136,12 @@ public class PwrPageHeaderView extends RelativeLayout {
         return titleView;
     }
 
+    /** Whether the title keeps to one line. */
+    public void setSingleLine(boolean singleLine) {
+        titleView.setSingleLine(singleLine);
+        titleView.setEllipsize(singleLine ? android.text.TextUtils.TruncateAt.MIDDLE : null);
+    }
+
     public ImageView getLeftImgBtn() {
         return leftImgBtn;
     }
@@ -143,7 +150,11 @@ public class PwrPageHeaderView extends RelativeLayout {
         return rightImgBtnTwo;
     }
 
+    /** The right text button; an empty one is made when there is none yet. */
     public TextView getRightTextBtn() {
+        if (rightTextBtn == null) {
+            createRightTextBtn("");
+        }
         return rightTextBtn;
     }
 
@@ -166,6 +177,13 @@ public class PwrPageHeaderView extends RelativeLayout {
         rightTextBtn.setText(text);
         rightTextBtn.setTextColor(color);
         return rightTextBtn;
+    }
+
+    /** Recolours the right text button, e.g. grey while it is disabled. */
+    public void updateRightTxtBtn(int color) {
+        if (rightTextBtn != null) {
+            rightTextBtn.setTextColor(color);
+        }
     }
 
     public ImageView createRightImgBtn(Drawable drawable) {
