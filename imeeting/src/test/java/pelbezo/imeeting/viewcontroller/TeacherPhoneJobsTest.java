@@ -1,0 +1,54 @@
+package pelbezo.imeeting.viewcontroller;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static pelbezo.imeeting.viewcontroller.ClassSession.waitUntil;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import pelbezo.docview.DocPeer;
+import pelbezo.imeeting.MainActivityTeacher;
+import pelbezo.imeeting.R;
+import pelbezo.imeeting.UserListTeacherActivity;
+import pelbezo.imeeting.UserMgr;
+
+/**
+ * The teacher's phone class screen (role 4) on the meeting-server stand-in: the online count
+ * opens the teacher's user list, which lists the student who joined.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherPhoneJobsTest {
+    @Test
+    public void onlineCountOpensTheUserListWithTheStudents() throws Exception {
+        ClassSession session = new ClassSession();
+        MainActivityTeacher teacher = session.enter(MainActivityTeacher.class, 900, "王老师", -2);
+        DocPeer student = new DocPeer(session.server.getAddress(), ClassSession.MEETING_ID, 7101, "李四", (short) 2);
+        try {
+            waitUntil(() -> UserMgr.getInstance().getUserIDByWebUserID(7101) != 0);
+            int studentID = UserMgr.getInstance().getUserIDByWebUserID(7101);
+            teacher.findViewById(R.id.teacher_main_onlinenum_text).performClick();
+            Intent next = shadowOf(teacher).getNextStartedActivity();
+            assertEquals(UserListTeacherActivity.class.getName(), next.getComponent().getClassName());
+            UserListTeacherActivity users = Robolectric.buildActivity(UserListTeacherActivity.class, next).setup().get();
+            ListView list = users.findViewById(R.id.userlist_content_list);
+            boolean[] listed = new boolean[1];
+            waitUntil(() -> {
+                for (int i = 0; i < list.getAdapter().getCount(); i++)
+                    if (Integer.valueOf(studentID).equals(list.getAdapter().getItem(i)))
+                        listed[0] = true;
+                return listed[0];
+            });
+            assertEquals(true, listed[0]);
+            users.finish();
+        } finally {
+            student.room.leaveMeeting();
+            session.close(teacher);
+        }
+    }
+}
