@@ -49,7 +49,21 @@ public class VPAgentCompanion implements Runnable {
         this.webUserId = webUserId;
         m_Server = new ServerSocket();
         m_Server.setReuseAddress(true);
-        m_Server.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT));
+        // the port is the app's own; another run on this machine may hold it for a while
+        for (int i = 0; ; i++) {
+            try {
+                m_Server.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT));
+                break;
+            } catch (java.net.BindException e) {
+                if (i == 240)
+                    throw e;
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException ie) {
+                    throw e;
+                }
+            }
+        }
         Thread t = new Thread(this, "VPAgentCompanion");
         t.setDaemon(true);
         t.start();

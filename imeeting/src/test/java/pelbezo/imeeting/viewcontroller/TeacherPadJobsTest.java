@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import pelbezo.common.MD5;
 import pelbezo.exam.FastTestMgr;
 import pelbezo.imeeting.AnnouncementActivityHD;
+import pelbezo.imeeting.CoursewareUploadImageActivity;
 import pelbezo.docview.DocManger;
 import pelbezo.imeeting.GlobalSetting;
 import pelbezo.imeeting.WebDAVServerMgr;
@@ -289,6 +290,37 @@ public class TeacherPadJobsTest {
         waitUntil(() -> DocManger.getInstance().getDocOpenFileInfoByRemoteUrl(url) != null
                 && DocManger.getInstance().getDocOpenFileInfoByRemoteUrl(url).m_dwLastResponse == 4);
         // no converter runs beside the stand-in: its answer is "no conversion server" (4)
+        assertEquals(4, DocManger.getInstance().getDocOpenFileInfoByRemoteUrl(url).m_dwLastResponse);
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aPictureFromTheAlbumAsCourseware() throws Exception {
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "黑板.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(80, 60, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.rgb(20, 90, 40));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        m_Teacher.findViewById(R.id.top_bar_box).findViewById(R.id.topbar_camera_album_btn).performClick();
+        m_Teacher.findViewById(R.id.topmenu_camera_album_view).findViewById(R.id.topmenu_text_album_layout).performClick();
+        // the album hands back the picture the teacher chose
+        org.robolectric.shadows.ShadowActivity.IntentForResult album = shadowOf(m_Teacher).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
+        shadowOf(m_Teacher).receiveResult(album.intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+
+        CoursewareUploadImageActivity upload = opened(CoursewareUploadImageActivity.class);
+        upload.findViewById(R.id.btn_photosure).performClick();
+        waitUntil(() -> upload.isFinishing());
+        assertTrue(upload.isFinishing());
+        String name = null;
+        for (String key : m_Dav.files.keySet())
+            if (key.startsWith("DocConvert/"))
+                name = key;
+        assertTrue(String.valueOf(m_Dav.files.keySet()), name != null);
+        String url = WebDAVServerMgr.getInstance().getFullWebDAVPath(name);
+        waitUntil(() -> DocManger.getInstance().getDocOpenFileInfoByRemoteUrl(url) != null
+                && DocManger.getInstance().getDocOpenFileInfoByRemoteUrl(url).m_dwLastResponse == 4);
         assertEquals(4, DocManger.getInstance().getDocOpenFileInfoByRemoteUrl(url).m_dwLastResponse);
     }
 
