@@ -28,7 +28,9 @@ import java.util.UUID;
  * code g/c/tick/verify with verify = md5(g + "#" + tick + "Pelbezo.QRCode") in lower case and a
  * tick at most 5 minutes old. /vp/classlist, /vp/replaycourses?Page, /vp/replayfiles?CourseID&amp;Page
  * and /vp/userinfo need the Session of a login. Only plain passwords can be checked here.
- * /sms: the class SMS service of the teacher's student manager (see {@link #sms}).
+ * /sms: the class SMS service of the teacher's student manager (see {@link #sms}). /docs?user: a
+ * teacher's cloud courseware list (class start parameter DocURL), JSON {"docs": [{id, name, url, ext,
+ * size, time}]} in UTF-8.
  */
 public class ClassroomWebServer {
     public static final int PAGE_SIZE = 20;
@@ -42,6 +44,8 @@ public class ClassroomWebServer {
         public String org = "";
         // what the user chose to join as on the site: "rcp" = the teacher's phone remote ([MiscInfo] CallType)
         public String callType = "";
+        // the teacher's courseware in the cloud: id, name, url (on the class file server), size
+        public final List<String[]> cloudDocs = new ArrayList<>();
         public final List<ClassInfo> classes = new ArrayList<>();
         public final List<Course> courses = new ArrayList<>();
     }
@@ -90,6 +94,7 @@ public class ClassroomWebServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/vp/", this::handle);
         server.createContext("/sms", this::sms);
+        server.createContext("/docs", this::docs);
         server.start();
     }
 
@@ -442,6 +447,26 @@ public class ClassroomWebServer {
         ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
+        }
+    }
+
+    private void docs(HttpExchange ex) throws IOException {
+        StringBuilder json = new StringBuilder("{\"docs\":[");
+        synchronized (this) {
+            Account a = accounts.get(query(ex).getOrDefault("user", ""));
+            for (int i = 0; a != null && i < a.cloudDocs.size(); i++) {
+                String[] d = a.cloudDocs.get(i);
+                String ext = d[1].contains(".") ? d[1].substring(d[1].lastIndexOf('.') + 1) : "";
+                json.append(i == 0 ? "" : ",").append("{\"id\":\"").append(d[0]).append("\",\"name\":\"").append(d[1])
+                        .append("\",\"url\":\"").append(d[2]).append("\",\"ext\":\"").append(ext).append("\",\"size\":").append(d[3])
+                        .append(",\"time\":\"").append(time(new Date())).append("\"}");
+            }
+        }
+        byte[] body = json.append("]}").toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
         }
     }
 }

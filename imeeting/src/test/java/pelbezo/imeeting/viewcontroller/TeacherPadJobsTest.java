@@ -60,6 +60,8 @@ public class TeacherPadJobsTest {
     private MainActivityTeacherHD m_Teacher;
     private Room m_Student;
     private WebDavServer m_Dav;
+    /** The site: the teacher's cloud courseware (start parameter DocURL). */
+    private stubs.classroom.ClassroomWebServer m_Site;
     /** The screens a test opened from the class screen; they close with it. */
     private final java.util.List<org.robolectric.android.controller.ActivityController<?>> m_Opened = new java.util.ArrayList<>();
 
@@ -68,6 +70,10 @@ public class TeacherPadJobsTest {
         m_Session = new ClassSession();
         m_Dav = new WebDavServer();
         m_Session.server.webDAVParam = m_Dav.getParam();
+        m_Site = new stubs.classroom.ClassroomWebServer();
+        m_Site.addAccount("wang", "pw", "王老师", 900).cloudDocs.add(new String[] {"7001", "第二课.pptx",
+                "http://127.0.0.1/dav/Docs/第二课.pptx", "52000"});
+        m_Session.params.setProperty("DocURL", m_Site.getURL() + "/docs?user=wang");
         m_Teacher = m_Session.enter(MainActivityTeacherHD.class, 900, "王老师", -2);
     }
 
@@ -78,6 +84,7 @@ public class TeacherPadJobsTest {
             screen.pause().stop().destroy();
         m_Session.close(m_Teacher);
         m_Dav.stop();
+        m_Site.stop();
     }
 
     /** A student client of the class, joined through the app's own Room; returns its user. */
@@ -322,6 +329,21 @@ public class TeacherPadJobsTest {
         waitUntil(() -> DocManger.getInstance().getDocOpenFileInfoByRemoteUrl(url) != null
                 && DocManger.getInstance().getDocOpenFileInfoByRemoteUrl(url).m_dwLastResponse == 4);
         assertEquals(4, DocManger.getInstance().getDocOpenFileInfoByRemoteUrl(url).m_dwLastResponse);
+    }
+
+    @Test
+    public void openACloudDocument() {
+        m_Teacher.findViewById(R.id.top_bar_box).findViewById(R.id.topbar_open_doc_btn).performClick();
+        m_Teacher.findViewById(R.id.topmenu_opendoc_view).findViewById(R.id.topmenu_clouddoc_layout).performClick();
+        waitUntil(() -> shadowOf(m_Teacher).peekNextStartedActivity() != null);
+        DocOpenFileActivityHD cloud = opened(DocOpenFileActivityHD.class);
+        ListView list = cloud.findViewById(R.id.clouddoc_listview);
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals("第二课.pptx", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        // the class's conversion service gets it; no converter runs beside the stand-in (4)
+        waitUntil(() -> DocManger.getInstance().getDocFileInfoByDocDBID("7001").m_dwLastResponse == 4);
+        assertEquals(4, DocManger.getInstance().getDocFileInfoByDocDBID("7001").m_dwLastResponse);
     }
 
     static String visibleTexts(View v) {
