@@ -19,7 +19,9 @@ import java.util.TreeMap;
  * like, delete, state, list) and answers with the changed ones; the teacher's question answers
  * (0x823e), the pick-a-student (0x8258) and stopwatch (0x8262) messages go to the others, the first
  * answers of a race win it (the room gets the result); a fast test's open/close and standard answer
- * (0x8243, 0x825e) go to the others, its answers (0x8244) to the teachers; reports
+ * (0x8243, 0x825e) go to the others, its answers (0x8244) to the teachers; a roll call (0x8231, end
+ * 0x8234) goes to the others, each sign-in (0x8232) is answered in time or not (0x825f) and goes to
+ * the teachers; reports
  * of chat messages (0x8263) are kept for whoever looks after the class.
  * <p>
  * {@link #sendAsUser} lets a test speak for a person in the class (the teacher, another student).
@@ -33,6 +35,7 @@ public class ClassJobs implements MeetingServer.PduHandler {
     public static final int CMD_SELECT_ATTENDEE = 0x8258;
     public static final int CMD_STOPWATCH = 0x8262;
     public static final int CMD_UPLOAD_INFO = 0x8263;
+    public static final int CMD_NAMING_REQUEST = 0x8231, CMD_NAMING_REPLY = 0x8232, CMD_NAMING_END = 0x8234, CMD_NAMING_REPLY_RES = 0x825f;
     public static final int CMD_FASTTEST_CREATE_CLOSE = 0x8243, CMD_FASTTEST_ANSWER = 0x8244, CMD_FASTTEST_STANDARD_ANSWER = 0x825e;
 
     private static final byte MSG_TYPE_TO_ASK_TEACHER = 3;
@@ -60,6 +63,9 @@ public class ClassJobs implements MeetingServer.PduHandler {
             case CMD_ASK_QUESTION: onQuestion(from, b); return true;
             case CMD_SELECT_ATTENDEE: onSelectAttendee(from, b); return true;
             case CMD_FASTTEST_ANSWER: toTeachers(from.meetingId, whole(cmd, b)); return true;
+            case CMD_NAMING_REQUEST:
+            case CMD_NAMING_END:
+            case CMD_NAMING_REPLY: onNaming(from, cmd, b); return true;
             case CMD_FASTTEST_CREATE_CLOSE:
             case CMD_FASTTEST_STANDARD_ANSWER:
             case CMD_ASK_QUESTION_TEXT:
@@ -240,6 +246,36 @@ public class ClassJobs implements MeetingServer.PduHandler {
             return;
         }
         toRoom(from.meetingId, whole, from.userId);
+    }
+
+    // ---- roll call ----
+
+    /** Per roll call id: its end time (server seconds). */
+    private final Map<Long, Integer> m_RollCallEnd = new TreeMap<>();
+
+    /**
+     * The teacher's roll call (start: id, type, end time) and its end go to the others; a student's
+     * answer is told whether it came in time and goes to the teachers.
+     */
+    private synchronized void onNaming(MeetingServer.User from, int cmd, ByteBuffer b) {
+        int start = b.position();
+        long id = b.getLong();
+        if (cmd == CMD_NAMING_REQUEST) {
+            b.get();
+            m_RollCallEnd.put(id, b.getInt());
+        }
+        b.position(start);
+        ByteBuffer whole = whole(cmd, b);
+        if (cmd != CMD_NAMING_REPLY) {
+            toRoom(from.meetingId, whole, from.userId);
+            return;
+        }
+        Integer end = m_RollCallEnd.get(id);
+        boolean inTime = end != null && System.currentTimeMillis() / 1000 <= end;
+        ByteBuffer res = pdu(CMD_NAMING_REPLY_RES);
+        res.putLong(id).put((byte) (inTime ? 0 : 1));
+        m_Server.sendPDUToUser(from.userId, res);
+        toTeachers(from.meetingId, whole);
     }
 
     private void toTeachers(int meetingId, ByteBuffer pdu) {

@@ -34,6 +34,7 @@ import pelbezo.mtmgr.PDU.ChatInfo;
 import pelbezo.mtmgr.PDU.ChatPDU;
 import pelbezo.mtmgr.PDU.CMD_PDU_Value;
 import pelbezo.mtmgr.PDU.FastTestPDU;
+import pelbezo.mtmgr.PDU.NamingPDU;
 import pelbezo.exam.CUserAnswer;
 import pelbezo.netobj.NetObjClientImpl;
 import pelbezo.netobj.VPByteStreamImpl;
@@ -374,6 +375,32 @@ public class ClassTeacherJobsTest {
         m_Teacher.send(fastTest(FastTestPDU.ACTION_CLOSE, 0, 4));
         waitUntil(() -> !options.isShown());
         assertTrue(!options.isShown());
+    }
+
+    private NamingPDU rollCall(short cmd) {
+        NamingPDU pdu = new NamingPDU(cmd);
+        pdu.ullRollCallID = 77;
+        pdu.dwEndTime = MeetingMgr.getInstance().getServerTime2() + 60;
+        return pdu;
+    }
+
+    @Test
+    public void studentSignsInAtTheRollCall() {
+        enter();
+        m_Teacher.send(rollCall(CMD_PDU_Value.CMD_RequestNaming));
+        waitUntil(() -> shown(R.id.rollcall_confirm_btn));
+        assertTrue(shown(R.id.rollcall_confirm_btn));
+        m_Main.findViewById(R.id.rollcall_confirm_btn).performClick();
+        assertTrue(!shown(R.id.rollcall_confirm_btn));
+        waitUntil(() -> "签到成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("签到成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // the teacher's client has the student's sign-in
+        java.nio.ByteBuffer b = m_Teacher.last(CMD_PDU_Value.CMD_ReplyNaming);
+        assertTrue(b != null);
+        NamingPDU reply = new NamingPDU(CMD_PDU_Value.CMD_ReplyNaming);
+        reply.decode(b);
+        assertEquals(77, reply.ullRollCallID);
+        assertEquals(501, reply.ullWebUserID);
     }
 
     @Test
