@@ -387,4 +387,26 @@ public class AVJobsTest {
         assertEquals("当前进入省流模式", lastTip());
         assertTrue(pelbezo.imeeting.VideoMgr.getInstance().getLowFlow());
     }
+
+    @Test
+    public void studentSeesTheTeachersVideoWindow() throws Exception {
+        m_Session = new ClassSession();
+        ClassJobs jobs = new ClassJobs(m_Session.server);
+        MainActivity main = m_Session.enter(MainActivity.class, 501, "student1", 0);
+        m_Main = main;
+        m_Peer = new DocPeer(m_Session.server.getAddress(), ClassSession.MEETING_ID, 900, "王老师", (short) 4);
+        int teacher = m_Peer.room.m_dwUserID;
+        waitUntil(() -> pelbezo.imeeting.UserMgr.getInstance().getUserIDByWebUserID(900) != 0);
+
+        // the teacher's camera opens and the class is told to watch it
+        peerSetsStatus(teacher, 2, 2);
+        jobs.setWindowStatus(teacher, "Sync2Video", 1, teacher + ":");
+        waitUntil(() -> main.getVideoViewController().isRemoteVideoViewShowed());
+        assertTrue(main.getVideoViewController().isRemoteVideoViewShowed());
+        assertEquals(teacher, pelbezo.imeeting.VideoMgr.getInstance().getCurShowVideoUserID());
+
+        peerSetsStatus(teacher, 0, 2);
+        waitUntil(() -> !main.getVideoViewController().isRemoteVideoViewShowed());
+        assertFalse(main.getVideoViewController().isRemoteVideoViewShowed());
+    }
 }
