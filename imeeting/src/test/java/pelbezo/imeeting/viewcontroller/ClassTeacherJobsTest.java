@@ -395,6 +395,7 @@ public class ClassTeacherJobsTest {
         waitUntil(() -> "签到成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals("签到成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         // the teacher's client has the student's sign-in
+        waitUntil(() -> m_Teacher.last(CMD_PDU_Value.CMD_ReplyNaming) != null);
         java.nio.ByteBuffer b = m_Teacher.last(CMD_PDU_Value.CMD_ReplyNaming);
         assertTrue(b != null);
         NamingPDU reply = new NamingPDU(CMD_PDU_Value.CMD_ReplyNaming);
