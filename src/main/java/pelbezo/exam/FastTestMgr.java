@@ -197,6 +197,8 @@ public class FastTestMgr implements IFastTestMgr {
     public void beginTest(int nType, int nOptions) {
         onFastTestCreate(java.util.UUID.randomUUID().toString(), nType, nOptions);
         sendCreateClose(FastTestPDU.ACTION_CREATE);
+        if (m_QExamTeacherVC != null)
+            m_QExamTeacherVC.onFinishStartTest();
     }
 
     public void endTest() {
@@ -241,6 +243,8 @@ public class FastTestMgr implements IFastTestMgr {
             m_QExamVC.onTestEnd();
         if (m_UnderstandVC != null)
             m_UnderstandVC.hideAnswerView();
+        if (m_QExamTeacherVC != null)
+            m_QExamTeacherVC.onFinishEndTest(bByUser);
     }
 
     public void refreshResult(boolean bForce) {
