@@ -46,6 +46,17 @@ public class AVJobsTest {
 
     private final String[] m_Abis = android.os.Build.SUPPORTED_ABIS;
 
+    @org.junit.Before
+    public void setUp() throws Exception {
+        m_Session = new ClassSession();
+    }
+
+    private MainActivity enterAsStudent() {
+        MainActivity main = m_Session.enter(MainActivity.class, 501, "student1", 0);
+        m_Main = main;
+        return main;
+    }
+
     @After
     public void tearDown() throws Exception {
         org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.class, "SUPPORTED_ABIS", m_Abis);
@@ -75,9 +86,7 @@ public class AVJobsTest {
 
     @Test
     public void teacherOpensAndClosesTheStudentsMicAndCamera() throws Exception {
-        m_Session = new ClassSession();
-        MainActivity main = m_Session.enter(MainActivity.class, 501, "student1", 0);
-        m_Main = main;
+        MainActivity main = enterAsStudent();
         m_Peer = new DocPeer(m_Session.server.getAddress(), ClassSession.MEETING_ID, 900, "王老师", (short) 4);
         int me = MeetingMgr.myUserID();
 
@@ -99,10 +108,8 @@ public class AVJobsTest {
 
     @Test
     public void studentTurnsTheMicOnAndOffWhenTheClassAllowsIt() throws Exception {
-        m_Session = new ClassSession();
         ClassJobs jobs = new ClassJobs(m_Session.server);
-        MainActivity main = m_Session.enter(MainActivity.class, 501, "student1", 0);
-        m_Main = main;
+        MainActivity main = enterAsStudent();
         int me = MeetingMgr.myUserID();
         View mic = main.findViewById(R.id.module_fullwidth_buttonview_box).findViewById(R.id.nav_mymic_btn);
 
@@ -123,9 +130,7 @@ public class AVJobsTest {
 
     @Test
     public void studentAnswersTheTeachersVideoInvitation() throws Exception {
-        m_Session = new ClassSession();
-        MainActivity main = m_Session.enter(MainActivity.class, 501, "student1", 0);
-        m_Main = main;
+        MainActivity main = enterAsStudent();
         m_Peer = new DocPeer(m_Session.server.getAddress(), ClassSession.MEETING_ID, 900, "王老师", (short) 4);
         waitUntil(() -> pelbezo.imeeting.UserMgr.getInstance().getUserIDByWebUserID(900) != 0);
 
@@ -171,7 +176,6 @@ public class AVJobsTest {
 
     @Test
     public void teacherOpensAndClosesAStudentsAudioAndVideoOnRequest() throws Exception {
-        m_Session = new ClassSession();
         MainActivityTeacher teacher = m_Session.enter(MainActivityTeacher.class, 900, "王老师", -2);
         m_Main = teacher;
         m_Peer = new DocPeer(m_Session.server.getAddress(), ClassSession.MEETING_ID, 501, "student1", (short) 2);
@@ -213,9 +217,7 @@ public class AVJobsTest {
 
     @Test
     public void studentWatchesTheTeachersDesktopShare() throws Exception {
-        m_Session = new ClassSession();
-        MainActivity main = m_Session.enter(MainActivity.class, 501, "student1", 0);
-        m_Main = main;
+        MainActivity main = enterAsStudent();
         // the teacher pad's second login, the one its desktop share goes through
         m_Peer = new DocPeer(m_Session.server.getAddress(), ClassSession.MEETING_ID, 0x3300000000000000L | 900, "王老师 桌面共享", (short) 0x200);
         int sharer = m_Peer.room.m_dwUserID;
@@ -262,7 +264,6 @@ public class AVJobsTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void teacherPadStartsAndStopsADesktopShare() throws Exception {
-        m_Session = new ClassSession();
         pelbezo.imeeting.MainActivityTeacherHD pad = m_Session.enter(pelbezo.imeeting.MainActivityTeacherHD.class, 900, "王老师", -2);
         m_Main = pad;
         // the pad's second login for its desktop share
@@ -323,9 +324,7 @@ public class AVJobsTest {
         org.robolectric.shadows.ShadowCamera.addCameraInfo(0, front);
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
-        m_Session = new ClassSession();
-        MainActivity main = m_Session.enter(MainActivity.class, 501, "student1", 0);
-        m_Main = main;
+        MainActivity main = enterAsStudent();
         // the camera check the login makes once the class screen is in front (here the login can end first)
         pelbezo.common.PermissionUtil.checkCameraPermission();
         main.findViewById(R.id.module_fullwidth_buttonview_box).findViewById(R.id.nav_more_btn).performClick();
@@ -363,9 +362,7 @@ public class AVJobsTest {
 
     @Test
     public void studentTurnsOnLowFlowInTheSettings() throws Exception {
-        m_Session = new ClassSession();
-        MainActivity main = m_Session.enter(MainActivity.class, 501, "student1", 0);
-        m_Main = main;
+        MainActivity main = enterAsStudent();
         main.findViewById(R.id.module_fullwidth_buttonview_box).findViewById(R.id.nav_more_btn).performClick();
         View panel = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((View) withText(panel, "设置").getParent()).findViewById(R.id.more_action_btn).performClick();
@@ -390,10 +387,8 @@ public class AVJobsTest {
 
     @Test
     public void studentSeesTheTeachersVideoWindow() throws Exception {
-        m_Session = new ClassSession();
         ClassJobs jobs = new ClassJobs(m_Session.server);
-        MainActivity main = m_Session.enter(MainActivity.class, 501, "student1", 0);
-        m_Main = main;
+        MainActivity main = enterAsStudent();
         m_Peer = new DocPeer(m_Session.server.getAddress(), ClassSession.MEETING_ID, 900, "王老师", (short) 4);
         int teacher = m_Peer.room.m_dwUserID;
         waitUntil(() -> pelbezo.imeeting.UserMgr.getInstance().getUserIDByWebUserID(900) != 0);
