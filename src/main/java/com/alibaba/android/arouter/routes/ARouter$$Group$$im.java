@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.selmelia.android.powersdk.im.PwrImGroupActivity;
 import com.selmelia.android.powersdk.im.impl.PwrChooseMemberService;
 import com.selmelia.android.powersdk.im.impl.PwrClearAllMsgImpl;
 import com.selmelia.android.powersdk.im.impl.PwrInitXmppImpl;
@@ -35,6 +36,7 @@ public class ARouter$$Group$$im implements IRouteGroup {
     atlas.put("/im/chat/setGroupName", RouteMeta.build(RouteType.ACTIVITY, PwrSetChatNameActivity.class, "/im/chat/setgroupname", "im", null, -1, -2147483648));
     atlas.put("/im/chat/groupMember", RouteMeta.build(RouteType.ACTIVITY, PwrGroupMemberListActivity.class, "/im/chat/groupmember", "im", null, -1, -2147483648));
     atlas.put("/im/preview", RouteMeta.build(RouteType.ACTIVITY, PwrFilePreviewActivity.class, "/im/preview", "im", null, -1, -2147483648));
+    atlas.put("/im/test", RouteMeta.build(RouteType.ACTIVITY, PwrImGroupActivity.class, "/im/test", "im", null, -1, -2147483648));
     atlas.put("/im/chat/jump", RouteMeta.build(RouteType.PROVIDER, PwrJumpChatImpl.class, "/im/chat/jump", "im", null, -1, -2147483648));
     atlas.put("/im/initXmpp", RouteMeta.build(RouteType.PROVIDER, PwrInitXmppImpl.class, "/im/initxmpp", "im", null, -1, -2147483648));
     atlas.put("/im/initialFragment", RouteMeta.build(RouteType.FRAGMENT, PwrFragmentMsg.class, "/im/initialfragment", "im", null, -1, -2147483648));

@@ -469,6 +469,57 @@ public class PwrImJobsTest {
         assertEquals(open.getData(), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
+    /**
+     * A tap on a ButterKnife @OnClick button. Its debounce flag is re-armed by a post that this host's
+     * main looper leaves pending after an earlier tap, so the test re-arms it as the post would.
+     */
+    private static void tapAgain(View button) throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+        button.performClick();
+    }
+
+    @Test
+    public void xmppTestScreenCreatesInvitesAndSends() throws Exception {
+        // a developer opens it in the logged-in app: invitations take the domain from the app's client
+        startApp();
+        // the screen's fixed accounts testuser1..3 (password "<user>@<domain>" as the app uses)
+        for (String user : new String[]{"testuser1", "testuser2", "testuser3"}) {
+            try {
+                ejabberd("register", "{\"user\":\"" + user + "\",\"host\":\"localhost\",\"password\":\"" + user + "@localhost\"}");
+            } catch (java.io.IOException alreadyRegistered) {
+                // registered by an earlier run
+            }
+        }
+        XMPPTCPConnection testuser2 = connect("testuser2");
+        BlockingQueue<MultiUserChat> invitations = new LinkedBlockingQueue<>();
+        MultiUserChatManager.getInstanceFor(testuser2).addInvitationListener((conn, room, inviter, reason, password, message, invitation) ->
+                invitations.add(room));
+        ARouter.getInstance().build("/im/test").navigation(RuntimeEnvironment.getApplication());
+        Activity screen = PwrAppHost.start(PwrAppHost.awaitStartedActivity(3000));
+        java.lang.reflect.Field client = screen.getClass().getDeclaredField("xmppClient");
+        client.setAccessible(true);
+        com.selmelia.android.powersdk.im.manager.PwrXmppClient screenClient = (com.selmelia.android.powersdk.im.manager.PwrXmppClient) client.get(screen);
+        tapAgain(screen.findViewById(R.id.loginBtn));
+        await("testuser1 online", () -> screenClient.getConnection().isAuthenticated());
+        tapAgain(screen.findViewById(R.id.createGroupBtn));
+        await("the invitation", () -> !invitations.isEmpty());
+        MultiUserChat room = invitations.poll();
+        assertEquals("newtestroom@muc.localhost", room.getRoom().toString());
+        room.join(Resourcepart.from("testuser2@localhost"));
+        BlockingQueue<String> received = new LinkedBlockingQueue<>();
+        room.addMessageListener(message -> received.add(message.getBody()));
+        ((EditText) screen.findViewById(R.id.contentEt)).setText(" 测试消息 ");
+        tapAgain(screen.findViewById(R.id.sendBtn));
+        await("the message", () -> received.contains("测试消息"));
+        room.leave();
+        testuser2.disconnect();
+        // the screen keeps its own client; it goes offline with the test
+        screenClient.disconnect();
+        com.selmelia.android.powersdk.im.manager.PwrXmppClient.removeXmppCallback((com.selmelia.android.powersdk.im.interfaces.XmppCallback) screen);
+    }
+
     @Test
     public void memberClearsHistoryAndQuitsGroup() throws Exception {
         startApp();
