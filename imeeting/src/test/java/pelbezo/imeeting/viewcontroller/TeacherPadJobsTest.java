@@ -22,13 +22,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import pelbezo.common.MD5;
 import pelbezo.exam.FastTestMgr;
 import pelbezo.imeeting.AnnouncementActivityHD;
+import pelbezo.imeeting.CoursewareUploadImageActivity;
+import pelbezo.docview.DocManger;
 import pelbezo.imeeting.GlobalSetting;
+import pelbezo.imeeting.WebDAVServerMgr;
 import pelbezo.imeeting.MainActivityTeacherHD;
 import pelbezo.imeeting.QExamActivityTheacherHD;
 import pelbezo.imeeting.ScreenMonitorMgr;
@@ -43,6 +47,7 @@ import pelbezo.mtmgr.Room;
 import pelbezo.mtmgr.PDU.JoinMeetingPDU;
 import pelbezo.mtmgr.PDU.NotifyUserStatusInfoPDU;
 import stubs.meeting.MeetingServer;
+import stubs.webdav.WebDavServer;
 
 /**
  * The teacher's pad class screen (role 4) in a class on the meeting-server stand-in, with
@@ -54,12 +59,21 @@ public class TeacherPadJobsTest {
     private ClassSession m_Session;
     private MainActivityTeacherHD m_Teacher;
     private Room m_Student;
+    private WebDavServer m_Dav;
+    /** The site: the teacher's cloud courseware (start parameter DocURL). */
+    private stubs.classroom.ClassroomWebServer m_Site;
     /** The screens a test opened from the class screen; they close with it. */
     private final java.util.List<org.robolectric.android.controller.ActivityController<?>> m_Opened = new java.util.ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         m_Session = new ClassSession();
+        m_Dav = new WebDavServer();
+        m_Session.server.webDAVParam = m_Dav.getParam();
+        m_Site = new stubs.classroom.ClassroomWebServer();
+        m_Site.addAccount("wang", "pw", "王老师", 900).cloudDocs.add(new String[] {"7001", "第二课.pptx",
+                "http://127.0.0.1/dav/Docs/第二课.pptx", "52000"});
+        m_Session.params.setProperty("DocURL", m_Site.getURL() + "/docs?user=wang");
         m_Teacher = m_Session.enter(MainActivityTeacherHD.class, 900, "王老师", -2);
     }
 
@@ -69,6 +83,8 @@ public class TeacherPadJobsTest {
         for (org.robolectric.android.controller.ActivityController<?> screen : m_Opened)
             screen.pause().stop().destroy();
         m_Session.close(m_Teacher);
+        m_Dav.stop();
+        m_Site.stop();
     }
 
     /** A student client of the class, joined through the app's own Room; returns its user. */
@@ -257,6 +273,77 @@ public class TeacherPadJobsTest {
         waitUntil(() -> "0:1".equals(windowText("LOCK_WND")));
         assertEquals("0:1", windowText("LOCK_WND"));
         assertTrue(!MeetingLockMgr.getInstance().isMeetingLocked());
+    }
+
+    @Test
+    public void openALocalDocumentAsCourseware() throws Exception {
+        java.io.File doc = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOCUMENTS), "第一课讲义.pdf");
+        doc.getParentFile().mkdirs();
+        java.nio.file.Files.write(doc.toPath(), "%PDF-1.4 第一课".getBytes("UTF-8"));
+        m_Teacher.findViewById(R.id.top_bar_box).findViewById(R.id.topbar_open_doc_btn).performClick();
+        assertTrue(m_Teacher.findViewById(R.id.topmenu_opendoc_view).findViewById(R.id.topmenu_localdoc_layout).isShown());
+        // the menu's local item asks for all-files access first (Android 11+, a system screen Robolectric
+        // has no storage volumes for); its answer starts the picker, as here
+        m_Teacher.startActivity(new Intent(m_Teacher, DocOpenLocalFileActivityHD.class));
+        DocOpenLocalFileActivityHD files = opened(DocOpenLocalFileActivityHD.class);
+        ListView list = files.findViewById(R.id.localdoc_listview);
+        assertEquals("第一课讲义.pdf", list.getAdapter().getItem(0));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+
+        // uploaded to the class file server, then handed to the conversion service of the class
+        waitUntil(() -> m_Dav.files.containsKey("DocConvert/第一课讲义.pdf"));
+        assertEquals(doc.length(), m_Dav.files.get("DocConvert/第一课讲义.pdf").length);
+        String url = WebDAVServerMgr.getInstance().getFullWebDAVPath("DocConvert/第一课讲义.pdf");
+        waitUntil(() -> DocManger.getInstance().getDocOpenFileInfoByRemoteUrl(url) != null
+                && DocManger.getInstance().getDocOpenFileInfoByRemoteUrl(url).m_dwLastResponse == 4);
+        // no converter runs beside the stand-in: its answer is "no conversion server" (4)
+        assertEquals(4, DocManger.getInstance().getDocOpenFileInfoByRemoteUrl(url).m_dwLastResponse);
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aPictureFromTheAlbumAsCourseware() throws Exception {
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "黑板.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(80, 60, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.rgb(20, 90, 40));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        m_Teacher.findViewById(R.id.top_bar_box).findViewById(R.id.topbar_camera_album_btn).performClick();
+        m_Teacher.findViewById(R.id.topmenu_camera_album_view).findViewById(R.id.topmenu_text_album_layout).performClick();
+        // the album hands back the picture the teacher chose
+        org.robolectric.shadows.ShadowActivity.IntentForResult album = shadowOf(m_Teacher).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
+        shadowOf(m_Teacher).receiveResult(album.intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+
+        CoursewareUploadImageActivity upload = opened(CoursewareUploadImageActivity.class);
+        upload.findViewById(R.id.btn_photosure).performClick();
+        waitUntil(() -> upload.isFinishing());
+        assertTrue(upload.isFinishing());
+        String name = null;
+        for (String key : m_Dav.files.keySet())
+            if (key.startsWith("DocConvert/"))
+                name = key;
+        assertTrue(String.valueOf(m_Dav.files.keySet()), name != null);
+        String url = WebDAVServerMgr.getInstance().getFullWebDAVPath(name);
+        waitUntil(() -> DocManger.getInstance().getDocOpenFileInfoByRemoteUrl(url) != null
+                && DocManger.getInstance().getDocOpenFileInfoByRemoteUrl(url).m_dwLastResponse == 4);
+        assertEquals(4, DocManger.getInstance().getDocOpenFileInfoByRemoteUrl(url).m_dwLastResponse);
+    }
+
+    @Test
+    public void openACloudDocument() {
+        m_Teacher.findViewById(R.id.top_bar_box).findViewById(R.id.topbar_open_doc_btn).performClick();
+        m_Teacher.findViewById(R.id.topmenu_opendoc_view).findViewById(R.id.topmenu_clouddoc_layout).performClick();
+        waitUntil(() -> shadowOf(m_Teacher).peekNextStartedActivity() != null);
+        DocOpenFileActivityHD cloud = opened(DocOpenFileActivityHD.class);
+        ListView list = cloud.findViewById(R.id.clouddoc_listview);
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals("第二课.pptx", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        // the class's conversion service gets it; no converter runs beside the stand-in (4)
+        waitUntil(() -> DocManger.getInstance().getDocFileInfoByDocDBID("7001").m_dwLastResponse == 4);
+        assertEquals(4, DocManger.getInstance().getDocFileInfoByDocDBID("7001").m_dwLastResponse);
     }
 
     static String visibleTexts(View v) {
