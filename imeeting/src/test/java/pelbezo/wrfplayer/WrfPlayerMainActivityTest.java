@@ -162,6 +162,18 @@ public class WrfPlayerMainActivityTest extends WrfReplayTestBase {
     }
 
     @Test
+    public void playsToTheEndThenReplays() throws Exception {
+        // 3 s (a large audio packet makes the file span more than the first download block)
+        byte[] data = new WrfSample(1000, 4000).audio(1000, 4000).message(2000, 240, new byte[16 * 1024]).build();
+        Activity activity = open(WrfPlayerMainActivity.class, publish("short.wrf", data));
+        WrfPlayerCtrlMgr player = WrfPlayerCtrlMgr.getInstance();
+        waitFor("the end", 40000, () -> visibleTexts(activity).contains(WrfPlayerMainActivity.WrfPlayOverTip));
+        activity.findViewById(R.id.btn_replay).performClick();
+        waitFor("playing again", 20000, player::isPlay);
+        assertTrue(!visibleTexts(activity).contains(WrfPlayerMainActivity.WrfPlayOverTip));
+    }
+
+    @Test
     public void recordedFastTestShowsItsOptionsAndStandardAnswer() throws Exception {
         // event 18: create (a choice of 4), the standard answer B, close
         byte[] data = new WrfSample(1000, 31000).audio(1000, 31000)
