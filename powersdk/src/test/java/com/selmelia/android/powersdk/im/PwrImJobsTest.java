@@ -614,6 +614,24 @@ public class PwrImJobsTest {
     }
 
     @Test
+    public void singleChatSettingsConvertToGroup() throws Exception {
+        startApp();
+        ChatHelper.jumpSingleChat(RuntimeEnvironment.getApplication(), "10002", "李四", "", false, true, 0);
+        Activity chat = PwrAppHost.start(PwrAppHost.awaitStartedActivity(3000));
+        chat.findViewById(R.id.chat_setting).performClick();
+        Activity settings = PwrAppHost.start(PwrAppHost.awaitStartedActivity(3000));
+        java.util.List<String> texts = PwrAppHost.visibleTexts(settings.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("聊天设置", "李四")));
+        assertTrue(!texts.contains("群成员") && !texts.contains("退出群聊"));
+        // "+" next to the peer starts a group with both: the contact picker opens with them chosen (type 2)
+        settings.findViewById(R.id.createGroupLl).performClick();
+        Intent launch = PwrAppHost.awaitStartedActivity(3000);
+        assertEquals("com.selmelia.android.powersdk.contact.home.PwrLaunchGroupChatActivity", launch.getComponent().getClassName());
+        assertEquals(2, launch.getIntExtra("type", -1));
+        assertEquals(java.util.Arrays.asList("10001", "10002"), launch.getStringArrayListExtra("memberList"));
+    }
+
+    @Test
     public void groupChatInRoomThePeerCreates() throws Exception {
         startApp();
         String roomId = "r" + System.currentTimeMillis();
