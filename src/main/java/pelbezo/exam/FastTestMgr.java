@@ -92,6 +92,9 @@ public class FastTestMgr implements IFastTestMgr {
             if (m_QExamVC != null && m_strTestID != null && m_strTestID.equals(pdu.strTestID))
                 m_QExamVC.onStandardAnswer((byte) pdu.nAnswer);
         }
+        // 老师端"懂了吗"的结果框
+        if (m_QUnderstandTeacherVC != null)
+            m_QUnderstandTeacherVC.checkShowOrHideDongView();
     }
 
     // 学生端: 选择题显示选项, "懂了吗"显示 懂/不懂 两个按钮; 作答发给课堂

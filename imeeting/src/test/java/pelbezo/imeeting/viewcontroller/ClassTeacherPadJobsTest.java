@@ -57,6 +57,29 @@ public class ClassTeacherPadJobsTest {
     }
 
     @Test
+    public void understoodAnswersCountedOnTheTeachersPad() {
+        // the "understood?" question comes from the class's other teacher client (the PC)
+        ClassPeer pc = new ClassPeer(m_Session, 901, "王老师PC", (short) 4);
+        FastTestPDU create = new FastTestPDU(CMD_PDU_Value.CMD_FASTTEST_CREATE_CLOSE);
+        create.strTestID = "u-1";
+        create.nTestType = 4;
+        create.nTestOptions = 2;
+        pc.send(create);
+        TextView understood = (TextView) m_Main.findViewById(R.id.understand_histogram);
+        waitUntil(() -> understood.isShown());
+        assertTrue(understood.isShown());
+        FastTestPDU answer = new FastTestPDU(CMD_PDU_Value.CMD_FASTTEST_ANSWER);
+        answer.strTestID = "u-1";
+        answer.ullWebUserID = 601;
+        answer.nAnswer = 1; // 懂了
+        m_Student.send(answer);
+        waitUntil(() -> "懂了 1".equals(understood.getText().toString()));
+        assertEquals("懂了 1", understood.getText().toString());
+        assertEquals("没懂 0", ((TextView) m_Main.findViewById(R.id.not_understand_histogram)).getText().toString());
+        pc.leave();
+    }
+
+    @Test
     public void teacherPublishesAQuickTestAndSeesTheAnswers() {
         QExamActivityTheacherHD exam = Robolectric.buildActivity(QExamActivityTheacherHD.class).setup().get();
         exam.findViewById(R.id.qexam_teacher_publish_btn).performClick();
