@@ -576,7 +576,7 @@ public class PwrImJobsTest {
     }
 
     @Test
-    public void atMentionAndRecallInGroup() throws Exception {
+    public void atMentionNotificationAndRecallInGroup() throws Exception {
         startApp();
         String roomId = "r" + System.currentTimeMillis();
         MultiUserChat room = peerRoomWithApp(roomId, "项目组");
@@ -588,7 +588,13 @@ public class PwrImJobsTest {
             }
         }, new android.content.IntentFilter(com.selmelia.android.powersdk.im.constant.PwrConstant.ACTION_NEW_WEIXIN_MESSAGE_CHAT));
 
-        // @张三: the session keeps the message as an @-me message, the chat screen is told so
+        // the app is in the background: a new message shows a notification
+        android.app.ActivityManager.RunningAppProcessInfo process = new android.app.ActivityManager.RunningAppProcessInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), android.os.Process.myPid(), null);
+        process.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        org.robolectric.Shadows.shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.ACTIVITY_SERVICE)).setProcesses(java.util.Collections.singletonList(process));
+        // @张三: the session keeps the message as an @-me message, the chat screen and the notification say so
         JSONObject at = JSON.parseObject(body("@张三 下午开会"));
         at.getJSONObject("extJson").put("atIds", java.util.Arrays.asList("10001"));
         room.sendMessage(room.buildMessage().setBody(at.toJSONString()));
@@ -598,6 +604,13 @@ public class PwrImJobsTest {
         await("the chat notice", () -> !chatNotices.isEmpty());
         Intent notice = chatNotices.poll();
         assertTrue(notice.getBooleanExtra("isAtMe", false));
+        android.app.NotificationManager notifications = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (android.app.Notification n : org.robolectric.Shadows.shadowOf(notifications).getAllNotifications()) {
+            shown.add(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + "|" + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+        }
+        assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.contains("[有人@我]@张三 下午开会")));
 
         // the sender recalls it: the session shows the recall text, no new unread, the chat hears which message
         JSONObject recall = JSON.parseObject(body("李四撤回了一条消息"));
