@@ -37,7 +37,8 @@ public class ChatUploadImageActivity extends BaseActivity {
 			if (msg.what == ChatFileUploadThread.UPLOAD_IMG_OK) {
 				ChatPDU pdu = new ChatPDU();
 				ChatInfo picInfo = new ChatInfo();
-				picInfo.m_content = m_strPicName;
+				// 聊天中的图片写作 {文件名}, 文件名为 GUID.JPG
+				picInfo.m_content = "{" + m_strPicName + "}";
 				picInfo.PropMap.put(ChatPDU.CONIMAGE, "1");
 				pdu.ChatList.add(picInfo);
 				ChatMgr.getInstance().sendChatInfo(pdu, m_bChatToPub);
@@ -95,7 +96,7 @@ public class ChatUploadImageActivity extends BaseActivity {
 		}
 		m_bSending = true;
 		VPUtils.saveBitmap(m_bmpPhoto, getPhotoPath());
-		m_strPicName = ("{" + VPUtils.generateGUID() + "}.jpg").toUpperCase();
+		m_strPicName = (VPUtils.generateGUID() + ".jpg").toUpperCase();
 		if (m_UploadThread == null) {
 			m_UploadThread = new ChatFileUploadThread(m_UploadHandler);
 			m_UploadThread.start();

@@ -213,6 +213,25 @@ public class ClassChatJobsTest {
     }
 
     @Test
+    public void studentSendsAPictureThroughTheFileServer() throws Exception {
+        // the picture the album or camera step left for the upload screen
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        new java.io.File(ChatMgr.getChatImgDir()).mkdirs();
+        javax.imageio.ImageIO.write(img, "jpg", new java.io.File(ChatMgr.getChatImgDir() + "chattemp.jpg"));
+        Intent intent = new Intent(m_Main, pelbezo.imeeting.ChatUploadImageActivity.class).putExtra("ChatToPub", true);
+        pelbezo.imeeting.ChatUploadImageActivity upload = Robolectric.buildActivity(pelbezo.imeeting.ChatUploadImageActivity.class, intent).setup().get();
+        upload.findViewById(R.id.btn_photosure).performClick();
+        waitUntil(() -> m_Teacher.last((short) 0x823a) != null);
+        ChatPDU heard = new ChatPDU();
+        heard.decode(m_Teacher.last((short) 0x823a));
+        String code = heard.ChatList.get(0).m_content;
+        assertEquals("1", heard.ChatList.get(0).PropMap.get(ChatPDU.CONIMAGE));
+        assertTrue(code, code.matches("\\{[0-9A-F-]{36}\\.JPG\\}"));
+        // the file is on the file server under the name the others download
+        assertTrue(m_Dav.files.containsKey("ChatPicture/" + code.substring(1, code.length() - 1)));
+    }
+
+    @Test
     public void teacherDeniesTheStudentsChat() {
         assertTrue(ChatMgr.getInstance().canSendChat());
         m_Teacher.setWindowStatus("DCHAT_501", 1);
