@@ -469,6 +469,57 @@ public class PwrImJobsTest {
         assertEquals(open.getData(), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
+    /**
+     * A tap on a ButterKnife @OnClick button. Its debounce flag is re-armed by a post that this host's
+     * main looper leaves pending after an earlier tap, so the test re-arms it as the post would.
+     */
+    private static void tapAgain(View button) throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+        button.performClick();
+    }
+
+    @Test
+    public void xmppTestScreenCreatesInvitesAndSends() throws Exception {
+        // a developer opens it in the logged-in app: invitations take the domain from the app's client
+        startApp();
+        // the screen's fixed accounts testuser1..3 (password "<user>@<domain>" as the app uses)
+        for (String user : new String[]{"testuser1", "testuser2", "testuser3"}) {
+            try {
+                ejabberd("register", "{\"user\":\"" + user + "\",\"host\":\"localhost\",\"password\":\"" + user + "@localhost\"}");
+            } catch (java.io.IOException alreadyRegistered) {
+                // registered by an earlier run
+            }
+        }
+        XMPPTCPConnection testuser2 = connect("testuser2");
+        BlockingQueue<MultiUserChat> invitations = new LinkedBlockingQueue<>();
+        MultiUserChatManager.getInstanceFor(testuser2).addInvitationListener((conn, room, inviter, reason, password, message, invitation) ->
+                invitations.add(room));
+        ARouter.getInstance().build("/im/test").navigation(RuntimeEnvironment.getApplication());
+        Activity screen = PwrAppHost.start(PwrAppHost.awaitStartedActivity(3000));
+        java.lang.reflect.Field client = screen.getClass().getDeclaredField("xmppClient");
+        client.setAccessible(true);
+        com.selmelia.android.powersdk.im.manager.PwrXmppClient screenClient = (com.selmelia.android.powersdk.im.manager.PwrXmppClient) client.get(screen);
+        tapAgain(screen.findViewById(R.id.loginBtn));
+        await("testuser1 online", () -> screenClient.getConnection().isAuthenticated());
+        tapAgain(screen.findViewById(R.id.createGroupBtn));
+        await("the invitation", () -> !invitations.isEmpty());
+        MultiUserChat room = invitations.poll();
+        assertEquals("newtestroom@muc.localhost", room.getRoom().toString());
+        room.join(Resourcepart.from("testuser2@localhost"));
+        BlockingQueue<String> received = new LinkedBlockingQueue<>();
+        room.addMessageListener(message -> received.add(message.getBody()));
+        ((EditText) screen.findViewById(R.id.contentEt)).setText(" 测试消息 ");
+        tapAgain(screen.findViewById(R.id.sendBtn));
+        await("the message", () -> received.contains("测试消息"));
+        room.leave();
+        testuser2.disconnect();
+        // the screen keeps its own client; it goes offline with the test
+        screenClient.disconnect();
+        com.selmelia.android.powersdk.im.manager.PwrXmppClient.removeXmppCallback((com.selmelia.android.powersdk.im.interfaces.XmppCallback) screen);
+    }
+
     @Test
     public void memberClearsHistoryAndQuitsGroup() throws Exception {
         startApp();
@@ -525,7 +576,7 @@ public class PwrImJobsTest {
     }
 
     @Test
-    public void atMentionAndRecallInGroup() throws Exception {
+    public void atMentionNotificationAndRecallInGroup() throws Exception {
         startApp();
         String roomId = "r" + System.currentTimeMillis();
         MultiUserChat room = peerRoomWithApp(roomId, "项目组");
@@ -537,7 +588,13 @@ public class PwrImJobsTest {
             }
         }, new android.content.IntentFilter(com.selmelia.android.powersdk.im.constant.PwrConstant.ACTION_NEW_WEIXIN_MESSAGE_CHAT));
 
-        // @张三: the session keeps the message as an @-me message, the chat screen is told so
+        // the app is in the background: a new message shows a notification
+        android.app.ActivityManager.RunningAppProcessInfo process = new android.app.ActivityManager.RunningAppProcessInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), android.os.Process.myPid(), null);
+        process.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        org.robolectric.Shadows.shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.ACTIVITY_SERVICE)).setProcesses(java.util.Collections.singletonList(process));
+        // @张三: the session keeps the message as an @-me message, the chat screen and the notification say so
         JSONObject at = JSON.parseObject(body("@张三 下午开会"));
         at.getJSONObject("extJson").put("atIds", java.util.Arrays.asList("10001"));
         room.sendMessage(room.buildMessage().setBody(at.toJSONString()));
@@ -547,6 +604,13 @@ public class PwrImJobsTest {
         await("the chat notice", () -> !chatNotices.isEmpty());
         Intent notice = chatNotices.poll();
         assertTrue(notice.getBooleanExtra("isAtMe", false));
+        android.app.NotificationManager notifications = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (android.app.Notification n : org.robolectric.Shadows.shadowOf(notifications).getAllNotifications()) {
+            shown.add(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + "|" + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+        }
+        assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.contains("[有人@我]@张三 下午开会")));
 
         // the sender recalls it: the session shows the recall text, no new unread, the chat hears which message
         JSONObject recall = JSON.parseObject(body("李四撤回了一条消息"));
@@ -560,6 +624,24 @@ public class PwrImJobsTest {
         assertTrue(recallNotice.getBooleanExtra("isCancel", false));
         assertEquals(atMsgId, recallNotice.getStringExtra("msgId"));
         room.leave();
+    }
+
+    @Test
+    public void singleChatSettingsConvertToGroup() throws Exception {
+        startApp();
+        ChatHelper.jumpSingleChat(RuntimeEnvironment.getApplication(), "10002", "李四", "", false, true, 0);
+        Activity chat = PwrAppHost.start(PwrAppHost.awaitStartedActivity(3000));
+        chat.findViewById(R.id.chat_setting).performClick();
+        Activity settings = PwrAppHost.start(PwrAppHost.awaitStartedActivity(3000));
+        java.util.List<String> texts = PwrAppHost.visibleTexts(settings.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("聊天设置", "李四")));
+        assertTrue(!texts.contains("群成员") && !texts.contains("退出群聊"));
+        // "+" next to the peer starts a group with both: the contact picker opens with them chosen (type 2)
+        settings.findViewById(R.id.createGroupLl).performClick();
+        Intent launch = PwrAppHost.awaitStartedActivity(3000);
+        assertEquals("com.selmelia.android.powersdk.contact.home.PwrLaunchGroupChatActivity", launch.getComponent().getClassName());
+        assertEquals(2, launch.getIntExtra("type", -1));
+        assertEquals(java.util.Arrays.asList("10001", "10002"), launch.getStringArrayListExtra("memberList"));
     }
 
     @Test
