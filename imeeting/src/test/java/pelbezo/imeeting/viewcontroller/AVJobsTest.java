@@ -324,6 +324,20 @@ public class AVJobsTest {
         org.robolectric.shadows.ShadowCamera.addCameraInfo(0, front);
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+        // the class's scene pictures (GreenScreenURL: {"scene": [picture urls]}) on a web server of this machine
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 36, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        com.sun.net.httpserver.HttpServer web = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        String base = "http://127.0.0.1:" + web.getAddress().getPort();
+        String scene = base + "/sea.png";
+        web.createContext("/", ex -> {
+            byte[] body = ex.getRequestURI().getPath().endsWith(".png") ? png.toByteArray() : ("{\"scene\":[\"" + scene + "\"]}").getBytes("UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        web.start();
+        m_Session.params.setProperty("GreenScreenURL", base + "/scenes.json");
         MainActivity main = enterAsStudent();
         // the camera check the login makes once the class screen is in front (here the login can end first)
         pelbezo.common.PermissionUtil.checkCameraPermission();
@@ -334,10 +348,16 @@ public class AVJobsTest {
         assertEquals(pelbezo.imeeting.viewcontroller.VirtualBackgroundActivity.class.getName(), open.getComponent().getClassName());
         VirtualBackgroundActivity screen = org.robolectric.Robolectric.buildActivity(VirtualBackgroundActivity.class, open).setup().get();
 
-        // the blurred background (third of none, own picture, blurred)
+        // the blurred background (third of none, own picture, blurred), then the downloaded scene after them
         android.view.ViewGroup backgrounds = screen.findViewById(R.id.itemsLayout);
         backgrounds.getChildAt(2).findViewById(R.id.imageButton).performClick();
         assertEquals(pelbezo.imeeting.VirtualBackgroundMgr.BLURRED_URL, pelbezo.imeeting.VirtualBackgroundMgr.getInstance().getVirtualBackgroundPath());
+        String scenePath = pelbezo.imeeting.VirtualBackgroundMgr.getInstance().getDownloadBgFilePath(scene);
+        waitUntil(() -> backgrounds.getChildCount() == 4 && new java.io.File(scenePath).length() == png.size());
+        web.stop(0);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        backgrounds.getChildAt(3).findViewById(R.id.imageButton).performClick();
+        assertEquals(scenePath, pelbezo.imeeting.VirtualBackgroundMgr.getInstance().getVirtualBackgroundPath());
 
         // beauty: the skin smoothing item
         screen.findViewById(R.id.beauty_select_layout).performClick();
