@@ -346,6 +346,31 @@ public class TeacherPadJobsTest {
         assertEquals(4, DocManger.getInstance().getDocFileInfoByDocDBID("7001").m_dwLastResponse);
     }
 
+    @Test
+    public void switchDocumentsAndTheStudentsFollow() throws Exception {
+        pelbezo.docview.DocPeer student = new pelbezo.docview.DocPeer(m_Session.server.getAddress(), ClassSession.MEETING_ID, 7101, "李四", (short) 2);
+        try {
+            View topBar = m_Teacher.findViewById(R.id.top_bar_box);
+            topBar.findViewById(R.id.topbar_new_whiteboard_btn).performClick();
+            waitUntil(() -> student.docs.size() == 1 && DocManger.getInstance().getActiveDoc() != null);
+            String first = DocManger.getInstance().getActiveDoc().getNetClassID().toString();
+            Thread.sleep(1000); // a second tap within a second is taken for a double tap
+            topBar.findViewById(R.id.topbar_new_whiteboard_btn).performClick();
+            waitUntil(() -> student.docs.size() == 2 && !first.equals(DocManger.getInstance().getActiveDoc().getNetClassID().toString()));
+
+            topBar.findViewById(R.id.topbar_switch_doc_btn).performClick();
+            ListView list = m_Teacher.findViewById(R.id.docSwitchListView);
+            int row = DocManger.getInstance().getNetObjClient().getAllDocObjIDs().indexOf(first);
+            list.getAdapter().getView(row, null, list).findViewById(R.id.doc_switch_item_layout).performClick();
+            assertEquals(first, DocManger.getInstance().getActiveDoc().getNetClassID().toString());
+            // the class's document status, which the students' screens show, names it
+            waitUntil(() -> ("0:" + first).equals(windowText(SyncMgr.WND_D_DOC)));
+            assertEquals("0:" + first, windowText(SyncMgr.WND_D_DOC));
+        } finally {
+            student.leave();
+        }
+    }
+
     static String visibleTexts(View v) {
         StringBuilder sb = new StringBuilder();
         if (v instanceof TextView && v.isShown())
