@@ -424,4 +424,33 @@ public class AVJobsTest {
         waitUntil(() -> !main.getVideoViewController().isRemoteVideoViewShowed());
         assertFalse(main.getVideoViewController().isRemoteVideoViewShowed());
     }
+
+    @Test
+    public void studentSeesTwoStudentsVideoWindowsInTheVideoGrid() throws Exception {
+        ClassJobs jobs = new ClassJobs(m_Session.server);
+        MainActivity main = enterAsStudent();
+        ClassPeer second = new ClassPeer(m_Session, 503, "student3", (short) 2);
+        m_Peer = new ClassPeer(m_Session, 502, "student2", (short) 2);
+        int a = m_Peer.room.m_dwUserID, b = second.userID();
+        try {
+            waitUntil(() -> pelbezo.imeeting.UserMgr.getInstance().getUserIDByWebUserID(503) != 0);
+            // both cameras open and the teacher puts both students on the class's video
+            ((ClassPeer) m_Peer).setMyStatus(2, 2);
+            second.setMyStatus(2, 2);
+            waitUntil(() -> UserStatusMgr.getInstance().hasUserStatus(a, 2) && UserStatusMgr.getInstance().hasUserStatus(b, 2));
+            jobs.setWindowStatus(9000, "Sync2Video", 1, a + ":" + b + ":");
+            waitUntil(() -> pelbezo.imeeting.VideoMgr.getInstance().getVideoUserList().size() == 2);
+
+            // the video tab shows them in the 2x2 grid
+            main.findViewById(R.id.btn_videomode_view_btn).performClick();
+            pelbezo.imeeting.videomode.VideoModeXX.VideoModeLayoutBase grid = org.robolectric.util.ReflectionHelpers.getField(
+                    org.robolectric.util.ReflectionHelpers.getField(main, "m_VideoModeViewController"), "m_Grid");
+            waitUntil(() -> grid.getVideoWindowByVideoIndex(1).getCurrentShowingUserID() == b);
+            assertEquals(4, grid.getVideoWindowNum());
+            assertEquals(a, grid.getVideoWindowByVideoIndex(0).getCurrentShowingUserID());
+            assertEquals(b, grid.getVideoWindowByVideoIndex(1).getCurrentShowingUserID());
+        } finally {
+            second.leave();
+        }
+    }
 }
