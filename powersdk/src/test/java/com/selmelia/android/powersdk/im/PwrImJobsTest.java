@@ -201,9 +201,8 @@ public class PwrImJobsTest {
         assertEquals("你好，张三", session("10002", SessionTypeEnum.SINGLE).getContent());
         // the messages tab lists the session with its unread count
         EventBus.getDefault().post(new PwrSwitchTabBarMsg(2, new JSONObject()));
-        PwrAppHost.settle(500);
-        View sessions = main.findViewById(R.id.sessionLayout);
-        assertTrue(PwrAppHost.visibleTexts(sessions).containsAll(java.util.Arrays.asList("李四", "你好，张三", "1")));
+        await("the session row", () -> main.findViewById(R.id.sessionLayout) != null && PwrAppHost.visibleTexts(
+                main.findViewById(R.id.sessionLayout)).containsAll(java.util.Arrays.asList("李四", "你好，张三", "1")));
         PwrAppHost.screenshot(main.getWindow().getDecorView(), "im-sessions");
 
         ChatHelper.jumpSingleChat(RuntimeEnvironment.getApplication(), "10002", "李四", "", false, true, 1);
@@ -221,6 +220,32 @@ public class PwrImJobsTest {
         // settings → common → clear chat history
         ((PwrRouteService) ARouter.getInstance().build("/im/chat/clearAllMsg").navigation()).run(chat, "", null, null);
         assertTrue(PwrMsgDb.getInstance().getChatMsg("10001", "10002", 1).isEmpty());
+    }
+
+    @Test
+    public void messagesSentWhileOfflineReachSessionsOnLogin() throws Exception {
+        // the app's user is offline: ejabberd keeps the peer's single chat message, the room keeps the group's
+        peer.sendStanza(peer.getStanzaFactory().buildMessageStanza().to(JidCreate.entityBareFrom("10001@localhost"))
+                .ofType(Message.Type.chat).setBody(body("你不在时的消息")).build());
+        String roomId = "r" + System.currentTimeMillis();
+        MultiUserChat room = MultiUserChatManager.getInstanceFor(peer).getMultiUserChat(JidCreate.entityBareFrom(roomId + "@muc.localhost"));
+        room.create(Resourcepart.from("10002@localhost"));
+        FillableForm form = room.getConfigurationForm().getFillableForm();
+        form.setAnswer("muc#roomconfig_roomname", "项目组");
+        form.setAnswer("muc#roomconfig_persistentroom", true);
+        form.setAnswer("muc#roomconfig_membersonly", true);
+        room.sendConfigurationForm(form);
+        room.grantMembership(JidCreate.entityBareFrom("10001@localhost"));
+        room.sendMessage(room.buildMessage().setBody(body("群里你不在时的消息")));
+        startApp();
+        await("the offline single chat", () -> session("10002", SessionTypeEnum.SINGLE) != null);
+        assertEquals("你不在时的消息", session("10002", SessionTypeEnum.SINGLE).getContent());
+        assertEquals(1, session("10002", SessionTypeEnum.SINGLE).getUnReadNum());
+        assertEquals(1, PwrMsgDb.getInstance().getChatMsg("10001", "10002", 1).size());
+        await("the group's history", () -> session(roomId, SessionTypeEnum.GROUP) != null
+                && "群里你不在时的消息".equals(session(roomId, SessionTypeEnum.GROUP).getContent()));
+        assertEquals(1, PwrMsgDb.getInstance().getChatMsg("10001", roomId, 2).size());
+        room.leave();
     }
 
     /** What the contact picker hands to /im/chooseMember; type 0 new group, 1 add members. */
@@ -606,11 +631,10 @@ public class PwrImJobsTest {
         assertTrue(notice.getBooleanExtra("isAtMe", false));
         android.app.NotificationManager notifications = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-        java.util.List<String> shown = new java.util.ArrayList<>();
-        for (android.app.Notification n : org.robolectric.Shadows.shadowOf(notifications).getAllNotifications()) {
-            shown.add(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + "|" + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
-        }
-        assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.contains("[有人@我]@张三 下午开会")));
+        // the receiving thread tells the chat screen first, then posts the notification
+        await("the notification", () -> org.robolectric.Shadows.shadowOf(notifications).getAllNotifications().stream()
+                .map(n -> n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + "|" + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT))
+                .anyMatch(text -> text.contains("[有人@我]@张三 下午开会")));
 
         // the sender recalls it: the session shows the recall text, no new unread, the chat hears which message
         JSONObject recall = JSON.parseObject(body("李四撤回了一条消息"));
