@@ -213,7 +213,7 @@ public class PwrImJobsTest {
         assertEquals(1, ((ListView) chat.findViewById(R.id.msg_list)).getCount());
         assertEquals(0, session("10002", SessionTypeEnum.SINGLE).getUnReadNum());
 
-        ((EditText) chat.findViewById(R.id.contentEt)).setText("你好，李四");
+        ((EditText) chat.findViewById(R.id.content)).setText("你好，李四");
         chat.findViewById(R.id.sendBtn).performClick();
         assertEquals("你好，李四", peerReceives());
         assertEquals(2, ((ListView) chat.findViewById(R.id.msg_list)).getCount());

@@ -163,10 +163,10 @@ public class ChatHelper {
     }
 
     /**
-     * 去除消息中的标红(HTML标签)，只留文字
+     * 去除消息中的高亮标记 [fun:color][内容]（PwrTextViewHtmlUtil.change2HighLight 变色显示的标记），只留内容
      */
     public static String deleteHighLightText(String text) {
-        return text == null ? null : text.replaceAll("<[^>]+>", "");
+        return text == null ? null : text.replaceAll("\\[fun:color\\]\\[([^\\]]*)\\]", "$1");
     }
 
     /**

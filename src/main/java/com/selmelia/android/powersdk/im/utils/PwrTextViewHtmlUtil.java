@@ -107,10 +107,10 @@ public class PwrTextViewHtmlUtil {
 
                     if (count == -1)
                         count = 0;
-                    // The shift grows by the marker length minus the code length. Example:
-                    // "![smile][abc]" is 13 characters with code "smile" (5), so later positions
-                    // move back by 8.
-                    count += groupStr.length() - emoCode.length();
+                    // The shift grows by the marker length minus the length of the name put in its
+                    // place. Example: "![smile][abc]" is 13 characters and becomes "[smile]" (7), so
+                    // later positions move back by 6.
+                    count += groupStr.length() - PwrEmojiResource.getChineseFullName(emoCode).length();
                 }
             }
 
