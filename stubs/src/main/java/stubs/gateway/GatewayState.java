@@ -30,6 +30,7 @@ public class GatewayState {
         app.tabs.add(new Tab(4, "WO_DE", "我的", 4).property("visit_mode", "1"));
         Channel assistant = new Channel("c1", "1", "聊天助手");
         assistant.tagCodes.add("chat");
+        assistant.oldChannelId = "jyt-c1";
         app.channels.add(assistant);
         app.menus.add(new Menu("m1", "我的收藏", "h5/favorites.html"));
         app.menus.add(new Menu("m2", "意见反馈", "h5/feedback.html"));
@@ -89,6 +90,8 @@ public class GatewayState {
         public final String code;
         public final String channelName;
         public final List<String> tagCodes = new ArrayList<>();
+        /** The channel's id in the old system, still used by old chat data on a phone. */
+        public String oldChannelId;
 
         public Channel(String channelId, String code, String channelName) {
             this.channelId = channelId;

@@ -11,11 +11,15 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Gateway module (stand-in) for the IM calls of the powersdk app: user profiles
  * (GET power/user/getUserInfo), a user's rooms (GET power/chat/getRoomList) and removing a room
- * member (POST power/chat/removeRoomMember). Rooms and affiliations live on the XMPP server
+ * member (POST power/chat/removeRoomMember), and for moving a phone's old chat data the user's old id
+ * (GET power/user/getOldJytId) and the new ids of old user and channel ids (POST power/chat/getIdsByOldIds;
+ * rooms have no old ids here). Rooms and affiliations live on the XMPP server
  * (Debian's ejabberd, .ci/ejabberd); this module reads and changes them through ejabberd's HTTP
  * admin API on 127.0.0.1, and registers the user centre's accounts there with the password the app
  * uses, "&lt;userId&gt;@&lt;domain&gt;".
@@ -33,6 +37,8 @@ public class ImModule implements GatewayModule {
         server.on("power/user/getUserInfo", r -> userInfo(r.param("userIds")));
         server.on("power/chat/getRoomList", r -> roomList(r.param("jid")));
         server.on("power/chat/removeRoomMember", r -> removeMember(r.param("roomJid"), r.param("userJid")));
+        server.on("power/user/getOldJytId", this::oldJytId);
+        server.on("power/chat/getIdsByOldIds", r -> idsByOldIds(r, server.getState()));
         try {
             registerXmppUsers();
         } catch (IOException e) {
@@ -112,6 +118,51 @@ public class ImModule implements GatewayModule {
         JSONObject data = new JSONObject();
         data.put("roomList", rooms);
         return data;
+    }
+
+    private String oldJytId(GatewayServer.Request r) throws GatewayServer.ApiException {
+        checkToken(r);
+        UcModule.Account account = uc.account(r.param("userId"));
+        if (account == null) {
+            throw new GatewayServer.ApiException(500, "用户不存在");
+        }
+        return account.oldId;
+    }
+
+    /** {userIds, groupIds, channelIds}: each an object old id -> new id, holding the old ids known here. */
+    private JSONObject idsByOldIds(GatewayServer.Request r, GatewayState state) throws GatewayServer.ApiException {
+        checkToken(r);
+        Map<String, String> users = new HashMap<>();
+        for (UcModule.Account account : uc.accounts()) {
+            users.put(account.oldId, account.userId);
+        }
+        Map<String, String> channels = new HashMap<>();
+        for (GatewayState.App app : state.apps.values()) {
+            for (GatewayState.Channel channel : app.channels) {
+                channels.put(channel.oldChannelId, channel.channelId);
+            }
+        }
+        JSONObject data = new JSONObject();
+        data.put("userIds", newIds(users, r.param("userIds")));
+        data.put("groupIds", new JSONObject());
+        data.put("channelIds", newIds(channels, r.param("channelIds")));
+        return data;
+    }
+
+    private static JSONObject newIds(Map<String, String> known, String oldIds) {
+        JSONObject ids = new JSONObject();
+        for (String oldId : oldIds == null ? new String[0] : oldIds.split(",")) {
+            if (known.get(oldId) != null) {
+                ids.put(oldId, known.get(oldId));
+            }
+        }
+        return ids;
+    }
+
+    private void checkToken(GatewayServer.Request r) throws GatewayServer.ApiException {
+        if (uc.userOfToken(r.header("Authorization")) == null) {
+            throw new GatewayServer.ApiException(401, "登录已失效，请重新登录");
+        }
     }
 
     /** Sets the member's affiliation to none, which also removes them from the room. */

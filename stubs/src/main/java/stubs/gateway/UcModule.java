@@ -67,6 +67,8 @@ public class UcModule implements GatewayModule {
         public boolean firstLogin;
         /** Must set a new password before the formal token is given (errorCode 2, and after the first-login check). */
         public boolean mustReset;
+        /** The user's id in the old system (jyt_id), still used by old chat data on a phone. */
+        public String oldId;
         int failures;
 
         public Account(String userId, String realName, String account, String phone, String email, String idCard,
@@ -78,6 +80,7 @@ public class UcModule implements GatewayModule {
             this.email = email;
             this.idCard = idCard;
             this.password = password;
+            this.oldId = "jyt-" + userId;
         }
     }
 

@@ -10,6 +10,7 @@ import com.selmelia.android.powersdk.im.impl.PwrInitXmppImpl;
 import com.selmelia.android.powersdk.im.impl.PwrJumpChatImpl;
 import com.selmelia.android.powersdk.im.impl.PwrSearchGroupImpl;
 import com.selmelia.android.powersdk.im.impl.PwrSmackInitImpl;
+import com.selmelia.android.powersdk.im.impl.PwrTransformDataImpl;
 import com.selmelia.android.powersdk.im.impl.PwrXmppLogoutImpl;
 import com.selmelia.android.powersdk.im.ui.PwrFragmentMsg;
 import com.selmelia.android.powersdk.im.ui.PwrRoomListActivity;
@@ -41,6 +42,7 @@ public class ARouter$$Group$$im implements IRouteGroup {
     atlas.put("/im/initXmpp", RouteMeta.build(RouteType.PROVIDER, PwrInitXmppImpl.class, "/im/initxmpp", "im", null, -1, -2147483648));
     atlas.put("/im/initialFragment", RouteMeta.build(RouteType.FRAGMENT, PwrFragmentMsg.class, "/im/initialfragment", "im", null, -1, -2147483648));
     atlas.put("/im/smack/initial", RouteMeta.build(RouteType.PROVIDER, PwrSmackInitImpl.class, "/im/smack/initial", "im", null, -1, -2147483648));
+    atlas.put("/im/transformData", RouteMeta.build(RouteType.PROVIDER, PwrTransformDataImpl.class, "/im/transformdata", "im", null, -1, -2147483648));
     atlas.put("/im/xmpp/logout", RouteMeta.build(RouteType.PROVIDER, PwrXmppLogoutImpl.class, "/im/xmpp/logout", "im", null, -1, -2147483648));
   }
 }

@@ -36,4 +36,21 @@ public interface PwrImApiService {
     @POST("power/chat/removeRoomMember")
     @FormUrlEncoded
     Observable<PWRBaseResponse<JSONObject>> removeRoomMember(@Field("userJid") String userJid, @Query("roomJid") String roomJid);
+
+    /**
+     * 获取原有当前用户的jyt_id
+     */
+    @GET("power/user/getOldJytId")
+    Observable<PWRBaseResponse<String>> getOldJytId(@Header("Authorization") String token, @Query("userId") String userId);
+
+    /**
+     * 根据原有id批量获取统一桌面id
+     *
+     * @param userIds 原有用户id，逗号分隔（群、频道同）
+     * @return {userIds:{原有id:新id}, groupIds:{…}, channelIds:{…}}，服务端没有的id不在其中
+     */
+    @POST("power/chat/getIdsByOldIds")
+    @FormUrlEncoded
+    Observable<PWRBaseResponse<JSONObject>> getIdsByOldIds(@Header("Authorization") String token, @Field("userIds") String userIds,
+            @Field("groupIds") String groupIds, @Field("channelIds") String channelIds);
 }

@@ -21,9 +21,15 @@ import com.selmelia.android.powersdk.base.enums.SessionTypeEnum;
 import com.selmelia.android.powersdk.base.interfaces.PwrCommonCallBack;
 import com.selmelia.android.powersdk.base.interfaces.PwrRouteService;
 import com.selmelia.android.powersdk.base.util.LoginedUserUtils;
+import com.selmelia.android.powersdk.base.util.net.PWRBaseHttpUtil;
+import com.selmelia.android.powersdk.base.util.net.PWRBaseObserver;
 import com.selmelia.android.powersdk.component.log.PWRLogUtil;
+import com.selmelia.android.powersdk.component.net.PWRBaseResponse;
+import com.selmelia.android.powersdk.component.net.retrofit.PWRHttpExceptionHandle;
 import com.selmelia.android.powersdk.component.ui.dialog.PwrLoadingUtil;
+import com.selmelia.android.powersdk.component.util.PWRContextUtil;
 import com.selmelia.android.powersdk.component.util.PwrValidateUtil;
+import com.selmelia.android.powersdk.im.PwrImApiService;
 import com.selmelia.android.powersdk.im.enums.ChatTypeEnum;
 
 import java.util.ArrayList;
@@ -32,6 +38,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 原有数据库结构变更
@@ -230,6 +239,25 @@ public class PwrTransformDataImpl implements PwrRouteService {
             }
             return;
         }
+        PWRBaseHttpUtil.getLdApiService(PwrImApiService.class).getOldJytId(getMobileCookie(), curUserId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PWRBaseObserver<String>() {
+                    @Override
+                    public void onSuccess(PWRBaseResponse<String> value) {
+                        callBack.onSuccess(new PwrResults(true, "", value.getData()));
+                    }
+
+                    @Override
+                    public void onError(PWRHttpExceptionHandle.ResponseException e) {
+                        callBack.onFailed(new PwrResults(false, e.message));
+                    }
+                });
+    }
+
+    private static String getMobileCookie() {
+        PwrLoginedUser user = LoginedUserUtils.getLoginedUser(PWRContextUtil.getApplication());
+        return user == null || user.getMobileCookie() == null ? "" : user.getMobileCookie();
     }
 
     /**
@@ -273,23 +301,23 @@ public class PwrTransformDataImpl implements PwrRouteService {
 
                 // 收集各个类型的id
                 // 判断类型 拿出原有数据id，批量获取新id
-                if(oldSessionType == 0){
+                if(oldSessionType == SessionTypeEnum.APP_NOTICE.getValue()){
                     if(!PwrValidateUtil.isBlank(oldSessionId)){
                         cIdMap.put(oldSessionId, "");
                         cIdSet.add(oldSessionId);
                     }
-                }else if(oldSessionType == 1){
+                }else if(oldSessionType == SessionTypeEnum.GROUP.getValue()){
                     if(!PwrValidateUtil.isBlank(oldSessionId)){
                         gIdMap.put(oldSessionId, "");
                         gIdSet.add(oldSessionId);
                     }
-                }else if(oldSessionType == 2){
+                }else if(oldSessionType == SessionTypeEnum.SINGLE.getValue()){
                     if(!PwrValidateUtil.isBlank(oldSessionId)){
                         uIdMap.put(oldSessionId, "");
                         uIdSet.add(oldSessionId);
                     }
                 }
-                // Channel ids share cIdMap with the ids of type-0 sessions.
+                // Channel ids share cIdMap with the ids of app-notice sessions.
                 if(!PwrValidateUtil.isBlank(oldChannelId)){
                     cIdMap.put(oldChannelId, "");
                     cIdSet.add(oldChannelId);
@@ -323,7 +351,7 @@ public class PwrTransformDataImpl implements PwrRouteService {
             }
 
             // 根据原有id批量获取统一桌面id
-            getIdsByOldIds(uIdSet, gIdSet, cIdSet, new PwrCommonCallBack() {
+            getIdsByOldIds(uIdMap, gIdMap, cIdMap, new PwrCommonCallBack() {
                 @Override
                 public void onFailed(PwrResults result) {
                     if(callBack != null) {
@@ -472,7 +500,7 @@ public class PwrTransformDataImpl implements PwrRouteService {
             }
 
             // 根据原有id批量获取统一桌面id
-            getIdsByOldIds(uIdSet, gIdSet, null, new PwrCommonCallBack() {
+            getIdsByOldIds(uIdMap, gIdMap, null, new PwrCommonCallBack() {
                 @Override
                 public void onFailed(PwrResults result) {
                     if (callBack != null) {
@@ -601,8 +629,41 @@ public class PwrTransformDataImpl implements PwrRouteService {
         return session;
     }
 
-    private static void getIdsByOldIds(Set<String> uIdSet, Set<String> gIdSet, Set<String> cIdSet, PwrCommonCallBack callBack) {
+    /**
+     * 原有id为key的map中填入新id，服务端没有的为null（保留原有id）。
+     * 调用方在回调中还要写原有数据库，返回后即关闭它，所以在此等待结果并在返回前回调。
+     */
+    private static void getIdsByOldIds(Map<String, String> uIdMap, Map<String, String> gIdMap, Map<String, String> cIdMap, PwrCommonCallBack callBack) {
+        PWRBaseHttpUtil.getLdApiService(PwrImApiService.class)
+                .getIdsByOldIds(getMobileCookie(), getOldIds(uIdMap), getOldIds(gIdMap), getOldIds(cIdMap))
+                .subscribeOn(Schedulers.io())
+                .blockingSubscribe(new PWRBaseObserver<JSONObject>() {
+                    @Override
+                    public void onSuccess(PWRBaseResponse<JSONObject> value) {
+                        JSONObject data = value.getData() == null ? new JSONObject() : value.getData();
+                        setNewIds(uIdMap, data.getJSONObject("userIds"));
+                        setNewIds(gIdMap, data.getJSONObject("groupIds"));
+                        setNewIds(cIdMap, data.getJSONObject("channelIds"));
+                        callBack.onSuccess(new PwrResults(true));
+                    }
 
+                    @Override
+                    public void onError(PWRHttpExceptionHandle.ResponseException e) {
+                        callBack.onFailed(new PwrResults(false, e.message));
+                    }
+                });
+    }
+
+    private static String getOldIds(Map<String, String> idMap) {
+        return idMap == null ? null : String.join(",", idMap.keySet());
+    }
+
+    private static void setNewIds(Map<String, String> idMap, JSONObject newIds) {
+        if (idMap != null) {
+            for (Map.Entry<String, String> entry : idMap.entrySet()) {
+                entry.setValue(newIds == null ? null : newIds.getString(entry.getKey()));
+            }
+        }
     }
 
 }
