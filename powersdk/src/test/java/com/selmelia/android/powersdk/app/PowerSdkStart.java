@@ -8,7 +8,6 @@ import com.selmelia.android.powersdk.page.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -20,10 +19,13 @@ import stubs.web.ShadowHttpWebView;
  * The powersdk app's start command (README): starts the gateway stand-in on 127.0.0.1 (port from
  * -Dpwr.gateway.port, else a free one), points the app at it through its region setting, launches
  * the MAIN/LAUNCHER activity, agrees to the protocol on the splash and waits for the main screen.
- * Prints each screen's visible texts and writes target/screenshots/powersdk-*.png.
+ * Prints each screen's visible texts and writes target/screenshots/powersdk-*.png. The chat's emoji
+ * classes match regular expressions as on a device (PwrDeviceRegexRunner).
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowARouterClassUtils.class, ShadowHttpWebView.class}, instrumentedPackages = "com.alibaba.android.arouter.utils")
+@RunWith(PwrDeviceRegexRunner.class)
+@Config(shadows = {ShadowARouterClassUtils.class, ShadowHttpWebView.class}, instrumentedPackages = {"com.alibaba.android.arouter.utils",
+        "com.selmelia.android.powersdk.im.utils.PwrTextViewHtmlUtil", "com.selmelia.android.powersdk.im.widget.PwrEmojiEditText",
+        "com.selmelia.android.powersdk.im.bean.PwrEmojiResource", "com.selmelia.android.powersdk.im.ui.chat.PwrChatActivity"})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PowerSdkStart {
 
