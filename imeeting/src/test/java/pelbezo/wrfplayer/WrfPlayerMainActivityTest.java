@@ -19,6 +19,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -103,6 +105,18 @@ public class WrfPlayerMainActivityTest extends WrfReplayTestBase {
         activity.findViewById(R.id.wrfspeedbtn).performClick();
         activity.findViewById(R.id.item_speed_150).performClick();
         assertEquals(150, WrfPlayerAVMgr.getInstance().getPlayerSpeed());
+
+        // an 18 s class: its section list lies in the first download block, which the cache keeps in memory
+        closePlayer();
+        byte[] shortClass = sampleRecording(19000);
+        ByteBuffer posInfo = ByteBuffer.wrap(shortClass).order(ByteOrder.LITTLE_ENDIAN);
+        assertTrue(posInfo.getInt(96) + posInfo.getInt(100) < WrfNetFileCache.g_nBlockSize); // DescribPos + DescribLen
+        Activity shortActivity = open(WrfPlayerMainActivity.class, publish("short.wrf", shortClass));
+        waitFor("playing the short class", 40000, player::isPlay);
+        shortActivity.findViewById(R.id.btn_section_view_btn).performClick();
+        GridView shortSections = shownSectionList(shortActivity.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        waitFor("both sections of the short class", 5000, () -> shortSections.getAdapter().getCount() == 2);
     }
 
     @Test

@@ -66,11 +66,17 @@ public abstract class WrfReplayTestBase {
         WrfPlayerCtrlMgr.getInstance().m_strValidationFailedPromptMessage = "";
     }
 
-    /**
-     * A 30 s class: audio throughout, a document shown at 1 s, chat at 3 s, a pen mark at 5 s,
-     * two sections. The document and the mark are what a class's net object client sends.
-     */
+    /** A 30 s class (see {@link #sampleRecording(long)}). */
     protected byte[] sampleRecording() throws Exception {
+        return sampleRecording(31000);
+    }
+
+    /**
+     * A class from 1 s to 'end': audio throughout, a document shown at 1 s, chat at 3 s, a pen mark
+     * at 5 s, two sections (at 1 s and 11 s before the end: the list leaves out the last 10 s).
+     * The document and the mark are what a class's net object client sends.
+     */
+    protected byte[] sampleRecording(long end) throws Exception {
         NetObjClientImpl client = NetObjClientImpl.getInstance();
         List<byte[]> sent = new ArrayList<>();
         client.setSendData((data, channel) -> sent.add(data));
@@ -96,14 +102,14 @@ public abstract class WrfReplayTestBase {
         VPByteStreamImpl p = new VPByteStreamImpl(pageData);
         page.encode(p);
         p.flush();
-        return new WrfSample(1000, 31000)
-                .audio(1000, 31000)
+        return new WrfSample(1000, end)
+                .audio(1000, end)
                 .message(1000, 1, sent.get(0))
                 .message(1000, 4, new WrfSample.Le().str(docId).bytes())
                 .message(5000, 3, sent.get(1))
                 .chat(3000, 1, "老师", CHAT_TEXT)
                 .section(1000, docId, "page1", 1, 4, DOC_NAME, pageData.toByteArray())
-                .section(20000, docId, "page1", 1, 10, DOC_NAME, pageData.toByteArray())
+                .section(end - 11000, docId, "page1", 1, 10, DOC_NAME, pageData.toByteArray())
                 .describ("StartRecordTime", "1700000000")
                 .docImage(page.wBackImg.m_wgFileID.toString(), "PNG", png(320, 240))
                 .build();
