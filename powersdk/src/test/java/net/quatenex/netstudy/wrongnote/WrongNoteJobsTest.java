@@ -29,6 +29,8 @@ import android.webkit.WebView;
 import com.alibaba.fastjson.JSONObject;
 import com.otaliastudios.cameraview.ShadowYuvImage;
 import com.selmelia.android.powersdk.app.ShadowARouterClassUtils;
+import com.selmelia.android.powersdk.base.interfaces.PwrRouteService;
+import com.selmelia.android.powersdk.fileupload.PwrLogUploadJobsTest;
 import com.selmelia.android.powersdk.page.web.WebJsInterface;
 import com.selmelia.android.media.pick.PicturePickActivity;
 import com.selmelia.android.media.seletion.Selection;
@@ -38,6 +40,7 @@ import net.quatenex.netstudy.wrongnote.impl.PwrAddWrongPicImpl;
 import net.quatenex.netstudy.wrongnote.impl.PwrCreateWrongPicImpl;
 import net.quatenex.netstudy.wrongnote.impl.PwrInitWrongImpl;
 import net.quatenex.netstudy.wrongnote.interfaces.WrongNoteBean;
+import net.quatenex.netstudy.wrongnote.interfaces.WrongNoteImageBean;
 import net.quatenex.netstudy.wrongnote.ui.AddQuestionActivity;
 import net.quatenex.netstudy.wrongnote.ui.AdjustBoundsActivity;
 import net.quatenex.netstudy.wrongnote.widget.AdjustBoundsView;
@@ -46,6 +49,9 @@ import net.quatenex.netstudy.wrongnote.ui.CropImageActivity;
 import net.quatenex.netstudy.wrongnote.ui.WrongNoteCameraActivity;
 import net.quatenex.netstudy.wrongnote.wrong.PwrWrongUtil;
 
+import org.gaul.s3proxy.S3Proxy;
+import org.jclouds.blobstore.BlobStore;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,6 +67,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+
+import stubs.gateway.GatewayServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -193,6 +201,62 @@ public class WrongNoteJobsTest {
         return left;
     }
 
+    private GatewayServer gateway;
+    private S3Proxy s3;
+
+    /** The S3 server (bucket "power-log") that the gateway's login config names; stopped after the test. */
+    private BlobStore startS3() throws Exception {
+        BlobStore store = PwrLogUploadJobsTest.newStore();
+        gateway = new GatewayServer(0);
+        s3 = PwrLogUploadJobsTest.startS3(store, gateway);
+        return store;
+    }
+
+    @After
+    public void stopServers() throws Exception {
+        if (s3 != null) {
+            s3.stop();
+            gateway.stop();
+        }
+    }
+
+    /** The notebook route called as a page's JS bridge calls it: the page's web view, upload path and callback. */
+    static WebView openFromPage(Activity page, PwrRouteService route, String pathFormat, String fn) {
+        WebView webView = new WebView(page);
+        JSONObject params = new JSONObject();
+        params.put("webView", webView);
+        params.put("pathFormat", pathFormat);
+        params.put("fn", fn);
+        route.run(page, "", params, null);
+        return webView;
+    }
+
+    /** Processing confirmed, one question boxed over the page and saved (uploaded), back to processing. */
+    static void boxOneQuestionAndSave(BaseProcessingActivity processing) throws Exception {
+        processing.mConfirm.performClick();
+        allowPermissions(processing);
+        AddQuestionActivity add = next(processing, AddQuestionActivity.class).get();
+        add.findViewById(R.id.add_question_bt).performClick();
+        allowPermissions(add);
+        CropImageActivity crop = next(add, CropImageActivity.class).get();
+        screenshot(crop, "box-question");
+        crop.findViewById(R.id.crop_image_confirm).performClick();
+        returnResult(add, crop, 100);
+        waitFor(() -> add.findViewById(R.id.add_question_confirm).isEnabled());
+        add.findViewById(R.id.add_question_confirm).performClick();
+        returnResult(processing, add, 6868);
+    }
+
+    /** Both images of the list are on the S3 server under the page's path, and the page's answer names their keys. */
+    static void assertUploadedUnder(String path, BlobStore store, WrongNoteBean question, String answer) {
+        for (WrongNoteImageBean image : new WrongNoteImageBean[]{question.getOriginImage(), question.getQuestionImage()}) {
+            String key = image.getServerPath();
+            assertEquals("success", image.getStatus());
+            assertTrue(key, key.startsWith(path + "/") && store.blobExists("power-log", key));
+            assertTrue(answer, answer.contains("\"serverPath\":\"" + key + "\""));
+        }
+    }
+
     @Test
     public void photographedTestPaperComesBackCroppedWithRedPenWiped() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -201,6 +265,7 @@ public class WrongNoteJobsTest {
         Robolectric.setupContentProvider(WNFileProvider.class);
         File photo = photographPage(app.getCacheDir());
         System.setProperty("cameraview.source", photo.getPath());
+        BlobStore store = startS3();
 
         // the page's JS bridge call createWrongNotePicture(libPath, gradeCodes, subjectCode, fn)
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
@@ -208,7 +273,7 @@ public class WrongNoteJobsTest {
         page.setContentView(webView);
         WebJsInterface bridge = new WebJsInterface(null);
         bridge.setWebView(webView);
-        bridge.createWrongNotePicture("error/question", "7", "math", "onWrongNote");
+        bridge.createWrongNotePicture("wrongbook/grade8", "7", "math", "onWrongNote");
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         // camera: test paper tab, manual shot; the page outline is found and cut out
@@ -227,29 +292,17 @@ public class WrongNoteJobsTest {
         processing.mDiscoloration.performClick();
         processing.onRemoveRedClick(processing.mRemoveRed);
         screenshot(processing, "processing");
-        processing.mConfirm.performClick();
-        allowPermissions(processing);
 
-        // box one question covering the page, confirm
-        AddQuestionActivity add = next(processing, AddQuestionActivity.class).get();
-        add.findViewById(R.id.add_question_bt).performClick();
-        allowPermissions(add);
-        CropImageActivity crop = next(add, CropImageActivity.class).get();
-        screenshot(crop, "box-question");
-        crop.findViewById(R.id.crop_image_confirm).performClick();
-        returnResult(add, crop, 100);
-        waitFor(() -> add.findViewById(R.id.add_question_confirm).isEnabled());
-        add.findViewById(R.id.add_question_confirm).performClick();
-
-        returnResult(processing, add, 6868);
+        // box one question covering the page, confirm: both images go to S3 under the page's path
+        boxOneQuestionAndSave(processing);
         returnResult(camera, processing, 6868);
         returnResult(page, camera, 6868);
         Intent result = shadowOf(camera).getResultIntent();
         ArrayList<WrongNoteBean> list = result.getParcelableArrayListExtra("question_image_list");
         assertEquals(1, list.size());
-        assertTrue("the save step ended", !"loading".equals(list.get(0).getQuestionImage().getStatus()));
         PwrWrongUtil.onActivityResult(6868, shadowOf(camera).getResultCode(), result);
         assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("javascript:onWrongNote([{\"key\""));
+        assertUploadedUnder("wrongbook/grade8", store, list.get(0), shadowOf(webView).getLastLoadedUrl());
 
         Bitmap question = BitmapFactory.decodeFile(list.get(0).getQuestionImage().getLocalPath());
         Bitmap original = BitmapFactory.decodeFile(list.get(0).getOriginImage().getLocalPath());
@@ -293,8 +346,9 @@ public class WrongNoteJobsTest {
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         dcim.mkdirs();
         photographPage(dcim);
+        BlobStore store = startS3();
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        new PwrCreateWrongPicImpl().run(page, "", new JSONObject(), null);
+        WebView webView = openFromPage(page, new PwrCreateWrongPicImpl(), "wrongbook/album", "onAlbum");
 
         WrongNoteCameraActivity camera = next(page, WrongNoteCameraActivity.class).get();
         ((androidx.viewpager.widget.ViewPager) camera.findViewById(R.id.camera_mode_tab)).setCurrentItem(1);
@@ -318,6 +372,18 @@ public class WrongNoteJobsTest {
         ArrayList<ImageConfigBean> pages = processing.getIntent().getParcelableArrayListExtra("imageConfigList");
         assertEquals(1, pages.size());
         assertNotNull(BitmapFactory.decodeFile(pages.get(0).getCropImagePath()));
+
+        // a question boxed and saved; the answer goes back through the album and the camera to the page
+        waitFor(() -> processing.mGraffitiView.getWidth() > 0);
+        boxOneQuestionAndSave(processing);
+        returnResult(corners, processing, 6868);
+        returnResult(album, corners, 6868);
+        returnResult(camera, album, 103);
+        returnResult(page, camera, 6868);
+        Intent result = shadowOf(camera).getResultIntent();
+        PwrWrongUtil.onActivityResult(6868, shadowOf(camera).getResultCode(), result);
+        ArrayList<WrongNoteBean> list = result.getParcelableArrayListExtra("question_image_list");
+        assertUploadedUnder("wrongbook/album", store, list.get(0), shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
@@ -327,12 +393,7 @@ public class WrongNoteJobsTest {
         Robolectric.setupContentProvider(WNFileProvider.class);
         System.setProperty("cameraview.source", photographPage(app.getCacheDir()).getPath());
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        WebView webView = new WebView(page);
-        JSONObject params = new JSONObject();
-        params.put("webView", webView);
-        params.put("pathFormat", "error/question");
-        params.put("fn", "onQuestion");
-        new PwrAddWrongPicImpl().run(page, "", params, null);
+        WebView webView = openFromPage(page, new PwrAddWrongPicImpl(), "error/question", "onQuestion");
 
         // single-question camera: no mode tabs, the shutter takes the picture
         WrongNoteCameraActivity camera = next(page, WrongNoteCameraActivity.class).get();
@@ -356,6 +417,7 @@ public class WrongNoteJobsTest {
         ArrayList<WrongNoteBean> list = result.getParcelableArrayListExtra("question_image_list");
         Bitmap question = BitmapFactory.decodeFile(list.get(0).getQuestionImage().getLocalPath());
         assertTrue("rotated a quarter turn", question.getWidth() > question.getHeight());
+        assertEquals("error/question", list.get(0).getQuestionImage().getPathFormat());
         PwrWrongUtil.onActivityResult(6868, shadowOf(camera).getResultCode(), result);
         assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("javascript:onQuestion([{"));
     }

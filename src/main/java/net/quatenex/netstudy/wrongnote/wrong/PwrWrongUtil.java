@@ -54,10 +54,11 @@ public class PwrWrongUtil {
      */
     public static void createWrongNotePicture(final Activity activity, String pathFormat, String gradeCode, final String subjectCode, String fn,
                                               final WebView webView) {
-        // Only the activity is used to open the camera; the other arguments are just logged.
+        // The camera gets the upload path; gradeCode and subjectCode are only logged.
         PWRLogUtil.info(TAG, "pathFormat=" + pathFormat + " gradeCode=" + gradeCode + " subjectCode=" + subjectCode + " fn=" + fn);
         setCallBack(webView, fn);
         Intent intent = new Intent(activity, WrongNoteCameraActivity.class);// 不传参数 就是 一次拍照多题 的 模式
+        intent.putExtra(WrongNote.PATH_FORMAT, pathFormat);
         activity.startActivityForResult(intent, 6868);
     }
 
@@ -70,6 +71,7 @@ public class PwrWrongUtil {
         PWRLogUtil.info(TAG, "pathFormat=" + pathFormat + " fn=" + fn);
         setCallBack(webView, fn);
         Intent intent = new Intent(activity, WrongNoteCameraActivity.class);
+        intent.putExtra(WrongNote.PATH_FORMAT, pathFormat);
         // This extra switches the camera to one question per capture.
         intent.putExtra("camera_mode", "only_take_single_question");
         activity.startActivityForResult(intent, 6868);

@@ -50,28 +50,12 @@ public class PwrLogUploadJobsTest {
     @Test
     public void requestedLogGoesToTheConfiguredBucketAndResetReadsTheConfigAgain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Properties properties = new Properties();
-        properties.setProperty("jclouds.filesystem.basedir", Files.createTempDirectory("s3").toString());
-        BlobStore store = ContextBuilder.newBuilder("filesystem").overrides(properties)
-                .build(BlobStoreContext.class).getBlobStore();
-        store.createContainerInLocation(null, "power-log");
-        store.createContainerInLocation(null, "power-log-new");
-        S3Proxy s3 = S3Proxy.builder().blobStore(store).endpoint(URI.create("http://127.0.0.1:0"))
-                .awsAuthentication(AuthenticationType.AWS_V2_OR_V4, "logwriter", "logwriter-secret").build();
-        s3.start();
+        BlobStore store = newStore("power-log-new");
         GatewayServer gateway = new GatewayServer(0);
+        S3Proxy s3 = startS3(store, gateway);
         try {
-            while (s3.getPort() <= 0) {
-                Thread.sleep(10);
-            }
             Map<String, String> minio = gateway.getState().apps.get("power").minio;
-            minio.put("ak", "logwriter");
-            minio.put("sk", "logwriter-secret");
-            minio.put("bucket", "power-log");
-            minio.put("endPoint", "http://127.0.0.1:" + s3.getPort());
-            PwrAppHost.pointAt(gateway);
             PwrRouteService reset = (PwrRouteService) ARouter.getInstance().build(RouterConstant.ROUTE_RESET_CONFIG).navigation();
-            reset.run(null, "", null, null);
 
             File log = new File(app.getFilesDir(), "pwr-20261216.txt");
             Files.write(log.toPath(), "log line\n".getBytes(StandardCharsets.UTF_8));
@@ -95,6 +79,40 @@ public class PwrLogUploadJobsTest {
             gateway.stop();
             s3.stop();
         }
+    }
+
+    /** A blob store in a temporary folder with the bucket "power-log" and the others named. */
+    public static BlobStore newStore(String... buckets) throws Exception {
+        Properties properties = new Properties();
+        properties.setProperty("jclouds.filesystem.basedir", Files.createTempDirectory("s3").toString());
+        BlobStore store = ContextBuilder.newBuilder("filesystem").overrides(properties)
+                .build(BlobStoreContext.class).getBlobStore();
+        store.createContainerInLocation(null, "power-log");
+        for (String bucket : buckets) {
+            store.createContainerInLocation(null, bucket);
+        }
+        return store;
+    }
+
+    /**
+     * s3proxy on the store (AWS signatures checked), named with its keys and the bucket "power-log"
+     * by the gateway's login config; the app is pointed at the gateway and reads that config again.
+     */
+    public static S3Proxy startS3(BlobStore store, GatewayServer gateway) throws Exception {
+        S3Proxy s3 = S3Proxy.builder().blobStore(store).endpoint(URI.create("http://127.0.0.1:0"))
+                .awsAuthentication(AuthenticationType.AWS_V2_OR_V4, "logwriter", "logwriter-secret").build();
+        s3.start();
+        while (s3.getPort() <= 0) {
+            Thread.sleep(10);
+        }
+        Map<String, String> minio = gateway.getState().apps.get("power").minio;
+        minio.put("ak", "logwriter");
+        minio.put("sk", "logwriter-secret");
+        minio.put("bucket", "power-log");
+        minio.put("endPoint", "http://127.0.0.1:" + s3.getPort());
+        PwrAppHost.pointAt(gateway);
+        ((PwrRouteService) ARouter.getInstance().build(RouterConstant.ROUTE_RESET_CONFIG).navigation()).run(null, "", null, null);
+        return s3;
     }
 
     private static void askForLog(File log) {
