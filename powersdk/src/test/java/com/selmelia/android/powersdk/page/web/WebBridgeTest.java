@@ -10,13 +10,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.selmelia.android.powersdk.app.PWRApplication;
 import com.selmelia.android.powersdk.app.PwrAppHost;
 import com.selmelia.android.powersdk.app.ShadowARouterClassUtils;
 import com.selmelia.android.powersdk.base.activity.PWRBaseActivity;
@@ -39,15 +43,24 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
+import pelbezo.imeeting.IMainActivity;
+import pelbezo.imeeting.MainActivity;
+import pelbezo.imeeting.MeetingMgr;
+import pelbezo.imeeting.iMeetingApp;
+import pelbezo.weblogin.ClassListActivity;
+import pelbezo.weblogin.LoginActivity;
+import stubs.classroom.ClassroomWebServer;
 import stubs.gateway.GatewayServer;
+import stubs.meeting.MeetingServer;
 import stubs.web.H5Server;
 import stubs.web.ShadowHttpWebView;
 
 /**
- * What the page's bridge calls reach: windows, tabs, login, token, location, pictures, files, share
- * and pay.
+ * What the page's bridge calls reach: windows, tabs, login, token, location, pictures, files, share,
+ * pay and the classroom app in plugin mode.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowARouterClassUtils.class, ShadowHttpWebView.class}, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -211,6 +224,68 @@ public class WebBridgeTest {
         String answer = shadow(activity).getLastEvaluatedJavascript();
         assertTrue(answer, answer.startsWith("onPaid("));
         assertEquals("fail", JSONObject.parseObject(answer.substring(7, answer.length() - 1)).getString("status"));
+    }
+
+    /**
+     * Plugin mode (the gateway's wxbMode): the page's startPelbezo opens the classroom app's login
+     * screen inside this app, which logs in on the web-login stand-in; the class list's class opens
+     * the class screen on the meeting-server stand-in, all in this app's process.
+     */
+    @Test
+    @Config(instrumentedPackages = "pelbezo.av")
+    public void startPelbezoInPluginModeOpensTheClassroomInThisApp() throws Exception {
+        gateway.getState().apps.get("power").wxbMode = "plugin";
+        ClassroomWebServer site = new ClassroomWebServer();
+        MeetingServer meeting = new MeetingServer(0);
+        site.addAccount("student1", "pw", "张同学", 7101);
+        ClassroomWebServer.ClassInfo math = site.addClass("student1", 5101, "高一数学", new Date(System.currentTimeMillis() - 600000L), 90);
+        math.params.put("ServerIP", meeting.getAddress());
+        math.params.put("timesId", "1");
+        math.params.put("listenType", "0");
+        Activity classScreen = null;
+        try {
+            PwrAppHost.openMain();
+            PWRWebActivity page = open(h5.url("/h5/classroom.html"), 0);
+            JSONObject started = call(page, "startPelbezo", "{\"Pelbezo.Login.URL\":\"" + site.getURL()
+                    + "\",\"Pelbezo.Login.UserName\":\"student1\",\"Pelbezo.Login.Password\":\"pw\"}");
+            assertEquals("run_wxb_plugin", started.getString("msg"));
+
+            // the system finds the activity that answers the plugin action in this app's manifest
+            Intent plugin = PwrAppHost.awaitStartedActivity(2000);
+            ResolveInfo answering = app.getPackageManager().resolveActivity(plugin, 0);
+            assertEquals(LoginActivity.class.getName(), answering.activityInfo.name);
+            assertEquals(app.getPackageName(), answering.activityInfo.packageName);
+            Activity login = PwrAppHost.start(plugin.setClassName(app, answering.activityInfo.name));
+            assertTrue(login.getApplication() instanceof PWRApplication);
+            assertEquals(app.getPackageName(), iMeetingApp.getInstance().getContext().getPackageName());
+
+            Activity list = PwrAppHost.start(PwrAppHost.awaitStartedActivity(15000));
+            assertTrue(list instanceof ClassListActivity);
+            ListView classes = list.findViewById(pelbezo.imeeting.R.id.meetingListView);
+            assertTrue(PwrAppHost.visibleTexts(classes).contains("高一数学"));
+            int pos = classes.getHeaderViewsCount();
+            classes.performItemClick(classes.getAdapter().getView(pos, null, classes), pos, classes.getAdapter().getItemId(pos));
+            classScreen = PwrAppHost.start(PwrAppHost.awaitStartedActivity(5000));
+            assertTrue(classScreen instanceof MainActivity);
+            assertTrue(awaitMeetingLogin(true));
+            assertEquals("张同学", meeting.getRoom(5101).users.get(MeetingMgr.myUserID()).nickName);
+        } finally {
+            if (classScreen != null) {
+                ((IMainActivity) classScreen).kickout(9);
+                awaitMeetingLogin(false);
+            }
+            MeetingMgr.getInstance().setMeetingStartParam(null);
+            site.stop();
+            meeting.close();
+        }
+    }
+
+    /** Runs the app (its class screen's timers) until the meeting login is (or is no more) made, at most 20 s. */
+    private static boolean awaitMeetingLogin(boolean logined) throws InterruptedException {
+        for (int i = 0; i < 500 && MeetingMgr.getInstance().isMeetingLogined() != logined; i++) {
+            PwrAppHost.settle(40);
+        }
+        return MeetingMgr.getInstance().isMeetingLogined() == logined;
     }
 
     private static JSONObject awaitAnswer(PWRWebActivity activity, String callbackId) throws InterruptedException {
