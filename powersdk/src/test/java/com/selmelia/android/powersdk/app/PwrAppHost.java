@@ -77,10 +77,20 @@ public final class PwrAppHost {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            controllers.put(controller.get(), controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> controllers =
+            new java.util.WeakHashMap<>();
+
+    /** A finished activity is destroyed, as the system does after finish(). */
+    public static void destroy(Activity finished) {
+        controllers.remove(finished).pause().stop().destroy();
     }
 
     /** Runs the main looper (and waits for background HTTP) until the app starts an activity. */

@@ -16,7 +16,6 @@ import com.selmelia.android.powersdk.base.PwrEnvConfigManager;
 import com.selmelia.android.powersdk.base.activity.PWRBaseActivity;
 import com.selmelia.android.powersdk.base.bean.PwrLoginedUser;
 import com.selmelia.android.powersdk.base.fragment.PWRBaseFragment;
-import com.selmelia.android.powersdk.base.event.PwrChooseMemberMsg;
 import com.selmelia.android.powersdk.component.ui.header.PwrPageHeaderView;
 import com.selmelia.android.powersdk.contact.classcontact.PwrClazzBookActivity;
 import com.selmelia.android.powersdk.contact.home.PwrBelowAddressActivity;
@@ -32,8 +31,6 @@ import com.selmelia.android.powersdk.page.splash.PwrSplashModel;
 
 import android.widget.EditText;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -108,8 +105,12 @@ public class PwrContactJobsTest {
 
     /** The shown view with this text, clicked (or its row, when the text itself does not take clicks). */
     private static void click(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull("no " + text + " in " + texts(activity), view);
+        click(activity.getWindow().getDecorView(), text);
+    }
+
+    private static void click(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no " + text + " in " + PwrAppHost.visibleTexts(root), view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
@@ -246,7 +247,9 @@ public class PwrContactJobsTest {
     @Test
     public void searchContactsAndClasses() throws Exception {
         Activity main = openContactTab();
+        // the tab's header shows its search button
         PwrPageHeaderView header = main.findViewById(R.id.header_view_second);
+        assertTrue(header.getRightImgBtnTwo().isShown());
         header.getRightImgBtnTwo().performClick();
         Activity search = next(PwrSearchActivity.class);
         awaitTexts(search, "全部", "联系人", "班级");
@@ -266,33 +269,17 @@ public class PwrContactJobsTest {
         await("no results in " + texts(search), () -> !texts(search).contains("赵六"));
     }
 
-    @Test
-    public void searchFindsTheUsersGroupsWithTheMessageModule() throws Exception {
-        PwrEnvConfigManager.getInstance().setIncludeMsgModule(true);
-        com.selmelia.android.powersdk.base.database.greendao.PwrRoomInfoDb.getInstance().addOrUpdate(new com.selmelia.android.powersdk.base.bean.PwrRoomInfo(
-                null, PwrEnvConfigManager.getInstance().getEnvId(), "10001", "r-team", "教务项目组", "", System.currentTimeMillis()));
-        // the contact tab's search button
-        new com.selmelia.android.powersdk.contact.home.PwrContactHomeInitEvent1().onRightBtnTwoClick();
-        Activity search = next(PwrSearchActivity.class);
-        awaitTexts(search, "全部", "联系人", "班级", "群聊");
-        ((EditText) search.findViewById(R.id.searchEdText)).setText("项目");
-        awaitTexts(search, "群聊", "教务项目组");
-        click(search, "教务项目组");
-        Intent chat = PwrAppHost.awaitStartedActivity(3000);
-        assertEquals(PwrChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("r-team", chat.getStringExtra("chatId"));
-    }
-
-    private PwrChooseMemberMsg chosen;
-
-    @Subscribe
-    public void onChosen(PwrChooseMemberMsg msg) {
-        chosen = msg;
-    }
-
-    /** The chat screen's "发起群聊" picker (the user is the first member), 李四 and the department 信息中心 picked. */
+    /**
+     * The messages tab's "+" → "发起群聊" picker (the user is the first member), 李四 and the department 信息中心
+     * picked; the user is online on ejabberd (.ci/ejabberd).
+     */
     private Activity pickLiSiAndTheInformationCentre() throws Exception {
-        PwrXmppHelper.createRoom("10001");
+        PwrEnvConfigManager.getInstance().setIncludeMsgModule(true);
+        Activity main = PwrAppHost.start(new Intent(RuntimeEnvironment.getApplication(), PWRMainActivity.class));
+        await("XMPP login", PwrXmppHelper::isConnect);
+        click(main, "消息");
+        main.findViewById(R.id.rightBtn).performClick();
+        click(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "发起群聊");
         Activity launch = next(PwrLaunchGroupChatActivity.class);
         awaitTexts(launch, "发起群聊", "示范第一中学", "组织架构", "教务处");
         click(launch, "教务处");
@@ -310,17 +297,18 @@ public class PwrContactJobsTest {
     @Test
     public void pickPeopleAndADepartmentForANewGroupChat() throws Exception {
         Activity tree = pickLiSiAndTheInformationCentre();
-        EventBus.getDefault().register(this);
-        try {
-            click(tree, "完成");
-            assertNotNull("no choice handed on", chosen);
-            assertEquals(0, chosen.getType());
-            // the name: the user and the first two members; the department brings 赵六 of its sub-department
-            assertTrue(chosen.getRoomName(), chosen.getRoomName().matches("张三、(李四、赵六|赵六、李四)"));
-            assertEquals(Arrays.asList("10002", "10004"), chosen.getMemberIds().stream().sorted().collect(java.util.stream.Collectors.toList()));
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
+        click(tree, "完成");
+        // the IM part makes the group and opens its chat
+        Intent chat = PwrAppHost.awaitStartedActivity(5000);
+        assertEquals(PwrChatActivity.class.getName(), chat.getComponent().getClassName());
+        // the name: the user and the first two members; the department brings 赵六 of its sub-department
+        String name = chat.getStringExtra("chatName");
+        assertTrue(name, name.matches("张三、(李四、赵六|赵六、李四)"));
+        String roomId = chat.getStringExtra("chatId");
+        await("the invited members", () -> com.selmelia.android.powersdk.base.database.greendao.PwrGroupMemberDb.getInstance()
+                .getMembers(roomId).stream().map(m -> m.getUserId()).collect(java.util.stream.Collectors.toList())
+                .containsAll(Arrays.asList("10002", "10004")));
+        PwrXmppHelper.logout();
     }
 
     @Test
@@ -342,6 +330,7 @@ public class PwrContactJobsTest {
         Intent chat = PwrAppHost.awaitStartedActivity(3000);
         assertEquals(PwrChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("10002", chat.getStringExtra("chatId"));
+        PwrXmppHelper.logout();
     }
 
     @Test

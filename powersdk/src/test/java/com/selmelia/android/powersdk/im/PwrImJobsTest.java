@@ -265,74 +265,88 @@ public class PwrImJobsTest {
         room.leave();
     }
 
-    /** What the contact picker hands to /im/chooseMember; type 0 new group, 1 add members. */
-    private static void chooseMembers(String roomId, String roomName, int type, String... userIds) {
-        JSONObject param = new JSONObject();
-        param.put("channelId", "");
-        param.put("roomId", roomId);
-        param.put("roomName", roomName);
-        param.put("selectUserList", java.util.Arrays.asList(userIds));
-        param.put("type", type);
-        ((PwrRouteService) ARouter.getInstance().build("/im/chooseMember").navigation())
-                .run(RuntimeEnvironment.getApplication(), "", param, null);
+    /**
+     * A single chat's settings "+" (type 2): the contact picker opens with both users chosen, the user adds the
+     * department 信息中心 (赵六 of its sub-department) and taps "完成"; the new group's chat opens. Returns its id.
+     */
+    private String groupFromSingleChat() throws Exception {
+        ChatHelper.jumpSingleChat(RuntimeEnvironment.getApplication(), "10002", "李四", "", false, true, 0);
+        Activity chat = PwrAppHost.start(PwrAppHost.awaitStartedActivity(3000));
+        chat.findViewById(R.id.chat_setting).performClick();
+        Activity settings = PwrAppHost.start(PwrAppHost.awaitStartedActivity(3000));
+        java.util.List<String> texts = PwrAppHost.visibleTexts(settings.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("聊天设置", "李四")));
+        assertTrue(!texts.contains("群成员") && !texts.contains("退出群聊"));
+        settings.findViewById(R.id.createGroupLl).performClick();
+        Intent launch = PwrAppHost.awaitStartedActivity(3000);
+        assertEquals(2, launch.getIntExtra("type", -1));
+        assertEquals(java.util.Arrays.asList("10001", "10002"), launch.getStringArrayListExtra("memberList"));
+        Activity picker = PwrAppHost.start(launch);
+        Activity tree = pickInDepartment(picker, "教务处", null);
+        back(tree);
+        await("the unit's departments", () -> PwrAppHost.visibleTexts(tree.getWindow().getDecorView()).contains("信息中心"));
+        clickText(tree, "信息中心");
+        clickText(tree, "完成");
+        Intent group = PwrAppHost.awaitStartedActivity(3000);
+        assertEquals(PwrChatActivity.class.getName(), group.getComponent().getClassName());
+        // the closed picker lets go of its choice
+        assertTrue(picker.isFinishing());
+        PwrAppHost.destroy(picker);
+        return group.getStringExtra("chatId");
     }
 
-    /** /im/chat/searchGroup as the search page calls it: "group name:matched word" per hit. */
-    private static java.util.List<String> searchGroups(String keyWord) {
-        JSONObject param = new JSONObject();
-        param.put("keyWord", keyWord);
-        java.util.List<String> hits = new java.util.ArrayList<>();
-        ((PwrRouteService) ARouter.getInstance().build("/im/chat/searchGroup").navigation()).run(RuntimeEnvironment.getApplication(), "",
-                param, new com.selmelia.android.powersdk.base.interfaces.PwrCommonCallBack() {
-                    @Override
-                    public void onSuccess(com.selmelia.android.powersdk.base.bean.PwrResults results) {
-                        for (Object hit : (java.util.List<?>) results.getObject()) {
-                            com.selmelia.android.powersdk.base.bean.PwrSearchGroupDto dto = (com.selmelia.android.powersdk.base.bean.PwrSearchGroupDto) hit;
-                            hits.add(dto.getGroupName() + ":" + dto.getHighLightWord());
-                        }
-                    }
+    /** In the opened contact picker, the department's row opens its people; the person (if any) is picked. */
+    private static Activity pickInDepartment(Activity picker, String department, String person) throws Exception {
+        await("the picker", () -> PwrAppHost.visibleTexts(picker.getWindow().getDecorView()).contains(department));
+        clickText(picker, department);
+        Activity tree = PwrAppHost.start(PwrAppHost.awaitStartedActivity(3000));
+        await("the department's people", () -> PwrAppHost.visibleTexts(tree.getWindow().getDecorView()).contains("李四"));
+        if (person != null) {
+            clickText(tree, person);
+        }
+        return tree;
+    }
 
-                    @Override
-                    public void onFailed(com.selmelia.android.powersdk.base.bean.PwrResults results) {
-                    }
-                });
-        return hits;
+    private static void back(Activity activity) throws InterruptedException {
+        activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        tick();
     }
 
     @Test
-    public void createGroupFromChosenMembersAndListRooms() throws Exception {
-        startApp();
-        BlockingQueue<String> invitations = new LinkedBlockingQueue<>();
-        MultiUserChatManager.getInstanceFor(peer).addInvitationListener((conn, room, inviter, reason, password, message, invitation) ->
-                invitations.add(room.getRoom().toString()));
-        String roomId = "g" + System.currentTimeMillis();
-        chooseMembers(roomId, "周末活动", 0, "10002");
-        // the new group's chat opens, the peer is invited
-        Intent chatIntent = PwrAppHost.awaitStartedActivity(3000);
-        assertEquals(PwrChatActivity.class.getName(), chatIntent.getComponent().getClassName());
-        await("the invitation", () -> !invitations.isEmpty());
-        assertEquals(roomId + "@muc.localhost", invitations.poll());
-        assertEquals("周末活动", session(roomId, SessionTypeEnum.GROUP).getName());
+    public void messagesTabSearchAndMyGroupsFindTheNewGroup() throws Exception {
+        Activity main = startApp();
+        String roomId = ownerGroup();
+        String name = session(roomId, SessionTypeEnum.GROUP).getName();
 
-        // search groups: by the group's name, and by a member's name (李四, fetched as the invite went out)
-        await("the members", () -> !com.selmelia.android.powersdk.base.database.greendao.PwrGroupMemberDb.getInstance().getMembers(roomId).isEmpty());
-        assertEquals(java.util.Arrays.asList("周末活动:周末"), searchGroups("周末"));
-        assertEquals(java.util.Arrays.asList("周末活动:李四"), searchGroups("李"));
-        assertTrue(searchGroups("王").isEmpty());
+        // the messages tab's search: groups by their name (张三), by a member's name (李四's pinyin, not in the name)
+        clickText(main, "消息");
+        clickText(main, "搜索");
+        Activity search = PwrAppHost.start(PwrAppHost.awaitStartedActivity(3000));
+        assertTrue(PwrAppHost.visibleTexts(search.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("全部", "联系人", "群聊")));
+        EditText searchBox = search.findViewById(R.id.searchEdText);
+        searchBox.setText("张三");
+        await("the group by its name", () -> PwrAppHost.visibleTexts(search.getWindow().getDecorView()).contains(name));
+        searchBox.setText("王五");
+        await("no group", () -> !PwrAppHost.visibleTexts(search.getWindow().getDecorView()).contains(name));
+        searchBox.setText("lisi");
+        await("the group by its member", () -> PwrAppHost.visibleTexts(search.getWindow().getDecorView()).contains(name));
+        PwrAppHost.screenshot(search.getWindow().getDecorView(), "im-search");
+        clickText(search, name);
+        assertEquals(roomId, PwrAppHost.awaitStartedActivity(3000).getStringExtra("chatId"));
 
         // my groups: the rooms the server lists for the user
         ARouter.getInstance().build("/im/room/list").navigation(RuntimeEnvironment.getApplication());
         Activity rooms = PwrAppHost.start(PwrAppHost.awaitStartedActivity(3000));
         // the local rows first, then the server's list replaces them
-        await("the room list", () -> PwrAppHost.visibleTexts(rooms.getWindow().getDecorView()).contains("周末活动"));
+        await("the room list", () -> PwrAppHost.visibleTexts(rooms.getWindow().getDecorView()).contains(name));
         for (int i = 0; i < 15; i++) {
             tick();
         }
-        assertTrue(PwrAppHost.visibleTexts(rooms.getWindow().getDecorView()).contains("周末活动"));
+        assertTrue(PwrAppHost.visibleTexts(rooms.getWindow().getDecorView()).contains(name));
         PwrAppHost.screenshot(rooms.getWindow().getDecorView(), "im-rooms");
         androidx.recyclerview.widget.RecyclerView list = rooms.findViewById(R.id.recyclerView);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (PwrAppHost.visibleTexts(list.getChildAt(i)).contains("周末活动")) {
+            if (PwrAppHost.visibleTexts(list.getChildAt(i)).contains(name)) {
                 list.getChildAt(i).performClick();
                 break;
             }
@@ -377,22 +391,22 @@ public class PwrImJobsTest {
         tick();
     }
 
-    /** The app's user makes a group with the peer and opens its settings. */
-    private Activity ownerGroupSettings(String roomId) throws Exception {
-        startApp();
-        chooseMembers(roomId, "周末活动", 0, "10002");
-        PwrAppHost.awaitStartedActivity(3000);
-        await("the members", () -> !com.selmelia.android.powersdk.base.database.greendao.PwrGroupMemberDb.getInstance().getMembers(roomId).isEmpty());
-        return openSettings(roomId, "周末活动");
+    /** The app's user makes a group with the peer and 赵六 from their single chat; the members are fetched. */
+    private String ownerGroup() throws Exception {
+        String roomId = groupFromSingleChat();
+        await("the members", () -> com.selmelia.android.powersdk.base.database.greendao.PwrGroupMemberDb.getInstance().getMembers(roomId).size() == 2);
+        return roomId;
     }
 
     @Test
     public void groupSettingsMembersAndRename() throws Exception {
-        String roomId = "g" + System.currentTimeMillis();
-        Activity settings = ownerGroupSettings(roomId);
+        startApp();
+        String roomId = ownerGroup();
+        String groupName = session(roomId, SessionTypeEnum.GROUP).getName();
+        Activity settings = openSettings(roomId, groupName);
         // the owner's settings: members from the room's affiliations with their names, the group name
         java.util.List<String> texts = PwrAppHost.visibleTexts(settings.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("群设置", "2人", "张三", "李四", "周末活动")));
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("群设置", "3人", "张三", "李四", "赵六", groupName)));
         assertTrue(!texts.contains("退出群聊"));
         PwrAppHost.screenshot(settings.getWindow().getDecorView(), "im-group-settings");
 
@@ -401,7 +415,7 @@ public class PwrImJobsTest {
         Intent renameIntent = PwrAppHost.awaitStartedActivity(3000);
         Activity rename = PwrAppHost.start(renameIntent);
         EditText name = rename.findViewById(R.id.chatName);
-        assertEquals("周末活动", name.getText().toString());
+        assertEquals(groupName, name.getText().toString());
         name.setText("周末爬山");
         com.selmelia.android.powersdk.component.ui.header.PwrPageHeaderView header = rename.findViewById(R.id.headView);
         assertTrue(header.getRightTextBtn().isEnabled());
@@ -427,8 +441,9 @@ public class PwrImJobsTest {
 
     @Test
     public void groupMembersRemoveAndAddBack() throws Exception {
-        String roomId = "g" + System.currentTimeMillis();
-        Activity settings = ownerGroupSettings(roomId);
+        startApp();
+        String roomId = ownerGroup();
+        Activity settings = openSettings(roomId, session(roomId, SessionTypeEnum.GROUP).getName());
         // the member count row opens the member list (view mode)
         settings.findViewById(R.id.member_num_layout).performClick();
         Activity members = PwrAppHost.start(PwrAppHost.awaitStartedActivity(3000));
@@ -468,8 +483,12 @@ public class PwrImJobsTest {
         tick();
         assertTrue(!PwrAppHost.visibleTexts(members.getWindow().getDecorView()).contains("李四"));
 
-        // add back: the contact picker hands the chosen users to /im/chooseMember (type 1)
-        chooseMembers(roomId, "周末活动", 1, "10002");
+        // add back: "添加成员" opens the contact picker for the group (type 1), 李四 is picked again
+        rightButtons.getChildAt(rightButtons.getChildCount() - 1).performClick();
+        clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "添加成员");
+        Intent add = PwrAppHost.awaitStartedActivity(3000);
+        assertEquals(1, add.getIntExtra("type", -1));
+        clickText(pickInDepartment(PwrAppHost.start(add), "教务处", "李四"), "完成");
         await("the member is back", () -> {
             try {
                 return affiliated(roomId).contains("10002");
@@ -594,12 +613,15 @@ public class PwrImJobsTest {
         clickText(activity.getWindow().getDecorView(), text);
     }
 
-    /** Clicks the clickable row that shows the text. */
+    /** Clicks the clickable row that shows the text (a shown one). */
     private static void clickText(View root, String text) {
         java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
         views.add(root);
         while (!views.isEmpty()) {
             View view = views.poll();
+            if (!view.isShown()) {
+                continue;
+            }
             if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
                 for (View v = view; v != null; v = (View) v.getParent()) {
                     if (v.hasOnClickListeners()) {
@@ -670,19 +692,22 @@ public class PwrImJobsTest {
     @Test
     public void singleChatSettingsConvertToGroup() throws Exception {
         startApp();
-        ChatHelper.jumpSingleChat(RuntimeEnvironment.getApplication(), "10002", "李四", "", false, true, 0);
-        Activity chat = PwrAppHost.start(PwrAppHost.awaitStartedActivity(3000));
-        chat.findViewById(R.id.chat_setting).performClick();
-        Activity settings = PwrAppHost.start(PwrAppHost.awaitStartedActivity(3000));
-        java.util.List<String> texts = PwrAppHost.visibleTexts(settings.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("聊天设置", "李四")));
-        assertTrue(!texts.contains("群成员") && !texts.contains("退出群聊"));
-        // "+" next to the peer starts a group with both: the contact picker opens with them chosen (type 2)
-        settings.findViewById(R.id.createGroupLl).performClick();
-        Intent launch = PwrAppHost.awaitStartedActivity(3000);
-        assertEquals("com.selmelia.android.powersdk.contact.home.PwrLaunchGroupChatActivity", launch.getComponent().getClassName());
-        assertEquals(2, launch.getIntExtra("type", -1));
-        assertEquals(java.util.Arrays.asList("10001", "10002"), launch.getStringArrayListExtra("memberList"));
+        BlockingQueue<String> invitations = new LinkedBlockingQueue<>();
+        MultiUserChatManager.getInstanceFor(peer).addInvitationListener((conn, room, inviter, reason, password, message, invitation) ->
+                invitations.add(room.getRoom().toString()));
+        // "+" next to the peer: both chosen, 赵六 added; the group is made on ejabberd, the others invited
+        String roomId = groupFromSingleChat();
+        await("the invitation", () -> !invitations.isEmpty());
+        assertEquals(roomId + "@muc.localhost", invitations.poll());
+        await("the members", () -> {
+            try {
+                return affiliated(roomId).containsAll(java.util.Arrays.asList("10001", "10002", "10004"));
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        // named after the user and the first two members
+        assertTrue(session(roomId, SessionTypeEnum.GROUP).getName().matches("张三、(李四、赵六|赵六、李四)"));
     }
 
     @Test

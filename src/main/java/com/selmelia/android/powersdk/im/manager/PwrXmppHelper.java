@@ -477,6 +477,7 @@ public class PwrXmppHelper {
                 .withStringArrayList("memberList",arrayList)
                 .withString("title","发起群聊")
                 .withInt("type",0)
+                .withString("roomId",PWRUiUtil.guid())
                 .navigation();
     }
 
@@ -493,6 +494,7 @@ public class PwrXmppHelper {
                 .withStringArrayList("memberList",arrayList)
                 .withString("title","发起群聊")
                 .withInt("type",2)
+                .withString("roomId",PWRUiUtil.guid())
                 .navigation();
     }
 

@@ -15,12 +15,11 @@ import android.widget.TextView;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.selmelia.android.powersdk.base.bean.PwrSession;
-import com.selmelia.android.powersdk.base.constant.RouterConstant;
 import com.selmelia.android.powersdk.base.database.greendao.PwrSessionDb;
 import com.selmelia.android.powersdk.base.enums.SessionTypeEnum;
 import com.selmelia.android.powersdk.base.util.LoginedUserUtils;
+import com.selmelia.android.powersdk.base.util.PwrRouteUtil;
 import com.selmelia.android.powersdk.component.util.PWRThreadUtils;
 import com.selmelia.android.powersdk.im.R;
 import com.selmelia.android.powersdk.im.constant.PwrConstant;
@@ -56,7 +55,8 @@ public class PwrSessionPage extends LinearLayout {
         header = PwrSessionHeaderBinding.inflate(LayoutInflater.from(context), this, true);
         header.netHeaderLl.setVisibility(GONE);
         header.pcLoginHeaderLl.setVisibility(GONE);
-        header.searchHeaderLl.setOnClickListener(v -> ARouter.getInstance().build(RouterConstant.ROUTE_SEARCH).navigation());
+        // 通讯录的搜索页：联系人、群聊
+        header.searchHeaderLl.setOnClickListener(v -> PwrRouteUtil.jumpContactSearch(null, 0, true, false, true, false, false, 0, null, 0, null, null));
         listView = new ListView(context);
         addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         listView.setAdapter(adapter);

@@ -34,6 +34,7 @@ import com.selmelia.android.powersdk.base.constant.PWRConstant;
 import com.selmelia.android.powersdk.base.constant.PwrRequestCodeInfo;
 import com.selmelia.android.powersdk.base.constant.RouterConstant;
 import com.selmelia.android.powersdk.base.enums.PWRTabCodeEnum;
+import com.selmelia.android.powersdk.base.event.PwrChooseMemberMsg;
 import com.selmelia.android.powersdk.base.event.PwrRequestLoginMsg;
 import com.selmelia.android.powersdk.base.event.PwrSwitchTabBarMsg;
 import com.selmelia.android.powersdk.base.fragment.PWRBaseFragment;
@@ -242,7 +243,14 @@ public class PWRMainActivity extends PWRBaseActivity<ViewDataBinding, PWRBaseVie
 
     private PWRBaseFragment<?, ?> routeFragment(String path) {
         Object fragment = ARouter.getInstance().build(path).navigation(this);
-        return fragment instanceof PWRBaseFragment ? (PWRBaseFragment<?, ?>) fragment : null;
+        if (!(fragment instanceof PWRBaseFragment)) {
+            return null;
+        }
+        // 通讯录tab按canSearch显示搜索按钮（参数直接交给androidx的Fragment）
+        Bundle args = new Bundle();
+        args.putBoolean("canSearch", true);
+        ((PWRBaseFragment<?, ?>) fragment).setArguments(args);
+        return (PWRBaseFragment<?, ?>) fragment;
     }
 
     private void addTabView(PwrTab tab, int index) {
@@ -347,6 +355,19 @@ public class PWRMainActivity extends PWRBaseActivity<ViewDataBinding, PWRBaseVie
             }
         }
         PWRLogUtil.error(TAG, "没有tabId为" + msg.getTabId() + "的tab");
+    }
+
+    /**
+     * 选人完成：所选成员交给消息模块建群或邀请（/im/chooseMember）
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onChooseMember(PwrChooseMemberMsg msg) {
+        com.alibaba.fastjson.JSONObject json = new com.alibaba.fastjson.JSONObject();
+        json.put("roomId", msg.getRoomId());
+        json.put("roomName", msg.getRoomName());
+        json.put("selectUserList", msg.getMemberIds());
+        json.put("type", msg.getType());
+        runService(RouterConstant.ROUTE_CHOOSE_MEMBER, TAG, json);
     }
 
     /**
