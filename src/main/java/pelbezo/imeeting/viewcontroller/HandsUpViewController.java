@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import pelbezo.imeeting.IMainActivity;
 import pelbezo.imeeting.R;
+import pelbezo.imeeting.iMeetingApp;
 import pelbezo.imeeting.handsup.HandsUpAdapter;
 import pelbezo.imeeting.handsup.HandsUpMgr;
 
@@ -25,14 +26,18 @@ public class HandsUpViewController {
         HandsUpMgr.getInstance().setVC(this);
         if (m_View == null)
             return;
-        m_ListView = (ListView) m_View.findViewById(R.id.handsup_listview);
-        m_CountText = (TextView) m_View.findViewById(R.id.handsup_count_text);
+        // the list lives on the hands-up page, which the screen adds to the tab view after this
+        View page = m_View.findViewById(R.id.handsup_listview) == null ? iMeetingApp.getInstance().getIMainActivity().getHandsUpViewPager() : null;
+        if (page == null)
+            page = m_View;
+        m_ListView = (ListView) page.findViewById(R.id.handsup_listview);
+        m_CountText = (TextView) page.findViewById(R.id.handsup_count_text);
         if (m_ListView != null) {
             m_Adapter = new HandsUpAdapter(m_View.getContext(), HandsUpMgr.getInstance().getHandsUpUsersList(), this);
             m_Adapter.m_OwnerListView = m_ListView;
             m_ListView.setAdapter(m_Adapter);
         }
-        View allDown = m_View.findViewById(R.id.handsup_alldown_btn);
+        View allDown = page.findViewById(R.id.handsup_alldown_btn);
         if (allDown != null) {
             allDown.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -11,6 +11,7 @@ import pelbezo.common.UserListBaseAdapter;
 import pelbezo.imeeting.R;
 import pelbezo.imeeting.SyncMgr;
 import pelbezo.imeeting.UserMgr;
+import pelbezo.imeeting.iMeetingApp;
 
 /**
  * User-list tab: presenter first, then the host when online, then the other online users; the
@@ -28,8 +29,12 @@ public class UserListViewController implements SyncMgr.IMsgStation {
         m_View = v;
         if (m_View == null)
             return;
-        m_ListView = (ListView) m_View.findViewById(R.id.userlist_content_list);
-        m_CountText = (TextView) m_View.findViewById(R.id.userlist_count_text);
+        // the list lives on the user-list page, which the screen adds to the tab view after this
+        View page = m_View.findViewById(R.id.userlist_content_list) == null ? iMeetingApp.getInstance().getIMainActivity().getUserListViewPager() : null;
+        if (page == null)
+            page = m_View;
+        m_ListView = (ListView) page.findViewById(R.id.userlist_content_list);
+        m_CountText = (TextView) page.findViewById(R.id.userlist_count_text);
         if (m_ListView != null) {
             m_Adapter = new UserListBaseAdapter() {
                 {

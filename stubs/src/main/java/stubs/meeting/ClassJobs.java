@@ -118,6 +118,9 @@ public class ClassJobs implements MeetingServer.PduHandler {
             m_ChatIndex.put(from.meetingId, index);
             props.put("cin", String.valueOf(index));
         }
+        // the server's time stamp (seconds): a recall's tells the sender how long it may re-edit the message
+        if (!props.containsKey("tms"))
+            props.put("tms", String.valueOf(System.currentTimeMillis() / 1000));
         if (!props.containsKey("tme")) {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
             sdf.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));

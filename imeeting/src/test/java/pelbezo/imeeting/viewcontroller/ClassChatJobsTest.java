@@ -242,12 +242,20 @@ public class ClassChatJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
     public void studentRecallsAMessage() throws Exception {
+        teacherSays("请看第三页");
+        sendAsStudent("好的");
+        // the class takes one message from a student every 5 seconds
+        long sent = System.currentTimeMillis();
+        waitUntil(() -> System.currentTimeMillis() - sent > 5000);
         sendAsStudent("写错了");
         chatMenu("写错了", "撤回");
         // the student's own message turns into the recall notice
         waitUntil(() -> recalled("写错了"));
         assertTrue(recalled("写错了"));
+        DocJobsTest.screenshot(m_Main.getWindow().getDecorView(), "class-chat-recall");
         // the teacher's client was told which message to take away
         waitUntil(() -> teacherGotRecall());
         assertTrue(teacherGotRecall());

@@ -71,6 +71,7 @@ public class ClassTeacherJobsTest {
 
     @Test
     @org.robolectric.annotation.Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void voteAnsweredOnThePad() throws Exception {
         CVoteNetObject vote = new CVoteNetObject();
         vote.m_wsTitle = "选出你喜欢的诗人";
@@ -78,6 +79,7 @@ public class ClassTeacherJobsTest {
         vote.m_Options.add("杜甫");
         setField(vote, "m_nStatus", (int) VoteMgr.VOTE_STATUS_VOTING);
         m_Main = m_Session.enter(pelbezo.imeeting.MainActivityHD.class, 501, "student1", 0);
+        DocJobsTest.screenshot(m_Main.getWindow().getDecorView(), "class-pad");
         m_Teacher.publish("CVoteNetObject", vote);
         waitUntil(() -> shown(R.id.vote_options_box));
         LinearLayout options = (LinearLayout) m_Main.findViewById(R.id.vote_options_box);

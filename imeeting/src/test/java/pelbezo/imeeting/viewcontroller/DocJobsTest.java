@@ -206,7 +206,7 @@ public class DocJobsTest {
         assertTrue(board.getPage(0).mAnnotationList.size() < tools.length);
     }
 
-    private static void screenshot(View root, String name) throws Exception {
+    static void screenshot(View root, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         // the document view renders the page into its picture view while it draws: a second pass shows it
         root.draw(new Canvas(bitmap));

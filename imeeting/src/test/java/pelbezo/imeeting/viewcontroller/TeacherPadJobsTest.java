@@ -115,8 +115,10 @@ public class TeacherPadJobsTest {
     }
 
     @Test
-    public void padScreenOpensWithTopBarMenuAndSideBar() {
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void padScreenOpensWithTopBarMenuAndSideBar() throws Exception {
         assertTrue(iMeetingApp.getInstance().isTeacherPadMode());
+        DocJobsTest.screenshot(m_Teacher.getWindow().getDecorView(), "class-teacher-pad");
         View topBar = m_Teacher.findViewById(R.id.top_bar_box);
         assertTrue(topBar.findViewById(R.id.topbar_lockscreen_btn).isShown());
         topBar.findViewById(R.id.topbar_more_info_btn).performClick();
