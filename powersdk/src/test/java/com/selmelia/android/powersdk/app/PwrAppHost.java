@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,7 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONObject;
+import com.selmelia.android.powersdk.base.bean.PwrResults;
 import com.selmelia.android.powersdk.base.bean.PwrWebsiteConfig;
+import com.selmelia.android.powersdk.base.interfaces.PwrCommonCallBack;
+import com.selmelia.android.powersdk.base.interfaces.PwrRouteService;
 import com.selmelia.android.powersdk.component.util.sharepreference.PwrPreferenceModel;
 import com.selmelia.android.powersdk.page.splash.PwrSplashActivity;
 
@@ -106,6 +112,26 @@ public final class PwrAppHost {
             Thread.sleep(20);
         }
         return null;
+    }
+
+    /** Runs a route service as the app's callers do and waits (up to 5 s) for its answer; null if none came. */
+    public static PwrResults runService(String path, Context context, JSONObject params) throws InterruptedException {
+        PwrResults[] result = new PwrResults[1];
+        ((PwrRouteService) ARouter.getInstance().build(path).navigation()).run(context, "", params, new PwrCommonCallBack() {
+            @Override
+            public void onSuccess(PwrResults r) {
+                result[0] = r;
+            }
+
+            @Override
+            public void onFailed(PwrResults r) {
+                result[0] = r;
+            }
+        });
+        for (int i = 0; i < 250 && result[0] == null; i++) {
+            settle(20);
+        }
+        return result[0];
     }
 
     /** Runs the main looper for a while so background answers are delivered. */

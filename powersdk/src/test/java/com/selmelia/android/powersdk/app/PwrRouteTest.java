@@ -13,8 +13,6 @@ import com.selmelia.android.powersdk.base.bean.PwrResults;
 import com.selmelia.android.powersdk.base.constant.RouterConstant;
 import com.selmelia.android.powersdk.base.database.greendao.PwrChannelDb;
 import com.selmelia.android.powersdk.base.enums.ChannelCodeEnum;
-import com.selmelia.android.powersdk.base.interfaces.PwrCommonCallBack;
-import com.selmelia.android.powersdk.base.interfaces.PwrRouteService;
 import com.selmelia.android.powersdk.page.main.PWRMainActivity;
 import com.selmelia.android.powersdk.page.splash.PwrSplashActivity;
 
@@ -47,24 +45,9 @@ public class PwrRouteTest {
         GatewayServer gateway = new GatewayServer(0);
         try {
             PwrAppHost.pointAt(gateway);
-            PwrResults[] result = new PwrResults[1];
-            PwrRouteService service = (PwrRouteService) ARouter.getInstance().build(RouterConstant.ROUTE_LOGIN_CONFIG).navigation();
-            service.run(null, "", null, new PwrCommonCallBack() {
-                @Override
-                public void onSuccess(PwrResults r) {
-                    result[0] = r;
-                }
-
-                @Override
-                public void onFailed(PwrResults r) {
-                    result[0] = r;
-                }
-            });
-            for (int i = 0; i < 100 && result[0] == null; i++) {
-                PwrAppHost.settle(20);
-            }
-            assertTrue(result[0].isSuccess());
-            assertEquals(4, ((PwrLoginConfig) result[0].getObject()).getTabList().size());
+            PwrResults result = PwrAppHost.runService(RouterConstant.ROUTE_LOGIN_CONFIG, null, null);
+            assertTrue(result.isSuccess());
+            assertEquals(4, ((PwrLoginConfig) result.getObject()).getTabList().size());
             String envId = PwrEnvConfigManager.getInstance().getEnvId();
             assertNotNull(PwrChannelDb.getInstance().getChannelByCode(envId, ChannelCodeEnum.CHAT_ASSISTANT.getValue()));
             assertEquals(1, PwrChannelDb.getInstance().getChannelByTags(envId, Collections.singletonList("chat")).size());

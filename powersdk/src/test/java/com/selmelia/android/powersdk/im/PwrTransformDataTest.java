@@ -12,7 +12,6 @@ import android.content.Context;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.selmelia.android.powersdk.app.PwrAppHost;
 import com.selmelia.android.powersdk.app.ShadowARouterClassUtils;
 import com.selmelia.android.powersdk.base.activity.PWRBaseActivity;
@@ -24,8 +23,6 @@ import com.selmelia.android.powersdk.base.constant.RouterConstant;
 import com.selmelia.android.powersdk.base.database.greendao.PwrMsgDb;
 import com.selmelia.android.powersdk.base.database.greendao.PwrSessionDb;
 import com.selmelia.android.powersdk.base.enums.SessionTypeEnum;
-import com.selmelia.android.powersdk.base.interfaces.PwrCommonCallBack;
-import com.selmelia.android.powersdk.base.interfaces.PwrRouteService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,23 +68,9 @@ public class PwrTransformDataTest {
     }
 
     private static PwrResults run(String path, Context context) throws InterruptedException {
-        PwrResults[] result = new PwrResults[1];
-        ((PwrRouteService) ARouter.getInstance().build(path).navigation()).run(context, "", null, new PwrCommonCallBack() {
-            @Override
-            public void onSuccess(PwrResults r) {
-                result[0] = r;
-            }
-
-            @Override
-            public void onFailed(PwrResults r) {
-                result[0] = r;
-            }
-        });
-        for (int i = 0; i < 250 && result[0] == null; i++) {
-            PwrAppHost.settle(20);
-        }
-        assertNotNull(path + " did not answer", result[0]);
-        return result[0];
+        PwrResults result = PwrAppHost.runService(path, context, null);
+        assertNotNull(path + " did not answer", result);
+        return result;
     }
 
     private static void insert(SQLiteDatabase db, String table, Object... columnsAndValues) {
