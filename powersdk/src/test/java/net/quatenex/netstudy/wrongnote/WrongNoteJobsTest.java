@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -19,6 +20,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -51,6 +53,7 @@ import net.quatenex.netstudy.wrongnote.wrong.PwrWrongUtil;
 
 import org.gaul.s3proxy.S3Proxy;
 import org.jclouds.blobstore.BlobStore;
+import org.jclouds.blobstore.options.ListContainerOptions;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,11 +139,12 @@ public class WrongNoteJobsTest {
     }
 
     /** The user allows what the screen asked for in the system permission dialog. */
-    static void allowPermissions(net.quatenex.netstudy.wrongnote.ui.WrongNoteBaseActivity activity) throws InterruptedException {
-        waitFor(() -> shadowOf(activity).getLastRequestedPermission() != null);
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        shadowOf(activity).getNextStartedActivityForResult();
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+    static void allowPermissions(Activity activity) throws InterruptedException {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent dialog = shadowOf(activity).getNextStartedActivityForResult().intent;
+        String[] names = dialog.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(activity).receiveResult(dialog, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
     }
 
     /** Draws the screen as the user sees it and keeps it as target/screenshots/wrongnote-NAME.png. */
@@ -231,19 +235,31 @@ public class WrongNoteJobsTest {
         return webView;
     }
 
-    /** Processing confirmed, one question boxed over the page and saved (uploaded), back to processing. */
-    static void boxOneQuestionAndSave(BaseProcessingActivity processing) throws Exception {
+    /** Processing confirmed, questions boxed one above another on the page and saved (uploaded), back to processing. */
+    static void boxQuestionsAndSave(BaseProcessingActivity processing, int questions) throws Exception {
         processing.mConfirm.performClick();
         allowPermissions(processing);
         AddQuestionActivity add = next(processing, AddQuestionActivity.class).get();
-        add.findViewById(R.id.add_question_bt).performClick();
-        allowPermissions(add);
-        CropImageActivity crop = next(add, CropImageActivity.class).get();
-        screenshot(crop, "box-question");
-        crop.findViewById(R.id.crop_image_confirm).performClick();
-        returnResult(add, crop, 100);
-        waitFor(() -> add.findViewById(R.id.add_question_confirm).isEnabled());
-        add.findViewById(R.id.add_question_confirm).performClick();
+        for (int i = 0; i < questions; i++) {
+            Thread.sleep(1000 * i); // the add button takes one tap a second
+            add.findViewById(R.id.add_question_bt).performClick();
+            allowPermissions(add);
+            CropImageActivity crop = next(add, CropImageActivity.class).get();
+            screenshot(crop, "box-question");
+            // the frame, in the middle of the page, is dragged up to the question above
+            View frame = crop.findViewById(R.id.crop_image_view);
+            float x = frame.getWidth() / 2f, y = frame.getHeight() / 2f;
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+                frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, action == MotionEvent.ACTION_DOWN ? y : y - 250 * i, 0));
+            }
+            crop.findViewById(R.id.crop_image_confirm).performClick();
+            returnResult(add, crop, 100);
+        }
+        TextView confirm = add.findViewById(R.id.add_question_confirm);
+        waitFor(confirm::isEnabled);
+        screenshot(add, "questions-boxed");
+        assertEquals("已框选" + questions + "题，下一步", confirm.getText().toString());
+        confirm.performClick();
         returnResult(processing, add, 6868);
     }
 
@@ -293,16 +309,19 @@ public class WrongNoteJobsTest {
         processing.onRemoveRedClick(processing.mRemoveRed);
         screenshot(processing, "processing");
 
-        // box one question covering the page, confirm: both images go to S3 under the page's path
-        boxOneQuestionAndSave(processing);
+        // box two questions on the page, confirm: all four images go to S3 under the page's path
+        boxQuestionsAndSave(processing, 2);
         returnResult(camera, processing, 6868);
         returnResult(page, camera, 6868);
         Intent result = shadowOf(camera).getResultIntent();
         ArrayList<WrongNoteBean> list = result.getParcelableArrayListExtra("question_image_list");
-        assertEquals(1, list.size());
+        assertEquals(2, list.size());
         PwrWrongUtil.onActivityResult(6868, shadowOf(camera).getResultCode(), result);
         assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("javascript:onWrongNote([{\"key\""));
-        assertUploadedUnder("wrongbook/grade8", store, list.get(0), shadowOf(webView).getLastLoadedUrl());
+        for (WrongNoteBean boxed : list) {
+            assertUploadedUnder("wrongbook/grade8", store, boxed, shadowOf(webView).getLastLoadedUrl());
+        }
+        assertEquals(4, store.list("power-log", ListContainerOptions.Builder.inDirectory("wrongbook/grade8")).size());
 
         Bitmap question = BitmapFactory.decodeFile(list.get(0).getQuestionImage().getLocalPath());
         Bitmap original = BitmapFactory.decodeFile(list.get(0).getOriginImage().getLocalPath());
@@ -375,7 +394,7 @@ public class WrongNoteJobsTest {
 
         // a question boxed and saved; the answer goes back through the album and the camera to the page
         waitFor(() -> processing.mGraffitiView.getWidth() > 0);
-        boxOneQuestionAndSave(processing);
+        boxQuestionsAndSave(processing, 1);
         returnResult(corners, processing, 6868);
         returnResult(album, corners, 6868);
         returnResult(camera, album, 103);

@@ -235,22 +235,15 @@ public class AddQuestionActivity extends WrongNoteBaseActivity implements Questi
                 }
             }
 
-            // Only the first question is passed to uploadFile; its returned images replace that
-            // entry before the whole list is sent back.
-            WrongNoteBean wrongNoteBean = questionImageList.get(0);
-            ArrayList<WrongNoteBean> beanList = new ArrayList<>();
-            beanList.add(wrongNoteBean);
-            // The callback touches views and finishes the activity, so it is moved onto the UI
-            // thread.
-            WrongNote.uploadFile(beanList, this, (beans) -> runOnUiThread(() -> {
+            // Every boxed question is uploaded and the list uploadFile returns is sent back. The
+            // callback touches views and finishes the activity, so it is moved onto the UI thread.
+            WrongNote.uploadFile(questionImageList, this, (beans) -> runOnUiThread(() -> {
                 if (mLoadingView != null) {
                     mLoadingView.dismiss();
                 }
-                questionImageList.get(0).setOriginImage(beans.get(0).getOriginImage());
-                questionImageList.get(0).setQuestionImage(beans.get(0).getQuestionImage());
                 Intent resultData = new Intent();
                 resultData.putExtra("request_key", requestKey);
-                resultData.putParcelableArrayListExtra("question_image_list", questionImageList);
+                resultData.putParcelableArrayListExtra("question_image_list", beans);
                 setResult(RESULT_OK, resultData);
                 finish();
             }));
