@@ -233,7 +233,14 @@ public class PWRMainActivity extends PWRBaseActivity<ViewDataBinding, PWRBaseVie
                 }
                 return routeFragment(RouterConstant.ROUTE_IM_INITIAL_FRAGMENT);
             case TONG_XUN_LU:
-                return routeFragment(RouterConstant.ROUTE_CONTACT_INITIAL_FRAGMENT);
+                PWRBaseFragment<?, ?> contact = routeFragment(RouterConstant.ROUTE_CONTACT_INITIAL_FRAGMENT);
+                if (contact != null) {
+                    // 通讯录tab按canSearch显示搜索按钮（参数直接交给androidx的Fragment）
+                    Bundle args = new Bundle();
+                    args.putBoolean("canSearch", true);
+                    contact.setArguments(args);
+                }
+                return contact;
             case WO_DE:
                 return new PWRFragmentMe();
             default:
@@ -243,14 +250,7 @@ public class PWRMainActivity extends PWRBaseActivity<ViewDataBinding, PWRBaseVie
 
     private PWRBaseFragment<?, ?> routeFragment(String path) {
         Object fragment = ARouter.getInstance().build(path).navigation(this);
-        if (!(fragment instanceof PWRBaseFragment)) {
-            return null;
-        }
-        // 通讯录tab按canSearch显示搜索按钮（参数直接交给androidx的Fragment）
-        Bundle args = new Bundle();
-        args.putBoolean("canSearch", true);
-        ((PWRBaseFragment<?, ?>) fragment).setArguments(args);
-        return (PWRBaseFragment<?, ?>) fragment;
+        return fragment instanceof PWRBaseFragment ? (PWRBaseFragment<?, ?>) fragment : null;
     }
 
     private void addTabView(PwrTab tab, int index) {
