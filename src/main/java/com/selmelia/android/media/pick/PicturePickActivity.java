@@ -58,7 +58,9 @@ public class PicturePickActivity extends Activity {
             return;
         }
         mMaxCount = intent.getIntExtra(MAX_COUNT, 9);
-        Selection.getInstance().getSelectArray().clear();
+        if (savedInstanceState == null) {
+            Selection.getInstance().getSelectArray().clear();
+        }
         scanImages(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM));
         scanImages(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
 
