@@ -189,6 +189,7 @@ implements PWRIBaseView, PWRCallByFragmentListener {
         if ( binding != null ) {
             binding.unbind();
         }
+        endLoading();
         super.onDestroy();
     }
 
@@ -225,6 +226,7 @@ implements PWRIBaseView, PWRCallByFragmentListener {
             Method m = ActivityInfo.class.getMethod( "isTranslucentOrFloating", TypedArray.class );
             m.setAccessible( true );
             isTranslucentOrFloating = ( boolean ) m.invoke( null, ta );
+            ta.recycle();
             m.setAccessible( false );
         } catch ( Exception e ) {
             e.printStackTrace();
@@ -273,6 +275,9 @@ implements PWRIBaseView, PWRCallByFragmentListener {
             // The factory builds a new instance on every call and does not keep it in the
             // ViewModelStore, so a recreated activity gets a fresh view model.
             viewModel = createViewModel( this, modelClass );
+        }
+        if ( viewModel == null ) {
+            return;
         }
         //让ViewModel拥有View的生命周期感应
         getLifecycle().addObserver( viewModel );
@@ -471,6 +476,7 @@ implements PWRIBaseView, PWRCallByFragmentListener {
     }
 
     protected void startLoading () {
+        endLoading();
         loading = PwrLoadingUtil.showLoading( this, "" );
     }
 
