@@ -231,7 +231,7 @@ public abstract class PWRBaseFragment<V extends ViewDataBinding, VM extends PWRB
         //关联ViewModel
         binding.setVariable(viewModelId, viewModel);
         //让ViewModel拥有View的生命周期感应
-        getLifecycle().addObserver(viewModel);
+        getViewLifecycleOwner().getLifecycle().addObserver(viewModel);
         //注入生命周期
         viewModel.injectLifecycleOwner(this);
         // This is paired with removeRxBus() in onDestroyView.
