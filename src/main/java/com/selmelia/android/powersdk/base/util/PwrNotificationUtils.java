@@ -160,7 +160,8 @@ public class PwrNotificationUtils {
         Intent intent = new Intent();
         String appPkgName = PwrEnvConfigManager.getInstance().getAppPkgName();
         intent.setData(Uri.parse(PwrEnvConfigManager.getInstance().getPushScheme() + "://"
-                + appPkgName + PwrEnvConfigManager.getInstance().getPushPath() + "?pushNoticeParamJson=" + pwrNoticeParam.toJSONString()));
+                + appPkgName + PwrEnvConfigManager.getInstance().getPushPath() + "?pushNoticeParamJson="
+                + (pwrNoticeParam == null ? "" : Uri.encode(pwrNoticeParam.toJSONString()))));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         //震动
         doVibration(context);
@@ -213,7 +214,7 @@ public class PwrNotificationUtils {
                 .setLights(0x00FF00, 1000, 300)
                 .setSound(null)
                 .setVibrate(new long[]{})
-                .setDefaults(Notification.FLAG_ONLY_ALERT_ONCE)
+                .setOnlyAlertOnce(true)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(contentText))
                 .build();
         return notification;
