@@ -1,6 +1,7 @@
 package com.selmelia.android.powersdk.component.permission;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -19,6 +20,7 @@ import com.selmelia.android.powersdk.component.permission.callbcak.CheckRequestP
 import com.selmelia.android.powersdk.component.util.PWRContextUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -31,12 +33,50 @@ public class SoulPermission {
     public static synchronized SoulPermission getInstance() {
         if (instance == null) {
             instance = new SoulPermission();
+            ((Application) PWRContextUtil.getApplication().getApplicationContext())
+                    .registerActivityLifecycleCallbacks(instance.tracker());
         }
         return instance;
     }
 
+    private Application.ActivityLifecycleCallbacks tracker() {
+        return new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                topActivity = activity;
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (topActivity == activity) {
+                    topActivity = null;
+                }
+            }
+        };
+    }
+
     public boolean checkPermission(Context context, String permissionName) {
-        // the page that checks is the one that asks next
+        // the page that checks, or the page last resumed, is the one that asks next
         if (context instanceof Activity) {
             topActivity = (Activity) context;
         }
@@ -121,6 +161,9 @@ public class SoulPermission {
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
             List<String> refused = new ArrayList<>();
+            if (permissions.length == 0) {
+                refused.addAll(Arrays.asList(names));
+            }
             for (int i = 0; i < permissions.length; i++) {
                 if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     refused.add(permissions[i]);
