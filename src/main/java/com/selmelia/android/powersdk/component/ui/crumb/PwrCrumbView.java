@@ -49,6 +49,24 @@ public class PwrCrumbView extends HorizontalScrollView implements FragmentManage
         refresh();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (manager != null) {
+            manager.removeOnBackStackChangedListener(this);
+            manager.addOnBackStackChangedListener(this);
+            refresh();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (manager != null) {
+            manager.removeOnBackStackChangedListener(this);
+        }
+        super.onDetachedFromWindow();
+    }
+
     private void refresh() {
         container.removeAllViews();
         int count = manager.getBackStackEntryCount();
