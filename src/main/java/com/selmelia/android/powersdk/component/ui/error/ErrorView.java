@@ -104,7 +104,7 @@ public class ErrorView extends RelativeLayout {
      * @return
      */
     public ErrorView showEmpty(boolean isShowTitle, String subTitle, int imgResource) {
-        return showError("", false, true, subTitle, imgResource, false);
+        return showError("", isShowTitle, true, subTitle, imgResource, false);
     }
 
     /**
