@@ -64,6 +64,7 @@ public class PWRSettingItem extends LinearLayout {
 
         contentView = new TextView(context);
         contentView.setTextColor(0xFF999999);
+        contentView.setHintTextColor(0xFF999999);
         contentView.setTextSize(14);
         contentView.setVisibility(showContent ? VISIBLE : GONE);
         addView(contentView);
@@ -86,8 +87,8 @@ public class PWRSettingItem extends LinearLayout {
     }
 
     public void setContent(String content) {
-        boolean empty = content == null || content.isEmpty();
-        contentView.setText(empty && hint != null ? hint : content);
+        contentView.setHint(hint);
+        contentView.setText(content);
     }
 
     public String getContent() {
