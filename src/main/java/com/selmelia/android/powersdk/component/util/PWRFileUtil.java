@@ -236,6 +236,10 @@ public class PWRFileUtil {
         intent.putExtra(android.content.Intent.EXTRA_STREAM, PWRProviderUtil.file2Uri(context, file));
         intent.putExtra(android.content.Intent.EXTRA_TITLE, fileName);
         intent.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        context.startActivity(android.content.Intent.createChooser(intent, "分享"));
+        android.content.Intent chooser = android.content.Intent.createChooser(intent, "分享");
+        if (!(context instanceof android.app.Activity)) {
+            chooser.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(chooser);
     }
 }
