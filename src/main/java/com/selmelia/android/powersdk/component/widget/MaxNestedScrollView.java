@@ -62,7 +62,7 @@ public class MaxNestedScrollView extends NestedScrollView {
         int mode = MeasureSpec.getMode(heightMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
 
-        // Each mode caps only the size. For example, at density 3 with a 300dp limit, 1200 becomes
+        // Each mode caps the size; UNSPECIFIED becomes AT_MOST the maximum. For example, at density 3 with a 300dp limit, 1200 becomes
         // 900. The cast drops fractional pixels.
         if (mode == MeasureSpec.EXACTLY) {
             // 精确模式，以实际为准，不能超过最大高度
@@ -70,14 +70,15 @@ public class MaxNestedScrollView extends NestedScrollView {
         }
         if (mode == MeasureSpec.UNSPECIFIED) {
             // 默认未定义模式，以实际为准，不能超过最大高度
-            height = height <= maxHeight ? height : (int) maxHeight;
+            height = (int) maxHeight;
+            mode = MeasureSpec.AT_MOST;
         }
         if (mode == MeasureSpec.AT_MOST) {
             // 指定为 wrap_content 默认为最大模式，不能超过最大高度
             height = height <= maxHeight ? height : (int) maxHeight;
         }
 
-        // The original mode is passed on unchanged with the capped size.
+        // The mode (AT_MOST in place of UNSPECIFIED) is passed on with the capped size.
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, mode));
     }
 
