@@ -90,6 +90,7 @@ public class PwrTabViewPager extends LinearLayout {
             });
             magicIndicator.addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
