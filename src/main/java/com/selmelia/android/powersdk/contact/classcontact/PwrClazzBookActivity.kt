@@ -92,6 +92,7 @@ class PwrClazzBookActivity :
     override fun initView() {
         super.initView()
         initIntentData()
+        if (clazz == null) return
         initTitle()
         initEvent()
     }
