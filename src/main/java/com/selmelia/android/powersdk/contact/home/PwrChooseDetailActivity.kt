@@ -286,7 +286,7 @@ class PwrChooseDetailActivity : PwrBaseGroupActivity<ViewDataBinding, PWRBaseVie
                         refreshTitle()
                         // 有部门的提示
                         if (hasDept) {
-                            if (PwrValidateUtil.isEmpty(selectDeptIdList)) {
+                            if (PwrValidateUtil.isEmpty(deptList)) {
                                 // 没有部门，移除部门信息
                                 dataList.removeAt(0)
                                 hasDept = false
@@ -301,7 +301,7 @@ class PwrChooseDetailActivity : PwrBaseGroupActivity<ViewDataBinding, PWRBaseVie
                             // depts..., user header, users...], so with 2 departments left it is
                             // at index 3; without departments it is at 0.
                             val index = if (hasDept) {
-                                selectDeptIdList.size + 1
+                                deptList.size + 1
                             } else {
                                 0
                             }
