@@ -274,6 +274,18 @@ public class PwrContactJobsTest {
      * picked; the user is online on ejabberd (.ci/ejabberd).
      */
     private Activity pickLiSiAndTheInformationCentre() throws Exception {
+        Activity tree = openThePickerAtTheOffice();
+        click(tree, "李四");
+        awaitTexts(tree, "已选择：1人");
+        back(tree);
+        awaitTexts(tree, "信息中心");
+        click(tree, "信息中心");
+        awaitTexts(tree, "已选择：1人，1部门");
+        return tree;
+    }
+
+    /** The "发起群聊" picker opened at the department 教务处 (张三, the user, and 李四). */
+    private Activity openThePickerAtTheOffice() throws Exception {
         PwrEnvConfigManager.getInstance().setIncludeMsgModule(true);
         Activity main = PwrAppHost.start(new Intent(RuntimeEnvironment.getApplication(), PWRMainActivity.class));
         await("XMPP login", PwrXmppHelper::isConnect);
@@ -285,13 +297,28 @@ public class PwrContactJobsTest {
         click(launch, "教务处");
         Activity tree = next(PwrBelowAddressActivity.class);
         awaitTexts(tree, "张三", "李四");
+        return tree;
+    }
+
+    @Test
+    public void selectAllLeavesOutTheFirstMemberAndPicksEachDepartmentOnce() throws Exception {
+        Activity tree = openThePickerAtTheOffice();
         click(tree, "李四");
         awaitTexts(tree, "已选择：1人");
+        // everyone at this level but the user, who is a member already, is picked
+        assertTrue(((android.widget.CheckBox) tree.findViewById(R.id.circleCheckBox)).isChecked());
         back(tree);
-        awaitTexts(tree, "信息中心");
-        click(tree, "信息中心");
-        awaitTexts(tree, "已选择：1人，1部门");
-        return tree;
+        awaitTexts(tree, "教务处", "信息中心");
+        // down to 教务处 again and back up
+        click(tree, "下级");
+        awaitTexts(tree, " > 教务处", "李四");
+        back(tree);
+        awaitTexts(tree, "教务处", "信息中心");
+        click(tree, "全选");
+        awaitTexts(tree, "已选择：1人，2部门");
+        // the picks are the picker's, kept until it closes
+        PwrLaunchGroupChatActivity.clearGlobalDatas();
+        PwrXmppHelper.logout();
     }
 
     @Test

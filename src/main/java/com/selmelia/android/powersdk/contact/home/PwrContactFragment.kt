@@ -229,7 +229,7 @@ class PwrContactFragment : PWRBaseFragment<ViewDataBinding, PwrContactFragmentVi
                 val selectedDeptList = PwrLaunchGroupChatActivity.selectedDeptMap[unitId]
                 // 全选按钮是否为选中状态
                 checked = (initMemberIdListContainsAll && selectedDeptList != null && selectedDeptList.containsAll(allDeptList))
-                        || (selectedUserList != null && selectedUserList.containsAll(allUserList) && selectedDeptList != null
+                        || (selectedUserList != null && selectedUserList.containsAll(allUserList.filter { PwrLaunchGroupChatActivity.initMemberIdList?.contains(it) != true }) && selectedDeptList != null
                         && selectedDeptList.containsAll(allDeptList))
                 // 全选按钮可以点击
                 selectAll = true
@@ -252,6 +252,8 @@ class PwrContactFragment : PWRBaseFragment<ViewDataBinding, PwrContactFragmentVi
     private fun setData() {
         orgAddressList.clear()
         addressList.clear()
+        allUserList.clear()
+        allDeptList.clear()
         showOtherOrg = false
         var deptList: List<PwrContact> = ArrayList()
         var otherOrgList: List<PwrContact>? = ArrayList()
