@@ -23,7 +23,7 @@ class PwrRequestContactImpl : PwrRouteService {
 
     override fun run(context: Context?, path: String?, params: JSONObject?, callBack: PwrCommonCallBack?) {
         val user = LoginedUserUtils.getLoginedUser(context)
-        val isCurUnit = params?.getBooleanValue("isCurUnit") ?: true
+        val isCurUnit = params?.getBoolean("isCurUnit") ?: true
         val includeClazz = params?.getBooleanValue("includeClazz") ?: false
         PwrContactModel.runAsync(callBack) {
             if (user == null) {
