@@ -122,8 +122,7 @@ public class PwrLogUploadManager {
         PWRThreadUtils.schedule(new Runnable() {
             @Override
             public void run() {
-                try {
-                    InputStream inputStream = new FileInputStream(file);
+                try (InputStream inputStream = new FileInputStream(file)) {
                     // The size is given as file.length() with part size -1, so the MinIO client
                     // picks the part size from the known length. The length is read when the task
                     // starts, so bytes appended after that are not sent.
