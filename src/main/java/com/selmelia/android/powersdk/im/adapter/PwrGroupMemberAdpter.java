@@ -106,7 +106,7 @@ public class PwrGroupMemberAdpter extends RecyclerView.Adapter<RecyclerView.View
                 return;
             }
             boolean select = selectMode != 2 || !selectedIds.contains(userId);
-            int newCount = selectedIds.size() - (initSelectedIds == null ? 0 : initSelectedIds.size());
+            int newCount = selectedIds == null ? 0 : selectedIds.size() - (initSelectedIds == null ? 0 : initSelectedIds.size());
             if (selectMode == 2 && select && maxCount > 0 && newCount >= maxCount) {
                 PWRToastUtil.showToastShort(context, "最多选择" + maxCount + "人");
                 return;
