@@ -85,12 +85,9 @@ public class PwrTransformDataImpl implements PwrRouteService {
                 return ;
             }
         }
-        // curUserId is a field, so when no user is logged in it keeps the value from an earlier
-        // run.
+        // curUserId is a field, so it is set again on every run.
         PwrLoginedUser user = LoginedUserUtils.getLoginedUser(context);
-        if (user != null) {
-            curUserId = user.getUserId();
-        }
+        curUserId = user == null ? null : user.getUserId();
         // 当前用户为空，直接退出
         if (PwrValidateUtil.isBlank(curUserId)) {
             PWRLogUtil.error(TAG, "当前用户id为空，不进行聊天数据迁移", true);
@@ -203,14 +200,14 @@ public class PwrTransformDataImpl implements PwrRouteService {
     }
 
     /**
-     * The failure dialog cannot be cancelled, and nothing in this class closes it except the next
-     * call to dismissDialog.
+     * The failure dialog can be cancelled by the user, and is also closed by the next call to
+     * dismissDialog.
      */
     private void showFailTip(Context context) {
         dismissDialog();
         dialog = PwrLoadingUtil.showLoading(context, "聊天数据迁移失败");
-        dialog.setCancelable(false);
-        dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(true);
     }
 
     private void closeCursor(Cursor cursor) {
@@ -401,7 +398,7 @@ public class PwrTransformDataImpl implements PwrRouteService {
                     PwrSessionDb.getInstance().addOrReplaceSessionBatch(sessionList);
 
                     // 删除原有sqlite数据
-                    sqLiteDatabase.delete("chat_category", "jyt_id = ?", new String[]{jytId});
+                    sqLiteOpenHelper.getWritableDatabase().delete("chat_category", "jyt_id = ?", new String[]{jytId});
 
                     if (callBack != null) {
                         callBack.onSuccess(new PwrResults(true));
@@ -417,8 +414,8 @@ public class PwrTransformDataImpl implements PwrRouteService {
                 callBack.onFailed(new PwrResults(false, e.getMessage()));
             }
         } finally {
-            // This runs as soon as the method returns. The delete inside the callback sees an open
-            // database only if getIdsByOldIds calls back before returning.
+            // This runs as soon as the method returns. The delete inside the callback reopens the
+            // database through the helper.
             closeCursor(cursor);
             closeSQLiteDatabase(sqLiteOpenHelper);
         }
@@ -536,7 +533,8 @@ public class PwrTransformDataImpl implements PwrRouteService {
                     }
                     PwrMsgDb.getInstance().addOrReplaceBatch(msgList);
                     // 删除原有sqlite数据
-                    sqLiteDatabase.delete("content_msg", "owner_id = ?", new String[]{jytId});
+                    sqLiteOpenHelper.getWritableDatabase().delete("content_msg", "owner_id = ?", new String[]{jytId});
+                    closeSQLiteDatabase(sqLiteOpenHelper);
                     if (callBack != null) {
                         callBack.onSuccess(new PwrResults(true));
                     }
@@ -631,13 +629,14 @@ public class PwrTransformDataImpl implements PwrRouteService {
 
     /**
      * 原有id为key的map中填入新id，服务端没有的为null（保留原有id）。
-     * 调用方在回调中还要写原有数据库，返回后即关闭它，所以在此等待结果并在返回前回调。
+     * 结果在主线程异步回调，调用方在回调中重新打开原有数据库。
      */
     private static void getIdsByOldIds(Map<String, String> uIdMap, Map<String, String> gIdMap, Map<String, String> cIdMap, PwrCommonCallBack callBack) {
         PWRBaseHttpUtil.getLdApiService(PwrImApiService.class)
                 .getIdsByOldIds(getMobileCookie(), getOldIds(uIdMap), getOldIds(gIdMap), getOldIds(cIdMap))
                 .subscribeOn(Schedulers.io())
-                .blockingSubscribe(new PWRBaseObserver<JSONObject>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PWRBaseObserver<JSONObject>() {
                     @Override
                     public void onSuccess(PWRBaseResponse<JSONObject> value) {
                         JSONObject data = value.getData() == null ? new JSONObject() : value.getData();
