@@ -215,6 +215,7 @@ public class PwrRoomManager
                     {
                         if (callBack != null)
                         {
+                            results.setSuccess(false);
                             results.setMessage(e.message);
                             callBack.onFailed(results);
                         }
