@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.net.ssl.SSLException;
 import javax.net.ssl.X509TrustManager;
@@ -221,7 +222,7 @@ public class PwrXmppClient {
 
     public static void addXmppCallback(XmppCallback callback) {
         if (xmppCallbackList == null) {
-            xmppCallbackList = new ArrayList<>();
+            xmppCallbackList = new CopyOnWriteArrayList<>();
         }
         if (!xmppCallbackList.contains(callback)) {
             xmppCallbackList.add(callback);
@@ -252,6 +253,10 @@ public class PwrXmppClient {
         removeListener();
 
         removeAllUserStatusCallback();
+
+        if (connection != null && connection.isConnected()) {
+            connection.disconnect();
+        }
 
         try {
             XMPPTCPConnectionConfiguration.Builder builder = createConnectConfig();
@@ -740,7 +745,11 @@ public class PwrXmppClient {
         }
         Roster roster = Roster.getInstanceFor(connection);
 
-        List<RosterEntry> memberList = roster.getGroup(groupName).getEntries();
+        RosterGroup group = roster.getGroup(groupName);
+        if (group == null) {
+            return null;
+        }
+        List<RosterEntry> memberList = group.getEntries();
 
         return memberList;
     }
@@ -819,6 +828,18 @@ public class PwrXmppClient {
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
+            // 聊天室已存在，直接加入
+            muc.join(Resourcepart.from(nickName));
+
+            UserStatusImpl userStatusListener = new UserStatusImpl(roomId);
+            userStatusListenerMap.put(roomId, userStatusListener);
+            muc.addUserStatusListener(userStatusListener);
+
+            ParticipantStatusImpl participantStatusListener = new ParticipantStatusImpl(roomId);
+            participantStatusListenerMap.put(roomId, participantStatusListener);
+            muc.addParticipantStatusListener(participantStatusListener);
+
+            return muc;
         }
         Form form = getConfigurationForm(connection, muc);
         FillableForm answerForm = form.getFillableForm();
@@ -975,16 +996,27 @@ public class PwrXmppClient {
         }
         EntityBareJid jid = PwrXmppHelper.getRoomBareJid(roomId, param.getDomain());
         MultiUserChat muc = MultiUserChatManager.getInstanceFor(connection).getMultiUserChat(jid);
+        boolean kickFailed = false;
         for (String user : kickUserIdList) {
             try {
                 muc.revokeMembership(JidCreate.bareFrom(PwrXmppHelper.getJoinedNickName(user)));
+            } catch (Exception e) {
+                e.printStackTrace();
+                kickFailed = true;
+                continue;
+            }
+            try {
                 muc.kickParticipant(Resourcepart.from(PwrXmppHelper.getJoinedNickName(user)), "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         if (callBack != null) {
-            callBack.onSuccess(new PwrResults(true));
+            if (kickFailed) {
+                callBack.onFailed(new PwrResults(false, "剔除成员失败"));
+            } else {
+                callBack.onSuccess(new PwrResults(true));
+            }
         }
     }
 
@@ -1003,6 +1035,10 @@ public class PwrXmppClient {
             muc.revokeMembership(JidCreate.bareFrom(PwrXmppHelper.getJoinedNickName(userId)));
         } catch (Exception e) {
             e.printStackTrace();
+            if (callBack != null) {
+                callBack.onFailed(new PwrResults(false, "退出聊天室失败"));
+            }
+            return;
         }
         if (callBack != null) {
             callBack.onSuccess(new PwrResults(true));
@@ -1191,12 +1227,13 @@ public class PwrXmppClient {
             PWRLogUtil.debug(TAG, "聊天室为空", true);
             return false;
         }
-        muc.addMessageListener(new MessageListener() {
+        MessageListener messageListener = new MessageListener() {
             @Override
             public void processMessage(Message message) {
                 // 不处理
             }
-        });
+        };
+        muc.addMessageListener(messageListener);
         Message message = connection.getStanzaFactory().buildMessageStanza()
                 .from(myJidFull).to(receiverJid)
                 .ofType(Message.Type.groupchat).setBody(body).build();
@@ -1211,6 +1248,8 @@ public class PwrXmppClient {
             e.printStackTrace();
             PWRLogUtil.debug(TAG, "群聊消息发送失败", true);
             return false;
+        } finally {
+            muc.removeMessageListener(messageListener);
         }
     }
 
@@ -1287,7 +1326,7 @@ public class PwrXmppClient {
                     @Override
                     public void onSuccess(PwrResults pwrResults) {
                         List<PwrAccountInfo> data = (List<PwrAccountInfo>) pwrResults.getObject();
-                        if (data == null) {
+                        if (data == null || data.isEmpty()) {
                             return;
                         }
                         PwrAccountInfo accountInfo = data.get(0);
@@ -1455,7 +1494,7 @@ public class PwrXmppClient {
         @Override
         public void kicked(Jid actor, String reason) {
             UserStatusListener.super.kicked(actor, reason);
-            PWRLogUtil.debug(TAG, "被提出聊天室，操作者：" + actor.getResourceOrEmpty(), true);
+            PWRLogUtil.debug(TAG, "被提出聊天室，操作者：" + (actor != null ? actor.getResourceOrEmpty() : ""), true);
             if (PwrValidateUtil.isBlank(roomId)) {
                 return;
             }
