@@ -104,6 +104,7 @@ public class PwrXmppHelper {
     public static String curUserName = "";
     private static PwrXmppClient xmppClient;
     private static final Handler handler = new Handler(Looper.getMainLooper());
+    private static int clientVersion = 0;
 
     public static void init(Activity activity,XmppCallback xmppCallback){
         PwrXmppHelper.mainActivity = activity;
@@ -147,6 +148,7 @@ public class PwrXmppHelper {
             public void run() {
                 //初始化xmpp客户端
                 xmppClient = PwrXmppClient.getInstance(curUserId,true);
+                clientVersion++;
                 if(PwrXmppHelper.xmppCallback != null){
                     PwrXmppClient.addXmppCallback(PwrXmppHelper.xmppCallback);
                 }
@@ -444,10 +446,14 @@ public class PwrXmppHelper {
         if(xmppClient != null){
             xmppClient.disconnect();
         }
+        final int version = clientVersion;
 
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if(version != clientVersion){
+                    return;
+                }
                 if(xmppClient != null){
                     xmppClient.removeListener();
                     xmppClient.removeAllUserStatusCallback();
@@ -555,6 +561,7 @@ public class PwrXmppHelper {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
         }
 
@@ -815,9 +822,20 @@ public class PwrXmppHelper {
         String msgText = PwrJsonUtil.getNotNullString(extJsonObj, "msgText");
         String effectUsers = PwrJsonUtil.getNotNullString(extJsonObj, "effectUsers");
         String selfDetail = PwrJsonUtil.getNotNullString(extJsonObj, "selfDetail");
-        if (!PwrValidateUtil.isBlank(effectUsers) && effectUsers.contains(curUserId))
+        if (containsUserId(effectUsers, curUserId))
             msgText = selfDetail;
         return msgText;
+    }
+
+    private static boolean containsUserId(String effectUsers, String userId) {
+        if (PwrValidateUtil.isBlank(effectUsers) || PwrValidateUtil.isBlank(userId))
+            return false;
+        try {
+            List<String> ids = JSONArray.parseArray(effectUsers, String.class);
+            return ids != null && ids.contains(userId);
+        } catch (Exception e) {
+            return effectUsers.equals(userId);
+        }
     }
 
     public static String getTemplateNo(JSONObject extjsonObj) {
@@ -853,7 +871,7 @@ public class PwrXmppHelper {
      * 是否是自己被踢消息
      */
     public static boolean isSelfKickedMsg(String curUserId, boolean isChatTag, int chatType, String oprNo, String effectUsers) {
-        if (isChatTag && ChatTypeEnum.GROUP.getValue() == chatType && OprNoEnums.GROUP_REMOVE_MEMBER.getValue().equals(oprNo) && !PwrValidateUtil.isBlank(effectUsers) && effectUsers.contains(curUserId))
+        if (isChatTag && ChatTypeEnum.GROUP.getValue() == chatType && OprNoEnums.GROUP_REMOVE_MEMBER.getValue().equals(oprNo) && containsUserId(effectUsers, curUserId))
             return true;
         return false;
     }
@@ -1243,7 +1261,7 @@ public class PwrXmppHelper {
                             PWRLogUtil.debug(TAG, "系统里的通知开关是否开启：" + isEnableNotify);
                             if(!isEnableNotify){
                                 PWRLogUtil.debug(TAG, "系统里的通知开关没有开启，不通知");
-                                return;
+                                continue;
                             }
                             PwrNotifyEntity notifyEntity = getNotifyEntity(curUserId, sendId, sessionId, targetTag, sendName, url);
                             Intent intent = getNotifyIntent(targetTag, notifyEntity);
@@ -1701,7 +1719,7 @@ public class PwrXmppHelper {
         sb.append(pkg);
         sb.append(PwrEnvConfigManager.getInstance().getPushPath());
         sb.append("?pushNoticeParamJson=");
-        sb.append(json.toJSONString());
+        sb.append(Uri.encode(json.toJSONString()));
         String uri = sb.toString();
         PWRLogUtil.debug(TAG,"通知栏点击的uri："+uri);
         intent.setData(Uri.parse(uri));
