@@ -431,10 +431,11 @@ public class PwrChatSetActivity extends PwrBaseImActivity<PwrChatSettingActivity
     private void initMemberImgs() {
         // At most five avatars are shown. With 8 members, the grid gets members 0 to 4.
         showCount = 5;
+        showMembers.clear();
         if (PwrValidateUtil.isEmpty(members)) {
+            refreshMemberAdapter();
             return;
         }
-        showMembers.clear();
         if (members.size() > showCount) {
             for (int i = 0; i < showCount; i++) {
                 showMembers.add(members.get(i));
