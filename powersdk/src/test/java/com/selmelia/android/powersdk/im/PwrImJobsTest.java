@@ -431,6 +431,17 @@ public class PwrImJobsTest {
         assertEquals("周末爬山", ((android.widget.TextView) settings.findViewById(R.id.group_name)).getText().toString());
     }
 
+    /** The group name page, opened while the group has no name yet, takes a typed name. */
+    @Test
+    public void renameOfAGroupWithNoNameYetTakesTheTypedName() throws Exception {
+        ARouter.getInstance().build("/im/chat/setGroupName").withString("chatId", "r1").withString("chatName", null)
+                .navigation(RuntimeEnvironment.getApplication());
+        Activity rename = PwrAppHost.start(PwrAppHost.awaitStartedActivity(3000));
+        ((EditText) rename.findViewById(R.id.chatName)).setText("周末爬山");
+        com.selmelia.android.powersdk.component.ui.header.PwrPageHeaderView header = rename.findViewById(R.id.headView);
+        assertTrue(header.getRightTextBtn().isEnabled());
+    }
+
     private java.util.List<String> affiliated(String roomId) throws Exception {
         java.util.List<String> users = new java.util.ArrayList<>();
         for (Object o : JSON.parseArray(ejabberd("get_room_affiliations", "{\"name\":\"" + roomId + "\",\"service\":\"muc.localhost\"}"))) {

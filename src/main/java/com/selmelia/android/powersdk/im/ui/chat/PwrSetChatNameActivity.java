@@ -135,8 +135,8 @@ public class PwrSetChatNameActivity extends PWRBaseActivity {
     private void checkChangeBtn() {
         String chatNameNew = Objects.requireNonNull(pwrSetGroupNameBinding.chatName.getText()).toString();
         // The button is enabled only for non-empty text that differs from the original name.
-        // chatName must be non-null here, or equals throws.
-        if (chatName.equals(chatNameNew) || chatNameNew.length() <= 0) {
+        // chatName may be null here, so Objects.equals is used.
+        if (Objects.equals(chatName, chatNameNew) || chatNameNew.length() <= 0) {
             pwrSetGroupNameBinding.headView.getRightTextBtn().setEnabled(false);
             pwrSetGroupNameBinding.headView.updateRightTxtBtn(getResources().getColor(R.color.pwr_main_disable));
         } else {
