@@ -214,6 +214,8 @@ public class PwrGroupHelper {
                                         if (!PwrValidateUtil.isEmpty(resultObject)) {
                                             users.addAll(resultObject);
                                             PwrGroupHelper.dealMember(users, typeMap, chatId, true, callBack);
+                                        } else {
+                                            PwrGroupHelper.dealMember(users, typeMap, chatId, false, callBack);
                                         }
                                     }
                                 });
