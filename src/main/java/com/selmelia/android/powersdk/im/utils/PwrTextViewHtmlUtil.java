@@ -151,7 +151,7 @@ public class PwrTextViewHtmlUtil {
             changeToBQResource(context, textContent, textBuilder, imgWidth,
                     imgHeight);
             if (needAtChange) {
-                change2HighLight(textContent, textBuilder, replaceColor);
+                change2HighLight(textBuilder.toString(), textBuilder, replaceColor);
             }
 
         }
@@ -224,6 +224,7 @@ public class PwrTextViewHtmlUtil {
         }
 
         changeToBQResource(context, textContent, textBuilder, imgWidth, imgHeight);
+        textContent = textBuilder.toString();
 
         // The match is case-insensitive. If the keyword is absent, emoji and link spans are still
         // shown without highlighting.
