@@ -150,7 +150,7 @@ public class PwrEmojiEditText extends AppCompatEditText {
             defaultSize = emojiWidth;
         }
 
-        SpannableStringBuilder span = SpannableStringBuilder.valueOf(text);
+        SpannableStringBuilder span = SpannableStringBuilder.valueOf(text == null ? "" : text);
         PwrTextViewHtmlUtil.changeToBQResource(getContext(), span.toString(), span, defaultSize, defaultSize);
 
         PWRLogUtil.debug(TAG, "setText:" + span);
