@@ -194,7 +194,7 @@ public class PWRFindPasswordActivity extends PWRBaseActivity<ViewDataBinding, PW
 
     private void doPhoneVcode() {
         Map<String, Object> param = new HashMap<>();
-        account = Objects.requireNonNull(phoneEt.getText()).toString();
+        account = Objects.requireNonNull(phoneEt.getText()).toString().trim();
         param.put("loginMode", 5);
         param.put("phoneNumber", account);
         viewModel.getImgVerifyCode(new PWRUcApiListener<PwrImgVerifyCode>() {
@@ -255,6 +255,7 @@ public class PWRFindPasswordActivity extends PWRBaseActivity<ViewDataBinding, PW
 
                                         @Override
                                         public void onFail(String msg) {
+                                            PWRToastUtil.showToastShort(PWRFindPasswordActivity.this, msg);
                                         }
 
                                         @Override
@@ -325,10 +326,12 @@ public class PWRFindPasswordActivity extends PWRBaseActivity<ViewDataBinding, PW
 
             @Override
             public void onFail(String msg) {
+                PWRToastUtil.showToastShort(PWRFindPasswordActivity.this, msg);
             }
 
             @Override
             public void onError(PWRHttpExceptionHandle.ResponseException responseEx) {
+                PWRToastUtil.showToastShort(PWRFindPasswordActivity.this, responseEx.message);
             }
         }, param);
     }
