@@ -429,6 +429,8 @@ public class PWRLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRLoginV
                         refreshThirdLoginConfigs();
                         refreshThirdLoginView();
                         initLogin();
+                        registerUrl = object != null ? object.getRegisterUrl() : "";
+                        registerTv.setVisibility(PwrValidateUtil.isBlank(registerUrl) ? View.INVISIBLE : View.VISIBLE);
                     }
 
                     @Override
@@ -679,6 +681,10 @@ public class PWRLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRLoginV
     private void initLogin() {
         // 判断是否有单独的登录方式
         if (viewModel.hasPhone() || viewModel.hasAc() || viewModel.hasId() || viewModel.hasEmail()) {
+            phoneLogin.setVisibility(View.GONE);
+            accountLogin.setVisibility(View.GONE);
+            emailLogin.setVisibility(View.GONE);
+            idcardLogin.setVisibility(View.GONE);
             if (viewModel.hasPhone()) {
                 loginSelect.setVisibility(View.VISIBLE);
                 phoneLogin.setVisibility(View.VISIBLE);
@@ -1002,10 +1008,12 @@ public class PWRLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRLoginV
 
                                         @Override
                                         public void onFail(String error) {
+                                            PWRToastUtil.showToastShort(PWRLoginActivity.this, error);
                                         }
 
                                         @Override
                                         public void onError(PWRHttpExceptionHandle.ResponseException responseException) {
+                                            PWRToastUtil.showToastShort(PWRLoginActivity.this, responseException.message);
                                         }
                                     }, msgCodeMap);
                                 }
@@ -1101,10 +1109,12 @@ public class PWRLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRLoginV
 
             @Override
             public void onFail(String error) {
+                PWRToastUtil.showToastShort(PWRLoginActivity.this, error);
             }
 
             @Override
             public void onError(PWRHttpExceptionHandle.ResponseException responseException) {
+                PWRToastUtil.showToastShort(PWRLoginActivity.this, "获取图形验证码失败，请稍后重试");
             }
         }, getImgMap);
     }
