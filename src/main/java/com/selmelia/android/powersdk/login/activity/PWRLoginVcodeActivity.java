@@ -302,23 +302,23 @@ public class PWRLoginVcodeActivity extends PWRBaseActivity<PwrAcVcodeInputBindin
     }
 
     private void doVcode() {
-        // The first-login resend sends with only the Authorization token; its callbacks take no
-        // action, so the countdown is not restarted on this path.
+        // The first-login resend sends with only the Authorization token; the countdown restarts
+        // once the send succeeds, and failures are shown as a toast.
         if (type == GetVcodeEnums.FIRST_LOGIN.getValue()) {
             viewModel.sendVerificationCode(Authorization, new PWRUcApiListener<String>() {
                 @Override
                 public void onSuccess(String object) {
-
+                    countDown(60, 1);
                 }
 
                 @Override
                 public void onFail(String error) {
-
+                    PWRToastUtil.showToastShort(PWRLoginVcodeActivity.this, error);
                 }
 
                 @Override
                 public void onError(PWRHttpExceptionHandle.ResponseException e) {
-
+                    PWRToastUtil.showToastShort(PWRLoginVcodeActivity.this, e.message);
                 }
             });
         } else if (isLogin) {
@@ -381,7 +381,7 @@ public class PWRLoginVcodeActivity extends PWRBaseActivity<PwrAcVcodeInputBindin
 
                         @Override
                         public void onError(PWRHttpExceptionHandle.ResponseException e) {
-
+                            PWRToastUtil.showToastShort(PWRLoginVcodeActivity.this, e.message);
                         }
                     }, objectMap);
                 });
@@ -451,9 +451,8 @@ public class PWRLoginVcodeActivity extends PWRBaseActivity<PwrAcVcodeInputBindin
                                     // it, so the caller's later dismiss call acts on a dialog that
                                     // is already closed.
                                     callBack.doOk(codes[0], dialog);
-                                    // The countdown restarts here as soon as the slide is solved,
-                                    // before the send request made by callBack has answered.
-                                    countDown(60, 1);
+                                    // The countdown is restarted by the caller's callback once
+                                    // the send request succeeds.
                                 }
 
                                 @Override
@@ -530,12 +529,12 @@ public class PWRLoginVcodeActivity extends PWRBaseActivity<PwrAcVcodeInputBindin
 
             @Override
             public void onFail(String error) {
-
+                PWRToastUtil.showToastShort(PWRLoginVcodeActivity.this, error);
             }
 
             @Override
             public void onError(PWRHttpExceptionHandle.ResponseException e) {
-
+                PWRToastUtil.showToastShort(PWRLoginVcodeActivity.this, "获取图形验证码失败，请稍后重试");
             }
         }, objectMap);
     }
@@ -735,11 +734,13 @@ public class PWRLoginVcodeActivity extends PWRBaseActivity<PwrAcVcodeInputBindin
             @Override
             public void onFail(String error) {
                 PWRLogUtil.debug(error);
+                PWRToastUtil.showToastShort(PWRLoginVcodeActivity.this, error);
             }
 
             @Override
             public void onError(PWRHttpExceptionHandle.ResponseException e) {
                 PWRLogUtil.debug(e.getMessage());
+                PWRToastUtil.showToastShort(PWRLoginVcodeActivity.this, e.message);
             }
         });
     }
