@@ -116,31 +116,39 @@ public class PWRCommonActivity extends PWRBaseActivity<ViewDataBinding, PWRAccou
     @OnClick(R2.id.tv_clear_conversation)
     public void clickToClearConversations(View view) {
         PwrConfirmUtil.showConfirm(this, "清空聊天记录", "你确定清空本地的缓存记录吗", v -> {
-            // This local dialog shadows the field, so onDestroy does not dismiss it.
-            Dialog dialog = PwrLoadingUtil.showDoing(this, "清理中…");
+            // The dialog is kept in the field, so onDestroy dismisses it.
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            dialog = PwrLoadingUtil.showDoing(this, "清理中…");
             PwrRouteService service = (PwrRouteService) ARouter.getInstance().build("/im/chat/clearAllMsg").navigation();
             // If the route finds no service, no callback runs.
             if (service != null) {
                 service.run(null, null, null, new PwrCommonCallBack() {
                     @Override
                     public void onFailed(PwrResults results) {
-                        // Failure and success are handled alike: after 2000 ms the dialog closes
-                        // with the same message.
+                        // After 2000 ms the dialog closes and the failure is reported.
                         PWRUiUtil.postDelayed(() -> {
-                            dialog.dismiss();
-                            PWRToastUtil.showToastLong(PWRCommonActivity.this, "清理完成");
+                            if (dialog != null) {
+                                dialog.dismiss();
+                            }
+                            PWRToastUtil.showToastLong(PWRCommonActivity.this, "清理失败");
                         }, 2000);
                     }
 
                     @Override
                     public void onSuccess(PwrResults results) {
                         PWRUiUtil.postDelayed(() -> {
-                            dialog.dismiss();
+                            if (dialog != null) {
+                                dialog.dismiss();
+                            }
                             PWRToastUtil.showToastLong(PWRCommonActivity.this, "清理完成");
                         }, 2000);
                     }
 
                 });
+            } else {
+                dialog.dismiss();
             }
         });
     }
