@@ -110,6 +110,7 @@ public class PWRSetPhoneActivity extends PWRBaseActivity<PwrAcSetPhoneBinding, P
 
                                             @Override
                                             public void onFail(String s) {
+                                                PWRToastUtil.showToastShort(PWRSetPhoneActivity.this,"获取图形验证码失败，请稍后重试");
 
                                             }
 
@@ -157,11 +158,12 @@ public class PWRSetPhoneActivity extends PWRBaseActivity<PwrAcSetPhoneBinding, P
 
                 @Override
                 public void onFail(String error) {
-
+                    PWRToastUtil.showToastShort(PWRSetPhoneActivity.this,"获取图形验证码失败，请稍后重试");
                 }
 
                 @Override
                 public void onError(PWRHttpExceptionHandle.ResponseException e) {
+                    PWRToastUtil.showToastShort(PWRSetPhoneActivity.this,"获取图形验证码失败，请稍后重试");
                     
                 }
 
@@ -206,7 +208,7 @@ public class PWRSetPhoneActivity extends PWRBaseActivity<PwrAcSetPhoneBinding, P
 
                                             @Override
                                             public void onFail(String s) {
-
+                                                PWRToastUtil.showToastShort(PWRSetPhoneActivity.this,"获取图形验证码失败，请稍后重试");
                                             }
 
                                             @Override
@@ -253,12 +255,12 @@ public class PWRSetPhoneActivity extends PWRBaseActivity<PwrAcSetPhoneBinding, P
 
                 @Override
                 public void onFail(String error) {
-
+                    PWRToastUtil.showToastShort(PWRSetPhoneActivity.this,"获取图形验证码失败，请稍后重试");
                 }
 
                 @Override
                 public void onError(PWRHttpExceptionHandle.ResponseException e) {
-
+                    PWRToastUtil.showToastShort(PWRSetPhoneActivity.this,"获取图形验证码失败，请稍后重试");
                 }
 
             }, verifyparam);
