@@ -73,7 +73,7 @@ public class CookieUtil {
 			long time = maxAgeDate.getTime() - new Date().getTime();
 
 			if (time >= 0) {
-				sMaxAge = ";Max-Age=" + time;
+				sMaxAge = ";Max-Age=" + time / 1000;
 			} else {
 				sMaxAge = ";Max-Age=-1";
 			}
