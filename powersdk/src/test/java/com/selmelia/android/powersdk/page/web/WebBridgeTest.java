@@ -205,6 +205,17 @@ public class WebBridgeTest {
         assertEquals("fail", awaitAnswer(activity, "f3").getString("status"));
     }
 
+    /** With no storage mounted nothing can be written, so the page is told the download failed. */
+    @Test
+    public void aDownloadWithoutMountedStorageSaysItFailed() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_UNMOUNTED);
+        PWRWebActivity activity = open(h5.url("/h5/files.html"), 0);
+        WebJsInterface bridge = (WebJsInterface) shadow(activity).getJavascriptInterface("JsBridge");
+        bridge.fileOperate("{\"callbackId\":\"f1\",\"data\":{\"cmd\":\"load\",\"data\":{\"url\":\"" + h5.url("/files/offline.txt") + "\"}}}");
+        assertEquals("fail", awaitAnswer(activity, "f1").getString("status"));
+    }
+
     @Test
     public void socketClientReadsAChunkedBody() throws Exception {
         String path = SocketHttpConnectionUtil.downLoadFile(h5.url("/files/chunks.bin?chunked=1"), "/temp/chunks.bin");

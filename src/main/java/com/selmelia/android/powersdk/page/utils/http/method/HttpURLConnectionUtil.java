@@ -69,6 +69,8 @@ public class HttpURLConnectionUtil {
                         targetFile = PWRFileUtil.rename(targetFile, filePath);
                         result.append(targetFile.getAbsolutePath());
                         fileOutputStream.close();
+                    } else {
+                        throw new IOException("External storage is not mounted");
                     }
                 } catch (IOException e) {
                     if (fileOutputStream != null) {
