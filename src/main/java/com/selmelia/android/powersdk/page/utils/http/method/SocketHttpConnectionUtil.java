@@ -21,7 +21,14 @@ import java.net.URL;
 
 public class SocketHttpConnectionUtil {
 
+    // 与HttpURLConnection默认的最大跳转次数一致
+    private static final int MAX_REDIRECTS = 20;
+
     public static String downLoadFile(String url, String filePath) throws IOException {
+        return downLoadFile(url, filePath, 0);
+    }
+
+    private static String downLoadFile(String url, String filePath, int redirects) throws IOException {
         SocketHttpConnection connection = null;
         FileOutputStream fileOutputStream = null;
         InputStream in = null;
@@ -50,7 +57,17 @@ public class SocketHttpConnectionUtil {
                 int statusCode = response.getResponseCode();
                 if (statusCode == HttpURLConnection.HTTP_MOVED_PERM || statusCode == HttpURLConnection.HTTP_MOVED_TEMP) {
                     // 页面跳转
-                    imgRet = downLoadFile(response.getHeaderField("Location"), filePath);
+                    String location = response.getHeaderField("Location");
+                    if (location == null || redirects >= MAX_REDIRECTS) {
+                        throw new HttpUtilException(statusCode + "报错！", statusCode);
+                    }
+                    String nextUrl = new URL(new URL(url), location).toString();
+                    try {
+                        connection.close();
+                    } catch (Exception e) {
+                    }
+                    connection = null;
+                    imgRet = downLoadFile(nextUrl, filePath, redirects + 1);
                 } else if (statusCode >= 400) {
                     throw new HttpUtilException(statusCode + "报错！", statusCode);
                 } else {
