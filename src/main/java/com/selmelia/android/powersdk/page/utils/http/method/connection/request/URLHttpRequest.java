@@ -78,6 +78,9 @@ public class URLHttpRequest {
                 ((HttpsURLConnection) conn).setHostnameVerifier(SSLContextUtil.hostnameVerifier);
             }
         }
+        for (Map.Entry<String, String> entry : headers.entrySet()) {
+            if (!PwrValidateUtil.isBlank(entry.getValue())) conn.setRequestProperty(entry.getKey(), entry.getValue());
+        }
         conn.setRequestProperty("Accept-Encoding", "gzip");
 
         String cookie = headers.get("Cookie");
