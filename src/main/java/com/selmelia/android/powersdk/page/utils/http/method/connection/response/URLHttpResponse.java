@@ -30,7 +30,7 @@ public class URLHttpResponse {
 
     /**
      * Cookies are parsed before the status code is read. A Set-Cookie value that throws is
-     * skipped, and an expired cookie (parseCookie returns null) is still added as a null entry.
+     * skipped, and an expired cookie (parseCookie returns null) is skipped as well.
      */
     public void loadData(HttpURLConnection conn, InputStream connInputStream) throws IOException {
         headerField = conn.getHeaderFields();
@@ -39,7 +39,10 @@ public class URLHttpResponse {
             if( cookieList != null && cookieList.size() > 0 ) {
                 for( String cookStr : cookieList ) {
                     try{
-                        cookies.add(SocketHttpCookie.parseCookie(cookStr));
+                        SocketHttpCookie cookie = SocketHttpCookie.parseCookie(cookStr);
+                        if( cookie != null ) {
+                            cookies.add(cookie);
+                        }
                     } catch( Exception e ) {
                         //nothing to do
                     }
