@@ -6,6 +6,7 @@ import com.selmelia.android.powersdk.page.utils.CookieUtil;
 import java.io.Serializable;
 import java.text.ParseException;
 import java.util.Date;
+import java.util.Locale;
 
 @SuppressWarnings("serial")
 public class SocketHttpCookie implements Serializable {
@@ -34,9 +35,10 @@ public class SocketHttpCookie implements Serializable {
         }
         socketHttpCookie.setValue(cookStr.substring(index + 1, index2));
 
-        // The match is case-sensitive, and index > 0 ignores a match at position 0. The +7 skips
+        // The match ignores case, and index > 0 ignores a match at position 0. The +7 skips
         // the text "Domain=".
-        index = cookStr.indexOf("Domain=");
+        String lowerCookStr = cookStr.toLowerCase(Locale.ROOT);
+        index = lowerCookStr.indexOf("domain=");
         if (index > 0) {
             index2 = cookStr.indexOf(';', index + 7);
             if (index + 7 > index2) {
@@ -45,7 +47,7 @@ public class SocketHttpCookie implements Serializable {
             socketHttpCookie.setDomain(cookStr.substring(index + 7, index2));
         }
 
-        index = cookStr.indexOf("Expires=");
+        index = lowerCookStr.indexOf("expires=");
         if (index > 0) {
             index2 = cookStr.indexOf(';', index + 8);
             if (index + 8 > index2) {
