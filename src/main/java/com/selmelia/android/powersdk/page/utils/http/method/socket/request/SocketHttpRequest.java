@@ -38,8 +38,8 @@ public class SocketHttpRequest {
     public SocketHttpRequest(URL url) {
         this.url = url;
         headers = new HashMap<String, String>();
-        // Host is the host name only, without the port.
-        headers.put("Host", url.getHost());
+        // Host carries the port only when it differs from the scheme's default port.
+        headers.put("Host", url.getPort() == -1 || url.getPort() == url.getDefaultPort() ? url.getHost() : url.getHost() + ":" + url.getPort());
         headers.put("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64)(KHTML, like Gecko) Chrome Safari/537.36");
 
         params = new HashMap<String, String[]>();
