@@ -59,6 +59,7 @@ public class URLHttpRequestNormal {
     private String createBody() throws UnsupportedEncodingException {
 
         if (!PwrValidateUtil.isBlank(httpBody)) return httpBody;
+        if (params == null) return httpBody == null ? "" : httpBody;
 
         Set<String> keys = params.keySet();
         int n = 0;

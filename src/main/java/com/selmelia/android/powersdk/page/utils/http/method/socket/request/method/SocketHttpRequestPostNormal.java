@@ -70,6 +70,9 @@ public class SocketHttpRequestPostNormal {
         if (!PwrValidateUtil.isBlank(httpBody)) {
             return httpBody;
         }
+        if (params == null) {
+            return httpBody == null ? "" : httpBody;
+        }
         Set<String> keySet = params.keySet();
         if (keySet.size() > 0) {
             StringBuffer buffer = new StringBuffer();
