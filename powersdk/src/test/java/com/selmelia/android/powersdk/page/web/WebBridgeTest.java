@@ -223,6 +223,13 @@ public class WebBridgeTest {
     }
 
     @Test
+    public void socketClientReadsABodyOfKnownLength() throws Exception {
+        // the server names the header "Content-length"
+        String path = SocketHttpConnectionUtil.downLoadFile(h5.url("/files/plain.bin"), "/temp/plain.bin");
+        assertArrayEquals(H5Server.fileContent("plain.bin"), Files.readAllBytes(new File(path).toPath()));
+    }
+
+    @Test
     public void shareGoesToTheSystemSheetAndPayAnswersUnpaid() throws Exception {
         PWRWebActivity activity = open(h5.url("/h5/shop.html"), 0);
         JSONObject shared = call(activity, "shareHtml", "{\"title\":\"课\",\"url\":\"" + h5.url("/h5/shop.html") + "\"}");

@@ -9,13 +9,13 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
- * Parses an HTTP response from a raw socket stream. The whole header must arrive in the first
- * read. The body is saved to a file that getBodyInputStream opens.
+ * Parses an HTTP response from a raw socket stream. The whole header must fit in the header
+ * buffer. The body is saved to a file that getBodyInputStream opens.
  */
 public class SocketHttpResponse
 {
@@ -23,12 +23,12 @@ public class SocketHttpResponse
 
     private int responseCode;
     /**
-     * Header buffer of 2048 bytes. If the first read does not contain "\r\n\r\n", loadData throws.
+     * Header buffer of 2048 bytes. If the buffer fills or the stream ends before "\r\n\r\n", loadData throws.
      * Bytes after the header are handed on to the body loaders.
      */
     private final byte[] data = new byte[1024 * 2];
     private final List<SocketHttpCookie> cookies = new ArrayList<>();
-    private final Map<String, String> headerField = new HashMap<>();
+    private final Map<String, String> headerField = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     private String path;
     private InputStream inputSocketStream;
 
@@ -53,23 +53,31 @@ public class SocketHttpResponse
     public void loadData(String method) throws IOException
     {
         int j;
-        // i keeps the byte count of this first read. The body loaders treat it as the end of valid
+        // i keeps the byte count read so far. The body loaders treat it as the end of valid
         // data in the buffer.
         int i = j = inputSocketStream.read(data);
         if (j < 0)
         {
             throw new IOException("header为空");
         }
+        while (j < data.length && new String(data, 0, j, "ISO-8859-1").indexOf(HTTP_HEAD_END) < 0)
+        {
+            int n = inputSocketStream.read(data, j, data.length - j);
+            if (n < 0)
+            {
+                break;
+            }
+            i = j += n;
+        }
 
-        // endPos is a char index that is reused below as a byte offset. The two match only while
-        // the header bytes are single-byte characters.
+        // endPos is a byte offset: ISO-8859-1 maps each byte to exactly one char.
         String headStr = new String(data, 0, j, "utf-8");
-        int endPos = headStr.indexOf(HTTP_HEAD_END);
+        int endPos = new String(data, 0, j, "ISO-8859-1").indexOf(HTTP_HEAD_END);
         if (endPos < 0)
         {
             throw new IOException("header超过" + data.length + "\r\n" + "内容：" + headStr);
         }
-        headStr = headStr.substring(0, endPos + 0);
+        headStr = new String(data, 0, endPos, "utf-8");
         System.out.println(headStr);
         // Skips the 4 bytes of "\r\n\r\n". For example, endPos 120 puts the body start at byte 124
         // of the buffer.
@@ -85,8 +93,8 @@ public class SocketHttpResponse
         responseCode = parseNumber(statusLine[1], 10);
         for (int k = 1; k < temp.length; k++)
         {
-            // Only lines split by exactly ": " count. Names are matched case-sensitively, and a
-            // repeated name keeps its last value.
+            // Only lines split by exactly ": " count. Set-Cookie is matched case-sensitively, other
+            // names are looked up ignoring case, and a repeated name keeps its last value.
             String[] t = temp[k].split(": ");
             if (t.length < 2)
             {
