@@ -56,6 +56,7 @@ public class SocketHttpBodyChunck
                 }
                 else if (pos >= 12)
                 {
+                    file.close();
                     throw new IOException("解析长度解析异常2");
                 }
                 first = data[index];
@@ -72,6 +73,7 @@ public class SocketHttpBodyChunck
             {
                 if (inputSocketStream.read(first1) < 0)
                 {
+                    file.close();
                     return;
                 }
 
@@ -89,6 +91,7 @@ public class SocketHttpBodyChunck
                 }
                 else if (pos >= 12)
                 {
+                    file.close();
                     throw new IOException("解析长度解析异常2");
                 }
 
@@ -99,6 +102,7 @@ public class SocketHttpBodyChunck
 
             if (tempNum == 0)
             {
+                file.close();
                 return;
             }
         }
@@ -111,10 +115,12 @@ public class SocketHttpBodyChunck
         }
         catch (NumberFormatException | IndexOutOfBoundsException e)
         {
+            file.close();
             throw new IOException("解析长度解析异常", e);
         }
         if (RESPONSE_LDATA <= 0)
         {
+            file.close();
             return;
         }
         byte[] buff = data;
@@ -191,8 +197,15 @@ public class SocketHttpBodyChunck
         {
             int i = 7 - diff;
             byte[] data2 = new byte[i];
-            if (inputSocketStream.read(data2) < i)
+            int got = 0;
+            int n;
+            while (got < i && (n = inputSocketStream.read(data2, got, i - got)) > 0)
             {
+                got += n;
+            }
+            if (got < i)
+            {
+                file.close();
                 throw new IOException("异常（不是结束符，但是又没有数据）");
             }
             for (int j = 0; j < i; j++, pos2++)
@@ -203,7 +216,7 @@ public class SocketHttpBodyChunck
 
         if (END_TAG.equals(new String(temp)))
         {
-            // The file is closed only when the end marker is seen.
+            // The file is closed here when the end marker is seen.
             file.close();
             System.out.println(">>>>>>>>>>>>>>>>>" + chunkNum + "<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<");
         }
