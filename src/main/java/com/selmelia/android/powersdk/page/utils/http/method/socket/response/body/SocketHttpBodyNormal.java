@@ -30,6 +30,8 @@ public class SocketHttpBodyNormal
     public void loadBody(InputStream inputSocketStream, byte[] buff, int start, int length) throws IOException
     {
         int bodyLen = 0;
+        try
+        {
         if ((bodyLen = length - start) > 0)
         {
             file.write(buff, start, bodyLen);
@@ -49,7 +51,11 @@ public class SocketHttpBodyNormal
                 }
             }
         }
-        file.close();
+        }
+        finally
+        {
+            file.close();
+        }
     }
 
     public String getPath()
