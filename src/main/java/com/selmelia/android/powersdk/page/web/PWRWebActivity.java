@@ -309,6 +309,10 @@ public class PWRWebActivity extends PWRBaseActivity implements PwrWebMore.MoreCl
             dealFileUpload(mAacceptType);
             return;
         }
+        if (2222 == requestCode) {
+            clearFileUploadMsg();
+            return;
+        }
         // Request code 2 is shared by the camera, gallery, video and generic file pickers, so all
         // their results are handled here.
         if (requestCode == 2) {//获取文件
@@ -452,6 +456,7 @@ public class PWRWebActivity extends PWRBaseActivity implements PwrWebMore.MoreCl
                 // A photo needs mounted external storage because it is written to the temp image
                 // directory.
                 if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                    clearFileUploadMsg();
                     PWRToastUtil.showToastShort(PWRWebActivity.this, "SD卡不存在");
                     return;
                 }
@@ -483,11 +488,13 @@ public class PWRWebActivity extends PWRBaseActivity implements PwrWebMore.MoreCl
                                         intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, cameraResult);
                                         startActivityForResult(intentCamera, 2);
                                     } else {
+                                        clearFileUploadMsg();
                                         PWRToastUtil.showToastShort(PWRWebActivity.this, "没有相机权限，无法正常使用拍照");
                                     }
                                 }
                             });
                         } else {
+                            clearFileUploadMsg();
                             PWRToastUtil.showToastShort(PWRWebActivity.this, "没有文件读写权限，无法正常使用拍照");
                         }
                     }
@@ -507,6 +514,7 @@ public class PWRWebActivity extends PWRBaseActivity implements PwrWebMore.MoreCl
                             Intent wrapperIntent = Intent.createChooser(intent, "文件选择");
                             startActivityForResult(wrapperIntent, 2);
                         } else {
+                            clearFileUploadMsg();
                             PWRToastUtil.showToastShort(PWRWebActivity.this, "没有文件读写权限，无法正常使用相册");
                         }
                     }
@@ -533,12 +541,14 @@ public class PWRWebActivity extends PWRBaseActivity implements PwrWebMore.MoreCl
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.putExtra("android.intent.extras.CAMERA_FACING", 1);
                         // The video result comes back under request code 2. A failure to start
-                        // capture is only printed.
+                        // capture is printed and the pending callback is answered with null.
                         startActivityForResult(intent, 2);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        clearFileUploadMsg();
                     }
                 } else {
+                    clearFileUploadMsg();
                     PWRToastUtil.showToastShort(PWRWebActivity.this, "没有文件读写权限，无法选择视频");
                 }
             }
