@@ -35,6 +35,9 @@ public class PwrFragmentWebModel extends PWRBaseModel {
                     public void onSuccess(PWRBaseResponse<JSONObject> o) throws Exception {
                         JSONObject jsonObject = o.getData();
                         if (PwrValidateUtil.isEmpty(jsonObject)) {
+                            if(callBack != null) {
+                                callBack.onFail("empty response data");
+                            }
                             return;
                         }
                         String url = jsonObject.getString("url");
