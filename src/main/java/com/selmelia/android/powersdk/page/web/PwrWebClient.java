@@ -77,7 +77,7 @@ public class PwrWebClient extends AWebViewClient {
 	public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
 		PWRLogUtil.info(">>>>onReceivedHttpError", errorResponse.getData()+"");
 		if (request != null && request.getUrl() != null && iUrlLoader != null&& iUrlLoader.getCurrentUrl() != null && request.getUrl().getPath() != null) {
-			if (!request.getUrl().getPath().startsWith(iUrlLoader.getCurrentUrl())) return;
+			if (!request.getUrl().toString().startsWith(iUrlLoader.getCurrentUrl())) return;
 		}
 		super.onReceivedHttpError(view, request, errorResponse);
 	}

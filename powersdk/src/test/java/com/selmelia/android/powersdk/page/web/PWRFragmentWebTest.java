@@ -103,6 +103,16 @@ public class PWRFragmentWebTest {
     }
 
     @Test
+    public void aPageTheServerCannotFindShowsTheRetryPage() throws Exception {
+        webTab.property("webview_url", h5.url("/missing/public.html"));
+        Activity main = PwrAppHost.openMain();
+        PwrAppHost.settle(300);
+        assertEquals("/missing/public.html", lastPage());
+        PwrAppHost.settle(100);
+        assertTrue(PwrAppHost.visibleTexts(main.getWindow().getDecorView()).contains("页面加载失败，点击重试"));
+    }
+
+    @Test
     public void secondLevelTabsShowTheirNamesAndOpenTheChosenPage() throws Exception {
         signIn("u8");
         webTab.property("webview_tabs", "[{\"appId\":\"a1\",\"redirectUrl\":\"" + h5.url("/h5/lessons.html")
