@@ -59,6 +59,7 @@ public class WebViewFileUtil {
                 return;
             }
             List<JSONObject> mappingJsonList = pathCallBackMap.get(localPath);
+            boolean downloading = mappingJsonList != null;
             if (mappingJsonList == null) {
                 mappingJsonList = new ArrayList<>();
                 pathCallBackMap.put(localPath, mappingJsonList);
@@ -73,12 +74,18 @@ public class WebViewFileUtil {
                 } else {
                     PWRFileUtil.deleteFile(tempPath);
                 }
+            } else if (downloading) {
+                //正在下载中
+                return;
             }
         }
         PWRThreadUtils.schedule(new Runnable() {
             @Override
             public void run() {
-                List<JSONObject> jsonList = pathCallBackMap.get(localPath);
+                List<JSONObject> jsonList;
+                synchronized (pathCallBackMap) {
+                    jsonList = pathCallBackMap.get(localPath);
+                }
                 try {
                     String tempFile = HttpUtil.downLoadFile(EncodeUtil.cnToEncode(finalUrl), tempPath);
                     File file = new File(tempFile);
