@@ -2,6 +2,7 @@ package com.selmelia.android.powersdk.page.web.openfile;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -281,14 +282,14 @@ public class OpenFileUtil
             {
                 intent.setAction(Intent.ACTION_VIEW);
                 Uri fileUri = PWRProviderUtil.file2Uri(context, file);
-                intent.setDataAndType(fileUri, "application/msword");
+                intent.setDataAndType(fileUri, getFileType(PWRFileUtil.getFileExt(file.getPath())));
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             else
             {
                 intent.setAction(Intent.ACTION_SEND);
                 intent.putExtra(Intent.EXTRA_STREAM, PWRProviderUtil.file2Uri(context, file));
-                intent.setType("application/msword");
+                intent.setType(getFileType(PWRFileUtil.getFileExt(file.getPath())));
             }
 
             intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
@@ -335,6 +336,17 @@ public class OpenFileUtil
             window.setGravity(Gravity.BOTTOM);
         }
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener()
+        {
+            @Override
+            public void onDismiss(DialogInterface d)
+            {
+                if (docDialog == dialog)
+                {
+                    docDialog = null;
+                }
+            }
+        });
         // Full width, content height, anchored at the bottom, so the picker appears as a bottom
         // panel.
         WindowManager.LayoutParams lp = window.getAttributes();
