@@ -30,8 +30,8 @@ public class PwrStartPelbezoImpl implements PwrRouteService {
 
     @Override
     public void run(Context context, String currentUrl, JSONObject json, PwrCommonCallBack callBack) {
-        // With a null json the protocol stays empty, no branch matches, and callBack is never
-        // invoked.
+        // With a null json the protocol stays empty, no branch matches, and callBack receives a
+        // "fail" status.
         String wxbProtocol = "";
         JSONObject param = null;
         if (json != null) {
@@ -57,6 +57,11 @@ public class PwrStartPelbezoImpl implements PwrRouteService {
             PelbezoUtil.startPelbezoRun(param, uCallBack);
         } else if ("android.intent.category.PELBEZO.UND".equals(wxbProtocol)) {
             PelbezoUtil.startPelbezoUnd(param, uCallBack);
+        } else if (callBack != null) {
+            JSONObject jsonResult = new JSONObject();
+            jsonResult.put("status", "fail");
+            jsonResult.put("msg", "unsupported wxbProtocol");
+            callBack.onSuccess(new PwrResults(true, "", jsonResult));
         }
     }
 
