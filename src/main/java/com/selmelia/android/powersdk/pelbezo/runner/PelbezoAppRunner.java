@@ -111,6 +111,9 @@ public class PelbezoAppRunner implements PelbezoRunner {
         mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                if (!"pelbezo.imeeting".equals(intent.getData().getSchemeSpecificPart())) {
+                    return;
+                }
                 if (callBack != null) {
                     String action = intent.getAction();
                     String packageName = intent.getData().getSchemeSpecificPart();
@@ -120,8 +123,8 @@ public class PelbezoAppRunner implements PelbezoRunner {
                         }
                     }
                 }
-                // The receiver removes itself after the first package-added broadcast of any
-                // package. If a different package arrives first, callBack never runs.
+                // The receiver removes itself after the player's package-added broadcast. Other
+                // packages are ignored.
                 context.unregisterReceiver(mReceiver);
                 mReceiver = null;
             }
