@@ -45,8 +45,13 @@ public class NewHtmlTemplateUtil {
         if (TextUtils.isEmpty(path)) {
             return null;
         }
-        File file = new File(templateDir(appId), path);
+        File dir = templateDir(appId);
+        File file = new File(dir, path);
         try {
+            String root = dir.getCanonicalPath() + File.separator;
+            if (!file.getCanonicalPath().startsWith(root)) {
+                return null;
+            }
             return file.isFile() ? new FileInputStream(file) : null;
         } catch (Exception e) {
             return null;
