@@ -133,6 +133,15 @@ public class ImageEditorJobsTest {
     }
 
     @Test
+    public void aPlainFilePathClosesTheEditorWithoutAPicture() throws Exception {
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        PwrIMGEditActivity.startActivityForResult(chat, PwrIMGEditActivity.BUSINESS_FROM_ALBUM, Uri.parse(photo().getPath()), null, 7);
+        PwrIMGEditActivity editor = Robolectric.buildActivity(PwrIMGEditActivity.class,
+                shadowOf(chat).getNextStartedActivityForResult().intent).setup().get();
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
     public void clipRotatesTheImageAndChatSavesItToTheAlbum() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File saved = new File(RuntimeEnvironment.getApplication().getCacheDir(), "edit/chat.png");

@@ -121,7 +121,7 @@ public class PwrIMGEditActivity extends PwrIMGEditBaseActivity {
             scheme = uri.getScheme();
             // Only file and asset URIs get a decoder. Any other scheme, or an empty path, makes
             // this method return null.
-            switch (scheme) {
+            switch (scheme == null ? "" : scheme) {
                 case "file":
                     decoder = new PwrIMGFileDecoder(uri);
                     break;
@@ -377,16 +377,15 @@ public class PwrIMGEditActivity extends PwrIMGEditBaseActivity {
             }
             // A missing source file returns false without creating the target file.
             if (oldFle.exists()) {
-                InputStream inputStream = new FileInputStream(oldPath$Name);
-                FileOutputStream outputStream = new FileOutputStream(newPath$Name);
-                byte[] buffer = new byte[1024];
-                int len;
-                while ((len = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, len);
+                try (InputStream inputStream = new FileInputStream(oldPath$Name);
+                     FileOutputStream outputStream = new FileOutputStream(newPath$Name)) {
+                    byte[] buffer = new byte[1024];
+                    int len;
+                    while ((len = inputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, len);
+                    }
+                    outputStream.flush();
                 }
-                inputStream.close();
-                outputStream.flush();
-                outputStream.close();
                 return true;
             }
         } catch (Exception e) {
