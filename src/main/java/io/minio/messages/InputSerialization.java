@@ -30,6 +30,7 @@ public class InputSerialization {
       Character fieldDelimiter,
       Character quoteCharacter,
       Character recordDelimiter) {
+    this.compressionType = compressionType;
     this.csv =
         new CsvInputSerialization(
             allowQuotedRecordDelimiter,
@@ -42,6 +43,7 @@ public class InputSerialization {
   }
 
   public InputSerialization(CompressionType compressionType, JsonType jsonType) {
+    this.compressionType = compressionType;
     this.json = new JsonInputSerialization(jsonType);
   }
 
