@@ -2,11 +2,17 @@ package net.quatenex.netstudy.wrongnote;
 
 import androidx.core.content.FileProvider;
 
+import java.io.File;
+
 public class WNFileProvider extends FileProvider {
     @Override
     public boolean onCreate() {
         // Provider creation sets the cache root that WrongNote paths build on.
-        WrongNote.getInstance().setCacheDirPath(getContext().getExternalCacheDir().getParent());
+        File cacheDir = getContext().getExternalCacheDir();
+        if (cacheDir == null) {
+            cacheDir = getContext().getCacheDir();
+        }
+        WrongNote.getInstance().setCacheDirPath(cacheDir.getParent());
         return true;
     }
 }
