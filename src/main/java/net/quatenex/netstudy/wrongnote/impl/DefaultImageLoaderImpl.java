@@ -56,8 +56,9 @@ public class DefaultImageLoaderImpl implements ImageLoaderInterface {
             int min = Math.min(viewWidth, viewHeight);
             int max = Math.min(imageWidth, imageHeight);
             float ratio = 1;
-            if (min < max) {
-                ratio = min / max;
+            if (min > 0 && min < max) {
+                ratio = (float) min / max;
+                matrix.postScale(ratio, ratio);
             }
             if (ratio < 1) {
                 Bitmap realBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
