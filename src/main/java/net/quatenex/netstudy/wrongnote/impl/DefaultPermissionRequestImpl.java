@@ -23,6 +23,10 @@ public class DefaultPermissionRequestImpl implements PermissionRequestInterface 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_CODE){
+            if (grantResults.length == 0 && permissionCallBack != null) {
+                permissionCallBack.back(false);
+                permissionCallBack = null;
+            }
             for (int grantResult : grantResults) {
                 // The first denied permission reports false and clears the callback, so the true
                 // below is skipped.
