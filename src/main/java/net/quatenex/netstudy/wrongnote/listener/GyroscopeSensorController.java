@@ -15,7 +15,7 @@ public class GyroscopeSensorController extends CameraOrientationListener impleme
      * 三个维度的坐标
      */
     private float[] threeDimensionalCoordinateArr = new float[3];
-    private float timestamp;
+    private long timestamp;
     /**
      * 传感器管理对象
      */
@@ -89,14 +89,15 @@ public class GyroscopeSensorController extends CameraOrientationListener impleme
             threeDimensionalCoordinateArr[2] += event.values[2] * dT;
             // Java's % keeps the dividend's sign, so 400 becomes 40 and -400 becomes -40.
             float degrees = (float) Math.toDegrees(threeDimensionalCoordinateArr[2]) % 360;
+            float diff = ((degrees - rollDegrees) % 360 + 540) % 360 - 180;
             // More than 45 degrees past the baseline counts as landscape; the baseline moves so
             // the next switch needs another 45.
-            if (degrees - rollDegrees > 45) {
+            if (diff > 45) {
                 if (listener != null) {
                     listener.onLandscape();
                 }
                 rollDegrees = degrees;
-            } else if (degrees - rollDegrees < -45) {
+            } else if (diff < -45) {
                 if (listener != null) {
                     listener.onPortrait();
                 }
