@@ -18,6 +18,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Environment;
 import android.view.MotionEvent;
@@ -46,6 +47,7 @@ import net.quatenex.netstudy.wrongnote.interfaces.WrongNoteImageBean;
 import net.quatenex.netstudy.wrongnote.ui.AddQuestionActivity;
 import net.quatenex.netstudy.wrongnote.ui.AdjustBoundsActivity;
 import net.quatenex.netstudy.wrongnote.widget.AdjustBoundsView;
+import net.quatenex.netstudy.wrongnote.widget.QuestionBoundsView;
 import net.quatenex.netstudy.wrongnote.ui.BaseProcessingActivity;
 import net.quatenex.netstudy.wrongnote.ui.CropImageActivity;
 import net.quatenex.netstudy.wrongnote.ui.WrongNoteCameraActivity;
@@ -332,6 +334,52 @@ public class WrongNoteJobsTest {
         assertTrue("the red mark is in the photo", red > 500);
         int left = penMarkLeft(original, question);
         assertTrue("the red mark is wiped: " + left + " of " + red, left < red / 50);
+    }
+
+    @Test
+    public void aBoxOpenedForEditingAndLeftStaysWhenAnotherIsAdded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Robolectric.setupContentProvider(WNFileProvider.class);
+        System.setProperty("cameraview.source", photographPage(app.getCacheDir()).getPath());
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new PwrCreateWrongPicImpl().run(page, "", new JSONObject(), null);
+        WrongNoteCameraActivity camera = next(page, WrongNoteCameraActivity.class).get();
+        ((androidx.viewpager.widget.ViewPager) camera.findViewById(R.id.camera_mode_tab)).setCurrentItem(1);
+        camera.findViewById(R.id.automatic_manual).performClick();
+        camera.findViewById(R.id.camera_capture).performClick();
+        View captured = camera.findViewById(R.id.camera_capture_image_container);
+        waitFor(() -> captured.getVisibility() == View.VISIBLE);
+        captured.performClick();
+        allowPermissions(camera);
+        BaseProcessingActivity processing = next(camera, BaseProcessingActivity.class).get();
+        waitFor(() -> processing.mGraffitiView.getWidth() > 0);
+        processing.mConfirm.performClick();
+        allowPermissions(processing);
+        AddQuestionActivity add = next(processing, AddQuestionActivity.class).get();
+        for (int i = 0; i < 2; i++) {
+            Thread.sleep(1000 * i); // the add button takes one tap a second
+            add.findViewById(R.id.add_question_bt).performClick();
+            allowPermissions(add);
+            CropImageActivity crop = next(add, CropImageActivity.class).get();
+            screenshot(crop, "box-question"); // the screen is drawn with its frame
+            crop.findViewById(R.id.crop_image_confirm).performClick();
+            returnResult(add, crop, 100);
+            if (i == 0) {
+                // the first box's edit icon, then back without changing it
+                QuestionBoundsView boxes = add.findViewById(R.id.add_question_view);
+                Rect image = boxes.getImageRect();
+                RectF box = boxes.getBounds(0);
+                float x = image.left + box.right * image.width() - 5, y = image.top + box.top * image.height() + 5;
+                for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    boxes.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+                }
+                CropImageActivity edit = next(add, CropImageActivity.class).get();
+                edit.findViewById(R.id.crop_image_back).performClick();
+                returnResult(add, edit, 100);
+            }
+        }
+        assertEquals("已框选2题，下一步", ((TextView) add.findViewById(R.id.add_question_confirm)).getText().toString());
     }
 
     @Test

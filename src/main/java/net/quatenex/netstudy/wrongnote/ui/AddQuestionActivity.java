@@ -165,6 +165,8 @@ public class AddQuestionActivity extends WrongNoteBaseActivity implements Questi
         }
         WrongNote.storagePermission(this, success -> {
             if (success) {
+                mEditPosition = -1;
+                mImageCongfigList.get(mIndex).setCropRect(null);
                 StartActivitySimple.startCropQuestion(AddQuestionActivity.this, mImageCongfigList.get(mIndex));
             }
         });
@@ -192,9 +194,9 @@ public class AddQuestionActivity extends WrongNoteBaseActivity implements Questi
                 Bitmap oriBitmap = BitmapFactory.decodeFile(cropImagePath);
                 Bitmap processedBitmap = BitmapFactory.decodeFile(processedImagePath);
                 ArrayList<RectF> cropRectList = imageConfig.getCropRectList();
-                // Images with no decodable processed file or no rects add no paths, so they
-                // produce no questions.
-                if (processedBitmap != null && cropRectList != null && cropRectList.size() > 0) {
+                // Images with no decodable original or processed file or no rects add no paths, so
+                // they produce no questions.
+                if (oriBitmap != null && processedBitmap != null && cropRectList != null && cropRectList.size() > 0) {
                     int processWidth = processedBitmap.getWidth();
                     int processHeight = processedBitmap.getHeight();
                     for (RectF rectF : cropRectList) {
