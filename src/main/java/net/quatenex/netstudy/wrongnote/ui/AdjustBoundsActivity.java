@@ -296,6 +296,7 @@ public class AdjustBoundsActivity extends WrongNoteBaseActivity {
         float rotate = config.getRotate();
         // Each tap adds 90 and the value is not wrapped, so four taps store 360.
         config.setRotate(rotate + 90);
+        config.setTestPaperBoundary(mAdjustBoundsView.getBoundsArray());
         PointF[] boundsArray = config.getTestPaperBoundary();
         // The stored corners are rotated in place so they still match the image once it is redrawn
         // with the new angle.
