@@ -22,7 +22,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.quatenex.netstudy.wrongnote.R;
 import net.quatenex.netstudy.wrongnote.WrongNote;
@@ -72,6 +74,8 @@ public class BaseProcessingActivity extends WrongNoteBaseActivity {
     public boolean isEditMode;
 
     public Bitmap mColorBitmap, mGrayBitmap;
+
+    private final Set<String> mRotatedCropPaths = new HashSet<>();
 
     @Override
     protected int getLayoutId() {
@@ -352,14 +356,17 @@ public class BaseProcessingActivity extends WrongNoteBaseActivity {
             return;
         }
         showLoadingView(getString(R.string.camera_picture_loading));
-        // The previous image's bitmaps are recycled before new ones are assigned, so they must not
-        // be drawn afterwards.
-        if (mColorBitmap != null) {
+        // In local mode the previous image's bitmaps are recycled before new ones are assigned, so
+        // they must not be drawn afterwards. In edit mode they are only dropped, since the view
+        // keeps showing them until a download replaces them.
+        if (mColorBitmap != null && !isEditMode) {
             mColorBitmap.recycle();
         }
-        if (mGrayBitmap != null) {
+        if (mGrayBitmap != null && !isEditMode) {
             mGrayBitmap.recycle();
         }
+        mColorBitmap = null;
+        mGrayBitmap = null;
         if (isEditMode) {
             // In edit mode both images are fetched on a background task: first the processed image
             // into mGrayBitmap through grayDownload, then the crop image into mColorBitmap through
@@ -869,12 +876,16 @@ public class BaseProcessingActivity extends WrongNoteBaseActivity {
                 list.get(0).getOriginImage().setLocalPath("");
                 list.get(0).getOriginImage().setStatus(UploadStatus.SUCCESS.getValue());
                 uploadAndRetrunResult(list);
+            } else {
+                dismissLoadingView();
             }
         } else {
             String questionImagePath = processImage(getImageConfig(), getProcessor(), getGraffitiPaths());
             String oriignImage = getImageConfig().getCropImagePath();
             if (getCallingActivity() != null) {
                 uploadAndRetrunResult(getWrongNoteBeans(questionImagePath, oriignImage));
+            } else {
+                dismissLoadingView();
             }
         }
 
@@ -929,17 +940,23 @@ public class BaseProcessingActivity extends WrongNoteBaseActivity {
         }
         String questionImage;
         Bitmap bitmap = BitmapFactory.decodeFile(cropImagePath);
+        if (orientation == 1 && mRotatedCropPaths.contains(cropImagePath)) {
+            bitmap = BitmapUtil.rotateBitmap(bitmap, 90.0F);
+        }
         // The decoded crop stays untouched so it can be rotated and saved on its own; filtering
         // and drawing happen on the copy.
         Bitmap graffitiBitmap = BitmapUtil.copyBitmap(bitmap);
         graffitiBitmap = getBitmapByConfig(graffitiBitmap, config, processor);
         graffitiBitmap = getGraffitiBitmap(graffitiBitmap, paths);
         // In landscape the saved question image is rotated by -90 degrees. The crop file is
-        // overwritten with a rotated copy of the untouched decode.
+        // overwritten once with a rotated copy of the untouched decode; a crop already rotated is
+        // turned back after decoding.
         if (orientation == 1) {
             questionImage = BitmapUtil.saveBitmap(BitmapUtil.rotateBitmap(graffitiBitmap, -90.0F), "graffitied");
             // 横屏时，将未旋转的截图旋转后覆盖保存
-            BitmapUtil.saveBitmapByPath(BitmapUtil.rotateBitmap(bitmap, -90.0F), cropImagePath);
+            if (mRotatedCropPaths.add(cropImagePath)) {
+                BitmapUtil.saveBitmapByPath(BitmapUtil.rotateBitmap(bitmap, -90.0F), cropImagePath);
+            }
         } else {
             questionImage = BitmapUtil.saveBitmap(graffitiBitmap, "graffitied");
         }
