@@ -229,6 +229,7 @@ public class CropImageActivity extends WrongNoteBaseActivity {
      */
     public void onRotateClicked(View v) {
         Matrix matrix = new Matrix();
+        if (getBitmap() == null) return;
         mRotate += 90;
         matrix.setRotate(mRotate);
         // Read before the image is swapped so the rect still describes the old orientation.
@@ -249,13 +250,13 @@ public class CropImageActivity extends WrongNoteBaseActivity {
             if (mAdjustBitmap == null) {
                 initAdjustBitmap(mCropImage);
             } else {
-                mCropImage.setImageBitmap(mAdjustBitmap);
+                mCropImage.setImageBitmap(rotated(mAdjustBitmap));
                 mCropImage.resetSize();
             }
         } else {
             isCorrect = false;
             mCropCorrect.setBackgroundResource(R.mipmap.kh_ic_camera_correct);
-            mCropImage.setImageBitmap(mBitmap);
+            mCropImage.setImageBitmap(rotated(mBitmap));
             mCropImage.resetSize();
         }
     }
@@ -265,6 +266,7 @@ public class CropImageActivity extends WrongNoteBaseActivity {
      * without producing a file.
      */
     public void onConfirmClicked(View v) {
+        if (cropType.equals("cropImage") && getBitmap() == null) return;
         showLoadingView(getString(R.string.camera_picture_processing));
         if(cropType.equals("cropImage")) {
             WrongNote.schedule(new Runnable() {
@@ -355,7 +357,7 @@ public class CropImageActivity extends WrongNoteBaseActivity {
                 }else{
                     mAdjustBitmap = mBitmap;
                 }
-                imgView.setImageBitmap(mAdjustBitmap);
+                imgView.setImageBitmap(rotated(mAdjustBitmap));
                 imgView.resetSize();
             });
         });
@@ -368,6 +370,13 @@ public class CropImageActivity extends WrongNoteBaseActivity {
     private Bitmap getBitmap(){
         // mAdjustBitmap is null until the first correction has finished.
         return isCorrect? mAdjustBitmap :mBitmap;
+    }
+
+    private Bitmap rotated(Bitmap src) {
+        if (src == null) return null;
+        Matrix matrix = new Matrix();
+        matrix.setRotate(mRotate);
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
     }
 
 }
