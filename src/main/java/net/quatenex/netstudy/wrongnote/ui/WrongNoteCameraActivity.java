@@ -829,6 +829,7 @@ public class WrongNoteCameraActivity extends WrongNoteBaseCameraActivity impleme
         // Clearing here also covers taps on the tab already shown, where onTabSelected is not
         // called.
         mImagePathList.clear();
+        changeSeletedImageUi();
         mViewPager.setCurrentItem(0);
     }
 
@@ -837,6 +838,7 @@ public class WrongNoteCameraActivity extends WrongNoteBaseCameraActivity impleme
      */
     public void onSelectTestClicked(View view) {
         mImagePathList.clear();
+        changeSeletedImageUi();
         mViewPager.setCurrentItem(1);
     }
 
