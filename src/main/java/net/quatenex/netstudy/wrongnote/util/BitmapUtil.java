@@ -59,14 +59,14 @@ public class BitmapUtil {
 
 
     /**
-     * Callers get the path whether or not save wrote the file.
+     * Callers get the path whether or not save wrote the file, also when the directory is unavailable.
      */
     public static String saveBitmap(Bitmap bitmap, String name) {
         String saveDir = WrongNote.getWrongNoteDirPath();
         File saveDirFile = new File(saveDir);
         File croppedFile = createImageFile(saveDirFile, name);
         save(bitmap, croppedFile, Bitmap.CompressFormat.JPEG);
-        return croppedFile.getAbsolutePath();
+        return (croppedFile == null ? new File(saveDirFile, name) : croppedFile).getAbsolutePath();
     }
 
     public static Bitmap copyBitmap(Bitmap bitmap) {
