@@ -249,9 +249,11 @@ public class OpenCVUtil {
         //读取到至少三条霍夫直线才执行
         while (lines.rows() < 3 && count >= 100) {
             WrongNote.debug(TAG, "HoughLines ：" + count);
-            Imgproc.HoughLines(dst, lines, 1, Math.PI / 180, count, 0, 0, 0, 10);
+            Imgproc.HoughLines(dst, lines, 1, Math.PI / 180, count, 0, 0, 0, Math.PI);
             count = count - 50;
         }
+        grayMat.release();
+        dst.release();
 
         int offsetDegree = 20;
         int minAngleCount = 0; //少
@@ -285,8 +287,10 @@ public class OpenCVUtil {
                 }
             }
         }
+        lines.release();
         if (minAngleCount == 0 && maxCount == 0) {
             WrongNote.debug(TAG, "没有检测到倾斜直线");
+            src.release();
             return bitmap;
         }
         if (minAngleCount != 0) {
@@ -299,6 +303,7 @@ public class OpenCVUtil {
         WrongNote.debug(TAG, "maxAverage = " + maxAverage);
         if (minAverage == 0 && maxAverage == 0) {
             // Don't need to adjust
+            src.release();
             return bitmap;
         }
         // The band with more lines wins. On a tie the smaller average is used.
@@ -376,6 +381,7 @@ public class OpenCVUtil {
         Utils.matToBitmap(dst, afterBilateralFilter);
         translationMat.release();
         dst.release();
+        src.release();
         return afterBilateralFilter;
     }
 
@@ -626,7 +632,7 @@ public class OpenCVUtil {
         Mat compareMat= new Mat();
 
         // A zero count of nonzero differences is taken as equality.
-        Core.subtract(mat0, mat1, compareMat);
+        Core.absdiff(mat0, mat1, compareMat);
         int countNonZero = Core.countNonZero(compareMat);
         WrongNote.debug(TAG,"countNonZero is "+countNonZero);
         compareMat.release();
