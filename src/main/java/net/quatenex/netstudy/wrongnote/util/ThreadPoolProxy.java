@@ -23,7 +23,7 @@ public class ThreadPoolProxy {
 	// threadFactory 线程工厂 线程的创建工厂，一般用默认即可
 	// handler 拒绝任务时的处理策略
 
-	ThreadPoolExecutor mExecutor;
+	volatile ThreadPoolExecutor mExecutor;
 	private int mMaximumPoolSize;
 	private int mCorePoolSize;
 
