@@ -49,6 +49,7 @@ public class AdjustBoundsTouchEventHelper implements TouchEventHelper {
                 dispatchMove(event);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 dispatchUp(event);
                 break;
             default:
