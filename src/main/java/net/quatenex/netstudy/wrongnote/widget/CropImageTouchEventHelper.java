@@ -34,8 +34,8 @@ public class CropImageTouchEventHelper implements TouchEventHelper {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // getAction() is compared unmasked, so pointer and cancel actions fall to default and are
-        // not consumed.
+        // getAction() is compared unmasked, so pointer actions fall to default and are not
+        // consumed. Cancel is handled like up.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 dispatchDown(event);
@@ -46,6 +46,7 @@ public class CropImageTouchEventHelper implements TouchEventHelper {
                 dispatchMove(event);
                 return dispatch;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 dispatchUp(event);
                 return dispatch;
             default:
@@ -107,11 +108,11 @@ public class CropImageTouchEventHelper implements TouchEventHelper {
             //不分发事件
             return;
         }
-        // Deltas are taken from the previous event, and the stored point is updated before
-        // clamping.
-        float moveX = event.getX() - lastTouchPoint.x;
-        float moveY = event.getY() - lastTouchPoint.y;
-        lastTouchPoint.set(event.getX(), event.getY());
+        // Deltas are whole pixels taken from the stored point, which advances by the same amount
+        // before clamping, so fractions carry over to later events.
+        float moveX = (int) (event.getX() - lastTouchPoint.x);
+        float moveY = (int) (event.getY() - lastTouchPoint.y);
+        lastTouchPoint.offset(moveX, moveY);
         if (touchArea.equalsValue(TouchArea.LEFT_TOP)) {
             // Rect fields are int, so += narrows the float sum. 100 + 0.7 stays 100.
             mCropRect.left +=  moveX;
