@@ -163,9 +163,11 @@ public class QuestionBoundsView extends BaseCropView {
                     textRect.top + (textHeight / 2f) + getFontBaseLine(textPaint), textPaint);
             // The icon sits inside the top-right corner, inset by the stroke width so it does not
             // cover the border.
-            mEditDrawable.setBounds((int) (boundsRect.right - iconWidth - linePaint.getStrokeWidth() / 2f), (int) (boundsRect.top + linePaint.getStrokeWidth()),
-                    (int) (boundsRect.right - linePaint.getStrokeWidth()), (int) (boundsRect.top + iconHeight + linePaint.getStrokeWidth() / 2f));
-            mEditDrawable.draw(canvas);
+            if (mEditDrawable != null) {
+                mEditDrawable.setBounds((int) (boundsRect.right - iconWidth - linePaint.getStrokeWidth() / 2f), (int) (boundsRect.top + linePaint.getStrokeWidth()),
+                        (int) (boundsRect.right - linePaint.getStrokeWidth()), (int) (boundsRect.top + iconHeight + linePaint.getStrokeWidth() / 2f));
+                mEditDrawable.draw(canvas);
+            }
         }
     }
 
