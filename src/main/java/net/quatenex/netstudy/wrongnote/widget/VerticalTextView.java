@@ -81,6 +81,7 @@ public class VerticalTextView extends View {
     public void setTextSize(float textSize) {
         // Takes sp and stores pixels.
         this.textSize = sp2px(textSize);
+        initPaint();
         postInvalidate();
     }
 
