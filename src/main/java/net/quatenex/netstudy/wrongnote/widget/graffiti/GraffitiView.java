@@ -155,8 +155,11 @@ public class GraffitiView extends View implements View.OnTouchListener,
     @Override
     public void setOnTouchListener(final OnTouchListener l) {
         // Listeners are chained, not replaced. Both are always called, and the event counts as
-        // consumed if either returns true.
-        if (mOnTouchListener != null) {
+        // consumed if either returns true. A null listener drops the chained listeners and keeps
+        // this view's own.
+        if (l == null) {
+            mOnTouchListener = this;
+        } else if (mOnTouchListener != null) {
             final OnTouchListener previous = mOnTouchListener;
             mOnTouchListener = new OnTouchListener() {
                 @Override
