@@ -45,8 +45,11 @@ public class UploadFileHelper {
     }
 
     public void start() {
-        // A null or empty list returns at once, and uploadFinish is never called.
+        // A null or empty list returns at once; an empty list still reports uploadFinish.
         if (localPathList == null || localPathList.size() == 0) {
+            if (localPathList != null && this.callback != null) {
+                this.callback.uploadFinish(localPathList);
+            }
             return;
         }
         doUploadOriginFile(localPathList.get(index));
