@@ -264,6 +264,9 @@ public class KhBaseGSYVideoPlayer extends GSYVideoPlayer {
         originUrl = getRealMediaUrl(videoUrl);
         vTitle = title;
         this.isFinalVideo = isFinalVideo;
+        if (originUrl == null){
+            return;
+        }
         // m3u8 sources are set up with caching off; every other format is set up with caching on.
         if (!TextUtils.isEmpty(fileExt) && fileExt.toLowerCase().endsWith("m3u8")){
             setUp(originUrl, false, title);
@@ -1029,9 +1032,23 @@ public class KhBaseGSYVideoPlayer extends GSYVideoPlayer {
         }
         if (receiver != null){
             mContext.unregisterReceiver(receiver);
+            receiver = null;
         }
         if (netReceiver != null){
             mContext.unregisterReceiver(netReceiver);
+            netReceiver = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (receiver == null){
+            registBatteryChangeReceiver();
+        }
+        if (netReceiver == null){
+            netReceiver = new ConnectivityBroadcastReceiver();
+            mContext.registerReceiver(netReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
     }
 
@@ -1283,8 +1300,10 @@ public class KhBaseGSYVideoPlayer extends GSYVideoPlayer {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(strSrcUrl).openConnection();
+                    conn = (HttpURLConnection) new URL(strSrcUrl).openConnection();
+                    conn.setInstanceFollowRedirects(false);
                     conn.setRequestMethod("HEAD");
 
                     int responseCode = conn.getResponseCode();
@@ -1293,13 +1312,15 @@ public class KhBaseGSYVideoPlayer extends GSYVideoPlayer {
                             || responseCode == HttpURLConnection.HTTP_SEE_OTHER) {
                         strRedirectUrl = conn.getHeaderField("Location");
                     }
-                    conn.disconnect();
-                    // The latch is counted down on the success path and again in the IOException
-                    // handler, so await below returns in both cases.
-                    mCountDownLatch.countDown();
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
                     Log.e("zzzzz", "getRealMediaUrl");
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
+                    // The latch is counted down in this finally block, so await below returns in
+                    // every case.
                     mCountDownLatch.countDown();
                 }
             }
