@@ -604,13 +604,14 @@ public class KhVideoPlayer extends StandardGSYVideoPlayer
         new Thread(new Runnable() {
             @Override
             public void run() {
-                HttpURLConnection conn;
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(strSrcUrl);
                     conn = (HttpURLConnection) url.openConnection();
                     // HEAD fetches only the status line and headers, which is all that is needed
                     // to read Location.
                     conn.setRequestMethod("HEAD");
+                    conn.setInstanceFollowRedirects(false);
                     int code = conn.getResponseCode();
                     // Only 301, 302 and 303 take the Location header. Any other code leaves
                     // strRedirectUrl empty, so the source URL is checked instead.
@@ -623,16 +624,19 @@ public class KhVideoPlayer extends StandardGSYVideoPlayer
                     }
                     conn.disconnect();
                     mCountDownLatch.countDown();
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
                     Log.e("zzzzz", "getRealMediaUrl");
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                     mCountDownLatch.countDown();
                 }
             }
         }).start();
         try {
             // The calling thread blocks here until the request thread counts down. The latch is
-            // released on success and in the IOException path, so the wait ends once the HEAD
+            // released on success and in the exception path, so the wait ends once the HEAD
             // request finishes or fails.
             mCountDownLatch.await();
         } catch (InterruptedException e) {

@@ -484,9 +484,10 @@ public class KhVideoPlayerHead extends GSYVideoPlayer {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     final URL url = new URL(localSrcUrl);//给定一个重定向的url 地址
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     // HttpURLConnection follows redirects by default, so a 3xx only arrives here
                     // when it was not followed, for example on an http/https switch.
                     conn.setRequestMethod("HEAD");
@@ -502,9 +503,12 @@ public class KhVideoPlayerHead extends GSYVideoPlayer {
                     conn.disconnect();
                     // The count is 1, and both paths count down so await returns.
                     mCountDownLatch.countDown();//是线程等待减1
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
                     Log.e("zzzzz", "getRealMediaUrl");
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                     mCountDownLatch.countDown();//是线程等待减1
                 }
             }

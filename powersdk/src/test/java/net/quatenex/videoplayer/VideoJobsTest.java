@@ -164,6 +164,24 @@ public class VideoJobsTest {
     }
 
     @Test
+    public void aLinkThatRedirectsToTheVideoPlaysIt() throws Exception {
+        // a short link of the video host, answered with a 302 to the mp4
+        com.sun.net.httpserver.HttpServer links = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        links.createContext("/v/lesson", exchange -> {
+            exchange.getResponseHeaders().set("Location", server.url("/video/lesson.mp4"));
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
+        links.start();
+        try {
+            KhVideoPlayer player = play("http://127.0.0.1:" + links.getAddress().getPort() + "/v/lesson");
+            assertEquals(GSYVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
+        } finally {
+            links.stop(0);
+        }
+    }
+
+    @Test
     public void theHeadPlayerScreenPlaysItsUrl() {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), KhVideoPlayerHeadActivityTest.class);
         intent.putExtra("url", server.url("/video/lesson.mp4"));
