@@ -394,6 +394,15 @@ public class KhVideoPlayerHead extends GSYVideoPlayer {
         }
         if (receiver != null) {
             mContext.unregisterReceiver(receiver);
+            receiver = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (receiver == null) {
+            registBatteryChangeReceiver();
         }
     }
 
