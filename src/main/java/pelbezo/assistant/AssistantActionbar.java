@@ -187,7 +187,7 @@ public class AssistantActionbar {
                 } else if (m_nTimerCounter % 4 == 3) {
                     nResID = R.drawable.icon_user_voice204;
                 }
-                setButtonIcon(R.id.nav_mymic_btn, nResID);
+                setButtonIcon(R.id.nav_assistant_mic_btn, nResID);
             } else {
                 checkMicPermission();
             }
