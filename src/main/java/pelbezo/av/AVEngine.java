@@ -271,7 +271,7 @@ public class AVEngine implements android.hardware.Camera.ErrorCallback {
         Set<Integer> UsersID = null;
         synchronized( this ) {
             if( m_videoSizeMap != null && m_videoSizeMap.size() > 0 ){
-                UsersID = m_videoSizeMap.keySet();
+                UsersID = new HashSet<Integer>(m_videoSizeMap.keySet());
             }
         }
         Set<Integer> deleteSet = new HashSet<Integer>();
