@@ -625,6 +625,7 @@ public class DesktopCaptureService extends Service {
                     }
                 }
             }
+            m_bAudioRecording = m_AudioRecord != null;
             if (m_AudioRecord != null) {
                 m_AudioRecord.startRecording();
                 m_AudioRecordingThread = new Thread(new Runnable() {
