@@ -33,6 +33,10 @@ public class VPSoundEffectPlayer
 			
 		else
 		{
+		     if(m_soundPool != null)
+		     {
+		         m_soundPool.release();
+		     }
 		     // At most 5 streams play at once.
 		     m_soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
 		     m_soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
@@ -169,6 +173,10 @@ public class VPSoundEffectPlayer
 	{
 		// After this every method returns false until init is called again.
 		m_context = null;
+		if(m_soundPool != null)
+		{
+			m_soundPool.release();
+		}
 		m_soundPool = null;
 
 		if(m_soundMap != null)
