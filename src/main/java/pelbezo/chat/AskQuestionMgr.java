@@ -425,6 +425,7 @@ public class AskQuestionMgr {
         	m_timer.cancel();
         	m_timer = null;
         }
+        m_dwPassSecondCount = 0;
         m_timer = new Timer();
 		// Handlers are created on the calling thread. The TimerTasks run on the Timer's own thread
 		// and only post messages, so the counter, the map and the view are touched on the looper
