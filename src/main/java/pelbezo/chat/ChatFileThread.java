@@ -250,7 +250,9 @@ public class ChatFileThread extends Thread {
 		}
 		
 		// Opening the stream truncates any existing file of that name.
-		FileOutputStream bos = new FileOutputStream(file);
+		FileOutputStream bos = null;
+		try {
+		bos = new FileOutputStream(file);
 		
 		byte buff[] = new byte[1024];
 		while (true) {
@@ -276,8 +278,15 @@ public class ChatFileThread extends Thread {
 			bos.write(buff, 0, nRead);
 		}
 		
-		inputStream.close();
-		bos.close();
+		} finally {
+			try {
+				inputStream.close();
+			} finally {
+				if (bos != null) {
+					bos.close();
+				}
+			}
+		}
 
 		return true;
 	}
