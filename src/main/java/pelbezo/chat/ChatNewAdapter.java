@@ -1231,7 +1231,7 @@ public class ChatNewAdapter extends BaseAdapter
 				{
 					// 超过指定时间不能重编辑
 					chatObj.m_bReeditable = false;
-					m_ChatReeditList.remove(i);
+					m_ChatReeditList.remove(i--);
 					bOperated = true;
 				}
 				else
@@ -1330,7 +1330,7 @@ public class ChatNewAdapter extends BaseAdapter
 						m_dwChatIndex = pdu.getChatIndex();
 					}
 
-					bOperated = checkClearPublicChatPDU(pdu);
+					bOperated |= checkClearPublicChatPDU(pdu);
 
 					if (pdu.isChat())
 					{
