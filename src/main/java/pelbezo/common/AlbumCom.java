@@ -281,8 +281,10 @@ public class AlbumCom
         Bitmap bitmap = null;
         if (extras != null) {
             bitmap = extras.getParcelable("data");
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 75, baos);
+            if (bitmap != null) {
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 75, baos);
+            }
         }
 
         return bitmap;
