@@ -11,9 +11,18 @@ public class BackgroundJob {
     private Handler m_Handler = null;
 
     public void init(String name) {
+        if (m_Thread != null)
+            m_Thread.quitSafely();
         m_Thread = new HandlerThread(name);
         m_Thread.start();
         m_Handler = new Handler(m_Thread.getLooper());
+    }
+
+    public void uninit() {
+        if (m_Thread != null)
+            m_Thread.quitSafely();
+        m_Thread = null;
+        m_Handler = null;
     }
 
     public void doJob(Runnable job) {

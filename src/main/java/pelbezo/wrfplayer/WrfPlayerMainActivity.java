@@ -3055,6 +3055,9 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
             playerStop();
             leaveMeeting(false);
         }
+        if (m_SectionViewController != null) {
+            m_SectionViewController.uninit();
+        }
 
         VPLog.logI("Done");
     }

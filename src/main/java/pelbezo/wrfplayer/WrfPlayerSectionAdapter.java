@@ -56,6 +56,10 @@ public class WrfPlayerSectionAdapter extends BaseAdapter {
 		m_bPortrait = bPortrait;
 	}
 
+	public void uninit() {
+		m_pBGJob.uninit();
+	}
+
 	/**
 	 * Generation stamp for the list. Jobs remember the value they were queued under and give up
 	 * once it changes.

@@ -219,6 +219,13 @@ public class WrfSectionViewController {
 
     }
 
+    public void uninit() {
+        if (m_SectionPhonePortraitAdapter != null)
+            m_SectionPhonePortraitAdapter.uninit();
+        if (m_SectionLandscapeAdapter != null)
+            m_SectionLandscapeAdapter.uninit();
+    }
+
     public void cleanSections() {
 
         // Both adapters get this same empty list instance.
