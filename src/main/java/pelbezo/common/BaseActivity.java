@@ -65,6 +65,7 @@ public class BaseActivity extends Activity
             Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             m.setAccessible(true);
             isTranslucentOrFloating = (boolean) m.invoke(null, ta);
+            ta.recycle();
             m.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -155,6 +156,7 @@ public class BaseActivity extends Activity
     protected void onDestroy()
     {
         super.onDestroy();
+        s_ActivityList.remove(this);
         // Clears only the first app field that points at this activity. Each activity is expected
         // to be held by at most one of them.
         if (iMeetingApp.getInstance().m_pClassListActivity == this)
@@ -255,7 +257,7 @@ public class BaseActivity extends Activity
         iApp.m_pActiveActivity = this;
         iApp.m_pCurrentActivity = this;
 
-        // Guarded so repeated resumes do not add duplicates. Removal happens only in finish().
+        // Guarded so repeated resumes do not add duplicates. Removal happens in finish() and onDestroy().
         if (!s_ActivityList.contains(this))
             s_ActivityList.add(this);
         VPLog.logI("Done");
