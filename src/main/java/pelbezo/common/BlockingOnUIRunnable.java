@@ -24,6 +24,9 @@ public class BlockingOnUIRunnable {
             m_Listener.onRunOnUIThread();
             return;
         }
+        synchronized (this) {
+            m_bDone = false;
+        }
         m_Activity.runOnUiThread(new Runnable() {
             public void run() {
                 try {
@@ -41,6 +44,7 @@ public class BlockingOnUIRunnable {
                 try {
                     wait();
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                     return;
                 }
             }
