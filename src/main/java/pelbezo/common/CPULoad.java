@@ -40,7 +40,10 @@ class CPULoad {
 
             // Usage is the busy share of the ticks since the previous read. The first read
             // compares against 0, so it gives the average since boot.
-            usage = (float)(currTotal - total) * 100.0f / (float)((currTotal - total) + (currIdle - idle));
+            long elapsed = (currTotal - total) + (currIdle - idle);
+            if (elapsed > 0) {
+                usage = (float)(currTotal - total) * 100.0f / (float)elapsed;
+            }
             total = currTotal;
             idle = currIdle;
 
