@@ -1,6 +1,7 @@
 package pelbezo.common;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -45,6 +46,7 @@ public class CircleButton extends View {
 
     public CircleButton(Context context) {
         super(context);
+        init(context);
     }
 
 
@@ -289,17 +291,26 @@ public class CircleButton extends View {
                 invalidate();
             }
         });
+        animatorA.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (listener != null) {
+                    listener.countdownFinished();
+                }
+                setClickable(true);
+            }
+        });
         animatorA.start();
     }
 
     public void countdownMethod() {
-        // Each tick removes 1000 from the shared m_countdownTime and shows whole seconds. For
-        // example, 5000 becomes 4000 and shows "4s".
-        new CountDownTimer(m_countdownTime, 1000) {
+        // Each tick removes one second from the shared m_countdownTime and shows whole seconds. For
+        // example, 5 becomes 4 and shows "4s".
+        new CountDownTimer(m_countdownTime * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                m_countdownTime = m_countdownTime - 1000;
-                m_strText = m_countdownTime / 1000 + "s";
+                m_countdownTime = m_countdownTime - 1;
+                m_strText = m_countdownTime + "s";
                 invalidate();
             }
 
