@@ -63,6 +63,7 @@ public class CircleImageView extends ImageView {
 
     public void setImages(List<Integer> images) {
         m_Images = images;
+        m_nFrame = 0;
     }
 
     public void setIntervalTime(int ms) {
