@@ -52,6 +52,8 @@ public class CircleView extends View {
 
     // 半径
     private int m_Radius;
+    // 设定的半径
+    private int m_DesiredRadius;
     // 圆的底色
     private int m_BackgroundColor;
     // 圆环颜色
@@ -82,6 +84,7 @@ public class CircleView extends View {
      */
     public CircleView(Context context) {
         super(context);
+        getAttrs(context, null);
         init(context);
     }
 
@@ -118,6 +121,7 @@ public class CircleView extends View {
         // 32, ring width 4.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleView_attr);
         m_Radius = typedArray.getDimensionPixelOffset(R.styleable.CircleView_attr_Radius, 60);
+        m_DesiredRadius = m_Radius;
         m_BackgroundColor = typedArray.getColor(R.styleable.CircleView_attr_BackgroundColor, 0xFFAFB4DB);
         m_TextColor = typedArray.getColor(R.styleable.CircleView_attr_TextColor, 0xFFFFFFFF);
         m_TextSize = typedArray.getDimensionPixelOffset(R.styleable.CircleView_attr_TextSize, 32);
@@ -193,7 +197,7 @@ public class CircleView extends View {
         else{
             // Unconstrained size is the diameter plus the ring stroke on both sides, e.g. radius
             // 60 and ring 4 give 128.
-            result = (int) ((m_Radius) * 2 + m_RingPaint.getStrokeWidth() * 2);
+            result = (int) ((m_DesiredRadius) * 2 + m_RingPaint.getStrokeWidth() * 2);
             if (mode == MeasureSpec.AT_MOST){
                 result = Math.min(result, size);
             }
@@ -214,6 +218,8 @@ public class CircleView extends View {
         super.onLayout(changed, left, top, right, bottom);
         m_CircleX =  getMeasuredWidth() / 2;
         m_CircleY = getMeasuredHeight() / 2;
+        m_Radius = m_DesiredRadius;
+        m_TextPaint.setStrokeWidth((float)(m_Radius * 0.025));
 
         // When the radius exceeds half the measured width, it shrinks to 92.5% of that half, e.g.
         // width 100 gives center 50 and radius 46.
