@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -77,6 +78,7 @@ public class HighlightImageView extends ImageView
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.HighlightImageView_attr);
         // A missing ImageType attribute defaults to 1, the VIDEO flag.
         m_nType = ta.getInteger(R.styleable.HighlightImageView_attr_ImageType, 1);
+        ta.recycle();
     }
 
     private void sharedConstructor(Context context)
@@ -185,25 +187,26 @@ public class HighlightImageView extends ImageView
                         }
                         // For VIDEO views a title Y of 0 means createMask has not placed the title
                         // yet. That call has just set the position, so the mask is dropped and
-                        // nothing is drawn or cached this frame. The next draw builds the mask
-                        // again with the title in place.
+                        // built again with the title in place.
                         if(m_nType == 1 && m_bmpTitleY==0){
                             if(m_MaskBitmap !=null && !m_MaskBitmap.isRecycled()) {
                                 m_MaskBitmap.recycle();
                                 m_MaskBitmap = null;
                             }
-                            return;
+                            m_MaskBitmap = createMask();
                         }
                         // Draw bitmap
                         m_Paint.reset();
                         // The title is drawn before the mask, so any part of it inside the
                         // highlight is cut out along with the image.
                         m_Paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
-                        int width = m_TitleBitmap.getWidth();
-                        int height = m_TitleBitmap.getHeight();
-                        Rect rectSrc = new Rect(0, 0, width, height);
-                        RectF rectDst = new RectF(m_bmpTitleX, m_bmpTitleY, width + m_bmpTitleX, height + m_bmpTitleY);
-                        canvasDrawable.drawBitmap(m_TitleBitmap, rectSrc, rectDst, m_Paint);
+                        if (m_TitleBitmap != null) {
+                            int width = m_TitleBitmap.getWidth();
+                            int height = m_TitleBitmap.getHeight();
+                            Rect rectSrc = new Rect(0, 0, width, height);
+                            RectF rectDst = new RectF(m_bmpTitleX, m_bmpTitleY, width + m_bmpTitleX, height + m_bmpTitleY);
+                            canvasDrawable.drawBitmap(m_TitleBitmap, rectSrc, rectDst, m_Paint);
+                        }
                         m_Paint.reset();
                         m_Paint.setFilterBitmap(false);
                         // Where the mask is opaque black, XOR with the opaque layer gives alpha 0.
@@ -224,8 +227,9 @@ public class HighlightImageView extends ImageView
                 }
 
             } catch (Exception e) {
-                // Drawing failures are swallowed and this frame shows nothing. The save layer is
+                // Drawing failures are logged and this frame shows nothing. The save layer is
                 // still restored by the finally block.
+                Log.e(TAG, "onDraw failed", e);
                 System.gc();
             } finally {
                 canvas.restoreToCount(saveCount);
