@@ -62,6 +62,7 @@ public class LineDrawView extends View {
 		m_LineWidth = mTypedArray.getDimensionPixelSize(R.styleable.linedrawview_attr_LineWidth, 30);
 		m_LineColor = mTypedArray.getColor(R.styleable.linedrawview_attr_LineColor, Color.BLACK);
 		m_PageWidth = mTypedArray.getDimensionPixelSize(R.styleable.linedrawview_attr_PageWidth, 80);
+		mTypedArray.recycle();
 	}
 	
 	private void initLineDrawView(){
