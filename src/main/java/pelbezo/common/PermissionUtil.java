@@ -508,6 +508,7 @@ public class PermissionUtil {
 		}
 		// Unforced calls are throttled to one probe per 3000 ms.
 		if (VPUtils.timeGetTime64() - m_ullLastCheckMicPermissionTime >= 3000 || bForceChecked) {
+			AudioRecord iRecv = null;
 			try {
 				// Once a probe has taken over 1500 ms, probing stops and the last result sticks
 				// until resetPermissionsCheckData clears the cost.
@@ -517,7 +518,7 @@ public class PermissionUtil {
 				}
 				// 22050 Hz mono 16-bit at the minimum buffer size is only used to learn whether
 				// recording can start.
-				AudioRecord iRecv = new AudioRecord(MediaRecorder.AudioSource.MIC, 22050,
+				iRecv = new AudioRecord(MediaRecorder.AudioSource.MIC, 22050,
 						AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, AudioRecord.getMinBufferSize(22050,
 						AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT));
 				//记录开启录音的耗时
@@ -542,6 +543,9 @@ public class PermissionUtil {
 				m_ullLastCheckMicPermissionTime = VPUtils.timeGetTime64();
 			} catch (Exception e) {
 				m_bMicPermissionResult = false;
+				if (iRecv != null)
+					iRecv.release();
+				m_ullLastCheckMicPermissionTime = VPUtils.timeGetTime64();
 			}
 		}
 	}
