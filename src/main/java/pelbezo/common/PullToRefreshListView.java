@@ -248,6 +248,10 @@ public class PullToRefreshListView extends PullListview implements AbsListView.O
 
 			break;
 
+		case MotionEvent.ACTION_CANCEL:
+			if (m_State == RELEASE_TO_REFRESH) {
+				m_State = PULL_TO_REFRESH;
+			}
 		case MotionEvent.ACTION_UP:
 			if (m_State != REFRESHING) {
 				if (m_State == PULL_TO_REFRESH) {
