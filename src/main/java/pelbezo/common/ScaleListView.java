@@ -95,12 +95,12 @@ public class ScaleListView extends ListView implements SwipeListener {
             setEnabled(false);
         }
         // The list lays out in unscaled coordinates, so the event is shifted by the padding and
-        // divided by the zoom before the list sees it. At scale 2 a touch at x=400 reaches the
-        // list as x=200.
+        // the horizontal pan and divided by the zoom before the list sees it. At scale 2 with no
+        // pan a touch at x=400 reaches the list as x=200.
         ev.offsetLocation(0, -mPaddingRect.bottom);
         final float ex = ev.getX();
         final float ey = ev.getY();
-        ev.setLocation(ex / mScaleFactor, ey / mScaleFactor);
+        ev.setLocation((ex - mPosX) / mScaleFactor, ey / mScaleFactor);
         super.onTouchEvent(ev);
         // Restore the raw position so the gesture code below and the scale detector work in screen
         // pixels.
