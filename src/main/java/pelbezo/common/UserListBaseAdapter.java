@@ -172,10 +172,18 @@ public abstract class UserListBaseAdapter extends BaseAdapter {
 		if( vfirstP > m_OwnerListView.getLastVisiblePosition() )
 			return null;
 		
-		View listItem = m_OwnerListView.getChildAt(vfirstP);
-		
-		UserListItemView  it =(UserListItemView) listItem.getTag();
-		return it;
+		int vlastP = m_OwnerListView.getLastVisiblePosition();
+		for(int i=0;i<=(vlastP-vfirstP);i++)
+		{
+			View listItem = m_OwnerListView.getChildAt(i);
+			if(listItem == null)
+				continue;
+			
+			UserListItemView  it =(UserListItemView) listItem.getTag();
+			if( it != null && it.m_dwUserID == dwUserID )
+				return it;
+		}
+		return null;
 	}
 	
 	/**
