@@ -21,22 +21,23 @@ public class VPFile {
 	}
 	
 	/**
-	 * Returns the requested count and advances the position by it, whatever RandomAccessFile.read
-	 * delivered.
+	 * Returns the count RandomAccessFile.read delivered (0 at end of file) and advances the position
+	 * by it.
 	 */
 	public int read( byte[] buf, int bytes_to_read )
 	{
+		int nRead = 0;
 		try {
 			m_rafFile.seek(m_nPosition);
 			
-			m_rafFile.read(buf, 0, bytes_to_read);
-			m_nPosition += bytes_to_read;
+			nRead = Math.max(m_rafFile.read(buf, 0, bytes_to_read), 0);
+			m_nPosition += nRead;
 			
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
-		return bytes_to_read;
+		return nRead;
 	}
 	
 	/**

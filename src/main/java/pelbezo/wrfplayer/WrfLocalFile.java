@@ -31,14 +31,15 @@ public class WrfLocalFile implements IWrfMediaFile {
 
 	@Override
 	public int read(byte[] pBuf, int nBufSize) {
+		int nRead = 0;
 		try {
 			m_rafFile.seek(m_nPosition);
-			m_rafFile.read(pBuf, 0, nBufSize);
-			m_nPosition += nBufSize;
+			nRead = Math.max(m_rafFile.read(pBuf, 0, nBufSize), 0);
+			m_nPosition += nRead;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return nBufSize;
+		return nRead;
 	}
 
 	@Override
