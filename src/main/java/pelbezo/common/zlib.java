@@ -1,6 +1,7 @@
 package pelbezo.common;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
@@ -21,7 +22,7 @@ public class zlib {
         return out.toByteArray();
     }
 
-    public static byte[] decompress(byte[] data) {
+    public static byte[] decompress(byte[] data) throws IOException {
         Inflater inflater = new Inflater();
         inflater.setInput(data);
         ByteArrayOutputStream out = new ByteArrayOutputStream(data.length * 2 + 16);
@@ -35,6 +36,8 @@ public class zlib {
             }
         } catch (DataFormatException e) {
             VPLog.logE("decompress %s", e.toString());
+            inflater.end();
+            throw new IOException(e);
         }
         inflater.end();
         return out.toByteArray();
