@@ -8,6 +8,7 @@ import android.graphics.Rect;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import pelbezo.common.VPUtils;
 
@@ -166,8 +167,18 @@ public class DSDefine
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return false;
 		}
-		isSave = bmp.compress(format, quality, stream);
+		try {
+			isSave = bmp.compress(format, quality, stream);
+		} finally {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+				isSave = false;
+			}
+		}
 		return isSave;
 	}
 
