@@ -126,7 +126,8 @@ public class DocSwitchAdapter extends BaseAdapter
 				// 开始切换课件
 				
 				String strTmpActiveID = m_docObjIDs.get(nId);
-				String strCurrentActiveID = DocManger.getInstance().getActiveDoc().getNetClassID().toString();
+				RemoteDocument currentDocObj = DocManger.getInstance().getActiveDoc();
+				String strCurrentActiveID = currentDocObj != null ? currentDocObj.getNetClassID().toString() : null;
 				if (m_SwitchDocMenuViewController != null)
 				{
 					// The menu is notified before the same-document check, so it reacts even when
@@ -134,7 +135,7 @@ public class DocSwitchAdapter extends BaseAdapter
 					m_SwitchDocMenuViewController.onClickedSwitchDocItem();
 				}
 				// 判断是否为现在激活的课件
-				if (strCurrentActiveID.equals(strTmpActiveID))
+				if (strCurrentActiveID != null && strCurrentActiveID.equals(strTmpActiveID))
 				{
 					return;
 				}
