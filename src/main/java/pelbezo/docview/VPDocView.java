@@ -463,6 +463,7 @@ public class VPDocView extends RelativeLayout implements INetDocmentView
                 	}
                 	
                     s_MemCanvas = new Canvas(s_MemBitmap);
+                    s_MemCanvas.setMatrix(m_MoveCtrol.getMatrix());
                     
 				} catch (OutOfMemoryError e) {
 					VPLog.logE("checkMemBitmap OutOfMemoryError");
@@ -774,14 +775,12 @@ public class VPDocView extends RelativeLayout implements INetDocmentView
         
 		if (m_ImageView != null 
 				&& (bitmapDstRect != null && bitmapSrcRect != null)) {
-			// The bitmap previously shown by the ImageView is recycled before it is replaced.
+			// The bitmap previously shown by the ImageView is recycled after it is replaced.
 			// Nothing else may keep using a bitmap taken from this ImageView.
 			Drawable drawableLast = m_ImageView.getDrawable();
+			Bitmap bitmapLast = null;
 			if (drawableLast != null && drawableLast instanceof BitmapDrawable) {
-				Bitmap bitmap = ((BitmapDrawable) drawableLast).getBitmap();
-				if (bitmap != null && !bitmap.isRecycled()) {
-					bitmap.recycle();
-				}
+				bitmapLast = ((BitmapDrawable) drawableLast).getBitmap();
 			}
 
 			// 删除多余的图片，有缩放的时候导致 s_MemBitmap有多余的白色或者黑色背景
@@ -814,6 +813,9 @@ public class VPDocView extends RelativeLayout implements INetDocmentView
 				bd.setAntiAlias(true);
 				bd.setDither(true);
 				m_ImageView.setImageDrawable(bd);
+				if (bitmapLast != null && !bitmapLast.isRecycled()) {
+					bitmapLast.recycle();
+				}
 			}
         }
     }
