@@ -423,6 +423,8 @@ public class ImgObj extends PenObj {
                 // 只在拖动对象时移动以下内容
                 iStartX += tempX;
                 iStartY += tempY;
+                iEndX += tempX;
+                iEndY += tempY;
                  
                 break;
             default: break;
