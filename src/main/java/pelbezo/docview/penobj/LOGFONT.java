@@ -100,7 +100,7 @@ public class LOGFONT extends ArchiveObj {
         if(readlength==0){
             return;
         }
-        sos.writeInt(readlength);
+        sos.writeInt(Math.min(readlength, FIXED_SIZE));
         sos.writeInt(lfHeight);
         sos.writeInt(lfWidth);
         sos.writeInt(lfEscapement);
