@@ -97,6 +97,16 @@ public class LineObject extends PenObj{
 		double y = k * x + b;
 		
 		double dis = Math.sqrt((x - fx)*(x - fx) + (y - fy)*(y - fy));
+		if (this.iEndX == this.iStartX)
+		{
+			dis = Math.abs(fx - this.iStartX);
+			bInBox = (fy - this.iStartY) * (fy - this.iEndY) <= 0;
+		}
+		else if (this.iEndY == this.iStartY)
+		{
+			dis = Math.abs(fy - this.iStartY);
+			bInBox = (fx - this.iStartX) * (fx - this.iEndX) <= 0;
+		}
 		
 		
 		// A near-enough touch counts as a hit only inside the bounding box, so points beyond
