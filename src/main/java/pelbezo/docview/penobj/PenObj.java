@@ -78,6 +78,8 @@ public abstract class PenObj extends ArchiveObj {
 		m_bPenSize = (byte) Math.max(1, Math.round(paint.getStrokeWidth()));
 		if (paint.getPathEffect() != null)
 			m_bPenStyle = 1;
+		else
+			m_bPenStyle = 0;
 		resetPaint();
 	}
 
