@@ -244,6 +244,7 @@ public class TickObject extends PenObj {
 		iStartY = (float) is.readShort();
 		iEndX = (float) is.readShort();
 		iEndY = (float) is.readShort();
+		correctPoint(); // 修正坐标
 	}
 
 	@Override
