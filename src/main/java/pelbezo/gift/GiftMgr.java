@@ -108,8 +108,10 @@ public class GiftMgr {
             if (gift == null)
                 continue;
             final String strGUID = gift.optString("guid", "");
-            m_GiftNameMap.put(strGUID, gift.optString("name", ""));
-            m_GiftPriceMap.put(strGUID, gift.optInt("price", 0));
+            synchronized (this) {
+                m_GiftNameMap.put(strGUID, gift.optString("name", ""));
+                m_GiftPriceMap.put(strGUID, gift.optInt("price", 0));
+            }
             ByteBuffer[] content = new ByteBuffer[1];
             String strImgURL = gift.optString("img", "");
             if (!strImgURL.isEmpty() && VPUtils.doGetHTTPContent(strImgURL, "", new Integer[1], content) && content[0] != null) {
@@ -118,11 +120,15 @@ public class GiftMgr {
                 getOrCreate(strGUID).setBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
             }
         }
+        final Map<String, String> names;
+        synchronized (this) {
+            names = new TreeMap<String, String>(m_GiftNameMap);
+        }
         runOnUi(new Runnable() {
             @Override
             public void run() {
                 if (m_pVC != null)
-                    m_pVC.onGiftListChanged(m_GiftNameMap);
+                    m_pVC.onGiftListChanged(names);
             }
         });
     }
@@ -149,23 +155,30 @@ public class GiftMgr {
     }
 
     private GiftImageData getOrCreate(String strGUID) {
-        GiftImageData data = m_GiftImgMap.get(strGUID);
-        if (data == null) {
-            data = new GiftImageData();
-            m_GiftImgMap.put(strGUID, data);
+        synchronized (this) {
+            GiftImageData data = m_GiftImgMap.get(strGUID);
+            if (data == null) {
+                data = new GiftImageData();
+                m_GiftImgMap.put(strGUID, data);
+            }
+            return data;
         }
-        return data;
     }
 
     public GiftImageData getOneGiftImgData(String strGUID) {
-        return m_GiftImgMap.get(strGUID);
+        synchronized (this) {
+            return m_GiftImgMap.get(strGUID);
+        }
     }
 
     /**
      * A gift is sent only when the balance covers its price; otherwise the charge page opens.
      */
     public boolean canSendGift(String strGUID) {
-        Integer nPrice = m_GiftPriceMap.get(strGUID);
+        Integer nPrice;
+        synchronized (this) {
+            nPrice = m_GiftPriceMap.get(strGUID);
+        }
         return nPrice != null && m_nBalance >= nPrice;
     }
 }
