@@ -325,6 +325,7 @@ public class ClassMarkMgr {
         }
         
         if (bDownloadSuccess == false) { // 解析失败
+            m_bGetMarkItemList = true;
             mergeAllSections();
         }
     }
