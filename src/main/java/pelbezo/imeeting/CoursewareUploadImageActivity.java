@@ -203,12 +203,13 @@ public class CoursewareUploadImageActivity extends BaseActivity {
 	
 	/**
 	 * Files reporting under 640000 available bytes always decode at full size. On an exception the
-	 * sample factor doubles: 2, 4, 8, 16, 32, 64, then null.
+	 * sample factor doubles (also on OutOfMemoryError): 2, 4, 8, 16, 32, 64, then null.
 	 */
 	private Bitmap getLocalBitmap(String pathName, int mipmapLevel){
 	    Bitmap bitmap = null; 
+	    FileInputStream fis = null;
 	    try {   
-	        FileInputStream fis = new FileInputStream(pathName);   
+	        fis = new FileInputStream(pathName);   
 	        BitmapFactory.Options opt = new BitmapFactory.Options();   
 	  
 	        opt.inSampleSize = mipmapLevel ;   
@@ -219,8 +220,11 @@ public class CoursewareUploadImageActivity extends BaseActivity {
 	        bitmap = BitmapFactory.decodeStream(fis, null, opt);
 
 	        fis.close();   
-	    } catch (Exception e) {   
+	    } catch (Exception | OutOfMemoryError e) {   
 	        e.printStackTrace();
+	        if(fis != null){
+	        	try { fis.close(); } catch (IOException ignored) { }
+	        }
 	        if(mipmapLevel*2 >= 100){//当压缩到100倍数的时候，就不压缩了；
 	        	return null; 
 	        }
