@@ -242,7 +242,7 @@ public class DesktopShareMgr implements SyncMgr.IMsgStation {
                 if ( stream.available() >= 2 )
                     this.m_wShareMethod = stream.readUnsignedShort();
 
-                if ( this.m_wShareMethod == this.m_nUserID )
+                if ( dwSource == this.m_nUserID )
                 {
                     return;
                 }
