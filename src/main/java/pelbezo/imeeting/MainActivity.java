@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity  implements SyncMgr.IWindowSync,
 	private long m_TimerCounter = 0;
 	private View m_activityView;
 	/**
-	 * m_keyHeight is a third of the meeting tab view's height, read in onCreate. onLayoutChange
+	 * m_keyHeight is a third of the meeting tab view's laid-out height. onLayoutChange
 	 * treats a bottom-edge jump larger than this as the soft keyboard opening or closing.
 	 */
 	private int m_activityHeight = 0;
@@ -311,6 +311,10 @@ public class MainActivity extends BaseActivity  implements SyncMgr.IWindowSync,
 	@Override
 	public void onLayoutChange(View v, int left, int top, int right, int bottom,
 							   int oldLeft, int oldTop, int oldRight, int oldBottom) {
+		if (m_keyHeight == 0) {
+			m_activityHeight = bottom - top;
+			m_keyHeight = m_activityHeight / 3;
+		}
 		if (oldBottom != 0 && bottom != 0 && ((oldBottom - bottom) > m_keyHeight)) {
 			// Posted so the chat controller reacts after the current layout pass has finished.
 			new Handler().post(new Runnable() {
@@ -669,8 +673,8 @@ public class MainActivity extends BaseActivity  implements SyncMgr.IWindowSync,
 		setVideoDocShowMode(VideoDocShowType.VideoCorner);
 		setViewPager();
 
-		// The view is probably not laid out yet at this point. m_keyHeight is simply a third of
-		// whatever height it reports now.
+		// The view is probably not laid out yet at this point. If it reports 0 here,
+		// onLayoutChange fills m_keyHeight from the first laid-out height.
 		m_activityView = m_Module_MeetingTabView;
 		m_activityHeight = m_activityView.getHeight();
 		m_keyHeight = m_activityHeight / 3;
@@ -2458,7 +2462,7 @@ public class MainActivity extends BaseActivity  implements SyncMgr.IWindowSync,
 				autoHideVideoboxHandler.postDelayed(new Runnable() {
 					public void run() {
 						if (!m_VideoViewController.isVideoOnly()) {
-							if (!m_VideoViewController.isLocalVideoViewShowed()&&!m_VideoViewController.isLocalVideoViewShowed()) {
+							if (!m_VideoViewController.isLocalVideoViewShowed()&&!m_VideoViewController.isRemoteVideoViewShowed()) {
 								ViewGroup.LayoutParams lpTLocal = showVideoViewLayoutParam(m_module_videoview_box, 4, 3);
 								lpVideoBox.width = lpTLocal.width;
 								lpVideoBox.height = lpTLocal.height;
