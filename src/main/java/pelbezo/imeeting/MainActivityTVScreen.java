@@ -387,7 +387,7 @@ public class MainActivityTVScreen extends BaseActivity implements SyncMgr.IWindo
         else {
             m_bShowButtonView = true;
             showActionBar();
-            m_VideoModeViewController.getMoreVideoViewController().onButtonViewShowHide(false);
+            m_VideoModeViewController.getMoreVideoViewController().onButtonViewShowHide(true);
         }
     }
 
