@@ -470,7 +470,7 @@ public class MainActivityTeacher extends BaseActivity implements SyncMgr.IWindow
         m_activityView = findViewById(R.id.app_view);
         // m_keyHeight, a third of this height, is the minimum bottom-edge jump that onLayoutChange
         // treats as the keyboard opening or closing.
-        m_activityHeight = m_activityView.getHeight();
+        m_activityHeight = dm.heightPixels;
         m_keyHeight = m_activityHeight / 3;
 
         DocManger.getInstance().setAct(this);
@@ -2969,8 +2969,9 @@ public class MainActivityTeacher extends BaseActivity implements SyncMgr.IWindow
     }
 
     /**
-     * Gives the panel size, where -1 means MATCH_PARENT. In portrait the panel is full width and
-     * half the display height tall, so a 1080x1920 display gives 960 px. In landscape it is as
+     * Gives the panel size, where -1 means MATCH_PARENT. In portrait the panel is full width; it is
+     * half the display height tall on near-square displays and as tall as the display width
+     * otherwise, so a 1080x1920 display gives 1080 px. In landscape it is as
      * wide as the display height plus the notch width, and full height.
      */
     public int getMTabViewSize(boolean isPortrait, boolean isHeight) {
@@ -2981,7 +2982,7 @@ public class MainActivityTeacher extends BaseActivity implements SyncMgr.IWindow
                 DisplayMetrics dm = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(dm);
                 double screenRatio = (float)dm.widthPixels / dm.heightPixels;
-                int screenHeight = ((screenRatio>0.8)||(screenRatio<1.25))?dm.heightPixels/2:dm.widthPixels;
+                int screenHeight = ((screenRatio>0.8)&&(screenRatio<1.25))?dm.heightPixels/2:dm.widthPixels;
                 return screenHeight;
             }
         } else {
