@@ -363,6 +363,7 @@ public class MainActivityTeacherHD extends BaseActivity implements SyncMgr.IWind
             m_main_mask_box = findViewById(R.id.main_mask_box); //主界面遮罩层容器
             m_main_mask_box.removeAllViews();
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            m_main_mask_box.addView(m_Module_PraiseNotifyView, params);
             m_main_mask_box.addView(m_Module_SelectAttendeeRaceView, params);
             m_main_mask_box.addView(m_Module_SelectAttendeerandomView, params);
             MaskViewMgr.getInstance().setViewBox(m_main_mask_box);
