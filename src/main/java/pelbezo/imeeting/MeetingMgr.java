@@ -2006,7 +2006,7 @@ public class MeetingMgr implements NetObjSendData {
             VPLog.logI("UIType=%s.", strUIType);
             if (!strUIType.equals("") && !strUIType.equalsIgnoreCase("null")) {
                 GlobalSetting.getInstance().m_nUIType = VPUtils.atouid(strUIType);
-                if (GlobalSetting.getInstance().m_nUIType < 1 && GlobalSetting.getInstance().m_nUIType >= 5) {
+                if (GlobalSetting.getInstance().m_nUIType < 1 || GlobalSetting.getInstance().m_nUIType >= 5) {
                     GlobalSetting.getInstance().m_nUIType = 1;
                 }
             } else {
@@ -2458,10 +2458,11 @@ public class MeetingMgr implements NetObjSendData {
 
     public void getWebdavSvr(int nDelayTime) {
         //延时查询webdav可用服务器，更新webdav管理类中的请求参数
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
 
             public void run() {
+                timer.cancel();
                 IRoom.RetInfo info = new IRoom.RetInfo();
                 HashSet<Integer> dwMeetingIDs = new HashSet<Integer>();
                 boolean bret = m_Room.getWebDAVServer(dwMeetingIDs, info);
