@@ -88,7 +88,7 @@ public class OpenLocalFileMgr {
 
         // Uploads for an existing document (DOC_ID set) do not touch the cloud document status or
         // the opening count. The handler applies the same rule when the result arrives.
-        if (guid != null && !guid.isEmpty() && !param.containsKey("DOC_ID")) {
+        if (m_coursewareFileUploadThread != null && guid != null && !guid.isEmpty() && !param.containsKey("DOC_ID")) {
             DocManger.getInstance().updateCloudDocFileInfoMapDocStatus(guid, 1, true);
             DocManger.getInstance().updateDocOpenFileOpeningCount();
         }
