@@ -68,6 +68,13 @@ public class QExamActivityTheacherHD extends BaseActivity {
 		super.finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		FastTestMgr.getInstance().setQExamAssistantViewController(null);
+		m_qexamTheacherViewController.m_pExzmActivityTeacher = null;
+		super.onDestroy();
+	}
+
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
