@@ -71,7 +71,10 @@ public class RemoteControlPadMgr  {
         m_cps_LastPos_Y = 0;
 
         //图片线程
-        m_PhotoThread = null;
+        if (m_PhotoThread != null) {
+            // Replace the running thread with a fresh one bound to the current handler.
+            setCallBackHandler(m_callBackHandler);
+        }
         m_nAssistorUploadPicPercent = 0;
         m_nHostDownloadPicPercent = 0;
         m_nHostUploadDocPercent = 0;
