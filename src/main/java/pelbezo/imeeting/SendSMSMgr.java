@@ -268,11 +268,12 @@ public class SendSMSMgr {
     // 下载短信模板
     public void doDownloadTemplet()
     {
-        // This resets m_bCalcUserComplete. statisticsSMSSendSets must therefore complete after a
-        // download starts, or the finished count is lost.
+        // A first attempt resets m_bCalcUserComplete; retries keep it. statisticsSMSSendSets must
+        // therefore complete after a download starts, or the finished count is lost.
         m_csSMSTemplet = "";
         m_bShowTemplet = false;
-        m_bCalcUserComplete = false;
+        if (m_TryTimes == 0)
+            m_bCalcUserComplete = false;
         m_bGetTemplet = false;
         // With a limit of 5, tries 0 to 5 send requests. At 6, the outcome is reported instead.
         if (m_TryTimes > m_MaxTryTimes)
