@@ -168,6 +168,13 @@ public class UserListTeacherActivity extends BaseActivity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if(m_UserListAdapter != null)
+			m_UserListAdapter.stopTimer();
+		super.onDestroy();
+	}
+
 	public void notifyNeedsRefresh() {
 		if(m_UserListAdapter != null)
 			m_UserListAdapter.notifyDataSetChanged();
