@@ -88,12 +88,19 @@ public class UserRosterMgr {
                     HttpURLConnection conn = (HttpURLConnection) new URL(strURL).openConnection();
                     conn.setConnectTimeout(5000);
                     conn.setReadTimeout(10000);
-                    InputStream in = conn.getInputStream();
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buf = new byte[4096];
-                    for (int n; (n = in.read(buf)) > 0; )
-                        out.write(buf, 0, n);
-                    in.close();
+                    try {
+                        InputStream in = conn.getInputStream();
+                        try {
+                            byte[] buf = new byte[4096];
+                            for (int n; (n = in.read(buf)) > 0; )
+                                out.write(buf, 0, n);
+                        } finally {
+                            in.close();
+                        }
+                    } finally {
+                        conn.disconnect();
+                    }
                     JSONArray users = new JSONArray(out.toString("UTF-8"));
                     synchronized (m_RosterMap) {
                         m_RosterMap.clear();
