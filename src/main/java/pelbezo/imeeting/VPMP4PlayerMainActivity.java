@@ -113,6 +113,7 @@ public class VPMP4PlayerMainActivity extends BaseActivity implements IMainActivi
     private int m_lCurrTime = 0; 
     private int m_nTimerCounter = 0; 
     private ValueAnimator m_MSpeedViewAnimator = null; 
+    private ValueAnimator m_fastIconAnimator = null; 
 	private boolean m_bSpeedViewExpandInLandscapeMode = false; 
 	private int m_lastClickTickcount = 0; 
     /**
@@ -249,6 +250,10 @@ public class VPMP4PlayerMainActivity extends BaseActivity implements IMainActivi
 		catch (MalformedURLException e) { e.printStackTrace(); }
 		catch (IOException e) { e.printStackTrace(); } 
 		catch (Exception e) { e.printStackTrace(); }
+		finally
+		{
+			if(conn != null) conn.disconnect();
+		}
 
 		// isValidateMediaUrl also sets m_strErrorText when it rejects a URL, including the empty
 		// value here when there was no redirect.
@@ -258,8 +263,8 @@ public class VPMP4PlayerMainActivity extends BaseActivity implements IMainActivi
 
     /**
      * Reads the launch extras and resolves the media URL on a worker thread, then posts playerInit
-     * to the main thread. It is called again on retry, on a zero video size and after the first
-     * I/O error. Each call posts one more init.
+     * to the main thread. It is called again on retry and after the first I/O error. Each call
+     * posts one more init.
      */
     private boolean parseParam() 
     {
@@ -590,13 +595,8 @@ public class VPMP4PlayerMainActivity extends BaseActivity implements IMainActivi
 	            int videoWidth = mp.getVideoWidth();
 	            int videoHeight = mp.getVideoHeight();
 				VPLog.logI("MediaPlayer onPrepared() OK width=%d height=%d", videoWidth, videoHeight);
-	            // A zero video size is treated as not ready, and the whole parse and init runs
-	            // again.
-	            if( videoHeight == 0 || videoWidth == 0)
-	            {
-	            	pThis.parseParam();
-	            	return;
-	            }
+	            // A zero video size, as with audio-only media or a size not known yet, skips the
+	            // resize here; the size-changed listener resizes once the size is known.
 	            pThis.adjustMediaPlayerSize();
 				showHideBufferView(false);
 	            long totalTime = mp.getDuration();
@@ -749,6 +749,13 @@ public class VPMP4PlayerMainActivity extends BaseActivity implements IMainActivi
             {
 	        	// Hides the buffer view that each seek shows before calling seekTo.
 	        	showHideBufferView(false);
+			}
+		});
+		m_MediaPlayer.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
+			@Override
+			public void onVideoSizeChanged(MediaPlayer mp, int width, int height) 
+            {
+				adjustMediaPlayerSize();
 			}
 		});
 		m_MediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {					
@@ -2395,6 +2402,7 @@ public class VPMP4PlayerMainActivity extends BaseActivity implements IMainActivi
 			// The value runs from 0 to 5 every 600 ms. Icon n gets alpha clamp(value - n, 0, 1),
 			// so the icons light up one after another. For example, at 1.5 the first is at 0.5 and
 			// the others at 0.
+			if (m_fastIconAnimator != null) m_fastIconAnimator.cancel();
 			final ValueAnimator animatorFastIcon = ValueAnimator.ofFloat(0, 5.0f);
 			animatorFastIcon.setInterpolator(new LinearInterpolator());
 			animatorFastIcon.setRepeatCount(-1);
@@ -2419,9 +2427,15 @@ public class VPMP4PlayerMainActivity extends BaseActivity implements IMainActivi
 				}
 	        });
 			animatorFastIcon.start();
+			m_fastIconAnimator = animatorFastIcon;
 		}
 		else
 		{
+			if (m_fastIconAnimator != null)
+			{
+				m_fastIconAnimator.cancel();
+				m_fastIconAnimator = null;
+			}
 			if (player_fast_layout.getVisibility() != View.VISIBLE) return;
 			if (bFadeOut)
 			{

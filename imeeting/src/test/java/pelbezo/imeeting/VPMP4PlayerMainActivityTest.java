@@ -49,6 +49,7 @@ public class VPMP4PlayerMainActivityTest {
     private WrfFileServer server;
     private ActivityController<VPMP4PlayerMainActivity> controller;
     private MediaPlayer m_Player;
+    private int videoWidth = 640, videoHeight = 360;
 
     @After
     public void stop() {
@@ -64,8 +65,8 @@ public class VPMP4PlayerMainActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(playing), new ShadowMediaPlayer.MediaInfo(600000, 0));
         // the picture size a device reads from the file
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> {
-            ReflectionHelpers.setField(shadow, "videoWidth", 640);
-            ReflectionHelpers.setField(shadow, "videoHeight", 360);
+            ReflectionHelpers.setField(shadow, "videoWidth", videoWidth);
+            ReflectionHelpers.setField(shadow, "videoHeight", videoHeight);
             m_Player = mp;
         });
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VPMP4PlayerMainActivity.class)
@@ -119,6 +120,18 @@ public class VPMP4PlayerMainActivityTest {
         waitFor(() -> m_Player.isPlaying());
         assertEquals(DataSource.toDataSource(m3u8), shadowOf(m_Player).getDataSource());
         assertTrue(server.requests().contains("HEAD /files/lesson.m3u8"));
+    }
+
+    @Test
+    public void lessonWithSoundOnlyPlays() throws Exception {
+        server = new WrfFileServer();
+        server.publish("lesson.mp4", new byte[64 * 1024]);
+        String url = server.url("/files/lesson.mp4");
+        // the file has no picture, so the player reads a size of 0 x 0
+        videoWidth = 0;
+        videoHeight = 0;
+        open(url, "", url);
+        waitFor(() -> m_Player.isPlaying());
     }
 
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
