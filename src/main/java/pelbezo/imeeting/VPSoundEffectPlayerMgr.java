@@ -102,7 +102,7 @@ public class VPSoundEffectPlayerMgr
 		m_pTimer.schedule(m_pTimerTask, 0, 100);
 	}
 
-	public boolean playSound(int type)
+	public synchronized boolean playSound(int type)
 	{
 		// Returns false before init or for an unknown type. Accepted sounds queue and play one at
 		// a time, in order.
@@ -166,7 +166,7 @@ public class VPSoundEffectPlayerMgr
 	/**
 	 * Runs on the Timer thread every 100 ms. Only the head of the list is ever started.
 	 */
-	private void checkPlay()
+	private synchronized void checkPlay()
 	{
 		if (m_PlayTaskList == null || m_PlayTaskList.size() < 1)
 			return;
@@ -197,7 +197,7 @@ public class VPSoundEffectPlayerMgr
 	/**
 	 * Only the head can be playing. The rest were never started and are just dropped.
 	 */
-	public void stopAllPlaySound()
+	public synchronized void stopAllPlaySound()
 	{
 		if (m_PlayTaskList != null && m_PlayTaskList.size() > 0)
 		{
