@@ -1465,6 +1465,11 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 
 		MeetingMgr.getInstance().m_avEngine.SetVideoTransmit(true);
 
+		if (!isShowVideoList() && m_CurrentShowVideoUserID != 0)
+		{
+			MeetingMgr.getInstance().m_Room.closeVideo(m_CurrentShowVideoUserID);
+		}
+
 		clearShowVideoStatus();//自己的本地视频与远程视频共用一个窗口显示，关闭之前显示
 
 		showLocalVideoView(true);
@@ -1840,7 +1845,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 		if (!SyncMgr.getInstance().checkRemoteCommandValide(blCheckPrivilege))
 			return;
 
-		iMeetingApp.getInstance().getIMainActivity().setVideoMode(true);
+		setVideoMode(true);
 
 		onVideoLayoutBtnClicked(nVideoStyle);
 
