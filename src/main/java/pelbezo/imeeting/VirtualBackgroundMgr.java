@@ -56,6 +56,7 @@ public class VirtualBackgroundMgr {
 
     private List<String> m_urls = new ArrayList<String>();
     private boolean m_bDownLoading = false;
+    private volatile Thread m_downloadThread = null;
     private VirtualBackgroundController m_vc = null;
     private String m_currentBgPath = new String("");
     private boolean m_bUsingGPU = true;
@@ -170,7 +171,7 @@ public class VirtualBackgroundMgr {
         }
 
         int nIndex = strURL.lastIndexOf(".");
-        if (nIndex == -1 || nIndex == strURL.length() - 1) {
+        if (nIndex == -1 || nIndex == strURL.length() - 1 || nIndex < strURL.lastIndexOf("/")) {
             return "";
         }
         
@@ -221,8 +222,10 @@ public class VirtualBackgroundMgr {
                 MeetingMgr.getInstance().m_avEngine.SetVirtualBackground(data, dataBytes, bitmap.getWidth(), bitmap.getHeight());
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();   
+                setVirtualBackground("", VBG_NONE);
             }catch (Exception e) {
                e.printStackTrace();
+               setVirtualBackground("", VBG_NONE);
             }
         }
     }
@@ -484,6 +487,7 @@ public class VirtualBackgroundMgr {
             }
         };
 
+        m_downloadThread = thread;
         thread.start();
     }
     
@@ -493,7 +497,7 @@ public class VirtualBackgroundMgr {
      */
     private void downloadSence(final List<String> urls) {
         int nCount = 0;
-        while (m_bDownLoading) {
+        while (m_bDownLoading && Thread.currentThread() == m_downloadThread) {
             if (nCount >= urls.size()) {
                 m_bDownLoading = false;
                 break;
