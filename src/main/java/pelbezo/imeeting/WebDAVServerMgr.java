@@ -155,12 +155,18 @@ public class WebDAVServerMgr {
                 conn.setRequestProperty("Authorization", "Basic " + Base64.encodeToString(auth.getBytes("UTF-8"), Base64.NO_WRAP));
             }
             OutputStream out = conn.getOutputStream();
-            InputStream in = new FileInputStream(file);
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; )
-                out.write(buf, 0, n);
-            in.close();
-            out.close();
+            try {
+                InputStream in = new FileInputStream(file);
+                try {
+                    byte[] buf = new byte[8192];
+                    for (int n; (n = in.read(buf)) > 0; )
+                        out.write(buf, 0, n);
+                } finally {
+                    in.close();
+                }
+            } finally {
+                out.close();
+            }
             int code = conn.getResponseCode();
             conn.disconnect();
             return code >= 200 && code < 300;
@@ -179,20 +185,35 @@ public class WebDAVServerMgr {
                 try {
                     File zip = new File(VPUtils.getVPLocalDir("log"), String.format("log_%d_%d.zip", MeetingMgr.myUserID(), pdu.m_wTransactionID));
                     ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
-                    for (LogFilePDU.LogInfo info : pdu.m_LogFile) {
-                        String name = info.strLogFileName.replace('\\', '/');
-                        File file = new File(VPUtils.getVPLocalDir("log"), name.substring(name.lastIndexOf('/') + 1));
-                        if (!file.isFile())
-                            continue;
-                        out.putNextEntry(new ZipEntry(file.getName()));
-                        InputStream in = new FileInputStream(file);
-                        byte[] buf = new byte[8192];
-                        for (int n; (n = in.read(buf)) > 0; )
-                            out.write(buf, 0, n);
-                        in.close();
-                        out.closeEntry();
+                    boolean ok = false;
+                    try {
+                        for (LogFilePDU.LogInfo info : pdu.m_LogFile) {
+                            String name = info.strLogFileName.replace('\\', '/');
+                            File file = new File(VPUtils.getVPLocalDir("log"), name.substring(name.lastIndexOf('/') + 1));
+                            if (!file.isFile())
+                                continue;
+                            out.putNextEntry(new ZipEntry(file.getName()));
+                            InputStream in = new FileInputStream(file);
+                            try {
+                                byte[] buf = new byte[8192];
+                                for (int n; (n = in.read(buf)) > 0; )
+                                    out.write(buf, 0, n);
+                            } finally {
+                                in.close();
+                            }
+                            out.closeEntry();
+                        }
+                        out.close();
+                        ok = true;
+                    } finally {
+                        if (!ok) {
+                            try {
+                                out.close();
+                            } catch (Exception ignored) {
+                            }
+                            zip.delete();
+                        }
                     }
-                    out.close();
                     pushFileToNet(zip, "log/" + zip.getName());
                     zip.delete();
                 } catch (Exception e) {
