@@ -186,7 +186,8 @@ public class HandsUpMgr implements SyncMgr.IMsgStation {
     }
 
     private void addUserIDToArrayList(int dwUserID, List<Integer> pUsers) {
-        // Appends without checking whether the ID is already present.
+        // Appends only when the ID is not already present.
+        if (pUsers.contains(dwUserID)) return;
         pUsers.add(dwUserID);
         sortUserIDToArrayList(pUsers);
     }
