@@ -345,6 +345,9 @@ public class VideoViewSingleVideoLayout extends RelativeLayout implements SyncMg
 		// The user ID is set and the cover flag reset before rendering. The reuse check compares
 		// m_bIsNoFlowMode with the low-flow setting, so the flag must reflect what is actually
 		// drawn.
+		if(!iMeetingApp.getInstance().isWrfPlayerMode() && m_CurrentShowingUserID == MeetingMgr.myUserID() && UserMgr.getInstance().isMiniClassAttendee() ) {
+			SyncMgr.getInstance().unRegisterMsgStation(this);
+		}
 		m_CurrentShowingUserID = userID;
 		m_bIsNoFlowMode = false;
 		bHasSurfaceView = iMeetingApp.getInstance().getVideoSurfaceViewCollection().showUserVideoInView(userID, m_ViewVideoWindow, m_nVideoBGColor); 
