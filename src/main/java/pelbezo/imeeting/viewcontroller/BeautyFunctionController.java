@@ -64,6 +64,10 @@ public class BeautyFunctionController {
         if(m_context == null)
             return;
 
+        LinearLayout itemsLayout = (LinearLayout)((Activity)m_context).findViewById(R.id.itemsLayout2);
+        for (BeautyItem item : m_items.values()) {
+            itemsLayout.removeView(item.itemLayout);
+        }
         m_items.clear();
 
         addItem(0);
@@ -95,6 +99,7 @@ public class BeautyFunctionController {
                 }
             });
         }
+        seekBarBox.removeView(m_beautySeekBar.getLayoutView());
         seekBarBox.addView(m_beautySeekBar.getLayoutView());
         adjustSeekBar();
 
