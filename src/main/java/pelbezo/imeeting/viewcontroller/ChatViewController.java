@@ -34,6 +34,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.AnimationSet;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.ScaleAnimation;
@@ -203,6 +204,13 @@ public class ChatViewController
         return animator;
     }
 
+    private static AnimationSet combineAnims(Animation first, Animation second) {
+        AnimationSet set = new AnimationSet(false);
+        set.addAnimation(first);
+        set.addAnimation(second);
+        return set;
+    }
+
     /**
      * Handles what == 1 messages and reads arg1 as the length of the chat input text; this handler
      * is given to the chat VPEditText. Empty text shows the add-picture button and any text shows
@@ -235,10 +243,8 @@ public class ChatViewController
 
                     addButton.bringToFront();
                     addButton.setVisibility(View.VISIBLE);
-                    addButton.startAnimation(m_addBtnAnimEnlarge);
-                    addButton.startAnimation(m_addBtnAnimAlpha);
-                    sendButton.startAnimation(m_sendBtnAnimNarrow);
-                    sendButton.startAnimation(m_sendBtnAnimAlpha);
+                    addButton.startAnimation(combineAnims(m_addBtnAnimEnlarge, m_addBtnAnimAlpha));
+                    sendButton.startAnimation(combineAnims(m_sendBtnAnimNarrow, m_sendBtnAnimAlpha));
                     sendButton.setVisibility(View.GONE);
                     // A width animation still running from the previous switch is cancelled first,
                     // so two animators never write the same LayoutParams.width.
@@ -262,10 +268,8 @@ public class ChatViewController
 
                     sendButton.setVisibility(View.VISIBLE);
                     sendButton.bringToFront();
-                    addButton.startAnimation(m_addBtnAnimNarrow);
-                    addButton.startAnimation(m_addBtnAnimAlpha2);
-                    sendButton.startAnimation(m_sendBtnAnimEnlarge);
-                    sendButton.startAnimation(m_sendBtnAnimAlpha2);
+                    addButton.startAnimation(combineAnims(m_addBtnAnimNarrow, m_addBtnAnimAlpha2));
+                    sendButton.startAnimation(combineAnims(m_sendBtnAnimEnlarge, m_sendBtnAnimAlpha2));
                     sendButtonLayout.startAnimation(m_sendBtnAnimEnlarge);
                     addButton.setVisibility(View.GONE);
                     if (m_layoutSendAddAnimator != null && m_layoutSendAddAnimator.isRunning()) {
@@ -1645,7 +1649,7 @@ public class ChatViewController
 
                         // In teacher phone mode the second item of a gift message is drawn in
                         // white.
-                        if (iMeetingApp.getInstance().isTeacherPhoneMode() && sChatPDU.ChatList.get(1) == chatInfo) {
+                        if (iMeetingApp.getInstance().isTeacherPhoneMode() && sChatPDU.ChatList.size() > 1 && sChatPDU.ChatList.get(1) == chatInfo) {
                             drawableColor = Color.rgb(255, 255, 255);
                         }
                     }
