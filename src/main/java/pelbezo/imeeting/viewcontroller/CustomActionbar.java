@@ -686,8 +686,8 @@ public class CustomActionbar
 			return;
 		}
 
-		m_activity.overridePendingTransition(R.anim.vp_push_right_out, R.anim.vp_push_right_in);
 		m_activity.finish(); // finish自己
+		m_activity.overridePendingTransition(R.anim.vp_push_right_in, R.anim.vp_push_right_out);
 	}
 
 	public void setText(String s)

@@ -480,7 +480,7 @@ public class DetailedController {
             // On a phone, the registered detail activity is closed, not m_context.
             if (iMeetingApp.getInstance().m_pDetailedInfoActivity != null) {
                 iMeetingApp.getInstance().m_pDetailedInfoActivity.finish();
-                iMeetingApp.getInstance().m_pDetailedInfoActivity.overridePendingTransition(R.anim.vp_push_right_out, R.anim.vp_push_right_in);
+                iMeetingApp.getInstance().m_pDetailedInfoActivity.overridePendingTransition(R.anim.vp_push_right_in, R.anim.vp_push_right_out);
             }
 
         }

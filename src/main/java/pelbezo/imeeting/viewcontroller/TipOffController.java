@@ -129,8 +129,8 @@ public class TipOffController {
             }
         } else {
             iMeetingApp.getInstance().m_pTipOffActivity.finish();
-            iMeetingApp.getInstance().m_pTipOffActivity.overridePendingTransition(R.anim.vp_push_right_out
-                    , R.anim.vp_push_right_in);
+            iMeetingApp.getInstance().m_pTipOffActivity.overridePendingTransition(R.anim.vp_push_right_in
+                    , R.anim.vp_push_right_out);
         }
     }
 
