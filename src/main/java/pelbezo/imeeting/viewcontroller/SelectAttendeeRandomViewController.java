@@ -216,7 +216,9 @@ public class SelectAttendeeRandomViewController implements SyncMgr.IMsgStation {
                 public void run() {
                     Message msg = new Message();
                     msg.what = 300;
-                    m_RandomTimeoutHandler.sendMessage( msg );
+                    Handler handler = m_RandomTimeoutHandler;
+                    if( handler != null )
+                        handler.sendMessage( msg );
                 }
             };
             m_RandomTimer.schedule( m_RandomTimerTask,0,300 );
@@ -229,7 +231,9 @@ public class SelectAttendeeRandomViewController implements SyncMgr.IMsgStation {
                 public void run() {
                     Message msg = new Message();
                     msg.what = 100;
-                    m_RandomTimeoutHandler.sendMessage( msg );
+                    Handler handler = m_RandomTimeoutHandler;
+                    if( handler != null )
+                        handler.sendMessage( msg );
                 }
             };
             m_RandomTimer.schedule( m_RandomTimerTaskAnim,100,100 );
