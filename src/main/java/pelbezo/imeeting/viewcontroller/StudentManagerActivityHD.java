@@ -57,6 +57,7 @@ public class StudentManagerActivityHD extends BaseActivity {
     private TimerTask m_task500ms = null;
     private TimerTask m_task1000ms = null;
     private Handler m_Timerhandler = null;
+    private CharSequence m_szLoadingText = null;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +68,7 @@ public class StudentManagerActivityHD extends BaseActivity {
         setContentView(R.layout.student_manager_hd);
         changeDialogStyle();
         m_UserManagerView = (RelativeLayout)findViewById(R.id.userManager_view);
+        m_szLoadingText = ((TextView)findViewById(R.id.loading_text)).getText();
         m_context = this;
         ScreenMonitorMgr.getInstance().setAct(this);
         ScreenMonitorMgr.getInstance().startVPInfoQuery();
@@ -110,6 +112,12 @@ public class StudentManagerActivityHD extends BaseActivity {
         super.onDestroy();
         // The Timer thread keeps firing after destruction unless it is cancelled here.
         stopTimer();
+        // BaseActivity.onDestroy has cleared the app's reference, unless a newer screen holds it.
+        if(iMeetingApp.getInstance().m_pUserStatusInfoActivityHD == null){
+            ScreenMonitorMgr.getInstance().stopVPInfoQuery();
+            ScreenMonitorMgr.getInstance().setAct(null);
+            SendSMSMgr.getInstance().setAct(null);
+        }
     }
     
     @Override
@@ -151,6 +159,9 @@ public class StudentManagerActivityHD extends BaseActivity {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if(this != m_Timerhandler){
+                    return;
+                }
                 onTimer(msg.what);
             }
         };
@@ -171,7 +182,10 @@ public class StudentManagerActivityHD extends BaseActivity {
                     // onto the thread that created the handler, so views can be touched there.
                     Message message = new Message();  
                     message.what = 500;
-                    m_Timerhandler.sendMessage(message);
+                    Handler handler = m_Timerhandler;
+                    if(handler != null){
+                        handler.sendMessage(message);
+                    }
                 }
             };
         }
@@ -180,7 +194,10 @@ public class StudentManagerActivityHD extends BaseActivity {
                 public void run() {
                     Message message = new Message();  
                     message.what = 1000;
-                    m_Timerhandler.sendMessage(message);
+                    Handler handler = m_Timerhandler;
+                    if(handler != null){
+                        handler.sendMessage(message);
+                    }
                 }
             };
         }
@@ -204,6 +221,7 @@ public class StudentManagerActivityHD extends BaseActivity {
             m_task1000ms = null;
         }
         if(m_Timerhandler != null){
+            m_Timerhandler.removeCallbacksAndMessages(null);
             m_Timerhandler = null;
         }
     }
@@ -389,6 +407,9 @@ public class StudentManagerActivityHD extends BaseActivity {
             else if(m_dwStep == STEP_GETTING_TEMPLET){
                 loadingInfo.setVisibility(View.VISIBLE);
                 templetInfo.setVisibility(View.GONE);
+                ((ProgressBar)findViewById(R.id.loading)).setVisibility(View.VISIBLE);
+                ((ImageView)findViewById(R.id.error_img)).setVisibility(View.GONE);
+                ((TextView)findViewById(R.id.loading_text)).setText(m_szLoadingText);
             }
             else if(m_dwStep == STEP_SHOW_TEMPLET){
                 // interface result 1: failed
