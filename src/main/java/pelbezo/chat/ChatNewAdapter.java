@@ -1315,6 +1315,12 @@ public class ChatNewAdapter extends BaseAdapter
 						continue;
 					}
 					bOperated = true;
+
+					// 清除老师端悬浮聊天弹幕
+					if (tvc != null)
+					{
+						tvc.doDeleteOneChatMsg(pdu);
+					}
 				}
 				else if (ChatPDU.MSG_TYPE_SYSYTEM_NOTIFY == pdu.bMessageType
 						|| ChatPDU.MSG_TYPE_PUBLIC == pdu.bMessageType

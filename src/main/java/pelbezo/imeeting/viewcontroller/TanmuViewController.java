@@ -55,6 +55,7 @@ public class TanmuViewController {
             if (m_ChatList.get(i).getChatIndex() == pdu.getChatIndex())
                 m_ChatList.remove(i);
         }
+        refreshData();
     }
 
     /**

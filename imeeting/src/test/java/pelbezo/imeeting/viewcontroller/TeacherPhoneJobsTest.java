@@ -1,11 +1,13 @@
 package pelbezo.imeeting.viewcontroller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pelbezo.imeeting.viewcontroller.ClassSession.waitUntil;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +19,9 @@ import pelbezo.imeeting.MainActivityTeacher;
 import pelbezo.imeeting.R;
 import pelbezo.imeeting.UserListTeacherActivity;
 import pelbezo.imeeting.UserMgr;
+import pelbezo.mtmgr.PDU.ChatInfo;
+import pelbezo.mtmgr.PDU.ChatPDU;
+import stubs.meeting.ClassJobs;
 
 /**
  * The teacher's phone class screen (role 4) on the meeting-server stand-in: the online count
@@ -48,6 +53,44 @@ public class TeacherPhoneJobsTest {
             users.finish();
         } finally {
             student.room.leaveMeeting();
+            session.close(teacher);
+        }
+    }
+
+    @Test
+    public void aRecalledChatLeavesTheDanmakuBox() throws Exception {
+        ClassSession session = new ClassSession();
+        new ClassJobs(session.server);
+        MainActivityTeacher teacher = session.enter(MainActivityTeacher.class, 900, "王老师", -2);
+        ClassPeer student = new ClassPeer(session, 7101, "李四", (short) 2);
+        try {
+            ChatPDU chat = new ChatPDU();
+            chat.bMessageType = ChatPDU.MSG_TYPE_PUBLIC;
+            chat.PropMap.put(ChatPDU.SENDERID, String.valueOf(student.userID()));
+            chat.PropMap.put(ChatPDU.SENDERWEBID, "7101");
+            chat.PropMap.put(ChatPDU.NICKNAME, "李四");
+            ChatInfo text = new ChatInfo();
+            text.m_content = "写错了";
+            chat.ChatList.add(text);
+            student.send(chat);
+            TextView box = teacher.findViewById(R.id.tanmu_portrait_text);
+            waitUntil(() -> box.getText().toString().contains("写错了"));
+            assertTrue(box.getText().toString(), box.getText().toString().contains("写错了"));
+
+            // the student takes it back (撤回 in the chat menu of the student's phone)
+            ChatPDU sent = new ChatPDU();
+            sent.decode(student.last((short) 0x823a));
+            ChatPDU recall = new ChatPDU();
+            recall.bMessageType = ChatPDU.MSG_TYPE_RECALL;
+            recall.ReqSourceUserID = recall.ReqTargetUserID = student.userID();
+            recall.PropMap.put(ChatPDU.SENDERWEBID, "7101");
+            recall.PropMap.put(ChatPDU.CHATINDEX, String.valueOf(sent.getChatIndex()));
+            recall.PropMap.put(ChatPDU.TIME, sent.getChatRecordTimeRaw());
+            student.send(recall);
+            waitUntil(() -> !box.getText().toString().contains("写错了"));
+            assertEquals("", box.getText().toString());
+        } finally {
+            student.leave();
             session.close(teacher);
         }
     }
