@@ -232,6 +232,8 @@ public class VirtualBackgroundActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (m_bIsReleaseActivity)
+                    return;
                 if (UserMgr.getInstance().getVideoState(0) ==
                         UserMgr.UserMediaState.STATE_DISABLED) {
                     m_bIsPreview = true;
