@@ -370,6 +370,11 @@ public class VirtualBackgroundController {
             pfd = m_context.getContentResolver().openFileDescriptor(uri, "r");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            new Handler().post(new Runnable() {
+                public void run() {
+                    iMeetingApp.getInstance().showAppTips("背景使用失败");
+                }
+            });
         }
 
         if(pfd != null) {
@@ -385,6 +390,11 @@ public class VirtualBackgroundController {
                         iMeetingApp.getInstance().showAppTips("背景已存在，请重新选择背景");
                     }
                 });
+                try {
+                    pfd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }else{
                 String dirPath = VirtualBackgroundMgr.getInstance().getCustomizedBgDirPath();
                 String newFileName = dirPath + VPUtils.generateGUID() + ".jpg";
