@@ -1,6 +1,7 @@
 package pelbezo.integrationevent.courserecommend;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -47,7 +48,11 @@ public class RecommendViewController {
         String strURL = RecommendMgr.getInstance().getRecommendCourse()[1];
         if (strURL.isEmpty() || m_Activity == null)
             return;
-        m_Activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(strURL)));
+        try {
+            m_Activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(strURL)));
+        } catch (ActivityNotFoundException e) {
+            // no app on the device can open this course address
+        }
     }
 
     public void postCheckRecommendTipAndButtonShow() {

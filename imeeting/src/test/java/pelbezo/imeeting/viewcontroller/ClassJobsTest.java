@@ -151,6 +151,20 @@ public class ClassJobsTest {
         assertTrue(m_Marks.marks.get(0).pictureBytes > 0);
     }
 
+    @Test
+    public void aRecommendedCourseNoAppOpensLeavesTheClassOn() {
+        // the device has no app for a course address without a scheme
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
+        String course = "函数入门|course.example/functions";
+        m_Jobs.setWindowStatus(TEACHER_ID, pelbezo.imeeting.SyncMgr.WND_COURSE_RECOMMAND, 1, course);
+        View bar = m_Main.findViewById(R.id.course_recommend_port_list_box);
+        waitUntil(() -> course.equals(pelbezo.imeeting.SyncMgr.getInstance().getWindowAddParam(pelbezo.imeeting.SyncMgr.WND_COURSE_RECOMMAND))
+                && bar.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        bar.performClick();
+        assertTrue(!m_Main.isFinishing());
+    }
+
     private void sendPick(byte type, String nick, long webId) {
         SelectAttendeePDU pdu = new SelectAttendeePDU();
         pdu.m_bType = type;
