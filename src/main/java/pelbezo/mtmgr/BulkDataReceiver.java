@@ -27,6 +27,8 @@ public class BulkDataReceiver {
 	    	m_DataBuffer.put(payload);    	
     	} catch(Exception ex) {
     		ex.printStackTrace();
+    		m_DataBuffer = null;
+    		return false;
     	}
     	
     	return true;

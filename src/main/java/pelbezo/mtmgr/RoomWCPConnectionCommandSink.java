@@ -55,8 +55,7 @@ public final class RoomWCPConnectionCommandSink extends WCPConnectionSinkBase {
     			m_BulkDataReceiverMap.put(bulkID, receiver);
     		}
     		
-    		receiver.pushSinglePacket(payload);
-    		ByteBuffer wholePacket = receiver.getWholePacket();   
+    		ByteBuffer wholePacket = receiver.pushSinglePacket(payload) ? receiver.getWholePacket() : null;
     		
     		if(wholePacket != null) {
     			m_Room.m_RoomSink.onReceiveBulkData(m_ConType, wholePacket, cmd);
