@@ -130,7 +130,7 @@ public class SelectAttendeePDU extends IPDU{
         }
 		this.ReadMap(bb, m_Info, String.class, String.class);
 		
-		return false;
+		return true;
 	}
 
 
