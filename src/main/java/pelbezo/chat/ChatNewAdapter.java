@@ -1231,7 +1231,7 @@ public class ChatNewAdapter extends BaseAdapter
 				{
 					// 超过指定时间不能重编辑
 					chatObj.m_bReeditable = false;
-					m_ChatReeditList.remove(i);
+					m_ChatReeditList.remove(i--);
 					bOperated = true;
 				}
 				else
@@ -1315,6 +1315,12 @@ public class ChatNewAdapter extends BaseAdapter
 						continue;
 					}
 					bOperated = true;
+
+					// 清除老师端悬浮聊天弹幕
+					if (tvc != null)
+					{
+						tvc.doDeleteOneChatMsg(pdu);
+					}
 				}
 				else if (ChatPDU.MSG_TYPE_SYSYTEM_NOTIFY == pdu.bMessageType
 						|| ChatPDU.MSG_TYPE_PUBLIC == pdu.bMessageType
@@ -1330,7 +1336,7 @@ public class ChatNewAdapter extends BaseAdapter
 						m_dwChatIndex = pdu.getChatIndex();
 					}
 
-					bOperated = checkClearPublicChatPDU(pdu);
+					bOperated |= checkClearPublicChatPDU(pdu);
 
 					if (pdu.isChat())
 					{
