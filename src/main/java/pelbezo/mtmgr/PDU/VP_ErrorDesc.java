@@ -43,7 +43,7 @@ public class VP_ErrorDesc
         Desc[26] = "RoomServer已经被重启,用于代理服务器";
         Desc[27] = "取不到同步对象";
         Desc[28] = "代理已经存在此用户ID";
-        Desc[29] = "RoomServer已经被重启,用于代理服务器";
+        Desc[29] = "代理服务器请求重新加入";
         Desc[30] = "不可识别的命令ID号";
         Desc[31] = "代理服务器未准备好，请稍后再试";
         Desc[32] = "交互服务器未准备好，请稍后再试";
