@@ -25,7 +25,7 @@ public class RTT {
             m_M = m_R = rtt;
         else {
             m_M = rtt;
-            m_R = (long) (m_R * 0.9 + rtt * (1 - 0.9));
+            m_R = m_R * 0.9 + rtt * (1 - 0.9);
         }
         
         calacNetQuality(m_R);
