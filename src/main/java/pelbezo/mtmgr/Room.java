@@ -346,6 +346,8 @@ public class Room implements IRoom {
                                 VPUtils.sleep(500);
                             }
                         }
+                        if (bLoginServerFailed)
+                            break;
                         continue; // 重新登录该地址
                     }
                     VPLog.logW("LoginToLoginServer err " + retinfo.response + " trytime " + j);
