@@ -57,7 +57,7 @@ public final class RoomWCPConnectionCommandSink extends WCPConnectionSinkBase {
     		
     		ByteBuffer wholePacket = receiver.pushSinglePacket(payload) ? receiver.getWholePacket() : null;
     		
-    		if(wholePacket != null) {
+    		if(wholePacket != null && m_Room.m_RoomSink != null) {
     			m_Room.m_RoomSink.onReceiveBulkData(m_ConType, wholePacket, cmd);
     		}
     	}else if(cmd < 0) {
