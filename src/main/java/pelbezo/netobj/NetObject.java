@@ -113,9 +113,9 @@ public abstract class NetObject extends ArchiveObj
     }
 
     /**
-     * Type names are compared ignoring case. Unsigned 32-bit types come back as signed Integer, so
-     * a DWORD of FF FF FF FF reads as -1. Unsigned byte and WORD are widened instead, so a BYTE of
-     * FF reads as 255.
+     * Type names are compared ignoring case, except that BOOL (four bytes) is told from bool (one
+     * byte). Unsigned 32-bit types come back as signed Integer, so a DWORD of FF FF FF FF reads as
+     * -1. Unsigned byte and WORD are widened instead, so a BYTE of FF reads as 255.
      */
     public Object parseProperty(String Type, VPByteStream stream)
     {
@@ -125,7 +125,7 @@ public abstract class NetObject extends ArchiveObj
             {
                 return new Integer(stream.readInt());
             }
-            else if (Type.equalsIgnoreCase("bool"))
+            else if (Type.equalsIgnoreCase("bool") && !Type.equals("BOOL"))
             {
                 return new Boolean(stream.readBoolean());
             }
