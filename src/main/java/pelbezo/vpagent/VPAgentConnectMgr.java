@@ -127,6 +127,10 @@ public class VPAgentConnectMgr implements Runnable{
 			// connect leaves the value at 0, so it retries every tick.
 			if(m_dwHelperConKeepAlive ==0 || VPUtils.timeGetTime() - m_dwHelperConKeepAlive > (120*1000)){
 				m_bHelperLogin = false;
+				if(m_pHelperConn != null){
+					m_pHelperConn.disconnect();
+					m_pHelperConn = null;
+				}
 				connectToVPAgent(true);
 			}
 		}else{
@@ -143,6 +147,10 @@ public class VPAgentConnectMgr implements Runnable{
 		if(VPAgentMeetingMgr.getInstance().isiCamera()){
 			if(m_dwCameraConKeepalive == 0 || VPUtils.timeGetTime() - m_dwCameraConKeepalive > (120*1000)){
 				m_bCameraLogin = false;
+				if(m_pCameraConn != null){
+					m_pCameraConn.disconnect();
+					m_pCameraConn = null;
+				}
 				connectToVPAgent(false);
 			}
 		}else{
@@ -202,7 +210,13 @@ public class VPAgentConnectMgr implements Runnable{
 		pLogin.m_dwVersion = IPDU.getPDUVersion();
 		// Long.valueOf throws NumberFormatException if the start parameter is missing or not
 		// numeric.
-		pLogin.m_ullWebUserID = Long.valueOf(MeetingMgr.getInstance().getStartParam("WebUserID"));
+		try {
+			pLogin.m_ullWebUserID = Long.valueOf(MeetingMgr.getInstance().getStartParam("WebUserID"));
+		} catch (NumberFormatException e) {
+			VPLog.logW("VPAgent invalid WebUserID");
+			pConn.disconnect();
+			return false;
+		}
 		String sConnecType;
 		if(bHelper){
 			sConnecType = "iVPVideo";
@@ -237,6 +251,8 @@ public class VPAgentConnectMgr implements Runnable{
 			
 			VPAgentMeetingMgr.getInstance().onLoginOK();
 			bConnectSucess = true;
+		}else{
+			pConn.disconnect();
 		}
 		VPLog.log("VPAgent Connect Sucess bHelper=%s pRes->m_response=%d", String.valueOf(bHelper), pConnSink.m_ResPDU.m_response);
 		return bConnectSucess;

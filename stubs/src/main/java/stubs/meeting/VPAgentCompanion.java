@@ -40,6 +40,8 @@ public class VPAgentCompanion implements Runnable {
     public final List<Command> received = new ArrayList<>();
     /** ct (iVPVideo / iCamera) and pid of each accepted login, in order. */
     public final List<String> logins = new ArrayList<>();
+    /** Links the app holds open now, and logins refused so far. */
+    public volatile int openLinks, refused;
 
     private final ServerSocket m_Server;
     private final Map<String, Socket> m_Links = new TreeMap<>();
@@ -141,6 +143,9 @@ public class VPAgentCompanion implements Runnable {
 
     private void serve(Socket s) {
         String ct = null;
+        synchronized (this) {
+            openLinks++;
+        }
         try {
             DataInputStream in = new DataInputStream(s.getInputStream());
             byte[] first = MeetingServer.readFrame(in);
@@ -168,6 +173,10 @@ public class VPAgentCompanion implements Runnable {
                             m_Links.put(ct, s);
                             logins.add(ct + "/" + info.getOrDefault("pid", ""));
                         }
+                    } else {
+                        synchronized (this) {
+                            refused++;
+                        }
                     }
                     sendFrame(s, r);
                 } else if (ct != null && (cmd == CMD_HELPER || cmd == CMD_MULTI_CAMERA)) {
@@ -188,6 +197,7 @@ public class VPAgentCompanion implements Runnable {
             // the app closed the link
         }
         synchronized (this) {
+            openLinks--;
             if (ct != null && m_Links.get(ct) == s)
                 m_Links.remove(ct);
         }

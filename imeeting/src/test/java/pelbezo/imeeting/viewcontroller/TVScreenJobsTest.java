@@ -127,6 +127,18 @@ public class TVScreenJobsTest {
     }
 
     @Test
+    public void aPCThatRefusesTheLoginIsNotLeftWithOpenLinks() throws Exception {
+        // the companion answers for another teacher's account; the app retries each second
+        m_PC.close();
+        m_PC = new VPAgentCompanion(TEACHER_WEB_ID + 1);
+        startFromThePC("/CameraID", "2");
+        waitUntil(() -> m_PC.refused >= 3);
+        waitUntil(() -> m_PC.openLinks <= 1);
+        assertTrue(m_PC.refused >= 3);
+        assertTrue(m_PC.openLinks <= 1);
+    }
+
+    @Test
     public void extraCameraStartsCapturingOnThePCsCommand() {
         startFromThePC("/CameraID", "2");
         assertTrue(VPAgentMeetingMgr.getInstance().isiCamera());
