@@ -215,6 +215,7 @@ public class ClassListViewController {
 			m_task1Sec.cancel();
 			m_task1Sec = null;
 		}
+		m_timer.cancel();
 		stopTimer();
 	}
 	
@@ -673,7 +674,7 @@ public class ClassListViewController {
 			return false;
 		}
 		String strText = searchEdit.getText().toString();
-		return !strText.isEmpty();
+		return !strText.trim().isEmpty();
 	}
 	/*
 	 * 按搜索标准搜索出对应的课程信息

@@ -9,7 +9,9 @@ import static pelbezo.weblogin.ClassroomSteps.*;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
+
+import pelbezo.imeeting.MainActivity;
+import pelbezo.imeeting.MeetingMgr;
 import pelbezo.imeeting.R;
 import pelbezo.imeeting.viewcontroller.PolicyActivity;
 import pelbezo.und.VPUndMainActivity;
@@ -107,6 +113,22 @@ public class WebLoginTest {
         list.onNewIntent(new Intent());
         waitUntil(() -> view.getAdapter().getCount() == 2 + 1);
         assertEquals(2 + 1, view.getAdapter().getCount());
+    }
+
+    @Test
+    public void blankSearchStillStartsTheTappedClass() {
+        s_Site.addAccount("student4", "pass4", "钱同学", 10004L);
+        ClassroomWebServer.ClassInfo c = s_Site.addClass("student4", 80007, "高一生物 细胞", new java.util.Date(), 45);
+        c.params.put("timesId", "1");
+        c.params.put("listenType", "0");
+        ClassListActivity list = loginAndFollow(ClassListActivity.class, "student4", "pass4");
+        ((EditText) list.findViewById(R.id.meetingSearchEdit)).setText("  ");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ListView view = (ListView) list.findViewById(R.id.meetingListView);
+        int pos = view.getHeaderViewsCount();
+        view.performItemClick(view.getAdapter().getView(pos, null, view), pos, view.getAdapter().getItemId(pos));
+        assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        MeetingMgr.getInstance().setMeetingStartParam(null);
     }
 
     @Test
