@@ -313,6 +313,11 @@ public class LoginActivity extends BaseActivity {
                     afterPermissionCheck(0,null,null);
                     return;
                 }
+                if(lLastTimeStored==0L) {
+                    SharedPreferences.Editor editor = prefer.edit();
+                    editor.putString("LoginActivity_Storage",String.format("%d",lNow));
+                    editor.commit();
+                }
             }
             if (PermissionUtil.isAndroidMOrLater()){
                 if (PermissionUtil.requestOnePermission(this,123,"VP.permission.STORAGE","",new PermissionUtil.PermissionCallBack() {
