@@ -2,6 +2,7 @@ package pelbezo.weblogin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pelbezo.weblogin.ClassroomSteps.*;
@@ -171,6 +172,16 @@ public class WebLoginTest {
         Intent next = shadowOf(info).getNextStartedActivity();
         assertEquals(PolicyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void policyMenuDoubleTapOpensOnePolicy() {
+        UserInfoActivity info = open(UserInfoActivity.class, new Intent());
+        View row = info.findViewById(R.id.policy_menu_privacy_layout);
+        row.performClick();
+        row.performClick();
+        assertEquals(PolicyActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(info).getNextStartedActivity());
     }
 
     @Test
