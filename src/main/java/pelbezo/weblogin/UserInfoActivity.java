@@ -67,7 +67,7 @@ public class UserInfoActivity extends BaseActivity {
 				loginActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startActivity(loginActivity);
 
-				overridePendingTransition(R.anim.vp_fade_out, R.anim.vp_fade_in);
+				overridePendingTransition(R.anim.vp_fade_in, R.anim.vp_fade_out);
 				UserInfoActivity.this.finish();
 			}
 		}, 1000);
