@@ -144,6 +144,6 @@ public class UserInfoController implements PolicyMenuViewController.IPolicyMenuV
 
     public void doExit() {
         m_Activity.finish();
-        m_Activity.overridePendingTransition(R.anim.vp_fade_out, R.anim.vp_fade_in);
+        m_Activity.overridePendingTransition(R.anim.vp_fade_in, R.anim.vp_fade_out);
     }
 }
