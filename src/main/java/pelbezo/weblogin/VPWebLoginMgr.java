@@ -246,6 +246,7 @@ public class VPWebLoginMgr {
             public void onAnswer(IniReader ini, int code, String message) {
                 if (listFailed(code, message))
                     return;
+                m_IniFile = ini;
                 readServerTime(ini);
                 readClassList(ini);
                 refreshReceiver();

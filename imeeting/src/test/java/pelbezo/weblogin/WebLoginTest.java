@@ -11,10 +11,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -129,6 +132,29 @@ public class WebLoginTest {
         int pos = view.getHeaderViewsCount();
         view.performItemClick(view.getAdapter().getView(pos, null, view), pos, view.getAdapter().getItemId(pos));
         assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        MeetingMgr.getInstance().setMeetingStartParam(null);
+    }
+
+    @Test
+    public void classAddedAfterTheLoginJoinsFromTheRefreshedList() {
+        s_Site.addAccount("student5", "pass5", "孙同学", 10005L);
+        s_Site.addClass("student5", 80017, "高一生物 细胞", new java.util.Date(), 45);
+        ClassListActivity list = loginAndFollow(ClassListActivity.class, "student5", "pass5");
+        ListView view = (ListView) list.findViewById(R.id.meetingListView);
+        ClassroomWebServer.ClassInfo c = s_Site.addClass("student5", 80018, "高一生物 光合作用",
+                new java.util.Date(System.currentTimeMillis() - 600000L), 90);
+        c.params.put("timesId", "1");
+        c.params.put("listenType", "0");
+        // the user leaves the list and comes back a few seconds later
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(list);
+        SystemClock.sleep(3000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
+        waitUntil(() -> view.getAdapter().getCount() == 2 + 1);
+        int pos = view.getHeaderViewsCount() + 1;
+        view.performItemClick(view.getAdapter().getView(pos, null, view), pos, view.getAdapter().getItemId(pos));
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertNotNull("the class was not started", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MeetingMgr.getInstance().setMeetingStartParam(null);
     }
 
