@@ -307,9 +307,9 @@ public class WrfDownloader extends Thread {
                     }
                     // 获取到请求的结束位置
                     m_nToPos = (nStopBlockTmp + 1) * m_nNotifyBlockSize - 1;
-                    // The end is clamped to the last byte. For a 10000-byte file with 4096-byte
-                    // blocks and stop block 2, 12287 becomes 9999.
-                    if (m_nToPos > m_nFileTotalLen - 1) {
+                    // When the length is known, the end is clamped to the last byte. For a 10000-byte
+                    // file with 4096-byte blocks and stop block 2, 12287 becomes 9999.
+                    if (m_nFileTotalLen > 0 && m_nToPos > m_nFileTotalLen - 1) {
                         m_nToPos = m_nFileTotalLen - 1;
                     }
                 }
