@@ -59,6 +59,7 @@ public class WrfMediaFile implements IWrfMediaFile {
 
 	@Override
 	public boolean open() {
+		close();
 		if( WrfPlayerCtrlMgr.getInstance().isNetworkFile() ) {
 			m_pMediaFile = new WrfNetworkFile();
 			m_pMediaFile.setLocalFileInterface(m_pInterface);
