@@ -108,10 +108,12 @@ public class WrfNetFileCache {
 		// Order matters: the header download supplies the total length that createMapping uses to
 		// size both files.
 		if (!downloadCoreData()) {
+			exitDownloaders();
 			return false;
 		}
 
 		if(!createMapping()) {
+			exitDownloaders();
 			return false;
 		}
 
@@ -119,6 +121,19 @@ public class WrfNetFileCache {
 		VPLog.logI("done");
 
 		return true;
+	}
+
+	private void exitDownloaders() {
+		if (m_NormalDataDownloader != null) {
+			m_NormalDataDownloader.stopDownload();
+			m_NormalDataDownloader.exit();
+			m_NormalDataDownloader = null;
+		}
+		if (m_ElementDownloader != null) {
+			m_ElementDownloader.stopDownload();
+			m_ElementDownloader.exit();
+			m_ElementDownloader = null;
+		}
 	}
 
 	/**
@@ -320,6 +335,7 @@ public class WrfNetFileCache {
 			VPLog.log("create file map");
 		} catch (Exception e) {
 			VPLog.log("create file map fail");
+			unMapping();
 			return false;
 		}
 
@@ -575,6 +591,7 @@ public class WrfNetFileCache {
 			m_rafLocalDataFile.read(pBuf,nReadHeaderSize,(int)nRequestSize);
 		} catch (Exception e) {
 			e.printStackTrace();
+			nRequestSize = 0;
 		}
     	
     	int nReadSize = (int) (nRequestSize + nReadHeaderSize);

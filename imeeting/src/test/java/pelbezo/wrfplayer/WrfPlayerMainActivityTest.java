@@ -173,6 +173,13 @@ public class WrfPlayerMainActivityTest extends WrfReplayTestBase {
         byte[] old = new WrfSample(1000, 31000).audio(1000, 31000).version(900).build();
         Activity activity2 = open(WrfPlayerMainActivity.class, publish("old.wrf", old));
         waitFor("the version error", 20000, () -> visibleTexts(activity2).contains(WrfPlayerCtrlMgr.WRF_ERR_FILE_VERSION_TEXT));
+        stopAll();
+        startServer();
+
+        // a file the host does not have: after the error no download thread is left behind
+        Activity activity3 = open(WrfPlayerMainActivity.class, server.url("/files/missing.wrf"));
+        waitFor("the missing file's error", 60000, () -> visibleTexts(activity3).contains(WrfPlayerCtrlMgr.WRF_ERR_FILE_INVALID_TEXT));
+        waitFor("the downloads ended", 5000, () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof WrfDownloader));
     }
 
     @Test
