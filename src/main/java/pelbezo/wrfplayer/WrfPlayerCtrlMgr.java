@@ -1621,6 +1621,12 @@ public class WrfPlayerCtrlMgr {
 					} while(false);
 				} catch(Exception e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						br.close();
+					} catch(IOException e) {
+						e.printStackTrace();
+					}
 				}
                 
                 GlobalSetting.getInstance().m_bHasUrlLoginDotTXTFile = true;
