@@ -3440,7 +3440,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
 
         // Maps the new position onto the 0..1000 seek bar. For example, 30000 ms of a 60000 ms
         // total gives 500.
-        int val = (int) (m_progressCurrVal * 1000 / totalTime);  // 因为seekbar的最大值为1000，所以要转换一下
+        int val = (totalTime == 0) ? 0 : (int) (m_progressCurrVal * 1000 / totalTime);  // 因为seekbar的最大值为1000，所以要转换一下
 
         m_Main_ButtonView_Box.setWrfProgress(val);
         m_Main_FullWidth_ButtonView_Box.setWrfProgress(val);
