@@ -426,7 +426,7 @@ public class WrfPlayerSectionAdapter extends BaseAdapter {
 								// Views are recycled, so by the time this runs the holder may be
 								// bound to another position; the result is dropped unless it still
 								// shows this one.
-								if (holder.nIndex == position) {
+								if (holder.nIndex == position && nSetSectionListTick == m_nSetSectionListTick) {
 									if (section.m_bMark) {
 										boolean bWaiting = false;
 										if (result_BK == null) {
