@@ -1148,7 +1148,11 @@ public class WrfRecordReader {
                 VPUtils.saveBufferToFile(imgBuffer, tempImgFile);
 
                 return im_type;
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                String s = e.getMessage();
+                if ( s == null ) s = "";
+                VPLog.logW("- readBKImg() Exception. file_id=%s msg=%s", strFileId, s);
+            }
             return 0;
         } catch (OutOfMemoryError ex) {
             String s = ex.getMessage();
@@ -1353,7 +1357,7 @@ public class WrfRecordReader {
                 if ( pNetFileCache.isHeaderDownloaded() ) {
                     // 检查数据是否已经下载完毕, 如果没有则中断读取过程, 并开始缓冲
                     int dwStartBlock0,dwPartialLastBlock0;
-                    long nCheckEndPos = Math.min(nCurPos + nDataLength + 1024, m_RecordMediaPosInfo.m_dwMsgFilePos + m_RecordMediaPosInfo.m_dwMsgDataLen);
+                    long nCheckEndPos = Math.min(nCurPos + nDataLength + 1024, nEndPos);
                     dwStartBlock0 = pNetFileCache.getPosBlock(nCurPos);
                     dwPartialLastBlock0 = pNetFileCache.getPosBlock(nCheckEndPos);
                     if ( pNetFileCache.checkAllBlockOK(dwStartBlock0, dwPartialLastBlock0) != 0 && dwPartialLastBlock0 <= pNetFileCache.getTotalBlockNum() ) {
