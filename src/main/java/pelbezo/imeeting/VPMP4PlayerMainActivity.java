@@ -1430,6 +1430,7 @@ public class VPMP4PlayerMainActivity extends BaseActivity implements IMainActivi
             
 			tv.setText(sectionTimeStr);
 			tv2.setText(totalTimeStr);
+			cancelFadeOut(seekTimeLayout);
 			if(seekTimeLayout.getVisibility() != View.VISIBLE) seekTimeLayout.setVisibility(View.VISIBLE);
 		}
         else
@@ -2388,6 +2389,7 @@ public class VPMP4PlayerMainActivity extends BaseActivity implements IMainActivi
 		{
 			if(m_gestureViewHandler == null) return;
 			m_gestureViewHandler.removeCallbacksAndMessages(null);
+			cancelFadeOut(player_fast_layout);
 
 			if (player_fast_layout.getVisibility() != View.VISIBLE)
 			{
@@ -2463,6 +2465,7 @@ public class VPMP4PlayerMainActivity extends BaseActivity implements IMainActivi
 	
 			if(m_gestureViewHandler == null) return;
 			m_gestureViewHandler.removeCallbacksAndMessages(null);
+			cancelFadeOut(progress_brightness_layout);
 			if (progress_brightness_layout.getVisibility() != View.VISIBLE) {
 	            hideOtherGestureView(GESTURE_BRIGHTNESS);
 	            progress_brightness_layout.setVisibility(View.VISIBLE);
@@ -2501,6 +2504,7 @@ public class VPMP4PlayerMainActivity extends BaseActivity implements IMainActivi
 			
 			if(m_gestureViewHandler == null) return;
 			m_gestureViewHandler.removeCallbacksAndMessages(null);
+			cancelFadeOut(progress_volume_layout);
 			if (progress_volume_layout.getVisibility() != View.VISIBLE) {
 	            hideOtherGestureView(GESTURE_VOLUME);
 	            progress_volume_layout.setVisibility(View.VISIBLE);
@@ -2514,6 +2518,15 @@ public class VPMP4PlayerMainActivity extends BaseActivity implements IMainActivi
 			}
 		}
 	}	
+	private void cancelFadeOut(View view)
+	{
+		Animation animation = view.getAnimation();
+		if (animation != null)
+		{
+			animation.setAnimationListener(null);
+			view.clearAnimation();
+		}
+	}
 	private void fadeOutGestureView(View modleView)
 	{
         if (modleView == null) return;

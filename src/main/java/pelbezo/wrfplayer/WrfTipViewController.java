@@ -24,6 +24,7 @@ import pelbezo.imeeting.iMeetingApp;
 public class WrfTipViewController {
 
     private IMainActivity m_pIMainActivity = null;
+    private ValueAnimator m_pPlayFastAnimator = null;
     /**
      * Created with the no-argument constructor, so it runs on the thread that builds this
      * controller. Message `what` 1 hides the brightness tip and 2 hides the volume tip. Any other
@@ -88,6 +89,7 @@ public class WrfTipViewController {
             // An empty strTime blanks both labels, including the total.
             textTime1.setText(strTime.isEmpty() ? "" : strTime);
             textTime2.setText(strTime.isEmpty() ? "" : strSectionTime);
+            cancelFadeOut(pViewLayout);
             if (pViewLayout.getVisibility() != View.VISIBLE) {
                 pViewLayout.setVisibility(View.VISIBLE);
             }
@@ -132,6 +134,7 @@ public class WrfTipViewController {
             }
             // Cancels a pending delayed close, so the tip stays up while the gesture continues.
             m_gestureViewHandler.removeCallbacksAndMessages(null);
+            cancelFadeOut(pProgressLayout);
             if (pProgressLayout.getVisibility() != View.VISIBLE) {
                 // Only one gesture tip is visible at a time. The others are hidden at once,
                 // without a fade.
@@ -187,6 +190,7 @@ public class WrfTipViewController {
                 return ;
             }
             m_gestureViewHandler.removeCallbacksAndMessages(null);
+            cancelFadeOut(pProgressLayout);
             if (pProgressLayout.getVisibility() != View.VISIBLE) {
                 hideOtherGestureView(2);
                 pProgressLayout.setVisibility(View.VISIBLE);
@@ -225,6 +229,7 @@ public class WrfTipViewController {
                 return ;
             }
             m_gestureViewHandler.removeCallbacksAndMessages(null);
+            cancelFadeOut(pPlayFastLayout);
             if (pPlayFastLayout.getVisibility() != View.VISIBLE) {
                 hideOtherGestureView(3);
                 pPlayFastLayout.setVisibility(View.VISIBLE);
@@ -239,6 +244,9 @@ public class WrfTipViewController {
             // The value runs from 0 to 5 in 600 ms, so 120 ms per unit, and repeats forever. Icon
             // k's alpha is clamp(val - k, 0, 1). All icons are dark during 0..1, icons light in
             // turn over 1..4, and all are fully lit during 4..5.
+            if (m_pPlayFastAnimator != null) {
+                m_pPlayFastAnimator.cancel();
+            }
             ValueAnimator pObjAnimator = ValueAnimator.ofFloat(0f, 5.0f);
             pObjAnimator.setInterpolator(new LinearInterpolator());
             pObjAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -262,7 +270,12 @@ public class WrfTipViewController {
                 }
             });
             pObjAnimator.start();
+            m_pPlayFastAnimator = pObjAnimator;
         } else {
+            if (m_pPlayFastAnimator != null) {
+                m_pPlayFastAnimator.cancel();
+                m_pPlayFastAnimator = null;
+            }
             if (pPlayFastLayout.getVisibility() != View.VISIBLE) {
                 return ;
             }
@@ -287,6 +300,14 @@ public class WrfTipViewController {
         }
         if (nAction != 3) {
             showPlayFast(false, false);
+        }
+    }
+
+    private void cancelFadeOut(View view) {
+        Animation pAnimation = view.getAnimation();
+        if (pAnimation != null) {
+            pAnimation.setAnimationListener(null);
+            view.clearAnimation();
         }
     }
 

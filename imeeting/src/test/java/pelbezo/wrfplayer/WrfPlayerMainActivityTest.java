@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.AudioManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -147,6 +150,26 @@ public class WrfPlayerMainActivityTest extends WrfReplayTestBase {
         } finally {
             marks.stop();
         }
+    }
+
+    @Test
+    public void volumeKeySetsTheVolumeAndAPressWhileItsTipFadesKeepsTheTip() throws Exception {
+        Activity activity = open(WrfPlayerMainActivity.class, publish("audio.wrf", new WrfSample(1000, 31000).audio(1000, 31000).build()));
+        waitFor("playing", 40000, WrfPlayerCtrlMgr.getInstance()::isPlay);
+        AudioManager audio = activity.getSystemService(AudioManager.class);
+        int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        View tip = activity.findViewById(R.id.progress_volume_layout);
+        ShadowChoreographer.setPaused(true); // frames come only as the clock moves on, so the fade is seen
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertTrue(tip.isShown());
+        // the tip closes 3 s later and fades out; a press meanwhile keeps it up
+        for (int i = 0; i < 400 && tip.getAnimation() == null; i++)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        for (int i = 0; i < 40; i++)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        assertTrue(tip.isShown());
+        assertEquals(volume + 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     /** The sections list on the sections tab (the list itself is hidden while it is empty). */
