@@ -58,7 +58,7 @@ public  class WrfRecordElement {
     }
 
     public long getRecordTime() {
-        return m_uTime & 0xffffffff;
+        return m_uTime & 0xffffffffL;
     }
 
     public void addRef(){
