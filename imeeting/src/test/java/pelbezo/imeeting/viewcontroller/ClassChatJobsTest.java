@@ -150,6 +150,7 @@ public class ClassChatJobsTest {
         assertEquals("您发送的内容包含违规信息，请注意表达", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         waitUntil(() -> chatTexts().contains("你是**"));
         assertTrue(chatTexts().contains("你是**"));
+        waitUntil(() -> m_Teacher.last((short) 0x823a) != null);
         ChatPDU heard = new ChatPDU();
         heard.decode(m_Teacher.last((short) 0x823a));
         assertEquals("你是**", heard.getChatContent());

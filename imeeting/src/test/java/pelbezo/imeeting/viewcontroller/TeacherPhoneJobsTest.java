@@ -78,6 +78,7 @@ public class TeacherPhoneJobsTest {
             assertTrue(box.getText().toString(), box.getText().toString().contains("写错了"));
 
             // the student takes it back (撤回 in the chat menu of the student's phone)
+            waitUntil(() -> student.last((short) 0x823a) != null);
             ChatPDU sent = new ChatPDU();
             sent.decode(student.last((short) 0x823a));
             ChatPDU recall = new ChatPDU();
