@@ -207,6 +207,8 @@ public class MtMgrWorkThread implements Runnable {
     }
     
 	public void onJoinMeetingOK() {
+        if (m_Room.isConnCleaned()) // 加入完成前已离开房间，不再进入会议状态
+            return;
         m_Room.m_RoomState = IRoom.RoomState.RS_IN_MEETING;
         connectAudio();
         connectVideo();
