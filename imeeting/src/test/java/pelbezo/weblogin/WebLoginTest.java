@@ -2,6 +2,7 @@ package pelbezo.weblogin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pelbezo.weblogin.ClassroomSteps.*;
@@ -9,9 +10,14 @@ import static pelbezo.weblogin.ClassroomSteps.*;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -24,6 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
+
+import pelbezo.imeeting.MainActivity;
+import pelbezo.imeeting.MeetingMgr;
 import pelbezo.imeeting.R;
 import pelbezo.imeeting.viewcontroller.PolicyActivity;
 import pelbezo.und.VPUndMainActivity;
@@ -110,6 +120,45 @@ public class WebLoginTest {
     }
 
     @Test
+    public void blankSearchStillStartsTheTappedClass() {
+        s_Site.addAccount("student4", "pass4", "钱同学", 10004L);
+        ClassroomWebServer.ClassInfo c = s_Site.addClass("student4", 80007, "高一生物 细胞", new java.util.Date(), 45);
+        c.params.put("timesId", "1");
+        c.params.put("listenType", "0");
+        ClassListActivity list = loginAndFollow(ClassListActivity.class, "student4", "pass4");
+        ((EditText) list.findViewById(R.id.meetingSearchEdit)).setText("  ");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ListView view = (ListView) list.findViewById(R.id.meetingListView);
+        int pos = view.getHeaderViewsCount();
+        view.performItemClick(view.getAdapter().getView(pos, null, view), pos, view.getAdapter().getItemId(pos));
+        assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        MeetingMgr.getInstance().setMeetingStartParam(null);
+    }
+
+    @Test
+    public void classAddedAfterTheLoginJoinsFromTheRefreshedList() {
+        s_Site.addAccount("student5", "pass5", "孙同学", 10005L);
+        s_Site.addClass("student5", 80017, "高一生物 细胞", new java.util.Date(), 45);
+        ClassListActivity list = loginAndFollow(ClassListActivity.class, "student5", "pass5");
+        ListView view = (ListView) list.findViewById(R.id.meetingListView);
+        ClassroomWebServer.ClassInfo c = s_Site.addClass("student5", 80018, "高一生物 光合作用",
+                new java.util.Date(System.currentTimeMillis() - 600000L), 90);
+        c.params.put("timesId", "1");
+        c.params.put("listenType", "0");
+        // the user leaves the list and comes back a few seconds later
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(list);
+        SystemClock.sleep(3000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
+        waitUntil(() -> view.getAdapter().getCount() == 2 + 1);
+        int pos = view.getHeaderViewsCount() + 1;
+        view.performItemClick(view.getAdapter().getView(pos, null, view), pos, view.getAdapter().getItemId(pos));
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertNotNull("the class was not started", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MeetingMgr.getInstance().setMeetingStartParam(null);
+    }
+
+    @Test
     public void wrongPasswordShowsTheSiteError() {
         LoginActivity login = openLogin();
         typeLogin(login, s_Site.getURL(), "student1", "wrong");
@@ -149,6 +198,16 @@ public class WebLoginTest {
         Intent next = shadowOf(info).getNextStartedActivity();
         assertEquals(PolicyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void policyMenuDoubleTapOpensOnePolicy() {
+        UserInfoActivity info = open(UserInfoActivity.class, new Intent());
+        View row = info.findViewById(R.id.policy_menu_privacy_layout);
+        row.performClick();
+        row.performClick();
+        assertEquals(PolicyActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(info).getNextStartedActivity());
     }
 
     @Test
