@@ -671,42 +671,42 @@ public class ReplayFileListViewController {
 	    			viewCourseInfoPanel.setPadding(left, (int)VPUtils.dip2px(25), right, (int)VPUtils.dip2px(25));
 				}
         		
-            	String str1 = "";
-        		String str2 = "";
-        		String str3 = "";
-        		String str4 = "";
-        		String str5 = "";
-        		String str6 = "";
-        		String str7 = "";        		
-            	str1 = (String)rowmap.get("CourseName");
-            	str2 = (String)rowmap.get("TotalNum");
-            	str3 = (String)rowmap.get("TotalNum2");
-            	str4 = (String)rowmap.get("SubjectName");
-            	str5 = (String)rowmap.get("PresenterName");
-            	str6 = (String)rowmap.get("ExpiredTip2");
-            	str7 = (String)rowmap.get("LearnedTo");
+            	String strCourseName = "";
+        		String strTotalNum = "";
+        		String strProgressTotalNum = "";
+        		String strSubjectName = "";
+        		String strPresenterName = "";
+        		String strExpiredTip = "";
+        		String strLearnedTo = "";        		
+            	strCourseName = (String)rowmap.get("CourseName");
+            	strTotalNum = (String)rowmap.get("TotalNum");
+            	strProgressTotalNum = (String)rowmap.get("TotalNum2");
+            	strSubjectName = (String)rowmap.get("SubjectName");
+            	strPresenterName = (String)rowmap.get("PresenterName");
+            	strExpiredTip = (String)rowmap.get("ExpiredTip2");
+            	strLearnedTo = (String)rowmap.get("LearnedTo");
             	// TotalNum2, when present, is the total used for progress. The label above the
             	// progress still shows TotalNum.
-            	if (str3==null || str3.isEmpty()) {
-            		str3=str2;
+            	if (strProgressTotalNum==null || strProgressTotalNum.isEmpty()) {
+            		strProgressTotalNum=strTotalNum;
 				}
             	            	
-            	listItemView.textCourseTitle.setText(str1);
-            	listItemView.texttotalnum.setText("共"+str2+"课时");
-            	listItemView.textsubject.setText(str4);
-            	listItemView.textteacher.setText(str5);
+            	listItemView.textCourseTitle.setText(strCourseName);
+            	listItemView.texttotalnum.setText("共"+strTotalNum+"课时");
+            	listItemView.textsubject.setText(strSubjectName);
+            	listItemView.textteacher.setText(strPresenterName);
             	
             	//设置学习信息
-            	if (str6!=null && !str6.isEmpty()) {
+            	if (strExpiredTip!=null && !strExpiredTip.isEmpty()) {
             		listItemView.courseInfo_TipsLayout.setVisibility(View.VISIBLE);
-            		listItemView.textTips.setText(str6);
+            		listItemView.textTips.setText(strExpiredTip);
 				}
             	else {
             		listItemView.courseInfo_TipsLayout.setVisibility(View.GONE);
 				}
 
             	//设置学习進度
-            	if (str7!=null && !str7.isEmpty() && str3!=null) {
+            	if (strLearnedTo!=null && !strLearnedTo.isEmpty() && strProgressTotalNum!=null) {
             		
             		listItemView.courseLearnInfoLayout.setVisibility(View.VISIBLE); 
             		
@@ -714,8 +714,8 @@ public class ReplayFileListViewController {
 	            	int intLearned=0;
 	            	float learnedProgressScale=0.0f;
 	            	try{
-	            		intLearned=intLearned=Integer.parseInt(str7);	            	
-		            	intTotal=Integer.parseInt(str3);
+	            		intLearned=intLearned=Integer.parseInt(strLearnedTo);	            	
+		            	intTotal=Integer.parseInt(strProgressTotalNum);
 		            	
 		            	if(intTotal!=0){
 		            		// Example: LearnedTo "3" and total "12" give 0.25 and the text "3/12".
@@ -817,45 +817,45 @@ public class ReplayFileListViewController {
     				listItemView.itemSplitLine.setVisibility(View.VISIBLE);            				
             	}
             	
-				String str1="";	
-				String str2="";
-				String str3="";				
-				String str4="";
-				String str5="";
-				String str6="";
-				String str7="";
+				String strTitle="";	
+				String strFileType="";
+				String strFileState="";				
+				String strPlayState="";
+				String strFileSeconds="";
+				String strIndex="";
+				String strExpireRemainTime="";
 				
-				str1 = (String)rowmap.get("Title");
-            	str2 = (String)rowmap.get("FileType");
-            	str3 = (String)rowmap.get("FileState");
-            	str4 = (String)rowmap.get("PlayState");
-            	str5 = (String)rowmap.get("FileTime");
-            	str6 = (String)rowmap.get("Index_INI");
-            	str7 = (String)rowmap.get("ExpireRemainTime");
-            	String str8 = (String)rowmap.get("RecentLearned");
+				strTitle = (String)rowmap.get("Title");
+            	strFileType = (String)rowmap.get("FileType");
+            	strFileState = (String)rowmap.get("FileState");
+            	strPlayState = (String)rowmap.get("PlayState");
+            	strFileSeconds = (String)rowmap.get("FileTime");
+            	strIndex = (String)rowmap.get("Index_INI");
+            	strExpireRemainTime = (String)rowmap.get("ExpireRemainTime");
+            	String strRecentLearned = (String)rowmap.get("RecentLearned");
             	
             	// FileTime is in seconds, for example 90 becomes 90000 ms for formatTime. A value
             	// of 0 shows nothing.
-            	String strFileTime = VPUtils.formatTime(VPUtils.atouid(str5)*1000);
-            	if (VPUtils.atouid(str5)==0) {
+            	String strFileTime = VPUtils.formatTime(VPUtils.atouid(strFileSeconds)*1000);
+            	if (VPUtils.atouid(strFileSeconds)==0) {
             		strFileTime="";
 				}
-            	if (str6!=null) {
-            		listItemView.textmainitemIndex.setText(str6);
+            	if (strIndex!=null) {
+            		listItemView.textmainitemIndex.setText(strIndex);
 				}
             	else {
             		listItemView.textmainitemIndex.setText("");
 				}
           
-            	if (str1!=null) {
-            		listItemView.textmainitemFileTitle.setText(str1);
+            	if (strTitle!=null) {
+            		listItemView.textmainitemFileTitle.setText(strTitle);
 				}
             	else{
             		listItemView.textmainitemFileTitle.setText("无标题");
 				}
             	
             	// Titles of waiting, converting or stopped files use vp_color_text_l.
-            	if(str3.compareTo("1")==0 || str3.compareTo("3")==0 || str4.compareTo("3")==0){
+            	if(strFileState.compareTo("1")==0 || strFileState.compareTo("3")==0 || strPlayState.compareTo("3")==0){
             		listItemView.textmainitemFileTitle.setTextColor(iMeetingApp.getInstance().getColor(R.color.vp_color_text_l));
                 }else{
                 	listItemView.textmainitemFileTitle.setTextColor(iMeetingApp.getInstance().getColor(R.color.vp_color_text));
@@ -869,22 +869,22 @@ public class ReplayFileListViewController {
 				}
             	
             	//file remain time default is hidden
-            	if (str7!=null && !str7.isEmpty()) {
-            		listItemView.textmainitemRemainTime.setText(str7);
+            	if (strExpireRemainTime!=null && !strExpireRemainTime.isEmpty()) {
+            		listItemView.textmainitemRemainTime.setText(strExpireRemainTime);
             		listItemView.textmainitemRemainTime.setVisibility(View.VISIBLE);    		
             	} else {
             		listItemView.textmainitemRemainTime.setText("");
             		listItemView.textmainitemRemainTime.setVisibility(View.GONE);
             	} 	
             	
-            	if (str8!=null && str8.compareTo("1")==0) {
+            	if (strRecentLearned!=null && strRecentLearned.compareTo("1")==0) {
             		listItemView.imgmainitemRecentLearned.setVisibility(View.VISIBLE);    		
             	} else {
             		listItemView.imgmainitemRecentLearned.setVisibility(View.GONE);
             	} 
             	
             	// For waiting files this replaces the time text set above.
-            	if (str3.compareTo("1")==0) {
+            	if (strFileState.compareTo("1")==0) {
             		//待更新
             		listItemView.textmainitemFileTime.setText("暂无视频");
             		listItemView.imgPlay.setVisibility(View.GONE);
@@ -892,22 +892,22 @@ public class ReplayFileListViewController {
             		listItemView.textWaitupdate.setText("待更新");
             		listItemView.textWaitupdate.setVisibility(View.VISIBLE);
 				}
-            	else if (str3.compareTo("2")==0) {
+            	else if (strFileState.compareTo("2")==0) {
             		//已更新状态
-            		if (str4.compareTo("3")==0) {
+            		if (strPlayState.compareTo("3")==0) {
             			//该视频或直播回放已停止观看，请联系老师或管理员。 
             			listItemView.imgPlay.setVisibility(View.GONE);
                 		listItemView.imgExpired.setVisibility(View.VISIBLE);
                 		listItemView.textWaitupdate.setVisibility(View.GONE);
 					}
-            		else if (str4.compareTo("1")==0 || str4.compareTo("2")==0) {
+            		else if (strPlayState.compareTo("1")==0 || strPlayState.compareTo("2")==0) {
 						//已过期、可观看
             			listItemView.imgPlay.setVisibility(View.VISIBLE);
                 		listItemView.imgExpired.setVisibility(View.GONE);
                 		listItemView.textWaitupdate.setVisibility(View.GONE);
 					}	
 				}
-            	else if (str3.compareTo("3")==0) {
+            	else if (strFileState.compareTo("3")==0) {
             		listItemView.imgPlay.setVisibility(View.GONE);
             		listItemView.imgExpired.setVisibility(View.GONE);
             		listItemView.textWaitupdate.setText("转换中");
