@@ -210,9 +210,9 @@ public class ReplayFileListViewController {
 					// position.
 					int nPos = (int)id;
 					
-					Map<String,Object> paramMapFinal = m_ReplayFileAdapterList.get(nPos);
-					if (paramMapFinal!=null) {
-						playOneFile(paramMapFinal);
+					Map<String,Object> fileItemMap = m_ReplayFileAdapterList.get(nPos);
+					if (fileItemMap!=null) {
+						playOneFile(fileItemMap);
 					}
 				}} );
 			
@@ -325,20 +325,20 @@ public class ReplayFileListViewController {
 	 * Returns true only when playback starts directly. The expired-confirm path returns false even
 	 * if the user then chooses to play. Rows other than NormalItem are ignored.
 	 */
-	protected boolean playOneFile(Map<String,Object> paramMapFinal)
+	protected boolean playOneFile(Map<String,Object> fileItemMap)
 	{
 		boolean bRet=false;
 		
-		String strItemType=(String) paramMapFinal.get("Item_Type");
+		String strItemType=(String) fileItemMap.get("Item_Type");
 		if(strItemType==null || strItemType.compareTo("NormalItem")!=0){
 			return false;
 		}
 		
-		String strFileType=(String) paramMapFinal.get("FileType");
-		String strFileState=(String) paramMapFinal.get("FileState");
-		String strPlayState=(String) paramMapFinal.get("PlayState");
-		String strConfirmStartPlayMessage=(String) paramMapFinal.get("ConfirmStartPlay");
-		String allowPlayTimeStr = (String) paramMapFinal.get("AllowPlayTime");
+		String strFileType=(String) fileItemMap.get("FileType");
+		String strFileState=(String) fileItemMap.get("FileState");
+		String strPlayState=(String) fileItemMap.get("PlayState");
+		String strConfirmStartPlayMessage=(String) fileItemMap.get("ConfirmStartPlay");
+		String allowPlayTimeStr = (String) fileItemMap.get("AllowPlayTime");
 		if (allowPlayTimeStr != null) {
 			// AllowPlayTime is in seconds, and 0 means no restriction. A non-numeric value throws
 			// NumberFormatException. The seconds are multiplied by 1000 because Date takes
@@ -384,7 +384,7 @@ public class ReplayFileListViewController {
 				// dialog.
 				iMeetingApp.getInstance().dialogBox(strConfirmStartPlayMessage, "提示","立即观看", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int arg1) {
-						doPlayOneFile(paramMapFinal);
+						doPlayOneFile(fileItemMap);
 				    }
 				},"取消",  new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int arg1) {
@@ -395,7 +395,7 @@ public class ReplayFileListViewController {
 			}
 			else if (strPlayState.compareTo("2")==0) {
 				//可观看
-				doPlayOneFile(paramMapFinal);
+				doPlayOneFile(fileItemMap);
 				bRet=true;
 			}
 			else{
@@ -409,17 +409,17 @@ public class ReplayFileListViewController {
 		return bRet;
 	}
 	
-	protected void doPlayOneFile(Map<String,Object> paramMapFinal) {
-		String strFileType=(String) paramMapFinal.get("FileType");
+	protected void doPlayOneFile(Map<String,Object> fileItemMap) {
+		String strFileType=(String) fileItemMap.get("FileType");
 		if (strFileType==null) {
 			return;
 		}
 
 		if (strFileType.compareTo("MP4orM3U8")==0) {
-			doPlayMP4orM3U8File(paramMapFinal);
+			doPlayMP4orM3U8File(fileItemMap);
 		}
 		else if(strFileType.compareTo("WRF")==0) {
-			doPlayWRFFile(paramMapFinal);
+			doPlayWRFFile(fileItemMap);
 		}
 		else{
 			//data error
@@ -430,10 +430,10 @@ public class ReplayFileListViewController {
 	 * Each URL is decoded separately, and a missing or failed one becomes an empty string.
 	 * Playback needs at least one result of 5 or more characters.
 	 */
-	protected void doPlayMP4orM3U8File(Map<String,Object> paramMapFinal) {
+	protected void doPlayMP4orM3U8File(Map<String,Object> fileItemMap) {
 		//pelbezo.imeeting.VPMP4PlayerMainActivity
-		String strMp4Encrypted = (String) paramMapFinal.get("URLMP4");
-		String strM3U8Encrypted = (String) paramMapFinal.get("URLM3U8");
+		String strMp4Encrypted = (String) fileItemMap.get("URLMP4");
+		String strM3U8Encrypted = (String) fileItemMap.get("URLM3U8");
 		String strMp4=null,strM3U8=null;
 		
 		try{
@@ -470,26 +470,26 @@ public class ReplayFileListViewController {
 		Intent intent = new Intent();
 		
 		intent.setClass(m_Context, VPMP4PlayerMainActivity.class);	
-		intent.putExtra("Title", (String)paramMapFinal.get("Title"));
+		intent.putExtra("Title", (String)fileItemMap.get("Title"));
 		intent.putExtra("URLMP4", strMp4);
 		intent.putExtra("URLM3U8", strM3U8);		
-		intent.putExtra("PlayingReportURL", (String)paramMapFinal.get("PlayingReportURL"));		
-		intent.putExtra("SeekTo", (String)paramMapFinal.get("SeekTo"));
-		intent.putExtra("UsePlaySpeed", (String)paramMapFinal.get("UsePlaySpeed"));		
-		intent.putExtra("StartPlayTips", (String)paramMapFinal.get("StartPlayTips"));
-		intent.putExtra("Verify", (String)paramMapFinal.get("Verify"));
+		intent.putExtra("PlayingReportURL", (String)fileItemMap.get("PlayingReportURL"));		
+		intent.putExtra("SeekTo", (String)fileItemMap.get("SeekTo"));
+		intent.putExtra("UsePlaySpeed", (String)fileItemMap.get("UsePlaySpeed"));		
+		intent.putExtra("StartPlayTips", (String)fileItemMap.get("StartPlayTips"));
+		intent.putExtra("Verify", (String)fileItemMap.get("Verify"));
 		m_Context.startActivityForResult(intent, 1);
 	}
 	
-	protected void doPlayWRFFile(Map<String,Object> paramMapFinal) {
+	protected void doPlayWRFFile(Map<String,Object> fileItemMap) {
 		GlobalSetting.getInstance().myInit();
 		iMeetingApp.getInstance().setIsInMeeting(true);
 	    iMeetingApp.getInstance().setClientWorkMode(iMeetingApp.ENUM_CLIENT_WORK_MODE.CWM_WREPLAYER);
 	    
 	    //赋值录音文件名
-	    String string1 = (String)paramMapFinal.get("Title");
-		String WRF_ID = (String)paramMapFinal.get("Index_INI");
-		GlobalSetting.getInstance().m_strMeetingName = string1;	    
+	    String strTitle = (String)fileItemMap.get("Title");
+		String WRF_ID = (String)fileItemMap.get("Index_INI");
+		GlobalSetting.getInstance().m_strMeetingName = strTitle;	    
 	    
 	    // The replay parameters for this course and Index_INI are created before the player
 	    // activity is launched.
