@@ -714,7 +714,7 @@ public class ReplayFileListViewController {
 	            	int intLearned=0;
 	            	float learnedProgressScale=0.0f;
 	            	try{
-	            		intLearned=intLearned=Integer.parseInt(strLearnedTo);	            	
+	            		intLearned=Integer.parseInt(strLearnedTo);	            	
 		            	intTotal=Integer.parseInt(strProgressTotalNum);
 		            	
 		            	if(intTotal!=0){
