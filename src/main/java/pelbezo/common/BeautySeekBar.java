@@ -267,7 +267,7 @@ public class BeautySeekBar {
         // px into the track give 0.6 × 10 = 6.
         float length = m_SliderToLeft / m_SeekBarLength;
         int curValue =
-                (int)Math.round(m_SeekBarMinValue + length * (m_SeekBarMaxValue - m_SeekBarMinValue));
+                Math.round(m_SeekBarMinValue + length * (m_SeekBarMaxValue - m_SeekBarMinValue));
         // The callback fires only when the rounded value changes, not on every move. The bars are
         // redrawn either way.
         if(m_SeekBarCurValue != curValue){

@@ -336,7 +336,7 @@ public class CircleButton extends View {
      * @param angle
      */
     public void setAngle (float angle) {
-        m_currentAngle = (float) angle;
+        m_currentAngle = angle;
     }
 
     /**

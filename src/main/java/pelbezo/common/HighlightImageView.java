@@ -287,7 +287,7 @@ public class HighlightImageView extends ImageView
                         paramiknow.topMargin = topMarge;
                         paramiknow.rightMargin = rightMarge;
                     }else{
-                        int topMarge = (int)((float)m_bmpTitleY+m_TitleBitmap.getHeight()+VPUtils.dip2px(64));
+                        int topMarge = (int)(m_bmpTitleY+m_TitleBitmap.getHeight()+VPUtils.dip2px(64));
                         int rightMarge = (int)VPUtils.dip2px(150);
                         paramiknow.topMargin = topMarge;
                         paramiknow.rightMargin = rightMarge;
@@ -330,10 +330,10 @@ public class HighlightImageView extends ImageView
                 RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) btn_iknow.getLayoutParams();
                 int topMarge =0,rightMarge = 0;
                 if(VPUtils.isPadDevice()){
-                    topMarge = (int) ((float) VPUtils.dip2px(44) + m_TitleBitmap.getHeight() + VPUtils.dip2px(80));
+                    topMarge = (int) (VPUtils.dip2px(44) + m_TitleBitmap.getHeight() + VPUtils.dip2px(80));
                     rightMarge = (int) VPUtils.dip2px(135);
                 }else {
-                    topMarge = (int) ((float) VPUtils.dip2px(44) + m_TitleBitmap.getHeight() + VPUtils.dip2px(80));
+                    topMarge = (int) (VPUtils.dip2px(44) + m_TitleBitmap.getHeight() + VPUtils.dip2px(80));
                     rightMarge = (int) VPUtils.dip2px(120);
                 }
                 lParams.topMargin = topMarge;
@@ -381,7 +381,7 @@ public class HighlightImageView extends ImageView
                     resetTitleImgPos((m_DocviewBox.getRight() - m_TitleBitmap.getWidth()) / 2,
                             (m_DocviewBox.getBottom() - m_TitleBitmap.getHeight()) / 2 - VPUtils.dip2px(60), 1f);
                     if(null != params) {
-                        int topMarge = (int) ((float) VPUtils.dip2px(50) + m_TitleBitmap.getHeight() + VPUtils.dip2px(32));
+                        int topMarge = (int) (VPUtils.dip2px(50) + m_TitleBitmap.getHeight() + VPUtils.dip2px(32));
                         params.topMargin = topMarge;
                     }
                 }
@@ -448,7 +448,7 @@ public class HighlightImageView extends ImageView
             show4 =0;
         }
         // The title is anchored 10px right of the box centre and 10px above its top.
-        resetTitleImgPos((float) ((show3-show1)/2+show1+10) , (float) show2-10, 1f);
+        resetTitleImgPos((show3-show1)/2+show1+10 , show2-10, 1f);
 
         rectFOval.set(show1, show2, show3, show4);
         return rectFOval;
@@ -479,9 +479,9 @@ public class HighlightImageView extends ImageView
         circle3 = circle3 + 5 - offsetWidth;
         circle4 = circle4 + 5 - offsetHeight;
         if(m_bIsInVideoMode){
-            resetTitleImgPos((float) circle1-VPUtils.dip2px(40), (float) circle2-VPUtils.dip2px(18), 1f);
+            resetTitleImgPos(circle1-VPUtils.dip2px(40), circle2-VPUtils.dip2px(18), 1f);
         }else{
-            resetTitleImgPos((float) ((circle3-circle1)/2+circle1+10), VPUtils.dip2px(5)+circle4, 1f);
+            resetTitleImgPos((circle3-circle1)/2+circle1+10, VPUtils.dip2px(5)+circle4, 1f);
         }
         rectFCircle.set(circle1, circle2, circle3, circle4);
 

@@ -147,7 +147,7 @@ public class PullToRefreshListView extends PullListview implements AbsListView.O
 	}
 
 	private void setSegLineVisibility(boolean visible){
-		View view = (View)m_HeadView.findViewById(R.id.segmentingline);
+		View view = m_HeadView.findViewById(R.id.segmentingline);
         if (visible) {
             if (view.getVisibility() != View.VISIBLE) {
                 view.setVisibility(View.VISIBLE);

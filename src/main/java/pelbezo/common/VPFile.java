@@ -64,7 +64,7 @@ public class VPFile {
 		if(!bRet[0])
 			return 0;
 		
-		short nRet = (short)FormatTransfer.reverseShort( FormatTransfer.hBytesToShort( bShort ) );
+		short nRet = FormatTransfer.reverseShort( FormatTransfer.hBytesToShort( bShort ) );
 		return nRet;
 	}
 	
