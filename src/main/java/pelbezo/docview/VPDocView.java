@@ -2640,10 +2640,10 @@ public class VPDocView extends RelativeLayout implements INetDocmentView
             }
             else if (event.getPointerCount() == 2) // 二点控制
             {
-                float avgeventX = (float) event.getX(0) / 2
-                        + (float) event.getX(1) / 2;
-                float avgeventY = (float) event.getY(0) / 2
-                        + (float) event.getY(1) / 2;
+                float avgeventX = event.getX(0) / 2
+                        + event.getX(1) / 2;
+                float avgeventY = event.getY(0) / 2
+                        + event.getY(1) / 2;
                 
                 switch (event.getAction() & MotionEvent.ACTION_MASK)
                 {
@@ -3503,17 +3503,17 @@ public class VPDocView extends RelativeLayout implements INetDocmentView
     		correctRect(rect);
     		
     		if (m_btnType == DOC_BTN_TYPE_DELETE) {
-    			return new RectF ( (float)(rect.right - width / m_MoveCtrol.getPageFitScale() / 2 ),
-    	                (float)(rect.top  - height / m_MoveCtrol.getPageFitScale() /2),
-    	                (float)(rect.right + width / m_MoveCtrol.getPageFitScale() / 2 ),
-    	                (float)(rect.top + height / m_MoveCtrol.getPageFitScale() /2)
+    			return new RectF ( rect.right - width / m_MoveCtrol.getPageFitScale() / 2 ,
+    	                rect.top  - height / m_MoveCtrol.getPageFitScale() /2,
+    	                rect.right + width / m_MoveCtrol.getPageFitScale() / 2 ,
+    	                rect.top + height / m_MoveCtrol.getPageFitScale() /2
     	                );
 			}
     		else if (m_btnType == DOC_BTN_TYPE_SCALE){
-    			return new RectF ( (float)(rect.right - width / m_MoveCtrol.getPageFitScale() / 2 ),
-    	                (float)(rect.bottom - height / m_MoveCtrol.getPageFitScale() /2 ),
-    	                (float)(rect.right + width / m_MoveCtrol.getPageFitScale() / 2 ),
-    	                (float)(rect.bottom + height / m_MoveCtrol.getPageFitScale() /2 )
+    			return new RectF ( rect.right - width / m_MoveCtrol.getPageFitScale() / 2 ,
+    	                rect.bottom - height / m_MoveCtrol.getPageFitScale() /2 ,
+    	                rect.right + width / m_MoveCtrol.getPageFitScale() / 2 ,
+    	                rect.bottom + height / m_MoveCtrol.getPageFitScale() /2 
     	                );
 			}
     		return null;

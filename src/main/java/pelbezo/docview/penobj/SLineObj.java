@@ -295,7 +295,7 @@ public class SLineObj extends PenObj {
 			m_bZlib = true;
 		}
 		// 存储数据的协议(版本号加数据)
-		os.writeByte((byte) m_bPenVer);
+		os.writeByte(m_bPenVer);
 		// 数据是否压缩的标志
 		os.writeBoolean(m_bZlib);
 		if (!m_bZlib) { // 数据不需压缩

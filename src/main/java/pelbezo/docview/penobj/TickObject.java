@@ -259,7 +259,7 @@ public class TickObject extends PenObj {
 	@Override
 	public void encode(VPByteStream os) throws IOException {
 		super.encode(os);
-		os.writeByte((byte) m_bPenVer);
+		os.writeByte(m_bPenVer);
 		os.writeShort((short) (iStartX));
 		os.writeShort((short) (iStartY));
 		os.writeShort((short) (iEndX));
