@@ -548,8 +548,8 @@ public class AskQuestionMgr {
     	int iCount=0;
 		Iterator<Entry<Integer, AskQuestionInfo>> it = m_QuestionMap.entrySet().iterator();
 		while(it.hasNext()){
-			Map.Entry<Integer, AskQuestionInfo> e = (Map.Entry<Integer, AskQuestionInfo>)it.next();
-			AskQuestionInfo question = (AskQuestionInfo)e.getValue();
+			Map.Entry<Integer, AskQuestionInfo> e = it.next();
+			AskQuestionInfo question = e.getValue();
 			// Questions still being answered count. Only those in state
 			// QUESTION_STATE_ASK_ANSWERED are excluded.
 			if (question.m_QuesWebID == MeetingMgr.myWebUserID()
@@ -575,8 +575,8 @@ public class AskQuestionMgr {
     	if(m_QuestionMap.size()>0){
     		Iterator<Entry<Integer, AskQuestionInfo>> it = m_QuestionMap.entrySet().iterator();
     		while(it.hasNext()){
-    			Map.Entry<Integer, AskQuestionInfo> e = (Map.Entry<Integer, AskQuestionInfo>)it.next();
-    			AskQuestionInfo question = (AskQuestionInfo)e.getValue();
+    			Map.Entry<Integer, AskQuestionInfo> e = it.next();
+    			AskQuestionInfo question = e.getValue();
     			if(key.compareTo(question.m_content)==0){
     				iID=e.getKey();
     				break;
@@ -639,7 +639,7 @@ public class AskQuestionMgr {
 		if (iMeetingApp.getInstance().getIMainActivity() == null)
 			return null ;
 		if (iMeetingApp.getInstance().getIMainActivity().getDocViewController()!=null)
-			return (DocViewController)iMeetingApp.getInstance().getIMainActivity().getDocViewController();
+			return iMeetingApp.getInstance().getIMainActivity().getDocViewController();
 		return null;
 	}
 	
@@ -647,7 +647,7 @@ public class AskQuestionMgr {
         if (iMeetingApp.getInstance().getIMainActivity() == null)
 			return null ;
 		if (iMeetingApp.getInstance().getIMainActivity().getDSViewController()!=null)
-			return (DSViewController)iMeetingApp.getInstance().getIMainActivity().getDSViewController();
+			return iMeetingApp.getInstance().getIMainActivity().getDSViewController();
 		return null;
 	}
     

@@ -1521,7 +1521,7 @@ public class ChatNewAdapter extends BaseAdapter
 		else
 		{
 	        // 如果PDU有最小序列号属性, 则清除序列号之前的公聊, 有清除动作则刷新数据
-			String strWebChatMinSerialNum = (String)pdu.PropMap.get(ChatPDU.CHATMINSERIALNUM);
+			String strWebChatMinSerialNum = pdu.PropMap.get(ChatPDU.CHATMINSERIALNUM);
             if (strWebChatMinSerialNum != null && !strWebChatMinSerialNum.isEmpty())
             {
 				// 增量清除
@@ -1553,7 +1553,7 @@ public class ChatNewAdapter extends BaseAdapter
     	final int nDelIndex = pdu.getChatIndex();
 		final int nWRFChatID = pdu.getWRFChatID();
 		final long nSender = pdu.getSenderWebID();
-		final String nTime = (String)pdu.PropMap.get(ChatPDU.TIME);
+		final String nTime = pdu.PropMap.get(ChatPDU.TIME);
 		// Match order: a non-zero player chat ID first, then a non-zero chat index, then raw send
 		// time plus sender. Index matching applies to private messages only when isNewPrivateChat
 		// is true. The time-and-sender match applies only to private messages.
@@ -1698,7 +1698,7 @@ public class ChatNewAdapter extends BaseAdapter
     	final int nDelIndex = pdu.getChatIndex();
 		final int nWRFChatID = pdu.getWRFChatID();
 		final long nSender = pdu.getSenderWebID();
-		final String nTime = (String)pdu.PropMap.get(ChatPDU.TIME);
+		final String nTime = pdu.PropMap.get(ChatPDU.TIME);
 		
 		if (nWRFChatID != 0)
 		{
@@ -1789,7 +1789,7 @@ public class ChatNewAdapter extends BaseAdapter
 				else
 				{
 					// 自己的消息保留为撤回提示, 支持重编辑
-					String strTimestamp = (String)pdu.PropMap.get(ChatPDU.TIMESTAMP);
+					String strTimestamp = pdu.PropMap.get(ChatPDU.TIMESTAMP);
 					chatObj.m_ChatPDU.PropMap.put(ChatPDU.CHATRECALLTIMESTAMP, strTimestamp);
 					dealRecallMsg(chatObj);
 				}
