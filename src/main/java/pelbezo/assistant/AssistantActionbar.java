@@ -42,7 +42,7 @@ public class AssistantActionbar {
     }
 
     private boolean initActiionbar() {
-        LayoutInflater inflater = (LayoutInflater) m_Activity.getLayoutInflater();
+        LayoutInflater inflater = m_Activity.getLayoutInflater();
 
         RelativeLayout container = (RelativeLayout) m_Activity
                 .findViewById(m_ContainerID);

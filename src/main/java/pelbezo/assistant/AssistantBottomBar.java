@@ -29,7 +29,7 @@ public class AssistantBottomBar {
 
     private boolean initBottombar() {
 
-        LayoutInflater inflater = (LayoutInflater) mActivity.getLayoutInflater();
+        LayoutInflater inflater = mActivity.getLayoutInflater();
         RelativeLayout container = (RelativeLayout) mActivity.findViewById(mContainerID);
         mBottomBarView = inflater.inflate(R.layout.assistant_bottom_layout, container, false);
 
