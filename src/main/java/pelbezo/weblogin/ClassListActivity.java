@@ -159,7 +159,7 @@ public class ClassListActivity extends BaseActivity {
             
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
-                ((View) m_ClassOrPlayerList.get(position)).setVisibility(View.INVISIBLE);
+                m_ClassOrPlayerList.get(position).setVisibility(View.INVISIBLE);
             }   
             
             @Override
@@ -169,7 +169,7 @@ public class ClassListActivity extends BaseActivity {
             
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                ((View) m_ClassOrPlayerList.get(position)).setVisibility(View.VISIBLE);
+                m_ClassOrPlayerList.get(position).setVisibility(View.VISIBLE);
                 // Returns the page view itself, which matches the identity check in
                 // isViewFromObject.
                 return m_ClassOrPlayerList.get(position);

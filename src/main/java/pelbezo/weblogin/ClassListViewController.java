@@ -880,7 +880,7 @@ public class ClassListViewController {
 				mListItemView = (ListItemView)convertView.getTag();
 			}
 			
-			Map<String, Object> mapObj = (Map<String, Object>)m_MapItems.get(nPosition);
+			Map<String, Object> mapObj = m_MapItems.get(nPosition);
 			String strTitle = (String)mapObj.get("Meeting-Subject");
 			String strTime = (String)mapObj.get("MeetingDuration_Text");
 			String strInfo = (String)mapObj.get("CourseTimesInfo_Text");
@@ -1247,7 +1247,7 @@ public class ClassListViewController {
 			
 			mListItemView.nPosition = nPosition;
 			
-			Map<String, Object> mapObj = (Map<String, Object>)m_MapItems.get(nPosition);
+			Map<String, Object> mapObj = m_MapItems.get(nPosition);
 			String strTitle = (String)mapObj.get("Meeting-Subject");
 			String strTime = (String)mapObj.get("MeetingDuration_Text");
 			String strInfo = (String)mapObj.get("CourseTimesInfo_Text");
@@ -1464,7 +1464,7 @@ public class ClassListViewController {
 					
 					List<Map<String, Object>> searchList = m_MapItems;
 					
-					Map<String, Object> mapObj = (Map<String, Object>)searchList.get(paraIndex);
+					Map<String, Object> mapObj = searchList.get(paraIndex);
 					Integer nCanjoin = VPUtils.atouid((String)mapObj.get("CanJoin_Added"));
 					Integer nMeetingInIndex = VPUtils.atouid((String)mapObj.get("Index_INI"));
 					

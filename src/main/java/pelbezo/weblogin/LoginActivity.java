@@ -1835,7 +1835,7 @@ public class LoginActivity extends BaseActivity {
 
             if(strURL!=null) {
                 if ( tmpSiteInfo.m_UserNamePasswordMap.size()>=1 )
-                    strUserName = ((iMeetingApp.SiteInfo.UserInfo)tmpSiteInfo.m_UserNamePasswordMap.values().iterator().next()).m_UserName;
+                    strUserName = tmpSiteInfo.m_UserNamePasswordMap.values().iterator().next().m_UserName;
                 else
                     strUserName = "";
             }

@@ -143,7 +143,7 @@ public class PolicyMenuViewController {
         // Passes only when the current tick minus m_lastClickTick is at least MINCLICKTICK: with a
         // stored tick of 0, a tick of 1500 passes and 900 is rejected.
         if (VPUtils.getTickCount() - m_lastClickTick >= MINCLICKTICK) {
-            m_lastClickTick = (int) VPUtils.getTickCount();
+            m_lastClickTick = VPUtils.getTickCount();
             return true;
         } else {
             return false;
