@@ -479,22 +479,22 @@ public class ImgObj extends PenObj {
      * ratio. Other values leave rc unchanged.
      */
     private void modifyImageObjRect(PointF pt, RectF rc){
-        RectF temprc = new RectF();
+        RectF rcByX = new RectF();
         switch (m_dwLastDragHandle){
         case 1:
             if (m_fscale!=0){
-                temprc.set(rc);
-                temprc.left = pt.x; 
-                temprc.top = temprc.bottom - (float)(temprc.width()/m_fscale);
+                rcByX.set(rc);
+                rcByX.left = pt.x; 
+                rcByX.top = rcByX.bottom - (float)(rcByX.width()/m_fscale);
                 
-                RectF rcvr2 = new RectF(rc);
-                rcvr2.top = pt.y;
-                rcvr2.left = rcvr2.right - (float)(rcvr2.height()*m_fscale);
+                RectF rcByY = new RectF(rc);
+                rcByY.top = pt.y;
+                rcByY.left = rcByY.right - (float)(rcByY.height()*m_fscale);
 
-                if ( Math.abs(temprc.width()*temprc.height())> Math.abs(rcvr2.width()*rcvr2.height()))
-                    rc.set(temprc);  // 以变化大的方向为准
+                if ( Math.abs(rcByX.width()*rcByX.height())> Math.abs(rcByY.width()*rcByY.height()))
+                    rc.set(rcByX);  // 以变化大的方向为准
                 else
-                    rc.set(rcvr2);  // 以变化大的方向为准
+                    rc.set(rcByY);  // 以变化大的方向为准
             } else{
                 rc.left = pt.x;
                 rc.top = pt.y;
@@ -507,18 +507,18 @@ public class ImgObj extends PenObj {
             break;
         case 3:
             if (m_fscale!=0){
-                temprc.set(rc);
-                temprc.right = pt.x; 
-                temprc.top = temprc.bottom - (float)(temprc.width()/m_fscale);
+                rcByX.set(rc);
+                rcByX.right = pt.x; 
+                rcByX.top = rcByX.bottom - (float)(rcByX.width()/m_fscale);
                 
-                RectF rcvr2 = new RectF(rc);
-                rcvr2.top = pt.y;
-                rcvr2.right = rcvr2.left + (float)(rcvr2.height()*m_fscale);
+                RectF rcByY = new RectF(rc);
+                rcByY.top = pt.y;
+                rcByY.right = rcByY.left + (float)(rcByY.height()*m_fscale);
 
-                if ( Math.abs(temprc.width()*temprc.height())> Math.abs(rcvr2.width()*rcvr2.height()))
-                    rc.set(temprc);  // 以变化大的方向为准
+                if ( Math.abs(rcByX.width()*rcByX.height())> Math.abs(rcByY.width()*rcByY.height()))
+                    rc.set(rcByX);  // 以变化大的方向为准
                 else
-                    rc.set(rcvr2);  // 以变化大的方向为准
+                    rc.set(rcByY);  // 以变化大的方向为准
             } else{
                 rc.right = pt.x;
                 rc.top = pt.y;
@@ -530,18 +530,18 @@ public class ImgObj extends PenObj {
             break;
         case 5:
             if (m_fscale!=0){
-                temprc.set(rc);
-                temprc.right = pt.x; 
-                temprc.bottom = temprc.top + (float)(temprc.width()/m_fscale);
+                rcByX.set(rc);
+                rcByX.right = pt.x; 
+                rcByX.bottom = rcByX.top + (float)(rcByX.width()/m_fscale);
                 
-                RectF rcvr2 = new RectF(rc);
-                rcvr2.bottom = pt.y;
-                rcvr2.right = rcvr2.left + (float)(rcvr2.height()*m_fscale);
+                RectF rcByY = new RectF(rc);
+                rcByY.bottom = pt.y;
+                rcByY.right = rcByY.left + (float)(rcByY.height()*m_fscale);
 
-                if ( Math.abs(temprc.width()*temprc.height())> Math.abs(rcvr2.width()*rcvr2.height()))
-                    rc.set(temprc);  // 以变化大的方向为准
+                if ( Math.abs(rcByX.width()*rcByX.height())> Math.abs(rcByY.width()*rcByY.height()))
+                    rc.set(rcByX);  // 以变化大的方向为准
                 else
-                    rc.set(rcvr2);  // 以变化大的方向为准
+                    rc.set(rcByY);  // 以变化大的方向为准
             } else{
                 rc.right = pt.x;
                 rc.bottom = pt.y;
@@ -553,18 +553,18 @@ public class ImgObj extends PenObj {
             break;
         case 7:
             if (m_fscale!=0){
-                temprc.set(rc);
-                temprc.left = pt.x; 
-                temprc.bottom = temprc.top + (float)(temprc.width()/m_fscale);
+                rcByX.set(rc);
+                rcByX.left = pt.x; 
+                rcByX.bottom = rcByX.top + (float)(rcByX.width()/m_fscale);
                 
-                RectF rcvr2 = new RectF(rc);
-                rcvr2.bottom = pt.y;
-                rcvr2.left = rcvr2.right - (float)(rcvr2.height()*m_fscale);
+                RectF rcByY = new RectF(rc);
+                rcByY.bottom = pt.y;
+                rcByY.left = rcByY.right - (float)(rcByY.height()*m_fscale);
 
-                if ( Math.abs(temprc.width()*temprc.height())> Math.abs(rcvr2.width()*rcvr2.height()))
-                    rc.set(temprc);  // 以变化大的方向为准
+                if ( Math.abs(rcByX.width()*rcByX.height())> Math.abs(rcByY.width()*rcByY.height()))
+                    rc.set(rcByX);  // 以变化大的方向为准
                 else
-                    rc.set(rcvr2);  // 以变化大的方向为准
+                    rc.set(rcByY);  // 以变化大的方向为准
             } else{
                 rc.left = pt.x;
                 rc.bottom = pt.y;
