@@ -282,8 +282,8 @@ public class VPDocView extends RelativeLayout implements INetDocmentView
 				}
 				
 				LOGFONT font = new LOGFONT();
-				int temcolor1 = Color.rgb(255, 0, 0);
-				ITextObject obj = new ITextObject((int)x + offsetPoint.x, (int)y + offsetPoint.y, font, textContent, temcolor1);
+				int textColor = Color.rgb(255, 0, 0);
+				ITextObject obj = new ITextObject((int)x + offsetPoint.x, (int)y + offsetPoint.y, font, textContent, textColor);
 				penObj = obj;
 				obj.m_wsCreateNickName = MeetingMgr.myNickName();
 	
@@ -803,10 +803,10 @@ public class VPDocView extends RelativeLayout implements INetDocmentView
 			}  
  
 			if (resizedBitmap != null) {
-				Canvas canvas2 = new Canvas(resizedBitmap);
-				Paint paint2 = new Paint();
+				Canvas resizedCanvas = new Canvas(resizedBitmap);
+				Paint resizedPaint = new Paint();
 				// draw the cropped bitmap
-				canvas2.drawBitmap(s_MemBitmap, bitmapSrcRect, bitmapSrcRect, paint2);
+				resizedCanvas.drawBitmap(s_MemBitmap, bitmapSrcRect, bitmapSrcRect, resizedPaint);
 
 				BitmapDrawable bd = new BitmapDrawable(getResources(), resizedBitmap);
 				//Antialiasing
@@ -3128,10 +3128,10 @@ public class VPDocView extends RelativeLayout implements INetDocmentView
         float a = Math.abs(right-left);
     	float b = Math.abs(bottom-top);
     	
-    	float startangle1=(float) toEllipseAngle(a,b,startangle);
-    	float sweepangle1=(float) toEllipseAngle(a,b,sweepangle+startangle)-startangle1;        
+    	float ellipseStartAngle=(float) toEllipseAngle(a,b,startangle);
+    	float ellipseSweepAngle=(float) toEllipseAngle(a,b,sweepangle+startangle)-ellipseStartAngle;        
   
-        mPath.addArc(rect, startangle1, sweepangle1);
+        mPath.addArc(rect, ellipseStartAngle, ellipseSweepAngle);
         m_Hatch_Arc = true;
     }
     
@@ -3202,11 +3202,11 @@ public class VPDocView extends RelativeLayout implements INetDocmentView
         float a = Math.abs(right-left);
     	float b = Math.abs(bottom-top);
     	
-    	float startangle1=(float) toEllipseAngle(a,b,startangle);
-    	float sweepangle1=(float) toEllipseAngle(a,b,sweepangle+startangle)-startangle1;
+    	float ellipseStartAngle=(float) toEllipseAngle(a,b,startangle);
+    	float ellipseSweepAngle=(float) toEllipseAngle(a,b,sweepangle+startangle)-ellipseStartAngle;
         
         
-        mPath.addArc(rect, startangle1, sweepangle1);
+        mPath.addArc(rect, ellipseStartAngle, ellipseSweepAngle);
         
         setPaint();
         s_MemCanvas.drawPath(mPath, m_Paint);
@@ -3228,8 +3228,8 @@ public class VPDocView extends RelativeLayout implements INetDocmentView
     //圆
     public void drawEntCircle(float startx, float starty, float width, float height)
     { mPath.reset();
-	    RectF oval3 = new RectF(startx, starty, startx+width, starty+height);// 设置个新的长方形，扫描测量
-	    mPath.addOval(oval3, Path.Direction.CW); // 顺时针
+	    RectF oval = new RectF(startx, starty, startx+width, starty+height);// 设置个新的长方形，扫描测量
+	    mPath.addOval(oval, Path.Direction.CW); // 顺时针
 	    
 	    setPaint();
 	    s_MemCanvas.drawPath(mPath, m_Paint);
@@ -3258,11 +3258,11 @@ public class VPDocView extends RelativeLayout implements INetDocmentView
     	float a = Math.abs(right-left);
     	float b = Math.abs(bottom-top);
     	
-    	float startangle1=(float) toEllipseAngle(a,b,startangle);
-    	float sweepangle1=(float) toEllipseAngle(a,b,sweepangle+startangle)-startangle1;
+    	float ellipseStartAngle=(float) toEllipseAngle(a,b,startangle);
+    	float ellipseSweepAngle=(float) toEllipseAngle(a,b,sweepangle+startangle)-ellipseStartAngle;
     	
     	setPaint();
-    	s_MemCanvas.drawArc(rect, startangle1, sweepangle1, false, m_Paint);
+    	s_MemCanvas.drawArc(rect, ellipseStartAngle, ellipseSweepAngle, false, m_Paint);
     	resetPaint();
     }
     
