@@ -1102,19 +1102,19 @@ public class DocManger implements SyncMgr.IWindowSync {
                     RemoteDocument pDoc = (RemoteDocument) m_pNetObjClient.getNetObj(strDocID);
 
                     if (pDoc != null && pDoc.isWhiteBoard()) {
-                        int id1 = 0;
+                        int iDocNameIndex = 0;
 
-                        String strName1 = pDoc.m_strFileName;
+                        String strDocName = pDoc.m_strFileName;
 
                         // A white-board name that is not a number counts as 0. Since the index is
                         // at least 1, it never conflicts with such a name.
                         try {
-                            id1 = Integer.valueOf(strName1);
+                            iDocNameIndex = Integer.valueOf(strDocName);
                         } catch (NumberFormatException e) {
-                            id1 = 0;
+                            iDocNameIndex = 0;
                         }
 
-                        if (id1 == iNameIndex) {
+                        if (iDocNameIndex == iNameIndex) {
                             bFoundSame = true;
                             break;
                         }
