@@ -69,10 +69,10 @@ public class LOGFONT extends ArchiveObj {
         lfQuality  = nsis.readByte();
         lfPitchAndFamily  = nsis.readByte();
         
-        byte[] temp = new byte[32];
-        nsis.readFully(temp);
+        byte[] faceNameBytes = new byte[32];
+        nsis.readFully(faceNameBytes);
         // All 32 bytes are decoded as GBK, so zero padding stays in the string as NUL characters.
-        lfFaceName = new String( temp,0,32,"GBK" ); 
+        lfFaceName = new String( faceNameBytes,0,32,"GBK" ); 
     }
 
     private static final int FIXED_SIZE = 60; // 5 * int + 8 * byte + 32 * byte
