@@ -159,7 +159,7 @@ public class RemoteDocument extends NetObject {
             if (m_pView != null)
                 m_pView.onDrawPage(this, canvas);
         } else {
-            page.bgselect.draw(canvas, isFitViewSize() ? 1280 : WHITEBOARD_WIDTH, isFitViewSize() ? 800 : WHITEBOARD_HEIGHT);
+            page.bgselect.draw(canvas, isFitViewSize() ? VPDocView.WhiteBoardWidth_W : WHITEBOARD_WIDTH, isFitViewSize() ? VPDocView.WhiteBoardHeight_W : WHITEBOARD_HEIGHT);
         }
         for (PenObj obj : new ArrayList<PenObj>(page.mAnnotationList))
             obj.draw(this, canvas);
