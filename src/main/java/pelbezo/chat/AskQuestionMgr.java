@@ -469,7 +469,7 @@ public class AskQuestionMgr {
         	m_timerSortRefresh = null;
         }
         m_timerSortRefresh = new Timer();
-		Handler myHandler2 = new Handler() {
+		Handler sortRefreshHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 1:
@@ -486,7 +486,7 @@ public class AskQuestionMgr {
 			public void run() {
 				Message message = new Message();
 				message.what = 1;
-				myHandler2.sendMessage(message);
+				sortRefreshHandler.sendMessage(message);
 			}
         }, 0, 1000);
   	}

@@ -268,11 +268,11 @@ public class ChatFileThread extends Thread {
 			if(message.what == OP_GET_CHAT_FILTER)
 			{
 				/// encrypted with XOR 165 so decrypt XOR 165 again
-				int n165 = 165;
+				int nXorKey = 165;
 				for(int i=0;i < nRead;i++)
 				{
 					int b = (int)buff[i];				
-					buff[i] = (byte) (b ^ n165);
+					buff[i] = (byte) (b ^ nXorKey);
 				}
 			}
 			bos.write(buff, 0, nRead);

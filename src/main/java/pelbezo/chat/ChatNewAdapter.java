@@ -959,7 +959,7 @@ public class ChatNewAdapter extends BaseAdapter
      			}
     	    };
 
-            TimerTask task2 = new TimerTask() {
+            TimerTask reeditTask = new TimerTask() {
                 @Override
                 public void run()
                 {
@@ -973,7 +973,7 @@ public class ChatNewAdapter extends BaseAdapter
     	    // entries every 3000 ms. Both start at once. stopTimer cancels both, and the next
     	    // onReceive creates a new Timer.
     	    m_RefreshCheckTimer.schedule(task, 0, 500);	
-            m_RefreshCheckTimer.schedule(task2, 0, 3000);
+            m_RefreshCheckTimer.schedule(reeditTask, 0, 3000);
     	}
 
     	// While auto-scroll is on, an open popup is closed because the list is about to jump to
