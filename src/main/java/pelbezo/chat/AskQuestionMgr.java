@@ -588,8 +588,7 @@ public class AskQuestionMgr {
 
     public AskQuestionInfo getQsInfoByID(int iID){
     	if (m_QuestionMap.containsKey(iID)) {
-    		AskQuestionInfo oneQuestionInfo = m_QuestionMap.get(iID);
-    		return oneQuestionInfo;
+    		return m_QuestionMap.get(iID);
     	} else
     		return null;
     }
