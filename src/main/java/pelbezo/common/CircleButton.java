@@ -127,11 +127,11 @@ public class CircleButton extends View {
         } else {
             // Size needed when not forced. For example, radius 60, space 3 and stroke 4 give 120 +
             // 6 + 8 = 134 px.
-            int size2 = (int) (2 * m_Radius + m_space * 2 + m_StrokeWidth * 2);
+            int desiredSize = (int) (2 * m_Radius + m_space * 2 + m_StrokeWidth * 2);
             if (mode == MeasureSpec.AT_MOST) {//wrap_content
-                resukt = Math.min(size2, size); // 取所需大小与可用大小中的较小值
+                resukt = Math.min(desiredSize, size); // 取所需大小与可用大小中的较小值
             } else {//UNSPECIFIED 不指定SIZE的大小
-                resukt = size2;
+                resukt = desiredSize;
             }
         }
         return resukt;

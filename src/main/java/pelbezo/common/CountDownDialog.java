@@ -66,7 +66,7 @@ public class CountDownDialog extends AlertDialog {
     private CountDownListener mCountDownListener = null;
 
     public CountDownDialog(Context context, int count_down,
-                           String title, String message, String button1, String button2) {
+                           String title, String message, String positiveText, String negativeText) {
         super(context);
 
         mCountDown = count_down;
@@ -76,7 +76,7 @@ public class CountDownDialog extends AlertDialog {
         // Back and outside touches cannot close the dialog; only the buttons, the timeout or
         // cancelCountDown can.
         setCancelable(false);
-        setButton(BUTTON_POSITIVE, button1, new DialogInterface.OnClickListener() {
+        setButton(BUTTON_POSITIVE, positiveText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Stops pending ticks so onTimeOut cannot follow a button choice; AlertDialog
@@ -87,7 +87,7 @@ public class CountDownDialog extends AlertDialog {
                     mCountDownListener.onButtonPositive();
             }
         });
-        setButton(BUTTON_NEGATIVE, button2, new DialogInterface.OnClickListener() {
+        setButton(BUTTON_NEGATIVE, negativeText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (mHandler != null)

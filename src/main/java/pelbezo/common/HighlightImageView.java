@@ -435,22 +435,22 @@ public class HighlightImageView extends ImageView
     }
     private RectF showVideoRect(){       //开启视频
         RectF rectFOval = new RectF();
-        float show1 =  m_VideoviewBox.getLeft() - 10;
-        float show2 =  m_VideoviewBox.getTop() - 10;
-        float show3 =  m_VideoviewBox.getRight();
-        float show4 =  m_VideoviewBox.getBottom()+ 10;
+        float ovalLeft =  m_VideoviewBox.getLeft() - 10;
+        float ovalTop =  m_VideoviewBox.getTop() - 10;
+        float ovalRight =  m_VideoviewBox.getRight();
+        float ovalBottom =  m_VideoviewBox.getBottom()+ 10;
         // A box as wide as this view collapses the rectangle to zero, so a full-width video is not
         // cut out. Otherwise the box grows by 10px to the left, top and bottom.
         if(m_VideoviewBox.getWidth() == this.getWidth()){
-            show1 =0;
-            show2 =0;
-            show3 =0;
-            show4 =0;
+            ovalLeft =0;
+            ovalTop =0;
+            ovalRight =0;
+            ovalBottom =0;
         }
         // The title is anchored 10px right of the box centre and 10px above its top.
-        resetTitleImgPos((show3-show1)/2+show1+10 , show2-10, 1f);
+        resetTitleImgPos((ovalRight-ovalLeft)/2+ovalLeft+10 , ovalTop-10, 1f);
 
-        rectFOval.set(show1, show2, show3, show4);
+        rectFOval.set(ovalLeft, ovalTop, ovalRight, ovalBottom);
         return rectFOval;
     }
 
@@ -460,8 +460,8 @@ public class HighlightImageView extends ImageView
         Button button = (Button) v.findViewById(R.id.button_openvideo);
         // Sums the left and top of each container, ParentView, VideoviewBox, VideoView and
         // buttonview, to put the button in this view's coordinates.
-        float circle1 = m_ParentView.getLeft()+m_VideoviewBox.getLeft()+m_VideoView.getLeft()+v.getLeft() ;
-        float circle2 = m_ParentView.getTop()+m_VideoviewBox.getTop()+m_VideoView.getTop()+v.getTop() ;
+        float circleLeft = m_ParentView.getLeft()+m_VideoviewBox.getLeft()+m_VideoView.getLeft()+v.getLeft() ;
+        float circleTop = m_ParentView.getTop()+m_VideoviewBox.getTop()+m_VideoView.getTop()+v.getTop() ;
         int left = button.getLeft();
         int right = button.getRight();
         int top = button.getTop();
@@ -470,20 +470,20 @@ public class HighlightImageView extends ImageView
         // 100-5-2=93 and its right edge at 186 becomes 186+5-2=189.
         float offsetWidth = (right- left)/43.0f;
         float offsetHeight = (bottom-top)/26.0f;
-        circle1 = circle1 + button.getLeft();
-        circle2 = circle2 + button.getTop();
-        float circle3 = circle1+(right-left);
-        float circle4 = circle2+(bottom-top);
-        circle1 = circle1 - 5 - offsetWidth;
-        circle2 = circle2 - 5 - offsetHeight;
-        circle3 = circle3 + 5 - offsetWidth;
-        circle4 = circle4 + 5 - offsetHeight;
+        circleLeft = circleLeft + button.getLeft();
+        circleTop = circleTop + button.getTop();
+        float circleRight = circleLeft+(right-left);
+        float circleBottom = circleTop+(bottom-top);
+        circleLeft = circleLeft - 5 - offsetWidth;
+        circleTop = circleTop - 5 - offsetHeight;
+        circleRight = circleRight + 5 - offsetWidth;
+        circleBottom = circleBottom + 5 - offsetHeight;
         if(m_bIsInVideoMode){
-            resetTitleImgPos(circle1-VPUtils.dip2px(40), circle2-VPUtils.dip2px(18), 1f);
+            resetTitleImgPos(circleLeft-VPUtils.dip2px(40), circleTop-VPUtils.dip2px(18), 1f);
         }else{
-            resetTitleImgPos((circle3-circle1)/2+circle1+10, VPUtils.dip2px(5)+circle4, 1f);
+            resetTitleImgPos((circleRight-circleLeft)/2+circleLeft+10, VPUtils.dip2px(5)+circleBottom, 1f);
         }
-        rectFCircle.set(circle1, circle2, circle3, circle4);
+        rectFCircle.set(circleLeft, circleTop, circleRight, circleBottom);
 
         return rectFCircle;
     }

@@ -191,13 +191,13 @@ public class PermissionUtil {
 		sTipsLayout = tipsLayout;
 		contentView.addView(tipsLayout);
 		// 滑动弹窗
-		TranslateAnimation animation1 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f,
+		TranslateAnimation slideAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f,
 				Animation.RELATIVE_TO_SELF, 0f,
 				Animation.RELATIVE_TO_SELF, -1.5f,
 				Animation.RELATIVE_TO_SELF, 0f);
-		animation1.setDuration(800);
-		animation1.setFillAfter(false);
-		animation1.setAnimationListener(new Animation.AnimationListener() {
+		slideAnimation.setDuration(800);
+		slideAnimation.setFillAfter(false);
+		slideAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) { }
 			@Override
@@ -205,7 +205,7 @@ public class PermissionUtil {
 			@Override
 			public void onAnimationRepeat(Animation animation) { }
 		});
-		tipsPanel.startAnimation(animation1);
+		tipsPanel.startAnimation(slideAnimation);
 		VPLog.logI("Done %s", tip);
 	}
 

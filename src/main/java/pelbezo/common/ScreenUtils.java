@@ -272,10 +272,10 @@ public class ScreenUtils {
 
 	private static boolean isFoldAtHuawei(){
 		String strFoldProp = getProperty("ro.config.hw_fold_disp", "");
-		String strFoldProp2 = getProperty("persist.sys.fold.disp.size", "");
+		String strFoldDispSize = getProperty("persist.sys.fold.disp.size", "");
 
 		// Either property being present and non-empty is taken as a foldable.
-		if (!strFoldProp.isEmpty() || !strFoldProp2.isEmpty()){
+		if (!strFoldProp.isEmpty() || !strFoldDispSize.isEmpty()){
 			//这种属性只有折叠屏手机上才会有，所以通过属性是否存在判断
 			return true;
 		}

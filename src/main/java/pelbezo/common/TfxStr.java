@@ -173,28 +173,28 @@ public class TfxStr {
 	public static final String getStrInGBK(String input) {
 		StringBuffer out = new StringBuffer();
 		int length = input.length();
-		char temp;
+		char ch;
 		for (int i = 0; i < length; i++) {
 			// Currency signs, the bullet and U+33A5 are rewritten to substitutes. U+278B to U+2792
 			// and U+2006 are kept without the GBK check. Any other char that fails the check is
 			// dropped.
-			temp = input.charAt(i);
+			ch = input.charAt(i);
 			// 特殊字符
-			if ((('\u278b' <= temp) && (temp <= '\u2792'))
-					|| ('\u278b' == temp)) {
-				out.append(temp);
-			} else if ('\u2006' == temp) {
-				out.append(temp);
-			} else if ('\u00A5' == temp) {
+			if ((('\u278b' <= ch) && (ch <= '\u2792'))
+					|| ('\u278b' == ch)) {
+				out.append(ch);
+			} else if ('\u2006' == ch) {
+				out.append(ch);
+			} else if ('\u00A5' == ch) {
 				out.append('\uffe5');
-			} else if (('\u00A3' == temp) || ('\u20A4' == temp)) {
+			} else if (('\u00A3' == ch) || ('\u20A4' == ch)) {
 				out.append('\uffe1');
-			} else if ('\u2022' == temp) {
+			} else if ('\u2022' == ch) {
 				out.append("\u00b7");// 转为替代的·符号
-			} else if('\u33A5' == temp){
+			} else if('\u33A5' == ch){
 				out.append("m^3");
-			} else if (isStrInGBK(String.valueOf(temp))) {
-				out.append(temp);
+			} else if (isStrInGBK(String.valueOf(ch))) {
+				out.append(ch);
 			}
 		}
 
@@ -257,10 +257,10 @@ public class TfxStr {
 			for (int i = 0; i < length; i++) {
 				char ch = str.charAt(i);
 				if (i > 0) {
-					char ch1 = str.charAt(i - 1);					
+					char chPrev = str.charAt(i - 1);					
 					// A char is dropped only when it equals the previous one. So "\n\n" collapses
 					// to one "\n", while "\r\n" is kept whole.
-					if ((ch == '\r' || ch == '\n'||ch == ' '||ch == '\t' ) && ch == ch1) {
+					if ((ch == '\r' || ch == '\n'||ch == ' '||ch == '\t' ) && ch == chPrev) {
 						continue;
 					}
 				}
