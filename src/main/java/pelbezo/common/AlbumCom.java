@@ -262,8 +262,7 @@ public class AlbumCom
     {
         Uri uri = data.getData();
 
-        Bitmap bmp = getReturnPicBmp(uri);
-        return bmp;
+        return getReturnPicBmp(uri);
     }
 
     // 进行照片剪辑

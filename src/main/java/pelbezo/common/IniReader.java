@@ -108,8 +108,7 @@ public class IniReader {
         if (str == null)
             return nDefault;
         // Throws NumberFormatException when the stored value is not an integer.
-        int val = Integer.valueOf(str);
-        return val;
+        return Integer.valueOf(str);
     }
 
     public Properties getSection(String section) {

@@ -198,8 +198,7 @@ public class TfxStr {
 			}
 		}
 
-		String t1 = out.toString();
-		return t1;
+		return out.toString();
 	}
 
 	public static final boolean isStrInGBK(String input) {

@@ -52,8 +52,7 @@ public class VPFile {
 			return 0;
 		
 		
-		int nRet = FormatTransfer.reverseInt( FormatTransfer.hBytesToInt(bInt) );
-		return nRet;
+		return FormatTransfer.reverseInt( FormatTransfer.hBytesToInt(bInt) );
 	}
 	
 	public short readShort( boolean[] bRet )
@@ -64,8 +63,7 @@ public class VPFile {
 		if(!bRet[0])
 			return 0;
 		
-		short nRet = FormatTransfer.reverseShort( FormatTransfer.hBytesToShort( bShort ) );
-		return nRet;
+		return FormatTransfer.reverseShort( FormatTransfer.hBytesToShort( bShort ) );
 	}
 	
 	public byte readByte( boolean[] bRet )
