@@ -308,11 +308,11 @@ public class ClassListActivity extends BaseActivity {
 		    iMeetingApp.getInstance().m_bSwitchingClassroom = false;
 		    
 		    // A big classroom ID of 0 means nothing to join, and the labeled break skips the join.
-		    in1:
+		    joinBigClassroom:
                 {
 		    	    int iID = ClassSwitchMgr.getInstance().getBigClassroomMeetingID();
 		    	    if (0 == iID)
-		    	    	break in1;
+		    	    	break joinBigClassroom;
 		    	    
 		    	    VPLog.logI(" ClassSwitch BigMeetingID=%d.", iID);
 		    	    

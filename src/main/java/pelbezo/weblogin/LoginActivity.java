@@ -127,14 +127,14 @@ public class LoginActivity extends BaseActivity {
         }
 
         LayoutInflater inflater = getLayoutInflater();
-        RelativeLayout lo1 = (RelativeLayout)findViewById(R.id.actionBarContainer);
+        RelativeLayout actionBarLayout = (RelativeLayout)findViewById(R.id.actionBarContainer);
 
         //在下面添加View
         RelativeLayout lo = (RelativeLayout)findViewById(R.id.body_layout);
         if(VPUtils.isPadDevice()){
             m_BodyView = inflater.inflate(R.layout.login_style_hd,
                     lo, false);
-            lo1.setVisibility(View.GONE);
+            actionBarLayout.setVisibility(View.GONE);
             final RelativeLayout loginlogolayout= (RelativeLayout) m_BodyView.findViewById(R.id.login_logo);
             final RelativeLayout btnlayout=(RelativeLayout) m_BodyView.findViewById(R.id.buttonLayout);
             final RelativeLayout agreementconfirmlayout = (RelativeLayout) m_BodyView.findViewById(R.id.agreement_confirm_layout);
@@ -520,8 +520,8 @@ public class LoginActivity extends BaseActivity {
                 setViewPagerPostion(1);
                 VPWebLoginMgr.getInstance().m_bInvalid3rdAppCall = false;
                 final LoginActivity loginActivity = this;
-                Handler handler2 = new Handler();
-                handler2.postDelayed(new Runnable() {
+                Handler alertHandler = new Handler();
+                alertHandler.postDelayed(new Runnable() {
                     public void run() {
                         iMeetingApp.getInstance().alertWithExit("抱歉，无法进入当前课堂！",loginActivity);
                     }
