@@ -368,7 +368,7 @@ public class LoginActivity extends BaseActivity {
             VPWebLoginMgr.getInstance().m_bBackToLogin = false;
             iMeetingApp.getInstance().m_bLaunchViewShow = false;
             onShowLaunchView(false);
-            setViewPagerPostion(1);
+            setViewPagerPostion(L_LOADVIEW);
         }
         if(permissions!=null) {
             onShowLaunchView(false);
@@ -495,9 +495,9 @@ public class LoginActivity extends BaseActivity {
             return;
 
         if (bSwitchingClassroom){
-            setViewPagerPostion(1);
+            setViewPagerPostion(L_LOADVIEW);
         }else if(VPWebLoginMgr.getInstance().m_bBackToLogin){
-            setViewPagerPostion(0);
+            setViewPagerPostion(L_BODYVIEW);
             VPWebLoginMgr.getInstance().m_bBackToLogin = false;
         }
         if(m_bNeedFocusPassword){
@@ -517,7 +517,7 @@ public class LoginActivity extends BaseActivity {
             VPLog.logI("m_b3rdAppCall and HasGoToNext so finish");
             m_activityReturnState = ActivityReturnState.Leaved;
             if(VPWebLoginMgr.getInstance().m_bInvalid3rdAppCall){
-                setViewPagerPostion(1);
+                setViewPagerPostion(L_LOADVIEW);
                 VPWebLoginMgr.getInstance().m_bInvalid3rdAppCall = false;
                 final LoginActivity loginActivity = this;
                 Handler alertHandler = new Handler();
@@ -1208,7 +1208,7 @@ public class LoginActivity extends BaseActivity {
         VPWebLoginMgr.getInstance().resetRequest();
         VPWebLoginMgr.getInstance().cleanINIFileInfos();
         VPWebLoginMgr.getInstance().startLogin();
-        setViewPagerPostion(1);
+        setViewPagerPostion(L_LOADVIEW);
 
     }
 
@@ -1270,7 +1270,7 @@ public class LoginActivity extends BaseActivity {
             VPWebLoginMgr.getInstance().resetRequest();
             VPWebLoginMgr.getInstance().cleanINIFileInfos(true);
             VPWebLoginMgr.getInstance().startLogin();
-            setViewPagerPostion(1);
+            setViewPagerPostion(L_LOADVIEW);
         }
 
     }
