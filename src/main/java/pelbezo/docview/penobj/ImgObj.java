@@ -379,52 +379,52 @@ public class ImgObj extends PenObj {
         else {
             // The delta is taken from the previous event, not the press. From 100, events at 110
             // and 125 give deltas of 10 and 15.
-            float tempX = fx - middlesavex;
-            float tempY = fy - middlesavey;
+            float deltaX = fx - middlesavex;
+            float deltaY = fy - middlesavey;
             switch (doSign) 
             {
             case 0: 
-                iStartX += tempX; 
-                iStartY += tempY; 
+                iStartX += deltaX; 
+                iStartY += deltaY; 
                  
                 break;
             case 1: 
-                iStartX += tempX;
+                iStartX += deltaX;
                  
                 break;
             case 2: 
-                iStartX += tempX; 
-                iEndY += tempY; 
+                iStartX += deltaX; 
+                iEndY += deltaY; 
                  
                 break;
             case 3: 
-                iStartY += tempY;  
+                iStartY += deltaY;  
                  
                 break;
             case 4: 
-                iEndY += tempY;  
+                iEndY += deltaY;  
                 
                 break;
             case 5: 
-                iEndX += tempX; 
-                iStartY += tempY; 
+                iEndX += deltaX; 
+                iStartY += deltaY; 
                  
                 break;
             case 6: 
-                iEndX += tempX;   
+                iEndX += deltaX;   
                  
                 break;
             case 7: 
-                iEndX += tempX; 
-                iEndY += tempY;   
+                iEndX += deltaX; 
+                iEndY += deltaY;   
                  
                 break;
             case 10:
                 // 只在拖动对象时移动以下内容
-                iStartX += tempX;
-                iStartY += tempY;
-                iEndX += tempX;
-                iEndY += tempY;
+                iStartX += deltaX;
+                iStartY += deltaY;
+                iEndX += deltaX;
+                iEndY += deltaY;
                  
                 break;
             default: break;
