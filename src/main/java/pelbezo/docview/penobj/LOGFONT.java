@@ -116,10 +116,10 @@ public class LOGFONT extends ArchiveObj {
         sos.writeByte(lfPitchAndFamily);
         
         // The GBK bytes are cut to 32 or padded with zeros to exactly 32.
-        byte[] tempb = lfFaceName.getBytes("GBK");
+        byte[] faceNameBytes = lfFaceName.getBytes("GBK");
         for(int il = 0 ; il < 32;il++){
-            if( il< tempb.length ){
-                sos.writeByte(tempb[il]);
+            if( il< faceNameBytes.length ){
+                sos.writeByte(faceNameBytes[il]);
             }else{
                 sos.writeByte(0);
             }
