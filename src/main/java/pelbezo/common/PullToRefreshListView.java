@@ -183,11 +183,11 @@ public class PullToRefreshListView extends PullListview implements AbsListView.O
 				}
 			}
 
-			int tempY = (int) event.getY(); // move 时的高度坐标
+			int moveY = (int) event.getY(); // move 时的高度坐标
 			if (!m_isRecored && isReachTopEdge()) {
 				// 记录初始位置
 				m_isRecored = true;
-				m_StartY = tempY;
+				m_StartY = moveY;
 			}
 
 			if (m_State != REFRESHING && m_isRecored) {
@@ -195,14 +195,14 @@ public class PullToRefreshListView extends PullListview implements AbsListView.O
 				if (m_State == RELEASE_TO_REFRESH) {
 					// 往上推了,推到了屏幕足够掩盖head的程度,但是还没有推到全部掩盖的地步
 					setSelection(0);
-					if (((tempY - m_StartY) / RATIO < m_HeadContentHeight)
-                            && ((tempY - m_StartY) > 0)) {
+					if (((moveY - m_StartY) / RATIO < m_HeadContentHeight)
+                            && ((moveY - m_StartY) > 0)) {
 						m_State = PULL_TO_REFRESH;
 						changeHeaderViewByState();
 
 					}
 					// 一下子推到顶了
-					else if (tempY - m_StartY <= 0) {
+					else if (moveY - m_StartY <= 0) {
 						m_State = DONE;
 						changeHeaderViewByState();
 					}
@@ -213,13 +213,13 @@ public class PullToRefreshListView extends PullListview implements AbsListView.O
 					setSelection(0);
 
 					// 下拉到可以进入RELEASE_TO_REFRESH的状态
-					if ((tempY - m_StartY) / RATIO >= m_HeadContentHeight) {
+					if ((moveY - m_StartY) / RATIO >= m_HeadContentHeight) {
 						m_State = RELEASE_TO_REFRESH;
 						m_isBack = true;
 						changeHeaderViewByState();
 					}
 					// 上推到顶了
-					else if (tempY - m_StartY <= 0) {
+					else if (moveY - m_StartY <= 0) {
 						m_State = DONE;
 						changeHeaderViewByState();
 					}
@@ -227,7 +227,7 @@ public class PullToRefreshListView extends PullListview implements AbsListView.O
 
 				// done状态下
 				if (m_State == DONE) {
-					if (tempY - m_StartY > 0) {
+					if (moveY - m_StartY > 0) {
 						m_State = PULL_TO_REFRESH;
 						changeHeaderViewByState();
 					}
@@ -236,12 +236,12 @@ public class PullToRefreshListView extends PullListview implements AbsListView.O
 				// 更新headView的size
 				if (m_State == PULL_TO_REFRESH) {
 					m_HeadView.setPadding(0, -1 * m_HeadContentHeight
-							+ (tempY - m_StartY) / RATIO, 0, 0);
+							+ (moveY - m_StartY) / RATIO, 0, 0);
 				}
 
 				// 更新headView的paddingTop
 				if (m_State == RELEASE_TO_REFRESH) {
-					m_HeadView.setPadding(0, (tempY - m_StartY) / RATIO
+					m_HeadView.setPadding(0, (moveY - m_StartY) / RATIO
 							- m_HeadContentHeight, 0, 0);
 				}
 			}
