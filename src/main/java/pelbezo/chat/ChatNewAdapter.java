@@ -1553,7 +1553,7 @@ public class ChatNewAdapter extends BaseAdapter
     	final int nDelIndex = pdu.getChatIndex();
 		final int nWRFChatID = pdu.getWRFChatID();
 		final long nSender = pdu.getSenderWebID();
-		final String nTime = pdu.PropMap.get(ChatPDU.TIME);
+		final String strTime = pdu.PropMap.get(ChatPDU.TIME);
 		// Match order: a non-zero player chat ID first, then a non-zero chat index, then raw send
 		// time plus sender. Index matching applies to private messages only when isNewPrivateChat
 		// is true. The time-and-sender match applies only to private messages.
@@ -1602,7 +1602,7 @@ public class ChatNewAdapter extends BaseAdapter
 					// 按发送时间和发送人匹配非公聊消息
 					if (ChatPDU.MSG_TYPE_PUBLIC != chatObj.m_ChatPDU.bMessageType)
 					{
-						if (chatObj.m_ChatPDU.getChatRecordTimeRaw().equals(nTime)
+						if (chatObj.m_ChatPDU.getChatRecordTimeRaw().equals(strTime)
 								&& chatObj.m_ChatPDU.getSenderWebID() == nSender)
 						{
 							return true;
@@ -1698,7 +1698,7 @@ public class ChatNewAdapter extends BaseAdapter
     	final int nDelIndex = pdu.getChatIndex();
 		final int nWRFChatID = pdu.getWRFChatID();
 		final long nSender = pdu.getSenderWebID();
-		final String nTime = pdu.PropMap.get(ChatPDU.TIME);
+		final String strTime = pdu.PropMap.get(ChatPDU.TIME);
 		
 		if (nWRFChatID != 0)
 		{
@@ -1745,7 +1745,7 @@ public class ChatNewAdapter extends BaseAdapter
 					// 按发送时间和发送人匹配非公聊消息
 					if (ChatPDU.MSG_TYPE_PUBLIC != chatObj.m_ChatPDU.bMessageType)
 					{
-						if (chatObj.m_ChatPDU.getChatRecordTimeRaw().equals(nTime) 
+						if (chatObj.m_ChatPDU.getChatRecordTimeRaw().equals(strTime) 
 							&& chatObj.m_ChatPDU.getSenderWebID() == nSender)
 						{
 							return true;
