@@ -87,14 +87,14 @@ public class IniReader {
         }
     }
 
-    public String getValue(String section, String name, String nDefault) {
+    public String getValue(String section, String name, String strDefault) {
         Properties properties = sections.get(section);
         if (properties == null) {
-            return nDefault;
+            return strDefault;
         }
         String str = properties.getProperty(name);
         if (str == null)
-            return nDefault;
+            return strDefault;
 
         return str;
     }
