@@ -511,9 +511,7 @@ public class ReplayFileListViewController {
 	}
 	
 	public void requestDataFromWeb(int intPageNum){
-		VPWebLoginMgr mInstance = VPWebLoginMgr.getInstance();
-		
-		mInstance.requestReplayFileListInfo(m_strCourseID,intPageNum);
+		VPWebLoginMgr.getInstance().requestReplayFileListInfo(m_strCourseID,intPageNum);
 	}
 	
 	public void showErrorView(String tip, NoClassTipView.TypeEnum errorType) {
