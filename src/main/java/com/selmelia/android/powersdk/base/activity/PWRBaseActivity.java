@@ -239,9 +239,8 @@ implements PWRIBaseView, PWRCallByFragmentListener {
             Field field = Activity.class.getDeclaredField( "mActivityInfo" );
             field.setAccessible( true );
             ActivityInfo o = ( ActivityInfo ) field.get( this );
-            // -1 is ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED. The change affects only this
-            // instance's ActivityInfo.
-            o.screenOrientation = -1;
+            // The change affects only this instance's ActivityInfo.
+            o.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
             field.setAccessible( false );
             return true;
         } catch ( Exception e ) {
