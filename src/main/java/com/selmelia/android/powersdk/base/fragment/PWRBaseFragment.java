@@ -214,7 +214,7 @@ public abstract class PWRBaseFragment<V extends ViewDataBinding, VM extends PWRB
         }
         viewModelId = initVariableId();
 
-        viewModel = (VM) initViewModel();
+        viewModel = initViewModel();
         if (viewModel == null) {
             Class modelClass;
             Type type = getClass().getGenericSuperclass();

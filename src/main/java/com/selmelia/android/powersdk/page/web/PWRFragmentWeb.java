@@ -303,7 +303,7 @@ public class PWRFragmentWeb extends PWRBaseFragment<ViewDataBinding, PWRFragment
 	}
 
 	private void requestFullUrl() {
-		((PWRFragmentWebVM) viewModel).requestFullUrl(appId, redirectUrl, getLoginedUser().getMobileCookie(),
+		viewModel.requestFullUrl(appId, redirectUrl, getLoginedUser().getMobileCookie(),
 				new PWRBaseApiListener<String>() {
 					@Override
 					public void onSuccess(String url) {
