@@ -88,7 +88,7 @@ public class URLHttpRequest {
             conn.setRequestProperty("Cookie", cookie);
         }
         //不使用缓存
-        ((HttpURLConnection) conn).setUseCaches(false);
+        conn.setUseCaches(false);
         String useragent = headers.get("User-Agent");
         if (!PwrValidateUtil.isBlank(useragent)) conn.setRequestProperty("User-Agent", "Android " + useragent);
         String mac = headers.get("App-Mac");
