@@ -73,7 +73,7 @@ public class PwrPopupWindowUtils {
                               OnPopupItemClick onCancel, boolean showCancel) {
         Dialog dialog = show(activity, items, clicks, showCancel, onCancel, true);
         if (title != null && !title.isEmpty()) {
-            LinearLayout layout = (LinearLayout) dialog.findViewById(android.R.id.content).findViewWithTag(ITEMS_TAG);
+            LinearLayout layout = dialog.findViewById(android.R.id.content).findViewWithTag(ITEMS_TAG);
             layout.addView(item(activity, title, 0xFF999999, null), 0);
         }
         return dialog;

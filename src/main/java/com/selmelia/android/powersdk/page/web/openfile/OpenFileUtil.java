@@ -310,7 +310,7 @@ public class OpenFileUtil
         View parentView = LayoutInflater.from(ctx).inflate(R.layout.kh_base_dg_open_file, null);
         dialog.setContentView(parentView);
 
-        final RecyclerView recyclerView = (RecyclerView) parentView.findViewById(R.id.recycleView);
+        final RecyclerView recyclerView = parentView.findViewById(R.id.recycleView);
         // Four icons per row.
         GridLayoutManager layoutManager = new GridLayoutManager(ctx, 4);
         recyclerView.setLayoutManager(layoutManager);
