@@ -57,7 +57,7 @@ public class AgentWebHeader extends LinearLayout implements IHeaderView {
         titleView.setGravity(Gravity.CENTER);
         titleView.setVisibility(NavTypeOption.Phone_Title.in(navType) ? VISIBLE : INVISIBLE);
         titleView.setText(url);
-        addView(titleView, new LayoutParams(0, -2, 1));
+        addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         rightLayout = new LinearLayout(context);
         addView(rightLayout, new LayoutParams(height, height));
     }
@@ -89,7 +89,7 @@ public class AgentWebHeader extends LinearLayout implements IHeaderView {
                 headerEvent.onRightClick();
             }
         });
-        rightLayout.addView(button, new LayoutParams(-1, -1));
+        rightLayout.addView(button, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     @Override
@@ -145,7 +145,7 @@ public class AgentWebHeader extends LinearLayout implements IHeaderView {
 
         public Builder buildHeader() {
             header = new AgentWebHeader(context, navStyle, navType, url, headerEvent);
-            parentView.addView(header, 0, new ViewGroup.LayoutParams(-1, -2));
+            parentView.addView(header, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return this;
         }
 

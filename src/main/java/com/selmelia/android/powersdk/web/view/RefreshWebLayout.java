@@ -20,7 +20,7 @@ public class RefreshWebLayout implements IWebLayout {
     public RefreshWebLayout(Context context, boolean refresh) {
         layout = new SwipeRefreshLayout(context);
         webView = new WebView(context);
-        layout.addView(webView, new ViewGroup.LayoutParams(-1, -1));
+        layout.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         layout.setEnabled(refresh);
         layout.setOnRefreshListener(() -> {
             if (urlLoader != null) {

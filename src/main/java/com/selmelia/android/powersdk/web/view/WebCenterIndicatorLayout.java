@@ -14,7 +14,7 @@ public class WebCenterIndicatorLayout extends FrameLayout {
 
     public WebCenterIndicatorLayout(Context context) {
         super(context);
-        addView(new ProgressBar(context), new LayoutParams(-2, -2, Gravity.CENTER));
+        addView(new ProgressBar(context), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         setVisibility(View.GONE);
     }
 
