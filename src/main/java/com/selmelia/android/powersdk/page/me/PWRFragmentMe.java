@@ -58,7 +58,7 @@ public class PWRFragmentMe extends PWRBaseFragment<PwrFmMeBinding, PWRFragmentMe
             item.setPadding(padding, padding, padding, padding);
             String url = PwrValidateUtil.isBlank(menu.getWebviewUrl()) ? menu.getRedirectUrl() : menu.getWebviewUrl();
             item.setOnClickListener(v -> PwrRouteUtil.jumpWebView(url, false));
-            binding.menuLl.addView(item, new LinearLayout.LayoutParams(-1, -2));
+            binding.menuLl.addView(item, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
     }
 }

@@ -351,8 +351,7 @@ public class PWRFragmentWeb extends PWRBaseFragment<ViewDataBinding, PWRFragment
 		// 兼容旧jsInterface
 		oldJsInterface = new OldWebJsInterface(null);
 		pwrWebChrome = new PwrWebChrome(iHeaderView, null, getActivity(), null);
-		// -1, -1 means MATCH_PARENT for width and height.
-		mAgentWeb = PWRWeb.with(this).setAgentWebParent(webViewContainer, new LinearLayout.LayoutParams(-1, -1))
+		mAgentWeb = PWRWeb.with(this).setAgentWebParent(webViewContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
 				.setCustomIndicator(new WebCenterIndicatorLayout(mContext).setGif(PwrEnvConfigManager.getInstance().isWebLoadingBookGif()))
 				.setWebLayout(new RefreshWebLayout(mContext, false))
 				.setWebChromeClient(pwrWebChrome)

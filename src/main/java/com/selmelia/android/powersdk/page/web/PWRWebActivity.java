@@ -245,7 +245,7 @@ public class PWRWebActivity extends PWRBaseActivity implements PwrWebMore.MoreCl
         oldJsInterface = new OldWebJsInterface(iHeaderView);
         iWebLayout = new RefreshWebLayout(this, false);
         pwrWebChrome = new PwrWebChrome(iHeaderView, null, this, this);
-        mAgentWeb = PWRWeb.with(this).setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(-1, -1))
+        mAgentWeb = PWRWeb.with(this).setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .setCustomIndicator(new WebCenterIndicatorLayout(this).setGif(needGifLoading && PwrEnvConfigManager.getInstance().isWebLoadingBookGif()))
                 .setWebChromeClient(pwrWebChrome)
                 .setWebViewClient(new PwrWebClient())
