@@ -402,11 +402,11 @@ public abstract class PWRBaseFragment<V extends ViewDataBinding, VM extends PWRB
             errorView = new ErrorView(getContext());
 
             // In a LinearLayout, the error view is put at index 0 so it comes before the existing
-            // children. -1 is MATCH_PARENT.
+            // children.
             if (errorViewContainer instanceof LinearLayout) {
-                errorViewContainer.addView(errorView, 0, new ViewGroup.LayoutParams(-1, -1));
+                errorViewContainer.addView(errorView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             } else {
-                errorViewContainer.addView(errorView, new ViewGroup.LayoutParams(-1, -1));
+                errorViewContainer.addView(errorView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         }
         return errorView;

@@ -49,7 +49,7 @@ public class PwrPopupWindowUtils {
         if (showCancel) {
             layout.addView(item(activity, "取消", 0xFF666666, dialog::dismiss));
         }
-        dialog.setContentView(layout, new ViewGroup.LayoutParams(-1, -2));
+        dialog.setContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.setCanceledOnTouchOutside(cancelableOutside);
         dialog.setOnDismissListener(d -> {
             if (!chosen[0] && onCancel != null) {
@@ -59,7 +59,7 @@ public class PwrPopupWindowUtils {
         Window window = dialog.getWindow();
         if (window != null) {
             window.setGravity(Gravity.BOTTOM);
-            window.setLayout(-1, -2);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         return dialog;
     }
@@ -86,7 +86,7 @@ public class PwrPopupWindowUtils {
         view.setTextSize(16);
         view.setGravity(Gravity.CENTER);
         int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52, activity.getResources().getDisplayMetrics());
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
         if (onClick != null) {
             view.setOnClickListener(v -> onClick.run());
         }

@@ -40,11 +40,11 @@ public class PwrWebMore {
             layout.addView(item(activity, "在浏览器打开", () -> moreClickCallBack.webMoreBrowse()));
         }
         layout.addView(item(activity, "取消", null));
-        dialog.setContentView(layout, new ViewGroup.LayoutParams(-1, -2));
+        dialog.setContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Window window = dialog.getWindow();
         if (window != null) {
             window.setGravity(Gravity.BOTTOM);
-            window.setLayout(-1, -2);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
@@ -55,7 +55,7 @@ public class PwrWebMore {
         view.setTextSize(16);
         view.setGravity(Gravity.CENTER);
         int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52, activity.getResources().getDisplayMetrics());
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
         view.setOnClickListener(v -> {
             dialog.dismiss();
             if (onClick != null && moreClickCallBack != null) {
