@@ -83,10 +83,10 @@ public abstract class PWRBaseApplication extends Application {
     public abstract void initIm(Application application);
 
     public static synchronized void setApplication(Application application) {
-        PWRLog mLog=new PWRLog(PWRContextUtil.isDebug() ? 0 : 1,application);
+        PWRLog log=new PWRLog(PWRContextUtil.isDebug() ? PWRLog.DEBUG : PWRLog.INFO,application);
         // Old log output is cleared before the new logger is handed to PWRLogUtil.
-        mLog.cleanLog();
-        PWRLogUtil.initLog(mLog);
+        log.cleanLog();
+        PWRLogUtil.initLog(log);
         // Only creation and destruction are tracked, which keeps PWRActivityManager's list in step
         // with live activities.
         application.registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
