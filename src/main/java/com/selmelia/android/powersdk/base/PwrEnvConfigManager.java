@@ -48,7 +48,7 @@ public class PwrEnvConfigManager {
     /**
      * These values match the NONE, LEFT and RIGHT constants below.
      */
-    private int agentJoinType = 0;//部门信息的展示方式0不显示；1在前面显示；2在后面显示
+    private int agentJoinType = NONE;//部门信息的展示方式0不显示；1在前面显示；2在后面显示
     private boolean soundEnable = true;//负一屏声音是否可用
     private boolean shakeEnable = true;//负一屏震动是否可用
     private boolean notificationEnable = true;//负一屏通知是否可用
