@@ -103,7 +103,7 @@ public class PwrDeviceUtil {
 	private static String readDeviceID(Context context, boolean isPublic)
 	{
 		String deviceId = "";
-		File devicesFile = getDevicesDir(context, isPublic);
+		File devicesFile = getDevicesFile(context, isPublic);
 		StringBuilder sb = new StringBuilder();
 		try {
 			FileInputStream inputStream = new FileInputStream(devicesFile);
@@ -135,7 +135,7 @@ public class PwrDeviceUtil {
 			PwrPreferenceModel.instance(context.getApplicationContext()).putString("sp.device.id", deviceId);
 		}
 
-		File devicesFile =  getDevicesDir(context,isPublic);
+		File devicesFile =  getDevicesFile(context,isPublic);
 		try {
 			// Overwrites any existing content; an IOException is logged and the ID is still
 			// returned by the caller.
@@ -206,7 +206,7 @@ public class PwrDeviceUtil {
 	 * 	/storage/emulated/0/Pictures/xxx
 	 * 	需要WRITE_EXTERNAL_STORAGE权限才可访问
 	 */
-	private static File getDevicesDir(Context context, boolean isPublic){
+	private static File getDevicesFile(Context context, boolean isPublic){
 
 		// The shared base needs storage permission. The private base is app-specific and goes away
 		// when the app is uninstalled.
