@@ -203,7 +203,7 @@ public class PwrNotificationUtils {
         // show the notification.
         NotificationCompat.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new NotificationCompat.Builder(context, channelId) :
                 new NotificationCompat.Builder(context);
-        Notification notification = builder.setContentIntent(pendingIntent)
+        return builder.setContentIntent(pendingIntent)
                 .setContentTitle(contentTitle)
                 .setContentText(contentText)
                 .setSmallIcon(smallIcon)
@@ -217,7 +217,6 @@ public class PwrNotificationUtils {
                 .setOnlyAlertOnce(true)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(contentText))
                 .build();
-        return notification;
     }
 
     /**
