@@ -22,13 +22,13 @@ public class PWRLogCleanner {
     if (files == null || files.length == 0) {
       return;
     }
-    long creatTime;
+    long modifiedTime;
     long nowTime = new Date().getTime();
     for (File currFile : files) {
-      creatTime = currFile.lastModified();
+      modifiedTime = currFile.lastModified();
       // Age is measured from the last-modified time, not creation. Files older than seven days are
       // deleted, and a failed delete is ignored.
-      if (creatTime < (nowTime - LOG_OVER_TIME)) {
+      if (modifiedTime < (nowTime - LOG_OVER_TIME)) {
         currFile.delete();
       }
     }
