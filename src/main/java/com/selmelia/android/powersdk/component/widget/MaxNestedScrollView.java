@@ -43,10 +43,10 @@ public class MaxNestedScrollView extends NestedScrollView {
     }
 
     private void initAttrs(Context context, AttributeSet attrs) {
-        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.MaxNestedScrollView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MaxNestedScrollView);
         // If the attribute is absent, the 300dp fallback is used.
-        maxHeight = mTypedArray.getDimension(R.styleable.MaxNestedScrollView_maxScrollHeight, dp300);
-        mTypedArray.recycle();
+        maxHeight = typedArray.getDimension(R.styleable.MaxNestedScrollView_maxScrollHeight, dp300);
+        typedArray.recycle();
     }
 
     private void init() {
