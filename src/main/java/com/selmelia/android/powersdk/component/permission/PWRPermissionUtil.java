@@ -144,7 +144,7 @@ public class PWRPermissionUtil {
 
     // The explanation dialog is built only while the permission is missing. Every result path
     // below dismisses it.
-    final Dialog finalDialog = hasPermission ? null : PWRPermissionDialog.permissionInfoDialog(activity, title);
+    final Dialog infoDialog = hasPermission ? null : PWRPermissionDialog.permissionInfoDialog(activity, title);
 
     // Once granted, the stored denial flag for this permission is cleared, so later calls go back
     // to the system request.
@@ -167,7 +167,7 @@ public class PWRPermissionUtil {
               if (pwrCommonCallBack != null) {
                 pwrCommonCallBack.back("ok", null);
               }
-              PWRPermissionDialog.dismiss(activity, finalDialog);
+              PWRPermissionDialog.dismiss(activity, infoDialog);
 
             }
 
@@ -181,12 +181,12 @@ public class PWRPermissionUtil {
                 pwrCommonCallBack.back("denied", null);
               }
 
-              PWRPermissionDialog.dismiss(activity, finalDialog);
+              PWRPermissionDialog.dismiss(activity, infoDialog);
 
             }
           });
     else {
-      customPermissionDialog(activity, name, pwrCommonCallBack, finalDialog);
+      customPermissionDialog(activity, name, pwrCommonCallBack, infoDialog);
     }
   }
 
@@ -197,7 +197,7 @@ public class PWRPermissionUtil {
   public static void customPermissionDialog(final Activity activity,
       String name,
       final PWRCommonCallBack pwrCommonCallBack,
-      final Dialog finalDialog) {
+      final Dialog infoDialog) {
     PwrConfirmUtil.showConfirm(activity,
         name + "权限未开启，请到设置中允许" + PWRConstant.appName + "使用" + name,
         "",
@@ -208,7 +208,7 @@ public class PWRPermissionUtil {
             if (pwrCommonCallBack != null) {
               pwrCommonCallBack.back("goSetting", null);
             }
-            PWRPermissionDialog.dismiss(activity, finalDialog);
+            PWRPermissionDialog.dismiss(activity, infoDialog);
 
             // Runs after dismissing the dialog, so the dialog is already closed when the settings
             // page opens.
@@ -223,7 +223,7 @@ public class PWRPermissionUtil {
               pwrCommonCallBack.back("cancel", null);
             }
 
-            PWRPermissionDialog.dismiss(activity, finalDialog);
+            PWRPermissionDialog.dismiss(activity, infoDialog);
           }
         });
   }
