@@ -18,8 +18,7 @@ public class HttpDNSUtil {
     private static boolean openHttpDNS = false;
 
     public static URL getIpAndPort(String url) {
-        URL ip = hostMap.get(UrlUtil.getJustDomain(url));
-        return ip;
+        return hostMap.get(UrlUtil.getJustDomain(url));
     }
 
     /**
