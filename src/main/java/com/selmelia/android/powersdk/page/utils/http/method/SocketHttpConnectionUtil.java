@@ -32,7 +32,7 @@ public class SocketHttpConnectionUtil {
         SocketHttpConnection connection = null;
         FileOutputStream fileOutputStream = null;
         InputStream in = null;
-        String imgRet = null;
+        String savedPath = null;
         try {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 if (!filePath.startsWith(PWRFileUtil.BASE_DIR)) {
@@ -42,10 +42,10 @@ public class SocketHttpConnectionUtil {
                     throw new IOException("Invalid file path: " + filePath);
                 }
                 connection = new SocketHttpConnection(url);
-                URL urlC = HttpDNSUtil.getIpAndPort(url);
-                if (urlC != null) {
-                    connection.setIp(urlC.getHost());
-                    connection.setPort(urlC.getPort());
+                URL ipAndPort = HttpDNSUtil.getIpAndPort(url);
+                if (ipAndPort != null) {
+                    connection.setIp(ipAndPort.getHost());
+                    connection.setPort(ipAndPort.getPort());
                 }
                 SocketHttpRequest request = connection.getRequest();
                 SocketHttpResponse response = connection.getResponse();
@@ -67,7 +67,7 @@ public class SocketHttpConnectionUtil {
                     } catch (Exception e) {
                     }
                     connection = null;
-                    imgRet = downLoadFile(nextUrl, filePath, redirects + 1);
+                    savedPath = downLoadFile(nextUrl, filePath, redirects + 1);
                 } else if (statusCode >= 400) {
                     throw new HttpUtilException(statusCode + "报错！", statusCode);
                 } else {
@@ -86,14 +86,14 @@ public class SocketHttpConnectionUtil {
                     }
 
                     fileOutputStream = new FileOutputStream(file);
-                    byte[] tmp = new byte[1024];
+                    byte[] buffer = new byte[1024];
                     while (true) {
-                        int l = in.read(tmp);
+                        int l = in.read(buffer);
                         if (l <= 0) {
-                            imgRet = file.getAbsolutePath();
+                            savedPath = file.getAbsolutePath();
                             break;
                         }
-                        fileOutputStream.write(tmp, 0, l);
+                        fileOutputStream.write(buffer, 0, l);
                     }
                 }
             }
@@ -122,7 +122,7 @@ public class SocketHttpConnectionUtil {
             } catch (Exception e) {
             }
         }
-        return imgRet;
+        return savedPath;
     }
 
     private static boolean isInsideBaseDir(String filePath) throws IOException {
