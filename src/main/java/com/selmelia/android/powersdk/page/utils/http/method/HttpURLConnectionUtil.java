@@ -60,10 +60,10 @@ public class HttpURLConnectionUtil {
                         }
 
                         fileOutputStream = new FileOutputStream(targetFile);
-                        byte[] tmp = new byte[2048];
+                        byte[] buffer = new byte[2048];
                         int l;
-                        while ((l = is.read(tmp)) > 0) {
-                            fileOutputStream.write(tmp, 0, l);
+                        while ((l = is.read(buffer)) > 0) {
+                            fileOutputStream.write(buffer, 0, l);
                         }
 
                         targetFile = PWRFileUtil.rename(targetFile, filePath);
