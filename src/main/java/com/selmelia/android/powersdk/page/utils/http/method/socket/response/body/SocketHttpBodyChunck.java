@@ -34,21 +34,21 @@ public class SocketHttpBodyChunck
     {
         chunkNum++;
         // chunk size line: hex digits terminated by CRLF
-        byte[] bt = new byte[12];
+        byte[] sizeLine = new byte[12];
         int pos = 0;
         int end = 0;
-        byte first = 0;
+        byte lastByte = 0;
         if (start > 0 && start < length)
         {
-            first = data[start];
-            bt[pos] = first;
+            lastByte = data[start];
+            sizeLine[pos] = lastByte;
             pos++;
             start++;
 
             for (int index = start; index < length; index++, pos++, start++)
             {
                 // A CR followed by LF ends the size line, and start moves just past the LF.
-                if (first == 0x0d && data[index] == 0x0a)
+                if (lastByte == 0x0d && data[index] == 0x0a)
                 {
                     end = 1;
                     start = index + 1;
@@ -59,34 +59,34 @@ public class SocketHttpBodyChunck
                     file.close();
                     throw new IOException("解析长度解析异常2");
                 }
-                first = data[index];
-                bt[pos] = data[index];
+                lastByte = data[index];
+                sizeLine[pos] = data[index];
             }
         }
 
         if (end == 0)
         {
-            byte[] first1 = new byte[1];
+            byte[] oneByte = new byte[1];
 
             // size line not started in the buffer yet, read its first byte from the stream
             if (pos == 0)
             {
-                if (inputSocketStream.read(first1) < 0)
+                if (inputSocketStream.read(oneByte) < 0)
                 {
                     file.close();
                     return;
                 }
 
-                first = first1[0];
-                bt[pos] = first;
+                lastByte = oneByte[0];
+                sizeLine[pos] = lastByte;
                 pos++;
             }
-            int tempNum = 0;
-            while (inputSocketStream.read(first1) > 0)
+            int endRead = 0;
+            while (inputSocketStream.read(oneByte) > 0)
             {
-                if (first == 0x0d && first1[0] == 0x0a)
+                if (lastByte == 0x0d && oneByte[0] == 0x0a)
                 {
-                    tempNum = 1;
+                    endRead = 1;
                     break;
                 }
                 else if (pos >= 12)
@@ -95,30 +95,30 @@ public class SocketHttpBodyChunck
                     throw new IOException("解析长度解析异常2");
                 }
 
-                first = first1[0];
-                bt[pos] = first1[0];
+                lastByte = oneByte[0];
+                sizeLine[pos] = oneByte[0];
                 pos++;
             }
 
-            if (tempNum == 0)
+            if (endRead == 0)
             {
                 file.close();
                 return;
             }
         }
-        int RESPONSE_LDATA;
+        int chunkSize;
         try
         {
             // pos - 1 drops the trailing CR. For example, "1a\r" with pos 3 parses "1a" as 26.
             // Text after the hex digits makes parsing fail with an IOException.
-            RESPONSE_LDATA = Integer.parseInt(new String(bt, 0, pos - 1, "utf-8").trim(), 16);
+            chunkSize = Integer.parseInt(new String(sizeLine, 0, pos - 1, "utf-8").trim(), 16);
         }
         catch (NumberFormatException | IndexOutOfBoundsException e)
         {
             file.close();
             throw new IOException("解析长度解析异常", e);
         }
-        if (RESPONSE_LDATA <= 0)
+        if (chunkSize <= 0)
         {
             file.close();
             return;
@@ -131,10 +131,10 @@ public class SocketHttpBodyChunck
             count = length - start;
             // The chunk ends inside the buffer. Exactly the chunk size is written, leaving start
             // on its trailing CRLF.
-            if (RESPONSE_LDATA < count)
+            if (chunkSize < count)
             {
-                file.write(data, start, RESPONSE_LDATA);
-                start += RESPONSE_LDATA;
+                file.write(data, start, chunkSize);
+                start += chunkSize;
                 inBuffer = true;
             }
             else
@@ -147,7 +147,7 @@ public class SocketHttpBodyChunck
         {
             // i is the number of chunk bytes still to read from the stream. If 100 remain and a
             // read returns 150, 100 are written, start becomes 100 and length 150.
-            int i = RESPONSE_LDATA - count;
+            int i = chunkSize - count;
             buff = new byte[1024 * 2];
             if (i > 0)
             {
@@ -175,8 +175,8 @@ public class SocketHttpBodyChunck
 
         // The leftover bytes after the chunk data start with its CRLF.
         int diff = length - start;
-        byte[] temp = new byte[7];
-        int pos2 = 0;
+        byte[] tail = new byte[7];
+        int tailPos = 0;
         // More than 7 leftover bytes cannot be just the end marker. The CRLF is skipped and the
         // next size line is parsed from the buffer.
         if (diff > 7)
@@ -187,19 +187,19 @@ public class SocketHttpBodyChunck
         }
         else
         {
-            for (int k = start; k < length; k++, pos2++)
+            for (int k = start; k < length; k++, tailPos++)
             {
-                temp[pos2] = buff[k];
+                tail[tailPos] = buff[k];
             }
         }
-        // The remaining bytes are read so that temp holds exactly 7 bytes to compare with END_TAG.
+        // The remaining bytes are read so that tail holds exactly 7 bytes to compare with END_TAG.
         if (diff < 7)
         {
             int i = 7 - diff;
-            byte[] data2 = new byte[i];
+            byte[] rest = new byte[i];
             int got = 0;
             int n;
-            while (got < i && (n = inputSocketStream.read(data2, got, i - got)) > 0)
+            while (got < i && (n = inputSocketStream.read(rest, got, i - got)) > 0)
             {
                 got += n;
             }
@@ -208,13 +208,13 @@ public class SocketHttpBodyChunck
                 file.close();
                 throw new IOException("异常（不是结束符，但是又没有数据）");
             }
-            for (int j = 0; j < i; j++, pos2++)
+            for (int j = 0; j < i; j++, tailPos++)
             {
-                temp[pos2] = data2[j];
+                tail[tailPos] = rest[j];
             }
         }
 
-        if (END_TAG.equals(new String(temp)))
+        if (END_TAG.equals(new String(tail)))
         {
             // The file is closed here when the end marker is seen.
             file.close();
@@ -222,8 +222,8 @@ public class SocketHttpBodyChunck
         }
         else
         {
-            // temp starts with the CRLF that ends the previous chunk
-            loadChunk(inputSocketStream, temp, 2, 7);
+            // tail starts with the CRLF that ends the previous chunk
+            loadChunk(inputSocketStream, tail, 2, 7);
         }
     }
 
