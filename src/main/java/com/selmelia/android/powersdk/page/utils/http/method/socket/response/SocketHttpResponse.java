@@ -83,30 +83,30 @@ public class SocketHttpResponse
         // of the buffer.
         int bodyStartPos = endPos + 4;
 
-        String[] temp = headStr.split("\r\n");
+        String[] headLines = headStr.split("\r\n");
         // For "HTTP/1.1 200 OK", element 1 is "200".
-        String[] statusLine = temp[0].split(" ");
+        String[] statusLine = headLines[0].split(" ");
         if (statusLine.length < 2)
         {
-            throw new IOException("状态行异常：" + temp[0]);
+            throw new IOException("状态行异常：" + headLines[0]);
         }
         responseCode = parseNumber(statusLine[1], 10);
-        for (int k = 1; k < temp.length; k++)
+        for (int k = 1; k < headLines.length; k++)
         {
             // Only lines split by exactly ": " count. Set-Cookie is matched case-sensitively, other
             // names are looked up ignoring case, and a repeated name keeps its last value.
-            String[] t = temp[k].split(": ");
-            if (t.length < 2)
+            String[] field = headLines[k].split(": ");
+            if (field.length < 2)
             {
                 continue;
             }
-            if ("Set-Cookie".equals(t[0]))
+            if ("Set-Cookie".equals(field[0]))
             {
-                cookies.add(SocketHttpCookie.parseCookie(t[1]));
+                cookies.add(SocketHttpCookie.parseCookie(field[1]));
             }
             else
             {
-                headerField.put(t[0], t[1]);
+                headerField.put(field[0], field[1]);
             }
         }
         if ("HEAD".equals(method))
@@ -120,15 +120,15 @@ public class SocketHttpResponse
             // A missing or empty Content-Length is treated as a chunked body.
             if (countLengthStr == null || countLengthStr.length() <= 0)
             {
-                SocketHttpBodyChunck t = new SocketHttpBodyChunck();
-                t.loadChunk(inputSocketStream, data, bodyStartPos, i);
-                path = t.getPath();
+                SocketHttpBodyChunck body = new SocketHttpBodyChunck();
+                body.loadChunk(inputSocketStream, data, bodyStartPos, i);
+                path = body.getPath();
             }
             else
             {
-                SocketHttpBodyNormal t = new SocketHttpBodyNormal(parseNumber(countLengthStr.trim(), 10));
-                t.loadBody(inputSocketStream, data, bodyStartPos, i);
-                path = t.getPath();
+                SocketHttpBodyNormal body = new SocketHttpBodyNormal(parseNumber(countLengthStr.trim(), 10));
+                body.loadBody(inputSocketStream, data, bodyStartPos, i);
+                path = body.getPath();
             }
         }
 
