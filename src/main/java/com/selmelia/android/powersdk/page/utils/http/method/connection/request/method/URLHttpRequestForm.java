@@ -112,7 +112,7 @@ public class URLHttpRequestForm {
         private final File file;
         private final byte[] beforeFile;
         private final byte[] afterFile;
-        private final long fileLength;
+        private final long partLength;
 
 
         public FileStreamCreate(String key, File file) throws UnsupportedEncodingException {
@@ -124,7 +124,7 @@ public class URLHttpRequestForm {
             before.append("Content-Type:application/octet-stream").append("\r\n").append("\r\n");
             beforeFile = before.toString().getBytes("utf-8");
             afterFile = "\r\n".getBytes("utf-8");
-            fileLength = beforeFile.length + afterFile.length + file.length();
+            partLength = beforeFile.length + afterFile.length + file.length();
         }
 
         public void send(OutputStream outputSocketStream) throws UnsupportedEncodingException, IOException {
@@ -133,9 +133,9 @@ public class URLHttpRequestForm {
             try {
                 fin = new FileInputStream(this.file);
                 byte[] buffer = new byte[2048];
-                int temp = 0;
-                while ((temp = fin.read(buffer)) > 0) {
-                    outputSocketStream.write(buffer, 0, temp);
+                int len = 0;
+                while ((len = fin.read(buffer)) > 0) {
+                    outputSocketStream.write(buffer, 0, len);
                 }
                 outputSocketStream.write(afterFile);
             } catch (IOException e) {
@@ -151,7 +151,7 @@ public class URLHttpRequestForm {
         }
 
         public long getLength() {
-            return fileLength;
+            return partLength;
         }
 
     }

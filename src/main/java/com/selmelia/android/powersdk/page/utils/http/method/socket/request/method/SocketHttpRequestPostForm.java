@@ -139,7 +139,7 @@ public class SocketHttpRequestPostForm {
         private final File file;
         private final byte[] beforeFile;
         private final byte[] afterFile;
-        private final long fileLength;
+        private final long partLength;
 
         public FileStreamCreate(String key, File file) throws UnsupportedEncodingException {
             this.file = file;
@@ -154,7 +154,7 @@ public class SocketHttpRequestPostForm {
             this.afterFile = "\r\n".getBytes("utf-8");
 
             // For example, a 150-byte part header, a 2-byte CRLF and a 1000-byte file give 1152.
-            this.fileLength = beforeFile.length + afterFile.length + file.length();
+            this.partLength = beforeFile.length + afterFile.length + file.length();
         }
 
         public void send(OutputStream outputSocketStream) throws UnsupportedEncodingException, IOException {
@@ -188,7 +188,7 @@ public class SocketHttpRequestPostForm {
         }
 
         public long getLength() {
-            return fileLength;
+            return partLength;
         }
     }
 }
