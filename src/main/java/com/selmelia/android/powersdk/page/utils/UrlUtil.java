@@ -250,9 +250,8 @@ public class UrlUtil {
 		
 		try {
 			URL u = new URL(url);
-			String path = u.getPath();
 			
-			return path;
+			return u.getPath();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
@@ -316,14 +315,14 @@ public class UrlUtil {
     	// True when ".htm" or ".do" appears past index 0 anywhere, including inside the query. url
     	// must be non-null.
     	int pos = url.indexOf(".htm");
-    	boolean b = true;
+    	boolean matched = true;
     	if(pos<=0) {
     		// 搜索 "do"
     		pos = url.indexOf(".do");
     		if(pos<=0) {
-    			b = false;
+    			matched = false;
     		}
     	}
-    	return b;
+    	return matched;
     }
 }
