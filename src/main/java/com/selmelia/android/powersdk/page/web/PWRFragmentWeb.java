@@ -23,6 +23,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.selmelia.android.powersdk.base.PwrEnvConfigManager;
 import com.selmelia.android.powersdk.base.bean.PwrTabProperty;
+import com.selmelia.android.powersdk.base.constant.PwrRequestCodeInfo;
 import com.selmelia.android.powersdk.base.enums.PWRTabCodeEnum;
 import com.selmelia.android.powersdk.base.fragment.PWRBaseFragment;
 import com.selmelia.android.powersdk.base.interfaces.PWRBaseApiListener;
@@ -107,9 +108,9 @@ public class PWRFragmentWeb extends PWRBaseFragment<ViewDataBinding, PWRFragment
 
 	@Override
 	public boolean callByActivity(int what, Object... args) {
-		// Event 17 triggers a re-login. The optional args[0] must be a Boolean, and a missing one
+		// RE_LOGIN triggers a re-login. The optional args[0] must be a Boolean, and a missing one
 		// means false.
-		if (17 == what) {
+		if (PwrRequestCodeInfo.RE_LOGIN == what) {
 			// 重新登录
 			boolean reset = args != null && args.length > 0 && (boolean) args[0];
 			reLogin(reset);
