@@ -28,6 +28,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.selmelia.android.powersdk.base.PwrEnvConfigManager;
 import com.selmelia.android.powersdk.base.activity.PWRBaseActivity;
 import com.selmelia.android.powersdk.base.bean.PwrResults;
+import com.selmelia.android.powersdk.base.constant.PwrRequestCodeInfo;
 import com.selmelia.android.powersdk.base.constant.RouterConstant;
 import com.selmelia.android.powersdk.base.interfaces.PwrCommonCallBack;
 import com.selmelia.android.powersdk.base.interfaces.PwrRouteService;
@@ -190,9 +191,9 @@ public class PWRWebActivity extends PWRBaseActivity implements PwrWebMore.MoreCl
             Uri uri = Uri.parse(url);
             // customReturn=1 turns on custom back and any other non-blank value turns it off. When
             // the parameter is absent or parsing fails, the value stays false.
-            final String pce = uri.getQueryParameter("customReturn");
-            if (!PwrValidateUtil.isBlank(pce)) {
-                customBack = pce.equals("1");
+            final String customReturn = uri.getQueryParameter("customReturn");
+            if (!PwrValidateUtil.isBlank(customReturn)) {
+                customBack = customReturn.equals("1");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -303,13 +304,14 @@ public class PWRWebActivity extends PWRBaseActivity implements PwrWebMore.MoreCl
             PwrWrongUtil.onActivityResult(requestCode, resultCode, data);
             return;
         }
-        // 2222 is the request code passed to requestALLFilePermission. Once all-files access is
-        // granted, the upload continues with the accept type saved when the chooser opened.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && 2222 == requestCode && Environment.isExternalStorageManager()) {
+        // REQUEST_ALL_FILE_PERMISSION is the request code passed to requestALLFilePermission. Once
+        // all-files access is granted, the upload continues with the accept type saved when the
+        // chooser opened.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && PwrRequestCodeInfo.REQUEST_ALL_FILE_PERMISSION == requestCode && Environment.isExternalStorageManager()) {
             dealFileUpload(mAacceptType);
             return;
         }
-        if (2222 == requestCode) {
+        if (PwrRequestCodeInfo.REQUEST_ALL_FILE_PERMISSION == requestCode) {
             clearFileUploadMsg();
             return;
         }
@@ -420,10 +422,10 @@ public class PWRWebActivity extends PWRBaseActivity implements PwrWebMore.MoreCl
         mAacceptType = acceptTypes == null ? "image/*" : acceptTypes[0];
         PWRLogUtil.debug(TAG, "onShowFileChooser--> acceptType：" + mAacceptType);
         // From API 30 all-files access is checked first. Without it, the chooser opens later from
-        // onActivityResult with code 2222.
+        // onActivityResult with code REQUEST_ALL_FILE_PERMISSION.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager())
-                PWRContextUtil.requestALLFilePermission(this, 2222);
+                PWRContextUtil.requestALLFilePermission(this, PwrRequestCodeInfo.REQUEST_ALL_FILE_PERMISSION);
             else dealFileUpload(mAacceptType);
         } else {
             dealFileUpload(mAacceptType);
