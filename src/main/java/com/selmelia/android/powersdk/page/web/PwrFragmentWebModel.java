@@ -32,8 +32,8 @@ public class PwrFragmentWebModel extends PWRBaseModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PWRBaseObserver<JSONObject>() {
                     @Override
-                    public void onSuccess(PWRBaseResponse<JSONObject> o) throws Exception {
-                        JSONObject jsonObject = o.getData();
+                    public void onSuccess(PWRBaseResponse<JSONObject> response) throws Exception {
+                        JSONObject jsonObject = response.getData();
                         if (PwrValidateUtil.isEmpty(jsonObject)) {
                             if(callBack != null) {
                                 callBack.onFail("empty response data");
