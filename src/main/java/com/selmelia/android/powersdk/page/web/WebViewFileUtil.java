@@ -94,11 +94,11 @@ public class WebViewFileUtil {
                         if (PwrValidateUtil.isEmpty(jsonList)) {
                             return;
                         }
-                        for (JSONObject temp : jsonList) {
+                        for (JSONObject waitingCallBack : jsonList) {
                             JSONObject result = new JSONObject();
                             result.put("localPath", localPath);
                             result.put("status", "success");
-                            WebJsInterface.callBack(webview, temp, result);
+                            WebJsInterface.callBack(webview, waitingCallBack, result);
                         }
                         pathCallBackMap.remove(localPath);
                     }
@@ -108,11 +108,11 @@ public class WebViewFileUtil {
                         if (PwrValidateUtil.isEmpty(jsonList)) {
                             return;
                         }
-                        for (JSONObject temp : jsonList) {
+                        for (JSONObject waitingCallBack : jsonList) {
                             JSONObject result = new JSONObject();
                             result.put("localPath", "");
                             result.put("status", "fail");
-                            WebJsInterface.callBack(webview, temp, result);
+                            WebJsInterface.callBack(webview, waitingCallBack, result);
                         }
                         pathCallBackMap.remove(localPath);
                     }
