@@ -42,18 +42,18 @@ public class PwrTabAdapter extends BaseQuickAdapter<JSONObject, PwrTabAdapter.Vi
         dp16 = PWRUiUtil.dp2px(16);
         dp20 = PWRUiUtil.dp2px(20);
         dp22 = PWRUiUtil.dp2px(22);
-        Context mContext = contextRef != null ? contextRef.get() : null;
-        selectedBg = mContext != null ? mContext.getResources().getColor(R.color.pwr_33197dff) : Color.parseColor("#33197DFF");
-        unselectedBg = mContext != null ? mContext.getResources().getColor(R.color.pwr_white) : Color.parseColor("#FFFFFFFF");
+        Context context = contextRef != null ? contextRef.get() : null;
+        selectedBg = context != null ? context.getResources().getColor(R.color.pwr_33197dff) : Color.parseColor("#33197DFF");
+        unselectedBg = context != null ? context.getResources().getColor(R.color.pwr_white) : Color.parseColor("#FFFFFFFF");
 
-        selectedLColor = mContext != null ? mContext.getResources().getColor(R.color.pwr_color_222222) : Color.parseColor("#FF222222");
+        selectedLColor = context != null ? context.getResources().getColor(R.color.pwr_color_222222) : Color.parseColor("#FF222222");
         selectedLSize = 22;
-        unselectedLColor = mContext != null ? mContext.getResources().getColor(R.color.pwr_666666) : Color.parseColor("#FF666666");
+        unselectedLColor = context != null ? context.getResources().getColor(R.color.pwr_666666) : Color.parseColor("#FF666666");
         unselectedLSize = 16;
 
-        selectedSColor = mContext != null ? mContext.getResources().getColor(R.color.pwr_main) : Color.parseColor("#FF197DFF");
+        selectedSColor = context != null ? context.getResources().getColor(R.color.pwr_main) : Color.parseColor("#FF197DFF");
         selectedSSize = 13;
-        unselectedSColor = mContext != null ? mContext.getResources().getColor(R.color.pwr_666666) : Color.parseColor("#FF666666");
+        unselectedSColor = context != null ? context.getResources().getColor(R.color.pwr_666666) : Color.parseColor("#FF666666");
         unselectedSSize = 13;
 
         checkStyle(data);
