@@ -762,15 +762,15 @@ public class WebJsInterface {
     @JavascriptInterface
     public void createWrongNotePicture(String libPath, String gradeCodes, String subjectCode, String fn) {
         webView.post(()->{
-            PwrRouteService microClassService = (PwrRouteService) ARouter.getInstance().build("/wrongNote/createPic").navigation();
-            if (microClassService != null) {
+            PwrRouteService wrongNoteService = (PwrRouteService) ARouter.getInstance().build("/wrongNote/createPic").navigation();
+            if (wrongNoteService != null) {
                 JSONObject param = new JSONObject();
                 param.put("webView", webView);
                 param.put("pathFormat", libPath);
                 param.put("gradeCode", gradeCodes);
                 param.put("subjectCode", subjectCode);
                 param.put("fn", fn);
-                microClassService.run(webView.getContext(), "", param, null);
+                wrongNoteService.run(webView.getContext(), "", param, null);
             }
         });
     }
@@ -778,13 +778,13 @@ public class WebJsInterface {
     @JavascriptInterface
     public void addWrongNotePicture(String path, String fn) {
         webView.post(()-> {
-            PwrRouteService microClassService = (PwrRouteService) ARouter.getInstance().build("/wrongNote/addPic").navigation();
-            if (microClassService != null) {
+            PwrRouteService wrongNoteService = (PwrRouteService) ARouter.getInstance().build("/wrongNote/addPic").navigation();
+            if (wrongNoteService != null) {
                 JSONObject param = new JSONObject();
                 param.put("webView", webView);
                 param.put("pathFormat", path);
                 param.put("fn", fn);
-                microClassService.run(webView.getContext(), "", param, null);
+                wrongNoteService.run(webView.getContext(), "", param, null);
             }
         });
     }
@@ -792,13 +792,13 @@ public class WebJsInterface {
     @JavascriptInterface
     public void editWrongNotePicture(String json, String fn) {
         webView.post(()-> {
-            PwrRouteService microClassService = (PwrRouteService) ARouter.getInstance().build("/wrongNote/editPic").navigation();
-            if (microClassService != null) {
+            PwrRouteService wrongNoteService = (PwrRouteService) ARouter.getInstance().build("/wrongNote/editPic").navigation();
+            if (wrongNoteService != null) {
                 JSONObject param = new JSONObject();
                 param.put("webView", webView);
                 param.put("jsonData", json);
                 param.put("fn", fn);
-                microClassService.run(webView.getContext(), "", param, null);
+                wrongNoteService.run(webView.getContext(), "", param, null);
             }
         });
     }
