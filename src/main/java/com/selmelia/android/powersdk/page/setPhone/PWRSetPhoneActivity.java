@@ -109,7 +109,7 @@ public class PWRSetPhoneActivity extends PWRBaseActivity<PwrAcSetPhoneBinding, P
 
 
                                             @Override
-                                            public void onFail(String s) {
+                                            public void onFail(String error) {
                                                 PWRToastUtil.showToastShort(PWRSetPhoneActivity.this,"获取图形验证码失败，请稍后重试");
 
                                             }
@@ -207,7 +207,7 @@ public class PWRSetPhoneActivity extends PWRBaseActivity<PwrAcSetPhoneBinding, P
 
 
                                             @Override
-                                            public void onFail(String s) {
+                                            public void onFail(String error) {
                                                 PWRToastUtil.showToastShort(PWRSetPhoneActivity.this,"获取图形验证码失败，请稍后重试");
                                             }
 
