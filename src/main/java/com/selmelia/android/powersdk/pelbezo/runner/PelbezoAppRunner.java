@@ -66,10 +66,10 @@ public class PelbezoAppRunner implements PelbezoRunner {
                 return;
             }
         }
-        List<Integer> intentCategory = new ArrayList<>();
+        List<Integer> intentFlags = new ArrayList<>();
         // Both flags go into a single list entry as one combined value.
-        intentCategory.add(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        PWRAppStartUtil.start(activity, "android.intent.action.PELBEZO", action, json, intentCategory);
+        intentFlags.add(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        PWRAppStartUtil.start(activity, "android.intent.action.PELBEZO", action, json, intentFlags);
         msg += "PelbezoAppRunner.start_3" + "\n";
         callBack.run("success", "run_wxb_app");
         PWRLogUtil.info("wxb", msg + "PelbezoAppRunner.start_4" + "\n");
