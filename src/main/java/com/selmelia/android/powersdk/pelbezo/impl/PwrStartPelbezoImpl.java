@@ -40,7 +40,7 @@ public class PwrStartPelbezoImpl implements PwrRouteService {
         }
         // Every outcome, including "fail", is delivered through onSuccess with a successful
         // PwrResults. Callers must read "status" inside the result to tell the outcomes apart.
-        PelbezoCallBack uCallBack = (status, message) -> {
+        PelbezoCallBack resultCallBack = (status, message) -> {
             JSONObject jsonResult = new JSONObject();
             jsonResult.put("status", status);
             jsonResult.put("msg", message);
@@ -52,11 +52,11 @@ public class PwrStartPelbezoImpl implements PwrRouteService {
         // Protocol matching here is exact and case-sensitive, unlike the case-insensitive check in
         // PelbezoUtil.startWxb.
         if ("android.intent.category.PELBEZO.LOGIN".equals(wxbProtocol)) {
-            PelbezoUtil.startPelbezo(param, uCallBack);
+            PelbezoUtil.startPelbezo(param, resultCallBack);
         } else if ("android.intent.category.PELBEZO.RUN".equals(wxbProtocol)) {
-            PelbezoUtil.startPelbezoRun(param, uCallBack);
+            PelbezoUtil.startPelbezoRun(param, resultCallBack);
         } else if ("android.intent.category.PELBEZO.UND".equals(wxbProtocol)) {
-            PelbezoUtil.startPelbezoUnd(param, uCallBack);
+            PelbezoUtil.startPelbezoUnd(param, resultCallBack);
         } else if (callBack != null) {
             JSONObject jsonResult = new JSONObject();
             jsonResult.put("status", "fail");
