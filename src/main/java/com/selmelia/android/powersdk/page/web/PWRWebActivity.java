@@ -466,12 +466,12 @@ public class PWRWebActivity extends PWRBaseActivity implements PwrWebMore.MoreCl
                 // granted.
                 PWRPermissionUtil.storagePermission(PWRWebActivity.this, new PWRCommonCallBack() {
                     @Override
-                    public void back(String s, View view) {
-                        if ("ok".equalsIgnoreCase(s)) {
+                    public void back(String code, View view) {
+                        if ("ok".equalsIgnoreCase(code)) {
                             PWRPermissionUtil.cameraPermission(PWRWebActivity.this, new PWRCommonCallBack() {
                                 @Override
-                                public void back(String s, View view) {
-                                    if ("ok".equalsIgnoreCase(s)) {
+                                public void back(String code, View view) {
+                                    if ("ok".equalsIgnoreCase(code)) {
                                         String imageDir = PWRFileUtil.getTempImageDir();
                                         File imageFileDir = new File(imageDir);
                                         if (!imageFileDir.exists()) {
@@ -508,8 +508,8 @@ public class PWRWebActivity extends PWRBaseActivity implements PwrWebMore.MoreCl
             public void onClick() {
                 PWRPermissionUtil.storagePermission(PWRWebActivity.this, new PWRCommonCallBack() {
                     @Override
-                    public void back(String s, View view) {
-                        if ("ok".equalsIgnoreCase(s)) {
+                    public void back(String code, View view) {
+                        if ("ok".equalsIgnoreCase(code)) {
                             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                             intent.addCategory(Intent.CATEGORY_OPENABLE);
                             intent.setType(type);
@@ -535,8 +535,8 @@ public class PWRWebActivity extends PWRBaseActivity implements PwrWebMore.MoreCl
     private void openVideoChooser() {
         PWRPermissionUtil.storagePermission(this, new PWRCommonCallBack() {
             @Override
-            public void back(String s, View view) {
-                if ("ok".equalsIgnoreCase(s)) {
+            public void back(String code, View view) {
+                if ("ok".equalsIgnoreCase(code)) {
                     try {
                         Intent intent = new Intent("android.media.action.VIDEO_CAPTURE");
                         intent.putExtra("android.intent.extra.videoQuality", 1);
@@ -578,14 +578,14 @@ public class PWRWebActivity extends PWRBaseActivity implements PwrWebMore.MoreCl
         data.put("status", "fail");
         PWRPermissionUtil.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION, "定位", new PWRCommonCallBack() {
             @Override
-            public void back(String s, View view) {
-                if ("ok".equalsIgnoreCase(s)) {
+            public void back(String code, View view) {
+                if ("ok".equalsIgnoreCase(code)) {
                     afterAgreePermission(webView, jsonObject, data);
                 } else {
                     WebJsInterface.callBack(webView, jsonObject, data);
                     // Only "denied" or "cancel" show the settings hint. Any other non-ok result
                     // just reports failure to the page.
-                    if ("denied".equalsIgnoreCase(s) || "cancel".equalsIgnoreCase(s)) {
+                    if ("denied".equalsIgnoreCase(code) || "cancel".equalsIgnoreCase(code)) {
                         PWRToastUtil.showToastLong(PWRWebActivity.this, "定位" + "权限未开启，无法获取定理位置，请前往设置中允许" + PwrEnvConfigManager.getInstance().getAppName() + "使用" + "定位" + "权限");
                     }
                 }
