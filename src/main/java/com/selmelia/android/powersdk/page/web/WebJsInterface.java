@@ -84,8 +84,8 @@ public class WebJsInterface {
     public void postMessage(String funcInfo) {
         WebLogUtils.e(TAG, ">>>>" + funcInfo);
         try {
-            JSONObject objectStr = JSONObject.parseObject(funcInfo);
-            String method = objectStr.getString("method");
+            JSONObject object = JSONObject.parseObject(funcInfo);
+            String method = object.getString("method");
 
             if (PwrValidateUtil.isBlank(method)) {
                 WebLogUtils.e(TAG, ">>>>\u6865\u63a5\u8c03\u7528\u7684\u65b9\u6cd5\u540d\u4e3a\u7a7a\uff01");
