@@ -160,7 +160,7 @@ public class PwrIMGEditActivity extends PwrIMGEditBaseActivity {
         options.inJustDecodeBounds = false;
         Bitmap bitmap = decoder.decode(options);
 
-        return bitmap == null ? null : bitmap;
+        return bitmap;
     }
 
     @Override
