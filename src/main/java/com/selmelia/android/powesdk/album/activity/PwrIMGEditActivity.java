@@ -303,8 +303,8 @@ public class PwrIMGEditActivity extends PwrIMGEditBaseActivity {
                         PWRPermissionUtil.storagePermission(PwrIMGEditActivity.this, new PWRCommonCallBack(){
                             @Override
                             public void back(String flag, View view) {
-                                boolean flag1 = copyFile(savePath, dcimPath);
-                                if (flag1) {
+                                boolean copied = copyFile(savePath, dcimPath);
+                                if (copied) {
                                     PWRLogUtil.debug(TAG, "图片保存到相册成功", true);
                                     notifyRefreshAlbum(PwrIMGEditActivity.this, dcimPath);
                                 } else {
