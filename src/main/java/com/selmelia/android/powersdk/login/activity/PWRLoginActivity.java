@@ -38,6 +38,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.selmelia.android.powersdk.base.PwrEnvConfigManager;
 import com.selmelia.android.powersdk.base.activity.PWRBaseActivity;
+import com.selmelia.android.powersdk.base.constant.PwrRequestCodeInfo;
 import com.selmelia.android.powersdk.base.constant.RouterConstant;
 import com.selmelia.android.powersdk.base.bean.PwrImgVerifyCode;
 import com.selmelia.android.powersdk.base.bean.PwrLoginConfig;
@@ -243,7 +244,7 @@ public class PWRLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRLoginV
     public void initView() {
         super.initView();
         // A new or re-entered login screen starts with no pending region change, so backing out
-        // does not report 111 from an earlier visit.
+        // does not report RESULT_CODE_RELOAD_TAB from an earlier visit.
         reloadTab = false;
         // Every other activity is finished so this screen is the only one left in the stack.
         if (isTopActivity) {
@@ -265,15 +266,16 @@ public class PWRLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRLoginV
     }
 
     /**
-     * A result is set only when another page asked for login. The code is 111 when the region
-     * changed and 0 otherwise. With requestLogin false, finish() runs without setting one.
+     * A result is set only when another page asked for login. The code is RESULT_CODE_RELOAD_TAB
+     * when the region changed and RESULT_CANCELED otherwise. With requestLogin false, finish() runs
+     * without setting one.
      */
     @Override
     protected void onBackPress() {
         if (requestLogin && reloadTab) {
-            setResult(111);
+            setResult(PwrRequestCodeInfo.RESULT_CODE_RELOAD_TAB);
         } else if (requestLogin) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
         }
         finish();
     }

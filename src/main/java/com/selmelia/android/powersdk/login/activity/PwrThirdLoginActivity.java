@@ -32,6 +32,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.selmelia.android.powersdk.base.PwrEnvConfigManager;
 import com.selmelia.android.powersdk.base.activity.PWRBaseActivity;
+import com.selmelia.android.powersdk.base.constant.PwrRequestCodeInfo;
 import com.selmelia.android.powersdk.base.constant.RouterConstant;
 import com.selmelia.android.powersdk.base.bean.PwrLoginConfig;
 import com.selmelia.android.powersdk.base.bean.PwrLoginedUser;
@@ -153,18 +154,18 @@ public class PwrThirdLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRL
 
     @Override
     protected void onBackPress() {
-        // Only the first-login page reports a result. 111 means the region changed while login was
-        // requested, and 0 means plain cancel. Otherwise the activity closes with whatever result
-        // is already set.
+        // Only the first-login page reports a result. RESULT_CODE_RELOAD_TAB means the region
+        // changed while login was requested, and RESULT_CANCELED means plain cancel. Otherwise the
+        // activity closes with whatever result is already set.
         if (!isFirstLoginPage) {
             this.finish();
             return;
         }
         // 登录需要回调取消结果
         if (requestLogin && reloadTab) {
-            this.setResult(111);
+            this.setResult(PwrRequestCodeInfo.RESULT_CODE_RELOAD_TAB);
         } else if (requestLogin) {
-            this.setResult(0);
+            this.setResult(RESULT_CANCELED);
         }
         this.finish();
     }
