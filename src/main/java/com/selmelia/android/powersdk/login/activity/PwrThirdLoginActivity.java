@@ -62,6 +62,7 @@ import com.selmelia.android.powersdk.component.util.PwrValidateUtil;
 import com.selmelia.android.powersdk.component.util.sharepreference.PwrPreferenceModel;
 import com.selmelia.android.powersdk.component.util.text.PWRSpannableUtil;
 import com.selmelia.android.powersdk.login.R;
+import com.selmelia.android.powersdk.login.R2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -86,35 +87,35 @@ public class PwrThirdLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRL
     String webUrl;
     boolean hideNavigation;
 
-    @BindView(2808)
+    @BindView(R2.id.return_rl)
     RelativeLayout returnRl;
-    @BindView(2422)
+    @BindView(R2.id.agree_ll)
     LinearLayout agreeLl;
-    @BindView(2805)
+    @BindView(R2.id.register_tv)
     TextView registerTv;
-    @BindView(2937)
+    @BindView(R2.id.toggle_pwd)
     ToggleButton togglePwd;
-    @BindView(2392)
+    @BindView(R2.id.account_et)
     PWRDelEditText accountEt;
-    @BindView(2790)
+    @BindView(R2.id.pwd_et)
     PWRDelEditText pwdEt;
-    @BindView(2857)
+    @BindView(R2.id.spinner_area)
     Spinner spinnerArea;
-    @BindView(2668)
+    @BindView(R2.id.login_btn)
     Button loginBtn;
-    @BindView(2670)
+    @BindView(R2.id.login_icon)
     ImageView iconIv;
-    @BindView(2986)
+    @BindView(R2.id.welcome_tx)
     TextView nameTv;
-    @BindView(2792)
+    @BindView(R2.id.pwr_input)
     RelativeLayout pwrInput;
-    @BindView(2804)
+    @BindView(R2.id.region_layout)
     LinearLayout regionLayout;
-    @BindView(2421)
+    @BindView(R2.id.agree)
     CheckBox agree;
-    @BindView(2423)
+    @BindView(R2.id.agree_tv)
     TextView agreeTv;
-    @BindView(2826)
+    @BindView(R2.id.scroll_view)
     NestedScrollView scrollView;
 
     private String publicKey;
