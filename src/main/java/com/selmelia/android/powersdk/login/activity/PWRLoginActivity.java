@@ -404,14 +404,14 @@ public class PWRLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRLoginV
 
         spinnerArea.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 String oldRegionId;
                 if (websiteConfig != null) {
                     oldRegionId = websiteConfig.getRegionId();
                 } else {
                     oldRegionId = "";
                 }
-                websiteConfig = pwrWebsiteConfigs.get(arg2);
+                websiteConfig = pwrWebsiteConfigs.get(position);
                 String newRegionId = websiteConfig.getRegionId();
                 // reloadTab becomes true only when the region id actually changes. The spinner's
                 // first report of the item already chosen in initWidgets compares equal and leaves
@@ -443,7 +443,7 @@ public class PWRLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRLoginV
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
