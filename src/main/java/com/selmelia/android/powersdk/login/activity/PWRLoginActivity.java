@@ -976,8 +976,8 @@ public class PWRLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRLoginV
         viewModel.getImgVerifyCode(new PWRUcApiListener<PwrImgVerifyCode>() {
             @Override
             public void onSuccess(PwrImgVerifyCode pwrImgVerifyCode) {
-                int code = pwrImgVerifyCode.getVerifyCodeWay();
-                if (code == VerifyCodeEnums.IMAGE.getValue()) {
+                int verifyCodeWay = pwrImgVerifyCode.getVerifyCodeWay();
+                if (verifyCodeWay == VerifyCodeEnums.IMAGE.getValue()) {
                     // A one-element array so the callbacks can replace the value. The "code" sent
                     // is the abscissa from the most recent image, which changeImg updates.
                     int[] imgX = {pwrImgVerifyCode.getAbscissa()};
@@ -1048,7 +1048,7 @@ public class PWRLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRLoginV
 
                                 }
                             });
-                } else if (code == VerifyCodeEnums.CODE.getValue()) {
+                } else if (verifyCodeWay == VerifyCodeEnums.CODE.getValue()) {
                     Bitmap bit = Base64ToBitmapUtils.setImage("data:image/png;base64," + pwrImgVerifyCode.getImage());
                     PWRImageCodeDialogUtils.show(PWRLoginActivity.this, true, username, bit, new PWRImageCodeDialogUtils.CallbackListener() {
                         @Override
@@ -1232,8 +1232,8 @@ public class PWRLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRLoginV
                     viewModel.getImgVerifyCode(new PWRUcApiListener<PwrImgVerifyCode>() {
                         @Override
                         public void onSuccess(PwrImgVerifyCode pwrImgVerifyCode) {
-                            int code = pwrImgVerifyCode.getVerifyCodeWay();
-                            if (code == VerifyCodeEnums.IMAGE.getValue()) {
+                            int verifyCodeWay = pwrImgVerifyCode.getVerifyCodeWay();
+                            if (verifyCodeWay == VerifyCodeEnums.IMAGE.getValue()) {
                                 int[] imgX = {pwrImgVerifyCode.getAbscissa()};
                                 PwrSlideUtil.showCommonDialog(PWRLoginActivity.this,
                                         pwrImgVerifyCode.getAbscissa(), pwrImgVerifyCode.getOrdinate(),
@@ -1300,7 +1300,7 @@ public class PWRLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRLoginV
                                                 }, getImgMap);
                                             }
                                         });
-                            } else if (code == VerifyCodeEnums.CODE.getValue()) {
+                            } else if (verifyCodeWay == VerifyCodeEnums.CODE.getValue()) {
                                 Bitmap bit = Base64ToBitmapUtils.setImage("data:image/png;base64," + pwrImgVerifyCode.getImage());
                                 PWRImageCodeDialogUtils.show(PWRLoginActivity.this, true, username, bit, new PWRImageCodeDialogUtils.CallbackListener() {
                                     @Override
