@@ -1130,14 +1130,14 @@ public class PWRLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRLoginV
         // rsaPwd is forwarded to later pages as oldPwd.
         String rsaPwd = PwrRSAUtils.encryptByPublicKey(password, publicKey);
 
-        Map<String, Object> getImgMap = new HashMap<>();
-        getImgMap.put("d1", username);
-        getImgMap.put("d2", rsaPwd);
-        getImgMap.put("loginMode", loginMode);
+        Map<String, Object> loginParams = new HashMap<>();
+        loginParams.put("d1", username);
+        loginParams.put("d2", rsaPwd);
+        loginParams.put("loginMode", loginMode);
         // way 0 marks the first attempt without a captcha. Both captcha retries below send way 1
         // with a code.
-        getImgMap.put("way", 0);
-        getImgMap.put("isLanding", 1);
+        loginParams.put("way", 0);
+        loginParams.put("isLanding", 1);
 
         // On success and on fail the loading dialog is dismissed here, because loginBusiness
         // leaves it open for the password path.
@@ -1218,9 +1218,8 @@ public class PWRLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRLoginV
                             .withString("Authorization", authorization)
                             .navigation();
                 } else if (errorCode.equals("4")) {
-                    // This map shadows the outer getImgMap. It uses the keys userName and
-                    // password, while the login request uses d1 and d2. The changeImg and
-                    // changeCode refreshes send it again.
+                    // This map uses the keys userName and password, while the login request
+                    // uses d1 and d2. The changeImg and changeCode refreshes send it again.
                     Map<String, Object> getImgMap = new HashMap<>();
                     // username is read from the field again here. rsaPwd is still the value
                     // encrypted for the failed attempt, so an edit made in between changes the
@@ -1245,13 +1244,13 @@ public class PWRLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRLoginV
                                             // with a toast or a debug log.
                                             @Override
                                             public void onSuccess(Dialog dialog) {
-                                                Map<String, Object> headers = new HashMap<>();
-                                                headers.put("d1", username);
-                                                headers.put("d2", rsaPwd);
-                                                headers.put("loginMode", loginMode);
-                                                headers.put("code", imgX[0]);
-                                                headers.put("way", 1);
-                                                headers.put("isLanding", 1);
+                                                Map<String, Object> params = new HashMap<>();
+                                                params.put("d1", username);
+                                                params.put("d2", rsaPwd);
+                                                params.put("loginMode", loginMode);
+                                                params.put("code", imgX[0]);
+                                                params.put("way", 1);
+                                                params.put("isLanding", 1);
                                                 viewModel.login(PWRLoginActivity.this, new PWRUcApiListener<PwrLoginedUser>() {
                                                             @Override
                                                             public void onSuccess(PwrLoginedUser loginedUser) {
@@ -1269,7 +1268,7 @@ public class PWRLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRLoginV
                                                                 PWRLogUtil.debug(responseException.message);
                                                             }
                                                         },
-                                                        headers);
+                                                        params);
                                             }
 
                                             @Override
@@ -1326,13 +1325,13 @@ public class PWRLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRLoginV
 
                                     @Override
                                     public void doOk(ImageView imgCode, Dialog dialog, String code) {
-                                        Map<String, Object> headers = new HashMap<>();
-                                        headers.put("d1", username);
-                                        headers.put("d2", rsaPwd);
-                                        headers.put("loginMode", loginMode);
-                                        headers.put("code", code);
-                                        headers.put("way", 1);
-                                        headers.put("isLanding", 1);
+                                        Map<String, Object> params = new HashMap<>();
+                                        params.put("d1", username);
+                                        params.put("d2", rsaPwd);
+                                        params.put("loginMode", loginMode);
+                                        params.put("code", code);
+                                        params.put("way", 1);
+                                        params.put("isLanding", 1);
                                         // In the typed-code path the dialog is dismissed on
                                         // success, fail and error alike. A wrong code means
                                         // starting over from the login button.
@@ -1355,7 +1354,7 @@ public class PWRLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRLoginV
                                                         PWRToastUtil.showToastShort(PWRLoginActivity.this, responseException.message);
                                                     }
                                                 },
-                                                headers);
+                                                params);
                                     }
                                 });
                             }
@@ -1374,7 +1373,7 @@ public class PWRLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRLoginV
                     PWRToastUtil.showToastShort(PWRLoginActivity.this, responseException.message);
                 }
             }
-        }, getImgMap);
+        }, loginParams);
     }
 
     @OnClick({R2.id.forget_pass})
