@@ -1408,7 +1408,7 @@ public class PWRLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRLoginV
         PwrLoginModel.goMainPage(this, requestLogin, true, tabTag, reloadTab, webUrl, hideNavigation);
     }
 
-    private final PWRCommonCallBack linkCallback = (url, data) -> {
+    private final PWRCommonCallBack linkCallback = (url, view) -> {
 
         PWRLogUtil.debug(TAG, "点击隐私：" + url);
         // Links with a blank URL do nothing.
