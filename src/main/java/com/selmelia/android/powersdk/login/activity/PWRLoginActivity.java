@@ -971,7 +971,7 @@ public class PWRLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRLoginV
         Map<String, Object> getImgMap = new HashMap<>();
         username = Objects.requireNonNull(accountEt.getText()).toString();
         // The same map is sent for the first captcha and for every image refresh.
-        getImgMap.put("loginMode", 5);
+        getImgMap.put("loginMode", PwrLoginModelEnum.VCodeLogin.getValue());
         getImgMap.put("phoneNumber", username);
         viewModel.getImgVerifyCode(new PWRUcApiListener<PwrImgVerifyCode>() {
             @Override
