@@ -275,8 +275,7 @@ public class PWRFindPasswordActivity extends PWRBaseActivity<ViewDataBinding, PW
                             viewModel.getImgVerifyCode(new PWRUcApiListener<PwrImgVerifyCode>() {
                                 @Override
                                 public void onSuccess(PwrImgVerifyCode response) {
-                                    Bitmap bitmap1 = Base64ToBitmapUtils.setImage("data:image/png;base64," + response.getImage());
-                                    imageView.setImageBitmap(bitmap1);
+                                    imageView.setImageBitmap(Base64ToBitmapUtils.setImage("data:image/png;base64," + response.getImage()));
                                 }
 
                                 @Override

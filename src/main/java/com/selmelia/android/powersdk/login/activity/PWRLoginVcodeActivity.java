@@ -508,8 +508,7 @@ public class PWRLoginVcodeActivity extends PWRBaseActivity<PwrAcVcodeInputBindin
                             viewModel.getImgVerifyCode(new PWRUcApiListener<PwrImgVerifyCode>() {
                                 @Override
                                 public void onSuccess(PwrImgVerifyCode object) {
-                                    Bitmap bitmap1 = Base64ToBitmapUtils.setImage("data:image/png;base64," + object.getImage());
-                                    imageCode.setImageBitmap(bitmap1);
+                                    imageCode.setImageBitmap(Base64ToBitmapUtils.setImage("data:image/png;base64," + object.getImage()));
                                 }
 
                                 @Override
