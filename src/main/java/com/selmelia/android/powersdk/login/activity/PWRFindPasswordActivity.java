@@ -291,7 +291,7 @@ public class PWRFindPasswordActivity extends PWRBaseActivity<ViewDataBinding, PW
                         }
 
                         @Override
-                        public void doOk(ImageView et, Dialog dialog, String code) {
+                        public void doOk(ImageView imgCode, Dialog dialog, String code) {
                             Map<String, Object> params = new HashMap<>();
                             params.put("phoneNumber", Objects.requireNonNull(phoneEt.getText()).toString().trim());
                             params.put("isChecked", 3);
