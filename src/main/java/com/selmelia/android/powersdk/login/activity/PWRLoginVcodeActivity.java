@@ -566,7 +566,7 @@ public class PWRLoginVcodeActivity extends PWRBaseActivity<PwrAcVcodeInputBindin
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division drops the fraction, so 59,400 ms left shows as "(59s)".
-                String seconds = String.valueOf((int) (millisUntilFinished / 1000));
+                String seconds = String.valueOf((int) (millisUntilFinished / unit));
                 refreshVcode.setText(String.format("重新获取验证码(%ss)", seconds));
             }
 
