@@ -29,6 +29,7 @@ import com.selmelia.android.powersdk.base.interfaces.PwrCommonCallBack;
 import com.selmelia.android.powersdk.component.util.PWRThreadUtils;
 import com.selmelia.android.powersdk.component.util.PwrValidateUtil;
 import com.selmelia.android.powersdk.im.constant.PwrConstant;
+import com.selmelia.android.powersdk.im.constant.PwrRequestCodeInfo;
 import com.selmelia.android.powersdk.im.enums.ChatTypeEnum;
 import com.selmelia.android.powersdk.im.ui.chat.PwrChatActivity;
 
@@ -146,11 +147,11 @@ public class ChatHelper {
         PwrSessionDb.getInstance().setGroupSessionDismiss(userId, chatId, SessionTypeEnum.GROUP.getValue());
         PwrRoomInfoDb.getInstance().deleteRoomById(PwrEnvConfigManager.getInstance().getEnvId(), userId, chatId);
         PwrGroupMemberDb.getInstance().deleteMemberByGroupId(chatId);
-        EventBus.getDefault().post(new PwrChatBusinessMsg(chatId, chatType, 38));
+        EventBus.getDefault().post(new PwrChatBusinessMsg(chatId, chatType, PwrRequestCodeInfo.KICKED_BY_ADMIN));
         Intent intent = new Intent(PwrConstant.ACTION_CHAT_COMMON_TRANSACTION);
         intent.putExtra("chatId", chatId);
         intent.putExtra("chatType", chatType);
-        intent.putExtra("commandCode", 38);
+        intent.putExtra("commandCode", PwrRequestCodeInfo.KICKED_BY_ADMIN);
         context.sendBroadcast(intent);
         PwrXmppHelper.noticeChatSession(context, chatId, SessionTypeEnum.GROUP.getValue(), true);
     }

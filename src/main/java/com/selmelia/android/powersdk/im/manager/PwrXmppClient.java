@@ -30,6 +30,7 @@ import com.selmelia.android.powersdk.component.util.PWRThreadUtils;
 import com.selmelia.android.powersdk.component.util.PwrValidateUtil;
 import com.selmelia.android.powersdk.component.util.sharepreference.PwrPreferenceModel;
 import com.selmelia.android.powersdk.im.bean.PwrXmppParam;
+import com.selmelia.android.powersdk.im.constant.PwrRequestCodeInfo;
 import com.selmelia.android.powersdk.im.enums.ChatTypeEnum;
 import com.selmelia.android.powersdk.im.interfaces.XmppCallback;
 
@@ -1269,7 +1270,7 @@ public class PwrXmppClient {
         // 发布消息通知
         EventBus.getDefault().post(new PwrNoticeMsg(roomId, chatType, msgContent, noticeObj.toJSONString()));
         // 2. 通知群业务变化
-        PwrXmppHelper.noticeChatBusiness(roomId, chatType, 38);
+        PwrXmppHelper.noticeChatBusiness(roomId, chatType, PwrRequestCodeInfo.KICKED_BY_ADMIN);
         // 3. 根据情况增加或修改会话
         // 查询当前用户、房间对应的会话信息
         PwrSession session = PwrSessionDb.getInstance().getSession(curUserId, roomId, sessionType);
@@ -1316,7 +1317,7 @@ public class PwrXmppClient {
         // 1. 删除成员
         PwrGroupMemberDb.getInstance().deleteMemberById(roomId, kickedId);
         // 2. 通知群业务变化
-        PwrXmppHelper.noticeChatBusiness(roomId, ChatTypeEnum.GROUP.getValue(), 39, kickedId);
+        PwrXmppHelper.noticeChatBusiness(roomId, ChatTypeEnum.GROUP.getValue(), PwrRequestCodeInfo.MEMBER_KICKED, kickedId);
     }
 
     private static void memberJoined(String mobileCookie, String roomId,
@@ -1344,7 +1345,7 @@ public class PwrXmppClient {
                         members.add(railGroupMember);
                         PwrGroupMemberDb.getInstance().addMembers(members);
                         // 2.通知群业务变化
-                        PwrXmppHelper.noticeChatBusiness(roomId, ChatTypeEnum.GROUP.getValue(), 40, memberId);
+                        PwrXmppHelper.noticeChatBusiness(roomId, ChatTypeEnum.GROUP.getValue(), PwrRequestCodeInfo.MEMBER_JOINED, memberId);
                     }
 
                     @Override

@@ -36,6 +36,7 @@ import com.selmelia.android.powersdk.im.R;
 import com.selmelia.android.powersdk.im.R2;
 import com.selmelia.android.powersdk.im.adapter.PwrGroupMemberIconAdapter;
 import com.selmelia.android.powersdk.im.constant.PwrConstant;
+import com.selmelia.android.powersdk.im.constant.PwrRequestCodeInfo;
 import com.selmelia.android.powersdk.im.databinding.PwrChatSettingActivityBinding;
 import com.selmelia.android.powersdk.im.enums.ChatTypeEnum;
 import com.selmelia.android.powersdk.im.manager.PwrRoomManager;
@@ -153,7 +154,7 @@ public class PwrChatSetActivity extends PwrBaseImActivity<PwrChatSettingActivity
             intent.putExtra("chatId", this.chatId);
             intent.putExtra("chatType", this.chatType);
             intent.putExtra("chatName", this.chatName);
-            intent.putExtra("commandCode", 37);
+            intent.putExtra("commandCode", PwrRequestCodeInfo.CHANGE_GROUP_NAME);
             sendBroadcast(intent);
         }
     }
@@ -340,11 +341,12 @@ public class PwrChatSetActivity extends PwrBaseImActivity<PwrChatSettingActivity
                     PWRLogUtil.debug(TAG, "不是同一个会话,不处理");
                     return;
                 }
-                // 38 closes this screen. 40 is a join: when the current user joins, everything is
-                // reloaded, since roles and flags change. 39 is a departure.
-                if (38 == commandCode) {
+                // KICKED_BY_ADMIN closes this screen. MEMBER_JOINED is a join: when the current
+                // user joins, everything is reloaded, since roles and flags change. MEMBER_KICKED is
+                // a departure.
+                if (PwrRequestCodeInfo.KICKED_BY_ADMIN == commandCode) {
                     finish();
-                } else if (40 == commandCode) {//群成员加入
+                } else if (PwrRequestCodeInfo.MEMBER_JOINED == commandCode) {//群成员加入
                     String memberId = intent.getStringExtra("memberId");
                     boolean isSelf = intent.getBooleanExtra("isSelf", false);
                     if (isSelf) {
@@ -352,7 +354,7 @@ public class PwrChatSetActivity extends PwrBaseImActivity<PwrChatSettingActivity
                     } else {
                         memberJoined(memberId);
                     }
-                } else if (39 == commandCode) {//群成员离开
+                } else if (PwrRequestCodeInfo.MEMBER_KICKED == commandCode) {//群成员离开
                     String memberId = intent.getStringExtra("memberId");
                     memberKicked(memberId);
                 }

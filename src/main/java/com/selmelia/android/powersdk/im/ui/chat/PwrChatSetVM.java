@@ -28,6 +28,7 @@ import com.selmelia.android.powersdk.component.toast.PWRToastUtil;
 import com.selmelia.android.powersdk.component.ui.dialog.PwrConfirmUtil;
 import com.selmelia.android.powersdk.component.util.PwrValidateUtil;
 import com.selmelia.android.powersdk.im.PwrImApiService;
+import com.selmelia.android.powersdk.im.constant.PwrRequestCodeInfo;
 import com.selmelia.android.powersdk.im.enums.ChatTypeEnum;
 import com.selmelia.android.powersdk.im.manager.PwrXmppClient;
 import com.selmelia.android.powersdk.im.manager.PwrXmppHelper;
@@ -208,7 +209,7 @@ public class PwrChatSetVM extends PWRBaseViewModel {
                         PwrSessionDb.getInstance().modifySession(session);
                     }
                     //通知页面聊天业务改变
-                    PwrXmppHelper.noticeChatBusiness(chatId, chatType, 41);
+                    PwrXmppHelper.noticeChatBusiness(chatId, chatType, PwrRequestCodeInfo.CLEAR_MSG);
                 }
             });
         }

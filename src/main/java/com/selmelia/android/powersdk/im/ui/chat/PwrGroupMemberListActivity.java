@@ -41,6 +41,7 @@ import com.selmelia.android.powersdk.component.util.PwrValidateUtil;
 import com.selmelia.android.powersdk.im.R;
 import com.selmelia.android.powersdk.im.adapter.PwrGroupMemberAdpter;
 import com.selmelia.android.powersdk.im.constant.PwrConstant;
+import com.selmelia.android.powersdk.im.constant.PwrRequestCodeInfo;
 import com.selmelia.android.powersdk.im.databinding.PwrGroupMemberListBinding;
 import com.selmelia.android.powersdk.im.enums.ChatTypeEnum;
 import com.selmelia.android.powersdk.im.manager.PwrRoomManager;
@@ -454,7 +455,7 @@ public class PwrGroupMemberListActivity extends PWRBaseActivity {
         Intent intent = new Intent(PwrConstant.ACTION_CHAT_COMMON_TRANSACTION);
         intent.putExtra("chatType", chatType);
         intent.putExtra("chatId", chatId);
-        intent.putExtra("commandCode", 48);
+        intent.putExtra("commandCode", PwrRequestCodeInfo.REFRESH_MSG_LIST);
         sendBroadcast(intent);
 
         // 更新会话
