@@ -127,16 +127,17 @@ public class PwrChatSetActivity extends PwrBaseImActivity<PwrChatSettingActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK results are handled. Code 23 comes back from the removal page opened by
-        // deleteMember. Code 37 may carry a new group name in the "chatName" extra.
+        // Only RESULT_OK results are handled. REQUEST_DELETE_MEMBER comes back from the removal
+        // page opened by deleteMember. CHANGE_GROUP_NAME may carry a new group name in the
+        // "chatName" extra.
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
 
-        if (requestCode == 23) {//删除群成员回调
+        if (requestCode == PwrRequestCodeInfo.REQUEST_DELETE_MEMBER) {//删除群成员回调
             PWRLogUtil.debug(TAG, "删除群成员回调，页面刷新");
             refreshMemberList();
-        } else if (requestCode == 37) {//修改群资料回调
+        } else if (requestCode == PwrRequestCodeInfo.CHANGE_GROUP_NAME) {//修改群资料回调
             String chatName = data != null ? data.getStringExtra("chatName") : "";
             // A blank or unchanged name stops here, so no rename broadcast is sent.
             if (PwrValidateUtil.isBlank(chatName)) {
@@ -571,7 +572,7 @@ public class PwrChatSetActivity extends PwrBaseImActivity<PwrChatSettingActivity
      * 跳转至查看成员页面，删除成员
      */
     private void deleteMember() {
-        // Request code 23 returns to onActivityResult, which reloads the members.
-        PwrGroupHelper.goGroupMemberPage(this, chatId, "删除成员", chatName, 1, 0, null, 23);
+        // REQUEST_DELETE_MEMBER returns to onActivityResult, which reloads the members.
+        PwrGroupHelper.goGroupMemberPage(this, chatId, "删除成员", chatName, 1, 0, null, PwrRequestCodeInfo.REQUEST_DELETE_MEMBER);
     }
 }

@@ -156,7 +156,7 @@ public class PwrChatSetVM extends PWRBaseViewModel {
 
     public void showGroupMember(){
         if(weakReference != null&&weakReference.get() != null){
-            PwrGroupHelper.goGroupMemberPage(weakReference.get(),chatId, "群成员",chatName.get(),0,0,null, 23);
+            PwrGroupHelper.goGroupMemberPage(weakReference.get(),chatId, "群成员",chatName.get(),0,0,null, PwrRequestCodeInfo.REQUEST_DELETE_MEMBER);
         }
     }
 
@@ -174,12 +174,12 @@ public class PwrChatSetVM extends PWRBaseViewModel {
     public void changeGroupName() {
         if (weakReference != null&&weakReference.get() != null) {
             // ARouter's navigation with a request code starts the page for a result. The calling
-            // activity receives the new name under request code 37.
+            // activity receives the new name under request code CHANGE_GROUP_NAME.
             ARouter.getInstance()
                     .build("/im/chat/setGroupName")
                     .withString("chatId", chatId)
                     .withString("chatName", chatName.get())
-                    .navigation(weakReference.get(), 37);
+                    .navigation(weakReference.get(), PwrRequestCodeInfo.CHANGE_GROUP_NAME);
         }
     }
 

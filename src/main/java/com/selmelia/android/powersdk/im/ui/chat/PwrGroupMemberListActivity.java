@@ -237,7 +237,7 @@ public class PwrGroupMemberListActivity extends PWRBaseActivity {
      */
     private void deleteMember() {
         // The last argument is the request code handled in onActivityResult.
-        PwrGroupHelper.goGroupMemberPage(PwrGroupMemberListActivity.this, chatId, "删除成员", chatName, 1, 0, null, 23);
+        PwrGroupHelper.goGroupMemberPage(PwrGroupMemberListActivity.this, chatId, "删除成员", chatName, 1, 0, null, PwrRequestCodeInfo.REQUEST_DELETE_MEMBER);
     }
 
     /**
@@ -373,7 +373,7 @@ public class PwrGroupMemberListActivity extends PWRBaseActivity {
 
         switch (requestCode) {
             // Matches the request code passed in deleteMember.
-            case 23:
+            case PwrRequestCodeInfo.REQUEST_DELETE_MEMBER:
                 ArrayList<String> memberIds = data.getStringArrayListExtra("selectedMemberIds");
                 if (PwrValidateUtil.isEmpty(memberIds)) {
                     return;
