@@ -20,6 +20,7 @@ import com.selmelia.android.powersdk.base.util.PwrIconUtil;
 import com.selmelia.android.powersdk.component.toast.PWRToastUtil;
 import com.selmelia.android.powersdk.component.util.PWRUiUtil;
 import com.selmelia.android.powersdk.im.R;
+import com.selmelia.android.powersdk.im.constant.PwrRequestCodeInfo;
 
 import java.util.List;
 
@@ -98,21 +99,21 @@ public class PwrGroupMemberAdpter extends RecyclerView.Adapter<RecyclerView.View
         roleTv.setText(manager ? PwrRoleHelper.roleNameMap.get(member.getRoleType()) : "");
         String userId = member.getUserId();
         boolean fixed = initSelectedIds != null && initSelectedIds.contains(userId);
-        selectCb.setVisibility(selectMode == 2 ? View.VISIBLE : View.GONE);
+        selectCb.setVisibility(selectMode == PwrRequestCodeInfo.MULTIPLE_CHOICE ? View.VISIBLE : View.GONE);
         selectCb.setChecked(selectedIds != null && selectedIds.contains(userId));
         selectCb.setEnabled(!fixed);
         view.setOnClickListener(v -> {
             if (callback == null || fixed) {
                 return;
             }
-            boolean select = selectMode != 2 || !selectedIds.contains(userId);
+            boolean select = selectMode != PwrRequestCodeInfo.MULTIPLE_CHOICE || !selectedIds.contains(userId);
             int newCount = selectedIds == null ? 0 : selectedIds.size() - (initSelectedIds == null ? 0 : initSelectedIds.size());
-            if (selectMode == 2 && select && maxCount > 0 && newCount >= maxCount) {
+            if (selectMode == PwrRequestCodeInfo.MULTIPLE_CHOICE && select && maxCount > 0 && newCount >= maxCount) {
                 PWRToastUtil.showToastShort(context, "最多选择" + maxCount + "人");
                 return;
             }
             callback.onClick(select, member);
-            if (selectMode == 2) {
+            if (selectMode == PwrRequestCodeInfo.MULTIPLE_CHOICE) {
                 selectCb.setChecked(select);
             }
         });

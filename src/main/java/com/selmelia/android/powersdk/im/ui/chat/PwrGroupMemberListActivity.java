@@ -253,12 +253,12 @@ public class PwrGroupMemberListActivity extends PWRBaseActivity {
             includeSelf = true;
             includeMaster = true;
             includeManager = true;
-            selectMode = 0;
+            selectMode = PwrRequestCodeInfo.ONLY_WATCH;
         } else {
             includeSelf = false;
             includeMaster = true;
             includeManager = true;
-            selectMode = 2;
+            selectMode = PwrRequestCodeInfo.MULTIPLE_CHOICE;
             if (1 == businessType) {
                 PWRLogUtil.debug(TAG, "删除群成员");
                 // In delete mode masters are never listed, and managers are listed only for a
@@ -533,12 +533,12 @@ public class PwrGroupMemberListActivity extends PWRBaseActivity {
 
                 String memberId = memberInfo.getUserId();
 
-                if (0 == selectMode) {
+                if (PwrRequestCodeInfo.ONLY_WATCH == selectMode) {
                     return;
                 }
 
                 // Single-select returns immediately after the first pick.
-                if (1 == selectMode) {
+                if (PwrRequestCodeInfo.SINGLE_CHOICE == selectMode) {
                     selectedMemberIds.add(memberId);
                     confirm();
                 } else {
@@ -574,7 +574,7 @@ public class PwrGroupMemberListActivity extends PWRBaseActivity {
             imageBtnStyle(rightDrawable);
         } else {
             // 多选时显示文字按钮
-            if (1 != selectMode && 0 != selectMode) {
+            if (PwrRequestCodeInfo.SINGLE_CHOICE != selectMode && PwrRequestCodeInfo.ONLY_WATCH != selectMode) {
                 textBtnStyle();
             }
         }
