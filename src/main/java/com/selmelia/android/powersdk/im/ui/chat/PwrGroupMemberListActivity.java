@@ -744,8 +744,8 @@ public class PwrGroupMemberListActivity extends PWRBaseActivity {
 
             // Only ordinary members get letter headers, each placed before the first member whose
             // letter is not yet in letters. Members with a blank letter get no header.
-            boolean first = member.getRoleType() != 1 && member.getRoleType() != 2;
-            if (first) {
+            boolean isOrdinaryMember = member.getRoleType() != 1 && member.getRoleType() != 2;
+            if (isOrdinaryMember) {
                 String memberName = PwrStringUtils.getFirstLetter(member.getPinYin());
                 String letter = PwrStringUtils.getLetterBar(memberName);
                 if (!PwrValidateUtil.isBlank(letter) && !letters.contains(letter)) {
@@ -781,7 +781,7 @@ public class PwrGroupMemberListActivity extends PWRBaseActivity {
             return;
         }
         hasDeleteAuth = false;
-        boolean self = false, manager = false;
+        boolean isMaster = false, isManager = false;
 
         for (PwrGroupMember groupMember : groupMembers) {
             if (groupMember == null) {
@@ -798,12 +798,12 @@ public class PwrGroupMemberListActivity extends PWRBaseActivity {
             if (roleType == 1) {
                 masterList.add(groupMember);
                 if (userId.equals(groupMember.getUserId())) {
-                    self = true;
+                    isMaster = true;
                 }
             } else if (roleType == 2) {
                 managerList.add(groupMember);
                 if (userId.equals(groupMember.getUserId())) {
-                    manager = true;
+                    isManager = true;
                 }
             } else {
                 memberList.add(groupMember);
@@ -811,7 +811,7 @@ public class PwrGroupMemberListActivity extends PWRBaseActivity {
         }
 
         // 是群主或者管理员才有删除权限
-        hasDeleteAuth = self || manager;
+        hasDeleteAuth = isMaster || isManager;
     }
 
     /**
