@@ -340,8 +340,7 @@ public class PwrGroupMemberListActivity extends PWRBaseActivity {
             if (null == index) {
                 return;
             }
-            int position = (int) index;
-            pwrGroupMemberListBinding.contactLv.scrollToPosition(position);
+            pwrGroupMemberListBinding.contactLv.scrollToPosition(index);
         });
         letterSearchBar.setDismissLetterShow(() -> pwrGroupMemberListBinding.letterShow.setVisibility(View.GONE));
     }
@@ -352,11 +351,11 @@ public class PwrGroupMemberListActivity extends PWRBaseActivity {
     private void showOptionDialog() {
         String[] titles = {"添加成员", "删除成员"};
         List<PwrPopupWindowUtils.OnPopupItemClick> onPopupItemClicks = new ArrayList<>();
-        onPopupItemClicks.add((PwrPopupWindowUtils.OnPopupItemClick) () -> {
+        onPopupItemClicks.add(() -> {
             addMember();
             optionDialog.dismiss();
         });
-        onPopupItemClicks.add((PwrPopupWindowUtils.OnPopupItemClick) () -> {
+        onPopupItemClicks.add(() -> {
             deleteMember();
             optionDialog.dismiss();
         });
