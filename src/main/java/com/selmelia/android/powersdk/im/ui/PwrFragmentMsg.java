@@ -25,6 +25,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.selmelia.android.powersdk.base.PwrEnvConfigManager;
+import com.selmelia.android.powersdk.base.constant.PwrRequestCodeInfo;
 import com.selmelia.android.powersdk.base.fragment.PWRBaseFragment;
 import com.selmelia.android.powersdk.base.util.PwrIconUtil;
 import com.selmelia.android.powersdk.component.interfaces.PwrSingleClickListener;
@@ -125,24 +126,25 @@ public class PwrFragmentMsg extends PWRBaseFragment {
 
     /**
      * 处理Activity方法调用
-     * @param function 命令，17 为重新登录
+     * @param function 命令，PwrRequestCodeInfo.RE_LOGIN 为重新登录
      * @param obj 附加参数
      * @return
      */
     @Override
     public boolean callByActivity(int function, Object... obj) {
         switch (function){
-            case 17:
-                // The first extra argument must be a Boolean. For example, callByActivity(17)
-                // gives nextTime false and callByActivity(17, true) gives true. A null element
-                // fails on unboxing, and a non-Boolean element fails on the cast.
+            case PwrRequestCodeInfo.RE_LOGIN:
+                // The first extra argument must be a Boolean. For example,
+                // callByActivity(RE_LOGIN) gives nextTime false and callByActivity(RE_LOGIN, true)
+                // gives true. A null element fails on unboxing, and a non-Boolean element fails on
+                // the cast.
                 boolean nextTime = obj!=null && obj.length>0 && (boolean)(obj[0]);
                 reLogin(nextTime);
                 break;
         }
 
-        // Command 17 is still passed to the base class after reLogin, and the base class result is
-        // what the caller gets.
+        // Command RE_LOGIN is still passed to the base class after reLogin, and the base class
+        // result is what the caller gets.
         return super.callByActivity(function, obj);
     }
 
