@@ -182,7 +182,7 @@ public class PwrFragmentMsg extends PWRBaseFragment {
         View topView = LayoutInflater.from(getContext()).inflate(R.layout.pwr_quick_menu_top,null);
 
         // 拿去扫描
-        LinearLayout scanLl = (LinearLayout) topView.findViewById(R.id.scanLl);
+        LinearLayout scanLl = topView.findViewById(R.id.scanLl);
         scanLl.setOnClickListener(new PwrSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
@@ -194,7 +194,7 @@ public class PwrFragmentMsg extends PWRBaseFragment {
         });
 
         // 创建群聊
-        LinearLayout createGroupLl = (LinearLayout) topView.findViewById(R.id.createGroupLl);
+        LinearLayout createGroupLl = topView.findViewById(R.id.createGroupLl);
         // The create-group entry appears only when the environment config includes the message
         // module.
         createGroupLl.setVisibility(PwrEnvConfigManager.getInstance().isIncludeMsgModule() ? View.VISIBLE:View.GONE);
