@@ -45,17 +45,17 @@ public class PwrImGroupActivity extends PWRBaseActivity implements XmppCallback 
     private String curUserId = "testuser1"; //当前登录的用户id
 
     @Override
-    public void login(boolean b, String s) {
+    public void login(boolean success, String errorMsg) {
 
     }
 
     @Override
-    public void initConnection(boolean b) {
+    public void initConnection(boolean success) {
 
     }
 
     @Override
-    public void connect(boolean b, String s) {
+    public void connect(boolean success, String errorMsg) {
 
     }
 
@@ -70,7 +70,7 @@ public class PwrImGroupActivity extends PWRBaseActivity implements XmppCallback 
     }
 
     @Override
-    public void connectionClosedOnError(Exception e, boolean b) {
+    public void connectionClosedOnError(Exception e, boolean isKickOut) {
 
     }
 
@@ -80,12 +80,12 @@ public class PwrImGroupActivity extends PWRBaseActivity implements XmppCallback 
     }
 
     @Override
-    public void disconnect(boolean b) {
+    public void disconnect(boolean force) {
 
     }
 
     @Override
-    public void invitationReceived(XMPPConnection xmppConnection, MultiUserChat multiUserChat, EntityJid entityJid, String reason, String s1, Message message, MUCUser.Invite invite) {
+    public void invitationReceived(XMPPConnection xmppConnection, MultiUserChat multiUserChat, EntityJid entityJid, String reason, String password, Message message, MUCUser.Invite invite) {
         PWRLogUtil.debug("收到聊天室邀请");
         // Joins at once under nickName. If the join fails, leave() is tried, and any error from
         // leave() is only printed.
@@ -107,12 +107,12 @@ public class PwrImGroupActivity extends PWRBaseActivity implements XmppCallback 
     }
 
     @Override
-    public void onReceiptReceived(Jid jid, Jid jid1, String s, Stanza stanza) {
+    public void onReceiptReceived(Jid fromJid, Jid toJid, String receiptId, Stanza receipt) {
 
     }
 
     @Override
-    public void onCarbonCopyReceived(CarbonExtension.Direction direction, Message message, Message message1) {
+    public void onCarbonCopyReceived(CarbonExtension.Direction direction, Message carbonCopy, Message wrappedMessage) {
 
     }
 
