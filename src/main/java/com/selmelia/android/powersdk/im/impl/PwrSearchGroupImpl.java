@@ -93,17 +93,17 @@ public class PwrSearchGroupImpl implements PwrRouteService {
                     continue;
                 }
                 String roomId = dto.getGroupId();
-                List<PwrSearchGroupDto> tempList = searchMemberMap.get(roomId);
-                if (tempList == null) {
-                    tempList = new ArrayList<>();
+                List<PwrSearchGroupDto> roomHits = searchMemberMap.get(roomId);
+                if (roomHits == null) {
+                    roomHits = new ArrayList<>();
                 }
-                tempList.add(dto);
-                searchMemberMap.put(roomId, tempList);
+                roomHits.add(dto);
+                searchMemberMap.put(roomId, roomHits);
             }
         }
 
         // 第一步：搜索群名
-        List<Object> tempList = new ArrayList<>();
+        List<Object> memberHits = new ArrayList<>();
         if (!PwrValidateUtil.isEmpty(localList)) {
             for (PwrRoomInfo info : localList) {
                 if (info == null) {
@@ -129,7 +129,7 @@ public class PwrSearchGroupImpl implements PwrRouteService {
                 // Only the first member hit of each room is kept, so a room adds at most one
                 // member entry.
                 if (!PwrValidateUtil.isEmpty(dtoList)) {
-                    tempList.add(dtoList.get(0));
+                    memberHits.add(dtoList.get(0));
                 }
             }
         }
@@ -137,8 +137,8 @@ public class PwrSearchGroupImpl implements PwrRouteService {
         // All room-name matches come first, then one member hit per room, both in localList order.
         // Example: room A matches by name and has 3 member hits, room B has 2 member hits. The
         // result is [A name, A hit 1, B hit 1], unless the A name dto equals one of A's hits.
-        if (!PwrValidateUtil.isEmpty(tempList)) {
-            groupList.addAll(tempList);
+        if (!PwrValidateUtil.isEmpty(memberHits)) {
+            groupList.addAll(memberHits);
         }
 
         if (commonCallback != null) {

@@ -1054,17 +1054,17 @@ public class PwrXmppClient {
         List<Affiliate> ownerList = muc.getOwners();
         List<Affiliate> adminList = muc.getAdmins();
         List<Affiliate> memberList = muc.getMembers();
-        List<Affiliate> tempList = new ArrayList<>();
+        List<Affiliate> affiliates = new ArrayList<>();
         if (!PwrValidateUtil.isEmpty(ownerList)) {
-            tempList.addAll(ownerList);
+            affiliates.addAll(ownerList);
         }
         if (!PwrValidateUtil.isEmpty(adminList)) {
-            tempList.addAll(adminList);
+            affiliates.addAll(adminList);
         }
         if (!PwrValidateUtil.isEmpty(memberList)) {
-            tempList.addAll(memberList);
+            affiliates.addAll(memberList);
         }
-        return tempList;
+        return affiliates;
     }
 
     /**

@@ -111,9 +111,9 @@ public class PwrRoomListActivity extends PWRBaseActivity implements PwrRoomListA
     private void getLocalRoomList(){
         roomList.clear();
         // A null or empty local result leaves roomList empty.
-        List<PwrRoomInfo> tempList = PwrRoomManager.getLocalRoomList(envId,getLoginedUser().getUserId(),true);
-        if(!PwrValidateUtil.isEmpty(tempList)){
-            roomList.addAll(tempList);
+        List<PwrRoomInfo> localRooms = PwrRoomManager.getLocalRoomList(envId,getLoginedUser().getUserId(),true);
+        if(!PwrValidateUtil.isEmpty(localRooms)){
+            roomList.addAll(localRooms);
         }
     }
 
@@ -123,10 +123,10 @@ public class PwrRoomListActivity extends PWRBaseActivity implements PwrRoomListA
             public void onSuccess(PwrResults result) {
                 // The server result replaces the local rooms entirely; an empty result clears the
                 // list.
-                List<PwrRoomInfo> tempList = (List<PwrRoomInfo>) result.getObject();
+                List<PwrRoomInfo> serverRooms = (List<PwrRoomInfo>) result.getObject();
                 roomList.clear();
-                if(!PwrValidateUtil.isEmpty(tempList)){
-                    roomList.addAll(tempList);
+                if(!PwrValidateUtil.isEmpty(serverRooms)){
+                    roomList.addAll(serverRooms);
                 }
 
                 // 排序
