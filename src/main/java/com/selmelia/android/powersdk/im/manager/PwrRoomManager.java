@@ -52,10 +52,10 @@ public class PwrRoomManager
         {
             for (PwrRoomInfo info : localRoomList)
             {
-                String roomId2 = info.getRoomId();
+                String localRoomId = info.getRoomId();
                 // Exact, case-sensitive id match. The first matching row wins, and rows without an
                 // id are skipped.
-                if (roomId2 != null && roomId2.equals(roomId))
+                if (localRoomId != null && localRoomId.equals(roomId))
                 {
                     result = info;
                     break;
