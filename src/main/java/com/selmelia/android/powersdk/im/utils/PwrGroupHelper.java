@@ -210,7 +210,7 @@ public class PwrGroupHelper {
                                     @Override
                                     public void onSuccess(PwrResults results) {
                                         PWRLogUtil.debug(TAG, "用户资料更新成功");
-                                        List<PwrAccountInfo> resultObject = (List<PwrAccountInfo>) (List<PwrAccountInfo>) results.getObject();
+                                        List<PwrAccountInfo> resultObject = (List<PwrAccountInfo>) results.getObject();
                                         if (!PwrValidateUtil.isEmpty(resultObject)) {
                                             users.addAll(resultObject);
                                             PwrGroupHelper.dealMember(users, typeMap, chatId, true, callBack);
