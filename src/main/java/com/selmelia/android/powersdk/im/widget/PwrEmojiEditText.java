@@ -43,7 +43,7 @@ public class PwrEmojiEditText extends AppCompatEditText {
 
     @Override
     public boolean onTextContextMenuItem(int id) {
-        Editable edit = (Editable) getEditableText();
+        Editable edit = getEditableText();
         switch (id) {
             case android.R.id.paste:
                 int min = 0;
