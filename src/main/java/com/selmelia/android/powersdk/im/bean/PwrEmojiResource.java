@@ -206,8 +206,7 @@ public class PwrEmojiResource {
     private static Integer[] getData() {
         List<Integer> list = Arrays.asList(resIds);
         List<Integer> integerList = new ArrayList<>(list);
-        Integer[] integerNumbers = integerList.toArray(new Integer[0]);
-        return integerNumbers;
+        return integerList.toArray(new Integer[0]);
     }
 
     public static Integer[] getEmojiLists() {

@@ -86,8 +86,7 @@ public class PwrInitXmppImpl implements PwrRouteService, XmppCallback {
     }
 
     public void refreshLocalData() {
-        PwrLoginedUser nowLoginedUser = LoginedUserUtils.getLoginedUser(mainActivity);
-        this.loginedUser = nowLoginedUser;
+        this.loginedUser = LoginedUserUtils.getLoginedUser(mainActivity);
         // Without a logged-in user, curUserId and mobileCookie are not cleared. They keep the
         // values from the previous refresh, which are null on the first run.
         if (loginedUser != null) {
