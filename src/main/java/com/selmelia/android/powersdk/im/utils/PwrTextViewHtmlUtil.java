@@ -51,10 +51,9 @@ public class PwrTextViewHtmlUtil {
                 textBuilder.replace(first, last, group);
 
                 if (replaceColor != null) {
-                    ForegroundColorSpan fred =
+                    ForegroundColorSpan colorSpan =
                             new ForegroundColorSpan(replaceColor);
-                    // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                    textBuilder.setSpan(fred, first, first + group.length(), 33);
+                    textBuilder.setSpan(colorSpan, first, first + group.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 count++;
             }
