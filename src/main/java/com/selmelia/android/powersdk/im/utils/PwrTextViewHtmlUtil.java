@@ -141,8 +141,8 @@ public class PwrTextViewHtmlUtil {
         }
         SpannableStringBuilder textBuilder =
                 new SpannableStringBuilder(textContent);
-        if (checkUrl) { // 匹配网址，15为全部链接类型
-            Linkify.addLinks(context, textBuilder, 15);
+        if (checkUrl) { // 匹配网址，全部链接类型
+            Linkify.addLinks(context, textBuilder, android.text.util.Linkify.ALL);
         }
         // With no context, links may still be added, but emoji and highlight markers stay as raw
         // text.
@@ -218,8 +218,8 @@ public class PwrTextViewHtmlUtil {
         SpannableStringBuilder textBuilder =
                 new SpannableStringBuilder(textContent);
 
-        if (checkUrl) { // 匹配网址，15为全部链接类型
-            Linkify.addLinks(context, textBuilder, 15);
+        if (checkUrl) { // 匹配网址，全部链接类型
+            Linkify.addLinks(context, textBuilder, android.text.util.Linkify.ALL);
         }
 
         changeToBQResource(context, textContent, textBuilder, imgWidth, imgHeight);
