@@ -359,7 +359,7 @@ public class PwrTransformDataImpl implements PwrRouteService {
                 @Override
                 public void onSuccess(PwrResults result) {
                     // The env id is read once and used for every channel lookup.
-                    String oldEnvId = PwrEnvConfigManager.getInstance().getEnvId();
+                    String envId = PwrEnvConfigManager.getInstance().getEnvId();
 
                     for (PwrSession pwrSession : sessionList) {
                         String oldSessionId = pwrSession.getSessionId();
@@ -387,7 +387,7 @@ public class PwrTransformDataImpl implements PwrRouteService {
 
                         // When a channel is found, its code replaces the channel_code copied from
                         // the old row. Otherwise the old code stays.
-                        PwrChannel channelById = PwrChannelDb.getInstance().getChannelById(oldEnvId, oldChannelId);
+                        PwrChannel channelById = PwrChannelDb.getInstance().getChannelById(envId, oldChannelId);
                         if(channelById != null) {
                             pwrSession.setChannelCode(channelById.getCode());
                         }
