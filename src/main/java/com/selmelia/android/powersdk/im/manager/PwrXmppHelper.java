@@ -545,8 +545,6 @@ public class PwrXmppHelper {
                 pwrRoomInfo.setTime(time);
                 pwrRoomInfo.setExt("");
                 PwrRoomInfoDb.getInstance().addOrUpdate(pwrRoomInfo);
-                String sendName1 = sendName;
-                String sendId1 = sendId;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -555,7 +553,7 @@ public class PwrXmppHelper {
                         //弹出聊天页面
                         ChatHelper.jumpGroupChat(context, roomId, roomName, "", false, true, 0);
                         //发起一条消息，私信群聊通知
-                        String msgBody = createNoticeMsg(sendName1,sendId1,roomName);
+                        String msgBody = createNoticeMsg(sendName,sendId,roomName);
                         sendNoticeMsg(roomId,msgBody);
                     }
                 });
@@ -566,8 +564,6 @@ public class PwrXmppHelper {
         }
 
         //添加群聊成员
-        String authorization1 = authorization;
-        String sendName1 = sendName;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -578,7 +574,7 @@ public class PwrXmppHelper {
                 }
 
                 //平台拉取用户信息
-                PwrAccountInfoManager.getUsersByCheckTime(authorization1, new HashSet<>(selectUserList), true, new PwrCommonCallBack() {
+                PwrAccountInfoManager.getUsersByCheckTime(authorization, new HashSet<>(selectUserList), true, new PwrCommonCallBack() {
                     @Override
                     public void onFailed(PwrResults results) {
                         EventBus.getDefault().post(new PwrRefreshDataMsg());
@@ -603,7 +599,7 @@ public class PwrXmppHelper {
                         EventBus.getDefault().post(new PwrRefreshDataMsg());
                         if(1 == type){
                             //发起一条消息，私信群聊通知
-                            String msgBody = createInviteMsg(sendName1,pwrGroupMemberList,roomName);
+                            String msgBody = createInviteMsg(sendName,pwrGroupMemberList,roomName);
                             sendNoticeMsg(roomId,msgBody);
                         }
                     }
