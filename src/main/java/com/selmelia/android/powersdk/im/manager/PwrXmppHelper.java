@@ -618,9 +618,9 @@ public class PwrXmppHelper {
     }
 
     private static String createNoticeMsg(String sendName, String sendId,String sendSession) {
-        JSONObject tmpJson = new JSONObject();
-        tmpJson.put("msgId", PWRUiUtil.guid());
-        tmpJson.put("sendName",sendSession);
+        JSONObject msgJson = new JSONObject();
+        msgJson.put("msgId", PWRUiUtil.guid());
+        msgJson.put("sendName",sendSession);
 
         //extJson
         JSONObject json = new JSONObject();
@@ -633,15 +633,14 @@ public class PwrXmppHelper {
         users.add(sendId);
         json.put("effectUsers",users);
         json.put("selfDetail", "你发起了群聊");
-        //tmp
-        tmpJson.put("extJson", json);
-        return tmpJson.toJSONString();
+        msgJson.put("extJson", json);
+        return msgJson.toJSONString();
     }
 
     private static String createInviteMsg(String sendName, List<PwrGroupMember> userList,String sendSession) {
-        JSONObject tmpJson = new JSONObject();
-        tmpJson.put("msgId", PWRUiUtil.guid());
-        tmpJson.put("sendName",sendSession);
+        JSONObject msgJson = new JSONObject();
+        msgJson.put("msgId", PWRUiUtil.guid());
+        msgJson.put("sendName",sendSession);
 
         //extJson
         JSONObject json = new JSONObject();
@@ -677,9 +676,8 @@ public class PwrXmppHelper {
 
         json.put("effectUsers",effectUsers);
         json.put("selfDetail", sendName+"邀请你加入群聊");
-        //tmp
-        tmpJson.put("extJson", json);
-        return tmpJson.toJSONString();
+        msgJson.put("extJson", json);
+        return msgJson.toJSONString();
     }
 
 
