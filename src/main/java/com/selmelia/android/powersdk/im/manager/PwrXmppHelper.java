@@ -908,8 +908,8 @@ public class PwrXmppHelper {
     /**
      * 消息入库
      */
-    public static PwrMsg insertMsg(Context context, String curUserId, JSONObject tmpJsonObj, String sendId, String msgId, String sendName, long sendTime, boolean isChatTag, String chatId, int chatType, int specialType, String specialContent, boolean needOperate, boolean needReturnMsg) {
-        JSONObject extjsonObj = tmpJsonObj.getJSONObject("extJson");
+    public static PwrMsg insertMsg(Context context, String curUserId, JSONObject msgJson, String sendId, String msgId, String sendName, long sendTime, boolean isChatTag, String chatId, int chatType, int specialType, String specialContent, boolean needOperate, boolean needReturnMsg) {
+        JSONObject extjsonObj = msgJson.getJSONObject("extJson");
         boolean isOut = (sendId != null && sendId.equals(curUserId));
         PwrMsg pwrMsg = new PwrMsg();
         pwrMsg.setOwnerId(curUserId);
