@@ -772,10 +772,10 @@ public class PwrXmppHelper {
             PWRLogUtil.debug(TAG, "xml里的时间戳：" + xdelayCS);
             if (xdelayCS != null && xdelayCS.length() > 0) {
                 String xdelayStr = xdelayCS.toString();
-                int index1 = xdelayStr.indexOf("stamp=\'");
-                if (index1 >= 0) {
-                    String stampTmp = xdelayStr.substring(index1 + "stamp=\'".length());
-                    String timestampStr = stampTmp.substring(0, stampTmp.indexOf("\'"));
+                int stampIndex = xdelayStr.indexOf("stamp=\'");
+                if (stampIndex >= 0) {
+                    String afterStamp = xdelayStr.substring(stampIndex + "stamp=\'".length());
+                    String timestampStr = afterStamp.substring(0, afterStamp.indexOf("\'"));
                     PWRLogUtil.debug(TAG, "delay时间戳：" + timestampStr);
                     String timeStr = "";
                     int tIndex = timestampStr.indexOf("T");
