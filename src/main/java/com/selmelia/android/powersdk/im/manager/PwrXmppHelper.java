@@ -838,8 +838,7 @@ public class PwrXmppHelper {
         JSONObject templateData = extjsonObj.getJSONObject("templateData");
         if (templateData == null)
             return "";
-        String templateNo = PwrJsonUtil.getNotNullString(templateData, "ldTemplateNo");
-        return templateNo;
+        return PwrJsonUtil.getNotNullString(templateData, "ldTemplateNo");
     }
 
     public static String getUploadLogFileName(JSONObject extjsonObj) {
@@ -848,8 +847,7 @@ public class PwrXmppHelper {
         JSONObject templateData = extjsonObj.getJSONObject("templateData");
         if (templateData == null)
             return "";
-        String fileName = templateData.getString("data");
-        return fileName;
+        return templateData.getString("data");
     }
 
     public static String getUploadLogFormat(String curJytId, String logName) {
@@ -1622,8 +1620,7 @@ public class PwrXmppHelper {
     }
 
     public static int getTotalUnreadNum(String envId, String ownerId) {
-        int allUnreadNum = PwrChannelSessionDb.getInstance().getAllUnreadNum(envId, ownerId);
-        return allUnreadNum;
+        return PwrChannelSessionDb.getInstance().getAllUnreadNum(envId, ownerId);
     }
 
     /**
