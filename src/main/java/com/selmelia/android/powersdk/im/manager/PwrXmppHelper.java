@@ -1373,9 +1373,9 @@ public class PwrXmppHelper {
                 PWRLogUtil.debug(TAG, "本地聊天分类表最新的时间戳：" + localTimestamp);
                 PWRLogUtil.debug(TAG, "收到的消息时间戳：" + msgTime);
                 PWRLogUtil.debug(TAG, "撤回消息的接收时间戳：" + cancelTime);
-                long linshiTime = isAppNoticeCancel ? cancelTime : msgTime;
+                long effectiveTime = isAppNoticeCancel ? cancelTime : msgTime;
                 //撤回消息展示的都是上一条消息
-                boolean isUpdateNew = (!isReadBack && linshiTime >= localTimestamp);
+                boolean isUpdateNew = (!isReadBack && effectiveTime >= localTimestamp);
                 PWRLogUtil.debug(TAG, "收到的消息是最新的消息：" + isUpdateNew);
                 String atMsgIds = localSession.getAtMsgIds();
                 if (PwrValidateUtil.isBlank(atMsgIds) && atMe) {
@@ -1390,7 +1390,7 @@ public class PwrXmppHelper {
                 if(localSendStatus >= 10 && sendStatus < 10){
                     sendStatus += 10;
                 }
-                updateSession(localSession, curUserId, channelName, channelLogo, sessionId, sessionType, isUpdateNew, false, bigTitle, linshiTime, unreadNum, sendStatus, -1L, atMsgIds, true, extJsonObj);
+                updateSession(localSession, curUserId, channelName, channelLogo, sessionId, sessionType, isUpdateNew, false, bigTitle, effectiveTime, unreadNum, sendStatus, -1L, atMsgIds, true, extJsonObj);
                 result = 0;
                 map.put("logoUrl",localSession != null ? localSession.getAvatar() : "");
             } else if (!isAppNoticeCancel && !isReadBack) {
@@ -1588,12 +1588,12 @@ public class PwrXmppHelper {
                 return null;
             }
         }
-        long linshiTime = isCancel ? cancelTime : timestamp;
-        boolean isUpdateNew = (!isReadBack && linshiTime >= localSessionTime);
+        long effectiveTime = isCancel ? cancelTime : timestamp;
+        boolean isUpdateNew = (!isReadBack && effectiveTime >= localSessionTime);
         PWRLogUtil.debug(TAG, "session会话是否需要更新最新内容：" + isUpdateNew);
         if (isUpdateNew) {
             localSessionBigTitle = getNoticeTitle(curUserId, channelId, channelCode, bigTitle, sendName, chatType);
-            localSessionTime = linshiTime;
+            localSessionTime = effectiveTime;
         }
         PWRLogUtil.debug(TAG, "最新内容：" + localSessionBigTitle + "，最新时间戳：" + localSessionTime);
         boolean result = (!isCancel && !isReadBack && !noAlert && !isSilent);
