@@ -1770,9 +1770,9 @@ public class PwrXmppHelper {
             //通用
             showNoticeInTop(context, "msgNotice", content, name, targetTag, intent, true,unReadCount);
             //声音
-            boolean isLittleDayuO = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
-            PWRLogUtil.debug(TAG, "当前安卓系统是否大于等于8.0：" + isLittleDayuO);
-            if (isLittleDayuO) {
+            boolean isAtLeastO = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+            PWRLogUtil.debug(TAG, "当前安卓系统是否大于等于8.0：" + isAtLeastO);
+            if (isAtLeastO) {
                 PWRLogUtil.debug(TAG, "安卓系统大于等于8.0，声音和震动完全由通知栏决定");
             } else {
                 PWRLogUtil.debug(TAG, "安卓系统小于8.0，声音和震动由代码决定");
