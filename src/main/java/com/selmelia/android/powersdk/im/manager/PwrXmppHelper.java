@@ -282,15 +282,15 @@ public class PwrXmppHelper {
             Map<String, PwrSession> localSessionMap = PwrSessionDb.getInstance().getSessionMapByType(curUserId, SessionTypeEnum.APP_NOTICE.getValue());
             String localSessionStr = JSONObject.toJSONString(localSessionMap);
             PWRLogUtil.debug(TAG,"本地应用会话："+localSessionStr);
-            Set<String> channelIdSet2 = new HashSet<>();
+            Set<String> sessionChannelIdSet = new HashSet<>();
             if (localSessionMap != null) {
-                channelIdSet2 = localSessionMap.keySet();
+                sessionChannelIdSet = localSessionMap.keySet();
             }
-            Set<String> serverIdSetTmp = channelIdSet2;
-            if (channelIdSet2.isEmpty()) {
+            Set<String> serverIdSetTmp = sessionChannelIdSet;
+            if (sessionChannelIdSet.isEmpty()) {
                 serverIdSetTmp = new HashSet<>();
             } else {
-                serverIdSetTmp = new HashSet<>(channelIdSet2);
+                serverIdSetTmp = new HashSet<>(sessionChannelIdSet);
             }
             //两个set之差，就是需要添加的频道
             Set<String> addIdSet = new HashSet<>(channelIdSet);
@@ -316,10 +316,10 @@ public class PwrXmppHelper {
                 PwrSessionDb.getInstance().deleteSession(delList);
             }
             //判断哪些是新增的频道，哪些频道需要更新数据（频道名称）
-            Set<Map.Entry<String, PwrChannel>> entries2 = channelMap.entrySet();
-            for (Map.Entry<String, PwrChannel> entry2 : entries2) {
-                String channelId = entry2.getKey();
-                PwrChannel channel = entry2.getValue();
+            Set<Map.Entry<String, PwrChannel>> channelEntries = channelMap.entrySet();
+            for (Map.Entry<String, PwrChannel> channelEntry : channelEntries) {
+                String channelId = channelEntry.getKey();
+                PwrChannel channel = channelEntry.getValue();
                 PwrSession pwrSession = null;
                 if (addIdSet.contains(channelId)) {
                     pwrSession = createSessionByChannel(curUserId, channel);
@@ -371,10 +371,10 @@ public class PwrXmppHelper {
         //删除本地有，服务器没有的数据
         if (!PwrValidateUtil.isEmpty(localIdSet)) {
             if (localMap != null) {
-                Set<Map.Entry<String, PwrChannelSession>> entries0 = localMap.entrySet();
-                for (Map.Entry<String, PwrChannelSession> entry0 : entries0) {
-                    String channelId = entry0.getKey();
-                    PwrChannelSession pwrChannelSession = entry0.getValue();
+                Set<Map.Entry<String, PwrChannelSession>> localEntries = localMap.entrySet();
+                for (Map.Entry<String, PwrChannelSession> localEntry : localEntries) {
+                    String channelId = localEntry.getKey();
+                    PwrChannelSession pwrChannelSession = localEntry.getValue();
                     if (localIdSet.contains(channelId)) {
                         delList.add(pwrChannelSession);
                         localMapTmp.remove(channelId);
@@ -385,7 +385,7 @@ public class PwrXmppHelper {
         }
         PwrChannelSession localChannelSession;
         PwrChannelSession channelSession;
-        int unreadNum2 = 0;
+        int totalUnreadNum = 0;
         Set<Map.Entry<String, PwrChannel>> entries = channelMap.entrySet();
         for (Map.Entry<String, PwrChannel> entry : entries) {
             String remoteChannelId = entry.getKey();
@@ -403,12 +403,12 @@ public class PwrXmppHelper {
             channelSession.setContent(localChannelSession == null ? "" : localChannelSession.getContent());
             channelSession.setTime(localChannelSession == null ? 0L : localChannelSession.getTime());
             channelSession.setUnReadNum(localChannelSession == null ? 0 : localChannelSession.getUnReadNum());
-            unreadNum2 += channelSession.getUnReadNum();
+            totalUnreadNum += channelSession.getUnReadNum();
             addOrUpdateList.add(channelSession);
         }
         PwrChannelSessionDb.getInstance().addOrUpdateBatch(addOrUpdateList);
         //刷新Tab未读数
-        refreshTabUnreadNum(mainActivity, unreadNum2);
+        refreshTabUnreadNum(mainActivity, totalUnreadNum);
     }
 
     /**
