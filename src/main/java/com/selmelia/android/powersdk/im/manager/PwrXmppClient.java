@@ -347,12 +347,12 @@ public class PwrXmppClient {
         reconnectionManager.enableAutomaticReconnection();
         reconnectionListener = new ReconnectionListener() {
             /**
-             * @param i 重连倒计时
+             * @param seconds 重连倒计时
              */
             @Override
-            public void reconnectingIn(int i) {
-                if (0 == i) {
-                    PWRLogUtil.info(TAG, "重连中：" + i, true);
+            public void reconnectingIn(int seconds) {
+                if (0 == seconds) {
+                    PWRLogUtil.info(TAG, "重连中：" + seconds, true);
                 }
             }
 
