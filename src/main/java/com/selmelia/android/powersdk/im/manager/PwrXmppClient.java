@@ -727,11 +727,11 @@ public class PwrXmppClient {
         Iterator<RosterGroup> i = rosterGroup.iterator();
 
         PWRLogUtil.info(TAG, "get all groups:", true);
-        RosterGroup RosterGroup;
+        RosterGroup group;
         while (i.hasNext()) {
-            RosterGroup = i.next();
-            groupList.add(RosterGroup);
-            PWRLogUtil.info(TAG, RosterGroup.getName() + "\n", true);
+            group = i.next();
+            groupList.add(group);
+            PWRLogUtil.info(TAG, group.getName() + "\n", true);
         }
         return groupList;
     }
