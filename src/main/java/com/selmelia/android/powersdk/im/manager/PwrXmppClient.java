@@ -750,9 +750,7 @@ public class PwrXmppClient {
         if (group == null) {
             return null;
         }
-        List<RosterEntry> memberList = group.getEntries();
-
-        return memberList;
+        return group.getEntries();
     }
 
     /**
@@ -1088,8 +1086,7 @@ public class PwrXmppClient {
      * @return List
      */
     public List<EntityBareJid> getJoinedRoomIdList() throws Exception {
-        List<EntityBareJid> jidList = MultiUserChatManager.getInstanceFor(connection).getJoinedRooms(connection.getUser());
-        return jidList;
+        return MultiUserChatManager.getInstanceFor(connection).getJoinedRooms(connection.getUser());
     }
 
     /**
