@@ -806,9 +806,9 @@ public class PwrXmppClient {
         EntityBareJid jid = PwrXmppHelper.getRoomBareJid(roomId, param.getDomain());
         MultiUserChat muc = MultiUserChatManager.getInstanceFor(connection).getMultiUserChat(jid);
         // 创建聊天室
-        boolean isJoinedA = muc.isJoined();
-        PWRLogUtil.debug(TAG, "初始判断是否已加入该聊天室：" + isJoinedA, true);
-        if (isJoinedA) {
+        boolean isJoined = muc.isJoined();
+        PWRLogUtil.debug(TAG, "初始判断是否已加入该聊天室：" + isJoined, true);
+        if (isJoined) {
             PWRLogUtil.debug(TAG, "已加入该聊天室，不需要创建", true);
             return muc;
         }
@@ -1336,10 +1336,10 @@ public class PwrXmppClient {
                         String py = accountInfo.getPinyin();
                         String headUrl = accountInfo.getImgPath();
                         // 1.插入成员到该聊列表
-                        PwrGroupMember railGroupMember = new PwrGroupMember(roomId, userId, headUrl,
+                        PwrGroupMember groupMember = new PwrGroupMember(roomId, userId, headUrl,
                                 uName, 3, py);
                         List<PwrGroupMember> members = new ArrayList<>();
-                        members.add(railGroupMember);
+                        members.add(groupMember);
                         PwrGroupMemberDb.getInstance().addMembers(members);
                         // 2.通知群业务变化
                         PwrXmppHelper.noticeChatBusiness(roomId, ChatTypeEnum.GROUP.getValue(), PwrRequestCodeInfo.MEMBER_JOINED, memberId);
