@@ -50,7 +50,7 @@ public interface XmppCallback {
     /**
      * 连接已关闭
      */
-    void connectionClosedOnError(Exception e,boolean connectionClosed);
+    void connectionClosedOnError(Exception e,boolean isKickOut);
 
     /**
      * 连接已关闭

@@ -1437,14 +1437,14 @@ public class PwrXmppClient {
             logined = false;
 
             String errorMsg = e.getMessage();
-            boolean isResource = errorMsg != null && errorMsg.contains("conflict");
-            if (!isResource) {
+            boolean isKickOut = errorMsg != null && errorMsg.contains("conflict");
+            if (!isKickOut) {
                 reconnect(e, "connectionClosedOnError，准备重新连接");
             }
 
             if (xmppCallbackList != null) {
                 for (XmppCallback xmppCallback : xmppCallbackList) {
-                    xmppCallback.connectionClosedOnError(e, isResource);
+                    xmppCallback.connectionClosedOnError(e, isKickOut);
                 }
             }
         }
