@@ -80,7 +80,7 @@ public class PwrImGroupActivity extends PWRBaseActivity implements XmppCallback 
     }
 
     @Override
-    public void disconnect(boolean force) {
+    public void disconnect(boolean success) {
 
     }
 

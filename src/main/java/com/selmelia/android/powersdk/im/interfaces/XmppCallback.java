@@ -30,7 +30,7 @@ public interface XmppCallback {
      /**
       * 断开连接
      */
-     void disconnect(boolean force);
+     void disconnect(boolean success);
      /**
       * 登录成功返回true
       * @param success =true 表示成功
