@@ -107,7 +107,7 @@ public class PwrEmojiEditText extends AppCompatEditText {
                         .coerceToStyledText(getContext()) : clip.getItemAt(i)
                         .coerceToText(getContext());
                 if (paste instanceof Spanned) {
-                    paste = ((Spanned) paste).toString();
+                    paste = paste.toString();
                 }
 
                 paste = dismissHighLight(paste);
