@@ -227,59 +227,59 @@ public class WrongNote {
     /**
      * Same dialog with an empty title.
      */
-    public static void showConfirm(Context context, int requestCode, String content, String leftButton, View.OnClickListener leftCallback, String rightButton, View.OnClickListener rightCallback) {
-        showConfirm(context, requestCode, "", content, leftButton, leftCallback, rightButton, rightCallback);
+    public static void showConfirm(Context context, int rotation, String content, String leftButton, View.OnClickListener leftCallback, String rightButton, View.OnClickListener rightCallback) {
+        showConfirm(context, rotation, "", content, leftButton, leftCallback, rightButton, rightCallback);
     }
 
-    public static void showConfirm(Context context, int requestCode, String title, String content, String leftButton, View.OnClickListener leftCallback, String rightButton, View.OnClickListener rightCallback) {
+    public static void showConfirm(Context context, int rotation, String title, String content, String leftButton, View.OnClickListener leftCallback, String rightButton, View.OnClickListener rightCallback) {
         ConfirmBoxInterface confirmBoxInterface = getInstance().getConfirmBoxImpl();
         if (confirmBoxInterface != null) {
-            confirmBoxInterface.showConfirm(context, requestCode, title, content, leftButton, leftCallback, rightButton, rightCallback);
+            confirmBoxInterface.showConfirm(context, rotation, title, content, leftButton, leftCallback, rightButton, rightCallback);
         } else {
             Toast.makeText(context, "需要设置ConfirmBoxInterface实现类:" + content, Toast.LENGTH_SHORT).show();
         }
     }
 
-    public static void showToast(Context context, String tip, int gravity) {
+    public static void showToast(Context context, String tip, int rotation) {
         ToastInterface toastInterface = getInstance().getToastImpl();
         if (toastInterface != null) {
-            toastInterface.showToast(context, tip, gravity);
+            toastInterface.showToast(context, tip, rotation);
         } else {
             Toast.makeText(context, "需要设置ToastInterface实现类:" + tip, Toast.LENGTH_SHORT).show();
         }
     }
 
-    public static void showSuccess(Context context, String tip, int gravity) {
+    public static void showSuccess(Context context, String tip, int rotation) {
         ToastInterface toastInterface = getInstance().getToastImpl();
         if (toastInterface != null) {
-            toastInterface.showSuccess(context, tip, gravity);
+            toastInterface.showSuccess(context, tip, rotation);
         } else {
             Toast.makeText(context, "需要设置ToastInterface实现类:" + tip, Toast.LENGTH_SHORT).show();
         }
     }
 
-    public static void showFail(Context context, String tip, int gravity) {
+    public static void showFail(Context context, String tip, int rotation) {
         ToastInterface toastInterface = getInstance().getToastImpl();
         if (toastInterface != null) {
-            toastInterface.showFail(context, tip, gravity);
+            toastInterface.showFail(context, tip, rotation);
         } else {
             Toast.makeText(context, "需要设置ToastInterface实现类:" + tip, Toast.LENGTH_SHORT).show();
         }
     }
 
-    public static void showWarn(Context context, String tip, int gravity) {
+    public static void showWarn(Context context, String tip, int rotation) {
         ToastInterface toastInterface = getInstance().getToastImpl();
         if (toastInterface != null) {
-            toastInterface.showWarn(context, tip, gravity);
+            toastInterface.showWarn(context, tip, rotation);
         } else {
             Toast.makeText(context, "需要设置ToastInterface实现类:" + tip, Toast.LENGTH_SHORT).show();
         }
     }
 
-    public static void showError(Context context, String tip, int gravity) {
+    public static void showError(Context context, String tip, int rotation) {
         ToastInterface toastInterface = getInstance().getToastImpl();
         if (toastInterface != null) {
-            toastInterface.showError(context, tip, gravity);
+            toastInterface.showError(context, tip, rotation);
         } else {
             Toast.makeText(context, "需要设置ToastInterface实现类:" + tip, Toast.LENGTH_SHORT).show();
         }
@@ -288,10 +288,10 @@ public class WrongNote {
     /**
      * Returns the implementation's dialog, or null, so callers must handle null before dismissing.
      */
-    public static Dialog showLoading(Context context, String tip, int gravity) {
+    public static Dialog showLoading(Context context, String tip, int rotation) {
         ToastInterface toastInterface = getInstance().getToastImpl();
         if (toastInterface != null) {
-            return toastInterface.showLoading(context, tip, gravity);
+            return toastInterface.showLoading(context, tip, rotation);
         } else {
             Toast.makeText(context, "需要设置ToastInterface实现类:" + tip, Toast.LENGTH_SHORT).show();
         }
