@@ -26,9 +26,9 @@ public interface DownloadFileInterface {
          * 文件下载失败
          *
          * @param code      失败的code
-         * @param msg       失败的msg，可能为空
          * @param imagePath 对应的图片路径
+         * @param msg       失败的msg，可能为空
          */
-        void downloadError(int code, String msg, String imagePath);
+        void downloadError(int code, String imagePath, String msg);
     }
 }
