@@ -386,7 +386,7 @@ public class AdjustBoundsActivity extends WrongNoteBaseActivity {
                                         intent.putParcelableArrayListExtra("imageConfigList", mImageCongfigList);
                                         intent.putExtra("orientation", 0);
                                         intent.putExtra("processingType", "processingTestPager");
-                                        startActivityForResult(intent, 6868);
+                                        startActivityForResult(intent, WrongNote.REQUEST_CODE);
 
                                     } else {
 

@@ -1277,7 +1277,7 @@ public class BaseProcessingActivity extends WrongNoteBaseActivity {
                     if (getCallingActivity() != null) {
                         Intent intent = new Intent(BaseProcessingActivity.this, AddQuestionActivity.class);
                         intent.putParcelableArrayListExtra("imageConfigList", mImageCongfigList);
-                        startActivityForResult(intent, 6868);
+                        startActivityForResult(intent, WrongNote.REQUEST_CODE);
 
                     } else {
                         Intent intent = new Intent(BaseProcessingActivity.this, AddQuestionActivity.class);

@@ -300,7 +300,7 @@ public class CropImageActivity extends WrongNoteBaseActivity {
                             // Request code 6868 matches WrongNoteBaseActivity.onActivityResult,
                             // which passes an OK result back up to this screen's caller.
                             if (getCallingActivity() != null) {
-                                StartActivitySimple.startProcessing(CropImageActivity.this, mImageCongfigList.get(0), orientation, 6868);
+                                StartActivitySimple.startProcessing(CropImageActivity.this, mImageCongfigList.get(0), orientation, WrongNote.REQUEST_CODE);
                             } else {
                                 StartActivitySimple.startProcessing(CropImageActivity.this, mImageCongfigList.get(0), orientation);
                             }

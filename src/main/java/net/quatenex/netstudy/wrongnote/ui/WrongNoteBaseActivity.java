@@ -129,7 +129,7 @@ public abstract class WrongNoteBaseActivity extends AppCompatActivity {
         if (resultCode != RESULT_OK) {//如果只有用户操作完成 返回数据则回调
             return;
         }
-        if (requestCode == 6868) {
+        if (requestCode == WrongNote.REQUEST_CODE) {
             setWrongNoteResult(intent);
         }
     }

@@ -935,7 +935,7 @@ public class WrongNoteCameraActivity extends WrongNoteBaseCameraActivity impleme
                 isStartProcessing = true;
                 clearFrameProcessors();
                 if (getCallingActivity() != null) {
-                    StartActivitySimple.startProcessingTestPager(this, mImagePathList, 6868);
+                    StartActivitySimple.startProcessingTestPager(this, mImagePathList, WrongNote.REQUEST_CODE);
                 } else {
                     StartActivitySimple.startProcessingTestPager(view.getContext(), mImagePathList);
                 }
@@ -960,7 +960,7 @@ public class WrongNoteCameraActivity extends WrongNoteBaseCameraActivity impleme
         super.onActivityResult(requestCode, resultCode, data);
         // Results for request code 6868 are not handled here. 102 is the single-photo pick and 103
         // the multiple-photo pick.
-        if (resultCode == RESULT_OK && data != null && requestCode != 6868) {
+        if (resultCode == RESULT_OK && data != null && requestCode != WrongNote.REQUEST_CODE) {
             if (requestCode == 102) {
                 ArrayList<String> picture = WrongNote.getPickPhotoResult(this, data);
                 if (picture == null || picture.size() == 0) {
@@ -1021,7 +1021,7 @@ public class WrongNoteCameraActivity extends WrongNoteBaseCameraActivity impleme
         imageBean.setOriginalImagePath(filePath);
         if (getCallingActivity() != null) {
             // The current orientation goes to the crop screen.
-            StartActivitySimple.startCropImage(this, imageBean, orientation, 6868);
+            StartActivitySimple.startCropImage(this, imageBean, orientation, WrongNote.REQUEST_CODE);
         } else {
             StartActivitySimple.startCropImage(this, imageBean, orientation);
         }

@@ -59,7 +59,7 @@ public class PwrWrongUtil {
         setCallBack(webView, fn);
         Intent intent = new Intent(activity, WrongNoteCameraActivity.class);// 不传参数 就是 一次拍照多题 的 模式
         intent.putExtra(WrongNote.PATH_FORMAT, pathFormat);
-        activity.startActivityForResult(intent, 6868);
+        activity.startActivityForResult(intent, WrongNote.REQUEST_CODE);
     }
 
     /**
@@ -74,7 +74,7 @@ public class PwrWrongUtil {
         intent.putExtra(WrongNote.PATH_FORMAT, pathFormat);
         // This extra switches the camera to one question per capture.
         intent.putExtra("camera_mode", "only_take_single_question");
-        activity.startActivityForResult(intent, 6868);
+        activity.startActivityForResult(intent, WrongNote.REQUEST_CODE);
     }
 
     /**
@@ -89,7 +89,7 @@ public class PwrWrongUtil {
         Intent intent = new Intent(activity, EditImageActivity.class);
         intent.putExtra("origin_image", "https://static.example/upload/error/sample_originPath.jpg");
         intent.putExtra("question_image", "https://static.example/upload/error/sample.jpg");
-        activity.startActivityForResult(intent, 6868);
+        activity.startActivityForResult(intent, WrongNote.REQUEST_CODE);
     }
 
     /**

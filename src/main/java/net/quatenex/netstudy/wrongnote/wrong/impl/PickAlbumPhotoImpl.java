@@ -14,6 +14,7 @@ import com.selmelia.android.powersdk.component.ui.dialog.PwrConfirmUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.quatenex.netstudy.wrongnote.WrongNote;
 import net.quatenex.netstudy.wrongnote.bean.ImageConfigBean;
 import net.quatenex.netstudy.wrongnote.interfaces.PickAlbumPhotoInterface;
 import net.quatenex.netstudy.wrongnote.ui.AdjustBoundsActivity;
@@ -73,7 +74,7 @@ public class PickAlbumPhotoImpl implements PickAlbumPhotoInterface {
                     intent.putExtra("path_format", finalPathFormat);
                     intent.putParcelableArrayListExtra("imageConfigList", l);
                     // 6868 must match the requestCode checked in onActivityResult below.
-                    activity.startActivityForResult(intent, 6868);
+                    activity.startActivityForResult(intent, WrongNote.REQUEST_CODE);
                 } else {
                     PwrConfirmUtil.showAlert(activity, "请先选择图片", "图片未选择");
                 }
@@ -99,7 +100,7 @@ public class PickAlbumPhotoImpl implements PickAlbumPhotoInterface {
                                          Intent data) {
                 // Only an OK result from the adjust screen is passed on; a null data becomes an
                 // empty Intent so the caller still sees RESULT_OK.
-                if(resultCode == Activity.RESULT_OK && requestCode == 6868){//从裁剪界面返回过来也处理
+                if(resultCode == Activity.RESULT_OK && requestCode == WrongNote.REQUEST_CODE){//从裁剪界面返回过来也处理
                         activity.setResult(Activity.RESULT_OK, data == null ? new Intent() : data);
                         activity.finish();
                 }
