@@ -32,6 +32,7 @@ import net.quatenex.netstudy.wrongnote.WrongNote;
 import net.quatenex.netstudy.wrongnote.adapter.TabPagerAdapter;
 import net.quatenex.netstudy.wrongnote.bean.ImageConfigBean;
 import net.quatenex.netstudy.wrongnote.callback.CheckImageClarityCallback;
+import net.quatenex.netstudy.wrongnote.constant.WrongNoteConstant;
 import net.quatenex.netstudy.wrongnote.listener.GyroscopeSensorController;
 import net.quatenex.netstudy.wrongnote.listener.OnOrientationChangeListener;
 import net.quatenex.netstudy.wrongnote.listener.PageChangeListener;
@@ -949,9 +950,9 @@ public class WrongNoteCameraActivity extends WrongNoteBaseCameraActivity impleme
      */
     public void onSelectImageClicked(View view) {
         if (takeMode == ON_TAKE_SINGLE_QUESTION) {
-            WrongNote.pickSinglePhoto(this, 102);
+            WrongNote.pickSinglePhoto(this, WrongNoteConstant.REQUEST_CHOOSE_ALBUM_IMAGE_CODE);
         } else {
-            WrongNote.pickMultiplePhoto(this, 103);
+            WrongNote.pickMultiplePhoto(this, WrongNoteConstant.REQUEST_CHOOSE_MULTIPLE_IMAGE_CODE);
         }
     }
 
@@ -961,7 +962,7 @@ public class WrongNoteCameraActivity extends WrongNoteBaseCameraActivity impleme
         // Results for request code 6868 are not handled here. 102 is the single-photo pick and 103
         // the multiple-photo pick.
         if (resultCode == RESULT_OK && data != null && requestCode != WrongNote.REQUEST_CODE) {
-            if (requestCode == 102) {
+            if (requestCode == WrongNoteConstant.REQUEST_CHOOSE_ALBUM_IMAGE_CODE) {
                 ArrayList<String> picture = WrongNote.getPickPhotoResult(this, data);
                 if (picture == null || picture.size() == 0) {
                     showFail("图片获取失败");
@@ -972,7 +973,7 @@ public class WrongNoteCameraActivity extends WrongNoteBaseCameraActivity impleme
                         startCropImage(picture.get(0));
                     }
                 });
-            } else if (requestCode == 103) {
+            } else if (requestCode == WrongNoteConstant.REQUEST_CHOOSE_MULTIPLE_IMAGE_CODE) {
                 setWrongNoteResult(data);
             }
         }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import java.util.ArrayList;
 
 import net.quatenex.netstudy.wrongnote.bean.ImageConfigBean;
+import net.quatenex.netstudy.wrongnote.constant.WrongNoteConstant;
 import net.quatenex.netstudy.wrongnote.ui.AddQuestionActivity;
 import net.quatenex.netstudy.wrongnote.ui.AdjustBoundsActivity;
 import net.quatenex.netstudy.wrongnote.ui.BaseProcessingActivity;
@@ -32,9 +33,9 @@ public class StartActivitySimple {
 		intent.putExtra("cropType", "cropQuestion");
 		intent.putExtra("orientation", 0);
 		if(activity instanceof WrongNoteBaseActivity){
-			((WrongNoteBaseActivity)activity).startActivityForResult(intent, 100);
+			((WrongNoteBaseActivity)activity).startActivityForResult(intent, WrongNoteConstant.REQUEST_CROP_QUESTION_CODE);
 		}else{
-			activity.startActivityForResult(intent, 100);
+			activity.startActivityForResult(intent, WrongNoteConstant.REQUEST_CROP_QUESTION_CODE);
 		}
 	}
 	
@@ -50,9 +51,9 @@ public class StartActivitySimple {
 		intent.putExtra("cropType", "cropEditQuestion");
 		intent.putExtra("orientation", 0);
 		if(activity instanceof WrongNoteBaseActivity){
-			((WrongNoteBaseActivity)activity).startActivityForResult(intent, 100);
+			((WrongNoteBaseActivity)activity).startActivityForResult(intent, WrongNoteConstant.REQUEST_CROP_QUESTION_CODE);
 		}else{
-			activity.startActivityForResult(intent, 100);
+			activity.startActivityForResult(intent, WrongNoteConstant.REQUEST_CROP_QUESTION_CODE);
 		}
 	}
 	
@@ -192,9 +193,9 @@ public class StartActivitySimple {
 		}
 		intent.putExtra("needReturnBounds", true);
 		if(activity instanceof WrongNoteBaseActivity){
-			((WrongNoteBaseActivity)activity).startActivityForResult(intent, 101);
+			((WrongNoteBaseActivity)activity).startActivityForResult(intent, WrongNoteConstant.REQUEST_ADJUST_BOUNDS_CODE);
 		}else{
-			activity.startActivityForResult(intent, 101);
+			activity.startActivityForResult(intent, WrongNoteConstant.REQUEST_ADJUST_BOUNDS_CODE);
 		}
 	}
 	
