@@ -40,13 +40,13 @@ public abstract class WrongNoteBaseActivity extends AppCompatActivity {
     protected            View              mRootView;
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         final int version = Build.VERSION.SDK_INT;
         // 8.0版本不能设置屏幕方向
         if (version == 26 && isTranslucentOrFloating()) {
             fixOrientation();
         }
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         if (getIntent() != null) {
             requestKey = getIntent().getStringExtra("request_key");
             pathFormat = getIntent().getStringExtra("path_format");
@@ -67,7 +67,7 @@ public abstract class WrongNoteBaseActivity extends AppCompatActivity {
         // Order matters: initBundle, then initView, then initData. Subclasses read views in
         // initData. getExtras() may pass null to initBundle.
         initBundle(getIntent().getExtras());
-        initView(arg0);
+        initView(savedInstanceState);
         initData();
 
     }
@@ -101,9 +101,9 @@ public abstract class WrongNoteBaseActivity extends AppCompatActivity {
         try {
             Field field = Activity.class.getDeclaredField("mActivityInfo");
             field.setAccessible(true);
-            ActivityInfo o = (ActivityInfo) field.get(this);
+            ActivityInfo activityInfo = (ActivityInfo) field.get(this);
             // -1 is SCREEN_ORIENTATION_UNSPECIFIED.
-            o.screenOrientation = -1;
+            activityInfo.screenOrientation = -1;
             field.setAccessible(false);
             return true;
         } catch (Exception e) {
@@ -177,7 +177,7 @@ public abstract class WrongNoteBaseActivity extends AppCompatActivity {
     /**
      * 初始化窗体
      */
-    protected void initView(Bundle arg0) {
+    protected void initView(Bundle savedInstanceState) {
 
     }
 
