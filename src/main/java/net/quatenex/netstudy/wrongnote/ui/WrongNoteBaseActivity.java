@@ -43,7 +43,7 @@ public abstract class WrongNoteBaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         final int version = Build.VERSION.SDK_INT;
         // 8.0版本不能设置屏幕方向
-        if (version == 26 && isTranslucentOrFloating()) {
+        if (version == Build.VERSION_CODES.O && isTranslucentOrFloating()) {
             fixOrientation();
         }
         super.onCreate(savedInstanceState);
@@ -102,8 +102,7 @@ public abstract class WrongNoteBaseActivity extends AppCompatActivity {
             Field field = Activity.class.getDeclaredField("mActivityInfo");
             field.setAccessible(true);
             ActivityInfo activityInfo = (ActivityInfo) field.get(this);
-            // -1 is SCREEN_ORIENTATION_UNSPECIFIED.
-            activityInfo.screenOrientation = -1;
+            activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
             field.setAccessible(false);
             return true;
         } catch (Exception e) {
