@@ -58,7 +58,7 @@ public class DefaultPermissionRequestImpl implements PermissionRequestInterface 
         if(activity != null){
             // Below API 23 permissions are granted at install time, so success is reported at
             // once.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 this.permissionCallBack = permissionCallBack;
                 activity.requestPermissions(permissions, REQUEST_CODE);
             }else {

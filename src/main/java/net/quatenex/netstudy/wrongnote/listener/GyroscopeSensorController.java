@@ -61,7 +61,7 @@ public class GyroscopeSensorController extends CameraOrientationListener impleme
         super.onOrientationChanged(orientation);
         // When the device lies flat (-1) the baseline is reset, so the 45 degree threshold is
         // measured from the current accumulated angle.
-        if (orientation == -1) {
+        if (orientation == ORIENTATION_UNKNOWN) {
             rollDegrees = (float) Math.toDegrees(threeDimensionalCoordinateArr[2]) % 360;
         }
     }
