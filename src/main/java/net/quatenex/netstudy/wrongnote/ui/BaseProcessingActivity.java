@@ -919,8 +919,8 @@ public class BaseProcessingActivity extends WrongNoteBaseActivity {
             dismissLoadingView();
             runOnUiThread(() -> {
                 Intent intent = new Intent();
-                WrongNote.debug(TAG, "QuestionImage: " + ((WrongNoteBean) questionImageList.get(0)).getQuestionImage().getServerPath());
-                WrongNote.debug(TAG, "OriginImage: " + ((WrongNoteBean) questionImageList.get(0)).getOriginImage().getServerPath());
+                WrongNote.debug(TAG, "QuestionImage: " + questionImageList.get(0).getQuestionImage().getServerPath());
+                WrongNote.debug(TAG, "OriginImage: " + questionImageList.get(0).getOriginImage().getServerPath());
                 intent.putExtra("request_key", requestKey);
                 intent.putParcelableArrayListExtra("question_image_list", questionImageList);
                 setResult(RESULT_OK, intent);
