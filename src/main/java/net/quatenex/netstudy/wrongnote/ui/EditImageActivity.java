@@ -24,7 +24,6 @@ public class EditImageActivity extends BaseProcessingActivity {
             return originalBmp;
         }
         Bitmap filterBmp = getFilterBitmap(bean, mGrayBitmap);
-        Bitmap wipeBitmap = getWipeBitmap(filterBmp,bean,processor);
-        return wipeBitmap;
+        return getWipeBitmap(filterBmp,bean,processor);
     }
 }
