@@ -480,8 +480,7 @@ public class WrongNoteCameraActivity extends WrongNoteBaseCameraActivity impleme
         }
         Bitmap finalBitmap = bitmap;
         runUiThread(() -> {
-            Bitmap cropBitmap1 = cropBitmap(finalBitmap);
-            mPreviewIv.setImageBitmap(cropBitmap1);
+            mPreviewIv.setImageBitmap(cropBitmap(finalBitmap));
             mPreviewIv.setVisibility(View.VISIBLE);
         });
     }
