@@ -857,27 +857,27 @@ public class WrongNoteCameraActivity extends WrongNoteBaseCameraActivity impleme
      * 切换 自动 / 手动 拍摄
      */
     public void onAutomaticManualClicked(View view) {
-        int drawable;
+        int drawableId;
         // The mode is read from the label text, so this toggles it by rewriting the label.
         if (automaticChecked()) {
             clearFrameProcessors();
             mAutomaticManual.setText(R.string.camera_manual_shooting);
             mAutomaticManual.setTextColor(0xffcccccc);
-            drawable = R.mipmap.kh_ic_camera_manual;
+            drawableId = R.mipmap.kh_ic_camera_manual;
             showQuadrangle(null);
             showInfo(getString(R.string.camera_tip_align_four_corners));
         } else {
             addFrameProcessor();
             mAutomaticManual.setText(R.string.camera_auto_shooting);
             mAutomaticManual.setTextColor(0xffffffff);
-            drawable = R.mipmap.kh_ic_camera_automatic;
+            drawableId = R.mipmap.kh_ic_camera_automatic;
             showInfo(getString(R.string.camera_tip_find_document));
         }
-        Drawable drawable1 = getResources().getDrawable(drawable);
+        Drawable drawable = getResources().getDrawable(drawableId);
         int size = (int) WrongNote.dp2px(14f);
         // setCompoundDrawables draws nothing without bounds, so a 14dp square is set.
-        drawable1.setBounds(0, 0, size, size);
-        mAutomaticManual.setCompoundDrawables(drawable1, null, null, null);
+        drawable.setBounds(0, 0, size, size);
+        mAutomaticManual.setCompoundDrawables(drawable, null, null, null);
     }
 
     public boolean automaticChecked() {
