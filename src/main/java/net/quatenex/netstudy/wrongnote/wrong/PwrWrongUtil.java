@@ -106,8 +106,8 @@ public class PwrWrongUtil {
         }
 
         // A missing list is counted as zero images.
-        ArrayList<Parcelable> wrptlist = data.getParcelableArrayListExtra("question_image_list");
-        int size = wrptlist == null ? 0 : wrptlist.size();
+        ArrayList<Parcelable> questionImageList = data.getParcelableArrayListExtra("question_image_list");
+        int size = questionImageList == null ? 0 : questionImageList.size();
         WebView webView = sWebView == null ? null : sWebView.get();
         if (webView == null || TextUtils.isEmpty(sFn)) {
             PWRLogUtil.debug("no page to answer, " + size + " question(s)");
@@ -116,7 +116,7 @@ public class PwrWrongUtil {
         // The page's callback gets the list as JSON: [{key, originImage, questionImage}, ...]
         StringBuilder json = new StringBuilder("[");
         for (int i = 0; i < size; i++) {
-            json.append(i == 0 ? "" : ",").append(wrptlist.get(i));
+            json.append(i == 0 ? "" : ",").append(questionImageList.get(i));
         }
         webView.loadUrl("javascript:" + sFn + "(" + json.append("]") + ")");
     }

@@ -59,20 +59,20 @@ public class PickAlbumPhotoImpl implements PickAlbumPhotoInterface {
             @Override
             public void onConfirm(Activity activity, ArrayList<String> localMedia) {//启动自定义裁剪页面
                 if (localMedia != null && localMedia.size() != 0) {
-                    ArrayList<ImageConfigBean> l = new ArrayList<>();
+                    ArrayList<ImageConfigBean> imageConfigList = new ArrayList<>();
                     for(String media: localMedia){
                         ImageConfigBean imageConfigBean = new ImageConfigBean();
                         imageConfigBean.setOriginalImagePath(media);
                         imageConfigBean.setCropImagePath(media);
                         imageConfigBean.setIsTestPager(true);
-                        l.add(imageConfigBean);
+                        imageConfigList.add(imageConfigBean);
                     }
 
                     Intent intent = new Intent(activity,
                             AdjustBoundsActivity.class);
                     intent.putExtra("request_key", finalRequestKey);
                     intent.putExtra("path_format", finalPathFormat);
-                    intent.putParcelableArrayListExtra("imageConfigList", l);
+                    intent.putParcelableArrayListExtra("imageConfigList", imageConfigList);
                     // 6868 must match the requestCode checked in onActivityResult below.
                     activity.startActivityForResult(intent, WrongNote.REQUEST_CODE);
                 } else {
