@@ -211,9 +211,9 @@ public class AdjustBoundsActivity extends WrongNoteBaseActivity {
                         matrix.setRotate(rotate);
                         // A 90 or 270 rotation swaps width and height, so the fractional bounds
                         // are applied to the rotated size.
-                        final Bitmap mBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                        final Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
-                        mAdjustBoundsView.setImageBitmap(mBitmap);
+                        mAdjustBoundsView.setImageBitmap(rotatedBitmap);
                         mAdjustBoundsView.resetSizeWithBounds(bounds);
                     }
                 });
@@ -315,7 +315,7 @@ public class AdjustBoundsActivity extends WrongNoteBaseActivity {
             @Override
             public void run() {
 
-                Bitmap mBitmap;
+                Bitmap rotatedBitmap;
                 int count = mImageCongfigList.size();
                 for (int i = 0; i < count; i++) {
                     ImageConfigBean config = mImageCongfigList.get(i);
@@ -324,32 +324,32 @@ public class AdjustBoundsActivity extends WrongNoteBaseActivity {
                     Matrix matrix = new Matrix();
                     matrix.setRotate(rotate);
                     // an undecodable image falls through to the uncropped branch below
-                    mBitmap = bitmap == null ? null
+                    rotatedBitmap = bitmap == null ? null
                             : Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                     PointF[] boundsArray = config.getTestPaperBoundary();
                     // Stored corners are fractions of the rotated bitmap and are scaled to pixels
                     // here. For example, x = 0.25 on an 800-pixel-wide image gives 200. Cropping
                     // happens only with exactly four corners; otherwise the whole rotated image is
                     // saved.
-                    if (mBitmap != null && boundsArray != null && boundsArray.length == 4) {
-                        int width = mBitmap.getWidth();
-                        int height = mBitmap.getHeight();
+                    if (rotatedBitmap != null && boundsArray != null && boundsArray.length == 4) {
+                        int width = rotatedBitmap.getWidth();
+                        int height = rotatedBitmap.getHeight();
                         Point[] points = new Point[boundsArray.length];
                         for (int j = 0; j < boundsArray.length; j++) {
                             points[j] = new Point();
                             points[j].x = width * boundsArray[j].x;
                             points[j].y = height * boundsArray[j].y;
                         }
-                        Bitmap bp = OpenCVUtil.cropBitmapByPoints(mBitmap, points);
+                        Bitmap bp = OpenCVUtil.cropBitmapByPoints(rotatedBitmap, points);
                         // Output files are named by list position, "crop0", "crop1" and so on.
                         config.setCropImagePath(BitmapUtil.saveBitmap(bp, "crop" + i));
-                        mBitmap.recycle();
+                        rotatedBitmap.recycle();
                         bp.recycle();
                         WrongNote.debug(TAG, config.getCropImagePath());
                     } else {
-                        if (mBitmap != null) {
-                            config.setCropImagePath(BitmapUtil.saveBitmap(mBitmap, "crop" + i));
-                            mBitmap.recycle();
+                        if (rotatedBitmap != null) {
+                            config.setCropImagePath(BitmapUtil.saveBitmap(rotatedBitmap, "crop" + i));
+                            rotatedBitmap.recycle();
                         }
                         WrongNote.debug(TAG, config.getCropImagePath());
                     }
