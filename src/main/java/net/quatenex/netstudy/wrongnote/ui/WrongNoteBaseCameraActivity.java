@@ -165,11 +165,11 @@ public abstract class WrongNoteBaseCameraActivity extends WrongNoteBaseActivity 
 			return false;
 		}
 		for (int i = 0; i < originalPoints.length; i++) {
-			float tempX = originalPoints[i].x;
-			float tempY = originalPoints[i].y;
-			float tempX1 = destinationPoints[i].x;
-			float tempY1 = destinationPoints[i].y;
-			if (Math.abs(tempX - tempX1) > 0.03f || Math.abs(tempY - tempY1) > 0.03f) {
+			float originalX = originalPoints[i].x;
+			float originalY = originalPoints[i].y;
+			float destinationX = destinationPoints[i].x;
+			float destinationY = destinationPoints[i].y;
+			if (Math.abs(originalX - destinationX) > 0.03f || Math.abs(originalY - destinationY) > 0.03f) {
 				return false;
 			}
 		}
