@@ -157,14 +157,14 @@ public class OpenCVUtil {
         Point br = new Point(width, height);
         Point bl = new Point(DOUBLE_EPSILON, height);
         Mat matDst = new Mat();
-        MatOfPoint2f batmappoint1 = new MatOfPoint2f(tl);
-        MatOfPoint2f batmappoint2 = new MatOfPoint2f(tr);
-        MatOfPoint2f batmappoint3 = new MatOfPoint2f(br);
-        MatOfPoint2f batmappoint4 = new MatOfPoint2f(bl);
-        matDst.push_back(batmappoint1);
-        matDst.push_back(batmappoint2);
-        matDst.push_back(batmappoint3);
-        matDst.push_back(batmappoint4);
+        MatOfPoint2f matTl = new MatOfPoint2f(tl);
+        MatOfPoint2f matTr = new MatOfPoint2f(tr);
+        MatOfPoint2f matBr = new MatOfPoint2f(br);
+        MatOfPoint2f matBl = new MatOfPoint2f(bl);
+        matDst.push_back(matTl);
+        matDst.push_back(matTr);
+        matDst.push_back(matBr);
+        matDst.push_back(matBl);
         Mat warpAffineMat = Imgproc.getPerspectiveTransform(matSrc, matDst);
         Imgproc.warpPerspective(src, dst, warpAffineMat, dst.size());
         Utils.matToBitmap(dst, copy);
@@ -268,10 +268,10 @@ public class OpenCVUtil {
                 double[] line = lines.get(i, 0);
                 double rho = line[0];
                 double theta = line[1];
-                // Theta is the angle of the line normal in radians within [0, PI), so k already
-                // lies in [0, 180).
-                double k = theta * 180 / Math.PI;
-                double thetaAngle = k % 180;
+                // Theta is the angle of the line normal in radians within [0, PI), so thetaDegrees
+                // already lies in [0, 180).
+                double thetaDegrees = theta * 180 / Math.PI;
+                double thetaAngle = thetaDegrees % 180;
                 WrongNote.debug(TAG, "line thetaAngle " + thetaAngle);
                 //先看角度是否偏移检测试卷的90度20以内或者 180度20以内的倾斜线段
                 // 右倾斜线段
@@ -503,12 +503,12 @@ public class OpenCVUtil {
         }
         // Slot 3 is overwritten first, so its old value is kept here for slot 0. Slots are written
         // from 3 down to 0 so that each one reads a value not yet changed.
-        PointF tempPt = new PointF();
-        tempPt.set(testPaperBoundary[3].x, testPaperBoundary[3].y);
+        PointF oldBottomLeft = new PointF();
+        oldBottomLeft.set(testPaperBoundary[3].x, testPaperBoundary[3].y);
         testPaperBoundary[3].set(1 - testPaperBoundary[2].y, testPaperBoundary[2].x * 1);
         testPaperBoundary[2].set(1 - testPaperBoundary[1].y, testPaperBoundary[1].x * 1);
         testPaperBoundary[1].set(1 - testPaperBoundary[0].y, testPaperBoundary[0].x * 1);
-        testPaperBoundary[0].set(1 - tempPt.y, tempPt.x * 1);
+        testPaperBoundary[0].set(1 - oldBottomLeft.y, oldBottomLeft.x * 1);
     }
     /**
      * Same quarter turn for a normalized rectangle, with width and height swapped: left 0.1, top
