@@ -357,11 +357,11 @@ public class OpenCVUtil {
         double cos = Math.cos(radian);
         double sin = Math.sin(radian);
         // Bounding box of the rotated image. For 1000x800 at 10 degrees this is 1123 by 961.
-        double top = Math.abs(sin) * height + Math.abs(cos) * width;
-        double bottom = width * Math.abs(sin) + height * Math.abs(cos);
+        double rotatedWidth = Math.abs(sin) * height + Math.abs(cos) * width;
+        double rotatedHeight = width * Math.abs(sin) + height * Math.abs(cos);
 
-        int newWidth = (int) top;
-        int newHeight = (int) bottom;
+        int newWidth = (int) rotatedWidth;
+        int newHeight = (int) rotatedHeight;
         /*Mat映射变换矩阵*/
         Mat translationMat = Imgproc.getRotationMatrix2D(center, angle, 1);
         // Shifts the result by half the growth, so the rotated content stays centered in the
@@ -372,17 +372,17 @@ public class OpenCVUtil {
         /*仿射变换*/
         Imgproc.warpAffine(src, dst, translationMat, new Size(newWidth, newHeight),
                 Imgproc.INTER_LINEAR | Imgproc.WARP_FILL_OUTLIERS, 0, new Scalar(255, 255, 255));
-        Bitmap afterBilateralFilter;
+        Bitmap afterRotate;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            afterBilateralFilter = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.RGB_565);
+            afterRotate = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.RGB_565);
         } else {
-            afterBilateralFilter = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
+            afterRotate = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
         }
-        Utils.matToBitmap(dst, afterBilateralFilter);
+        Utils.matToBitmap(dst, afterRotate);
         translationMat.release();
         dst.release();
         src.release();
-        return afterBilateralFilter;
+        return afterRotate;
     }
 
 
