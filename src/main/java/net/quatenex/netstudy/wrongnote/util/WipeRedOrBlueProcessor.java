@@ -74,11 +74,11 @@ public class WipeRedOrBlueProcessor{
 	}
 	
 
-	private Bitmap removeBlueByIndex(Bitmap bitmap,List<Integer> list){
-		return removeBlueByIndex(bitmap,list,null);
+	private Bitmap removeByIndex(Bitmap bitmap,List<Integer> list){
+		return removeByIndex(bitmap,list,null);
 	}
 	
-	private Bitmap removeBlueByIndex(Bitmap bitmap,List<Integer> redList,List<Integer> blueList){
+	private Bitmap removeByIndex(Bitmap bitmap,List<Integer> redList,List<Integer> blueList){
 		if(bitmap == null){
 			return bitmap;
 		}
@@ -116,15 +116,15 @@ public class WipeRedOrBlueProcessor{
 	} 
 	
 	public Bitmap removeRed(Bitmap bitmap) {
-		return removeBlueByIndex(bitmap,redList);
+		return removeByIndex(bitmap,redList);
 	}
 
 	public Bitmap removeBlue(Bitmap bitmap) {
-		return removeBlueByIndex(bitmap,blueList);
+		return removeByIndex(bitmap,blueList);
 	}
 	
 	public Bitmap removeRedBlue(Bitmap bitmap){
-		return removeBlueByIndex(bitmap,redList,blueList);
+		return removeByIndex(bitmap,redList,blueList);
 	}
 
 	public void setHasTransform(boolean hasTransform) {
