@@ -44,13 +44,12 @@ public class AnimationUtil {
 
         va.addUpdateListener((valueAnimator)->{
             float curFactor = (float)valueAnimator.getAnimatedValue();
-            float animValue = curFactor;
             v.setTranslationX(translationX*curFactor);
             v.setTranslationY(translationY*curFactor);
             // Translation follows the factor directly, but scale uses the ease-out 1-(1-p)^2. At
             // p=0.5 the scale progress is already 0.75. For example, a 200 px view moving to a 50
             // px view has scaleX 0.25, and at p=0.5 its scale is 1-0.75*0.75=0.4375.
-            float otherProgress = (float) (1-Math.pow((1-animValue),2));
+            float otherProgress = (float) (1-Math.pow((1-curFactor),2));
             v.setScaleX(1+(scaleX-1)*otherProgress);
             v.setScaleY(1+(scaleY-1)*otherProgress);
         });

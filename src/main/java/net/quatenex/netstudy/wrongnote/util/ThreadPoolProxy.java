@@ -61,8 +61,7 @@ public class ThreadPoolProxy {
 	 */
 	public Future submit(Callable task) {
 		initThreadPoolExecutor();
-		Future future = mExecutor.submit(task);
-		return future; 
+		return mExecutor.submit(task);
 	}
 	
 	/**
@@ -70,8 +69,7 @@ public class ThreadPoolProxy {
 	 */
 	public Future submit(Runnable task) {
 		initThreadPoolExecutor();
-		Future future = mExecutor.submit(task);
-		return future; 
+		return mExecutor.submit(task);
 	}
 	
 	/**
