@@ -161,10 +161,10 @@ public class ImageProcessorTask {
                 }
 
                 // sortPoint indexes four entries, so it relies on the size check above.
-                PointF[] rightPoints = sortPoint(points);
+                PointF[] sortedPoints = sortPoint(points);
 
                 if (listener != null) {
-                    listener.onContoursFind(rightPoints);
+                    listener.onContoursFind(sortedPoints);
                 }
             } else {
                 if (listener != null) {
