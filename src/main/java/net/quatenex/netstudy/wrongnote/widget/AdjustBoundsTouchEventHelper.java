@@ -162,24 +162,24 @@ public class AdjustBoundsTouchEventHelper implements TouchEventHelper {
      * Clamps to the image rect instead of rejecting the move. For example, with x=10, dx=-20 and
      * left=0, the point lands on 0.
      */
-    public void changePointX(int pre, float dx) {
+    public void changePointX(int index, float dx) {
 
-        if (mCropPath.get(pre).x + dx < mImageRect.left) {
-            mCropPath.get(pre).x = mImageRect.left;
-        } else if (mCropPath.get(pre).x + dx > mImageRect.right) {
-            mCropPath.get(pre).x = mImageRect.right;
+        if (mCropPath.get(index).x + dx < mImageRect.left) {
+            mCropPath.get(index).x = mImageRect.left;
+        } else if (mCropPath.get(index).x + dx > mImageRect.right) {
+            mCropPath.get(index).x = mImageRect.right;
         } else {
-            mCropPath.get(pre).x += dx;
+            mCropPath.get(index).x += dx;
         }
     }
 
-    public void changePointY(int pre, float dy) {
-        if (mCropPath.get(pre).y + dy < mImageRect.top) {
-            mCropPath.get(pre).y = mImageRect.top;
-        } else if (mCropPath.get(pre).y + dy > mImageRect.bottom) {
-            mCropPath.get(pre).y = mImageRect.bottom;
+    public void changePointY(int index, float dy) {
+        if (mCropPath.get(index).y + dy < mImageRect.top) {
+            mCropPath.get(index).y = mImageRect.top;
+        } else if (mCropPath.get(index).y + dy > mImageRect.bottom) {
+            mCropPath.get(index).y = mImageRect.bottom;
         } else {
-            mCropPath.get(pre).y += dy;
+            mCropPath.get(index).y += dy;
         }
     }
 
@@ -227,18 +227,18 @@ public class AdjustBoundsTouchEventHelper implements TouchEventHelper {
     }
 
     @Override
-    public void setTouchRange(float f) {
-        this.touchRange = f;
+    public void setTouchRange(float range) {
+        this.touchRange = range;
     }
 
     @Override
-    public void setMinWidth(float f) {
-        this.minWidth = f;
+    public void setMinWidth(float width) {
+        this.minWidth = width;
     }
 
     @Override
-    public void setMinHeight(float f) {
-        this.minHeight = f;
+    public void setMinHeight(float height) {
+        this.minHeight = height;
     }
 
     @Override
