@@ -206,14 +206,14 @@ public class AdjustBoundsView extends BaseCropView implements MagnifierDrawable.
      * @return
      */
     private PointF getPoint(PointF pointF, Rect imageRect) {
-        PointF tempPoint = new PointF();
+        PointF screenPoint = new PointF();
 
         // Example: a fraction (0.5, 0.25) on a rect at (100, 50) of size 400x200 gives (300, 100),
         // rounded to whole pixels.
-        tempPoint.x = Math.round(pointF.x * imageRect.width() + imageRect.left);
-        tempPoint.y = Math.round(pointF.y * imageRect.height() + imageRect.top);
+        screenPoint.x = Math.round(pointF.x * imageRect.width() + imageRect.left);
+        screenPoint.y = Math.round(pointF.y * imageRect.height() + imageRect.top);
 
-        return tempPoint;
+        return screenPoint;
     }
 
     private void changeMiddlePoint(List<PointF> pointFs) {
@@ -261,14 +261,14 @@ public class AdjustBoundsView extends BaseCropView implements MagnifierDrawable.
      * @return
      */
     private PointF getBoundsPoint(PointF pointF, Rect imageRect) {
-        PointF tempPoint = new PointF();
+        PointF boundsPoint = new PointF();
 
         // Inverse of getPoint: (300, 100) on that same rect gives (0.5, 0.25). A zero-width or
         // zero-height rect gives non-finite values.
-        tempPoint.x = (pointF.x - imageRect.left) / imageRect.width();
-        tempPoint.y = (pointF.y - imageRect.top) / imageRect.height();
+        boundsPoint.x = (pointF.x - imageRect.left) / imageRect.width();
+        boundsPoint.y = (pointF.y - imageRect.top) / imageRect.height();
 
-        return tempPoint;
+        return boundsPoint;
     }
 
 }
