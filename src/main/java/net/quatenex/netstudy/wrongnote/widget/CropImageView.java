@@ -157,21 +157,21 @@ public class CropImageView extends BaseCropView implements MagnifierDrawable.OnD
             point = resultPoint.get(i);
             path.reset();
             if (i == 0) {
-                path.moveTo(point.x, (float) (point.y + mCornerLength));  //设置起点
+                path.moveTo(point.x, point.y + mCornerLength);  //设置起点
                 path.lineTo(point.x, point.y);
-                path.lineTo((float) (point.x + mCornerLength), point.y);
+                path.lineTo(point.x + mCornerLength, point.y);
             } else if (i == 1) {
-                path.moveTo((float) (point.x - mCornerLength), point.y);  //设置起点
+                path.moveTo(point.x - mCornerLength, point.y);  //设置起点
                 path.lineTo(point.x, point.y);
-                path.lineTo(point.x, (float) (point.y + mCornerLength));
+                path.lineTo(point.x, point.y + mCornerLength);
             } else if (i == 2) {
-                path.moveTo((float) (point.x - mCornerLength), point.y);  //设置起点
+                path.moveTo(point.x - mCornerLength, point.y);  //设置起点
                 path.lineTo(point.x, point.y);
-                path.lineTo(point.x, (float) (point.y - mCornerLength));
+                path.lineTo(point.x, point.y - mCornerLength);
             } else if (i == 3) {
-                path.moveTo((float) (point.x + mCornerLength), point.y);  //设置起点
+                path.moveTo(point.x + mCornerLength, point.y);  //设置起点
                 path.lineTo(point.x, point.y);
-                path.lineTo(point.x, (float) (point.y - mCornerLength));
+                path.lineTo(point.x, point.y - mCornerLength);
             }
             canvas.drawPath(path, cornerPaint);
         }
