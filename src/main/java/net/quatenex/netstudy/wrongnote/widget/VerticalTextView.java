@@ -206,8 +206,8 @@ public class VerticalTextView extends View {
     /**
      * The cast truncates the pixel value toward zero.
      */
-    public int sp2px(float dpVal) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, dpVal, getContext().getResources().getDisplayMetrics());
+    public int sp2px(float spVal) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spVal, getContext().getResources().getDisplayMetrics());
     }
 
     public float getFontWidth(Paint paint, String str) {

@@ -38,7 +38,7 @@ public class MagnifierDrawable extends Drawable {
 
     private OnDrawInTempCanvas drawInTempCanvasImpl;
 
-    public MagnifierDrawable(Bitmap bitmap, Rect mImageRect, int width, int height, OnDrawInTempCanvas drawInTempCanvas) {
+    public MagnifierDrawable(Bitmap bitmap, Rect imageRect, int width, int height, OnDrawInTempCanvas drawInTempCanvas) {
         this.drawInTempCanvasImpl = drawInTempCanvas;
         // Offscreen buffer the lens shader samples from; RGB_565 has no alpha, so the background
         // fill makes it fully opaque.
@@ -50,7 +50,7 @@ public class MagnifierDrawable extends Drawable {
         mBitmapShader = new BitmapShader(bi, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         mShapeDrawable.getPaint().setShader(mBitmapShader);
 
-        this.mDrawRect = mImageRect;
+        this.mDrawRect = imageRect;
         this.mBitmap = bitmap;
 
         background = Color.parseColor("#333333");
