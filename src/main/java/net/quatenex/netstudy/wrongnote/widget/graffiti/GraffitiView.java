@@ -164,9 +164,9 @@ public class GraffitiView extends View implements View.OnTouchListener,
             mOnTouchListener = new OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    boolean a = previous.onTouch(v, event);
-                    boolean b = l.onTouch(v, event);
-                    return a || b;
+                    boolean previousHandled = previous.onTouch(v, event);
+                    boolean handled = l.onTouch(v, event);
+                    return previousHandled || handled;
                 }
             };
         } else {
