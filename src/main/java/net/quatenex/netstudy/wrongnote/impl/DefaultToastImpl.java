@@ -45,12 +45,12 @@ public class DefaultToastImpl implements ToastInterface {
 
     @Override
     public Dialog showLoading(Context context, String content, int rotation) {
-        ProgressDialog mProgressDialog = new ProgressDialog(context);
-        mProgressDialog.setMessage(content);
+        ProgressDialog progressDialog = new ProgressDialog(context);
+        progressDialog.setMessage(content);
         //设置是否不确定 值
-        mProgressDialog.setIndeterminate(true);
-        mProgressDialog.setCancelable(false);
-        //return mProgressDialog实例对象
-        return mProgressDialog;
+        progressDialog.setIndeterminate(true);
+        progressDialog.setCancelable(false);
+        //return progressDialog实例对象
+        return progressDialog;
     }
 }
