@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * given (0 = a free one). Every answer is the app's envelope {"code":200,"msg":"","data":...}; a
  * handler's {@link ApiException} becomes {"code":c,"msg":m,"data":d}. Endpoints come from
  * {@link GatewayModule}s: this file's {@link ConfigModule} and, through ServiceLoader
- * (META-INF/services/stubs.gateway.GatewayModule), the modules other parts add in their own files.
+ * (META-INF/services/stubs.gateway.GatewayModule), the modules listed there, each in its own file.
  * All of them share one {@link GatewayState}.
  */
 public class GatewayServer {

@@ -7,7 +7,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Gateway stand-in module of the web part: the user-center single sign-on address of a web app
+ * Gateway stand-in module for web pages: the user-center single sign-on address of a web app
  * (POST uc/sso/uri, Authorization = the user's mobileCookie, fields appId, type, redirectUri). It
  * answers {url: redirectUri with a new one-time ticket of that user}; {@link #userOfTicket} tells
  * whose ticket it is, as the web app's server would ask.

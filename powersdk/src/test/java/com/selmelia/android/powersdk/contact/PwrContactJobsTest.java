@@ -325,7 +325,7 @@ public class PwrContactJobsTest {
     public void pickPeopleAndADepartmentForANewGroupChat() throws Exception {
         Activity tree = pickLiSiAndTheInformationCentre();
         click(tree, "完成");
-        // the IM part makes the group and opens its chat
+        // the IM module makes the group and opens its chat
         Intent chat = PwrAppHost.awaitStartedActivity(5000);
         assertEquals(PwrChatActivity.class.getName(), chat.getComponent().getClassName());
         // the name: the user and the first two members; the department brings 赵六 of its sub-department
