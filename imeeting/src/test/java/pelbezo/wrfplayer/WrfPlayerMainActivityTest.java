@@ -194,14 +194,14 @@ public class WrfPlayerMainActivityTest extends WrfReplayTestBase {
         startServer();
 
         byte[] old = new WrfSample(1000, 31000).audio(1000, 31000).version(900).build();
-        Activity activity2 = open(WrfPlayerMainActivity.class, publish("old.wrf", old));
-        waitFor("the version error", 20000, () -> visibleTexts(activity2).contains(WrfPlayerCtrlMgr.WRF_ERR_FILE_VERSION_TEXT));
+        Activity oldFile = open(WrfPlayerMainActivity.class, publish("old.wrf", old));
+        waitFor("the version error", 20000, () -> visibleTexts(oldFile).contains(WrfPlayerCtrlMgr.WRF_ERR_FILE_VERSION_TEXT));
         stopAll();
         startServer();
 
         // a file the host does not have: after the error no download thread is left behind
-        Activity activity3 = open(WrfPlayerMainActivity.class, server.url("/files/missing.wrf"));
-        waitFor("the missing file's error", 60000, () -> visibleTexts(activity3).contains(WrfPlayerCtrlMgr.WRF_ERR_FILE_INVALID_TEXT));
+        Activity missingFile = open(WrfPlayerMainActivity.class, server.url("/files/missing.wrf"));
+        waitFor("the missing file's error", 60000, () -> visibleTexts(missingFile).contains(WrfPlayerCtrlMgr.WRF_ERR_FILE_INVALID_TEXT));
         waitFor("the downloads ended", 5000, () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof WrfDownloader));
     }
 
@@ -251,10 +251,10 @@ public class WrfPlayerMainActivityTest extends WrfReplayTestBase {
         stopAll();
         startServer();
 
-        String ini2 = "[WRFPlay]\nURL=x\nValidationURL=" + server.url("/validate?id=student2") + "\nValidationTimeOut=2\n";
-        VPWebLoginMgr.getInstance().m_IniFile = new IniReader(ini2.getBytes("UTF-8"));
-        Activity activity2 = open(WrfPlayerMainActivity.class, publish("class.wrf", sampleRecording()));
-        waitFor("the refusal", 20000, () -> visibleTexts(activity2).contains("无权观看此回放"));
+        String refusedIni = "[WRFPlay]\nURL=x\nValidationURL=" + server.url("/validate?id=student2") + "\nValidationTimeOut=2\n";
+        VPWebLoginMgr.getInstance().m_IniFile = new IniReader(refusedIni.getBytes("UTF-8"));
+        Activity refused = open(WrfPlayerMainActivity.class, publish("class.wrf", sampleRecording()));
+        waitFor("the refusal", 20000, () -> visibleTexts(refused).contains("无权观看此回放"));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET /validate?id=student2&mac=")));
         waitFor("stopped", 5000, () -> !player.isPlay());
     }
