@@ -241,8 +241,7 @@ public class ImageProcessorTask {
             bottomRightPoint.y = (float) rightPoints[1].y;
         }
 
-        PointF[] result = {topLeftPoint, topRightPoint, bottomRightPoint, bottomLeftPoint};
-        return result;
+        return new PointF[]{topLeftPoint, topRightPoint, bottomRightPoint, bottomLeftPoint};
     }
 
     private boolean isMainThread() {
