@@ -13,6 +13,7 @@ import pelbezo.common.VPLog;
 import pelbezo.common.VPUtils;
 import pelbezo.imeeting.GlobalSetting;
 import pelbezo.mtmgr.PDU.KeepAliveDataPDU;
+import pelbezo.wcp.WCP;
 
 public class MtMgrWorkThread implements Runnable {
 	private Room m_Room;
@@ -220,17 +221,17 @@ public class MtMgrWorkThread implements Runnable {
 		int conAVID = msg.arg1;
 			
 		switch(conAVID) {
-	        case 52: {
+	        case WCP.CONNECTION_TYPE_AUDIO: {
 	        	VPLog.logI("CONNECTION_TYPE_AUDIO");
 	            connectAudio();
 	            break;
 	        }
-	        case 53: {
+	        case WCP.CONNECTION_TYPE_VIDEO: {
 	        	VPLog.logI("CONNECTION_TYPE_VIDEO");
 	            connectVideo();   
 	            break;
 	        }
-	        case 49: {
+	        case WCP.CONNECTION_TYPE_CMD: {
 	        	VPLog.logI("CONNECTION_TYPE_CMD");
 	            m_Room.m_RoomSink.onDisconnect((byte)msg.arg1, msg.arg2);
 	            break;

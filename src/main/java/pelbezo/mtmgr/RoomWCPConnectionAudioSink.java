@@ -7,6 +7,7 @@ import pelbezo.common.VPUtils;
 import pelbezo.imeeting.UserStatusMgr;
 import pelbezo.imeeting.iMeetingApp;
 import pelbezo.wcp.IWCPConnection;
+import pelbezo.wcp.WCP;
 
 public final class RoomWCPConnectionAudioSink extends WCPConnectionSinkBase {
 		
@@ -15,7 +16,7 @@ public final class RoomWCPConnectionAudioSink extends WCPConnectionSinkBase {
 	
 	public RoomWCPConnectionAudioSink() {
 		super();
-    	m_ConType = 52;
+    	m_ConType = WCP.CONNECTION_TYPE_AUDIO;
 	}
 	
     public void onConnect(IWCPConnection conn, int reason) {

@@ -10,6 +10,7 @@ import pelbezo.imeeting.DSMeetingMgr;
 import pelbezo.imeeting.MeetingMgr;
 import pelbezo.mtmgr.PDU.NotifyJoinMeetingPUD;
 import pelbezo.wcp.IWCPConnection;
+import pelbezo.wcp.WCP;
 
 public final class RoomWCPConnectionCommandSink extends WCPConnectionSinkBase {
     
@@ -18,7 +19,7 @@ public final class RoomWCPConnectionCommandSink extends WCPConnectionSinkBase {
 	
 	public RoomWCPConnectionCommandSink() {
 		super();
-    	m_ConType = 49;    	
+    	m_ConType = WCP.CONNECTION_TYPE_CMD;    	
 	}
 	
     public void onConnect(IWCPConnection conn, int reason) {

@@ -6,6 +6,7 @@ import java.nio.ByteOrder;
 import pelbezo.common.VPLog;
 import pelbezo.common.VPUtils;
 import pelbezo.wcp.IWCPConnection;
+import pelbezo.wcp.WCP;
 
 public final class RoomWCPConnectionVideoSink extends WCPConnectionSinkBase {
 		
@@ -14,7 +15,7 @@ public final class RoomWCPConnectionVideoSink extends WCPConnectionSinkBase {
 	
 	public RoomWCPConnectionVideoSink() {
 		super();
-    	m_ConType = 53;    	
+    	m_ConType = WCP.CONNECTION_TYPE_VIDEO;    	
     	m_VideoRTT = new RTT();
 	}
 	
