@@ -31,7 +31,7 @@ public class ScreenMonitorAdvPDU extends IPDU{
 	@Override
 	public void init()
 	{
-		m_Cmd = -32163;
+		m_Cmd = CMD_PDU_Value.CMD_ScreenMonitorAdv_PDU;
 	}
 	@Override
 	public boolean encode(ByteBuffer bb)

@@ -68,7 +68,7 @@ public class ScreenMonitorPDU extends IPDU
 	}
 	public void init()
 	{
-		m_Cmd = -31477;
+		m_Cmd = CMD_PDU_Value.CMD_ScreenMonitor;
 	}
 	public boolean encode(ByteBuffer bb)
 	{

@@ -79,7 +79,7 @@ public class SelectAttendeePDU extends IPDU{
 	@Override
 	public void init()
 	{
-		m_Cmd = -32168;
+		m_Cmd = CMD_PDU_Value.CMD_SELECT_ATTENDEE_PDU;
 	}
 
 

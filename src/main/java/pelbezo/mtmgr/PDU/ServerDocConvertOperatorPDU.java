@@ -43,7 +43,7 @@ public class ServerDocConvertOperatorPDU extends IPDU{
 	}
 	public void init()
 	{
-		m_Cmd = -32175;
+		m_Cmd = CMD_PDU_Value.CMD_SERVERDOC_CONVERT_OPERATOR_PDU;
 	}
 	@Override
 	public boolean encode(ByteBuffer bb)

@@ -73,7 +73,7 @@ public class ServerNotifyPDU extends IPDU{
     @Override 
     public void init()
     {
-    	m_Cmd = -32663;
+    	m_Cmd = CMD_PDU_Value.CMD_SERVER_NOTIFY_PDU;
     }
    
     @Override

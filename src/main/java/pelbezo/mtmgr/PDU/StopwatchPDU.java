@@ -23,7 +23,7 @@ public class StopwatchPDU extends IPDU{
 	
 	public void init()
 	{
-		m_Cmd = -32158;
+		m_Cmd = CMD_PDU_Value.CMD_STOPWATCH_PDU;
 	}
 
 	public boolean encode(ByteBuffer bb)

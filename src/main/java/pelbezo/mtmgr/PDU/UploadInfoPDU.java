@@ -39,7 +39,7 @@ public class UploadInfoPDU extends IPDU{
 	}
 	
 	public void init(){
-		m_Cmd = -32157;
+		m_Cmd = CMD_PDU_Value.CMD_UPLOADINFO_PDU;
 	}
 	public boolean encode(ByteBuffer bb){
 		if(BaseEncode(bb) == false){

@@ -4,6 +4,7 @@ import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
 
+import pelbezo.mtmgr.PDU.CMD_PDU_Value;
 import pelbezo.mtmgr.PDU.IPDU;
 
 /**
@@ -58,7 +59,7 @@ public class HelperClient_PDU
   {
     // Type code for this PDU; it differs from the other PDU classes here, e.g. MultiCamera_PDU
     // uses 0x8512.
-    m_Cmd = (short)0x8514;
+    m_Cmd = CMD_PDU_Value.CMD_HelperClient;
   }
   
   public boolean encode(ByteBuffer rwBuf)

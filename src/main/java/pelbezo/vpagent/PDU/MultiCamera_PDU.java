@@ -4,6 +4,7 @@ import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
 
+import pelbezo.mtmgr.PDU.CMD_PDU_Value;
 import pelbezo.mtmgr.PDU.IPDU;
 
 /**
@@ -102,7 +103,7 @@ public class MultiCamera_PDU
   public Map<String,String> m_Info = new HashMap();
   public void init()
   {
-    m_Cmd = (short)0x8512;
+    m_Cmd = CMD_PDU_Value.CMD_MultiCamera;
   }
   /**
    * Writes the base header, then the command byte, source ID, target ID and map; decode must read

@@ -4,6 +4,7 @@ import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
 
+import pelbezo.mtmgr.PDU.CMD_PDU_Value;
 import pelbezo.mtmgr.PDU.IPDU;
 
 /**
@@ -17,7 +18,7 @@ public class WXB_LOGINTOVPAGENT_RES_PDU
   public Map<String,String> m_Info = new HashMap();
   public void init()
   {
-    m_Cmd = (short)0x8012;
+    m_Cmd = CMD_PDU_Value.CMD_WXB_LOGINTOVPAGENT_RES;
   }
   public boolean encode(ByteBuffer rwBuf)
   {
