@@ -15,6 +15,7 @@ import pelbezo.imeeting.UserMgr;
 import pelbezo.imeeting.VPSoundEffectPlayerMgr;
 import pelbezo.imeeting.iMeetingApp;
 import pelbezo.imeeting.viewcontroller.TestViewController;
+import pelbezo.mtmgr.PDU.CMD_PDU_Value;
 import pelbezo.mtmgr.PDU.ClassTestGetTestResultPDU;
 import pelbezo.mtmgr.PDU.ClassTestNotifyTestResultPDU;
 import pelbezo.netobj.INetObjCallback;
@@ -79,14 +80,14 @@ public class CTestMgr implements INetObjCallback ,ICTestEvent
                 }
 
 				ByteBuffer buffer = (ByteBuffer) msg.obj;
-	    		if(msg.what == -32190)//考试结果
+	    		if(msg.what == CMD_PDU_Value.CMD_CLASSTEST_NOTIFY_TESTRESULT)//考试结果
 	    		{
 	    			onDealTestResultPdu(buffer);
 	    		}
 			}
 		};
 		
-		MeetingMgr.getInstance().m_RoomSink.setPDUReceiver((short) -32190, m_ReceivePDUHandler);
+		MeetingMgr.getInstance().m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_CLASSTEST_NOTIFY_TESTRESULT, m_ReceivePDUHandler);
 	}
 	
 	private void onDealTestResultPdu(ByteBuffer buffer){

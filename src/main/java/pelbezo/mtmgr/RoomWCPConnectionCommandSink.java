@@ -8,6 +8,7 @@ import java.util.Map;
 import pelbezo.common.VPLog;
 import pelbezo.imeeting.DSMeetingMgr;
 import pelbezo.imeeting.MeetingMgr;
+import pelbezo.mtmgr.PDU.CMD_PDU_Value;
 import pelbezo.mtmgr.PDU.NotifyJoinMeetingPUD;
 import pelbezo.wcp.IWCPConnection;
 import pelbezo.wcp.WCP;
@@ -32,7 +33,7 @@ public final class RoomWCPConnectionCommandSink extends WCPConnectionSinkBase {
     	short cmd = 0;
     	cmd = payload.getShort(0);
     	
-    	if(cmd == -32254) { //NOTIFY_JOIN_RESULT
+    	if(cmd == CMD_PDU_Value.CMD_Notify_JoinMeeting) { //NOTIFY_JOIN_RESULT
     		m_ResPDU = new NotifyJoinMeetingPUD();
     		if(m_ResPDU.decode(payload)) {
     			
@@ -48,7 +49,7 @@ public final class RoomWCPConnectionCommandSink extends WCPConnectionSinkBase {
     		} else {
     			m_ResPDU = null;
     		}        		      		
-    	}else if(cmd == -31743) { //bulk data, reassembled per bulk ID
+    	}else if(cmd == CMD_PDU_Value.CMD_SendBulkData) { //bulk data, reassembled per bulk ID
     		Byte bulkID = payload.get(2);
     		BulkDataReceiver receiver = m_BulkDataReceiverMap.get(bulkID);
     		if(receiver == null) {

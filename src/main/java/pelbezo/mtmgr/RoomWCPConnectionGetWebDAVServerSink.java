@@ -3,6 +3,7 @@ package pelbezo.mtmgr;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
+import pelbezo.mtmgr.PDU.CMD_PDU_Value;
 import pelbezo.mtmgr.PDU.GetWebDAVServerResPDU;
 import pelbezo.wcp.IWCPConnection;
 
@@ -23,7 +24,7 @@ public class RoomWCPConnectionGetWebDAVServerSink extends WCPConnectionSinkBase 
     	short cmd = 0;
     	cmd = payload.getShort(0);
     	
-    	if(cmd == -32688) {  	
+    	if(cmd == CMD_PDU_Value.CMD_GETWEBDAVSERVERRES_PDU) {  	
     		m_ResPDU = new GetWebDAVServerResPDU();
     		if(m_ResPDU.decode(payload)) {
         		setEvent();	

@@ -3,6 +3,7 @@ package pelbezo.mtmgr;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
+import pelbezo.mtmgr.PDU.CMD_PDU_Value;
 import pelbezo.mtmgr.PDU.GetServerInfoResPDU;
 import pelbezo.wcp.IWCPConnection;
 
@@ -23,7 +24,7 @@ public final class RoomWCPConnectionLoginSink extends WCPConnectionSinkBase {
     	short cmd = 0;
     	cmd = payload.getShort(0);
     	
-    	if(cmd == -32731) {  	
+    	if(cmd == CMD_PDU_Value.CMD_GETSERVERINFORESEX_PDU) {  	
     		m_ResPDU = new GetServerInfoResPDU();
     		if(m_ResPDU.decode(payload)) {
         		setEvent();	

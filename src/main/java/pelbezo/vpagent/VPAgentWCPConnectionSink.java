@@ -4,6 +4,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 import pelbezo.mtmgr.WCPConnectionSinkBase;
+import pelbezo.mtmgr.PDU.CMD_PDU_Value;
 import pelbezo.vpagent.PDU.WXB_LOGINTOVPAGENT_RES_PDU;
 import pelbezo.wcp.IWCPConnection;
 
@@ -24,7 +25,7 @@ public class VPAgentWCPConnectionSink extends WCPConnectionSinkBase{
 		// Absolute read, so the position is left unchanged for decode.
 		short uPDUType = buff.getShort(0);
 		// 登录应答PDU
-		if (uPDUType == -32750)
+		if (uPDUType == CMD_PDU_Value.CMD_WXB_LOGINTOVPAGENT_RES)
 		{
 			m_ResPDU = new WXB_LOGINTOVPAGENT_RES_PDU();
 			if (!m_ResPDU.decode(buff))
