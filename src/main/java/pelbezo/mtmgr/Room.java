@@ -408,7 +408,7 @@ public class Room implements IRoom {
         String strLocalPDUVersion = VPUtils.getPDUVersionString(localPDUVersion);
         VPLog.logI("LoginToLoginServer Connect ip=%s port=%d local_ver=%s", strIP, nLoginPort, strLocalPDUVersion);
         if (m_LoginConnection != null) {
-            m_LoginConnection.connect(strIP, nLoginPort, (byte) 'A');
+            m_LoginConnection.connect(strIP, nLoginPort, WCP.LOGINSERVER_CONNECTION_TYPE_CLIENT);
         }
         m_LoginRecvSink.waitFor(5000);
         if (m_LoginRecvSink.m_Reason != 0 || m_LoginConnection == null) {
@@ -476,7 +476,7 @@ public class Room implements IRoom {
         strTemp = String.format("%d", GlobalSetting.getInstance().m_nProxyAllocType);
         pdu.m_Info.put("PAT", strTemp);
 
-        String szClientIP = m_LoginConnection.getOpt(256);
+        String szClientIP = m_LoginConnection.getOpt(WCP.WCP_OPT_CONNECTION_GET_LOCAL_ADDR);
         pdu.m_Info.put("LIP", szClientIP);
         String szMAC = VPUtils.getLocalMacAddress(iMeetingApp.getInstance().getMainActivity());
 
@@ -603,7 +603,7 @@ public class Room implements IRoom {
         String strLocalPDUVersion = VPUtils.getPDUVersionString(localPDUVersion);
         VPLog.logI("JoinMeeting Connect ip=%s port=%d local_ver=%s", VPUtils.getIPString(m_dwProxyServerIPAddr),
                 m_wProxyServerIPPort[0], strLocalPDUVersion);
-        m_CommandConnection.connect(m_dwProxyServerIPAddr, m_wProxyServerIPPort[0], (byte) '1');
+        m_CommandConnection.connect(m_dwProxyServerIPAddr, m_wProxyServerIPPort[0], WCP.CONNECTION_TYPE_CMD);
 
         m_CommandRecvSink.waitFor(5000);
         if (m_CommandRecvSink.m_Reason != 0) {
@@ -621,7 +621,7 @@ public class Room implements IRoom {
             return false;
         }
 
-        String strClientIP = m_CommandConnection.getOpt(256);
+        String strClientIP = m_CommandConnection.getOpt(WCP.WCP_OPT_CONNECTION_GET_LOCAL_ADDR);
         JoinInfo.ExtraInfo.put((byte) 20, strClientIP);
         VPLog.logI("wait pdu begin JoinInfo.dwUserID=%d", (int) JoinInfo.dwUserID);
         sendPDU2(JoinInfo);
@@ -667,7 +667,7 @@ public class Room implements IRoom {
             ByteBuffer buffer = ByteBuffer.allocate(100);
             MMPDU.encode(buffer);
             buffer.flip();
-            m_RoomSink.onReceive((byte) 49, buffer, (short) -32214);
+            m_RoomSink.onReceive(WCP.CONNECTION_TYPE_CMD, buffer, (short) -32214);
         }
         m_dwServerTime = m_CommandRecvSink.m_ResPDU.dwServerTime; // 实时时钟
         m_ServerTimeResponseTime = System.nanoTime()/1000/1000; // 本地实时时钟请求时间(毫秒数)
@@ -693,7 +693,7 @@ public class Room implements IRoom {
             m_VideoConnection.setSink(m_VideoRecvSink);
             m_VideoReconnectTimes++;
             VPLog.logI("Video Connect");
-            m_VideoConnection.connect(m_dwProxyServerIPAddr, m_wProxyServerIPPort[0], (byte) '5');
+            m_VideoConnection.connect(m_dwProxyServerIPAddr, m_wProxyServerIPPort[0], WCP.CONNECTION_TYPE_VIDEO);
         }
 
         m_VideoRecvSink.waitFor(5000);
@@ -722,7 +722,7 @@ public class Room implements IRoom {
             m_AudioConnection.setSink(m_AudioRecvSink);
             m_AudioReconnectTimes++;
             VPLog.logI("Audio Connect");
-            m_AudioConnection.connect(m_dwProxyServerIPAddr, m_wProxyServerIPPort[0], (byte) '4');
+            m_AudioConnection.connect(m_dwProxyServerIPAddr, m_wProxyServerIPPort[0], WCP.CONNECTION_TYPE_AUDIO);
         }
         m_AudioRecvSink.waitFor(5000);
         if (m_AudioRecvSink.m_Reason != 0) {
@@ -1142,7 +1142,7 @@ public class Room implements IRoom {
             if(m_CommandRecvSink != null && nSync == 0)
             {
                 VPLog.logI("- cmd OnDisconnect()");
-                m_CommandRecvSink.onDisconnect(m_CommandConnection, 2);
+                m_CommandRecvSink.onDisconnect(m_CommandConnection, WCP.WCP_REASON_SERVER_DISCONNECT);
             }
             m_CommandConnection = null;
         }
@@ -1233,7 +1233,7 @@ public class Room implements IRoom {
         int localPDUVersion = IPDU.getPDUVersion();
         String strLocalPDUVersion = VPUtils.getPDUVersionString(localPDUVersion);
         VPLog.logI("GetWebDAVServer LoginToLoginServer Connect ip=%s port=%d local_ver=%s", m_strLoginServerIP, m_nLoginPort, strLocalPDUVersion);
-        m_LoginConnection.connect(m_strLoginServerIP, m_nLoginPort, (byte) 'A');
+        m_LoginConnection.connect(m_strLoginServerIP, m_nLoginPort, WCP.LOGINSERVER_CONNECTION_TYPE_CLIENT);
         m_GetWebDAVServerSink.waitFor(5000);
         if (m_GetWebDAVServerSink.m_Reason != 0){
             VPLog.logW("GetWebDAVServer connect LoginServer timeout");
@@ -1290,15 +1290,15 @@ public class Room implements IRoom {
         long dwTraffic = 0;
 
         if(m_CommandConnection != null){
-            dwTraffic += Long.valueOf(m_CommandConnection.getOpt(260));
+            dwTraffic += Long.valueOf(m_CommandConnection.getOpt(WCP.WCP_OPT_CONNECTION_OPT_GET_IN_TRAFFIC));
         }
 
         if(m_AudioConnection != null){
-            dwTraffic += Long.valueOf(m_AudioConnection.getOpt(260));
+            dwTraffic += Long.valueOf(m_AudioConnection.getOpt(WCP.WCP_OPT_CONNECTION_OPT_GET_IN_TRAFFIC));
         }
 
         if(m_VideoConnection != null){
-            dwTraffic += Long.valueOf(m_VideoConnection.getOpt(260));
+            dwTraffic += Long.valueOf(m_VideoConnection.getOpt(WCP.WCP_OPT_CONNECTION_OPT_GET_IN_TRAFFIC));
         }
 
         return dwTraffic;
@@ -1308,15 +1308,15 @@ public class Room implements IRoom {
         long dwTraffic = 0;
 
         if(m_CommandConnection != null){
-            dwTraffic += Long.valueOf(m_CommandConnection.getOpt(259));
+            dwTraffic += Long.valueOf(m_CommandConnection.getOpt(WCP.WCP_OPT_CONNECTION_OPT_GET_OUT_TRAFFIC));
         }
 
         if(m_AudioConnection != null){
-            dwTraffic += Long.valueOf(m_AudioConnection.getOpt(259));
+            dwTraffic += Long.valueOf(m_AudioConnection.getOpt(WCP.WCP_OPT_CONNECTION_OPT_GET_OUT_TRAFFIC));
         }
 
         if(m_VideoConnection != null){
-            dwTraffic += Long.valueOf(m_VideoConnection.getOpt(259));
+            dwTraffic += Long.valueOf(m_VideoConnection.getOpt(WCP.WCP_OPT_CONNECTION_OPT_GET_OUT_TRAFFIC));
         }
 
         return dwTraffic;

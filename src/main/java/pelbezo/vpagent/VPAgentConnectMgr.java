@@ -195,7 +195,7 @@ public class VPAgentConnectMgr implements Runnable{
 			return false;
 		}
 		
-		pConn.connect(VPAGENT_SERVER_ADDR, VPAGENT_LISTEN_PORT, (byte)81);
+		pConn.connect(VPAGENT_SERVER_ADDR, VPAGENT_LISTEN_PORT, WCP.VPAGENT_CONNECTION_TYPE_SUBPROCESS);
 		pConnSink.waitFor(5000);
 		
 		if(pConnSink.m_Reason != 0)	

@@ -26,7 +26,8 @@ public interface IWCPConnection
    */
   public void disconnect();
   /**
-   * WCP.WCP_OPT_CONNECTION_GET_LOCAL_ADDR gives the local IP, 259/260 the bytes sent/received.
+   * WCP.WCP_OPT_CONNECTION_GET_LOCAL_ADDR gives the local IP, WCP_OPT_CONNECTION_OPT_GET_OUT_TRAFFIC /
+   * WCP_OPT_CONNECTION_OPT_GET_IN_TRAFFIC the bytes sent/received.
    */
   public String getOpt(int opt);
 }
