@@ -28,6 +28,7 @@ import pelbezo.imeeting.WebDAVServerMgr;
 import pelbezo.imeeting.iMeetingApp;
 import pelbezo.mtmgr.PDU.AllowSpeakPDU;
 import pelbezo.mtmgr.PDU.AllowVideoPDU;
+import pelbezo.mtmgr.PDU.CMD_PDU_Value;
 import pelbezo.mtmgr.PDU.ChangeMeetingModePDU;
 import pelbezo.mtmgr.PDU.DenySpeakPDU;
 import pelbezo.mtmgr.PDU.DenyVideoPDU;
@@ -667,7 +668,7 @@ public class Room implements IRoom {
             ByteBuffer buffer = ByteBuffer.allocate(100);
             MMPDU.encode(buffer);
             buffer.flip();
-            m_RoomSink.onReceive(WCP.CONNECTION_TYPE_CMD, buffer, (short) -32214);
+            m_RoomSink.onReceive(WCP.CONNECTION_TYPE_CMD, buffer, CMD_PDU_Value.CMD_ChangeMeetingMode);
         }
         m_dwServerTime = m_CommandRecvSink.m_ResPDU.dwServerTime; // 实时时钟
         m_ServerTimeResponseTime = System.nanoTime()/1000/1000; // 本地实时时钟请求时间(毫秒数)
@@ -788,11 +789,11 @@ public class Room implements IRoom {
         ByteBuffer buffer = ByteBuffer.allocate(2000);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
         int Cmd = Info.m_Cmd;
-        if (Cmd == -31743 || Cmd == -31742) {
+        if (Cmd == CMD_PDU_Value.CMD_SendBulkData || Cmd == CMD_PDU_Value.CMD_DS) {
             buffer.putShort((short) Cmd);
             buffer.putInt(m_dwUserID);
-        } else if (Cmd > -31488) {
-            buffer.putShort((short) -31487); // server forward
+        } else if (Cmd > CMD_PDU_Value.CMD_ForwardHead_DEFAULT) {
+            buffer.putShort(CMD_PDU_Value.CMD_ForwardMessage); // server forward
             buffer.put((byte) (byControl ? 1 : 0)); // control
             buffer.putInt(m_dwUserID); // sourceid
             buffer.putInt(dwRcvId); // receiverid
@@ -849,7 +850,7 @@ public class Room implements IRoom {
             if (dwBufLen <= m_dwBulkDataPacketSize) {
                 dwSendBytes = dwBufLen;
             }
-            bOk = createBulkDataBuffer(buffer, (short) -31743, Info.encode(), pBuffer, dwSendBytes);
+            bOk = createBulkDataBuffer(buffer, CMD_PDU_Value.CMD_SendBulkData, Info.encode(), pBuffer, dwSendBytes);
             if (bOk) {
                 bOk = sendPDU(buffer);
             }
@@ -925,7 +926,7 @@ public class Room implements IRoom {
             VPLog.logE("m_CommandRecvSink.m_ResPDU == null");
             return false;
         }
-        m_WorkThread.postMessage(2, 0, 0, null);
+        m_WorkThread.postMessage(MtMgrWorkThread.EHandler.OP_JOINMEETINGOK, 0, 0, null);
         VPLog.logI("< JoinMeetingComplete");
         return true;
     }
@@ -1163,7 +1164,7 @@ public class Room implements IRoom {
 
     public void postRelogin() {
         if(m_WorkThread != null) {
-            m_WorkThread.postMessage(101, 0, 0, null);
+            m_WorkThread.postMessage(MtMgrWorkThread.EHandler.OP_RELOGIN, 0, 0, null);
         }
     }
 
