@@ -37,6 +37,7 @@ import pelbezo.mtmgr.PDU.GetServerInfoResPDU;
 import pelbezo.mtmgr.PDU.GetWebDAVServerPDU;
 import pelbezo.mtmgr.PDU.IPDU;
 import pelbezo.mtmgr.PDU.JoinMeetingPDU;
+import pelbezo.mtmgr.PDU.VP_ErrorCode;
 import pelbezo.wcp.IWCPConnection;
 import pelbezo.wcp.WCP;
 
@@ -318,27 +319,27 @@ public class Room implements IRoom {
                             }
                             VPLog.logW("JoinMeeting err " + retinfo.response + " Jointrytime " + k);
 
-                            if (this.m_dwProxyID != 0 && k == 2 && (retinfo.response == 31 || retinfo.response == 33
-                                    || retinfo.response == 3)) // 忽略这个代理服务器
+                            if (this.m_dwProxyID != 0 && k == 2 && (retinfo.response == VP_ErrorCode.VP_ERR_PROXY_NOT_READY || retinfo.response == VP_ErrorCode.VP_ERR_PROXY_EXCEED_MAX_USER_COUNT
+                                    || retinfo.response == VP_ErrorCode.VP_ERR_CMD_CONNECTION_FAILED)) // 忽略这个代理服务器
                             {
                                 VPLog.logI("Ignore Proxy " + this.m_dwProxyID);
                                 m_FailedProxyID.add(this.m_dwProxyID);
                             }
 
-                            if (retinfo.response == 30
-                                    || retinfo.response == 1
-                                    || retinfo.response == 51
-                                    || retinfo.response == 52) {
+                            if (retinfo.response == VP_ErrorCode.VP_ERR_INVALID_COMMAND_ID
+                                    || retinfo.response == VP_ErrorCode.VP_ERR_INVALID_VERSION
+                                    || retinfo.response == VP_ErrorCode.VP_ERR_ALREADY_KICKOUT
+                                    || retinfo.response == VP_ErrorCode.VP_ERR_MEET_CHANGESERVER) {
                                 bLoginServerFailed = true;
                                 break;
                             }
 
-                            if (retinfo.response == 34
-                                    || retinfo.response == 7) {
+                            if (retinfo.response == VP_ErrorCode.VP_ERR_RES_TIME_OUT_PROXYSERVER
+                                    || retinfo.response == VP_ErrorCode.VP_ERR_RES_TIME_OUT_ROOMSERVER) {
                                 VPUtils.sleep(8000); // wait 8s
-                            } else if (retinfo.response == 31) {
+                            } else if (retinfo.response == VP_ErrorCode.VP_ERR_PROXY_NOT_READY) {
                                 VPUtils.sleep(3000); // wait 3s
-                            } else if (retinfo.response == 5) { // 音频编码不支持
+                            } else if (retinfo.response == VP_ErrorCode.VP_ERR_AUDIO_CODEC_UNMATCH) { // 音频编码不支持
                                 VPLog.logW("JoinMeeting VP_ERR_AUDIO_CODEC_UNMATCH dwMeetingAttrib=%d", JoinInfo.dwMeetingAttrib);
                                 if (12 == JoinInfo.getAudioType())
                                     JoinInfo.setAudioType((short) 7);
@@ -352,26 +353,26 @@ public class Room implements IRoom {
                         continue; // 重新登录该地址
                     }
                     VPLog.logW("LoginToLoginServer err " + retinfo.response + " trytime " + j);
-                    if (retinfo.response == 4 || retinfo.response == 8) {
+                    if (retinfo.response == VP_ErrorCode.VP_ERR_LOGIN_CONNECTION_FAILED || retinfo.response == VP_ErrorCode.VP_ERR_RES_TIME_OUT_LOGINSERVER) {
                         break; // 连接或响应超时，换下一个地址
-                    } else if (retinfo.response == 30
-                            || retinfo.response == 52
-                            || retinfo.response == 53) {
+                    } else if (retinfo.response == VP_ErrorCode.VP_ERR_INVALID_COMMAND_ID
+                            || retinfo.response == VP_ErrorCode.VP_ERR_MEET_CHANGESERVER
+                            || retinfo.response == VP_ErrorCode.VP_ERR_SWITCH_TO_SMALL_CLASSROOM) {
                         bLoginServerFailed = true;
                         break;
-                    } else if (retinfo.response == 1) {
+                    } else if (retinfo.response == VP_ErrorCode.VP_ERR_INVALID_VERSION) {
                         // 版本不匹配时，切换版本后重试
                         IPDU.switchPDUVersion();
-                    } else if (retinfo.response == 40) {
+                    } else if (retinfo.response == VP_ErrorCode.VP_ERR_SWITCH_LOGINSERVER) {
 
                         if (retinfo.strParam == null || retinfo.strParam.isEmpty()) {
-                            retinfo.response = 15;
+                            retinfo.response = VP_ErrorCode.VP_ERR_NONE_SERVER;
                             break;
                         }
 
                         strIP = retinfo.strParam;
                         if (!mapServer.containsKey(strIP.toLowerCase())) {
-                            retinfo.response = 15;
+                            retinfo.response = VP_ErrorCode.VP_ERR_NONE_SERVER;
                             break;
                         }
 
@@ -414,7 +415,7 @@ public class Room implements IRoom {
         m_LoginRecvSink.waitFor(5000);
         if (m_LoginRecvSink.m_Reason != 0 || m_LoginConnection == null) {
             VPLog.logW("connect timeout m_LoginConnection=%s", m_LoginConnection);
-            retinfo.response = 4;
+            retinfo.response = VP_ErrorCode.VP_ERR_LOGIN_CONNECTION_FAILED;
             if (m_LoginConnection != null) {
                 m_LoginConnection.disconnect();
             }
@@ -494,7 +495,7 @@ public class Room implements IRoom {
         VPLog.logI("wait pdu end");
         if (m_LoginRecvSink.m_ResPDU == null) {
             VPLog.logI("VP_ERR_RES_TIME_OUT_LOGINSERVER");
-            retinfo.response = 8;
+            retinfo.response = VP_ErrorCode.VP_ERR_RES_TIME_OUT_LOGINSERVER;
             if (m_LoginConnection != null) {
                 m_LoginConnection.disconnect();
             }
@@ -513,22 +514,22 @@ public class Room implements IRoom {
             }
             VPLog.log("NeedSwitchToSmallClassroom=%s", needSmallClassroom);
             if (needSmallClassroom.equals("1")) {
-                ResPDU.response = 53;
+                ResPDU.response = VP_ErrorCode.VP_ERR_SWITCH_TO_SMALL_CLASSROOM;
             }
         }
 
         if (ResPDU.response != 0) {
             VPLog.logW("response=%d", ResPDU.response);
             retinfo.response = ResPDU.response;
-            if (ResPDU.response == 1) {
+            if (ResPDU.response == VP_ErrorCode.VP_ERR_INVALID_VERSION) {
                 retinfo.intParam = ResPDU.svrip;
                 VPLog.logW("VP_ERR_INVALID_VERSION local=%s server=%s"
                         , VPUtils.getPDUVersionString(localPDUVersion)
                         , VPUtils.getPDUVersionString(retinfo.intParam));
-            } else if (ResPDU.response == 40) {
+            } else if (ResPDU.response == VP_ErrorCode.VP_ERR_SWITCH_LOGINSERVER) {
                 retinfo.strParam = ResPDU.szType;
                 VPLog.logW("VP_ERR_SWITCH_LOGINSERVER login_addr=%s", retinfo.strParam);
-            } else if (ResPDU.response == 52) {
+            } else if (ResPDU.response == VP_ErrorCode.VP_ERR_MEET_CHANGESERVER) {
                 retinfo.strParam = ResPDU.m_Info.get("NSD");
                 VPLog.logW("VP_ERR_MEET_CHANGESERVER newserver=%s", retinfo.strParam);
             }
@@ -571,7 +572,7 @@ public class Room implements IRoom {
             return true;
         } else {
             VPLog.logW("VP_ERR_NONE_SERVER");
-            retinfo.response = 15;
+            retinfo.response = VP_ErrorCode.VP_ERR_NONE_SERVER;
             if (m_LoginConnection != null) {
                 m_LoginConnection.disconnect();
             }
@@ -609,7 +610,7 @@ public class Room implements IRoom {
         m_CommandRecvSink.waitFor(5000);
         if (m_CommandRecvSink.m_Reason != 0) {
             VPLog.logW("connect timeout");
-            retinfo.response = 3;
+            retinfo.response = VP_ErrorCode.VP_ERR_CMD_CONNECTION_FAILED;
             if (m_CommandConnection != null) {
                 m_CommandConnection.disconnect();
             }
@@ -618,7 +619,7 @@ public class Room implements IRoom {
         }
         if (m_CommandConnection == null) {
             VPLog.logW("m_CommandConnection==null");
-            retinfo.response = 34;
+            retinfo.response = VP_ErrorCode.VP_ERR_RES_TIME_OUT_PROXYSERVER;
             return false;
         }
 
@@ -630,7 +631,7 @@ public class Room implements IRoom {
         VPLog.logI("wait pdu end");
         if (m_CommandRecvSink.m_ResPDU == null) {
             VPLog.logW("VP_ERR_RES_TIME_OUT_PROXYSERVER");
-            retinfo.response = 34;
+            retinfo.response = VP_ErrorCode.VP_ERR_RES_TIME_OUT_PROXYSERVER;
             if (m_CommandConnection != null) {
                 m_CommandConnection.disconnect();
             }
@@ -641,12 +642,12 @@ public class Room implements IRoom {
 
         if (retinfo.response != 0) {
             VPLog.logW("response=%d", retinfo.response);
-            if (retinfo.response == 1) {
+            if (retinfo.response == VP_ErrorCode.VP_ERR_INVALID_VERSION) {
                 VPLog.logW("VP_ERR_INVALID_VERSION local=%s server=%s"
                         , VPUtils.getPDUVersionString(localPDUVersion)
                         , VPUtils.getPDUVersionString(retinfo.intParam));
             }
-            if (retinfo.response == 52) {
+            if (retinfo.response == VP_ErrorCode.VP_ERR_MEET_CHANGESERVER) {
                 String NewServerAddr = m_CommandRecvSink.m_ResPDU.ExtInfo.get(5);
                 retinfo.strParam = NewServerAddr;
                 VPLog.logW("VP_ERR_MEET_CHANGESERVER new server=%s", retinfo.strParam);
@@ -1225,7 +1226,7 @@ public class Room implements IRoom {
         }
 
         if(m_strLoginServerIP.isEmpty()){
-            RetInfo.response = 4;
+            RetInfo.response = VP_ErrorCode.VP_ERR_LOGIN_CONNECTION_FAILED;
             return false;
         }
 
@@ -1238,7 +1239,7 @@ public class Room implements IRoom {
         m_GetWebDAVServerSink.waitFor(5000);
         if (m_GetWebDAVServerSink.m_Reason != 0){
             VPLog.logW("GetWebDAVServer connect LoginServer timeout");
-            RetInfo.response = 4;
+            RetInfo.response = VP_ErrorCode.VP_ERR_LOGIN_CONNECTION_FAILED;
             m_LoginConnection.disconnect();
             m_LoginConnection = null;
             return false;
@@ -1258,7 +1259,7 @@ public class Room implements IRoom {
 
         if (m_GetWebDAVServerSink.m_ResPDU == null){
             VPLog.logW("GetWebDAVServer m_ResPDU=null");
-            RetInfo.response = 8;
+            RetInfo.response = VP_ErrorCode.VP_ERR_RES_TIME_OUT_LOGINSERVER;
             m_LoginConnection.disconnect();
             m_LoginConnection = null;
             return false;
