@@ -163,14 +163,12 @@ public class Room implements IRoom {
 
     public SurfaceView createRendererView(Context context)
     {
-        SurfaceView sv = AVEngine.CreateRendererView(context);
-        return sv;
+        return AVEngine.CreateRendererView(context);
     }
 
     public SurfaceView createCaptureView(Context context)
     {
-        SurfaceView sv = AVEngine.CreateCaptureView(context);
-        return sv;
+        return AVEngine.CreateCaptureView(context);
     }
 
     public boolean setAVEngine(AVEngine pAVEngine)
@@ -556,7 +554,7 @@ public class Room implements IRoom {
             VPLog.logI("server_ip=%s port=%d proxy_id=%d ResPDU.dwUserID=%d JoinInfo.dwUserID=%d"
                     , VPUtils.getIPString(ResPDU.svrip)
                     , ResPDU.svrport[0], ResPDU.proxyid
-                    , ResPDU.dwUserID, (int) JoinInfo.dwUserID);
+                    , ResPDU.dwUserID, JoinInfo.dwUserID);
             if (!ResPDU.Provider.isEmpty()) {
                 m_szServerInternetProvider = ResPDU.Provider.iterator().next();
             }
@@ -625,7 +623,7 @@ public class Room implements IRoom {
 
         String strClientIP = m_CommandConnection.getOpt(WCP.WCP_OPT_CONNECTION_GET_LOCAL_ADDR);
         JoinInfo.ExtraInfo.put((byte) 20, strClientIP);
-        VPLog.logI("wait pdu begin JoinInfo.dwUserID=%d", (int) JoinInfo.dwUserID);
+        VPLog.logI("wait pdu begin JoinInfo.dwUserID=%d", JoinInfo.dwUserID);
         sendPDU2(JoinInfo);
         m_CommandRecvSink.waitFor(5000);
         VPLog.logI("wait pdu end");

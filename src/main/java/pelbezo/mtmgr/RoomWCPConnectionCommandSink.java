@@ -30,8 +30,7 @@ public final class RoomWCPConnectionCommandSink extends WCPConnectionSinkBase {
     
     public void onReceive(IWCPConnection conn, ByteBuffer payload) {
     	payload.order(ByteOrder.LITTLE_ENDIAN);
-    	short cmd = 0;
-    	cmd = payload.getShort(0);
+    	short cmd = payload.getShort(0);
     	
     	if(cmd == CMD_PDU_Value.CMD_Notify_JoinMeeting) { //NOTIFY_JOIN_RESULT
     		m_ResPDU = new NotifyJoinMeetingPUD();

@@ -21,8 +21,7 @@ public class RoomWCPConnectionGetWebDAVServerSink extends WCPConnectionSinkBase 
     
     public void onReceive(IWCPConnection conn, ByteBuffer payload) {
     	payload.order(ByteOrder.LITTLE_ENDIAN);
-    	short cmd = 0;
-    	cmd = payload.getShort(0);
+    	short cmd = payload.getShort(0);
     	
     	if(cmd == CMD_PDU_Value.CMD_GETWEBDAVSERVERRES_PDU) {  	
     		m_ResPDU = new GetWebDAVServerResPDU();
