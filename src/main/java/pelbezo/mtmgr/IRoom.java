@@ -51,7 +51,7 @@ public interface IRoom {
 	public boolean setRoomSink(IRoomSink roomSink);
 	public boolean getServerConnInfo(ServerConnInfo serverConnInfo);
 	public boolean getWebDAVServer(Set<Integer> setDocIDs, RetInfo retInfo);
-	public boolean forwardByCommand(IPDU pdu, int conType, boolean bWait);
+	public boolean forwardByCommand(IPDU pdu, int dwRcvId, boolean byControl);
 
 	public boolean getNeedRestartCameraFlag();
 	public void setRoleStatus(boolean bSpeaker);
@@ -61,10 +61,10 @@ public interface IRoom {
 	
 	public boolean sendPDU2(IPDU pdu);
 	public boolean sendPDU(ByteBuffer payload);
-	public boolean sendByVideo(ByteBuffer paramByteBuffer);
+	public boolean sendByVideo(ByteBuffer payload);
 	public void displayVideo(int userID);
 	public void closeVideo(int userID);	
-	public boolean sendByAudio(ByteBuffer paramByteBuffer);
+	public boolean sendByAudio(ByteBuffer payload);
 	public boolean sendBulkData(int userID, ByteBuffer bulkData);
 
 	public int getVideoRTT();
@@ -88,9 +88,9 @@ public interface IRoom {
 
 	public String getJoinResultExtraInfo(byte field);
 	
-	public SurfaceView createRendererView(Context paramContext);
+	public SurfaceView createRendererView(Context context);
 	public void displayVideoInView(int userID, SurfaceView surfaceView);
-	public SurfaceView createCaptureView(Context paramContext);
+	public SurfaceView createCaptureView(Context context);
 	
 	public void allowSpeak(int userID);
 	public void denySpeak(int userID);

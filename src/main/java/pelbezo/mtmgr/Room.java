@@ -675,9 +675,9 @@ public class Room implements IRoom {
         return true;
     }
 
-    public String getJoinResultExtraInfo(byte strKey)
+    public String getJoinResultExtraInfo(byte field)
     {
-        String strInfo = m_CommandRecvSink.m_ResPDU == null ? "" : m_CommandRecvSink.m_ResPDU.ExtInfo.get(strKey);
+        String strInfo = m_CommandRecvSink.m_ResPDU == null ? "" : m_CommandRecvSink.m_ResPDU.ExtInfo.get(field);
         return strInfo == null ? "" : strInfo;
     }
 
@@ -738,12 +738,12 @@ public class Room implements IRoom {
         VPLog.logI("Audio Connect Sucess");
     }
 
-    public boolean sendPDU(ByteBuffer testBuffer){
+    public boolean sendPDU(ByteBuffer payload){
         if (m_CommandConnection == null) {
             VPLog.logW("m_CommandConnection == null");
             return false;
         }
-        m_CommandConnection.send(testBuffer);
+        m_CommandConnection.send(payload);
         return true;
     }
 
@@ -754,21 +754,21 @@ public class Room implements IRoom {
         return sendPDU(buffer);
     }
 
-    public boolean sendByAudio(ByteBuffer testBuffer){
+    public boolean sendByAudio(ByteBuffer payload){
         if (m_AudioConnection == null) {
             VPLog.logW("m_AudioConnection == null");
             return false;
         }
-        m_AudioConnection.send(testBuffer);
+        m_AudioConnection.send(payload);
         return true;
     }
 
-    public boolean sendByVideo(ByteBuffer testBuffer){
+    public boolean sendByVideo(ByteBuffer payload){
         if (m_VideoConnection == null) {
             VPLog.logW("m_VideoConnection == null");
             return false;
         }
-        m_VideoConnection.send(testBuffer);
+        m_VideoConnection.send(payload);
         return true;
     }
 
