@@ -218,9 +218,9 @@ public class MtMgrWorkThread implements Runnable {
     
     
 	public void onDisconnect(Message msg) { 
-		int conAVID = msg.arg1;
+		int conType = msg.arg1;
 			
-		switch(conAVID) {
+		switch(conType) {
 	        case WCP.CONNECTION_TYPE_AUDIO: {
 	        	VPLog.logI("CONNECTION_TYPE_AUDIO");
 	            connectAudio();
