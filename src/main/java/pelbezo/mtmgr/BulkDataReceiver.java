@@ -19,7 +19,7 @@ public class BulkDataReceiver {
     	if(control.dwStartPos == 0) {
     		m_DataBuffer = null;
     		m_BufferLen = control.dwTotalBytes;    		
-    		m_DataBuffer = ByteBuffer.allocate(control.dwTotalBytes + 8);
+    		m_DataBuffer = ByteBuffer.allocate(control.dwTotalBytes + BULKCONTROLDATA.SIZE);
     		m_DataBuffer.order(ByteOrder.LITTLE_ENDIAN);
     		m_DataBuffer.put(control.encode());    		
     	}
@@ -35,7 +35,7 @@ public class BulkDataReceiver {
     }    
     
     public ByteBuffer getWholePacket() {    	
-    	if(m_DataBuffer.position() == m_BufferLen + 8) { //已收够数据了
+    	if(m_DataBuffer.position() == m_BufferLen + BULKCONTROLDATA.SIZE) { //已收够数据了
     		m_DataBuffer.flip();
     		return m_DataBuffer;
     	}else
