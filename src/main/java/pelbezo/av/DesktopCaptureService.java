@@ -589,13 +589,13 @@ public class DesktopCaptureService extends Service {
             stopAudioRecord();
         }
 
-        if (!m_bOpeningMic && !UserStatusMgr.getInstance().hasUserStatus(MeetingMgr.myUserID(), 1)) {
+        if (!m_bOpeningMic && !UserStatusMgr.getInstance().hasUserStatus(MeetingMgr.myUserID(), UserStatusMgr.STATUS_SPEAKER_OPEN)) {
             AudioMgr.getInstance().onMicButtonClicked(0);
             m_bOpeningMic = true;
-        } else if(m_bOpeningMic && !UserStatusMgr.getInstance().hasUserStatus(MeetingMgr.myUserID(), 1)) {
+        } else if(m_bOpeningMic && !UserStatusMgr.getInstance().hasUserStatus(MeetingMgr.myUserID(), UserStatusMgr.STATUS_SPEAKER_OPEN)) {
             DesktopShareMgr.getInstance().SetNeedDesktopCaptureAudio(false);
             m_bOpeningMic = false;
-        } else if(UserStatusMgr.getInstance().hasUserStatus(MeetingMgr.myUserID(), 1)) {
+        } else if(UserStatusMgr.getInstance().hasUserStatus(MeetingMgr.myUserID(), UserStatusMgr.STATUS_SPEAKER_OPEN)) {
             // Set before the thread starts so its loop runs.
             m_bAudioRecording = true;
             if (m_AudioRecord == null) {

@@ -58,7 +58,7 @@ public final class RoomWCPConnectionAudioSink extends WCPConnectionSinkBase {
         boolean canIncomingData = true;
 
         if(iMeetingApp.getInstance().isAssistantMode())
-            canIncomingData = UserStatusMgr.getInstance().hasUserStatus(1);
+            canIncomingData = UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_SPEAKER_OPEN);
 
         if(canIncomingData && m_Room.m_bUseMode2 == false)
 		    m_Room.m_AVEngine.IncomingAudioData(payload.array(), payload.remaining());
