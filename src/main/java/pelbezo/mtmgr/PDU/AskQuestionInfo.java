@@ -52,7 +52,7 @@ public class AskQuestionInfo
         m_bState					= pStream.get();
 
         //::问题开始时间和结束时间
-        if ( IPDU.getPDUVersion() >= 825372726 )
+        if ( IPDU.getPDUVersion() >= IPDU.PDU_VERSION_NEW )
         {
             m_uStartTime			= pStream.getInt();
             m_uEndTime				= pStream.getInt();
@@ -84,7 +84,7 @@ public class AskQuestionInfo
         pStream.put(m_bState);
 
         //::问题开始时间和结束时间
-        if ( IPDU.getPDUVersion() >= 825372726 )
+        if ( IPDU.getPDUVersion() >= IPDU.PDU_VERSION_NEW )
         {
             pStream.putInt(m_uStartTime);
             pStream.putInt(m_uEndTime);

@@ -50,19 +50,17 @@ public class ServerDocConvertOperatorResPDU extends IPDU{
 	{
 		String ret="";
 			
-		int cmd = this.m_dwResponse;
-		// The cases are literal numbers matching the constants: 1 is DOC_CONVERT_ADD_OK, and 4 to
-		// 7 are the failure and unknown statuses. Every other code, including 3 and 8, yields an
-		// empty string.
-		switch(cmd)
+		// DOC_CONVERT_ADD_OK reads as sent, and the failure and unknown statuses as not sent. Every
+		// other code, including DOC_CONVERT_OK and DOC_CONVERT_START, yields an empty string.
+		switch(m_dwResponse)
 		{
-			case 1:
+			case DOC_CONVERT_ADD_OK:
 				ret ="文档发送成功";
 				break;
-			case 4:
-			case 5:
-			case 6:
-			case 7:
+			case DOC_CONVERT_NOSERVER:
+			case DOC_DOWNLOAD_FAILED:
+			case DOC_CONVERT_FAILED:
+			case DOC_CONVERT_UNKNOWN:
 				ret ="文档发送失败";
 				break;
 			default:
