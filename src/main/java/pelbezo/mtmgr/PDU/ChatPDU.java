@@ -186,7 +186,7 @@ public class ChatPDU extends IPDU {
         ReadMap(pStream,PropMap,String.class,String.class );
         // The count byte is read signed. 0x80 and above give a negative count, and no entries are
         // read.
-        int count = (int)pStream.get();
+        int count = pStream.get();
         for (int i=0;i<count;i++ ) {
             ChatInfo pInfo = new ChatInfo();
             pInfo.decode( this,pStream );

@@ -91,10 +91,8 @@ public class ServerNotifyPDU extends IPDU{
             byte count = bb.get();
             for (int i = 0; i < count; i++)
             {
-                String key = new String();
-                String val = new String();
-                key = ReadString(bb);
-                val = ReadString(bb);
+                String key = ReadString(bb);
+                String val = ReadString(bb);
                 m_Info_Map.put(key, val);
             }
         }

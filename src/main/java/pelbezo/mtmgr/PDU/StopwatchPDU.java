@@ -68,10 +68,8 @@ public class StopwatchPDU extends IPDU{
 
         for (int i = 0; i < count; i++)
         {
-        	String key = new String();
-            String val = new String();
-            key = ReadString(bb);
-            val = ReadString(bb);
+        	String key = ReadString(bb);
+            String val = ReadString(bb);
             m_Info.put(key, val);
         }
 		return true;
