@@ -378,15 +378,15 @@ public class ChatPDU extends IPDU {
      * Returns "" when the nickname is missing, even if a role is present.
      */
     public String getSenderNameWithRole(){
-        String	value = PropMap.get( SENDERROLENAME );
-        if ( value == null )
-            value = "";
-        String	value2 = PropMap.get(NICKNAME);
+        String	roleName = PropMap.get( SENDERROLENAME );
+        if ( roleName == null )
+            roleName = "";
+        String	nickName = PropMap.get(NICKNAME);
 
-        if ( (value2 != null) && (!value2.isEmpty()) ){
-            if ( value.isEmpty() )
-                return ( value2 );
-            return ( String.format("%s(%s)",value2,value) );
+        if ( (nickName != null) && (!nickName.isEmpty()) ){
+            if ( roleName.isEmpty() )
+                return ( nickName );
+            return ( String.format("%s(%s)",nickName,roleName) );
         }
         return ( "" );
     }
@@ -413,29 +413,29 @@ public class ChatPDU extends IPDU {
             return ( value );
         }
 
-        String	value2 = PropMap.get(UNITNAME);
-        if ( value2 == null )
-            value2 = "";
+        String	unitName = PropMap.get(UNITNAME);
+        if ( unitName == null )
+            unitName = "";
 
-        String	value3 = PropMap.get(DEPTNAME);
-        if ( value3 == null )
-            value3 = "";
+        String	deptName = PropMap.get(DEPTNAME);
+        if ( deptName == null )
+            deptName = "";
         boolean bManager = UserMgr.getInstance().isManagerOrAssister();
         if (bManager  && (GlobalSetting.getInstance().m_nChatClass != 0) ) {
             if ( GlobalSetting.getInstance().m_nChatClass == 1 ) {
-                if ( !value3.isEmpty() ) {
+                if ( !deptName.isEmpty() ) {
                     value += "-";
-                    value += value3;
+                    value += deptName;
                 }
             }else if ( GlobalSetting.getInstance().m_nChatClass == 2 ) {
-                if ( !value2.isEmpty() || !value3.isEmpty() ) {
+                if ( !unitName.isEmpty() || !deptName.isEmpty() ) {
                     value += "-";
                 }
-                if ( !value2.isEmpty() ) {
-                    value += value2;
+                if ( !unitName.isEmpty() ) {
+                    value += unitName;
                 }
-                if ( !value3.isEmpty() ) {
-                    value += value3;
+                if ( !deptName.isEmpty() ) {
+                    value += deptName;
                 }
             }
         }

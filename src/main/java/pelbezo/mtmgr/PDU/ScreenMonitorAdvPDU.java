@@ -46,8 +46,8 @@ public class ScreenMonitorAdvPDU extends IPDU{
 		bb.put(targetSize);
 		for (int i =0 ; i < m_TargetUserIDs.size(); i ++)
 		{
-			int targetIdx = m_TargetUserIDs.get(i);
-			bb.putInt(targetIdx);
+			int targetUserID = m_TargetUserIDs.get(i);
+			bb.putInt(targetUserID);
 		}
 		bb.putInt(m_dwUserData);
 		this.WriteString(bb, m_StringData);
@@ -78,8 +78,8 @@ public class ScreenMonitorAdvPDU extends IPDU{
 		byte targetSize = bb.get();
 		for (int i = 0; i < targetSize; i ++)
 		{
-			int targetIdx = bb.getInt();
-			m_TargetUserIDs.add(targetIdx);
+			int targetUserID = bb.getInt();
+			m_TargetUserIDs.add(targetUserID);
 		}
 		m_dwUserData = bb.getInt() ;
 		m_StringData = ReadString(bb);
