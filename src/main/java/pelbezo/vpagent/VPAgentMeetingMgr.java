@@ -193,7 +193,7 @@ public class VPAgentMeetingMgr {
     private void notifyMainUserQuitApp() {
         if(isiVPVideo()) {
             HelperClient_PDU pdu = new HelperClient_PDU();
-            pdu.CommandID = 3;
+            pdu.CommandID = HelperClient_PDU.HCCID_UserQuit;
             pdu.SourceUserID = MeetingMgr.getInstance().myUserID();
             pdu.TargetUserID = 0;
             String strUid = String.format("%d", MeetingMgr.getInstance().myUserID());
@@ -219,7 +219,7 @@ public class VPAgentMeetingMgr {
         // cleared only afterwards, because setiCameraID("") also ends the isiCamera() role.
         if( ( TYPE_ICAMERA==nQuit || TYPE_ALL==nQuit)&&isiCamera()) {
             MultiCamera_PDU pdu = new MultiCamera_PDU();
-            pdu.CommandID = 2;
+            pdu.CommandID = MultiCamera_PDU.MCCID_UserQuit;
             pdu.SourceUserID = MeetingMgr.getInstance().myUserID();
             pdu.TargetUserID = 0;
             String strUid = String.format("%d", MeetingMgr.getInstance().myUserID());
@@ -252,7 +252,7 @@ public class VPAgentMeetingMgr {
     private void notifyMainUser() {
         if( isiVPVideo() ) {
             HelperClient_PDU pdu = new HelperClient_PDU();
-            pdu.CommandID = 0;
+            pdu.CommandID = HelperClient_PDU.HCCID_InitHelperClientUserInfo;
             pdu.SourceUserID = MeetingMgr.getInstance().myUserID();
             pdu.TargetUserID = 0;
             // Here HWND, UserID and HelperPID all carry the process ID, not the meeting user ID.
@@ -270,7 +270,7 @@ public class VPAgentMeetingMgr {
         }
         if( isiCamera() ) {
             MultiCamera_PDU pdu = new MultiCamera_PDU();
-            pdu.CommandID = 0;
+            pdu.CommandID = MultiCamera_PDU.MCCID_InitCameraUserInfo;
             pdu.SourceUserID = MeetingMgr.getInstance().myUserID();
             pdu.TargetUserID = 0;
             String strHwnd = String.format("%d", m_nProcessID);
@@ -297,7 +297,7 @@ public class VPAgentMeetingMgr {
     private void sendMainUserKeepalive() {
         if( isiVPVideo() ) {
             HelperClient_PDU pdu = new HelperClient_PDU();
-            pdu.CommandID = 1;
+            pdu.CommandID = HelperClient_PDU.HCCID_Keepalive;
             pdu.SourceUserID = MeetingMgr.getInstance().myUserID();
             pdu.TargetUserID = 0;
             String strHelperId = MeetingMgr.getInstance().getStartParam("HelperID");
@@ -311,7 +311,7 @@ public class VPAgentMeetingMgr {
         }
         if( isiCamera() ) {
             MultiCamera_PDU pdu = new MultiCamera_PDU();
-            pdu.CommandID = 1;
+            pdu.CommandID = MultiCamera_PDU.MCCID_Keepalive;
             pdu.SourceUserID = MeetingMgr.getInstance().myUserID();
             pdu.TargetUserID = 0;
             String strCamId = getiCameraID();
@@ -339,7 +339,7 @@ public class VPAgentMeetingMgr {
     public void sendVideoModeLayoutModify(String strVMIndex, String strVMLayout) {
         if( isiVPVideo() ) {
             HelperClient_PDU pdu = new HelperClient_PDU();
-            pdu.CommandID = 9;
+            pdu.CommandID = HelperClient_PDU.HCCID_NotifyVideoModeLayoutModify;
             pdu.SourceUserID = MeetingMgr.getInstance().myUserID();
             pdu.TargetUserID = 0;
             String strHelperId = MeetingMgr.getInstance().getStartParam("HelperID");
@@ -355,7 +355,7 @@ public class VPAgentMeetingMgr {
     private void sendOneVideoInfoModify(int dwUserID, Map<String,String> info) {
         if( isiVPVideo() ) {
             HelperClient_PDU pdu = new HelperClient_PDU();
-            pdu.CommandID = 10;
+            pdu.CommandID = HelperClient_PDU.HCCID_NotifyOneVideoInfoModify;
             pdu.SourceUserID = MeetingMgr.getInstance().myUserID();
             pdu.TargetUserID = 0;
             // The caller's map itself becomes the payload, so HelperID and UserID are written into
@@ -377,9 +377,9 @@ public class VPAgentMeetingMgr {
         if( isiCamera() ) {
             MultiCamera_PDU pdu = new MultiCamera_PDU();
             if(biSuccess) {
-                pdu.CommandID = 19;
+                pdu.CommandID = MultiCamera_PDU.MCCID_NotifyCameraStartCaptureOK;
             } else {
-                pdu.CommandID = 18;
+                pdu.CommandID = MultiCamera_PDU.MCCID_NotifyCameraStartCaptureFailed;
             }
             pdu.SourceUserID = MeetingMgr.getInstance().myUserID();
             pdu.TargetUserID = 0;
@@ -407,7 +407,7 @@ public class VPAgentMeetingMgr {
     public void sendCameraInfo() {
         if( isiCamera() ) {
             MultiCamera_PDU pdu = new MultiCamera_PDU();
-            pdu.CommandID = 3;
+            pdu.CommandID = MultiCamera_PDU.MCCID_NotifyCameraInfo;
             pdu.SourceUserID = MeetingMgr.getInstance().myUserID();
             pdu.TargetUserID = 0;
             String strUid = String.format("%d", MeetingMgr.getInstance().myUserID());
@@ -434,7 +434,7 @@ public class VPAgentMeetingMgr {
     private void sendDSStartResult(int dwResult) {
         if( isiCamera() ) {
             MultiCamera_PDU pdu = new MultiCamera_PDU();
-            pdu.CommandID = 10;
+            pdu.CommandID = MultiCamera_PDU.MCCID_NotifyDSStartResult;
             pdu.SourceUserID = MeetingMgr.getInstance().myUserID();
             pdu.TargetUserID = 0;
             String strUid = String.format("%d", MeetingMgr.getInstance().myUserID());
@@ -454,7 +454,7 @@ public class VPAgentMeetingMgr {
     public void sendMainNeedCloseMe() {
         if( isiCamera() ) {
             MultiCamera_PDU pdu = new MultiCamera_PDU();
-            pdu.CommandID = 12;
+            pdu.CommandID = MultiCamera_PDU.MCCID_NeedCloseMe;
             pdu.SourceUserID = MeetingMgr.getInstance().myUserID();
             pdu.TargetUserID = 0;
             String strCamId = getiCameraID();
@@ -485,10 +485,10 @@ public class VPAgentMeetingMgr {
             return;
 
         switch(pdu.CommandID) {
-            case 1:
+            case HelperClient_PDU.HCCID_Keepalive:
                 onKeepaliveRes( pdu );
                 break;
-            case 3:
+            case HelperClient_PDU.HCCID_UserQuit:
                 onUserQuit( pdu );
                 break;
 
@@ -501,22 +501,22 @@ public class VPAgentMeetingMgr {
                 onKilliCamera( pdu );
                 break;
 
-            case 4:
+            case HelperClient_PDU.HCCID_CommandShowVideo:
                 onCommandShowVideo( pdu );
                 break;
-            case 5:
+            case HelperClient_PDU.HCCID_CommandCloseVideo:
                 onCommandCloseVideo( pdu );
                 break;
-            case 6:
+            case HelperClient_PDU.HCCID_CommandResetVideoRender:
                 onCommandResetVideoRender( pdu);
                 break;
-            case 8:
+            case HelperClient_PDU.HCCID_NotifyFullScreenInfo:
                 onNotifyFullScreenInfo( pdu );
                 break;
-            case 9:
+            case HelperClient_PDU.HCCID_NotifyVideoModeLayoutModify:
                 onNotifyVideoModeLayoutModify( pdu );
                 break;
-            case 10:
+            case HelperClient_PDU.HCCID_NotifyOneVideoInfoModify:
                 onNotifyOneVideoInfoModify( pdu );
                 break;
 
@@ -617,31 +617,31 @@ public class VPAgentMeetingMgr {
             return;
 
         switch( pdu.CommandID ) {
-            case 1:
+            case MultiCamera_PDU.MCCID_Keepalive:
                 onICameraKeepaliveRes( pdu );
                 break;
-            case 2:
+            case MultiCamera_PDU.MCCID_UserQuit:
                 onICameraUserQuit( pdu );
                 break;
-            case 7:
+            case MultiCamera_PDU.MCCID_CommandUseOneCamera:
                 onCommandUseOneCamera( pdu );
                 break;
-            case 8:
+            case MultiCamera_PDU.MCCID_CommandResetOneCamera:
                 onCommandResetOneCamera( pdu );
                 break;
-            case 11:
+            case MultiCamera_PDU.MCCID_CommandResetOneCameraEncoder:
                 onCommandResetOneCameraEncoder( pdu );
                 break;
-            case 9:
+            case MultiCamera_PDU.MCCID_StopShareAndQuit:
                 onStopShareAndQuit( pdu );
                 break;
-            case 10:
+            case MultiCamera_PDU.MCCID_NotifyDSStartResult:
                 onNotifyDSStartResult( pdu );
                 break;
-            case 13:
+            case MultiCamera_PDU.MCCID_AllowOtherToControl:
                 onAllowOtherToControl( pdu );
                 break;
-            case 14:
+            case MultiCamera_PDU.MCCID_DenyOtherToControl:
                 onDenyOtherToControl( pdu );
                 break;
 
