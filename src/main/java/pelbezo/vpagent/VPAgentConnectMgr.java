@@ -298,8 +298,8 @@ public class VPAgentConnectMgr implements Runnable{
 		if (m_MainThreadMsgHandler == null)
 			return;
 		Message msg;
-		// Message 4; arg1 is 1 for the helper connection and 0 for camera.
-		msg = m_MainThreadMsgHandler.obtainMessage(4, bHelper?1:0, 0, buff);
+		// arg1 is 1 for the helper connection and 0 for camera.
+		msg = m_MainThreadMsgHandler.obtainMessage(MeetingMgr.MTM_VPAGENT_DATA, bHelper?1:0, 0, buff);
 		m_MainThreadMsgHandler.sendMessage(msg);
 		
 		if(bHelper){

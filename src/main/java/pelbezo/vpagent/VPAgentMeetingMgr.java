@@ -11,6 +11,7 @@ import pelbezo.common.VPUtils;
 import pelbezo.imeeting.MeetingMgr;
 import pelbezo.imeeting.VideoMgr;
 import pelbezo.imeeting.iMeetingApp;
+import pelbezo.mtmgr.PDU.CMD_PDU_Value;
 import pelbezo.mtmgr.PDU.IPDU;
 import pelbezo.vpagent.PDU.HelperClient_PDU;
 import pelbezo.vpagent.PDU.MultiCamera_PDU;
@@ -203,7 +204,7 @@ public class VPAgentMeetingMgr {
             String striVPVideoGUID = MeetingMgr.getInstance().getStartParam("HelperID");
             pdu.m_Info.put( "HelperID", striVPVideoGUID);
 
-            sendDataToMainUser(true, -31468, pdu);
+            sendDataToMainUser(true, CMD_PDU_Value.CMD_HelperClient, pdu);
         }
     }
 
@@ -230,7 +231,7 @@ public class VPAgentMeetingMgr {
             pdu.m_Info.put( "CameraID", strCamID );
             pdu.m_Info.put( "CameraGUID", CAMERAGUID );
 
-            sendDataToMainUser(false, -31470, pdu);
+            sendDataToMainUser(false, CMD_PDU_Value.CMD_MultiCamera, pdu);
 
             setiCameraID("");
 
@@ -266,7 +267,7 @@ public class VPAgentMeetingMgr {
             strPid = String.format("%d", m_nProcessID);
             pdu.m_Info.put( "HelperPID", strPid);
 
-            sendDataToMainUser(true, -31468, pdu);
+            sendDataToMainUser(true, CMD_PDU_Value.CMD_HelperClient, pdu);
         }
         if( isiCamera() ) {
             MultiCamera_PDU pdu = new MultiCamera_PDU();
@@ -285,7 +286,7 @@ public class VPAgentMeetingMgr {
             pdu.m_Info.put( "CameraPID", strUid);
             fillAllCameraInfos( pdu );
 
-            sendDataToMainUser(false, -31470, pdu);
+            sendDataToMainUser(false, CMD_PDU_Value.CMD_MultiCamera, pdu);
         }
         VPLog.log("isiVPVideo=%s isiCamera=%s",String.valueOf(isiVPVideo()),String.valueOf(isiCamera()));
     }
@@ -307,7 +308,7 @@ public class VPAgentMeetingMgr {
             pdu.m_Info.put( "NeedInTraffic", "0");
             pdu.m_Info.put( "NeedOutTraffic", "0");
 
-            sendDataToMainUser(true, -31468, pdu);
+            sendDataToMainUser(true, CMD_PDU_Value.CMD_HelperClient, pdu);
         }
         if( isiCamera() ) {
             MultiCamera_PDU pdu = new MultiCamera_PDU();
@@ -332,7 +333,7 @@ public class VPAgentMeetingMgr {
             pdu.m_Info.put( "NeedInTraffic", "0");
             pdu.m_Info.put( "NeedOutTraffic", "0");
 
-            sendDataToMainUser(false, -31470, pdu);
+            sendDataToMainUser(false, CMD_PDU_Value.CMD_MultiCamera, pdu);
         }
     }
 
@@ -347,7 +348,7 @@ public class VPAgentMeetingMgr {
             pdu.m_Info.put( "VM_Index", strVMIndex);
             pdu.m_Info.put( "VM_Sync", strVMLayout);
 
-            sendDataToMainUser(true, -31468, pdu);
+            sendDataToMainUser(true, CMD_PDU_Value.CMD_HelperClient, pdu);
         }
         VPLog.log("isiVPVideo=%s strVMIndex=%s strVMLayout=%s", String.valueOf(isiVPVideo()),strVMIndex, strVMLayout);
     }
@@ -366,7 +367,7 @@ public class VPAgentMeetingMgr {
             String strUid = String.format("%d", dwUserID);
             pdu.m_Info.put( "UserID", strUid);
 
-            sendDataToMainUser(true, -31468, pdu);
+            sendDataToMainUser(true, CMD_PDU_Value.CMD_HelperClient, pdu);
         }
     }
 
@@ -391,7 +392,7 @@ public class VPAgentMeetingMgr {
             pdu.m_Info.put( "CameraGUID", CAMERAGUID);
             fillAllCameraInfos( pdu );
 
-            sendDataToMainUser(false, -31470, pdu);
+            sendDataToMainUser(false, CMD_PDU_Value.CMD_MultiCamera, pdu);
         }
     }
 
@@ -427,7 +428,7 @@ public class VPAgentMeetingMgr {
             VPLog.log("PARAM_CAMERA_GUID=%s PARAM_CHANGE_REASON=%s",CAMERAGUID,m_strChangeReason);
             m_strChangeReason = "Unknown";	//所有原因仅对本次有效，以后恢复默认Reason
 
-            sendDataToMainUser(false, -31470, pdu);
+            sendDataToMainUser(false, CMD_PDU_Value.CMD_MultiCamera, pdu);
         }
     }
 
@@ -447,7 +448,7 @@ public class VPAgentMeetingMgr {
             pdu.m_Info.put( "Result", strResult);
             VPLog.log("dwResult=0x%x",dwResult);
 
-            sendDataToMainUser(false, -31470, pdu);
+            sendDataToMainUser(false, CMD_PDU_Value.CMD_MultiCamera, pdu);
         }
     }
 
@@ -460,7 +461,7 @@ public class VPAgentMeetingMgr {
             String strCamId = getiCameraID();
             pdu.m_Info.put( "CameraID", strCamId);
 
-            sendDataToMainUser(false, -31470, pdu);
+            sendDataToMainUser(false, CMD_PDU_Value.CMD_MultiCamera, pdu);
         }
     }
 
