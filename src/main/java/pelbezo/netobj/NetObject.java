@@ -35,8 +35,6 @@ public abstract class NetObject extends ArchiveObj
      */
     public WGuid getNetClassID()
     {
-        WGuid objClass = new WGuid();
-
         return m_wgObjID;
     }
 
@@ -193,9 +191,7 @@ public abstract class NetObject extends ArchiveObj
             }
             else if (Type.equalsIgnoreCase("WGUIDArray"))
             {
-                List<?> guidList = new ArrayList<WGuid>();
-                guidList = stream.readVPObjList(WGuid.class);
-                return guidList;
+                return stream.readVPObjList(WGuid.class);
             }
             else
             {

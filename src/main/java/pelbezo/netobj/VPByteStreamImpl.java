@@ -178,7 +178,7 @@ public final class VPByteStreamImpl implements VPByteStream
     {
         // The 16-bit prefix is read signed, so a count of 32768 or more comes out negative and is
         // rejected.
-        int length = (int) readShort();
+        int length = readShort();
 
         byte data[] = readSizedBytes(length);
 
@@ -298,9 +298,8 @@ public final class VPByteStreamImpl implements VPByteStream
     public final byte[] readVPBuffer() throws IOException
     {
         int nSize = readInt();
-        byte[] buffer = readSizedBytes(nSize);
 
-        return buffer;
+        return readSizedBytes(nSize);
     }
 
     /**
@@ -453,8 +452,7 @@ public final class VPByteStreamImpl implements VPByteStream
      */
     public final void writeVPObjList(List<?> list) throws IOException
     {
-        int size = 0;
-        size = list.size();
+        int size = list.size();
         writeInt(size);
         Object obj;
         for (int i = 0; i < size; ++i)
