@@ -152,14 +152,14 @@ public class NetObjClientImpl implements INetObjClient {
             cb.onNObjPublished(obj);
     }
 
-    private void send(byte op, String str1, String str2, Object arg) {
+    private void send(byte op, String strIDOrClass, String strProName, Object arg) {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             VPByteStreamImpl stream = new VPByteStreamImpl(out);
             stream.writeByte(op);
-            stream.writeVPString(str1);
-            if (str2 != null)
-                stream.writeVPString(str2);
+            stream.writeVPString(strIDOrClass);
+            if (strProName != null)
+                stream.writeVPString(strProName);
             if (arg instanceof ArchiveObj)
                 ((ArchiveObj) arg).encode(stream);
             else if (arg != null)
