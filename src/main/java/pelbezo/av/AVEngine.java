@@ -312,7 +312,7 @@ public class AVEngine implements android.hardware.Camera.ErrorCallback {
             width = m_videoSizeMap.get( iUserID );
             // The width sits in the low 16 bits, e.g. packed 0x01E00280 gives 0x0280 = 640; the
             // short cast turns values above 32767 negative.
-            return (int)(short)(width & 0xFFFF);
+            return (short)(width & 0xFFFF);
         }
     }
     public int GetShowVideoHeight( int iUserID ){
@@ -324,7 +324,7 @@ public class AVEngine implements android.hardware.Camera.ErrorCallback {
             height = m_videoSizeMap.get( iUserID );
             // The height sits in the high 16 bits, e.g. packed 0x01E00280 gives 0x01E0 = 480; an
             // unregistered user reads as 0.
-            return (int)(short)((height & 0xFFFF0000) >> 16);
+            return (short)((height & 0xFFFF0000) >> 16);
         }
     }
     public int GetCameraWidth(){
@@ -410,7 +410,7 @@ public class AVEngine implements android.hardware.Camera.ErrorCallback {
     }
     private boolean IsVideoPacket( byte[] bytes, int bytelen ){
         boolean bValid = false;
-        int byte1 = (int)bytes[0];
+        int byte1 = bytes[0];
         // A buffer counts as video when the low four bits of its first byte equal 2.
         int nVersion = (byte1&0xF);
         if( nVersion == 2 ){

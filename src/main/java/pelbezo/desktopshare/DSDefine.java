@@ -87,7 +87,7 @@ public class DSDefine
 	{
 		// a is the low half and b the high half. Masking keeps a negative a from filling the top
 		// bits: a=(short)0xFFFF, b=1 gives 0x0001FFFF = 131071.
-		return (int)((a & 0xffff) | (int)((b & 0xffff) << 16));
+		return (a & 0xffff) | ((b & 0xffff) << 16);
 	}
 
 	public static short LOWORD(int n)
@@ -109,7 +109,7 @@ public class DSDefine
         // Puts r in bits 0-7 and b in bits 16-23 with alpha 0xff, the reverse of
         // android.graphics.Color order: RGB(255,0,0) = 0xFF0000FF. Each component must be 0-255,
         // or it spills into its neighbour.
-        return	(int)(0xff000000 | (b << 16) |(g << 8) |r ); 
+        return	0xff000000 | (b << 16) |(g << 8) |r ; 
     }
 
 	/**
