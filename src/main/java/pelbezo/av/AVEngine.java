@@ -86,7 +86,7 @@ public class AVEngine implements android.hardware.Camera.ErrorCallback {
     public void onError(int error, android.hardware.Camera paramCamera){
         // Only these three error codes reach the callback; any other camera error is dropped
         // silently.
-        if(_avEngineCallback != null && (error == Camera.CAMERA_ERROR_UNKNOWN || error == 2 || error == 100) )
+        if(_avEngineCallback != null && (error == Camera.CAMERA_ERROR_UNKNOWN || error == Camera.CAMERA_ERROR_EVICTED || error == Camera.CAMERA_ERROR_SERVER_DIED) )
         {
             _avEngineCallback.OnCameraError(error);
         }
