@@ -83,7 +83,7 @@ public class AVEngine implements android.hardware.Camera.ErrorCallback {
     }
 
     @Override
-    public void onError(int error, android.hardware.Camera paramCamera){
+    public void onError(int error, android.hardware.Camera camera){
         // Only these three error codes reach the callback; any other camera error is dropped
         // silently.
         if(_avEngineCallback != null && (error == Camera.CAMERA_ERROR_UNKNOWN || error == Camera.CAMERA_ERROR_EVICTED || error == Camera.CAMERA_ERROR_SERVER_DIED) )
@@ -516,18 +516,18 @@ public class AVEngine implements android.hardware.Camera.ErrorCallback {
                     if(iBrightnessValue != 0)
                     {
                         //Add brightness filter
-                        GPUImageFilter TssssssBrightnessFilter = null;
-                        float iBrighteness = 0.0f;
+                        GPUImageFilter brightnessFilter = null;
+                        float fBrightness = 0.0f;
                         // Positive values are scaled by 1/20 and negative ones by 1/10, e.g. 10
                         // gives 0.5 and -5 gives -0.5.
                         if( iBrightnessValue >= 0 ){
-                            iBrighteness = ((float)iBrightnessValue)/20.0f;
+                            fBrightness = ((float)iBrightnessValue)/20.0f;
                         }
                         else{
-                            iBrighteness = ((float)iBrightnessValue)/10.0f;
+                            fBrightness = ((float)iBrightnessValue)/10.0f;
                         }
-                        TssssssBrightnessFilter = new GPUImageBrightnessFilter( iBrighteness );
-                        filters.add(TssssssBrightnessFilter);
+                        brightnessFilter = new GPUImageBrightnessFilter( fBrightness );
+                        filters.add(brightnessFilter);
                     }
 
                     if(filters.size() > 0)

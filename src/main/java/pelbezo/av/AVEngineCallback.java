@@ -10,6 +10,6 @@ public interface AVEngineCallback {
     void OnAudioDataSend(byte[] audioBuffer,int iLen);
     void OnAudioDataRecVolume(int iVolume);
     void OnAudioDataPlayVolume(int iVolume);
-    void OnVideoDataSend(byte[] audioBuffer,int iLen);
+    void OnVideoDataSend(byte[] videoBuffer,int iLen);
     void OnSendDesktopCaptureData(byte[] videoBuffer,int iLen);
 }

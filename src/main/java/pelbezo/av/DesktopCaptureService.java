@@ -79,7 +79,7 @@ public class DesktopCaptureService extends Service {
 
     @Override
     public void onDestroy() {
-        destroy_2();
+        destroySession();
         super.onDestroy();
     }
 
@@ -87,7 +87,7 @@ public class DesktopCaptureService extends Service {
      * Tears the whole session down so that startCapture can run again. Each resource is
      * null-checked, so a partial start or a second call is harmless.
      */
-    private void destroy_2() {
+    private void destroySession() {
         // The flag is cleared before the join so the reader loop exits. The join waits at most 3
         // s, then the thread is interrupted and dropped either way.
         m_bImageReading = false;
@@ -161,13 +161,13 @@ public class DesktopCaptureService extends Service {
      * notification relaunches the app's launch activity when an activity is given.
      */
     private void setForeground(Activity activity) {
-        Notification.Builder n_b = new Notification.Builder(getApplicationContext());
-        n_b.setSmallIcon(R.drawable.icon_statuesbar);
-        n_b.setContentTitle("屏幕共享中");
-        n_b.setContentText("点击回到课堂");
+        Notification.Builder builder = new Notification.Builder(getApplicationContext());
+        builder.setSmallIcon(R.drawable.icon_statuesbar);
+        builder.setContentTitle("屏幕共享中");
+        builder.setContentText("点击回到课堂");
         if (activity != null) {
             Intent nfIntent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
-            n_b.setContentIntent(PendingIntent.getActivity(DesktopCaptureService.this, 0, nfIntent, 0));
+            builder.setContentIntent(PendingIntent.getActivity(DesktopCaptureService.this, 0, nfIntent, 0));
         }
 
         NotificationManager nm = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
@@ -176,11 +176,11 @@ public class DesktopCaptureService extends Service {
         if(Build.VERSION.SDK_INT >= 26) {
             NotificationChannel nc = new NotificationChannel(DC_CHANNEL_ID, "DesktopCapture", NotificationManager.IMPORTANCE_HIGH);
             nm.createNotificationChannel(nc);
-            n_b.setChannelId(DC_CHANNEL_ID);
+            builder.setChannelId(DC_CHANNEL_ID);
         }
 
         //调用build方法，从Builder生成Notification
-        Notification n = n_b.build();
+        Notification n = builder.build();
         // startForeground is skipped if build returns nothing, and the service then stays in the
         // background.
         if (n != null) {

@@ -43,11 +43,11 @@ public class LocalVideoEngine
 		return nCameraType;
 	}
 	public int getCameraHDType(){
-		int nCameraType  = iMeetingApp.getInstance().getpreint("cameraHDType", 0);
+		int nCameraHDType  = iMeetingApp.getInstance().getpreint("cameraHDType", 0);
 		// The stored HD type applies only with high video quality on and for users who are not
 		// mini class attendees; otherwise it is 0.
 		if(GlobalSetting.getInstance().m_bHighVideoQuality&&!UserMgr.getInstance().isMiniClassAttendee()){
-			return nCameraType;
+			return nCameraHDType;
 		}else{
 			return 0;
 		}
@@ -215,27 +215,27 @@ public class LocalVideoEngine
 		{
 			return false;
 		}
-		ViewParent vp1=m_captureSurfaceView.getParent();
-		if(vp1==null)
+		ViewParent parent=m_captureSurfaceView.getParent();
+		if(parent==null)
 		{
 			return false;
 		}
-		ViewParent vp2 = vp1.getParent();
-		if(vp2==null)
+		ViewParent grandParent = parent.getParent();
+		if(grandParent==null)
 		{
 			return false;
 		}
 		// Only a view two levels below a VideoViewSingleVideoLayout is reopened. The name label's
 		// visibility is read before closing so it can be restored.
-		if(vp2 instanceof VideoViewSingleVideoLayout)
+		if(grandParent instanceof VideoViewSingleVideoLayout)
 		{
-			VideoViewSingleVideoLayout vp3=(VideoViewSingleVideoLayout)vp2;
-			boolean bShowName=vp3.IsVideoUserNameVisible();
-			vp3.closeUserVideo();
-			boolean bret = vp3.showUserVideo(MeetingMgr.myUserID());
+			VideoViewSingleVideoLayout videoLayout=(VideoViewSingleVideoLayout)grandParent;
+			boolean bShowName=videoLayout.IsVideoUserNameVisible();
+			videoLayout.closeUserVideo();
+			boolean bret = videoLayout.showUserVideo(MeetingMgr.myUserID());
 			if(bShowName)
 			{
-				vp3.setVideoUserName( UserMgr.getInstance().getUserNickNameByUserID(MeetingMgr.myUserID()));
+				videoLayout.setVideoUserName( UserMgr.getInstance().getUserNickNameByUserID(MeetingMgr.myUserID()));
 			}
 			return bret;
 		}

@@ -41,7 +41,7 @@ public class VPSoundEffectPlayer
 		     m_soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
 		     m_soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 					@Override
-					public void onLoadComplete(SoundPool arg0, int soundID, int status) {
+					public void onLoadComplete(SoundPool soundPool, int soundID, int status) {
 						VPLog.logI("soundID=" + soundID +" status=" + status);
 						// Only sounds registered by preLoad are tracked; status 0 means the load
 						// succeeded.
