@@ -617,7 +617,7 @@ public class DesktopCaptureService extends Service {
                         // The internal buffer equals one 2560-byte read.
                         m_AudioRecord = new AudioRecord.Builder()
                                 .setAudioFormat(format)
-                                .setBufferSizeInBytes(DC_AUDIO_FRAMESIZE * 2)
+                                .setBufferSizeInBytes(DC_AUDIO_FRAMESIZE * DC_AUDIO_BYTES_PER_SAMPLE)
                                 .setAudioPlaybackCaptureConfig(config)
                                 .build();
                     } catch (Exception e) {

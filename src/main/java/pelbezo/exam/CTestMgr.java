@@ -168,7 +168,7 @@ public class CTestMgr implements INetObjCallback ,ICTestEvent
                 else if ( m_pClassTestObj.m_Question.m_dwStartTime == getCurTestTime () )
                 {
                     if(!iMeetingApp.getInstance().isTVUIMode2()){
-                        VPSoundEffectPlayerMgr.getInstance().playSound(2);//并且是自己没有回答过题，就放声音（这个声音就相当于准备回答了吧。）
+                        VPSoundEffectPlayerMgr.getInstance().playSound(VPSoundEffectPlayerMgr.SoundTypeTest);//并且是自己没有回答过题，就放声音（这个声音就相当于准备回答了吧。）
                     }
 
                 }

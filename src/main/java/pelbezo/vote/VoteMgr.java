@@ -170,7 +170,7 @@ public class VoteMgr implements INetObjCallback, IVoteEvent
 			// The sound and tip appear only if the user can still vote and the UI is not TV mode
 			// 2. The view is told to change either way.
 			if (canVote() && !iMeetingApp.getInstance().isTVUIMode2()) {
-				VPSoundEffectPlayerMgr.getInstance().playSound(1);
+				VPSoundEffectPlayerMgr.getInstance().playSound(VPSoundEffectPlayerMgr.SoundTypeVote);
 				iMeetingApp.getInstance().showAppTips("老师发布了课堂调查，快来完成调查问卷吧！");
 				if (m_pVC != null) m_pVC.delayShowVoteTip();
 			}
