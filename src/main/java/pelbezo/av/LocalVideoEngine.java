@@ -39,8 +39,7 @@ public class LocalVideoEngine
 	}
 
 	public int getCameraType(){
-		int nCameraType  = iMeetingApp.getInstance().getpreint("cameraType", 0);
-		return nCameraType;
+		return iMeetingApp.getInstance().getpreint("cameraType", 0);
 	}
 	public int getCameraHDType(){
 		int nCameraHDType  = iMeetingApp.getInstance().getpreint("cameraHDType", 0);
@@ -54,8 +53,7 @@ public class LocalVideoEngine
 	}
 
   public int getCameraLED(){
-    int nCamera  = iMeetingApp.getInstance().getpreint("cameraLED", 0);
-    return nCamera;
+    return iMeetingApp.getInstance().getpreint("cameraLED", 0);
   }
 
   public boolean getH264Hw(){

@@ -576,7 +576,7 @@ public class CTestMgr implements INetObjCallback ,ICTestEvent
                  message.what = 111;
                  myHandler.sendMessage(message);
              }
-         }, 0, ((long) 1.0 * 2000));
+         }, 0, 2000);
      }
 
 	public int getCurTestTime()

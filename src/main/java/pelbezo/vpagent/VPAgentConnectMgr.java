@@ -188,8 +188,7 @@ public class VPAgentConnectMgr implements Runnable{
 			pConnSink = m_CameraConnSink;
 		}
 		
-		IWCPConnection pConn = null;
-		pConn = createConnection(pConnSink);
+		IWCPConnection pConn = createConnection(pConnSink);
 		if (pConn == null)
 		{
 			return false;
