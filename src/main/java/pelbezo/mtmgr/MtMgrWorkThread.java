@@ -252,7 +252,7 @@ public class MtMgrWorkThread implements Runnable {
     	m_AudioProxyPacketBuffer.putInt(0);
 
     	byte packetID = 1;
-    	m_AudioProxyPacketBuffer.putShort((short)packetID);
+    	m_AudioProxyPacketBuffer.putShort(packetID);
     	
         m_AudioProxyPacketBuffer.flip();
         m_AudioProxyPacketBuffer.mark();
@@ -266,7 +266,7 @@ public class MtMgrWorkThread implements Runnable {
     	m_VideoRTTPacketBuffer.putInt(currTimeStamp);			//RTT Send time stamp
     	m_VideoRTTPacketBuffer.putInt(0);						//RTT Remote stay
     	packetID = 0;
-    	m_VideoRTTPacketBuffer.putShort((short)packetID);
+    	m_VideoRTTPacketBuffer.putShort(packetID);
         m_VideoRTTPacketBuffer.flip();
         m_VideoRTTPacketBuffer.mark();
 	}

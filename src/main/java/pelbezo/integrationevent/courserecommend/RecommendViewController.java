@@ -71,7 +71,7 @@ public class RecommendViewController {
             if (box == null)
                 continue;
             box.setVisibility(bShow ? View.VISIBLE : View.GONE);
-            TextView title = (TextView) box.findViewById(R.id.recommend_title_text);
+            TextView title = box.findViewById(R.id.recommend_title_text);
             if (title != null)
                 title.setText(strTitle);
         }
