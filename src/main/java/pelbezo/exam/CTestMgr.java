@@ -35,7 +35,7 @@ public class CTestMgr implements INetObjCallback ,ICTestEvent
 	private long m_dwLastInitialTickcount = 0 ;
 	private Timer m_Rankingtimer = null;//多次获取排名
 	private boolean m_bHasGetRank = false;
-	private int m_bGetOrdertimers = 0;//获取排名次数
+	private int m_nGetOrdertimers = 0;//获取排名次数
     private int TOTAL_GETTESTRESULT = 5;
 	private int m_dwStartTestTime = 0 ; // 记录曾经开始过一次练习
     private int m_dwLastCloseTime = 0;
@@ -359,7 +359,7 @@ public class CTestMgr implements INetObjCallback ,ICTestEvent
 		m_dwLastInitialTickcount = 0 ;
 		m_Rankingtimer = null ;
 		m_bHasGetRank =  false;
-		m_bGetOrdertimers = 0 ;
+		m_nGetOrdertimers = 0 ;
 		m_dwStartTestTime= 0 ;
 		// After the first reset, ranking polls are limited to 3 instead of the initial 5.
 		TOTAL_GETTESTRESULT = 3;
@@ -534,7 +534,7 @@ public class CTestMgr implements INetObjCallback ,ICTestEvent
              testEndTime = MeetingMgr.getInstance().getServerTime2();
          }
 
-         m_bGetOrdertimers = 0 ;
+         m_nGetOrdertimers = 0 ;
          // Polls for the ranking every 2000 ms from now on. Ticks only start sending once the
          // server time passes endTime and isFinish() holds. Polling stops when a result arrives or
          // after TOTAL_GETTESTRESULT requests. Each tick after the end is counted, including the
@@ -549,7 +549,7 @@ public class CTestMgr implements INetObjCallback ,ICTestEvent
                      if(MeetingMgr.getInstance().getServerTime2()>endTime
                              && CTestMgr.getInstance().isFinish())
                      {
-                         if(!m_bHasGetRank && m_bGetOrdertimers < TOTAL_GETTESTRESULT)
+                         if(!m_bHasGetRank && m_nGetOrdertimers < TOTAL_GETTESTRESULT)
                          {
                              ClassTestGetTestResultPDU pPdu = new ClassTestGetTestResultPDU() ;
                              pPdu.ullWebUserID = MeetingMgr.myWebUserID() ;
@@ -564,7 +564,7 @@ public class CTestMgr implements INetObjCallback ,ICTestEvent
                              }
                          }
 
-                         m_bGetOrdertimers++ ;
+                         m_nGetOrdertimers++ ;
                      }
                  }
              }

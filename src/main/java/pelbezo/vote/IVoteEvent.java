@@ -4,8 +4,8 @@ package pelbezo.vote;
  * 课堂调查对象的事件.
  */
 public interface IVoteEvent {
-    // objWHO 1: 主讲操作
-    void onVoteSetStatus(int nStatus, int objWHO);
+    // nStatusWho 1: 主讲操作
+    void onVoteSetStatus(int nStatus, int nStatusWho);
 
     void onVoteCleanAns();
 }

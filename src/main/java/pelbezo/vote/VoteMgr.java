@@ -162,7 +162,7 @@ public class VoteMgr implements INetObjCallback, IVoteEvent
 	}
 	
 	@Override
-	public void onVoteSetStatus(int nStatus, int objWHO) {
+	public void onVoteSetStatus(int nStatus, int nStatusWho) {
 		if (!m_bEnableModule)
 			return;
 		if (nStatus == VOTE_STATUS_VOTING)		//开始课堂测验
@@ -185,8 +185,8 @@ public class VoteMgr implements INetObjCallback, IVoteEvent
 			if(!m_bVoted){
 				//非演讲者（老师、PowerPoint），关闭调查时的提示
 				if (UserMgr.getInstance().isAttendee()) {
-					// The end tip is shown only when objWHO is 1.
-					if (objWHO == 1 && !iMeetingApp.getInstance().isTVUIMode2())
+					// The end tip is shown only when nStatusWho is 1.
+					if (nStatusWho == 1 && !iMeetingApp.getInstance().isTVUIMode2())
 						iMeetingApp.getInstance().showAppTips("课堂调查已结束!");
 				}
 				if (m_pVC != null)
