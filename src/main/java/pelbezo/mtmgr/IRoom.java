@@ -65,7 +65,7 @@ public interface IRoom {
 	public void displayVideo(int userID);
 	public void closeVideo(int userID);	
 	public boolean sendByAudio(ByteBuffer payload);
-	public boolean sendBulkData(int userID, ByteBuffer bulkData);
+	public boolean sendBulkData(int dwChannelID, ByteBuffer bulkData);
 
 	public int getVideoRTT();
 	public double getAVLostPacketsRate();
@@ -80,7 +80,7 @@ public interface IRoom {
 	public long getInTraffic();
 	public long getOutTraffic();
 	
-	public boolean joinMeetingComplete(boolean bInSpeakerList);
+	public boolean joinMeetingComplete(boolean bRelogin);
 	public Date getServerTime();
 	
 	public void setClientStatus(short wClientStatus);
