@@ -59,7 +59,7 @@ public class AudioMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation {
 	@Override
 	public void onBroadMessage(int msgType, int userid, long msgData, Object lParam) {
 		// 13: user status change, bit 1: speaking
-		if (msgType == 13) {
+		if (msgType == SyncMgr.BWM_USER_STATUS) {
 			// For message type 13, lParam must be a UserStatusChange or the cast throws.
 			UserStatusMgr.UserStatusChange statusChange = (UserStatusMgr.UserStatusChange) lParam;
 			int statusNew = statusChange.dwStatus;

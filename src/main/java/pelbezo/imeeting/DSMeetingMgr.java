@@ -430,7 +430,7 @@ public class DSMeetingMgr implements NetObjSendData {
     private boolean login() {
         // 236 is broadcast before the attempt. Every failure path below then broadcasts 237 with
         // first argument 0.
-        SyncMgr.getInstance().broadMessage(236, 0, (long) 0, null);
+        SyncMgr.getInstance().broadMessage(SyncMgr.BWM_MTMGR_LOGIN_START_DS, 0, (long) 0, null);
 
         m_RetInfoData = new IRoom.RetInfo();
         JoinMeetingPDU joinInfo = new JoinMeetingPDU();
@@ -439,7 +439,7 @@ public class DSMeetingMgr implements NetObjSendData {
         boolean bIsJoinOK = false;
         if (m_ServerDomainOrIP == null || m_ServerDomainOrIP.isEmpty()) {
             VPLog.logI("login failed m_ServerDomainOrIP=null");
-            SyncMgr.getInstance().broadMessage(237, 0, 0, null);
+            SyncMgr.getInstance().broadMessage(SyncMgr.BWM_MTMGR_LOGIN_FINISH_DS, 0, 0, null);
             m_dwLastKeepliveTick = 0;
             return false;
         }
@@ -497,7 +497,7 @@ public class DSMeetingMgr implements NetObjSendData {
                     + m_RetInfoData.intParam2);
         } else {
             VPLog.logI("advLogin failed m_ServerDomainOrIP=%s",m_ServerDomainOrIP);
-            SyncMgr.getInstance().broadMessage(237, 0, 0, null);
+            SyncMgr.getInstance().broadMessage(SyncMgr.BWM_MTMGR_LOGIN_FINISH_DS, 0, 0, null);
         }
         // Keep-alive checking stays off (0) after login. onLoginOK arms it by setting 1.
         m_dwLastKeepliveTick = 0;
@@ -545,7 +545,7 @@ public class DSMeetingMgr implements NetObjSendData {
         VPLog.logI("> Relogin");
         if (m_ServerDomainOrIP == null || m_ServerDomainOrIP.isEmpty()) {
             VPLog.logI("relogin failed m_ServerDomainOrIP=null");
-            SyncMgr.getInstance().broadMessage(237, 0, 0, null);
+            SyncMgr.getInstance().broadMessage(SyncMgr.BWM_MTMGR_LOGIN_FINISH_DS, 0, 0, null);
             VPLog.logI("< Relogin");
             return;
         }
@@ -559,14 +559,14 @@ public class DSMeetingMgr implements NetObjSendData {
         fillLoginInfo(joinInfo);
 
         long enterTime = VPUtils.timeGetTime64();
-        SyncMgr.getInstance().broadMessage(236, 0, 1, null);
+        SyncMgr.getInstance().broadMessage(SyncMgr.BWM_MTMGR_LOGIN_START_DS, 0, 1, null);
         // The deadline is checked only at the top of each pass, so an advLogin that is already
         // running can end past 120000 ms.
         while (true) {
             // give up after two minutes
             if (VPUtils.timeGetTime64() - enterTime >= 120000){
                 m_bReconnecting = 0;
-                SyncMgr.getInstance().broadMessage(237, 0, 0, null);
+                SyncMgr.getInstance().broadMessage(SyncMgr.BWM_MTMGR_LOGIN_FINISH_DS, 0, 0, null);
                 break;
             }
             boolean bLoginOK = m_Room.advLogin(m_ServerDomainOrIP, joinInfo, m_RetInfoData, GlobalSetting.getInstance().m_bRandomLogin);
@@ -600,7 +600,7 @@ public class DSMeetingMgr implements NetObjSendData {
                 if (m_RetInfoData.response == 30 || m_RetInfoData.response == 34
                         || m_RetInfoData.response == 7){
                     m_bReconnecting = 0;
-                    SyncMgr.getInstance().broadMessage(237, 0, 0, null);
+                    SyncMgr.getInstance().broadMessage(SyncMgr.BWM_MTMGR_LOGIN_FINISH_DS, 0, 0, null);
                     break;
                 }
                 VPUtils.sleep(5000);
@@ -649,7 +649,7 @@ public class DSMeetingMgr implements NetObjSendData {
 
         // Arms the keep-alive counter used by checkRoomServerFailed.
         m_dwLastKeepliveTick = 1;
-        SyncMgr.getInstance().broadMessage(237, 1, 1, null);
+        SyncMgr.getInstance().broadMessage(SyncMgr.BWM_MTMGR_LOGIN_FINISH_DS, 1, 1, null);
     }
 
     public boolean isMeetingLogined() {

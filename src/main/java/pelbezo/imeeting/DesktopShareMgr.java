@@ -172,7 +172,7 @@ public class DesktopShareMgr implements SyncMgr.IMsgStation {
     public void onBroadMessage(int msgType, int from, long param1, Object param2) {
         switch (msgType)
         {
-            case 13:
+            case SyncMgr.BWM_USER_STATUS:
                 // Reacts only to status changes of the current sharer, and only when the paused
                 // bit actually flips.
                 if(from == DesktopShareMgr.getInstance().m_dwSharedUserId){

@@ -1435,7 +1435,7 @@ public class MainActivityTeacher extends BaseActivity implements SyncMgr.IWindow
         });
 
         // After each login, message 20 sends the current tanmu visibility.
-        SyncMgr.getInstance().broadMessage(20, 0, 0, m_bShowTanmuView);
+        SyncMgr.getInstance().broadMessage(SyncMgr.BWM_TANMU_SHOWSTATUS, 0, 0, m_bShowTanmuView);
         showToolbarView(isPortraitMode());
 
         // Portrait restores the panel's remembered expanded state; landscape always starts
@@ -1502,7 +1502,7 @@ public class MainActivityTeacher extends BaseActivity implements SyncMgr.IWindow
         // Message 21 hides the answering view. Message 22 carries the wanted tanmu state in wParam
         // (1 show, 0 hide) and toggles only on a mismatch. Example: shown with wParam 0 toggles
         // off; shown with wParam 1 changes nothing.
-        if (nMsg == 21) {
+        if (nMsg == SyncMgr.BWM_ASKQUES_ANSWERING) {
             // 隐藏正在解答的问答视图
             showAskQuesAnsingView(false);
         } else if (nMsg == 22) {
@@ -3566,7 +3566,7 @@ public class MainActivityTeacher extends BaseActivity implements SyncMgr.IWindow
         }else{
             iMeetingApp.getInstance().setpre("tanmushow",0);
         }
-        SyncMgr.getInstance().broadMessage(20, 0, 0, m_bShowTanmuView);
+        SyncMgr.getInstance().broadMessage(SyncMgr.BWM_TANMU_SHOWSTATUS, 0, 0, m_bShowTanmuView);
     }
 
     private void onTanmuSwitchButton(){

@@ -2639,7 +2639,7 @@ public class MeetingMgr implements NetObjSendData {
         iMeetingApp.getInstance().setIsInMeeting(false);
         PermissionUtil.resetPermissionsCheckData();
         if (!iMeetingApp.getInstance().isAssistantMode()) {
-            SyncMgr.getInstance().broadMessage(113, 0, 0, null);
+            SyncMgr.getInstance().broadMessage(SyncMgr.BWM_CHAT_VOICEEND, 0, 0, null);
             AudioMgr.getInstance().leaveMeeting();
             VideoMgr.getInstance().leaveMeeting();
             ScreenMonitorMgr.getInstance().leaveMeeting();
@@ -3117,7 +3117,7 @@ public class MeetingMgr implements NetObjSendData {
         m_MeetingMode = pdu.m_MeetingMode;
 
         VPLog.logI(" onChangeMeetingMode %d->%d", old, pdu.m_MeetingMode);
-        SyncMgr.getInstance().broadMessage(12, old, 0, null);
+        SyncMgr.getInstance().broadMessage(SyncMgr.BWM_Meeting_Mode_Change, old, 0, null);
     }
 
     private void onNotifyMeetingAction(ByteBuffer buffer) {

@@ -197,7 +197,7 @@ public class OperationRequestMgr {
 
             @Override
             public void run() {
-                SyncMgr.getInstance().broadMessage(114, userID, 0,0);
+                SyncMgr.getInstance().broadMessage(SyncMgr.BWM_VIDEO_REQUEST_CHANGE, userID, 0,0);
             }
         }, 200);
 

@@ -303,7 +303,7 @@ public class UserStatusMgr {
 			usc.dwOldStatus = uso.m_dwStatus;
 		}
 		SyncMgr.getInstance().broadMessage(
-				13, 
+				SyncMgr.BWM_USER_STATUS, 
 				usc.dwUserID, 0L, usc);
 	}
 

@@ -251,7 +251,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 	@Override
 	public void onBroadMessage(int dwMessageID, int dwUserID, long dwParams1, Object dwParams2)
 	{
-		if (dwMessageID == 13)
+		if (dwMessageID == SyncMgr.BWM_USER_STATUS)
 		{
 			UserStatusMgr.UserStatusChange userStatus = (UserStatusMgr.UserStatusChange)dwParams2;
 			boolean bVideoOutManager = (userStatus.dwStatus & 0x400000) == 0x400000;
@@ -343,28 +343,28 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 					{
 						@Override
 						public void run() {
-							SyncMgr.getInstance().broadMessage(115,
+							SyncMgr.getInstance().broadMessage(SyncMgr.BWM_VIDEO_TEACHER_TAG,
 									MeetingMgr.myUserID(), 0, 0);
 						}
 					}, 200);
 				}
 			}
 		}
-		else if(dwMessageID == 2)
+		else if(dwMessageID == SyncMgr.BWM_DELETEUSER)
 		{
 			if(dwUserID == m_CurrentShowVideoUserID)
 			{
 				closeVideo();
 			}
 		}
-		else if(dwMessageID == 1)
+		else if(dwMessageID == SyncMgr.BWM_ADDUSER)
 		{
 			if(m_VideoUserList.contains(dwUserID))//如果显示列表里面包含dwUserID 进行刷新显示列表
 			{
 				phraseVideoUserList();
 			}
 		}
-		else if(dwMessageID == 3)
+		else if(dwMessageID == SyncMgr.BWM_AFTERDELETEUSER)
 		{
 			if(m_VideoUserList.contains(dwUserID))
 			{
@@ -374,7 +374,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 			removeLocalVideoPos(dwUserID);  // 有人下线，从列表中清除
 			DesktopShareMgr.getInstance().checkCloseDSVideo(dwUserID);
 		}
-		else if(dwMessageID == 11)
+		else if(dwMessageID == SyncMgr.BWM_USER_ROLE_CHANGE)
 		{
 			if ((UserMgr.getInstance().getUserRole(dwUserID) & 4) == 4)
 			{

@@ -86,7 +86,7 @@ public class HandsUpMgr implements SyncMgr.IMsgStation {
         // Each bit of the new and old status is compared on its own. For example, old 0x01 and new
         // 0x21 differ only in 0x20, so handsStatChanged runs and the second check does not. If
         // 0x20 and 0x04 both change, the view is refreshed twice.
-        if (nEventID == 13) {
+        if (nEventID == SyncMgr.BWM_USER_STATUS) {
             UserStatusMgr.UserStatusChange statChg = (UserStatusMgr.UserStatusChange) objData;
 
             int dwStatus = statChg.dwStatus;
@@ -115,12 +115,12 @@ public class HandsUpMgr implements SyncMgr.IMsgStation {
                 notifyNeedsRefresh(false);
             }
 
-        } else if (nEventID == 1) {
+        } else if (nEventID == SyncMgr.BWM_ADDUSER) {
             // For this event Param is used as the joining user's status bits, narrowed to int.
             onUserJoin(dwUserID, (int) Param);
-        } else if (nEventID == 3) {
+        } else if (nEventID == SyncMgr.BWM_AFTERDELETEUSER) {
             onUserLeave(dwUserID);
-        } else if (nEventID == 114) {
+        } else if (nEventID == SyncMgr.BWM_VIDEO_REQUEST_CHANGE) {
             notifyNeedsRefresh(false);
         }
     }

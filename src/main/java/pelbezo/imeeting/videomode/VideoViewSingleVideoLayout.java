@@ -190,7 +190,7 @@ public class VideoViewSingleVideoLayout extends RelativeLayout implements SyncMg
 		}
 
 		switch (wParam) {
-		case 115: {
+		case SyncMgr.BWM_VIDEO_TEACHER_TAG: {
 			if(lParam == m_CurrentShowingUserID) {
 				doTeacherTagStatus();
 			}
