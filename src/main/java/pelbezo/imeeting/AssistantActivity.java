@@ -63,8 +63,8 @@ public class AssistantActivity extends BaseActivity implements SensorEventListen
 	private final Handler m_LoginResultHandler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
-			m_bInReLoginView = msg.arg1 == 1;
-			if (msg.arg1 == 2)
+			m_bInReLoginView = msg.arg1 == MeetingMgr.MESSAGE_LOGIN;
+			if (msg.arg1 == MeetingMgr.MESSAGE_LOGIN_FAILED)
 				onExit();
 		}
 	};

@@ -1523,15 +1523,15 @@ public class MainActivity extends BaseActivity  implements SyncMgr.IWindowSync,
 	 */
 	public Handler m_LoginResultHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.arg1==5){
+			if (msg.arg1==MeetingMgr.MESSAGE_MAIL_SEND_OK){
 				iMeetingApp.getInstance().showAppTips("发送邮件成功");
-			}else if (msg.arg1==4){
+			}else if (msg.arg1==MeetingMgr.MESSAGE_MAIL_SEND_FAIL){
 				iMeetingApp.getInstance().showAppTips("发送邮件失败");
-			}else if (msg.arg1==1) {
+			}else if (msg.arg1==MeetingMgr.MESSAGE_LOGIN) {
 				onMainThreadLoginStart(msg.arg2!=0);
-			} else if (msg.arg1==3) {
+			} else if (msg.arg1==MeetingMgr.MESSAGE_LOGIN_OK) {
 				onMainThreadLoginFinish();
-			} else if (msg.arg1==2) {
+			} else if (msg.arg1==MeetingMgr.MESSAGE_LOGIN_FAILED) {
 				int response = MeetingMgr.getInstance().m_RetInfoData.response;
 				if (msg.arg2==0) {
 					iMeetingApp.getInstance().m_strLastExitReason = "登录失败，" + VP_ErrorDesc.getInstance().getDesc(response)+"("+response+")，退出课堂！";

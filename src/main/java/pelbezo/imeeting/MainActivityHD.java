@@ -261,16 +261,16 @@ public class MainActivityHD extends BaseActivity implements SyncMgr.IWindowSync,
     public Handler m_LoginResultHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
-            if (message.arg1 == 5) {// send mail succeeded
+            if (message.arg1 == MeetingMgr.MESSAGE_MAIL_SEND_OK) {// send mail succeeded
                 iMeetingApp.getInstance().showAppTips("发送邮件成功");
-            } else if (message.arg1 == 4) {// send mail failed
+            } else if (message.arg1 == MeetingMgr.MESSAGE_MAIL_SEND_FAIL) {// send mail failed
                 iMeetingApp.getInstance().showAppTips("发送邮件失败");
-            } else if (message.arg1 == 1) {// start login
+            } else if (message.arg1 == MeetingMgr.MESSAGE_LOGIN) {// start login
                 onMainThreadLoginStart((message.arg2 != 0));// true:reconnect,false:first login
-            } else if (message.arg1 == 3) {// end login
+            } else if (message.arg1 == MeetingMgr.MESSAGE_LOGIN_OK) {// end login
                 onMainThreadLoginFinish();
             } else {
-                if (message.arg1 == 2) {
+                if (message.arg1 == MeetingMgr.MESSAGE_LOGIN_FAILED) {
                     // login failed, need exit meeting
                     int nRetCode = MeetingMgr.getInstance().m_RetInfoData.response;
                     if (message.arg2 == 0) {

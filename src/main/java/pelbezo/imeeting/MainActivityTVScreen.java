@@ -649,15 +649,15 @@ public class MainActivityTVScreen extends BaseActivity implements SyncMgr.IWindo
         {
             // arg1 values: 1 means login started (a nonzero arg2 means reconnect), 3 means login
             // finished, 2 means login failed, and 5 and 4 mean mail sending succeeded or failed.
-            if( msg.arg1==5 ){
+            if( msg.arg1==MeetingMgr.MESSAGE_MAIL_SEND_OK ){
                 iMeetingApp.getInstance().showAppTips("发送邮件成功");
-            }else if( msg.arg1==4 ){
+            }else if( msg.arg1==MeetingMgr.MESSAGE_MAIL_SEND_FAIL ){
                 iMeetingApp.getInstance().showAppTips("发送邮件失败");
-            }else if( msg.arg1 == 1 ){
+            }else if( msg.arg1 == MeetingMgr.MESSAGE_LOGIN ){
                 onMainThreadLoginStart(msg.arg2!=0);
-            }else if( msg.arg1 == 3 ){
+            }else if( msg.arg1 == MeetingMgr.MESSAGE_LOGIN_OK ){
                 onMainThreadLoginFinish();
-            }else if( msg.arg1 == 2 ){
+            }else if( msg.arg1 == MeetingMgr.MESSAGE_LOGIN_FAILED ){
                 int err = MeetingMgr.getInstance().m_RetInfoData.response;
                 // For a failure, arg2 0 means the first login, 1 means a reconnect and 2 means no
                 // reason shown. The reason is built from the server's response code, for example

@@ -1292,16 +1292,16 @@ public class MainActivityTeacher extends BaseActivity implements SyncMgr.IWindow
         @Override
         public void handleMessage(Message msg) {
 
-            if (msg.arg1 == 5) {
+            if (msg.arg1 == MeetingMgr.MESSAGE_MAIL_SEND_OK) {
                 iMeetingApp.getInstance().showAppTips("发送邮件成功");
             }
-            else if (msg.arg1 == 4) {
+            else if (msg.arg1 == MeetingMgr.MESSAGE_MAIL_SEND_FAIL) {
                 iMeetingApp.getInstance().showAppTips("发送邮件失败");
-            } else if (msg.arg1 == 1) {
+            } else if (msg.arg1 == MeetingMgr.MESSAGE_LOGIN) {
                 onMainThreadLoginStart(msg.arg2 != 0);
-            } else if (msg.arg1 == 3) {
+            } else if (msg.arg1 == MeetingMgr.MESSAGE_LOGIN_OK) {
                 onMainThreadLoginFinish();
-            } else if (msg.arg1 == 2) {
+            } else if (msg.arg1 == MeetingMgr.MESSAGE_LOGIN_FAILED) {
 
                 // For a failure, arg2 0 is a first-login failure and 1 is a reconnect failure; the
                 // reconnect reason is set only for a non-zero response. arg2 2 clears the reason.

@@ -437,16 +437,16 @@ public class MainActivityTeacherHD extends BaseActivity implements SyncMgr.IWind
     public Handler m_LoginResultHandler = new Handler () {
         @Override
         public void handleMessage (Message msg) {
-            if (msg.arg1 == 5) {
+            if (msg.arg1 == MeetingMgr.MESSAGE_MAIL_SEND_OK) {
                 iMeetingApp.getInstance().showAppTips("发送邮件成功");
-            } else if (msg.arg1 == 4) {
+            } else if (msg.arg1 == MeetingMgr.MESSAGE_MAIL_SEND_FAIL) {
                 iMeetingApp.getInstance().showAppTips("发送邮件失败");
-            } else if (msg.arg1 == 1) {
+            } else if (msg.arg1 == MeetingMgr.MESSAGE_LOGIN) {
                 boolean bReconn = msg.arg2 == 0 ? false : true;
                 onMainThreadLoginStart(bReconn);
-            } else if (msg.arg1 == 3) {
+            } else if (msg.arg1 == MeetingMgr.MESSAGE_LOGIN_OK) {
                 onMainThreadLoginFinish();
-            } else if (msg.arg1 == 2) {
+            } else if (msg.arg1 == MeetingMgr.MESSAGE_LOGIN_FAILED) {
 
                 int nInitRet = 0;
                 nInitRet = MeetingMgr.getInstance().m_RetInfoData.response;
