@@ -1360,7 +1360,7 @@ public class MeetingMgr implements NetObjSendData {
                 //语音窗口且允许聊天，或者具有对应角色，则自动切换到公聊
                 if ((((GlobalSetting.getInstance().m_nUIType == 2) || (GlobalSetting.getInstance().m_clientType == 2))
                         && PrivilegeMgr.getInstance().hasAttendeeDefaultPriv(1))
-                        || UserMgr.getInstance().userHaveRole((short) 64)) {
+                        || UserMgr.getInstance().userHaveRole(UserMgr.ROLE_LISTENER)) {
                     ChatMgr.getInstance().switchToPublicChat();
                 }
             }

@@ -376,7 +376,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 		}
 		else if(dwMessageID == SyncMgr.BWM_USER_ROLE_CHANGE)
 		{
-			if ((UserMgr.getInstance().getUserRole(dwUserID) & 4) == 4)
+			if ((UserMgr.getInstance().getUserRole(dwUserID) & UserMgr.ROLE_PRESENTER) == UserMgr.ROLE_PRESENTER)
 			{
 				MeetingMgr.getInstance().m_avEngine.SetPresenterID(dwUserID);//将主讲人的ID传到底层。
 			}
@@ -1179,7 +1179,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 
 	public void setNotNeedCheckCameraPermission()
 	{
-		if (UserMgr.getInstance().userHaveRole((short) 4))
+		if (UserMgr.getInstance().userHaveRole(UserMgr.ROLE_PRESENTER))
 		{
 			// 以前开过摄像头，则不需要再检查权限
 			if (m_ullLastLocalVideoViewShoweTime != 0)
@@ -1204,7 +1204,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 	{
 		VPLog.logI("onLoginOKDelay");
 
-		if (UserMgr.getInstance().userHaveRole((short) 4))
+		if (UserMgr.getInstance().userHaveRole(UserMgr.ROLE_PRESENTER))
 		{
 			if (PermissionUtil.getCameraPermissionResult() && m_ullLastLocalVideoViewShoweTime != 0)
 			{

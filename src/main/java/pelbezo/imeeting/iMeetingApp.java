@@ -145,12 +145,12 @@ public class iMeetingApp extends Application {
 
     // 主讲(角色 4)在平板上上课
     public boolean isTeacherPadMode() {
-        return isIMeetingMode() && VPUtils.isPadDevice() && MeetingMgr.myRole() == 4;
+        return isIMeetingMode() && VPUtils.isPadDevice() && MeetingMgr.myRole() == UserMgr.ROLE_PRESENTER;
     }
 
     // 主讲(角色 4)在手机上上课
     public boolean isTeacherPhoneMode() {
-        return isIMeetingMode() && !VPUtils.isPadDevice() && !VPUtils.isTVDevice() && MeetingMgr.myRole() == 4;
+        return isIMeetingMode() && !VPUtils.isPadDevice() && !VPUtils.isTVDevice() && MeetingMgr.myRole() == UserMgr.ROLE_PRESENTER;
     }
 
     public boolean isTeacherUseCase() {
