@@ -63,9 +63,9 @@ public class AudioMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation {
 			// For message type 13, lParam must be a UserStatusChange or the cast throws.
 			UserStatusMgr.UserStatusChange statusChange = (UserStatusMgr.UserStatusChange) lParam;
 			int statusNew = statusChange.dwStatus;
-			boolean bEnableSpeak = (statusNew & 1) == 1;
+			boolean bEnableSpeak = (statusNew & UserStatusMgr.STATUS_SPEAKER_OPEN) == UserStatusMgr.STATUS_SPEAKER_OPEN;
 			int statusOld = statusChange.dwOldStatus;
-			boolean bOldEnableSpeak = (statusOld & 1) == 1;
+			boolean bOldEnableSpeak = (statusOld & UserStatusMgr.STATUS_SPEAKER_OPEN) == UserStatusMgr.STATUS_SPEAKER_OPEN;
 			// Acts only when bit 1 actually flips. A repeated notice with an unchanged bit does
 			// not call allowSpeak or denySpeak again.
 			if (bEnableSpeak != bOldEnableSpeak) {

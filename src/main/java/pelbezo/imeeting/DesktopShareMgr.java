@@ -178,8 +178,8 @@ public class DesktopShareMgr implements SyncMgr.IMsgStation {
                 if(from == DesktopShareMgr.getInstance().m_dwSharedUserId){
                     UserStatusMgr.UserStatusChange change = (UserStatusMgr.UserStatusChange)param2;
 
-                    boolean bCheckPaused = (change.dwStatus & 0x100000) == 0x100000;
-                    boolean bOldCheckPaused = (change.dwOldStatus & 0x100000) == 0x100000;
+                    boolean bCheckPaused = (change.dwStatus & UserStatusMgr.STATUS_SHARING_DESKTOP_PAUSED) == UserStatusMgr.STATUS_SHARING_DESKTOP_PAUSED;
+                    boolean bOldCheckPaused = (change.dwOldStatus & UserStatusMgr.STATUS_SHARING_DESKTOP_PAUSED) == UserStatusMgr.STATUS_SHARING_DESKTOP_PAUSED;
                     if(bCheckPaused != bOldCheckPaused)
                     {
                         if (iMeetingApp.getInstance().getIMainActivity() != null)

@@ -1301,9 +1301,9 @@ public class MeetingMgr implements NetObjSendData {
         } else {
             PermissionUtil.checkMicPermission(false);
 
-            int dwUserStatus = 512;
+            int dwUserStatus = UserStatusMgr.STATUS_MOBILE_FLAG;
             if(VPUtils.isPadDevice())
-                dwUserStatus = dwUserStatus | 8192;
+                dwUserStatus = dwUserStatus | UserStatusMgr.STATUS_MOBILE_PAD;
             UserStatusMgr.getInstance().enableMyStatus(dwUserStatus);
             m_Room.joinMeetingComplete(!m_bIsFirstLogin);
             if(VPAgentMeetingMgr.getInstance().isiVPVideoOriCamera()){

@@ -113,13 +113,13 @@ class UserListTeacherAdapter extends UserListBaseAdapter {
 			ImageView handImage = (ImageView)retView.findViewById(R.id.userlist_item_handup);
 			// Status bits: 0x20 shows the hand icon, 4 the camera button, 0x40 the mic button, and
 			// 1 inside 0x40 the speaking icon.
-			if((status & 0x20) == 0x20)
+			if((status & UserStatusMgr.STATUS_RAISE_HAND) == UserStatusMgr.STATUS_RAISE_HAND)
 				handImage.setVisibility(View.VISIBLE);
 			else
 				handImage.setVisibility(View.INVISIBLE);
 			
 			//camera state
-			if((status & 4) == 4) {
+			if((status & UserStatusMgr.STATUS_VIDEO_INSTALL) == UserStatusMgr.STATUS_VIDEO_INSTALL) {
 				// Your own camera also shows as on when the video goes only to the teacher.
 				if(UserStatusMgr.getInstance().hasUserVideoToAllStatus(dwUserID)
 						|| (dwUserID == MeetingMgr.myUserID() && UserStatusMgr.getInstance().hasUserVideoToTeacherStatus(dwUserID))) {
@@ -140,8 +140,8 @@ class UserListTeacherAdapter extends UserListBaseAdapter {
 			}
 			
 			// mic state
-			if((status & 0x40) == 0x40){
-				if((status & 1) == 1){ //发言状态
+			if((status & UserStatusMgr.STATUS_AUDIO_INSTALL) == UserStatusMgr.STATUS_AUDIO_INSTALL){
+				if((status & UserStatusMgr.STATUS_SPEAKER_OPEN) == UserStatusMgr.STATUS_SPEAKER_OPEN){ //发言状态
 					holder.item_mic_btn.setImageResource(R.drawable.icon_user_mic_sel);
 					// The per-row timer runs only while speaking; every other path stops it and
 					// clears the flash flag.

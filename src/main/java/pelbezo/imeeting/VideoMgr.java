@@ -258,22 +258,22 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 			boolean bVideoOutManagerOld = (userStatus.dwOldStatus & 0x400000) == 0x400000;
 			boolean bMyVideoBan = (userStatus.dwStatus & 4) == 4;
 			boolean bMyVideoBanOld = (userStatus.dwOldStatus & 4) == 4;
-			boolean bVideoStatus = (userStatus.dwStatus & 2) == 2;
-			boolean bVideoStatusOld = (userStatus.dwOldStatus & 2) == 2;
+			boolean bVideoStatus = (userStatus.dwStatus & UserStatusMgr.STATUS_VIDEO) == UserStatusMgr.STATUS_VIDEO;
+			boolean bVideoStatusOld = (userStatus.dwOldStatus & UserStatusMgr.STATUS_VIDEO) == UserStatusMgr.STATUS_VIDEO;
 
 			// 视频状态从有到无
 			boolean bNeedClose = false;
-			if (((userStatus.dwStatus & 2) == 0) && (userStatus.dwOldStatus & 2) > 0)
+			if (((userStatus.dwStatus & UserStatusMgr.STATUS_VIDEO) == 0) && (userStatus.dwOldStatus & UserStatusMgr.STATUS_VIDEO) > 0)
 			{
 				bNeedClose = true;
 			}
 
 			// 当前有视频状态，且之前没有时为新打开
-			boolean bHasVideo = (userStatus.dwStatus & 2) > 0;
+			boolean bHasVideo = (userStatus.dwStatus & UserStatusMgr.STATUS_VIDEO) > 0;
 			boolean bNeedOpen = false;
 			if (bHasVideo)
 			{
-				if( (userStatus.dwOldStatus & 2) == 0)
+				if( (userStatus.dwOldStatus & UserStatusMgr.STATUS_VIDEO) == 0)
 					bNeedOpen = true;
 			}
 

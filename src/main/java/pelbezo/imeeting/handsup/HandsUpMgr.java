@@ -93,18 +93,18 @@ public class HandsUpMgr implements SyncMgr.IMsgStation {
             int dwOldStatus = statChg.dwOldStatus;
 
             // 0x20 is the hands-up status bit
-            boolean bHandsUp = ((dwStatus & 0x20) == 0x20);
-            boolean bHandsUp_old = ((dwOldStatus & 0x20) == 0x20);
-            boolean bSmallAV2 = ((dwStatus & 0x40) == 0x40);
-            boolean bSmallAV2_old = ((dwOldStatus & 0x40) == 0x40);
-            boolean bspeaker = ((dwStatus & 1) == 1);
-            boolean bspeaker_old = ((dwOldStatus & 1) == 1);
-            boolean bMicOff = ((dwStatus & 4) == 4);
-            boolean bMicOff_old = ((dwOldStatus & 4) == 4);
-            boolean bHost = ((dwStatus & 2) == 2);
-            boolean bHost_old = ((dwOldStatus & 2) == 2);
-            boolean bAttendess = ((dwStatus & 0x400000) == 0x400000);
-            boolean bAttendess_old = ((dwOldStatus & 0x400000) == 0x400000);
+            boolean bHandsUp = ((dwStatus & UserStatusMgr.STATUS_RAISE_HAND) == UserStatusMgr.STATUS_RAISE_HAND);
+            boolean bHandsUp_old = ((dwOldStatus & UserStatusMgr.STATUS_RAISE_HAND) == UserStatusMgr.STATUS_RAISE_HAND);
+            boolean bSmallAV2 = ((dwStatus & UserStatusMgr.STATUS_AUDIO_INSTALL) == UserStatusMgr.STATUS_AUDIO_INSTALL);
+            boolean bSmallAV2_old = ((dwOldStatus & UserStatusMgr.STATUS_AUDIO_INSTALL) == UserStatusMgr.STATUS_AUDIO_INSTALL);
+            boolean bspeaker = ((dwStatus & UserStatusMgr.STATUS_SPEAKER_OPEN) == UserStatusMgr.STATUS_SPEAKER_OPEN);
+            boolean bspeaker_old = ((dwOldStatus & UserStatusMgr.STATUS_SPEAKER_OPEN) == UserStatusMgr.STATUS_SPEAKER_OPEN);
+            boolean bMicOff = ((dwStatus & UserStatusMgr.STATUS_VIDEO_INSTALL) == UserStatusMgr.STATUS_VIDEO_INSTALL);
+            boolean bMicOff_old = ((dwOldStatus & UserStatusMgr.STATUS_VIDEO_INSTALL) == UserStatusMgr.STATUS_VIDEO_INSTALL);
+            boolean bHost = ((dwStatus & UserStatusMgr.STATUS_VIDEO) == UserStatusMgr.STATUS_VIDEO);
+            boolean bHost_old = ((dwOldStatus & UserStatusMgr.STATUS_VIDEO) == UserStatusMgr.STATUS_VIDEO);
+            boolean bAttendess = ((dwStatus & UserStatusMgr.STATUS_VIDEO_TEACHER) == UserStatusMgr.STATUS_VIDEO_TEACHER);
+            boolean bAttendess_old = ((dwOldStatus & UserStatusMgr.STATUS_VIDEO_TEACHER) == UserStatusMgr.STATUS_VIDEO_TEACHER);
 
             if (bHandsUp != bHandsUp_old) {
                 handsStatChanged(dwUserID);
@@ -126,7 +126,7 @@ public class HandsUpMgr implements SyncMgr.IMsgStation {
     }
 
     private void onUserJoin(int dwUserID, int status) {
-        if ((status & 0x20) != 0) {
+        if ((status & UserStatusMgr.STATUS_RAISE_HAND) != 0) {
             handsStatChanged(dwUserID);
         }
     }
