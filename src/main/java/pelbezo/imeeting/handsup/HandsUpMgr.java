@@ -95,23 +95,23 @@ public class HandsUpMgr implements SyncMgr.IMsgStation {
             // 0x20 is the hands-up status bit
             boolean bHandsUp = ((dwStatus & UserStatusMgr.STATUS_RAISE_HAND) == UserStatusMgr.STATUS_RAISE_HAND);
             boolean bHandsUp_old = ((dwOldStatus & UserStatusMgr.STATUS_RAISE_HAND) == UserStatusMgr.STATUS_RAISE_HAND);
-            boolean bSmallAV2 = ((dwStatus & UserStatusMgr.STATUS_AUDIO_INSTALL) == UserStatusMgr.STATUS_AUDIO_INSTALL);
-            boolean bSmallAV2_old = ((dwOldStatus & UserStatusMgr.STATUS_AUDIO_INSTALL) == UserStatusMgr.STATUS_AUDIO_INSTALL);
+            boolean bAudioInstall = ((dwStatus & UserStatusMgr.STATUS_AUDIO_INSTALL) == UserStatusMgr.STATUS_AUDIO_INSTALL);
+            boolean bAudioInstall_old = ((dwOldStatus & UserStatusMgr.STATUS_AUDIO_INSTALL) == UserStatusMgr.STATUS_AUDIO_INSTALL);
             boolean bspeaker = ((dwStatus & UserStatusMgr.STATUS_SPEAKER_OPEN) == UserStatusMgr.STATUS_SPEAKER_OPEN);
             boolean bspeaker_old = ((dwOldStatus & UserStatusMgr.STATUS_SPEAKER_OPEN) == UserStatusMgr.STATUS_SPEAKER_OPEN);
-            boolean bMicOff = ((dwStatus & UserStatusMgr.STATUS_VIDEO_INSTALL) == UserStatusMgr.STATUS_VIDEO_INSTALL);
-            boolean bMicOff_old = ((dwOldStatus & UserStatusMgr.STATUS_VIDEO_INSTALL) == UserStatusMgr.STATUS_VIDEO_INSTALL);
-            boolean bHost = ((dwStatus & UserStatusMgr.STATUS_VIDEO) == UserStatusMgr.STATUS_VIDEO);
-            boolean bHost_old = ((dwOldStatus & UserStatusMgr.STATUS_VIDEO) == UserStatusMgr.STATUS_VIDEO);
-            boolean bAttendess = ((dwStatus & UserStatusMgr.STATUS_VIDEO_TEACHER) == UserStatusMgr.STATUS_VIDEO_TEACHER);
-            boolean bAttendess_old = ((dwOldStatus & UserStatusMgr.STATUS_VIDEO_TEACHER) == UserStatusMgr.STATUS_VIDEO_TEACHER);
+            boolean bVideoInstall = ((dwStatus & UserStatusMgr.STATUS_VIDEO_INSTALL) == UserStatusMgr.STATUS_VIDEO_INSTALL);
+            boolean bVideoInstall_old = ((dwOldStatus & UserStatusMgr.STATUS_VIDEO_INSTALL) == UserStatusMgr.STATUS_VIDEO_INSTALL);
+            boolean bVideo = ((dwStatus & UserStatusMgr.STATUS_VIDEO) == UserStatusMgr.STATUS_VIDEO);
+            boolean bVideo_old = ((dwOldStatus & UserStatusMgr.STATUS_VIDEO) == UserStatusMgr.STATUS_VIDEO);
+            boolean bVideoTeacher = ((dwStatus & UserStatusMgr.STATUS_VIDEO_TEACHER) == UserStatusMgr.STATUS_VIDEO_TEACHER);
+            boolean bVideoTeacher_old = ((dwOldStatus & UserStatusMgr.STATUS_VIDEO_TEACHER) == UserStatusMgr.STATUS_VIDEO_TEACHER);
 
             if (bHandsUp != bHandsUp_old) {
                 handsStatChanged(dwUserID);
             }
 
-            if (bHost != bHost_old || bspeaker != bspeaker_old || bMicOff != bMicOff_old || bAttendess != bAttendess_old
-                    || bSmallAV2 != bSmallAV2_old) {
+            if (bVideo != bVideo_old || bspeaker != bspeaker_old || bVideoInstall != bVideoInstall_old || bVideoTeacher != bVideoTeacher_old
+                    || bAudioInstall != bAudioInstall_old) {
                 notifyNeedsRefresh(false);
             }
 
