@@ -169,14 +169,14 @@ public class DesktopShareMgr implements SyncMgr.IMsgStation {
     }
 
     @Override
-    public void onBroadMessage(int msgType, int from, long param1, Object param2) {
+    public void onBroadMessage(int msgType, int from, long lParam, Object pData) {
         switch (msgType)
         {
             case SyncMgr.BWM_USER_STATUS:
                 // Reacts only to status changes of the current sharer, and only when the paused
                 // bit actually flips.
                 if(from == DesktopShareMgr.getInstance().m_dwSharedUserId){
-                    UserStatusMgr.UserStatusChange change = (UserStatusMgr.UserStatusChange)param2;
+                    UserStatusMgr.UserStatusChange change = (UserStatusMgr.UserStatusChange)pData;
 
                     boolean bCheckPaused = (change.dwStatus & UserStatusMgr.STATUS_SHARING_DESKTOP_PAUSED) == UserStatusMgr.STATUS_SHARING_DESKTOP_PAUSED;
                     boolean bOldCheckPaused = (change.dwOldStatus & UserStatusMgr.STATUS_SHARING_DESKTOP_PAUSED) == UserStatusMgr.STATUS_SHARING_DESKTOP_PAUSED;

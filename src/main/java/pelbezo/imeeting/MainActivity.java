@@ -1583,14 +1583,14 @@ public class MainActivity extends BaseActivity  implements SyncMgr.IWindowSync,
 	}
 
 	/**
-	 * Message 22 carries the wanted danmaku state in v1 (1 on, 0 off). The switch only flips when
+	 * Message 22 carries the wanted danmaku state in wParam (1 on, 0 off). The switch only flips when
 	 * the current state differs, so a repeated message changes nothing. Example: already showing
-	 * and v1 == 1 does nothing.
+	 * and wParam == 1 does nothing.
 	 */
-	public void  onBroadMessage(int iType,int v1,long v2,Object v3){
+	public void  onBroadMessage(int iType,int wParam,long lParam,Object pData){
 		// 22: 切换弹幕开关
 		if (iType == 22){
-			if(m_bShowTanmuView && v1 != 1 || !m_bShowTanmuView && v1 != 0) {
+			if(m_bShowTanmuView && wParam != 1 || !m_bShowTanmuView && wParam != 0) {
 				onTanmuSwitchButton();
                 m_Main_FullWidth_ButtonView_Box.setTanmuBtnState(m_bShowTanmuView ? 1 : 0);
 			}
@@ -1681,7 +1681,7 @@ public class MainActivity extends BaseActivity  implements SyncMgr.IWindowSync,
 	public void onUserPrivilegeChange(int newPrivil) {
 	}
 
-	public void onSetWindowStatus(String paramString, int paramInt) {
+	public void onSetWindowStatus(String strName, int nStatus) {
 	}
 
 	public void onSetMeetingMode(byte bMeetingMode) {

@@ -1942,7 +1942,7 @@ public class MainActivityHD extends BaseActivity implements SyncMgr.IWindowSync,
     }
 
     @Override
-    public void onBroadMessage(int msgType, int param1, long param2, Object param3) {
+    public void onBroadMessage(int msgType, int wParam, long lParam, Object pData) {
 
     }
 

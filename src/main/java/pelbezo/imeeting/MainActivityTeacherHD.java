@@ -2391,7 +2391,7 @@ public class MainActivityTeacherHD extends BaseActivity implements SyncMgr.IWind
     }
 
     @Override
-    public void onBroadMessage(int dwUserID, int MsgType, long Param, Object Data) {
+    public void onBroadMessage(int MsgType, int dwUserID, long Param, Object Data) {
 
     }
 

@@ -223,7 +223,7 @@ public class VPMP4PlayerControlBar
 		RelativeLayout seekbarbound = (RelativeLayout)m_playProbarView.findViewById(R.id.seekbarbound);
 		seekbarbound.setOnTouchListener(new View.OnTouchListener()
 		{
-			public boolean onTouch(View paramView,MotionEvent event)
+			public boolean onTouch(View v,MotionEvent event)
 			{
 				if(m_bCanSeek)
 				{

@@ -249,11 +249,11 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 	}
 
 	@Override
-	public void onBroadMessage(int dwMessageID, int dwUserID, long dwParams1, Object dwParams2)
+	public void onBroadMessage(int dwMessageID, int dwUserID, long lParam, Object pData)
 	{
 		if (dwMessageID == SyncMgr.BWM_USER_STATUS)
 		{
-			UserStatusMgr.UserStatusChange userStatus = (UserStatusMgr.UserStatusChange)dwParams2;
+			UserStatusMgr.UserStatusChange userStatus = (UserStatusMgr.UserStatusChange)pData;
 			boolean bVideoOutManager = (userStatus.dwStatus & 0x400000) == 0x400000;
 			boolean bVideoOutManagerOld = (userStatus.dwOldStatus & 0x400000) == 0x400000;
 			boolean bMyVideoBan = (userStatus.dwStatus & 4) == 4;
