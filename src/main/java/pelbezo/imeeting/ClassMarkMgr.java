@@ -395,9 +395,9 @@ public class ClassMarkMgr {
                 JSONArray markItemlist = json.getJSONArray(MARK_ITEMLIST);
                 int nArrayCount = markItemlist.length();
                 for (int i = 0; i < nArrayCount; i++) {
-                    JSONObject temp = markItemlist.getJSONObject(i);
+                    JSONObject markItemJson = markItemlist.getJSONObject(i);
                     
-                    WrfOneRecordSection item = new WrfOneRecordSection(temp);
+                    WrfOneRecordSection item = new WrfOneRecordSection(markItemJson);
                     // A display time of -1 drops the item. A time of 0 is kept only when the
                     // recording has a StartRecordTime description.
                     if (item.m_uDisplayTime != -1) {

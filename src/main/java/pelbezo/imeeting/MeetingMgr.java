@@ -1661,42 +1661,42 @@ public class MeetingMgr implements NetObjSendData {
 
             InputStreamReader read = new InputStreamReader(new FileInputStream(file), "UTF-8");// 考虑到编码格式
             BufferedReader bufferedReader = new BufferedReader(read);
-            String tmpStr = null;
+            String strLine = null;
             try {
                 // 第1行不使用
-                tmpStr = bufferedReader.readLine();
+                strLine = bufferedReader.readLine();
 
-                tmpStr = bufferedReader.readLine();
-                if (tmpStr == null) {
+                strLine = bufferedReader.readLine();
+                if (strLine == null) {
                     return false;
                 }
-                MeetingMgr.getInstance().m_ServerDomainOrIP = tmpStr.trim();
+                MeetingMgr.getInstance().m_ServerDomainOrIP = strLine.trim();
 
-                tmpStr = bufferedReader.readLine();
-                if (tmpStr == null) {
+                strLine = bufferedReader.readLine();
+                if (strLine == null) {
                     return false;
                 }
-                MeetingMgr.getInstance().m_MyNickName = tmpStr.trim();
+                MeetingMgr.getInstance().m_MyNickName = strLine.trim();
 
-                tmpStr = bufferedReader.readLine();
-                if (tmpStr == null) {
+                strLine = bufferedReader.readLine();
+                if (strLine == null) {
                     return false;
                 }
-                MeetingMgr.getInstance().m_MyWebUserID = Long.decode(tmpStr);
+                MeetingMgr.getInstance().m_MyWebUserID = Long.decode(strLine);
 
 
-                tmpStr = bufferedReader.readLine();
-                if (tmpStr == null) {
+                strLine = bufferedReader.readLine();
+                if (strLine == null) {
                     return false;
                 }
-                MeetingMgr.getInstance().m_MeetingID = Integer.decode(tmpStr);
+                MeetingMgr.getInstance().m_MeetingID = Integer.decode(strLine);
 
-                tmpStr = bufferedReader.readLine();
-                if (tmpStr == null) {
+                strLine = bufferedReader.readLine();
+                if (strLine == null) {
                     return false;
                 }
 
-                short wVal = Short.decode(tmpStr);
+                short wVal = Short.decode(strLine);
                 MeetingMgr.getInstance().setMyRole(wVal); //从文件中获取的角色 要保留下来作为通知web时作用
                 if (m_MyRole != 2 && m_MyRole != 4 && !iMeetingApp.getInstance().isAssistantMode()) {
                     iMeetingApp.getInstance().showAppTips("当前仅听课，需要上课请用电脑登录！");
@@ -1726,21 +1726,21 @@ public class MeetingMgr implements NetObjSendData {
                 }
 
                 // 客户端类型
-                tmpStr = bufferedReader.readLine();
-                if (tmpStr == null) {
+                strLine = bufferedReader.readLine();
+                if (strLine == null) {
                     GlobalSetting.getInstance().m_clientType = 1;
                 } else {
-                    int iIndicator = Integer.decode(tmpStr);
+                    int iIndicator = Integer.decode(strLine);
 
                     GlobalSetting.getInstance().m_clientType = iIndicator;
                 }
 
                 // 取 前跳转的URL信息
-                tmpStr = bufferedReader.readLine();
-                if (tmpStr == null) {
+                strLine = bufferedReader.readLine();
+                if (strLine == null) {
                     GlobalSetting.getInstance().m_strIntegrationEventInfoURL = "";
                 } else {
-                    GlobalSetting.getInstance().m_strIntegrationEventInfoURL = tmpStr;
+                    GlobalSetting.getInstance().m_strIntegrationEventInfoURL = strLine;
                 }
 
                 MeetingMgr.getInstance().m_MyMeetingSubject = "测试会议";

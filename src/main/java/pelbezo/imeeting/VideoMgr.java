@@ -783,20 +783,20 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 		}
 		for (int i = 0; i < nCount; i++)
 		{
-			String tempVar = subStrParm.get(i);
+			String userParam = subStrParm.get(i);
 
 			nPos = i;
 			userID = 0;
 
-			if(!tempVar.isEmpty())
+			if(!userParam.isEmpty())
 			{
-				if (tempVar.contains(":"))
+				if (userParam.contains(":"))
 				{
-					String strTmp = TfxStr.tfxGetParm(tempVar, ":", 2);
-					tempVar = TfxStr.tfxGetParm(tempVar, ":", 1);
-					nPos = VPUtils.atouid(strTmp);
+					String strPos = TfxStr.tfxGetParm(userParam, ":", 2);
+					userParam = TfxStr.tfxGetParm(userParam, ":", 1);
+					nPos = VPUtils.atouid(strPos);
 				}
-				userID = VPUtils.atouid(tempVar);
+				userID = VPUtils.atouid(userParam);
 			}
 
 			if (userID != 0 && nPos >= 0 && nPos < MAX_SHOWVIDEOUSERCOUNT)
@@ -2821,9 +2821,9 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 			{
 				if (userParam.contains(":"))
 				{
-					String strTmp = TfxStr.tfxGetParm(userParam, ":", 2);
+					String strPos = TfxStr.tfxGetParm(userParam, ":", 2);
 					userParam = TfxStr.tfxGetParm(userParam, ":", 1);
-					nPos = VPUtils.atouid(strTmp);
+					nPos = VPUtils.atouid(strPos);
 				}
 				userID = VPUtils.atouid(userParam);
 			}

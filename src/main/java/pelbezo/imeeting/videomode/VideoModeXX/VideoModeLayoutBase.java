@@ -225,32 +225,32 @@ public abstract  class VideoModeLayoutBase extends ViewGroup {
 	protected void makeSureMarginLayoutParamsExist() {
 		int nChildren = getChildCount();
 		for (int i=0;i<nChildren;i++) {
-			View vtemp = getChildAt(i);
-			ViewGroup.LayoutParams temp = vtemp.getLayoutParams();
-			MarginLayoutParams mltemp = null;
-			if ( (temp==null) || !(temp instanceof MarginLayoutParams) )
-				mltemp = null;
+			View child = getChildAt(i);
+			ViewGroup.LayoutParams lp = child.getLayoutParams();
+			MarginLayoutParams mlp = null;
+			if ( (lp==null) || !(lp instanceof MarginLayoutParams) )
+				mlp = null;
 			else
-				mltemp = (MarginLayoutParams) temp;
-			if ( mltemp == null ) {
-				mltemp = new MarginLayoutParams(0,0);
-				mltemp.setMargins(0, 0, 0, 0);
-				vtemp.setLayoutParams(mltemp);
+				mlp = (MarginLayoutParams) lp;
+			if ( mlp == null ) {
+				mlp = new MarginLayoutParams(0,0);
+				mlp.setMargins(0, 0, 0, 0);
+				child.setLayoutParams(mlp);
 			}
 		}
 	}
 	protected void doMeasureChildren(int widthMeasureSpec, int heightMeasureSpec) {
 		int nChildren = getChildCount();
 		for (int i=0;i<nChildren;i++) {
-			View vtemp = getChildAt(i);
-			MarginLayoutParams lp = (MarginLayoutParams)vtemp.getLayoutParams();
-			int nnn = MeasureSpec.getMode(widthMeasureSpec);
-			int mmm = MeasureSpec.getMode(heightMeasureSpec);
+			View child = getChildAt(i);
+			MarginLayoutParams lp = (MarginLayoutParams)child.getLayoutParams();
+			int nWidthMode = MeasureSpec.getMode(widthMeasureSpec);
+			int nHeightMode = MeasureSpec.getMode(heightMeasureSpec);
 			// Each child is measured at the size calcChildrenMarginLayoutParams stored, using the
 			// parent's measure modes.
-			int l = MeasureSpec.makeMeasureSpec(lp.width, nnn);
-			int t = MeasureSpec.makeMeasureSpec(lp.height, mmm);
-			vtemp.measure(l, t);
+			int nWidthSpec = MeasureSpec.makeMeasureSpec(lp.width, nWidthMode);
+			int nHeightSpec = MeasureSpec.makeMeasureSpec(lp.height, nHeightMode);
+			child.measure(nWidthSpec, nHeightSpec);
 		}
 	}
 	protected abstract void calcChildrenMarginLayoutParams(int widthMeasureSpec, int heightMeasureSpec);
