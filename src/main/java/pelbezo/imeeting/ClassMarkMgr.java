@@ -493,8 +493,7 @@ public class ClassMarkMgr {
         // Once playback is stopped, callers get a new empty list. Otherwise they get the live
         // internal list, which later merges change.
         if (WrfPlayerCtrlMgr.getInstance().isStop() == true) {
-            List<WrfOneRecordSection> oRet = new ArrayList<WrfOneRecordSection>();
-            return oRet;
+            return new ArrayList<WrfOneRecordSection>();
         }
         
         return m_AllSections;
@@ -502,8 +501,7 @@ public class ClassMarkMgr {
     
     public List<WrfOneRecordSection> getMySections() {
         if (WrfPlayerCtrlMgr.getInstance().isStop() == true) {
-            List<WrfOneRecordSection> oRet = new ArrayList<WrfOneRecordSection>();
-            return oRet;
+            return new ArrayList<WrfOneRecordSection>();
         }
         
         return m_MarkItemList;

@@ -2404,8 +2404,7 @@ public class MeetingMgr implements NetObjSendData {
         long dwAddCount = Long.parseLong(getStartParam("Meeting-AddTime"));
 
         long ltime = ltimeStart + dwAddCount * 60L * 1000L;
-        Date d = new Date(ltime);
-        return d;
+        return new Date(ltime);
     }
 
     public Date getMeetingBeforeTime() {
@@ -2415,8 +2414,7 @@ public class MeetingMgr implements NetObjSendData {
         long dwAddCount = Long.parseLong(getStartParam("Meeting-BeforeTime"));
 
         long ltime = ltimeStart - dwAddCount * 60L * 1000L;
-        Date d = new Date(ltime);
-        return d;
+        return new Date(ltime);
     }
 
     public Date getMeetingStartTime() {

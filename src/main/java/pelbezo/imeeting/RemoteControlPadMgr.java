@@ -237,8 +237,7 @@ public class RemoteControlPadMgr  {
         //真实端
         SendUserMessagePDU pdu = new SendUserMessagePDU();
         // Payload is the CPS prefix followed by "x,y", each in [-1, 1].
-        String tmp = SendUserMessagePDU.ASSIST_OPT_CPS + m_cps_Pos_X + "," + m_cps_Pos_Y;
-        pdu.PropMap.put(SendUserMessagePDU.CMDASSIST_OPT,tmp);
+        pdu.PropMap.put(SendUserMessagePDU.CMDASSIST_OPT,SendUserMessagePDU.ASSIST_OPT_CPS + m_cps_Pos_X + "," + m_cps_Pos_Y);
         MeetingMgr.getInstance().m_Room.forwardByCommand(pdu,m_realUserID,false);
     }
 

@@ -2673,8 +2673,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 			{
 				UserMediaState userMediaState = UserMgr.getInstance().getAudioState(iUserID);
 				int iStatus =  userMediaState.ordinal();
-				String strTempValue = String.format("%d:1:%d", iUserID, iStatus);
-				teacherVideoList.add(strTempValue);
+				teacherVideoList.add(String.format("%d:1:%d", iUserID, iStatus));
 				teacherUserIDList.add(iUserID);
 				nCount ++;
 			}
@@ -2687,8 +2686,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 			if ( ! teacherUserIDList.contains(userID))
 			{
 				int iStatus = UserMgr.getInstance().getAudioState(userID).ordinal();
-				String strTempValue = String.format("%d:0:%d", userID, iStatus);
-				teacherVideoList.add(strTempValue);
+				teacherVideoList.add(String.format("%d:0:%d", userID, iStatus));
 				nCount++;
 			}
 		}
