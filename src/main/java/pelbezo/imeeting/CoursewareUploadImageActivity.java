@@ -77,7 +77,7 @@ public class CoursewareUploadImageActivity extends BaseActivity {
 	}
 	
 	private void setListener(int nid){
-		View v = (View)findViewById(nid);
+		View v = findViewById(nid);
 		if(v==null){
 			return ;
 		}

@@ -430,7 +430,7 @@ public class DSMeetingMgr implements NetObjSendData {
     private boolean login() {
         // 236 is broadcast before the attempt. Every failure path below then broadcasts 237 with
         // first argument 0.
-        SyncMgr.getInstance().broadMessage(SyncMgr.BWM_MTMGR_LOGIN_START_DS, 0, (long) 0, null);
+        SyncMgr.getInstance().broadMessage(SyncMgr.BWM_MTMGR_LOGIN_START_DS, 0, 0, null);
 
         m_RetInfoData = new IRoom.RetInfo();
         JoinMeetingPDU joinInfo = new JoinMeetingPDU();

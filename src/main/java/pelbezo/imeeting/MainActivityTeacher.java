@@ -3135,7 +3135,7 @@ public class MainActivityTeacher extends BaseActivity implements SyncMgr.IWindow
         if (doAnim) {
             // The slide is 200ms and linear. onAnimationCancel forwards to onAnimationEnd, so the
             // box always lands on its final margin, even when a newer switch cancels this one.
-            m_MTabViewAnimator.setDuration((int) 200);
+            m_MTabViewAnimator.setDuration(200);
             m_MTabViewAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {

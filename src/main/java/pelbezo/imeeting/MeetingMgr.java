@@ -1619,11 +1619,11 @@ public class MeetingMgr implements NetObjSendData {
         pdu.AddProp("IE_VERSION", strValue);
 
         long[] memSdInfo = VPUtils.getSDCardMemory();
-        strValue = String.format("%d", (long)memSdInfo[0] / (long)VPUtils.GBYTES);
+        strValue = String.format("%d", memSdInfo[0] / VPUtils.GBYTES);
         pdu.AddProp("DISK_INFO", strValue);
         VPLog.logI("DISK_INFO:%s", strValue);
 
-        strValue = String.format("%d", (long)memSdInfo[1] / (long)VPUtils.GBYTES);
+        strValue = String.format("%d", memSdInfo[1] / VPUtils.GBYTES);
         pdu.AddProp("DISK_AVAIL", strValue);
         VPLog.logI("DISK_AVAIL:%s", strValue);
 

@@ -91,13 +91,13 @@ public class StopwatchMgr {
 			{
 				// The timestamp is in seconds. Casting to long before multiplying avoids int
 				// overflow: 3,000,000 s is 3,000,000,000 ms, which is past the int range.
-				Date date = new Date(((long)stopwatchPDU.m_dwTimeStamp) * (long)1000);
+				Date date = new Date(((long)stopwatchPDU.m_dwTimeStamp) * 1000);
 				m_StopwatchViewController.startStopwatch(date);
 				VPLog.logI("STOPWATCH_TYPE_TIMER m_ullWebID=%d m_dwTimeStamp=%d", stopwatchPDU.m_ullWebID, stopwatchPDU.m_dwTimeStamp);
 			}break;
 			case 2:
 			{
-				Date date = new Date(((long)stopwatchPDU.m_dwTimeStamp) * (long)1000);
+				Date date = new Date(((long)stopwatchPDU.m_dwTimeStamp) * 1000);
 				m_StopwatchViewController.startCountDown(date);
 				VPLog.logI("STOPWATCH_TYPE_COUNTDOWN m_ullWebID=%d m_dwTimeStamp=%d", stopwatchPDU.m_ullWebID, stopwatchPDU.m_dwTimeStamp);
 			}break;

@@ -39,7 +39,7 @@ class UserListTeacherAdapter extends UserListBaseAdapter {
 		// Out-of-range positions give null, which getView and saveItemPositions skip.
 		if(position >= m_pUserListInfoArray.size() || position < 0) return null;
 		
-		return (Object)m_pUserListInfoArray.get(position);
+		return m_pUserListInfoArray.get(position);
 	}
 
 	@Override

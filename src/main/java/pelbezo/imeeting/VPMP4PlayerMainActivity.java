@@ -1133,7 +1133,7 @@ public class VPMP4PlayerMainActivity extends BaseActivity implements IMainActivi
         }
         if( bNeedAnimate )
 		{
-			m_MSpeedViewAnimator.setDuration((int)(200));
+			m_MSpeedViewAnimator.setDuration(200);
 	        m_MSpeedViewAnimator.addListener(new Animator.AnimatorListener(){
 				@Override
 				public void onAnimationCancel(Animator animation) 
@@ -2408,7 +2408,7 @@ public class VPMP4PlayerMainActivity extends BaseActivity implements IMainActivi
 			final ValueAnimator animatorFastIcon = ValueAnimator.ofFloat(0, 5.0f);
 			animatorFastIcon.setInterpolator(new LinearInterpolator());
 			animatorFastIcon.setRepeatCount(-1);
-			animatorFastIcon.setDuration((int)(600));
+			animatorFastIcon.setDuration(600);
 			animatorFastIcon.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() 
 	        {
 				public void onAnimationUpdate(ValueAnimator animation) 

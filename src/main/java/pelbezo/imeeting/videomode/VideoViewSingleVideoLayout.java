@@ -96,15 +96,15 @@ public class VideoViewSingleVideoLayout extends RelativeLayout implements SyncMg
 		
 		removeView(parent);
 
-		m_ViewTeacherTag = (View) findViewById(R.id.single_videoview_teacher_tag);
+		m_ViewTeacherTag = findViewById(R.id.single_videoview_teacher_tag);
 
-		m_TeacherTag = (View) findViewById(R.id.teacher_tag);
+		m_TeacherTag = findViewById(R.id.teacher_tag);
 
-		m_TeacherTag2 = (View) findViewById(R.id.teacher_tag2);
+		m_TeacherTag2 = findViewById(R.id.teacher_tag2);
 
-		m_ViewTeacherTagPad = (View) findViewById(R.id.single_videoview_teacher_tag_pad);
+		m_ViewTeacherTagPad = findViewById(R.id.single_videoview_teacher_tag_pad);
 
-		m_TeacherTagPad = (View) findViewById(R.id.teacher_tag_pad);
+		m_TeacherTagPad = findViewById(R.id.teacher_tag_pad);
 
 		m_ViewTeacherTag.setVisibility(View.GONE);
 
