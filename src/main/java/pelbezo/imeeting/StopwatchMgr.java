@@ -82,12 +82,12 @@ public class StopwatchMgr {
 		stopwatchPDU.decode(data);
 		switch (stopwatchPDU.m_wType)
 		{
-			case 0:
+			case StopwatchPDU.STOPWATCH_TYPE_NONE:
 			{
 				m_StopwatchViewController.endStopwatchOrCountDown(false);
 				VPLog.logI("STOPWATCH_TYPE_NONE m_ullWebID=%d", stopwatchPDU.m_ullWebID);
 			}break;
-			case 1:
+			case StopwatchPDU.STOPWATCH_TYPE_TIMER:
 			{
 				// The timestamp is in seconds. Casting to long before multiplying avoids int
 				// overflow: 3,000,000 s is 3,000,000,000 ms, which is past the int range.
@@ -95,7 +95,7 @@ public class StopwatchMgr {
 				m_StopwatchViewController.startStopwatch(date);
 				VPLog.logI("STOPWATCH_TYPE_TIMER m_ullWebID=%d m_dwTimeStamp=%d", stopwatchPDU.m_ullWebID, stopwatchPDU.m_dwTimeStamp);
 			}break;
-			case 2:
+			case StopwatchPDU.STOPWATCH_TYPE_COUNTDOWN:
 			{
 				Date date = new Date(((long)stopwatchPDU.m_dwTimeStamp) * 1000);
 				m_StopwatchViewController.startCountDown(date);
