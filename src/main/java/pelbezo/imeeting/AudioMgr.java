@@ -99,9 +99,9 @@ public class AudioMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation {
 		for (int i = 0; i < userIDList.size(); i++) {
 			int dwUserID = userIDList.get(i);
 			if (dwUserID != MeetingMgr.myUserID() || bAlsoCloseMe) {
-				UserStatusMgr.getInstance().disableUserStatus(dwUserID, 1);
-				if (UserStatusMgr.getInstance().hasUserStatus(dwUserID, 32)) {
-					UserStatusMgr.getInstance().disableUserStatus(dwUserID, 32);
+				UserStatusMgr.getInstance().disableUserStatus(dwUserID, UserStatusMgr.STATUS_SPEAKER_OPEN);
+				if (UserStatusMgr.getInstance().hasUserStatus(dwUserID, UserStatusMgr.STATUS_RAISE_HAND)) {
+					UserStatusMgr.getInstance().disableUserStatus(dwUserID, UserStatusMgr.STATUS_RAISE_HAND);
 				}
 			}
 		}
@@ -217,7 +217,7 @@ public class AudioMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation {
 		boolean needAutoOpenAudio = false;
 		boolean mic_perm_ok = PermissionUtil.getMicPermissionResult();
 		if (mic_perm_ok && !VPAgentMeetingMgr.getInstance().isiVPVideoOriCamera()) {
-			UserStatusMgr.getInstance().enableMyStatus(64);
+			UserStatusMgr.getInstance().enableMyStatus(UserStatusMgr.STATUS_AUDIO_INSTALL);
 			// Auto-open is evaluated once per meeting. The flag is reset only by myInit, which
 			// runs on startInital and leaveMeeting. Later calls only reconcile the current status
 			// bit.
@@ -225,8 +225,8 @@ public class AudioMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation {
 				m_bHasAutoOpenChecked = true;
 				// Client type 2 uses autoOpenByClient and every other type uses
 				// autoOpenByPresenter, so at most one of the two can be 1.
-				final int autoOpenByPresenter = (GlobalSetting.getInstance().m_clientType != 2 && GlobalSetting.getInstance().m_bAutoOpenMic && UserMgr.getInstance().isPresenter() && !UserStatusMgr.getInstance().hasUserStatus(1)) ? 1 : 0;
-				final int autoOpenByClient = (GlobalSetting.getInstance().m_clientType == 2 && GlobalSetting.getInstance().m_bAutoOpenMic && !UserStatusMgr.getInstance().hasUserStatus(1) && ((MeetingMgr.getInstance().joinMeetingFirst() && UserMgr.getInstance().isPresenter())
+				final int autoOpenByPresenter = (GlobalSetting.getInstance().m_clientType != 2 && GlobalSetting.getInstance().m_bAutoOpenMic && UserMgr.getInstance().isPresenter() && !UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_SPEAKER_OPEN)) ? 1 : 0;
+				final int autoOpenByClient = (GlobalSetting.getInstance().m_clientType == 2 && GlobalSetting.getInstance().m_bAutoOpenMic && !UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_SPEAKER_OPEN) && ((MeetingMgr.getInstance().joinMeetingFirst() && UserMgr.getInstance().isPresenter())
 						 || (!MeetingMgr.getInstance().joinMeetingFirst() && MeetingMgr.getInstance().queryMeetingSettingMicrophoneConfig())))
 						 ? 1 : 0;
 				if (autoOpenByPresenter == 1 || autoOpenByClient == 1) {
@@ -241,21 +241,21 @@ public class AudioMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation {
 					}
 					else {
 			        	// enable audio in this condition
-			        	UserStatusMgr.getInstance().enableMyStatus(1);
+			        	UserStatusMgr.getInstance().enableMyStatus(UserStatusMgr.STATUS_SPEAKER_OPEN);
 			        	needAutoOpenAudio = true;
 					}
 		        }
 			}
 		}
 		else {
-			UserStatusMgr.getInstance().disableMyStatus(64);
-			UserStatusMgr.getInstance().disableMyStatus(1);
+			UserStatusMgr.getInstance().disableMyStatus(UserStatusMgr.STATUS_AUDIO_INSTALL);
+			UserStatusMgr.getInstance().disableMyStatus(UserStatusMgr.STATUS_SPEAKER_OPEN);
 		}
 
 		// Every path below ends in allowSpeak or denySpeak, so the room always matches status bit
 		// 1 after this method runs.
 		if (!VPAgentMeetingMgr.getInstance().isiVPVideoOriCamera()) {
-			if (needAutoOpenAudio || UserStatusMgr.getInstance().hasUserStatus(1)) {
+			if (needAutoOpenAudio || UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_SPEAKER_OPEN)) {
 				if (PermissionUtil.getMicPermissionResult()) {
 					// check speaker number
 					if (UserMgr.getInstance().getCurrentSpeakerNumExceptMe() < GlobalSetting.getInstance().m_nMaxSpeakerMan) {
@@ -263,22 +263,22 @@ public class AudioMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation {
 						allowSpeak(MeetingMgr.myUserID());
 					}
 					else {
-						UserStatusMgr.getInstance().disableMyStatus(1);			
+						UserStatusMgr.getInstance().disableMyStatus(UserStatusMgr.STATUS_SPEAKER_OPEN);			
 						denySpeak(MeetingMgr.myUserID());
 					}
 				}
 				else {
-					UserStatusMgr.getInstance().disableMyStatus(1);
+					UserStatusMgr.getInstance().disableMyStatus(UserStatusMgr.STATUS_SPEAKER_OPEN);
 					denySpeak(MeetingMgr.myUserID());
 				}
 			}
 			else {
-				UserStatusMgr.getInstance().disableMyStatus(1);
+				UserStatusMgr.getInstance().disableMyStatus(UserStatusMgr.STATUS_SPEAKER_OPEN);
 				denySpeak(MeetingMgr.myUserID());
 			}
 		}
 		else {
-			UserStatusMgr.getInstance().disableMyStatus(1);			
+			UserStatusMgr.getInstance().disableMyStatus(UserStatusMgr.STATUS_SPEAKER_OPEN);			
 			denySpeak(MeetingMgr.myUserID());
 		}
 	}
@@ -324,7 +324,7 @@ public class AudioMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation {
 				return;
 			}
 			if (UserMgr.getInstance().getCurrentSpeakerNum() < GlobalSetting.getInstance().m_nMaxSpeakerMan) {
-				UserStatusMgr.getInstance().enableUserStatus(userid, 1);
+				UserStatusMgr.getInstance().enableUserStatus(userid, UserStatusMgr.STATUS_SPEAKER_OPEN);
 				// 记录此用户打开了麦克风(webid)
 				long dwWebID = UserMgr.getInstance().getWebUserIDByUserID(userid);
 				// Usage data is recorded only for users with a nonzero web ID who are attendee2.
@@ -355,10 +355,10 @@ public class AudioMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation {
 			}
 		}
 		else if (stat == UserMgr.UserMediaState.STATE_ENABLED || stat == UserMgr.UserMediaState.STATE_SOUNDING) {
-			UserStatusMgr.getInstance().disableUserStatus(userid, 1);
+			UserStatusMgr.getInstance().disableUserStatus(userid, UserStatusMgr.STATUS_SPEAKER_OPEN);
 			// Bit 32 is kept while bit 2 is set.
-			if (UserStatusMgr.getInstance().hasUserStatus(userid, 32) && !UserStatusMgr.getInstance().hasUserStatus(userid, 2)) {
-				UserStatusMgr.getInstance().disableUserStatus(userid,  32);
+			if (UserStatusMgr.getInstance().hasUserStatus(userid, UserStatusMgr.STATUS_RAISE_HAND) && !UserStatusMgr.getInstance().hasUserStatus(userid, UserStatusMgr.STATUS_VIDEO)) {
+				UserStatusMgr.getInstance().disableUserStatus(userid,  UserStatusMgr.STATUS_RAISE_HAND);
 			}
 		}
 	}
@@ -387,7 +387,7 @@ public class AudioMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation {
 				return;
 			}
 			if (UserMgr.getInstance().getCurrentSpeakerNum() < GlobalSetting.getInstance().m_nMaxSpeakerMan) {
-				UserStatusMgr.getInstance().enableUserStatus(dwUserID, 1);
+				UserStatusMgr.getInstance().enableUserStatus(dwUserID, UserStatusMgr.STATUS_SPEAKER_OPEN);
 				// 记录此用户打开了麦克风(webid)
 				long dwWebID = UserMgr.getInstance().getWebUserIDByUserID(dwUserID);
 				if (dwWebID != 0 && UserMgr.getInstance().isAttendee2(dwUserID)) {
@@ -413,7 +413,7 @@ public class AudioMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation {
 		if (UserMgr.getInstance().getCurrentSpeakerNum() >= GlobalSetting.getInstance().m_nMaxSpeakerMan) {
 			return;
 		}
-		UserStatusMgr.getInstance().enableUserStatus(dwRequstUserID, 1);
+		UserStatusMgr.getInstance().enableUserStatus(dwRequstUserID, UserStatusMgr.STATUS_SPEAKER_OPEN);
 		// 记录此用户打开了麦克风(webid)
 		long dwWebID = UserMgr.getInstance().getWebUserIDByUserID(dwRequstUserID);
 		if (dwWebID != 0 && UserMgr.getInstance().isAttendee2(dwRequstUserID)) {
@@ -432,9 +432,9 @@ public class AudioMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation {
 			return;
 		}
 
-		UserStatusMgr.getInstance().disableUserStatus(dwRequstUserID, 1);
-		if (UserStatusMgr.getInstance().hasUserStatus(dwRequstUserID, 32) && !UserStatusMgr.getInstance().hasUserStatus(dwRequstUserID, 2)) {
-			UserStatusMgr.getInstance().disableUserStatus(dwRequstUserID,  32);
+		UserStatusMgr.getInstance().disableUserStatus(dwRequstUserID, UserStatusMgr.STATUS_SPEAKER_OPEN);
+		if (UserStatusMgr.getInstance().hasUserStatus(dwRequstUserID, UserStatusMgr.STATUS_RAISE_HAND) && !UserStatusMgr.getInstance().hasUserStatus(dwRequstUserID, UserStatusMgr.STATUS_VIDEO)) {
+			UserStatusMgr.getInstance().disableUserStatus(dwRequstUserID,  UserStatusMgr.STATUS_RAISE_HAND);
 		}
 		VPLog.log("onRequestCloseMyAudio dwRequstUserID=%d", dwRequstUserID);
 	}

@@ -122,11 +122,11 @@ public class DesktopShareMgr implements SyncMgr.IMsgStation {
     {
         boolean isDSPaused = false;
 
-        // A sharer id of 0 means nobody is sharing, so this reports not paused. 1048576 is the
-        // same 0x100000 bit tested in onBroadMessage; keep the two in step.
+        // A sharer id of 0 means nobody is sharing, so this reports not paused. The paused bit is
+        // the same one tested in onBroadMessage.
         if(m_dwSharedUserId != 0)
         {
-            isDSPaused = UserStatusMgr.getInstance().hasUserStatus(m_dwSharedUserId, 1048576);
+            isDSPaused = UserStatusMgr.getInstance().hasUserStatus(m_dwSharedUserId, UserStatusMgr.STATUS_SHARING_DESKTOP_PAUSED);
         }
 
         return isDSPaused;
@@ -438,7 +438,7 @@ public class DesktopShareMgr implements SyncMgr.IMsgStation {
         {
             if(m_dwSharedUserId != 0)
             {
-                if(UserStatusMgr.getInstance().hasUserStatus(m_dwSharedUserId, 2))
+                if(UserStatusMgr.getInstance().hasUserStatus(m_dwSharedUserId, UserStatusMgr.STATUS_VIDEO))
                 {
                     if( !VPAgentMeetingMgr.getInstance().isiVPVideoOriCamera())
                     {

@@ -1459,11 +1459,11 @@ public class MeetingMgr implements NetObjSendData {
 
         if (enableCamera) // 设置摄像头可用状态
         {
-            UserStatusMgr.getInstance().enableMyStatus(4);
+            UserStatusMgr.getInstance().enableMyStatus(UserStatusMgr.STATUS_VIDEO_INSTALL);
         }
         else
         {
-            UserStatusMgr.getInstance().disableMyStatus(4);
+            UserStatusMgr.getInstance().disableMyStatus(UserStatusMgr.STATUS_VIDEO_INSTALL);
         }
         return enableCamera;
     }
@@ -1471,7 +1471,7 @@ public class MeetingMgr implements NetObjSendData {
     private void afterPermissionCheck(int requestCode, String[] permissions, int[] grantResults) {
         //开启Camera权限
         PermissionUtil.checkCameraPermission();
-        UserStatusMgr.getInstance().disableMyStatus(2);
+        UserStatusMgr.getInstance().disableMyStatus(UserStatusMgr.STATUS_VIDEO);
         VideoMgr.getInstance().onLoginOKDelay();
         checkEnableVideoInstall();
         VideoMgr.getInstance().onLoginOKOpenCameraAuto();
@@ -1558,7 +1558,7 @@ public class MeetingMgr implements NetObjSendData {
                         m_avEngine.StartAudioRender();
 
                         //通过状态设置开启麦克风
-                        if (UserStatusMgr.getInstance().hasUserStatus(1) && PermissionUtil.getMicPermissionResult()) {
+                        if (UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_SPEAKER_OPEN) && PermissionUtil.getMicPermissionResult()) {
                             m_Room.allowSpeak(MeetingMgr.myUserID());
                         }
                     }
@@ -3312,8 +3312,8 @@ public class MeetingMgr implements NetObjSendData {
             return;
         }
 
-        boolean microphone = UserStatusMgr.getInstance().hasUserStatus(1);
-        boolean camera = UserStatusMgr.getInstance().hasUserStatus(2);
+        boolean microphone = UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_SPEAKER_OPEN);
+        boolean camera = UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_VIDEO);
         SharedPreferences sp = activity.getSharedPreferences(getMeetingSettingKey(), Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putBoolean(MSMicrophoneKey, microphone);

@@ -210,7 +210,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 	{
 		int userID = getShowVideoUserID();
 
-		return UserStatusMgr.getInstance().hasUserStatus(userID, 2) &&
+		return UserStatusMgr.getInstance().hasUserStatus(userID, UserStatusMgr.STATUS_VIDEO) &&
 				UserMgr.getInstance().isUserOnline(userID);
 	}
 
@@ -440,7 +440,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 
 		closeVideo();
 
-		if(showUserID != 0 && UserStatusMgr.getInstance().hasUserStatus(showUserID, 2) &&
+		if(showUserID != 0 && UserStatusMgr.getInstance().hasUserStatus(showUserID, UserStatusMgr.STATUS_VIDEO) &&
 				UserMgr.getInstance().isUserOnline(showUserID))
 		{
 			displayVideo(showUserID);
@@ -481,7 +481,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 
 		int userID = getShowVideoUserID();
 
-		if(userID != 0 && UserStatusMgr.getInstance().hasUserStatus(userID, 2) &&
+		if(userID != 0 && UserStatusMgr.getInstance().hasUserStatus(userID, UserStatusMgr.STATUS_VIDEO) &&
 				UserMgr.getInstance().isUserOnline(userID))
 		{
 			displayVideo(userID);
@@ -539,7 +539,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 			userID = 0;
 		}
 
-		if (!UserStatusMgr.getInstance().hasUserStatus(userID, 2))
+		if (!UserStatusMgr.getInstance().hasUserStatus(userID, UserStatusMgr.STATUS_VIDEO))
 		{
 			userID = 0;
 		}
@@ -757,8 +757,8 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 		boolean bAddLocalUser = false;
 
 		if (UserMgr.getInstance().isMiniClassAttendee() &&
-				UserStatusMgr.getInstance().hasUserStatus(2) &&
-				UserStatusMgr.getInstance().hasUserStatus(0x400000))
+				UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_VIDEO) &&
+				UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_VIDEO_TEACHER))
 		{
 			bAddLocalUser = true;
 		}
@@ -810,7 +810,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 				else
 				{
 					// 只有开了视频或者已分配本地视频位置的用户才加入在线列表
-					if (UserStatusMgr.getInstance().hasUserStatus(userID, 2)  || inLocalVideoPos(userID))
+					if (UserStatusMgr.getInstance().hasUserStatus(userID, UserStatusMgr.STATUS_VIDEO)  || inLocalVideoPos(userID))
 					{
 						m_VideoUserListOnline.set(nPos,userID);
 						allocLocalVideoPos(userID);//显示列表中在线的人员更新本地布局
@@ -925,7 +925,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 
 	public boolean isShowInVideoList(int userID)
 	{
-		if (UserStatusMgr.getInstance().hasUserStatus(userID, 2) || inLocalVideoPos(userID))
+		if (UserStatusMgr.getInstance().hasUserStatus(userID, UserStatusMgr.STATUS_VIDEO) || inLocalVideoPos(userID))
 		{
 			return true;
 		}
@@ -982,7 +982,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 
 		int userID = getShowVideoUserID();
 
-		if (userID != 0 && UserStatusMgr.getInstance().hasUserStatus(userID, 2) &&
+		if (userID != 0 && UserStatusMgr.getInstance().hasUserStatus(userID, UserStatusMgr.STATUS_VIDEO) &&
 				UserMgr.getInstance().isUserOnline(userID))
 		{
 			displayVideo(userID);
@@ -1253,7 +1253,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 	public void onLoginOKOpenCameraAuto()
 	{
 		if (GlobalSetting.getInstance().m_clientType == 2 &&
-				!UserStatusMgr.getInstance().hasUserStatus(2) &&
+				!UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_VIDEO) &&
 				!MeetingMgr.getInstance().joinMeetingFirst() &&
 				MeetingMgr.getInstance().queryMeetingSettingCameraConfig() &&
 				!checkVideoExceedLimit(true))
@@ -1442,7 +1442,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 		}
 		else
 		{
-			UserStatusMgr.getInstance().enableMyStatus(2);//开启视频
+			UserStatusMgr.getInstance().enableMyStatus(UserStatusMgr.STATUS_VIDEO);//开启视频
 
 			if (VPAgentMeetingMgr.getInstance().isiCamera())
 			{
@@ -1456,7 +1456,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 				{
 					m_nMiniClassOpenMyVideoStatus = 2;
 
-					UserStatusMgr.getInstance().disableMyStatus(0x400000);
+					UserStatusMgr.getInstance().disableMyStatus(UserStatusMgr.STATUS_VIDEO_TEACHER);
 
 					iMeetingApp.getInstance().showAppTips("你的视频将对全员可见");
 				}
@@ -1496,7 +1496,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 	{
 		int UserID = getShowVideoUserID();
 
-		if (UserID != 0 && UserStatusMgr.getInstance().hasUserStatus(UserID, 2) && UserMgr.getInstance().isUserOnline(UserID))
+		if (UserID != 0 && UserStatusMgr.getInstance().hasUserStatus(UserID, UserStatusMgr.STATUS_VIDEO) && UserMgr.getInstance().isUserOnline(UserID))
 		{
 			displayVideo(UserID);
 		}
@@ -1812,11 +1812,11 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 		{
 			removeLocalVideoPos(dwRequstUserID);
 
-			if (UserStatusMgr.getInstance().hasUserStatus(dwRequstUserID, 32))
+			if (UserStatusMgr.getInstance().hasUserStatus(dwRequstUserID, UserStatusMgr.STATUS_RAISE_HAND))
 			{
-				if (!UserStatusMgr.getInstance().hasUserStatus(dwRequstUserID, 1))
+				if (!UserStatusMgr.getInstance().hasUserStatus(dwRequstUserID, UserStatusMgr.STATUS_SPEAKER_OPEN))
 				{
-					UserStatusMgr.getInstance().disableUserStatus(dwRequstUserID, 32);
+					UserStatusMgr.getInstance().disableUserStatus(dwRequstUserID, UserStatusMgr.STATUS_RAISE_HAND);
 				}
 			}
 
@@ -1864,7 +1864,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 		if (UserMgr.getInstance().isMiniClassAttendee() &&
 				m_nMiniClassOpenMyVideoStatus != 0)
 		{
-			UserStatusMgr.getInstance().enableMyStatus(0x400000);
+			UserStatusMgr.getInstance().enableMyStatus(UserStatusMgr.STATUS_VIDEO_TEACHER);
 
 			if (m_nMiniClassOpenMyVideoStatus != 1)
 				iMeetingApp.getInstance().showAppTips("老师已取消你的视频连线");
@@ -2250,9 +2250,9 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 			}
 			else
 			{
-				if (UserStatusMgr.getInstance().hasUserStatus(2))//已经打开视频
+				if (UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_VIDEO))//已经打开视频
 				{
-					if (UserStatusMgr.getInstance().hasUserStatus(0x400000))
+					if (UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_VIDEO_TEACHER))
 					{
 						m_nMiniClassOpenMyVideoStatus = 0;
 
@@ -2293,7 +2293,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 
 		if (blCheckPass)
 		{
-			if (UserStatusMgr.getInstance().hasUserStatus(2))
+			if (UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_VIDEO))
 			{
 				closeSelfVideo();
 			}
@@ -2463,11 +2463,11 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 			{
 				removeLocalVideoPos(dwUserID);
 
-				if (UserStatusMgr.getInstance().hasUserStatus(dwUserID, 32))
+				if (UserStatusMgr.getInstance().hasUserStatus(dwUserID, UserStatusMgr.STATUS_RAISE_HAND))
 				{
-					if (!UserStatusMgr.getInstance().hasUserStatus(dwUserID, 1))
+					if (!UserStatusMgr.getInstance().hasUserStatus(dwUserID, UserStatusMgr.STATUS_SPEAKER_OPEN))
 					{
-						UserStatusMgr.getInstance().disableUserStatus(dwUserID, 32);
+						UserStatusMgr.getInstance().disableUserStatus(dwUserID, UserStatusMgr.STATUS_RAISE_HAND);
 					}
 				}
 
@@ -2487,7 +2487,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 			{
 				if (UserMgr.getInstance().isManager())
 				{
-					if (UserStatusMgr.getInstance().hasUserStatus(2))
+					if (UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_VIDEO))
 					{
 						closeSelfVideo();
 					}
@@ -2642,7 +2642,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 						return;
 					}
 
-					if (UserStatusMgr.getInstance().hasUserStatus(0x400000))
+					if (UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_VIDEO_TEACHER))
 					{
 						m_nMiniClassOpenMyVideoStatus = 0;
 					}
@@ -2783,8 +2783,8 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 	private boolean isUserVideoAvailable(int userID)
 	{
 		return	UserMgr.getInstance().isUserOnline(userID) &&
-				UserStatusMgr.getInstance().hasUserStatus(userID, 4) &&
-				UserStatusMgr.getInstance().hasUserStatus(userID, 2);
+				UserStatusMgr.getInstance().hasUserStatus(userID, UserStatusMgr.STATUS_VIDEO_INSTALL) &&
+				UserStatusMgr.getInstance().hasUserStatus(userID, UserStatusMgr.STATUS_VIDEO);
 	}
 
 	//根据同步信息和开视频的用户生成布局

@@ -147,7 +147,7 @@ public class HandsUpMgr implements SyncMgr.IMsgStation {
         if (dwUserID != 0) {
             // Reads the user's current status from UserStatusMgr instead of the event data; 32 is
             // the same 0x20 bit.
-            if (UserStatusMgr.getInstance().hasUserStatus(dwUserID, 32)) {
+            if (UserStatusMgr.getInstance().hasUserStatus(dwUserID, UserStatusMgr.STATUS_RAISE_HAND)) {
                 addUserIDToArrayList(dwUserID, m_HandsUpUsers);
             } else {
                 deleteUserIDFromArrayList(dwUserID, m_HandsUpUsers);
@@ -210,7 +210,7 @@ public class HandsUpMgr implements SyncMgr.IMsgStation {
     public void allHandsDown() {
         // Asks UserStatusMgr to clear bit 32 for every listed user; this call does not change the
         // list itself.
-        UserStatusMgr.getInstance().disableUserStatusMass(m_HandsUpUsers, 32);
+        UserStatusMgr.getInstance().disableUserStatusMass(m_HandsUpUsers, UserStatusMgr.STATUS_RAISE_HAND);
     }
 
     public void notifyNeedsRefresh(boolean bNeedsEffect) {
