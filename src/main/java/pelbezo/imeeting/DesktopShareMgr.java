@@ -75,7 +75,7 @@ public class DesktopShareMgr implements SyncMgr.IMsgStation {
 
         //取到分享命令和子命令
         Byte cmd = bf.get();
-        if ( cmd == 58 )
+        if ( cmd == DSDefine.SCD_ServerNotifyClient )
         {
             DSDefine.rfbServerNotifyClientMSG ntf = new DSDefine.rfbServerNotifyClientMSG();
             ntf.type = cmd ;
@@ -85,7 +85,7 @@ public class DesktopShareMgr implements SyncMgr.IMsgStation {
 
             switch (ntf.nSubType)
             {
-                case 1:
+                case DSDefine.SNST_StartDesktopShare:
                 {
                     VPLog.logI( "SNST_StartDesktopShare" );
                     // For subtype 1, dwData2 carries the target user. Only that user answers with
@@ -97,7 +97,7 @@ public class DesktopShareMgr implements SyncMgr.IMsgStation {
 
                 }
                 break;
-                case 2:
+                case DSDefine.SNST_StopDesktopShare:
                 {
                     VPLog.logI( "SNST_StopDesktopShare" );
                 }
