@@ -485,8 +485,7 @@ public class MeetingMgr implements NetObjSendData {
         pdu.decode(buffer);
         VPLog.logI("type=" + pdu.m_wType);
 
-        if (pdu.m_wType == 24) {
-            //NOTIFY_TYPE_CODEC_PARAMS
+        if (pdu.m_wType == ServerNotifyPDU.NOTIFY_TYPE_CODEC_PARAMS) {
             String h264 = pdu.m_Info_Map.get("h264");
             if (h264 == null) {
                 h264 = "0";
@@ -577,8 +576,7 @@ public class MeetingMgr implements NetObjSendData {
                         + " strMeetingID=" + strMeetingID
                 );
             }
-        } else if (pdu.m_wType == 4) {
-            //NOTIFY_TYPE_TIMESIDCHANGE
+        } else if (pdu.m_wType == ServerNotifyPDU.NOTIFY_TYPE_TIMESIDCHANGE) {
             String strNewTimesID = pdu.m_Info_Map.get("tid");
             String strMeetingID = pdu.m_Info_Map.get("mtid");
             int nMeetingID = 0;
@@ -609,8 +607,7 @@ public class MeetingMgr implements NetObjSendData {
                     }
                 }, 500);
             }
-        } else if (pdu.m_wType == 8) {
-            //NOTIFY_TYPE_CURRENTTIMESID
+        } else if (pdu.m_wType == ServerNotifyPDU.NOTIFY_TYPE_CURRENTTIMESID) {
             String strNewTimesID = pdu.m_Info_Map.get("tid");
             String strMeetingID = pdu.m_Info_Map.get("mtid");
             int nMeetingID = 0;
@@ -630,12 +627,11 @@ public class MeetingMgr implements NetObjSendData {
                     m_TimesID = (short) VPUtils.atouid(strNewTimesID).intValue();
                 }
             }
-        } else if (pdu.m_wType == 6 || pdu.m_wType == 7) {
+        } else if (pdu.m_wType == ServerNotifyPDU.NOTIFY_TYPE_SWITCH_LOGINSERVER || pdu.m_wType == ServerNotifyPDU.NOTIFY_TYPE_RELOGIN) {
             FastTestMgr.getInstance().onEndTest(false);
             //如果服务器通知用户强制退出，重新登录
             m_Room.forceReconnect();
-        } else if (pdu.m_wType == 12) {
-            //NOTIFY_TYPE_CHAT_PICTURE_INVALID
+        } else if (pdu.m_wType == ServerNotifyPDU.NOTIFY_TYPE_CHAT_PICTURE_INVALID) {
             iMeetingApp.getInstance().showAppTips("您发送的内容包含违规信息，请注意表达");
             String strInfo = "Chat Picture";
             for (Map.Entry<String, String> entry : pdu.m_Info_Map.entrySet()) {
@@ -643,8 +639,8 @@ public class MeetingMgr implements NetObjSendData {
             }
             VPLog.logW(" NOTIFY_TYPE_CHAT_PICTURE_INVALID strInfo=%s", strInfo);
 
-        }  else if (pdu.m_wType == 13) {
-            //NOTIFY_TYPE_VIDEO_INVALID 暂停视频直播
+        }  else if (pdu.m_wType == ServerNotifyPDU.NOTIFY_TYPE_VIDEO_INVALID) {
+            //暂停视频直播
             if (VPAgentMeetingMgr.getInstance().isiCamera()) {
                 VPAgentMeetingMgr.getInstance().sendMainNeedCloseMe();
             } else {
@@ -661,8 +657,7 @@ public class MeetingMgr implements NetObjSendData {
                 strInfo += " [" + entry.getKey() + " " + entry.getValue() + "]";
             }
             VPLog.logW(" NOTIFY_TYPE_VIDEO_INVALID strInfo=%s", strInfo);
-        } else if (pdu.m_wType == 15) {
-            //NOTIFY_TYPE_MEETCHANGESERVER
+        } else if (pdu.m_wType == ServerNotifyPDU.NOTIFY_TYPE_MEETCHANGESERVER) {
             String strType = pdu.m_Info_Map.get("type");
             if (strType.equals("2") || strType.equals("3")) {
                 String strMtid = pdu.m_Info_Map.get("mtid");
@@ -677,8 +672,7 @@ public class MeetingMgr implements NetObjSendData {
                     m_Room.forceReconnect();
                 }
             }
-        } else if (pdu.m_wType == 16) {
-            //NOTIFY_TYPE_MEETCLOUDDOC
+        } else if (pdu.m_wType == ServerNotifyPDU.NOTIFY_TYPE_MEETCLOUDDOC) {
             m_strCloudDocDownloadURL = pdu.m_Info_Map.get("cdu");
             m_strCloudDocFileNamePrefix = pdu.m_Info_Map.get("cfp");
             if (m_strCloudDocDownloadURL == null) {
