@@ -411,9 +411,9 @@ public class MainActivityHD extends BaseActivity implements SyncMgr.IWindowSync,
         MeetingMgr.getInstance().checkLoginInfo(getIntent());
 
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        int n = am.getMemoryClass();
-        int mClass = am.getLargeMemoryClass();
-        VPLog.logI(" memClass=%dMB memLargeClass=%dMB", n, mClass);
+        int memClass = am.getMemoryClass();
+        int memLargeClass = am.getLargeMemoryClass();
+        VPLog.logI(" memClass=%dMB memLargeClass=%dMB", memClass, memLargeClass);
 
         // start
         iMeetingApp.getInstance().startInital();

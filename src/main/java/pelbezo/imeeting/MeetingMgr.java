@@ -2696,8 +2696,8 @@ public class MeetingMgr implements NetObjSendData {
         m_Room.release();
     }
 
-    public void alertWarning(String s) {
-        iMeetingApp.getInstance().alertWarning(s);
+    public void alertWarning(String strWarning) {
+        iMeetingApp.getInstance().alertWarning(strWarning);
     }
 
     protected void onEndMeeting() { //结束会议
@@ -3154,12 +3154,12 @@ public class MeetingMgr implements NetObjSendData {
             return !isNormalMeetingMode();
     }
 
-    public void addVPActionData(String str, int dwValue) {
+    public void addVPActionData(String strBehaviorName, int dwValue) {
         Map<String, String> infoMap = new TreeMap<String, String>();
-        addVPActionData(str, dwValue, infoMap);
+        addVPActionData(strBehaviorName, dwValue, infoMap);
     }
 
-    public void addVPActionData(String str, int dwValue, Map<String, String> infoMap) {
+    public void addVPActionData(String strBehaviorName, int dwValue, Map<String, String> infoMap) {
         long ullWebID = MeetingMgr.myWebUserID();
         short wRole = MeetingMgr.myRole();
         if (iMeetingApp.getInstance().isAssistantMode()) {
@@ -3170,25 +3170,25 @@ public class MeetingMgr implements NetObjSendData {
             infoMap.put("realrole", strRole);
             wRole = (short) 4;
         }
-        addVPActionDataForAll(str, dwValue, ullWebID, wRole, infoMap);
+        addVPActionDataForAll(strBehaviorName, dwValue, ullWebID, wRole, infoMap);
     }
 
-    public void addVPActionDataForOther(String str, int dwValue, long ullWebID) {
+    public void addVPActionDataForOther(String strBehaviorName, int dwValue, long ullWebID) {
         Map<String, String> infoMap = new TreeMap<String, String>();
-        addVPActionDataForOther(str, dwValue, ullWebID, infoMap);
+        addVPActionDataForOther(strBehaviorName, dwValue, ullWebID, infoMap);
     }
 
-    public void addVPActionDataForOther(String str, int dwValue, long ullWebID, Map<String, String> infoMap) {
+    public void addVPActionDataForOther(String strBehaviorName, int dwValue, long ullWebID, Map<String, String> infoMap) {
         int dwUserID = UserMgr.getInstance().getUserIDByWebUserID(ullWebID);
         short wRole = UserMgr.getInstance().getUserRole(dwUserID);
-        addVPActionDataForAll(str, dwValue, ullWebID, wRole, infoMap);
+        addVPActionDataForAll(strBehaviorName, dwValue, ullWebID, wRole, infoMap);
     }
 
-    private void addVPActionDataForAll(String str, int dwValue, long ullWebID, short wRole, Map<String, String> infoMap) {
+    private void addVPActionDataForAll(String strBehaviorName, int dwValue, long ullWebID, short wRole, Map<String, String> infoMap) {
         ClientBehaviorNotifyPDU.ClientBehavior pdu = new ClientBehaviorNotifyPDU.ClientBehavior();
         pdu.ullWebID = ullWebID;
         pdu.wRole = wRole;
-        pdu.strBehaviorName = str;
+        pdu.strBehaviorName = strBehaviorName;
         pdu.dwBehaviorValue = dwValue;
         pdu.dwBehaviorTime = MeetingMgr.getInstance().getServerTime2();
         pdu.strInfoMap = infoMap;
