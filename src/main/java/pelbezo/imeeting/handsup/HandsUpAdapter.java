@@ -32,19 +32,19 @@ public class HandsUpAdapter extends UserListBaseAdapter {
         return m_HandsUpUsers.get(position);
     }
 
-    public HandsUpAdapter(Context context, List<Integer> HandsUpList, HandsUpViewController View)
+    public HandsUpAdapter(Context context, List<Integer> HandsUpList, HandsUpViewController viewController)
     {
-        m_pVC = View;
+        m_pVC = viewController;
         m_context = context;
         m_HandsUpUsers = HandsUpList;
     }
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // If the adapter was built with a null view controller, no row view is produced.
         if(m_pVC == null)
         {
             return null;
         }
-        return super.getView(position, convertView, arg2);
+        return super.getView(position, convertView, parent);
     }
 }
