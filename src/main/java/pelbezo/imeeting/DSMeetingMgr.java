@@ -13,6 +13,7 @@ import pelbezo.common.VPLog;
 import pelbezo.common.VPUtils;
 import pelbezo.mtmgr.BULKCONTROLDATA;
 import pelbezo.mtmgr.IRoom;
+import pelbezo.mtmgr.PDU.CMD_PDU_Value;
 import pelbezo.mtmgr.PDU.BufferPDU;
 import pelbezo.mtmgr.PDU.JoinMeetingPDU;
 import pelbezo.mtmgr.PDU.NOTIFYKeepAliveDataPDU;
@@ -202,56 +203,56 @@ public class DSMeetingMgr implements NetObjSendData {
 
                 switch (msg.what) {
 
-                    case -32248: {
+                    case CMD_PDU_Value.CMD_Notify_LeaveAWhile: {
                         onNotifyLeaveAWhile(pduStream);
                     }
                     break;
 
-                    case -32249: {
+                    case CMD_PDU_Value.CMD_Notify_LeaveMeeting: {
                         onNotifyLeaveMeeting(pduStream);
                     }
                     break;
 
-                    case -32220: {
+                    case CMD_PDU_Value.CMD_UserRoleChange: {
                         onUserRoleChangePDU(pduStream);
                     }
                     break;
 
-                    case -32216: {
+                    case CMD_PDU_Value.CMD_Notify_WebID_Duplicate: {
                         onNotifyWebIDDuplicatePDU(pduStream);
                     }
                     break;
 
-                    case -32224: {
+                    case CMD_PDU_Value.CMD_Notify_UserJoinEX: {
                         onNotifyUserJoinEx(pduStream);
                     }
                     break;
 
-                    case -32251: {
+                    case CMD_PDU_Value.CMD_Notify_UserJoin: {
                         onNotifyUserJoin(pduStream);
                     }
                     break;
 
-                    case -32219: {
+                    case CMD_PDU_Value.CMD_Notify_UserStatusInfo: {
                         onNotifyUserStatusInfo(pduStream);
                     }
                     break;
-                    case -32218: {
+                    case CMD_PDU_Value.CMD_Notify_UserStatusInfoEX: {
                         onNotifyUserStatusInfoEx(pduStream);
                     }
                     break;
 
-                    case -32180: {
+                    case CMD_PDU_Value.CMD_Notify_UserStatusInfoMass: {
                         onNotifyUserStatusInfoMass(pduStream);
                     }
                     break;
 
-                    case -32238: {
+                    case CMD_PDU_Value.CMD_NOTIFY_KeepAliveData: {
                         onNotifyKeepAliveData(pduStream);
                     }
                     break;
 
-                    case -31741: {
+                    case CMD_PDU_Value.CMD_Notify_DS: {
                         onNotifyDS(pduStream);
                     }
                     break;
@@ -264,17 +265,17 @@ public class DSMeetingMgr implements NetObjSendData {
         };
 
         // keep-alive, join, leave, role, web id, user status and desktop share notifications
-        m_RoomSink.setPDUReceiver((short) -32238, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -32251, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -32224, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -32249, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -32248, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -32220, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -32216, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -32219, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -32218, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -32180, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -31741, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_NOTIFY_KeepAliveData, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_Notify_UserJoin, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_Notify_UserJoinEX, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_Notify_LeaveMeeting, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_Notify_LeaveAWhile, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_UserRoleChange, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_Notify_WebID_Duplicate, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_Notify_UserStatusInfo, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_Notify_UserStatusInfoEX, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_Notify_UserStatusInfoMass, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_Notify_DS, m_ReceivePDUHandler);
     }
 
 
@@ -353,7 +354,7 @@ public class DSMeetingMgr implements NetObjSendData {
             // Only bulk control data is handled. The payload is whatever remains in data after the
             // header is decoded. Channels 1 and 11 go to recvData, channels 2 and 12 to desktop
             // share, and other channels are dropped.
-            case -31743:
+            case CMD_PDU_Value.CMD_SendBulkData:
                 BULKCONTROLDATA ctlData = new BULKCONTROLDATA();
                 ctlData.decode(data);
                 if (ctlData.dwChannelID == 1 || ctlData.dwChannelID == 11) {
@@ -768,7 +769,7 @@ public class DSMeetingMgr implements NetObjSendData {
 
     private void onNotifyDS(final ByteBuffer bf) {
         BufferPDU pdu = new BufferPDU();
-        pdu.setCmd((short) -31741);
+        pdu.setCmd(CMD_PDU_Value.CMD_Notify_DS);
         pdu.m_Encode2 = false;
         pdu.decode(bf);
 

@@ -16,6 +16,7 @@ import pelbezo.common.BaseActivity;
 import pelbezo.common.VPLog;
 import pelbezo.desktopshare.DSDefine;
 import pelbezo.imeeting.videomode.VideoViewSingleVideoLayout;
+import pelbezo.mtmgr.PDU.CMD_PDU_Value;
 import pelbezo.mtmgr.PDU.BufferPDU;
 import pelbezo.netobj.NetObjSendData;
 import pelbezo.netobj.VPByteStream;
@@ -533,7 +534,7 @@ public class DesktopShareMgr implements SyncMgr.IMsgStation {
         cMsg.data1 = 2;
 
         BufferPDU pdu  = new BufferPDU();
-        pdu.setCmd((short) -31742);
+        pdu.setCmd(CMD_PDU_Value.CMD_DS);
 
         pdu.m_Stream.put(cMsg.type);
         pdu.m_Stream.put(cMsg.pad);
@@ -576,7 +577,7 @@ public class DesktopShareMgr implements SyncMgr.IMsgStation {
         cMsg.type = 55;
 
         BufferPDU pdu  = new BufferPDU();
-        pdu.setCmd((short) -31742);
+        pdu.setCmd(CMD_PDU_Value.CMD_DS);
 
         pdu.m_Stream.put(cMsg.type);
         pdu.m_Stream.put(cMsg.pad);

@@ -58,6 +58,7 @@ import pelbezo.imeeting.viewcontroller.VideoViewController;
 import pelbezo.imeeting.viewcontroller.VirtualBackgroundActivity;
 import pelbezo.mtmgr.BULKCONTROLDATA;
 import pelbezo.mtmgr.IRoom;
+import pelbezo.mtmgr.PDU.CMD_PDU_Value;
 import pelbezo.mtmgr.PDU.AccountInfoPDU;
 import pelbezo.mtmgr.PDU.CallHostPDU;
 import pelbezo.mtmgr.PDU.CallPresenterPDU;
@@ -327,43 +328,43 @@ public class MeetingMgr implements NetObjSendData {
             public void handleMessage(Message msg) {
                 final ByteBuffer buffer = (ByteBuffer) msg.obj;
                 switch (msg.what) {
-                    case -31473:
+                    case CMD_PDU_Value.CMD_AccountInfo:
                         onAccountInfo(buffer);
                         break;
-                    case -32737:
+                    case CMD_PDU_Value.CMD_SERVER_NOTIFY_CLIENT_PDU:
                         onServerNotifyClient(buffer);
                         break;
-                    case -32663:
+                    case CMD_PDU_Value.CMD_SERVER_NOTIFY_PDU:
                         onServerNotifyPDU(buffer);
                         break;
-                    case -31486:
+                    case CMD_PDU_Value.CMD_SendUserMessage:
                         onSendUserMessage(buffer);
                         break;
-                    case -32238:
+                    case CMD_PDU_Value.CMD_NOTIFY_KeepAliveData:
                         onNotifyKeepAliveData(buffer);
                         break;
-                    case -31475:
+                    case CMD_PDU_Value.CMD_Call_Host:
                         onCallHost(buffer);
                         break;
-                    case -31474:
+                    case CMD_PDU_Value.CMD_Call_Presenter:
                         onCallPresenter(buffer);
                         break;
-                    case -31471:
+                    case CMD_PDU_Value.CMD_LogFile:
                         onLogFile(buffer);
                         break;
-                    case -32233:
+                    case CMD_PDU_Value.CMD_Notify_EndMeeting:
                         onEndMeeting();
                         break;
-                    case -32214:
+                    case CMD_PDU_Value.CMD_ChangeMeetingMode:
                         onChangeMeetingMode(buffer);
                         break;
-                    case -32690:
+                    case CMD_PDU_Value.CMD_WEBDAVSERVER_NOTIFY_PDU:
                         onWebDAVNotify(buffer);
                         break;
-                    case -32666:
+                    case CMD_PDU_Value.CMD_LOGIN2CLIENT_NOTIFY_PDU:
                         onLogin2ClientNotify(buffer);
                         break;
-                    case -32165:
+                    case CMD_PDU_Value.CMD_NOTIFY_MEETING_ACTION_PDU:
                         onNotifyMeetingAction(buffer);
                         break;
                     default:
@@ -373,19 +374,19 @@ public class MeetingMgr implements NetObjSendData {
             }
         };
 
-        m_RoomSink.setPDUReceiver((short) -31473, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -32737, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -31486, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -32663, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -32233, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -31474, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -31475, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -32690, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -32238, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -31471, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -32214, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -32666, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -32165, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_AccountInfo, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_SERVER_NOTIFY_CLIENT_PDU, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_SendUserMessage, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_SERVER_NOTIFY_PDU, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_Notify_EndMeeting, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_Call_Presenter, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_Call_Host, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_WEBDAVSERVER_NOTIFY_PDU, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_NOTIFY_KeepAliveData, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_LogFile, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_ChangeMeetingMode, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_LOGIN2CLIENT_NOTIFY_PDU, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_NOTIFY_MEETING_ACTION_PDU, m_ReceivePDUHandler);
     }
 
     public boolean isMeetingDebugLoginMode() {
@@ -788,7 +789,7 @@ public class MeetingMgr implements NetObjSendData {
 
     public void onReceiveBulkData(byte btRight, ByteBuffer btData, short wType) {
         //处理
-        if (wType == (short) -31743) {
+        if (wType == CMD_PDU_Value.CMD_SendBulkData) {
             BULKCONTROLDATA bcdata = new BULKCONTROLDATA();
             bcdata.decode(btData);
             if (bcdata.dwChannelID == 1 || bcdata.dwChannelID == 11) {

@@ -10,6 +10,7 @@ import java.util.Set;
 
 import pelbezo.common.CountDownDialog;
 import pelbezo.common.VPUtils;
+import pelbezo.mtmgr.PDU.CMD_PDU_Value;
 import pelbezo.mtmgr.PDU.OperationRequestPDU;
 
 /**
@@ -78,7 +79,7 @@ public class OperationRequestMgr {
                 ByteBuffer pdu = (ByteBuffer) msg.obj;
 
                 // 操作请求消息
-                if(msg.what == -31462) {
+                if(msg.what == CMD_PDU_Value.CMD_Operation_Request) {
                     OperationRequestPDU operationRequestPDU = new OperationRequestPDU();
                     operationRequestPDU.decode(pdu);
                     recvOperationRequestMsg(operationRequestPDU);
@@ -86,7 +87,7 @@ public class OperationRequestMgr {
             }
         };
         // This code must match the msg.what checked in the handler above.
-        MeetingMgr.getInstance().m_RoomSink.setPDUReceiver((short) -31462, m_ReceivePDUHandler);
+        MeetingMgr.getInstance().m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_Operation_Request, m_ReceivePDUHandler);
     }
     public Handler m_ReceivePDUHandler;
     public void recvOperationRequestMsg(OperationRequestPDU operationRequestPDU) {

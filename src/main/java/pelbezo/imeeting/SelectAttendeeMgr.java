@@ -14,6 +14,7 @@ import java.util.UUID;
 import pelbezo.common.VPLog;
 import pelbezo.imeeting.viewcontroller.SelectAttendeeRaceViewController;
 import pelbezo.imeeting.viewcontroller.SelectAttendeeRandomViewController;
+import pelbezo.mtmgr.PDU.CMD_PDU_Value;
 import pelbezo.mtmgr.PDU.SelectAttendeePDU;
 
 /**
@@ -47,7 +48,7 @@ public class SelectAttendeeMgr {
                 onSelectAttendeePDU(pdu);
             }
         };
-        MeetingMgr.getInstance().m_RoomSink.setPDUReceiver((short) -32168, m_ReceivePDUHandler);
+        MeetingMgr.getInstance().m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_SELECT_ATTENDEE_PDU, m_ReceivePDUHandler);
     }
 
     private void onSelectAttendeePDU(SelectAttendeePDU pdu) {

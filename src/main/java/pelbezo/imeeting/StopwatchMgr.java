@@ -8,6 +8,7 @@ import java.util.Date;
 
 import pelbezo.common.VPLog;
 import pelbezo.imeeting.viewcontroller.StopwatchViewController;
+import pelbezo.mtmgr.PDU.CMD_PDU_Value;
 import pelbezo.mtmgr.PDU.StopwatchPDU;
 
 /**
@@ -62,7 +63,7 @@ public class StopwatchMgr {
 
 				ByteBuffer data = (ByteBuffer) msg.obj;
 				// 秒表PDU
-				if (msg.what == -32158) {
+				if (msg.what == CMD_PDU_Value.CMD_STOPWATCH_PDU) {
 					onStopWatchPDU(data);
 
 				} else {
@@ -73,7 +74,7 @@ public class StopwatchMgr {
 		};
 
 		// This must stay the same PDU id that handleMessage checks.
-		MeetingMgr.getInstance().m_RoomSink.setPDUReceiver((short) -32158,
+		MeetingMgr.getInstance().m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_STOPWATCH_PDU,
 				m_ReceivePDUHandler);
 	}
 

@@ -14,6 +14,7 @@ import pelbezo.chat.ChatMgr;
 import pelbezo.common.VPLog;
 import pelbezo.common.VPUtils;
 import pelbezo.integrationevent.courserecommend.RecommendMgr;
+import pelbezo.mtmgr.PDU.CMD_PDU_Value;
 import pelbezo.mtmgr.PDU.ControlInfo;
 import pelbezo.mtmgr.PDU.MeetingControlCommandPDU;
 import pelbezo.mtmgr.PDU.MeetingControlInfoPDU;
@@ -692,10 +693,10 @@ public class SyncMgr {
 				// msg.obj is expected to hold the raw PDU bytes for both types.
 				ByteBuffer byteBuffer = (ByteBuffer) msg.obj;
 				switch (msg.what) {
-				case -32210:
+				case CMD_PDU_Value.CMD_Notify_SyncObjectByCMD:
 					SyncMgr.this.onNotifySyncObject(byteBuffer);
 					break;
-				case -32209:
+				case CMD_PDU_Value.CMD_Notify_SyncControlByCMD:
 					SyncMgr.this.onNotifySyncControl(byteBuffer);
 					break;
 				default:
@@ -706,10 +707,10 @@ public class SyncMgr {
 		};
 
 		MeetingMgr.getInstance().m_RoomSink.setPDUReceiver(
-				(short) -32210,
+				CMD_PDU_Value.CMD_Notify_SyncObjectByCMD,
 				m_ReceivePDUHandler);
 		MeetingMgr.getInstance().m_RoomSink.setPDUReceiver(
-				(short) -32209,
+				CMD_PDU_Value.CMD_Notify_SyncControlByCMD,
 				m_ReceivePDUHandler);
 
 	}

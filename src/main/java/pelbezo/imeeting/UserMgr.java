@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import pelbezo.common.VPLog;
+import pelbezo.mtmgr.PDU.CMD_PDU_Value;
 import pelbezo.mtmgr.PDU.NotifyLeaveAWhilePDU;
 import pelbezo.mtmgr.PDU.NotifyLeaveMeetingPDU;
 import pelbezo.mtmgr.PDU.NotifyUserJoinEXPDU;
@@ -73,7 +74,7 @@ public class UserMgr {
             public void handleMessage(Message msg) {
                 ByteBuffer buf = (ByteBuffer) msg.obj;
                 switch (msg.what) {
-                    case -32251: {
+                    case CMD_PDU_Value.CMD_Notify_UserJoin: {
                         NotifyUserJoinPDU pdu = new NotifyUserJoinPDU();
                         if (pdu.decode(buf)) {
                             m_nServerUserCount = pdu.dwTotalCount;
@@ -81,7 +82,7 @@ public class UserMgr {
                         }
                         break;
                     }
-                    case -32224: {
+                    case CMD_PDU_Value.CMD_Notify_UserJoinEX: {
                         NotifyUserJoinEXPDU pdu = new NotifyUserJoinEXPDU();
                         if (pdu.decode(buf)) {
                             m_nServerUserCount = pdu.dwTotalCount;
@@ -90,16 +91,16 @@ public class UserMgr {
                         }
                         break;
                     }
-                    case -32249:
-                    case -32248: {
-                        NotifyLeaveMeetingPDU pdu = msg.what == -32249 ? new NotifyLeaveMeetingPDU() : new NotifyLeaveAWhilePDU();
+                    case CMD_PDU_Value.CMD_Notify_LeaveMeeting:
+                    case CMD_PDU_Value.CMD_Notify_LeaveAWhile: {
+                        NotifyLeaveMeetingPDU pdu = msg.what == CMD_PDU_Value.CMD_Notify_LeaveMeeting ? new NotifyLeaveMeetingPDU() : new NotifyLeaveAWhilePDU();
                         if (pdu.decode(buf)) {
                             m_nServerUserCount = pdu.dwTotalCount;
                             onUserLeave(pdu.dwUserID);
                         }
                         break;
                     }
-                    case -32220: {
+                    case CMD_PDU_Value.CMD_UserRoleChange: {
                         UserRoleChangePDU pdu = new UserRoleChangePDU();
                         if (pdu.decode(buf)) {
                             UserInfoData data = m_UserMap.get(pdu.dwUserID);
@@ -111,7 +112,7 @@ public class UserMgr {
                         }
                         break;
                     }
-                    case -32216: {
+                    case CMD_PDU_Value.CMD_Notify_WebID_Duplicate: {
                         NotifyWebIDDuplicatePDU pdu = new NotifyWebIDDuplicatePDU();
                         if (pdu.decode(buf) && pdu.dwUserID == MeetingMgr.myUserID())
                             iMeetingApp.getInstance().kickout(2);
@@ -123,7 +124,7 @@ public class UserMgr {
                 }
             }
         };
-        short[] cmds = {-32251, -32224, -32249, -32248, -32220, -32216};
+        short[] cmds = {CMD_PDU_Value.CMD_Notify_UserJoin, CMD_PDU_Value.CMD_Notify_UserJoinEX, CMD_PDU_Value.CMD_Notify_LeaveMeeting, CMD_PDU_Value.CMD_Notify_LeaveAWhile, CMD_PDU_Value.CMD_UserRoleChange, CMD_PDU_Value.CMD_Notify_WebID_Duplicate};
         for (short cmd : cmds)
             MeetingMgr.getInstance().m_RoomSink.setPDUReceiver(cmd, m_ReceivePDUHandler);
     }

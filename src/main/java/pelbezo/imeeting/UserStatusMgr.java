@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import pelbezo.common.VPLog;
+import pelbezo.mtmgr.PDU.CMD_PDU_Value;
 import pelbezo.mtmgr.PDU.NotifyUserStatusInfoEXPDU;
 import pelbezo.mtmgr.PDU.NotifyUserStatusInfoMassPDU;
 import pelbezo.mtmgr.PDU.NotifyUserStatusInfoPDU;
@@ -138,17 +139,17 @@ public class UserStatusMgr {
 				switch( msg.what ){
 					// These case labels are the short codes registered below, widened to int with
 					// sign extension.
-					case (int)0xffff8225:
+					case CMD_PDU_Value.CMD_Notify_UserStatusInfo:
 					{
 						onNotifyUserStatusInfo(buf);
 						break;
 					}
-					case (int)0xffff8226:
+					case CMD_PDU_Value.CMD_Notify_UserStatusInfoEX:
 					{
 						onNotifyUserStatusInfoEx(buf);
 						break;
 					}
-					case (int)0xFFFF824C:
+					case CMD_PDU_Value.CMD_Notify_UserStatusInfoMass:
 					{
 						onNotifyUserStatusInfoMass(buf);
 						break;
@@ -163,13 +164,13 @@ public class UserStatusMgr {
 			}
 		};
 		MeetingMgr.getInstance().m_RoomSink.setPDUReceiver(
-				(short)0xFFFF8225,
+				CMD_PDU_Value.CMD_Notify_UserStatusInfo,
 				m_ReceivePDUHandler);
 		MeetingMgr.getInstance().m_RoomSink.setPDUReceiver(
-				(short)0xFFFF8226,
+				CMD_PDU_Value.CMD_Notify_UserStatusInfoEX,
 				m_ReceivePDUHandler);
 		MeetingMgr.getInstance().m_RoomSink.setPDUReceiver(
-				(short)0xFFFF824C,
+				CMD_PDU_Value.CMD_Notify_UserStatusInfoMass,
 				m_ReceivePDUHandler);
 	}
 
