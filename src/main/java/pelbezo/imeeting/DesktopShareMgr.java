@@ -530,7 +530,7 @@ public class DesktopShareMgr implements SyncMgr.IMsgStation {
         DSDefine.rfbControllCmd cMsg = new DSDefine.rfbControllCmd();
         // Control command 54 with data1 = 2. The body is type, pad, short data1, int data2, which
         // is 8 bytes.
-        cMsg.type = 54;
+        cMsg.type = DSDefine.SCD_ClientRequestShareDesktop;
         cMsg.data1 = 2;
 
         BufferPDU pdu  = new BufferPDU();
@@ -574,7 +574,7 @@ public class DesktopShareMgr implements SyncMgr.IMsgStation {
         VPLog.logI("requestStopShare");
 
         DSDefine.rfbControllCmd cMsg = new DSDefine.rfbControllCmd();
-        cMsg.type = 55;
+        cMsg.type = DSDefine.SCD_ClientAbandonShareDesktop;
 
         BufferPDU pdu  = new BufferPDU();
         pdu.setCmd(CMD_PDU_Value.CMD_DS);
