@@ -111,10 +111,10 @@ public class DSMeetingMgr implements NetObjSendData {
         // Capacity is the payload plus 100 bytes, but flip() sets the limit to the payload length.
         // For 20 bytes the capacity is 120, the limit 20 and the position 0, so only the payload
         // is sent.
-        ByteBuffer ml = ByteBuffer.allocate(data.length + 100);
-        ml.put(data);
-        ml.flip();
-        getInstance().m_Room.sendBulkData(nProtocol, ml);
+        ByteBuffer buff = ByteBuffer.allocate(data.length + 100);
+        buff.put(data);
+        buff.flip();
+        getInstance().m_Room.sendBulkData(nProtocol, buff);
         return false;
     }
 
@@ -876,13 +876,13 @@ public class DSMeetingMgr implements NetObjSendData {
     }
 
     public void internalSetUserStatus(int targetUserID, int userStatus) {
-        UserStatusInfo info1 = new UserStatusInfo();
-        info1.TargetUserID = targetUserID;
-        info1.UserStatus = userStatus;
+        UserStatusInfo info = new UserStatusInfo();
+        info.TargetUserID = targetUserID;
+        info.UserStatus = userStatus;
         // A mask of all bits makes every status bit take the given value.
-        info1.UserStatusMask = 0xFFFFFFFF;
+        info.UserStatusMask = 0xFFFFFFFF;
 
-        dealUserStatusInfoData(info1, targetUserID);
+        dealUserStatusInfoData(info, targetUserID);
     }
 
     /**

@@ -483,10 +483,10 @@ public class DesktopShareMgr implements SyncMgr.IMsgStation {
 
     private VideoViewSingleVideoLayout m_VideoLayoutAbove1 = null;
     private VideoViewSingleVideoLayout m_VideoLayoutAbove2 = null;
-    public void setVideoWindowAbove( VideoViewSingleVideoLayout sender1  , VideoViewSingleVideoLayout sender2 )
+    public void setVideoWindowAbove( VideoViewSingleVideoLayout videoLayout1  , VideoViewSingleVideoLayout videoLayout2 )
     {
-        m_VideoLayoutAbove1 = sender1;
-        m_VideoLayoutAbove2 = sender2;
+        m_VideoLayoutAbove1 = videoLayout1;
+        m_VideoLayoutAbove2 = videoLayout2;
         setSurfaceViewZOrderMediaOverlay();
     }
 

@@ -413,17 +413,17 @@ public class MainActivityTeacher extends BaseActivity implements SyncMgr.IWindow
         m_module_rightview_box.addView(m_Right_View);
 
         LayoutInflater inflater = getLayoutInflater();
-        RelativeLayout room = (RelativeLayout) findViewById(R.id.module_tutorial);
-        m_Module_TutorialView = inflater.inflate(R.layout.tutorial_teacher, room, false);
-        room.removeAllViews();
-        room.addView(m_Module_TutorialView);
-        room.setVisibility(View.VISIBLE);
+        RelativeLayout tutorialBox = (RelativeLayout) findViewById(R.id.module_tutorial);
+        m_Module_TutorialView = inflater.inflate(R.layout.tutorial_teacher, tutorialBox, false);
+        tutorialBox.removeAllViews();
+        tutorialBox.addView(m_Module_TutorialView);
+        tutorialBox.setVisibility(View.VISIBLE);
 
-        RelativeLayout room2 = (RelativeLayout) findViewById(R.id.module_meetingsetting);
-        m_Module_MeetingSettingView = inflater.inflate(R.layout.joinmeetingsetting, room2, false);
-        room2.removeAllViews();
-        room2.addView(m_Module_MeetingSettingView);
-        room2.setVisibility(View.VISIBLE);
+        RelativeLayout meetingSettingBox = (RelativeLayout) findViewById(R.id.module_meetingsetting);
+        m_Module_MeetingSettingView = inflater.inflate(R.layout.joinmeetingsetting, meetingSettingBox, false);
+        meetingSettingBox.removeAllViews();
+        meetingSettingBox.addView(m_Module_MeetingSettingView);
+        meetingSettingBox.setVisibility(View.VISIBLE);
 
         m_MeetingTabTeacherView_ViewPager = (CustomViewPager)m_Module_MeetingTabTeacherView.findViewById(R.id.downview_viewpager);
         m_Pager_ChatView = inflater.inflate(R.layout.chatpagerview,(ViewGroup) m_MeetingTabTeacherView_ViewPager, false);

@@ -529,7 +529,7 @@ public class MainActivityTeacherHD extends BaseActivity implements SyncMgr.IWind
 
         setContentView(R.layout.vp_main_teacher_hd);
 
-        RelativeLayout ml = (RelativeLayout)findViewById(R.id.module_tutorial);  //引导页
+        RelativeLayout moduleBox = (RelativeLayout)findViewById(R.id.module_tutorial);  //引导页
 
         LayoutInflater inflater = getLayoutInflater();
         m_Module_MeetingTabView = View.inflate(this, R.layout.meetingtabview, null);  //课堂主界面
@@ -547,16 +547,16 @@ public class MainActivityTeacherHD extends BaseActivity implements SyncMgr.IWind
         m_Module_TopSwitchDocView = View.inflate(this, R.layout.vp_module_switchdoc_menu, null);  //切换文档菜单
         m_Module_VideoModeView_TopFrame = View.inflate(this, R.layout.module_videomode_topframe, null); //视频窗口模式外部框架
 
-        m_Module_TutorialView = inflater.inflate(R.layout.tutorial_teacher, ml, false);
-        ml.removeAllViews();
-        ml.addView(m_Module_TutorialView);
-        ml.setVisibility(View.VISIBLE);
+        m_Module_TutorialView = inflater.inflate(R.layout.tutorial_teacher, moduleBox, false);
+        moduleBox.removeAllViews();
+        moduleBox.addView(m_Module_TutorialView);
+        moduleBox.setVisibility(View.VISIBLE);
 
-        ml = (RelativeLayout)findViewById(R.id.module_meetingsetting); //基础设置
-        m_Module_MeetingSettingView = inflater.inflate(R.layout.joinmeetingsetting, ml, false);
-        ml.removeAllViews();
-        ml.addView(m_Module_MeetingSettingView);
-        ml.setVisibility(View.VISIBLE);
+        moduleBox = (RelativeLayout)findViewById(R.id.module_meetingsetting); //基础设置
+        m_Module_MeetingSettingView = inflater.inflate(R.layout.joinmeetingsetting, moduleBox, false);
+        moduleBox.removeAllViews();
+        moduleBox.addView(m_Module_MeetingSettingView);
+        moduleBox.setVisibility(View.VISIBLE);
 
         /* 增加左右滑动 */
         m_ChatAskPager = (CustomViewPager) m_Module_MeetingTabView.findViewById(R.id.chataskviewpager);

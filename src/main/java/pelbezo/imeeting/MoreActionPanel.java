@@ -196,9 +196,9 @@ public class MoreActionPanel extends PopupWindow{
         LinearLayout moreActionPanelLayout = (LinearLayout)m_popupWindowView.findViewById(R.id.more_action_panel_layout);
         // Start offset of the slide-in: 76 dp plus 94.5 dp per row of five. Seven items make (7 +
         // 4) / 5 = 2 rows, so 76 + 189 = 265 dp.
-        float t = (76.f + 94.5f * ((m_popupBtnItem.size() + 4) / 5));
+        float startOffsetDp = (76.f + 94.5f * ((m_popupBtnItem.size() + 4) / 5));
         ObjectAnimator objectAnimator_in = ObjectAnimator.ofFloat(bgImage, "alpha", 0f, 1f);
-        ObjectAnimator objectAnimator_out = ObjectAnimator.ofFloat(moreActionPanelLayout, "translationY", VPUtils.dip2px(t), 0);
+        ObjectAnimator objectAnimator_out = ObjectAnimator.ofFloat(moreActionPanelLayout, "translationY", VPUtils.dip2px(startOffsetDp), 0);
         objectAnimator_in.setDuration(animTime);
         objectAnimator_out.setDuration(animTime);
         AnimatorSet animatorSet = new AnimatorSet();
