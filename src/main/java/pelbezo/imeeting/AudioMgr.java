@@ -225,8 +225,8 @@ public class AudioMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation {
 				m_bHasAutoOpenChecked = true;
 				// Client type 2 uses autoOpenByClient and every other type uses
 				// autoOpenByPresenter, so at most one of the two can be 1.
-				final int autoOpenByPresenter = (GlobalSetting.getInstance().m_clientType != 2 && GlobalSetting.getInstance().m_bAutoOpenMic && UserMgr.getInstance().isPresenter() && !UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_SPEAKER_OPEN)) ? 1 : 0;
-				final int autoOpenByClient = (GlobalSetting.getInstance().m_clientType == 2 && GlobalSetting.getInstance().m_bAutoOpenMic && !UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_SPEAKER_OPEN) && ((MeetingMgr.getInstance().joinMeetingFirst() && UserMgr.getInstance().isPresenter())
+				final int autoOpenByPresenter = (GlobalSetting.getInstance().m_clientType != GlobalSetting.ClientType_Meeting && GlobalSetting.getInstance().m_bAutoOpenMic && UserMgr.getInstance().isPresenter() && !UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_SPEAKER_OPEN)) ? 1 : 0;
+				final int autoOpenByClient = (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting && GlobalSetting.getInstance().m_bAutoOpenMic && !UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_SPEAKER_OPEN) && ((MeetingMgr.getInstance().joinMeetingFirst() && UserMgr.getInstance().isPresenter())
 						 || (!MeetingMgr.getInstance().joinMeetingFirst() && MeetingMgr.getInstance().queryMeetingSettingMicrophoneConfig())))
 						 ? 1 : 0;
 				if (autoOpenByPresenter == 1 || autoOpenByClient == 1) {
@@ -341,7 +341,7 @@ public class AudioMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation {
 				}
 			}
 			else {
-				if (GlobalSetting.getInstance().m_clientType == 2) {
+				if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) {
 					if (UserMgr.getInstance().isPresenter()) {
 						iMeetingApp.getInstance().showAppTips("开麦人数已达上限，请先关闭1个");
 					}

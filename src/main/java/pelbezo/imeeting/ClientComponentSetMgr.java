@@ -71,7 +71,7 @@ public class ClientComponentSetMgr {
 		}
 		// Runs after the parameter loop, so for client type 2 these hides win over any "0"
 		// parameter.
-		if(GlobalSetting.getInstance().m_clientType == 2)
+		if(GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting)
 		{
 			// 老师开会客户端
 			setComponentShow(COMPONENT_CLASS_TEST, false);

@@ -10,7 +10,7 @@ public class GlobalSetting {
      * Every field below has its initial value repeated in myInit. A new field needs the same
      * default in both places, or a reset will leave whatever value it last held.
      */
-    public int m_clientType = 1;
+    public int m_clientType = ClientType_RemoteEducation;
     public static final int ClientType_RemoteEducation = 1;
     public static final int ClientType_Meeting = 2;
     public boolean m_bUseMultiServer = false;

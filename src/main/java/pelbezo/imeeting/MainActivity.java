@@ -420,7 +420,7 @@ public class MainActivity extends BaseActivity  implements SyncMgr.IWindowSync,
 			RollCallMgr.getInstance().setVC(m_RollcallConfirmViewController);
 		}
 		// For client type 2 on first login, the user list tab is opened without animation.
-		if((MeetingMgr.getInstance().isFirstLogin())&&GlobalSetting.getInstance().m_clientType==2){
+		if((MeetingMgr.getInstance().isFirstLogin())&&GlobalSetting.getInstance().m_clientType==GlobalSetting.ClientType_Meeting){
 			m_MTabViewController.clickUserListView(false);
 		}
 		//第一次加入会议，未选择或取消选择会议设置配置
@@ -428,7 +428,7 @@ public class MainActivity extends BaseActivity  implements SyncMgr.IWindowSync,
 			// The join-settings panel is only offered to client type 2 on the first join of the
 			// meeting. It is skipped when other users already fill both the speaker limit and the
 			// send-video limit, since nothing could be enabled.
-			if(GlobalSetting.getInstance().m_clientType==2&&MeetingMgr.getInstance().joinMeetingFirst()){
+			if(GlobalSetting.getInstance().m_clientType==GlobalSetting.ClientType_Meeting&&MeetingMgr.getInstance().joinMeetingFirst()){
 				if(UserMgr.getInstance().getCurrentSpeakerNumExceptMe()>=GlobalSetting.getInstance().m_nMaxSpeakerMan
 				&&UserMgr.getInstance().getCurrentOpenVideoNumExceptMe()>=GlobalSetting.getInstance().m_nMaxOpenSendVideoNum){
 					return;
@@ -1389,7 +1389,7 @@ public class MainActivity extends BaseActivity  implements SyncMgr.IWindowSync,
 			tips = "是否评价并退出课堂？";
 		}
 
-		if (GlobalSetting.getInstance().m_clientType == 2) {
+		if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) {
 			new ToolTipAlertDialog(this).initView(2)
 					.setTitle("您确定要离开会议吗？")
 					.setButton1("离开会议", new ToolTipAlertDialog.OnButtonClickedListener() {

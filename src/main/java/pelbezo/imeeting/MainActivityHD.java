@@ -382,12 +382,12 @@ public class MainActivityHD extends BaseActivity implements SyncMgr.IWindowSync,
         }
 
         //第一次登录自动加载用户列表
-        if (MeetingMgr.getInstance().isFirstLogin() && GlobalSetting.getInstance().m_clientType == 2) {
+        if (MeetingMgr.getInstance().isFirstLogin() && GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) {
             m_MTabViewController.clickUserListView(false);
         }
 
         //进入课堂，弹出会议设置界面
-        if (m_MeetingSettingViewController != null && GlobalSetting.getInstance().m_clientType == 2 && MeetingMgr.getInstance().joinMeetingFirst()) {
+        if (m_MeetingSettingViewController != null && GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting && MeetingMgr.getInstance().joinMeetingFirst()) {
             // The join-meeting settings panel is skipped when others already use every speaker
             // slot and every video slot. This early return also skips saving the settings config.
             if (UserMgr.getInstance().getCurrentSpeakerNumExceptMe() >= GlobalSetting.getInstance().m_nMaxSpeakerMan
@@ -2777,7 +2777,7 @@ public class MainActivityHD extends BaseActivity implements SyncMgr.IWindowSync,
     public void exitMeeting() {
         String urlEvaluate = GlobalSetting.getInstance().m_strEvaluateURL;
         String tipStr = (urlEvaluate.isEmpty() || isEvaluated() || VPUtils.isTVDevice()) ? "是否退出课堂？" : "是否评价并退出课堂？";
-        if (GlobalSetting.getInstance().m_clientType == 2) {
+        if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) {
             final MainActivityHD act = this;
             ToolTipAlertDialog toolTipAlertDialog = new ToolTipAlertDialog(MainActivityHD.this);
             toolTipAlertDialog.initView(2);

@@ -909,7 +909,7 @@ public class MainActivityTeacher extends BaseActivity implements SyncMgr.IWindow
             m_MTabTeacherViewController.m_Val_PAGE_ASKMODE = nIndex++;
         }
 
-        if (GlobalSetting.getInstance().m_clientType == 1) {
+        if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_RemoteEducation) {
             m_MTabViewList.add(m_Pager_HandsUpView);
             m_MTabTeacherViewController.m_Val_PAGE_HANDSUPMODE = nIndex++;
             m_Module_MeetingTabTeacherView.findViewById(R.id.handsup_title_block).setVisibility(View.VISIBLE);
@@ -1157,7 +1157,7 @@ public class MainActivityTeacher extends BaseActivity implements SyncMgr.IWindow
      */
     public void exitMeeting() {
 
-        if (GlobalSetting.getInstance().m_clientType == 2) {
+        if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) {
             String title = "提示";
             String message = "暂时离开，可选择离开会议；结束会议，全员将退出且不可再进入";
 
@@ -1450,13 +1450,13 @@ public class MainActivityTeacher extends BaseActivity implements SyncMgr.IWindow
 
         HandsUpMgr.getInstance().handsStatChanged(0);
 
-        if (MeetingMgr.getInstance().isFirstLogin() && GlobalSetting.getInstance().m_clientType == 2) {
+        if (MeetingMgr.getInstance().isFirstLogin() && GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) {
             m_MTabTeacherViewController.clickUserListView(false);
         }
         // The join-settings panel opens only on the first join for client type 2. It stays closed
         // when both the speaker slots and the video-sender slots, not counting this user, are
         // already full. The config is saved right after it opens.
-        if (m_MeetingSettingViewController != null && GlobalSetting.getInstance().m_clientType == 2) {
+        if (m_MeetingSettingViewController != null && GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) {
             if (MeetingMgr.getInstance().joinMeetingFirst() == true) {
 
                 if (UserMgr.getInstance().getCurrentSpeakerNumExceptMe() >= GlobalSetting.getInstance().m_nMaxSpeakerMan &&

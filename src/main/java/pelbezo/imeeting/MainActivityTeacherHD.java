@@ -394,7 +394,7 @@ public class MainActivityTeacherHD extends BaseActivity implements SyncMgr.IWind
             new Handler().post(new Runnable () {
                 @Override
                 public void run () {
-                    pThis.setVideoMode(GlobalSetting.getInstance().m_clientType == 2);
+                    pThis.setVideoMode(GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting);
                 }
             });
         }
@@ -410,7 +410,7 @@ public class MainActivityTeacherHD extends BaseActivity implements SyncMgr.IWind
 
         if (MeetingMgr.getInstance().isFirstLogin() == true)
         {
-            if (GlobalSetting.getInstance().m_clientType == 2) {
+            if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) {
                 m_MTabViewController.clickUserListView(false);
             }
         }
@@ -418,7 +418,7 @@ public class MainActivityTeacherHD extends BaseActivity implements SyncMgr.IWind
         // The meeting setting page opens only for client type 2 on the first join. If other users
         // already fill both the speaker limit and the open-video limit, the page is not shown and
         // the config is not saved.
-        if (m_MeetingSettingViewController != null && GlobalSetting.getInstance().m_clientType == 2){
+        if (m_MeetingSettingViewController != null && GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting){
             if (MeetingMgr.getInstance().joinMeetingFirst()){
                 if (UserMgr.getInstance().getCurrentSpeakerNumExceptMe() >= GlobalSetting.getInstance().m_nMaxSpeakerMan && UserMgr.getInstance().getCurrentOpenVideoNumExceptMe() >= GlobalSetting.getInstance().m_nMaxOpenSendVideoNum){
                     return;
@@ -1082,7 +1082,7 @@ public class MainActivityTeacherHD extends BaseActivity implements SyncMgr.IWind
             titleBlock.setVisibility(View.VISIBLE);
         }
 
-        if (GlobalSetting.getInstance().m_clientType == 1) {
+        if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_RemoteEducation) {
             m_ChatAskList.add(m_Pager_HandsUpView);
             m_MTabViewController.m_Val_PAGE_HANDSUPMODE = i++;
             titleBlock = m_right_view.findViewById(R.id.handsup_title_block);
@@ -2297,7 +2297,7 @@ public class MainActivityTeacherHD extends BaseActivity implements SyncMgr.IWind
      * plain confirmation.
      */
     public void exitMeeting() {
-        if (GlobalSetting.getInstance().m_clientType == 2){
+        if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting){
             new ToolTipAlertDialog(this).initView(3)
                     .setTitle("提示")
                     .setMessage("暂时离开，可选择离开会议；结束会议，全员将退出且不可再进入")

@@ -1353,7 +1353,7 @@ public class MeetingMgr implements NetObjSendData {
                     UserRosterMgr.getInstance().startDownload();
 
                 //语音窗口且允许聊天，或者具有对应角色，则自动切换到公聊
-                if ((((GlobalSetting.getInstance().m_nUIType == 2) || (GlobalSetting.getInstance().m_clientType == 2))
+                if ((((GlobalSetting.getInstance().m_nUIType == 2) || (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting))
                         && PrivilegeMgr.getInstance().hasAttendeeDefaultPriv(1))
                         || UserMgr.getInstance().userHaveRole(UserMgr.ROLE_LISTENER)) {
                     ChatMgr.getInstance().switchToPublicChat();
@@ -1723,7 +1723,7 @@ public class MeetingMgr implements NetObjSendData {
                 // 客户端类型
                 strLine = bufferedReader.readLine();
                 if (strLine == null) {
-                    GlobalSetting.getInstance().m_clientType = 1;
+                    GlobalSetting.getInstance().m_clientType = GlobalSetting.ClientType_RemoteEducation;
                 } else {
                     int iIndicator = Integer.decode(strLine);
 
@@ -2002,10 +2002,10 @@ public class MeetingMgr implements NetObjSendData {
             if (!strUIType.equals("") && !strUIType.equalsIgnoreCase("null")) {
                 GlobalSetting.getInstance().m_nUIType = VPUtils.atouid(strUIType);
                 if (GlobalSetting.getInstance().m_nUIType < 1 || GlobalSetting.getInstance().m_nUIType >= 5) {
-                    GlobalSetting.getInstance().m_nUIType = 1;
+                    GlobalSetting.getInstance().m_nUIType = GlobalSetting.UIType_KeHou;
                 }
             } else {
-                GlobalSetting.getInstance().m_nUIType = 1;
+                GlobalSetting.getInstance().m_nUIType = GlobalSetting.UIType_KeHou;
             }
 
             String strTVUIMode = getStartParam("TVUIMode");
@@ -2153,7 +2153,7 @@ public class MeetingMgr implements NetObjSendData {
                 GlobalSetting.getInstance().m_strClassTestPublishRank = "";
             }
 
-            if (GlobalSetting.getInstance().m_nUIType == 4) {
+            if (GlobalSetting.getInstance().m_nUIType == GlobalSetting.UIType_TongBu) {
                 GlobalSetting.getInstance().m_nCCStudyMode = 1;
             }
 
@@ -2215,12 +2215,12 @@ public class MeetingMgr implements NetObjSendData {
             VPLog.logI("ClientType=%s.", strClientType);
             if (!strClientType.equals("") && !strClientType.equalsIgnoreCase("null")) {
                 GlobalSetting.getInstance().m_clientType = VPUtils.atouid(strClientType);
-                if (GlobalSetting.getInstance().m_clientType != 1
-                        && GlobalSetting.getInstance().m_clientType != 2) {
-                    GlobalSetting.getInstance().m_clientType = 1;
+                if (GlobalSetting.getInstance().m_clientType != GlobalSetting.ClientType_RemoteEducation
+                        && GlobalSetting.getInstance().m_clientType != GlobalSetting.ClientType_Meeting) {
+                    GlobalSetting.getInstance().m_clientType = GlobalSetting.ClientType_RemoteEducation;
                 }
             } else {
-                GlobalSetting.getInstance().m_clientType = 1;
+                GlobalSetting.getInstance().m_clientType = GlobalSetting.ClientType_RemoteEducation;
             }
 
             ClientComponentSetMgr.getInstance().myInit();
@@ -2255,7 +2255,7 @@ public class MeetingMgr implements NetObjSendData {
         nWndStatus = SyncMgr.getInstance().getWindowStatus("D-FBAR", bOutDef);
         if (bOutDef[0] == false) {
             int dwDValue = 0x00008068;
-            if (GlobalSetting.getInstance().m_clientType == 2) {
+            if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) {
                 dwDValue = 0x00008077;
             }
             nWndStatus = dwDValue;
@@ -2704,7 +2704,7 @@ public class MeetingMgr implements NetObjSendData {
     protected void onEndMeeting() { //结束会议
         VPLog.logI("- OnEndMeeting() HOST end the meeting ");
 
-        if(GlobalSetting.getInstance().m_clientType == 2
+        if(GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting
                 && !UserMgr.getInstance().isPresenter()
                 && !VPUtils.isTVDevice()) {
             new ToolTipAlertDialog(iMeetingApp.getInstance().getMainActivity()).initView(1)
@@ -3126,7 +3126,7 @@ public class MeetingMgr implements NetObjSendData {
     }
 
     public boolean isMiniClass() {
-        if (GlobalSetting.getInstance().m_clientType == 2) {
+        if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) {
             return false;
         }
 

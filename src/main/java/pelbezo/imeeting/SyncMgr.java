@@ -577,7 +577,7 @@ public class SyncMgr {
 			strName = "";
 		// For client type 2, the hands-up name is hidden: it reads as 0 with found false. The
 		// setters and getWindowAddParam ignore it as well.
-		if (GlobalSetting.getInstance().m_clientType == 2
+		if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting
 				&& strName.equalsIgnoreCase(SyncMgr.WND_ALLOW_HANDSUP))
 			return 0;
 		// An absent name returns 1000 with found false. Callers such as onSetWindowStatus test
@@ -604,7 +604,7 @@ public class SyncMgr {
 			return 0;
 		if (strName == null)
 			strName = "";
-		if (GlobalSetting.getInstance().m_clientType == 2
+		if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting
 				&& strName.equalsIgnoreCase(SyncMgr.WND_ALLOW_HANDSUP))
 			return 0;
 		ControlInfo info = null;
@@ -639,7 +639,7 @@ public class SyncMgr {
 			return 0;
 		if (strName == null)
 			strName = "";
-		if (GlobalSetting.getInstance().m_clientType == 2
+		if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting
 				&& strName.equalsIgnoreCase(SyncMgr.WND_ALLOW_HANDSUP))
 			return 0;
 		ControlInfo info = null;
@@ -671,7 +671,7 @@ public class SyncMgr {
 		String param = "";
 		if (strName == null)
 			strName = "";
-		if (GlobalSetting.getInstance().m_clientType == 2
+		if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting
 				&& strName.equalsIgnoreCase(SyncMgr.WND_ALLOW_HANDSUP))
 			return "";
 		// A missing name yields an empty string rather than null.

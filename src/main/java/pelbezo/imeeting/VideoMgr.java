@@ -463,7 +463,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 		boolean[] IsByDFBAR = new boolean[1];
 		int nTabID = SyncMgr.getInstance().getWindowStatus("D-FBAR", IsByDFBAR);
 		if (!IsByDFBAR[0])
-			nTabID = (GlobalSetting.getInstance().m_clientType == 2) ?
+			nTabID = (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) ?
 					32887 : 0;
 
 		if (nTabID != 32887)//标签不是 “视频”
@@ -500,7 +500,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 			boolean[] IsByDFBAR = new boolean[1];
 			int nTabID = SyncMgr.getInstance().getWindowStatus("D-FBAR", IsByDFBAR);
 			if (!IsByDFBAR[0])
-				nTabID = (GlobalSetting.getInstance().m_clientType == 2) ?
+				nTabID = (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) ?
 						32887 : 0;
 
 			if (nTabID == 32887)
@@ -559,7 +559,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 		int nTabID = SyncMgr.getInstance().getWindowStatus("D-FBAR", isByDFBAR);
 
 		if (!isByDFBAR[0])
-			nTabID = (GlobalSetting.getInstance().m_clientType == 2) ?
+			nTabID = (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) ?
 					32887 : 0;
 
 		return nTabID == 32887;
@@ -628,7 +628,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 		int nTabID = SyncMgr.getInstance().getWindowStatus("D-FBAR", isByDFBAR);
 
 		if (!isByDFBAR[0])
-			nTabID = (GlobalSetting.getInstance().m_clientType == 2) ?
+			nTabID = (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) ?
 					32887 : 0;
 
 		String param;
@@ -717,7 +717,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 		if (!isByDFBAR[0])
 		{
 			nTabID = -1;
-			if (GlobalSetting.getInstance().m_clientType == 2)
+			if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting)
 			{
 				nTabID = 32887;
 			}
@@ -971,7 +971,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 		boolean[] isByDFBAR = new boolean[1];
 		int nTabID = SyncMgr.getInstance().getWindowStatus("D-FBAR", isByDFBAR);
 		if (!isByDFBAR[0])
-			nTabID = (GlobalSetting.getInstance().m_clientType == 2) ? 32887:0;
+			nTabID = (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) ? 32887:0;
 
 		if (nTabID == 32887)
 		{
@@ -1252,7 +1252,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 
 	public void onLoginOKOpenCameraAuto()
 	{
-		if (GlobalSetting.getInstance().m_clientType == 2 &&
+		if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting &&
 				!UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_VIDEO) &&
 				!MeetingMgr.getInstance().joinMeetingFirst() &&
 				MeetingMgr.getInstance().queryMeetingSettingCameraConfig() &&
@@ -2227,7 +2227,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 	public boolean onCameraButtonClickedOnMe()//自己打开
 	{
 		if (!UserMgr.getInstance().isMiniClassAttendee() && !UserMgr.getInstance().isMeetingModeAttendee() &&
-				!(GlobalSetting.getInstance().m_clientType == 1 &&
+				!(GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_RemoteEducation &&
 						UserMgr.getInstance().isAttendee() && PrivilegeMgr.getInstance().hasTheChangeablePriv(8)) )
 		{
 			return false;
@@ -2242,7 +2242,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 
 		boolean blCheckPass = true;
 
-		if (GlobalSetting.getInstance().m_clientType == 1)
+		if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_RemoteEducation)
 		{
 			if (!UserMgr.getInstance().isMiniClassAttendee())
 			{
