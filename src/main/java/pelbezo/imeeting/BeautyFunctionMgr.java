@@ -96,12 +96,12 @@ public class BeautyFunctionMgr {
 		boolean result = false;
 		switch (type) {
 		case CAMERA_BEAUTY_DERMABRASION:
-			if (m_dermabrasionCurValue == 0) {
+			if (m_dermabrasionCurValue == DERMABRASION_DET) {
 				result = true;
 			}
 			break;
 		case CAMERA_BEAUTY_BRIGHTNESS:
-			if (m_brightnessCurValue == 0) {
+			if (m_brightnessCurValue == BRIGHTNESS_DET) {
 				result = true;
 			}
 			break;
@@ -196,7 +196,7 @@ public class BeautyFunctionMgr {
 		MeetingMgr.getInstance().m_avEngine.SetDermabrasionLevel(cur);
 	}
 	public boolean isUsingBeautyFunction() {
-		if (m_dermabrasionCurValue != 0 || m_brightnessCurValue != 0) {
+		if (m_dermabrasionCurValue != DERMABRASION_DET || m_brightnessCurValue != BRIGHTNESS_DET) {
 			return true;
 		}
 		return false;

@@ -301,7 +301,7 @@ public class VirtualBackgroundMgr {
         String currentPath = "";
         int bgType = VBG_NONE;
         int permission = getVirtualBgPermission();
-        if (permission != 0) {
+        if (permission != PERMISSION_NONE) {
             currentPath = queryVirtualBackgroundPathConfig();
             setUseGPU(queryVirtualBackgroundGPUConfig());
             bgType = queryVirtualBackgroundTypeConfig();
