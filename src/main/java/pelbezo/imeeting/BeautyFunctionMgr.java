@@ -189,11 +189,9 @@ public class BeautyFunctionMgr {
 		if (!isSupport())
 			return;
 		
-        int cur = m_brightnessCurValue;
-		MeetingMgr.getInstance().m_avEngine.SetBrightnessScale(cur);
+		MeetingMgr.getInstance().m_avEngine.SetBrightnessScale(m_brightnessCurValue);
 
-        cur = m_dermabrasionCurValue;
-		MeetingMgr.getInstance().m_avEngine.SetDermabrasionLevel(cur);
+		MeetingMgr.getInstance().m_avEngine.SetDermabrasionLevel(m_dermabrasionCurValue);
 	}
 	public boolean isUsingBeautyFunction() {
 		if (m_dermabrasionCurValue != DERMABRASION_DET || m_brightnessCurValue != BRIGHTNESS_DET) {
