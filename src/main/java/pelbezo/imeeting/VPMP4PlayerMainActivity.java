@@ -357,7 +357,7 @@ public class VPMP4PlayerMainActivity extends BaseActivity implements IMainActivi
         }
 		if(m_nPlayerSpeed == 0)
 		{
-			int iPlaySpeed = 100;
+			int iPlaySpeed = MP4PLAYER_SPEED_100;
 			setPlaySpeed2(iPlaySpeed, false);
 		}
     }
@@ -403,7 +403,7 @@ public class VPMP4PlayerMainActivity extends BaseActivity implements IMainActivi
 	private void setPlaySpeed2(int iPlaySpeed, boolean bShowDialog)
 	{
 	    boolean bResult = setPlaySpeed(iPlaySpeed);
-        if(!m_bUsePlaySpeed && iPlaySpeed != 100)
+        if(!m_bUsePlaySpeed && iPlaySpeed != MP4PLAYER_SPEED_100)
         {
             iMeetingApp.getInstance().showAppTips("当前不支持倍速播放");
             return;
@@ -657,9 +657,8 @@ public class VPMP4PlayerMainActivity extends BaseActivity implements IMainActivi
             {
 				String strErrorText = "哦，网络似乎开小差了～";
 				boolean need_show = true;
-				// 100 is the value of MediaPlayer.MEDIA_ERROR_SERVER_DIED. It is only logged and
-				// gets the default message.
-				if( what == 100 )
+				// A dead server is only logged and gets the default message.
+				if( what == MediaPlayer.MEDIA_ERROR_SERVER_DIED )
                 {
                     VPLog.logI("MediaPlayer OnErrorListener() 网络服务错误");
                 }
