@@ -2000,7 +2000,7 @@ public class MainActivity extends BaseActivity  implements SyncMgr.IWindowSync,
 		if (m_VideoViewController==null){
 			return;
 		}
-		if (m_VideoModeViewController.getVideoModeShowType()==0){
+		if (m_VideoModeViewController.getVideoModeShowType()==VideoModeViewController.SHOWTYPE_CORNER){
 			m_VideoViewController.showAllView();
 		}else {
 			m_VideoViewController.hideAllView();

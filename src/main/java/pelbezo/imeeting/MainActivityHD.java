@@ -2024,7 +2024,7 @@ public class MainActivityHD extends BaseActivity implements SyncMgr.IWindowSync,
         int nVideoWindowHeight = calcVideoWindowHeight();
         // The simple video box is hidden only when the show type is 0 and no height is needed.
         if (iMeetingApp.getInstance().isUseSimpleVideoBox()) {
-            if (m_VideoModeViewController.getVideoModeShowType() == 0 && nVideoWindowHeight == 0) {
+            if (m_VideoModeViewController.getVideoModeShowType() == VideoModeViewController.SHOWTYPE_CORNER && nVideoWindowHeight == 0) {
                 m_module_videoview_box2.setVisibility(View.GONE);
             } else {
                 m_module_videoview_box2.setVisibility(View.VISIBLE);
@@ -2036,9 +2036,9 @@ public class MainActivityHD extends BaseActivity implements SyncMgr.IWindowSync,
             // Width by show type: 3 gives 320 dp and 0 gives 160 dp. Then one rendering video
             // forces 160 dp, and none forces 0. Example: show type 3 with a single rendering video
             // ends at 160 dp. The doc answer-question area is padded by the same width.
-            if (m_VideoModeViewController.getVideoModeShowType() == 3) {
+            if (m_VideoModeViewController.getVideoModeShowType() == VideoModeViewController.SHOWTYPE_PAD_LIST) {
                 layoutParams.width = (int) VPUtils.dip2px(320);
-            } else if (m_VideoModeViewController.getVideoModeShowType() == 0) {
+            } else if (m_VideoModeViewController.getVideoModeShowType() == VideoModeViewController.SHOWTYPE_CORNER) {
                 layoutParams.width = (int) VPUtils.dip2px(160);
             }
 

@@ -1832,7 +1832,7 @@ public class MainActivityTeacherHD extends BaseActivity implements SyncMgr.IWind
         if (iMeetingApp.getInstance().isUseSimpleVideoBox())
         {
             // The box is hidden only when the show type is 0 and there is no height to give it.
-            if (m_VideoModeViewController.getVideoModeShowType() == 0 && nVidewWindowHeight == 0)
+            if (m_VideoModeViewController.getVideoModeShowType() == VideoModeViewController.SHOWTYPE_CORNER && nVidewWindowHeight == 0)
             {
                 m_module_videoview_box2.setVisibility(View.GONE);
             }
@@ -1845,11 +1845,11 @@ public class MainActivityTeacherHD extends BaseActivity implements SyncMgr.IWind
             lp.height = nVidewWindowHeight;
 
             int nVideoNum = iMeetingApp.getInstance().getVideoSurfaceViewCollection().getRenderingVideoNum();
-            if (m_VideoModeViewController.getVideoModeShowType() == 3)
+            if (m_VideoModeViewController.getVideoModeShowType() == VideoModeViewController.SHOWTYPE_PAD_LIST)
             {
                 lp.width = (int)VPUtils.dip2px(320);
             }
-            else if (m_VideoModeViewController.getVideoModeShowType() == 0)
+            else if (m_VideoModeViewController.getVideoModeShowType() == VideoModeViewController.SHOWTYPE_CORNER)
             {
                 lp.width = (int)VPUtils.dip2px(160);
             }

@@ -904,13 +904,13 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 
 			if (VPUtils.isPadDevice())
 			{
-				return mode == 3
-						|| mode == 4;
+				return mode == VideoModeViewController.SHOWTYPE_PAD_LIST
+						|| mode == VideoModeViewController.SHOWTYPE_PAD_VIDEOMODE;
 			}
 			else
 			{
-				return mode == 1
-						|| mode == 2;
+				return mode == VideoModeViewController.SHOWTYPE_PHONE_PORTRAIT
+						|| mode == VideoModeViewController.SHOWTYPE_PHONE_LANDSCAPE;
 			}
 		}
 		else if (m_TeacherMainViewController != null)
