@@ -109,7 +109,7 @@ public class OperationRequestMgr {
      * the first request carries 1. Any type other than Type_Video is sent as type 0.
      */
     public void sendOperationRequest(int dwHostID, int requestType) {
-        setOneUserResultByType(dwHostID, requestType, 1);
+        setOneUserResultByType(dwHostID, requestType, RequestResult.Result_Pending);
 
         int nType = 0;
         if (requestType == RequestType.Type_Video) {
@@ -133,7 +133,7 @@ public class OperationRequestMgr {
      * here.
      */
     public void sendOperationCancelRequest(int dwHostID, int requestType) {
-        setOneUserResultByType(dwHostID, requestType, 0);
+        setOneUserResultByType(dwHostID, requestType, RequestResult.Result_Unknown);
 
         int nType = 0;
         if (requestType == RequestType.Type_Video) {
@@ -153,13 +153,13 @@ public class OperationRequestMgr {
     private void sendResponseSelectionResult(final int dwHostID, final int dwTransactionID, int fromType, int nSelection) {
         int agreeType = 0;
         if (fromType == RequestType.Type_Video) {
-            if (nSelection == 2) {
+            if (nSelection == RequestResult.Result_Agree) {
                 agreeType = 3;
-            } else if (nSelection == 3) {
+            } else if (nSelection == RequestResult.Result_Deny) {
                 agreeType = 4;
 
                 iMeetingApp.getInstance().showAppTips("你已拒绝音视频连线", iMeetingApp.getInstance().getMainActivity());
-            } else if (nSelection == 4) {
+            } else if (nSelection == RequestResult.Result_TimedOut) {
                 agreeType = 5;
 
                 iMeetingApp.getInstance().showAppTips("你已拒绝音视频连线", iMeetingApp.getInstance().getMainActivity());
@@ -310,24 +310,24 @@ public class OperationRequestMgr {
             public void onButtonPositive() {
                 // The listeners read the request fields when they fire, so they answer the request
                 // currently stored in those fields.
-                sendResponseSelectionResult(m_dwRequestUserID_StuUse, m_dwRequestTransactionID_StuUse, RequestType.Type_Video, 2);
+                sendResponseSelectionResult(m_dwRequestUserID_StuUse, m_dwRequestTransactionID_StuUse, RequestType.Type_Video, RequestResult.Result_Agree);
 
             }
 
             @Override
             public void onButtonNegative() {
-                sendResponseSelectionResult(m_dwRequestUserID_StuUse, m_dwRequestTransactionID_StuUse, RequestType.Type_Video, 3);
+                sendResponseSelectionResult(m_dwRequestUserID_StuUse, m_dwRequestTransactionID_StuUse, RequestType.Type_Video, RequestResult.Result_Deny);
             }
 
             @Override
             public void onTimeOut() {
-                sendResponseSelectionResult(m_dwRequestUserID_StuUse, m_dwRequestTransactionID_StuUse, RequestType.Type_Video, 4);
+                sendResponseSelectionResult(m_dwRequestUserID_StuUse, m_dwRequestTransactionID_StuUse, RequestType.Type_Video, RequestResult.Result_TimedOut);
             }
 
             @Override
             public void onCacnel() {
                 // Dismissing the dialog counts as a refusal, the same as the negative button.
-                sendResponseSelectionResult(m_dwRequestUserID_StuUse, m_dwRequestTransactionID_StuUse, RequestType.Type_Video, 3);
+                sendResponseSelectionResult(m_dwRequestUserID_StuUse, m_dwRequestTransactionID_StuUse, RequestType.Type_Video, RequestResult.Result_Deny);
             }
         });
         m_CountDownDialog.show();

@@ -2364,13 +2364,13 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 				UserMgr.getInstance().getVideoState(realDwUserID, true) == UserMediaState.STATE_DISABLED)
 		{
 			// 需要对方同意才能开启摄像头，发送邀请
-			int requestResult = OperationRequestMgr.getInstance().getRequestResult(realDwUserID, 1);
+			int requestResult = OperationRequestMgr.getInstance().getRequestResult(realDwUserID, OperationRequestMgr.RequestType.Type_Video);
 
-			if (requestResult != 1 ) {
+			if (requestResult != OperationRequestMgr.RequestResult.Result_Pending ) {
 				if (bTipsOwnerHave)
 					iMeetingApp.getInstance().showAppTips("视频邀请中，可在在线列表中取消邀请");
 
-				OperationRequestMgr.getInstance().sendOperationRequest(realDwUserID, 1);
+				OperationRequestMgr.getInstance().sendOperationRequest(realDwUserID, OperationRequestMgr.RequestType.Type_Video);
 			}
 		}
 		else
