@@ -95,7 +95,7 @@ public class AudioMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation {
 	 * bit 2 check, unlike onMicButtonClicked.
 	 */
 	public void closeAllSpeakers(boolean bAlsoCloseMe) {
-		List<Integer> userIDList = UserMgr.getInstance().getUsersWithStatus(1);
+		List<Integer> userIDList = UserMgr.getInstance().getUsersWithStatus(UserStatusMgr.STATUS_SPEAKER_OPEN);
 		for (int i = 0; i < userIDList.size(); i++) {
 			int dwUserID = userIDList.get(i);
 			if (dwUserID != MeetingMgr.myUserID() || bAlsoCloseMe) {
@@ -108,7 +108,7 @@ public class AudioMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation {
 	}
 
 	public boolean hasSpeakers(boolean bExceptMe) {
-		List<Integer> speakerUsers = UserMgr.getInstance().getUsersWithStatus(1);
+		List<Integer> speakerUsers = UserMgr.getInstance().getUsersWithStatus(UserStatusMgr.STATUS_SPEAKER_OPEN);
 		for (int i = 0; i < speakerUsers.size(); i++) {
 			if (speakerUsers.get(i) != MeetingMgr.myUserID() || bExceptMe) {
 				return true;

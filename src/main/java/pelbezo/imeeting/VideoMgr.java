@@ -1613,7 +1613,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 
 	public void closeAllVideos(boolean isSyncNow, boolean includeSelf)
 	{
-		List<Integer> videoUserList = UserMgr.getInstance().getUsersWithStatus(2);
+		List<Integer> videoUserList = UserMgr.getInstance().getUsersWithStatus(UserStatusMgr.STATUS_VIDEO);
 
 		for (int i = 0; i < videoUserList.size(); i++)
 		{
@@ -2679,7 +2679,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 			}
 		}
 
-		List<Integer> videouser = UserMgr.getInstance().getUsersWithStatus(1);
+		List<Integer> videouser = UserMgr.getInstance().getUsersWithStatus(UserStatusMgr.STATUS_SPEAKER_OPEN);
 		for (int i = 0; i < videouser.size() && nCount < MAX_SHOWVIDEOUSERCOUNT; i++)
 		{
 			int userID = videouser.get(i);
@@ -2708,7 +2708,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 			}
 		}
 
-		List<Integer> videouser = UserMgr.getInstance().getUsersWithStatus(1);
+		List<Integer> videouser = UserMgr.getInstance().getUsersWithStatus(UserStatusMgr.STATUS_SPEAKER_OPEN);
 		for (int i = 0; i < videouser.size(); i++)
 		{
 			int userID = videouser.get(i);
@@ -2842,7 +2842,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 		List<String> subStrParmVideo = new ArrayList<>();
 		nUserCount = TfxStr.tfxSplitParm(strVideoParam, ":", subStrParmVideo);
 
-		List<Integer> videoUserList = UserMgr.getInstance().getUsersWithStatus(2); //开了视频的用户
+		List<Integer> videoUserList = UserMgr.getInstance().getUsersWithStatus(UserStatusMgr.STATUS_VIDEO); //开了视频的用户
 
 
 		if (nUserCount == 1)

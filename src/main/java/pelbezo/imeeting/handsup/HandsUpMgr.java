@@ -156,7 +156,7 @@ public class HandsUpMgr implements SyncMgr.IMsgStation {
             // user ID 0: rebuild the whole list
             m_HandsUpUsers.clear();
 
-            List<Integer> users = UserMgr.getInstance().getUsersWithStatus(32);
+            List<Integer> users = UserMgr.getInstance().getUsersWithStatus(UserStatusMgr.STATUS_RAISE_HAND);
             m_HandsUpUsers.addAll(users);
 
             sortUserIDToArrayList(m_HandsUpUsers);
