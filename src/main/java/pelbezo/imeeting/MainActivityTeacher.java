@@ -1904,8 +1904,8 @@ public class MainActivityTeacher extends BaseActivity implements SyncMgr.IWindow
         Button button_intodeskshare = (Button) buttonview.findViewById(R.id.button_intodeskshare);
         Button button_intodocview = (Button) buttonview.findViewById(R.id.button_intodocview);
 
-        int oldAniDeskShareID = button_intodeskshare.getVisibility();
-        int oldAniDocViewID = button_intodocview.getVisibility();
+        int oldDeskShareVisibility = button_intodeskshare.getVisibility();
+        int oldDocViewVisibility = button_intodocview.getVisibility();
         // The switch buttons appear only in landscape during a share, and only while the sidebar
         // is visible or there is no sidebar controller. Exactly one button shows, offering the
         // view that is not on screen.
@@ -1930,9 +1930,9 @@ public class MainActivityTeacher extends BaseActivity implements SyncMgr.IWindow
         // A button fades in only when it goes from GONE to VISIBLE while the login overlay is
         // down; at most one button animates.
         if (!m_bInReLoginView){
-            if (oldAniDeskShareID == View.GONE && button_intodeskshare.getVisibility() == View.VISIBLE) {
+            if (oldDeskShareVisibility == View.GONE && button_intodeskshare.getVisibility() == View.VISIBLE) {
                 button_intodeskshare.startAnimation(showAnim);
-            }else if(oldAniDocViewID == View.GONE && button_intodocview.getVisibility() == View.VISIBLE){
+            }else if(oldDocViewVisibility == View.GONE && button_intodocview.getVisibility() == View.VISIBLE){
                 button_intodocview.startAnimation(showAnim);
             }
         }
