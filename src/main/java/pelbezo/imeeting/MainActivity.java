@@ -1250,8 +1250,8 @@ public class MainActivity extends BaseActivity  implements SyncMgr.IWindowSync,
 
 			//判断是否由对象生成界面
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 
 			@Override
@@ -2096,15 +2096,15 @@ public class MainActivity extends BaseActivity  implements SyncMgr.IWindowSync,
 					a.setAnimationListener(new Animation.AnimationListener() {
 
 						@Override
-						public void onAnimationStart(Animation arg0) {
+						public void onAnimationStart(Animation animation) {
 						}
 
 						@Override
-						public void onAnimationRepeat(Animation arg0) {
+						public void onAnimationRepeat(Animation animation) {
 						}
 
 						@Override
-						public void onAnimationEnd(Animation arg0) {
+						public void onAnimationEnd(Animation animation) {
 							// GONE only after the slide ends; checkShowHideDownView's delayed
 							// checks rely on this.
 							giftsendview_box.setVisibility(View.GONE);
@@ -2141,17 +2141,17 @@ public class MainActivity extends BaseActivity  implements SyncMgr.IWindowSync,
 					a.setAnimationListener(new Animation.AnimationListener() {
 						
 						@Override
-						public void onAnimationStart(Animation arg0) {
+						public void onAnimationStart(Animation animation) {
 							return;
 						}
 						
 						@Override
-						public void onAnimationRepeat(Animation arg0) {
+						public void onAnimationRepeat(Animation animation) {
 							return;
 						}
 						
 						@Override
-						public void onAnimationEnd(Animation arg0) {
+						public void onAnimationEnd(Animation animation) {
 							return;
 						}
 					});
@@ -2168,15 +2168,15 @@ public class MainActivity extends BaseActivity  implements SyncMgr.IWindowSync,
 					a.setAnimationListener(new Animation.AnimationListener() {
 
 						@Override
-						public void onAnimationStart(Animation arg0) {
+						public void onAnimationStart(Animation animation) {
 						}
 
 						@Override
-						public void onAnimationRepeat(Animation arg0) {
+						public void onAnimationRepeat(Animation animation) {
 						}
 
 						@Override
-						public void onAnimationEnd(Animation arg0) {
+						public void onAnimationEnd(Animation animation) {
 							giftsendview_land_box.setVisibility(View.GONE);
 						}
 					});

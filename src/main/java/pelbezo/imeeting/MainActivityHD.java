@@ -1235,27 +1235,27 @@ public class MainActivityHD extends BaseActivity implements SyncMgr.IWindowSync,
             m_ChatAskPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
-                public void onPageSelected(int arg0) {
-                    if (arg0 == m_MTabViewController.m_Val_PAGE_CHATMODE) {
+                public void onPageSelected(int position) {
+                    if (position == m_MTabViewController.m_Val_PAGE_CHATMODE) {
                         m_MTabViewController.clickChatView(true);
-                    } else if (arg0 == m_MTabViewController.m_Val_PAGE_ASKMODE) {
+                    } else if (position == m_MTabViewController.m_Val_PAGE_ASKMODE) {
                         m_MTabViewController.clickAskQuestionView(true);
-                    } else if (arg0 == m_MTabViewController.m_Val_PAGE_USERLISTMODE) {
+                    } else if (position == m_MTabViewController.m_Val_PAGE_USERLISTMODE) {
                         m_MTabViewController.clickUserListView(true);
                     }
                     checkShowHideGiftShowView();
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     LineDrawView lineDrawView = (LineDrawView) m_Module_MeetingTabView.findViewById(R.id.tab_underline);
-                    lineDrawView.setOffset(arg0, arg1);
+                    lineDrawView.setOffset(position, positionOffset);
 
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
             // Every page view is added to the pager once below and never removed. instantiateItem
@@ -1264,8 +1264,8 @@ public class MainActivityHD extends BaseActivity implements SyncMgr.IWindowSync,
             m_ChatAskAdapter = new PagerAdapter() {
 
                 @Override
-                public boolean isViewFromObject(View arg0, Object arg1) {
-                    return arg0 == arg1;
+                public boolean isViewFromObject(View view, Object object) {
+                    return view == object;
                 }
 
                 @Override

@@ -1136,8 +1136,8 @@ public class MainActivityTVScreen extends BaseActivity implements SyncMgr.IWindo
             }
         }, "取消", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.cancel();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
             }
         },null,null );
     }

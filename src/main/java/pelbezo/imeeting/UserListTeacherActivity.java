@@ -94,7 +94,7 @@ public class UserListTeacherActivity extends BaseActivity {
 		
 		m_actionbar.setBackCtrlListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				doExit();
 			}
         }); 		
