@@ -381,7 +381,7 @@ public class DSMeetingMgr implements NetObjSendData {
         m_MyWebUserID = createCameraDSWebUserID(MeetingMgr.myWebUserID());
         m_MeetingID = MeetingMgr.meetingID();
         m_TimesID = MeetingMgr.timesID();
-        m_MyRole = 0x200;
+        m_MyRole = UserMgr.ROLE_HELPER;
     }
 
     private void fillLoginInfo(JoinMeetingPDU joinInfo) {

@@ -859,7 +859,7 @@ public class MeetingMgr implements NetObjSendData {
             pdu.ExtraInfo.put((byte) 9, strNotifyWebRole); //通知WEB角色值
         }
 
-        boolean bGuest = ((m_MyRole & 0x002) != 0x002);
+        boolean bGuest = ((m_MyRole & UserMgr.ROLE_ATTENDEE) != UserMgr.ROLE_ATTENDEE);
         String sMeetingID = String.format("%d", pdu.dwMeetingID);
         String sWebUserID = String.format("%d", pdu.ullWebUserID);
         String sRole = String.format("%d", pdu.wUserRole);
@@ -1693,22 +1693,22 @@ public class MeetingMgr implements NetObjSendData {
 
                 short wVal = Short.decode(strLine);
                 MeetingMgr.getInstance().setMyRole(wVal); //从文件中获取的角色 要保留下来作为通知web时作用
-                if (m_MyRole != 2 && m_MyRole != 4 && !iMeetingApp.getInstance().isAssistantMode()) {
+                if (m_MyRole != UserMgr.ROLE_ATTENDEE && m_MyRole != UserMgr.ROLE_PRESENTER && !iMeetingApp.getInstance().isAssistantMode()) {
                     iMeetingApp.getInstance().showAppTips("当前仅听课，需要上课请用电脑登录！");
                 }
                 m_NotifyWebRole = m_MyRole;
-                if (m_NotifyWebRole != 4) {
-                    MeetingMgr.getInstance().setMyRole((short) 2);
+                if (m_NotifyWebRole != UserMgr.ROLE_PRESENTER) {
+                    MeetingMgr.getInstance().setMyRole(UserMgr.ROLE_ATTENDEE);
                 }
                 iMeetingApp.getInstance().setClientWorkMode(iMeetingApp.ENUM_CLIENT_WORK_MODE.CWM_IMEETING);
-                if (m_NotifyWebRole == 4) //如果是遥控器 则进入遥控器模式
+                if (m_NotifyWebRole == UserMgr.ROLE_PRESENTER) //如果是遥控器 则进入遥控器模式
                 {
                     if (VPUtils.isPadDevice()) { //Pad 身份还是Pad
-                        MeetingMgr.getInstance().setMyRole((short) 4);
+                        MeetingMgr.getInstance().setMyRole(UserMgr.ROLE_PRESENTER);
                         iMeetingApp.getInstance().setClientWorkMode(iMeetingApp.ENUM_CLIENT_WORK_MODE.CWM_IMEETING);
                     } else {
                         MeetingMgr.getInstance().m_MyNickName += "的遥控器";
-                        MeetingMgr.getInstance().setMyRole((short) 512); //手机身份 使用 助手端上课。(暂定为客户端身份)
+                        MeetingMgr.getInstance().setMyRole(UserMgr.ROLE_HELPER); //手机身份 使用 助手端上课。(暂定为客户端身份)
                         iMeetingApp.getInstance().setClientWorkMode(iMeetingApp.ENUM_CLIENT_WORK_MODE.CWM_ASSISTANT);
                         RemoteControlPadMgr.getInstance().setRealWebUserID(MeetingMgr.getInstance().m_MyWebUserID); //设置为实关联模式
                         MeetingMgr.getInstance().m_MyWebUserID = RemoteControlPadMgr.createWebUserIDFromRealID(MeetingMgr.getInstance().m_MyWebUserID); //设置为实关联模式
@@ -1803,48 +1803,48 @@ public class MeetingMgr implements NetObjSendData {
             Short roleType = Short.valueOf(getStartParam("listenType"));
             if (roleType == 1) {
                 if (VPAgentMeetingMgr.getInstance().isiVPVideoOriCamera()){
-                    setMyRole((short) 512);
+                    setMyRole(UserMgr.ROLE_HELPER);
                 }
             } else if (roleType == 0) {
-                setMyRole((short) 2);
+                setMyRole(UserMgr.ROLE_ATTENDEE);
             } else if (roleType == -1) {
-                setMyRole((short) 8);
+                setMyRole(UserMgr.ROLE_ASSISTANT);
             } else if (roleType == -2) { //Pad遥控
                  if(VPWebLoginMgr.getInstance().getMiscInfoCallType().equals("rcp")) { //用户选择了 呼叫 遥控器客户端
                     MeetingMgr.getInstance().m_MyNickName += "的遥控器";
-                    MeetingMgr.getInstance().setMyRole((short) 512); //手机身份 使用 助手端上课。(暂定为客户端身份)
+                    MeetingMgr.getInstance().setMyRole(UserMgr.ROLE_HELPER); //手机身份 使用 助手端上课。(暂定为客户端身份)
                     iMeetingApp.getInstance().setClientWorkMode(iMeetingApp.ENUM_CLIENT_WORK_MODE.CWM_ASSISTANT);
                     RemoteControlPadMgr.getInstance().setRealWebUserID(MeetingMgr.getInstance().m_MyWebUserID); //设置为实关联模式
                     MeetingMgr.getInstance().m_MyWebUserID = RemoteControlPadMgr.createWebUserIDFromRealID(MeetingMgr.getInstance().m_MyWebUserID); //设置为实关联模式
                  } else { //用户选择了 呼叫 Pad端
-                    setMyRole((short) 4);
+                    setMyRole(UserMgr.ROLE_PRESENTER);
                  }
             } else if (roleType == -3) {
-                setMyRole((short) 64);
+                setMyRole(UserMgr.ROLE_LISTENER);
             } else if (roleType == -4) {
                 setMyRole((short) 128);
             } else if (roleType == -5) {
-                setMyRole((short) 1024);
+                setMyRole(UserMgr.ROLE_ANSWER);
             }
 
 
-            if (m_MyRole != 2 && m_MyRole != 4 && !iMeetingApp.getInstance().isAssistantMode()) {
+            if (m_MyRole != UserMgr.ROLE_ATTENDEE && m_MyRole != UserMgr.ROLE_PRESENTER && !iMeetingApp.getInstance().isAssistantMode()) {
                 iMeetingApp.getInstance().showAppTips("当前仅听课，需要其他功能请用电脑登录！");
             }
             VPLog.logI("listenType=%d,InitialRole=%d.", roleType, m_MyRole); //初始化角色与roleType属于不同概念
 
 
             m_NotifyWebRole = m_MyRole;
-            if (m_NotifyWebRole == 128 || m_NotifyWebRole == 8) {
-                m_MyRole = 64;
+            if (m_NotifyWebRole == 128 || m_NotifyWebRole == UserMgr.ROLE_ASSISTANT) {
+                m_MyRole = UserMgr.ROLE_LISTENER;
             }
 
             if (iMeetingApp.getInstance().isAssistantMode() || VPAgentMeetingMgr.getInstance().isiVPVideoOriCamera()) { //如果是 助手接口 默认只开启视频助手端身份
-                setMyRole((short) 512);
+                setMyRole(UserMgr.ROLE_HELPER);
             } else {
                 //根据角色调整MyRole，其他的都改成默认角色
-                if (m_MyRole != 4 && m_MyRole != 64 && m_MyRole != 2) {
-                    setMyRole((short) 2);
+                if (m_MyRole != UserMgr.ROLE_PRESENTER && m_MyRole != UserMgr.ROLE_LISTENER && m_MyRole != UserMgr.ROLE_ATTENDEE) {
+                    setMyRole(UserMgr.ROLE_ATTENDEE);
                 }
             }
 
@@ -1952,7 +1952,7 @@ public class MeetingMgr implements NetObjSendData {
 
             String strEvaluateURL = getStartParam("EvaluateURL");
             VPLog.logI("EvaluateURL=%s.", strEvaluateURL);
-            if (strEvaluateURL.equals("") || strEvaluateURL.equalsIgnoreCase("null") || (m_MyRole != 2)) {
+            if (strEvaluateURL.equals("") || strEvaluateURL.equalsIgnoreCase("null") || (m_MyRole != UserMgr.ROLE_ATTENDEE)) {
                 GlobalSetting.getInstance().m_strEvaluateURL = "";
             } else {
                 GlobalSetting.getInstance().m_strEvaluateURL = strEvaluateURL;
@@ -3169,7 +3169,7 @@ public class MeetingMgr implements NetObjSendData {
             String strRole = String.format("%d", MeetingMgr.myRole());
             infoMap.put("realwebid", strWebID);
             infoMap.put("realrole", strRole);
-            wRole = (short) 4;
+            wRole = UserMgr.ROLE_PRESENTER;
         }
         addVPActionDataForAll(strBehaviorName, dwValue, ullWebID, wRole, infoMap);
     }
