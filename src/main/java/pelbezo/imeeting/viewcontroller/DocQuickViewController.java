@@ -338,11 +338,11 @@ public class DocQuickViewController
 		{
 			bShowButton = false;
 		}
-		View SwitchDocBtn = (View) m_View.findViewById(R.id.docquickview_topblock_switchdoc_btn);
-		View CloseDocBtn = (View) m_View.findViewById(R.id.docquickview_topblock_closedoc_btn);
-		View PageInfo = (View) m_View.findViewById(R.id.quickview_pageinfo_text);
-		View NextPageBtn = (View) m_View.findViewById(R.id.thumbnail_nextpage_btn);
-		View PrevPageBtn = (View) m_View.findViewById(R.id.thumbnail_prevpage_btn);
+		View SwitchDocBtn = m_View.findViewById(R.id.docquickview_topblock_switchdoc_btn);
+		View CloseDocBtn = m_View.findViewById(R.id.docquickview_topblock_closedoc_btn);
+		View PageInfo = m_View.findViewById(R.id.quickview_pageinfo_text);
+		View NextPageBtn = m_View.findViewById(R.id.thumbnail_nextpage_btn);
+		View PrevPageBtn = m_View.findViewById(R.id.thumbnail_prevpage_btn);
 
 		if(bShowButton)
 		{

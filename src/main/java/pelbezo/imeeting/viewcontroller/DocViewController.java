@@ -234,7 +234,7 @@ public class DocViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStati
             }
         }
 
-        View askquestion_teacheranswer_box_phone = (View) m_View.findViewById(R.id.askquestion_teacheranswer_box);
+        View askquestion_teacheranswer_box_phone = m_View.findViewById(R.id.askquestion_teacheranswer_box);
         boolean bProcessed = false;
         if (iMeetingApp.getInstance().isTeacherPadMode() || iMeetingApp.getInstance().isTeacherPhoneMode()) {
             RelativeLayout docBarContainer = (RelativeLayout) m_View.findViewById(R.id.doc_toolbar_container);

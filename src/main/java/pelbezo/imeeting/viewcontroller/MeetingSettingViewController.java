@@ -125,7 +125,7 @@ public class MeetingSettingViewController {
 			return;
 		}
 
-		View childView = (View) m_view.findViewById(id);
+		View childView = m_view.findViewById(id);
 		childView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -64,7 +64,7 @@ class PrivilegeInfoAdapter extends BaseAdapter
 			listItemView = (ListItemView) convertView.getTag();
 		}
 
-		thisView = (View) convertView;
+		thisView = convertView;
 		// Clear the old listener first. A recycled view still carries the previous row's listener,
 		// and setChecked below would otherwise write into that row's item.
 		listItemView.btnSwitch.setOnCheckedChangeListener(null);
