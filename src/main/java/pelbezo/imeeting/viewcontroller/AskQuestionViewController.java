@@ -184,7 +184,7 @@ public class AskQuestionViewController {
 
     public void initOnCreate(View parent) {
 
-        IMainActivity mainA = (IMainActivity) iMeetingApp.getInstance().getIMainActivity();
+        IMainActivity mainA = iMeetingApp.getInstance().getIMainActivity();
         m_View = parent;
         m_Pager_AskQuestionView = mainA.getAskViewPager();
 

@@ -1829,9 +1829,9 @@ public class ChatViewController
                 for (int i = 0; i < chatPicNameInfo.strNameList.size(); i++) {
                     String strOneImageName;
                     if (iMeetingApp.getInstance().isWrfPlayerMode()) {
-                        strOneImageName = WrfPlayerCtrlMgr.getImgDir() + (String) chatPicNameInfo.strNameList.get(i);
+                        strOneImageName = WrfPlayerCtrlMgr.getImgDir() + chatPicNameInfo.strNameList.get(i);
                     } else {
-                        strOneImageName = ChatMgr.getImgDir() + (String) chatPicNameInfo.strNameList.get(i);
+                        strOneImageName = ChatMgr.getImgDir() + chatPicNameInfo.strNameList.get(i);
                     }
                     m_ChatImagePathList.add(strOneImageName);
                 }

@@ -276,7 +276,7 @@ public class CustomActionbar
 		}
 		
 		if( (m_nType&TITLE) != 0) {
-			int leftPadding = (int) title.getPaddingLeft();
+			int leftPadding = title.getPaddingLeft();
 			// Only the button count is converted by dip2px; m_nRightButtonAdditionalWidth is added
 			// afterwards, so it counts in pixels. Example: dip2px(40) = 80, three counted buttons
 			// and TANMU set gives 80*3 + 2 + 8 = 250. m_nOneRightButtonWidthDP stays 0 until
@@ -928,7 +928,7 @@ public class CustomActionbar
 		int select_color = iMeetingApp.getInstance().getColor(R.color.vp_color_text);
 		int normal_color = iMeetingApp.getInstance().getColor(R.color.vp_color_text_l);
 		for (int i = 0; i < buttons.size(); ++i) {
-			Button btn = (Button)buttons.get(i);
+			Button btn = buttons.get(i);
 			if (btn != null) {
 				if (btn.getId() == resId) {
 					btn.setTextColor( select_color );

@@ -2035,7 +2035,7 @@ public class DocViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStati
     }
 
     public void recalcLayout () {
-        Activity activity = (Activity)iMeetingApp.getInstance().getMainActivity();
+        Activity activity = iMeetingApp.getInstance().getMainActivity();
         // Phones only. Landscape indents the loading tip by the notch inset and leaves thumbnail
         // mode; portrait removes the inset and hides the toolbar.
         if ( VPUtils.isPadDevice() ) {

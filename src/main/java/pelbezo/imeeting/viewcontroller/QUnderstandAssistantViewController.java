@@ -354,7 +354,7 @@ public class QUnderstandAssistantViewController {
 			if (itemResult.dwTotal == 0) {
 				adjustHistogramLength(0.0f, false);
 			} else {
-				float percentage = (float)(itemResult.dwValue * 1.0f) / (itemResult.dwTotal) ;
+				float percentage = (itemResult.dwValue * 1.0f) / (itemResult.dwTotal) ;
 				adjustHistogramLength(percentage, true);
 			}
 		}
