@@ -660,7 +660,6 @@ public class DetailedController {
      * each get one bit, so they are expected to be 0 or 1.
      */
     private int calCameraInfo(int cameratype, int HDType, int LED, int H264Hw, int H265) {
-        int cameraInfo = (cameratype << 6) | (HDType << 4) | (LED << 3) | (H264Hw << 2) | (H265 << 1) | 0x01;
-        return cameraInfo;
+        return (cameratype << 6) | (HDType << 4) | (LED << 3) | (H264Hw << 2) | (H265 << 1) | 0x01;
     }
 }

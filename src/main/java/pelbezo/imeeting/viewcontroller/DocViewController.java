@@ -1339,8 +1339,7 @@ public class DocViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStati
             // 构建一个显示指定文档当前状态的Bitmap，
             // ----------------------------------------------------
 
-            View withcontent = m_View.findViewById(R.id.docview_withcontent);
-            toLoadView = withcontent;
+            toLoadView = m_View.findViewById(R.id.docview_withcontent);
 
             // For a given document, its page is captured by switching the doc view to it for the
             // duration of the snapshot. The previous document is restored below only if there was

@@ -44,7 +44,6 @@ class PrivilegeInfoAdapter extends BaseAdapter
 
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		View thisView = null;
 		ListItemView listItemView = null;
 		if (convertView == null)
 		{
@@ -64,7 +63,6 @@ class PrivilegeInfoAdapter extends BaseAdapter
 			listItemView = (ListItemView) convertView.getTag();
 		}
 
-		thisView = convertView;
 		// Clear the old listener first. A recycled view still carries the previous row's listener,
 		// and setChecked below would otherwise write into that row's item.
 		listItemView.btnSwitch.setOnCheckedChangeListener(null);
@@ -112,7 +110,7 @@ class PrivilegeInfoAdapter extends BaseAdapter
             } 
 		});
 
-		return thisView;
+		return convertView;
 	}
 	
 	public void onNotifyDataSetChanged()

@@ -77,8 +77,7 @@ public class VirtualBackgroundActivity extends BaseActivity {
         }
         // A requested tab that cannot be used falls back once to the other one. CAMERA_HD and
         // unknown values pass through unchanged, and an unknown value highlights no tab.
-        int type = getIntent().getIntExtra("CameraType", CAMERA_VIRTUAL_BACKGROUND);
-        m_CameraType = type;
+        m_CameraType = getIntent().getIntExtra("CameraType", CAMERA_VIRTUAL_BACKGROUND);
         if (m_CameraType == CAMERA_VIRTUAL_BACKGROUND) {
             if (!VirtualBackgroundMgr.isSupport() ||
                     VirtualBackgroundMgr.getInstance().getVirtualBgPermission() == 0) {
