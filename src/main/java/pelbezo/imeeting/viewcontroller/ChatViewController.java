@@ -185,9 +185,7 @@ public class ChatViewController
      * is returned unstarted; the caller keeps it in m_layoutSendAddAnimator so that it can be
      * cancelled.
      */
-    private ValueAnimator createLayoutSendAddAnimator(final int first, final int second, final RelativeLayout intParamLayout) {
-        final int nWidthStart = first;
-        final int nWidthEnd = second;
+    private ValueAnimator createLayoutSendAddAnimator(final int nWidthStart, final int nWidthEnd, final RelativeLayout intParamLayout) {
         ValueAnimator animator = ValueAnimator.ofInt(nWidthStart, nWidthEnd);
         animator.setInterpolator(new LinearInterpolator());
         animator.setRepeatCount(0);
@@ -407,8 +405,7 @@ public class ChatViewController
         if (background != null && background != newbit && background != bit && !background.isRecycled()) {
             background.recycle();
         }
-        Drawable drawable = new BitmapDrawable(newbit);
-        return drawable;
+        return new BitmapDrawable(newbit);
     }
 
     /**
@@ -1176,8 +1173,7 @@ public class ChatViewController
                     // 删除图片
                     deleteEmotion(edit);
                 } else {
-                    PicInfo picInfo = new PicInfo();
-                    picInfo = getIdByIndex(arg2);
+                    PicInfo picInfo = getIdByIndex(arg2);
                     if (picInfo != null) {
                         SpannableString spanStr = new SpannableString(picInfo.piccontent);
                         // Inserts the emoticon code as plain text at the cursor start.
@@ -1229,8 +1225,7 @@ public class ChatViewController
             public void run() {
                 int screenWidth = m_Pager_ChatView.getWidth();
                 int nPhotoSize = (int) VPUtils.dip2px(50);
-                int nInteval = (screenWidth - nPhotoSize * 3) / 4;
-                int nStartMargin = nInteval;
+                int nStartMargin = (screenWidth - nPhotoSize * 3) / 4;
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) takephotolayout.getLayoutParams();
                 params.setMargins(nStartMargin, 0, 0, 0);
                 takephotolayout.setLayoutParams(params);
@@ -1243,8 +1238,7 @@ public class ChatViewController
             public void run() {
                 int screenWidth = m_Pager_ChatView.getWidth();
                 int nPhotoSize = (int) VPUtils.dip2px(50);
-                int nInteval = (screenWidth - nPhotoSize * 3) / 4;
-                int nStartMargin = nInteval;
+                int nStartMargin = (screenWidth - nPhotoSize * 3) / 4;
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) selectpiclayout.getLayoutParams();
                 params.setMargins(nStartMargin, 0, 0, 0);
                 selectpiclayout.setLayoutParams(params);
@@ -2266,8 +2260,7 @@ public class ChatViewController
         if (m_View == null) {
             return null;
         }
-        EditText etSendChat = (EditText) m_View.findViewById(R.id.chatsend);
-        return etSendChat;
+        return (EditText) m_View.findViewById(R.id.chatsend);
     }
 
     private final void clickSendChat() {
@@ -2418,8 +2411,7 @@ public class ChatViewController
     }
 
     public int getChatIndex() {
-        int nIndex = m_ChatAdapter.getChatIndex();
-        return nIndex;
+        return m_ChatAdapter.getChatIndex();
     }
 
     //刷新聊天列表
@@ -2681,8 +2673,7 @@ public class ChatViewController
             return null;
         }
         LayoutInflater inflater = LayoutInflater.from(activity);
-        LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.chatitemnewview, null);
-        return layout;
+        return (LinearLayout) inflater.inflate(R.layout.chatitemnewview, null);
     }
 
     public void setEmotionItemView(EmotionItemView emotionItem, int nPosition) {
