@@ -1056,19 +1056,20 @@ public class ChatViewController
 
     @Override
     public void onBroadMessage(int nMsg, int wParam, long lParam, Object pParam) {
-        // Messages 110 to 113 stop any voice message that is playing and refresh the list.
+        // The wrf seek, stop and background messages and BWM_CHAT_VOICEEND stop any voice message
+        // that is playing and refresh the list.
         switch (nMsg) {
-            case 13: {
+            case SyncMgr.BWM_USER_STATUS: {
                 UserStatusMgr.UserStatusChange statusChange = (UserStatusMgr.UserStatusChange) pParam;
                 int iLocalUserID = MeetingMgr.getInstance().m_SyncUserID;
                 int iMyUserID = MeetingMgr.myUserID();
             }
             break;
             //本地语音消息结束时停止播放
-            case 110:
-            case 111:
-            case 112:
-            case 113: {
+            case SyncMgr.BWM_WRF_SEEK:
+            case SyncMgr.BWM_WRF_STOP:
+            case SyncMgr.BWM_WRF_BACKGROUND:
+            case SyncMgr.BWM_CHAT_VOICEEND: {
                 if (m_bPlayingVmg) {
                     AVEngine avEngine = MeetingMgr.getInstance().m_avEngine;
                     if (avEngine != null) {

@@ -79,9 +79,9 @@ public class MTabTeacherViewController implements SyncMgr.IWindowSync, SyncMgr.I
 	 */
 	private int m_lastClickTabTViewTick = 0;
 
-	// 13: 用户状态变化消息
+	// BWM_USER_STATUS: 用户状态变化消息
 	public void onBroadMessage(int msgID, int userID, long param, Object obj) {
-		if(msgID == 13) {
+		if(msgID == SyncMgr.BWM_USER_STATUS) {
 			// syncUserID is read but not used; only events about the local user reach
 			// onMyStatusChange.
 			UserStatusMgr.UserStatusChange change = (UserStatusMgr.UserStatusChange) obj;

@@ -174,9 +174,9 @@ public class MTabViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStat
     @Override
     public void onBroadMessage(int msgId, int checkParam, long lHostID,
             Object pUserData) {
-        // Only message 13 is handled; pUserData must then be a UserStatusChange, and only changes
-        // to the local user are applied.
-        if (msgId == 13) {
+        // Only BWM_USER_STATUS is handled; pUserData must then be a UserStatusChange, and only
+        // changes to the local user are applied.
+        if (msgId == SyncMgr.BWM_USER_STATUS) {
             UserStatusMgr.UserStatusChange statInfo = (UserStatusMgr.UserStatusChange) pUserData;
 
             int nSyncUserID = MeetingMgr.getInstance().m_SyncUserID;

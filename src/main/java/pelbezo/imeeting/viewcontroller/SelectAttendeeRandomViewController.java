@@ -1616,10 +1616,10 @@ public class SelectAttendeeRandomViewController implements SyncMgr.IMsgStation {
     @Override
     public void onBroadMessage(int msg, int para1, long para2, Object obj) {
 
-        // For message 1, para1 is matched to the selected user by web ID, so m_SelectUser.dwUserID
-        // follows a new user ID for the same web ID.
-        if( msg == 1 || msg == 3 ){
-            if( msg == 1 ){
+        // For BWM_ADDUSER, para1 is matched to the selected user by web ID, so
+        // m_SelectUser.dwUserID follows a new user ID for the same web ID.
+        if( msg == SyncMgr.BWM_ADDUSER || msg == SyncMgr.BWM_AFTERDELETEUSER ){
+            if( msg == SyncMgr.BWM_ADDUSER ){
                 long webID = UserMgr.getInstance().getWebUserIDByUserID(para1);
                 if( webID == m_SelectUser.ullWebID )
                     m_SelectUser.dwUserID = para1;
@@ -1633,7 +1633,7 @@ public class SelectAttendeeRandomViewController implements SyncMgr.IMsgStation {
                 checkUserStatus();
             }
         }
-        else if( msg == 13 && para1 == m_SelectUser.dwUserID ){
+        else if( msg == SyncMgr.BWM_USER_STATUS && para1 == m_SelectUser.dwUserID ){
             UserStatusMgr.UserStatusChange statusChange = (UserStatusMgr.UserStatusChange) obj;
 
             boolean bBit40Got = ( statusChange.dwStatus & 0x40 ) == 0x40;

@@ -119,15 +119,16 @@ public class TeacherToolBarViewController implements SyncMgr.IWindowSync, SyncMg
     @Override
     public void onBroadMessage(int uiType, int fromID, long wParam, Object info) {
 
-        // Types 1 and 3 refresh the online count (throttled). Type 13 carries a user status
-        // change, and type 20 carries the tanmu on/off state.
+        // BWM_ADDUSER and BWM_AFTERDELETEUSER refresh the online count (throttled).
+        // BWM_USER_STATUS carries a user status change, and BWM_TANMU_SHOWSTATUS carries the tanmu
+        // on/off state.
         switch (uiType) {
-        case 1:
-        case 3: {
+        case SyncMgr.BWM_ADDUSER:
+        case SyncMgr.BWM_AFTERDELETEUSER: {
             refreshOnlineInfo();
         }
         break;
-        case 13: {
+        case SyncMgr.BWM_USER_STATUS: {
             // Only the local user's own status changes update the toolbar icons.
             if (fromID == MeetingMgr.myUserID()) {
                 // status bit 1: microphone, bit 2: camera
@@ -147,7 +148,7 @@ public class TeacherToolBarViewController implements SyncMgr.IWindowSync, SyncMg
             }
         }
         break;
-        case 20: {
+        case SyncMgr.BWM_TANMU_SHOWSTATUS: {
             Boolean on = (Boolean) info;
             // A missing value is treated as off.
             if (on == null) {

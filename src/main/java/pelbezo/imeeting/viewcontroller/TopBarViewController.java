@@ -714,13 +714,13 @@ public class TopBarViewController implements SyncMgr.IMsgStation, SyncMgr.IWindo
     // IMsgStation接口实现
     @Override
     public void onBroadMessage(int wParam, int lParam, long rParam, Object result) {
-        // 301: 文档视图切换；13: 用户状态变化
-        if (wParam == 301) {
+        // BWM_DOCVIEW_SWITCH: 文档视图切换；BWM_USER_STATUS: 用户状态变化
+        if (wParam == SyncMgr.BWM_DOCVIEW_SWITCH) {
             onDocViewSwitch();
         }
-        else if (wParam == 13) {
+        else if (wParam == SyncMgr.BWM_USER_STATUS) {
             // Only status changes for our own user update the bar. result must be a
-            // UserStatusChange when wParam is 13.
+            // UserStatusChange when wParam is BWM_USER_STATUS.
             if (lParam == MeetingMgr.myUserID()) {
                 boolean bEnableCamera = false;
                 boolean bEnableMic = false;
