@@ -1037,20 +1037,20 @@ public class ChatViewController
     }
 
     /**
-     * Keeps user status 1 in step with the speak right; the checks avoid setting a status that is
-     * already set.
+     * Keeps STATUS_SPEAKER_OPEN in step with the speak right; the checks avoid setting a status
+     * that is already set.
      */
     private void onSendAudio(int userId) {
         AudioMgr.getInstance().allowSpeak(userId);
-        if (!UserStatusMgr.getInstance().hasUserStatus(userId, 1)) {
-            UserStatusMgr.getInstance().enableUserStatus(userId, 1);
+        if (!UserStatusMgr.getInstance().hasUserStatus(userId, UserStatusMgr.STATUS_SPEAKER_OPEN)) {
+            UserStatusMgr.getInstance().enableUserStatus(userId, UserStatusMgr.STATUS_SPEAKER_OPEN);
         }
     }
 
     private void onNoSendAudio(int userId) {
         AudioMgr.getInstance().denySpeak(userId);
-        if (UserStatusMgr.getInstance().hasUserStatus(userId, 1)) {
-            UserStatusMgr.getInstance().disableUserStatus(userId, 1);
+        if (UserStatusMgr.getInstance().hasUserStatus(userId, UserStatusMgr.STATUS_SPEAKER_OPEN)) {
+            UserStatusMgr.getInstance().disableUserStatus(userId, UserStatusMgr.STATUS_SPEAKER_OPEN);
         }
     }
 

@@ -533,9 +533,9 @@ public class MTabTeacherViewController implements SyncMgr.IWindowSync, SyncMgr.I
 
 	public void setHandsUpTip() {
 		ImageView pointView = (ImageView)m_View.findViewById(R.id.handsup_title_point);
-		// The dot follows the count of users with status 32 and ignores the current page and the
+		// The dot follows the count of users with STATUS_RAISE_HAND and ignores the current page and the
 		// expand state. Any count above 0 shows it.
-		int count = UserMgr.getInstance().getUserCountWithStatus(32);
+		int count = UserMgr.getInstance().getUserCountWithStatus(UserStatusMgr.STATUS_RAISE_HAND);
 		if(count > 0)
 			pointView.setVisibility(View.VISIBLE);
 		else
@@ -631,9 +631,9 @@ public class MTabTeacherViewController implements SyncMgr.IWindowSync, SyncMgr.I
 
 		LinearLayout mic_layout = (LinearLayout) m_View.findViewById(R.id.mic_layout);
 
-		// 状态位 1: 麦克风已打开
-		if ((oldstatus.dwStatus & 1)==0
-				&&(oldstatus.dwOldStatus & 1)>0){
+		// STATUS_SPEAKER_OPEN: 麦克风已打开
+		if ((oldstatus.dwStatus & UserStatusMgr.STATUS_SPEAKER_OPEN)==0
+				&&(oldstatus.dwOldStatus & UserStatusMgr.STATUS_SPEAKER_OPEN)>0){
 			m_bMICisOpen = false;
 
 			// Pads show the microphone state on the lower toolbar; phones toggle the local
@@ -642,8 +642,8 @@ public class MTabTeacherViewController implements SyncMgr.IWindowSync, SyncMgr.I
 				m_pIMainActivity.getDownToolViewController().setToolBtnMicShowHide(false);
 			else if(mic_layout != null)
 				mic_layout.setVisibility(View.GONE);
-		} else 	if ((oldstatus.dwStatus & 1)>0
-				&& (oldstatus.dwOldStatus & 1)==0){
+		} else 	if ((oldstatus.dwStatus & UserStatusMgr.STATUS_SPEAKER_OPEN)>0
+				&& (oldstatus.dwOldStatus & UserStatusMgr.STATUS_SPEAKER_OPEN)==0){
 			m_bMICisOpen = true;
 
 			if(VPUtils.isPadDevice())

@@ -203,7 +203,7 @@ public class MTabViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStat
             }
         } else if (sWnd.compareTo("AHU") == 0) {
             // For client type 2, any positive "AHU" status is treated as 0, so the hand button
-            // stays hidden and status 32 is cleared.
+            // stays hidden and STATUS_RAISE_HAND is cleared.
             if (GlobalSetting.getInstance().m_clientType == 2) {
                 dwStatus = 0;
             }
@@ -214,8 +214,8 @@ public class MTabViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStat
 
             ImageButton handbtn = (ImageButton) m_View
                     .findViewById(R.id.btn_handup);
-            // Managers and assisters never see the button. Their status 32 is left as it is; only
-            // the caption is reset.
+            // Managers and assisters never see the button. Their STATUS_RAISE_HAND is left as it
+            // is; only the caption is reset.
             if (UserMgr.getInstance().isManagerOrAssister()) {
                 setHandupButtonStat(false);
                 handbtn.setVisibility(View.INVISIBLE);
@@ -224,15 +224,15 @@ public class MTabViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStat
                         && UserMgr.getInstance().isAttendee()) {
                     handbtn.setEnabled(true);
                     setHandupButtonStat(UserStatusMgr.getInstance()
-                            .hasUserStatus(32));
+                            .hasUserStatus(UserStatusMgr.STATUS_RAISE_HAND));
                     handbtn.setVisibility(View.VISIBLE);
                 } else {
-                    UserStatusMgr.getInstance().disableMyStatus(32);
+                    UserStatusMgr.getInstance().disableMyStatus(UserStatusMgr.STATUS_RAISE_HAND);
                     setHandupButtonStat(false);
                     handbtn.setVisibility(View.INVISIBLE);
                 }
             } else {
-                UserStatusMgr.getInstance().disableMyStatus(32);
+                UserStatusMgr.getInstance().disableMyStatus(UserStatusMgr.STATUS_RAISE_HAND);
                 setHandupButtonStat(false);
                 handbtn.setVisibility(View.INVISIBLE);
             }
@@ -338,7 +338,7 @@ public class MTabViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStat
             return;
         }
 
-        if (UserStatusMgr.getInstance().hasUserStatus(32)) {
+        if (UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_RAISE_HAND)) {
             return;
         }
 
@@ -370,10 +370,10 @@ public class MTabViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStat
                             }
                         }
 
-                        // Status 32 and the "AHU" window status are read again here because either
-                        // can change while the dialog is open; if hand-up has been switched off
-                        // meanwhile, confirming does nothing.
-                        if (UserStatusMgr.getInstance().hasUserStatus(32) == false) {
+                        // STATUS_RAISE_HAND and the "AHU" window status are read again here because
+                        // either can change while the dialog is open; if hand-up has been switched
+                        // off meanwhile, confirming does nothing.
+                        if (UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_RAISE_HAND) == false) {
                             boolean[] bDisable = new boolean[1];
                             int status = SyncMgr.getInstance()
                                     .getWindowStatus("AHU", bDisable);
@@ -381,7 +381,7 @@ public class MTabViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStat
                                 m_LastHandsupTime = nCurr;
                                 UserStatusMgr
                                         .getInstance()
-                                        .enableMyStatus(32);
+                                        .enableMyStatus(UserStatusMgr.STATUS_RAISE_HAND);
                                 setHandupButtonStat(true);
 
                                 MeetingMgr.getInstance().addVPActionData(
@@ -401,7 +401,7 @@ public class MTabViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStat
      * Lowering a hand has no time limit, only the login check and a confirmation.
      */
     private final void handsDown() {
-        if (UserStatusMgr.getInstance().hasUserStatus(32) == false) {
+        if (UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_RAISE_HAND) == false) {
             return;
         }
 
@@ -413,14 +413,14 @@ public class MTabViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStat
         iMeetingApp.getInstance().dialogBox("现在要取消举手吗？", "提示", "确定",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        if (UserStatusMgr.getInstance().hasUserStatus(32)) {
+                        if (UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_RAISE_HAND)) {
                             boolean[] bDisable = new boolean[1];
                             int status = SyncMgr.getInstance()
                                     .getWindowStatus("AHU", bDisable);
                             if (status > 0) {
                                 UserStatusMgr
                                         .getInstance()
-                                        .disableMyStatus(32);
+                                        .disableMyStatus(UserStatusMgr.STATUS_RAISE_HAND);
                                 setHandupButtonStat(false);
                             }
                         }
@@ -445,7 +445,7 @@ public class MTabViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStat
 
         m_LastHandsupClickTime = nCurr;
 
-        if (UserStatusMgr.getInstance().hasUserStatus(32)) {
+        if (UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_RAISE_HAND)) {
             handsDown();
         } else {
             handsUp();
@@ -666,8 +666,8 @@ public class MTabViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStat
     public void setHandsUpTip() {
         ImageView imgview = (ImageView) m_View
                 .findViewById(R.id.handsup_title_point);
-        // Reflects how many users have status 32, whatever page is current.
-        if (UserMgr.getInstance().getUserCountWithStatus(32) > 0)
+        // Reflects how many users have STATUS_RAISE_HAND, whatever page is current.
+        if (UserMgr.getInstance().getUserCountWithStatus(UserStatusMgr.STATUS_RAISE_HAND) > 0)
             imgview.setVisibility(View.VISIBLE);
         else
             imgview.setVisibility(View.INVISIBLE);
@@ -778,11 +778,11 @@ public class MTabViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStat
     public void onMyStatusChange(UserStatusMgr.UserStatusChange statInfo) {
         boolean[] bHide = new boolean[1];
         int nDisable = SyncMgr.getInstance().getWindowStatus("AHU", bHide);
-        // While hand-up is on, the caption resets only when bit 0x20 (the same bit as status 32)
+        // While hand-up is on, the caption resets only when the STATUS_RAISE_HAND bit
         // goes from set to clear. While it is off, the caption is always reset.
         if (nDisable > 0) {
-            if ((statInfo.dwStatus & 0x20) == 0
-                    && (statInfo.dwOldStatus & 0x20) > 0) {
+            if ((statInfo.dwStatus & UserStatusMgr.STATUS_RAISE_HAND) == 0
+                    && (statInfo.dwOldStatus & UserStatusMgr.STATUS_RAISE_HAND) > 0) {
                 setHandupButtonStat(false);
             }
         } else
@@ -802,8 +802,8 @@ public class MTabViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStat
         }
 
         // 我的语音状态改变
-        if ((statInfo.dwStatus & 1) == 0
-                && (statInfo.dwOldStatus & 1) > 0) {
+        if ((statInfo.dwStatus & UserStatusMgr.STATUS_SPEAKER_OPEN) == 0
+                && (statInfo.dwOldStatus & UserStatusMgr.STATUS_SPEAKER_OPEN) > 0) {
             m_bMICisOpen = false;
             if (VPUtils.isPadDevice()) {
                 if (m_pIMainActivity.getDownToolViewController() != null)
@@ -813,8 +813,8 @@ public class MTabViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStat
                 micLayout.setVisibility(View.GONE);
             }
 
-        } else if ((statInfo.dwStatus & 1) > 0
-                && (statInfo.dwOldStatus & 1) == 0) {
+        } else if ((statInfo.dwStatus & UserStatusMgr.STATUS_SPEAKER_OPEN) > 0
+                && (statInfo.dwOldStatus & UserStatusMgr.STATUS_SPEAKER_OPEN) == 0) {
             m_bMICisOpen = true;
             if (VPUtils.isPadDevice()) {
                 if (m_pIMainActivity.getDownToolViewController() != null)

@@ -69,11 +69,11 @@ public class MeetingSettingViewController {
 			return ;
 		}
 
-		// user status 1 = microphone, 2 = camera
+		// STATUS_SPEAKER_OPEN is the microphone, STATUS_VIDEO the camera
 		boolean bMicroOpen = UserStatusMgr.getInstance().hasUserStatus(
-				1);
+				UserStatusMgr.STATUS_SPEAKER_OPEN);
 		boolean bCameraOpen = UserStatusMgr.getInstance().hasUserStatus(
-				2);
+				UserStatusMgr.STATUS_VIDEO);
 
 		boolean bSettingChanged = false; 
 		if ( bMicroOpen != m_lastMicrophoneStatus ) {
@@ -102,8 +102,8 @@ public class MeetingSettingViewController {
 	private void initStatus() {
 		// Seeding the cache here keeps the first OnTimer from redrawing and resaving unchanged
 		// states.
-		m_lastMicrophoneStatus = UserStatusMgr.getInstance().hasUserStatus(1);
-		m_lastCameraStatus = UserStatusMgr.getInstance().hasUserStatus(2);
+		m_lastMicrophoneStatus = UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_SPEAKER_OPEN);
+		m_lastCameraStatus = UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_VIDEO);
 		if ( m_microphoneBtn != null )
 			m_microphoneBtn.setImageResource(m_lastMicrophoneStatus ? R.drawable.btn_microphone_open : R.drawable.btn_microphone_close);
 		if ( m_microphoneText != null )

@@ -408,13 +408,13 @@ public class SelectAttendeeRandomViewController implements SyncMgr.IMsgStation {
             iMeetingApp.getInstance().showAppTips("当前课堂不支持此项功能！");
             return;
         }
-        if( MeetingMgr.getInstance().isNormalMeetingMode() && UserMgr.getInstance().getAttendeeCountWithStatus( 64 ) < 1 ){
+        if( MeetingMgr.getInstance().isNormalMeetingMode() && UserMgr.getInstance().getAttendeeCountWithStatus( UserStatusMgr.STATUS_AUDIO_INSTALL ) < 1 ){
             iMeetingApp.getInstance().showAppTips("课堂中学员均无麦克风设备，无法进行抢答和随机选人活动");
             return;
         }
 
         // Confirming ends the current session before a new one is requested. The old selected user
-        // therefore loses status bit 1 and video-to-all before the next draw.
+        // therefore loses STATUS_SPEAKER_OPEN and video-to-all before the next draw.
         iMeetingApp.getInstance().dialogBox("确定要重新发起随机选人吗？", null,
                 "确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -465,17 +465,17 @@ public class SelectAttendeeRandomViewController implements SyncMgr.IMsgStation {
     }
 
     /**
-     * After notifying the manager, clears status bit 1 and turns off video-to-all for the selected
-     * user. The user is left alone when no web ID is held or it does not resolve to a positive
-     * user ID.
+     * After notifying the manager, clears STATUS_SPEAKER_OPEN and turns off video-to-all for the
+     * selected user. The user is left alone when no web ID is held or it does not resolve to a
+     * positive user ID.
      */
     private void endRandomSelect() {
         SelectAttendeeMgr.getInstance().endRandomSelect();
         if(m_SelectUser.ullWebID > 0 ) {
             int userID = UserMgr.getInstance().getUserIDByWebUserID(m_SelectUser.ullWebID);
             if( userID > 0 ){
-                if( UserStatusMgr.getInstance().hasUserStatus(userID, 1 )){
-                    UserStatusMgr.getInstance().disableUserStatus(userID, 1);
+                if( UserStatusMgr.getInstance().hasUserStatus(userID, UserStatusMgr.STATUS_SPEAKER_OPEN )){
+                    UserStatusMgr.getInstance().disableUserStatus(userID, UserStatusMgr.STATUS_SPEAKER_OPEN);
                 }
                 if( UserStatusMgr.getInstance().hasUserVideoToAllStatus( userID ) ){
                     VideoMgr.getInstance().onCameraButtonClicked2( userID, 1, false, false );
@@ -812,14 +812,14 @@ public class SelectAttendeeRandomViewController implements SyncMgr.IMsgStation {
     }
 
     /**
-     * Offline wins over everything, and a missing status bit 1 gives NOSPEAKER. With the bit
+     * Offline wins over everything, and a missing STATUS_SPEAKER_OPEN gives NOSPEAKER. With the bit
      * present, CHECKCONNECT, NOSPEAKER, OFFLINE and CONNECTING become CONNECTING, while
      * PREPARECONNECT, SPEAKING and NULL are kept. setUserStatus is always re-entered, so the
      * current state's effects and delayed steps start again.
      */
     private void checkUserStatus() {
         if( UserMgr.getInstance().isUserOnlineForSelectAttendee( m_SelectUser.dwUserID) ) {
-            if(UserStatusMgr.getInstance().hasUserStatus(m_SelectUser.dwUserID, 1)){
+            if(UserStatusMgr.getInstance().hasUserStatus(m_SelectUser.dwUserID, UserStatusMgr.STATUS_SPEAKER_OPEN)){
                 if( m_nUserStatus != USER_STATUS_PREPARECONNECT &&
                     m_nUserStatus != USER_STATUS_SPEAKING &&
                     m_nUserStatus != USER_STATUS_NULL)
@@ -1504,7 +1504,8 @@ public class SelectAttendeeRandomViewController implements SyncMgr.IMsgStation {
 
             // Teacher and assistant clients publish the selected user to SelectAttendeeMgr. Only
             // the client that started the session sets the speaking status: if the user has status
-            // bit 64, it allows speaking and adds bit 1. Only that client writes the action logs.
+            // STATUS_AUDIO_INSTALL, it allows speaking and adds STATUS_SPEAKER_OPEN. Only that
+            // client writes the action logs.
             if(iMeetingApp.getInstance().isAssistantMode() || iMeetingApp.getInstance().isTeacherPadMode()){
                 //设置全局前置变量.
                 SelectAttendeeMgr.getInstance().m_ullRandomOnTopWebID = m_SelectUser.ullWebID;
@@ -1514,10 +1515,10 @@ public class SelectAttendeeRandomViewController implements SyncMgr.IMsgStation {
                 //只有发起者进行相关设置.
                 if( SelectAttendeeMgr.getInstance().isMySendRandom() ){
                     int dwUserID = UserMgr.getInstance().getUserIDByWebUserID( m_SelectUser.ullWebID );
-                    if( UserStatusMgr.getInstance().hasUserStatus( dwUserID, 64 ) ) {
+                    if( UserStatusMgr.getInstance().hasUserStatus( dwUserID, UserStatusMgr.STATUS_AUDIO_INSTALL ) ) {
                         AudioMgr.getInstance().allowSpeak(dwUserID);
-                        if( !UserStatusMgr.getInstance().hasUserStatus( dwUserID, 1 ) )
-                            UserStatusMgr.getInstance().enableUserStatus(dwUserID, 1);
+                        if( !UserStatusMgr.getInstance().hasUserStatus( dwUserID, UserStatusMgr.STATUS_SPEAKER_OPEN ) )
+                            UserStatusMgr.getInstance().enableUserStatus(dwUserID, UserStatusMgr.STATUS_SPEAKER_OPEN);
                     }
 
                     String strWebUserID = String.format("%d",attendeeList.get(0).ullWebID);
@@ -1636,20 +1637,20 @@ public class SelectAttendeeRandomViewController implements SyncMgr.IMsgStation {
         else if( msg == SyncMgr.BWM_USER_STATUS && para1 == m_SelectUser.dwUserID ){
             UserStatusMgr.UserStatusChange statusChange = (UserStatusMgr.UserStatusChange) obj;
 
-            boolean bBit40Got = ( statusChange.dwStatus & 0x40 ) == 0x40;
-            boolean bBit40Had = ( statusChange.dwOldStatus & 0x40 ) == 0x40;
+            boolean bBit40Got = ( statusChange.dwStatus & UserStatusMgr.STATUS_AUDIO_INSTALL ) == UserStatusMgr.STATUS_AUDIO_INSTALL;
+            boolean bBit40Had = ( statusChange.dwOldStatus & UserStatusMgr.STATUS_AUDIO_INSTALL ) == UserStatusMgr.STATUS_AUDIO_INSTALL;
 
-            boolean bBit1Got = ( statusChange.dwStatus & 1 ) == 1;
-            boolean bBit1Had = ( statusChange.dwOldStatus & 1 ) == 1;
+            boolean bBit1Got = ( statusChange.dwStatus & UserStatusMgr.STATUS_SPEAKER_OPEN ) == UserStatusMgr.STATUS_SPEAKER_OPEN;
+            boolean bBit1Had = ( statusChange.dwOldStatus & UserStatusMgr.STATUS_SPEAKER_OPEN ) == UserStatusMgr.STATUS_SPEAKER_OPEN;
 
-            boolean bBit4Got = ( statusChange.dwStatus & 4 ) == 4;
-            boolean bBit4Had = ( statusChange.dwOldStatus & 4 ) == 4;
+            boolean bBit4Got = ( statusChange.dwStatus & UserStatusMgr.STATUS_VIDEO_INSTALL ) == UserStatusMgr.STATUS_VIDEO_INSTALL;
+            boolean bBit4Had = ( statusChange.dwOldStatus & UserStatusMgr.STATUS_VIDEO_INSTALL ) == UserStatusMgr.STATUS_VIDEO_INSTALL;
 
-            boolean bBit2Got = ( statusChange.dwStatus & 2 ) == 2;
-            boolean bBit2Had = ( statusChange.dwOldStatus & 2 ) == 2;
+            boolean bBit2Got = ( statusChange.dwStatus & UserStatusMgr.STATUS_VIDEO ) == UserStatusMgr.STATUS_VIDEO;
+            boolean bBit2Had = ( statusChange.dwOldStatus & UserStatusMgr.STATUS_VIDEO ) == UserStatusMgr.STATUS_VIDEO;
 
-            boolean bBit400000Got = ( statusChange.dwStatus & 0x400000 ) == 0x400000;
-            boolean bBit400000Had = ( statusChange.dwOldStatus & 0x400000 ) == 0x400000;
+            boolean bBit400000Got = ( statusChange.dwStatus & UserStatusMgr.STATUS_VIDEO_TEACHER ) == UserStatusMgr.STATUS_VIDEO_TEACHER;
+            boolean bBit400000Had = ( statusChange.dwOldStatus & UserStatusMgr.STATUS_VIDEO_TEACHER ) == UserStatusMgr.STATUS_VIDEO_TEACHER;
 
             // 仅在相关状态位发生变化时刷新选中学生的状态
             if( bBit40Got != bBit40Had || bBit1Got != bBit1Had || bBit4Got != bBit4Had || bBit2Got != bBit2Had || bBit400000Got != bBit400000Had ){

@@ -131,17 +131,17 @@ public class TeacherToolBarViewController implements SyncMgr.IWindowSync, SyncMg
         case SyncMgr.BWM_USER_STATUS: {
             // Only the local user's own status changes update the toolbar icons.
             if (fromID == MeetingMgr.myUserID()) {
-                // status bit 1: microphone, bit 2: camera
+                // STATUS_SPEAKER_OPEN: microphone, STATUS_VIDEO: camera
                 UserStatusMgr.UserStatusChange change = (UserStatusMgr.UserStatusChange) info;
-                boolean oldStatus = (change.dwOldStatus & 1) == 1;
-                boolean newStatus = (change.dwStatus & 1) == 1;
+                boolean oldStatus = (change.dwOldStatus & UserStatusMgr.STATUS_SPEAKER_OPEN) == UserStatusMgr.STATUS_SPEAKER_OPEN;
+                boolean newStatus = (change.dwStatus & UserStatusMgr.STATUS_SPEAKER_OPEN) == UserStatusMgr.STATUS_SPEAKER_OPEN;
                 // Each icon is rechecked only when its own bit flips, so unrelated status changes
                 // leave both icons alone.
                 if (newStatus != oldStatus) {
                     checkMicPermission();
                 }
-                oldStatus = (change.dwOldStatus & 2) == 2;
-                newStatus = (change.dwStatus & 2) == 2;
+                oldStatus = (change.dwOldStatus & UserStatusMgr.STATUS_VIDEO) == UserStatusMgr.STATUS_VIDEO;
+                newStatus = (change.dwStatus & UserStatusMgr.STATUS_VIDEO) == UserStatusMgr.STATUS_VIDEO;
                 if (newStatus != oldStatus) {
                     checkCameraPermission();
                 }

@@ -725,14 +725,14 @@ public class TopBarViewController implements SyncMgr.IMsgStation, SyncMgr.IWindo
                 boolean bEnableCamera = false;
                 boolean bEnableMic = false;
 
-                // 状态位 1: 音频，2: 视频
+                // STATUS_SPEAKER_OPEN: 音频，STATUS_VIDEO: 视频
                 UserStatusMgr.UserStatusChange userStatusChange = (UserStatusMgr.UserStatusChange)result;
-                if ((userStatusChange.dwStatus & 1) == 1) {
+                if ((userStatusChange.dwStatus & UserStatusMgr.STATUS_SPEAKER_OPEN) == UserStatusMgr.STATUS_SPEAKER_OPEN) {
                     bEnableMic = true;
                 }
 
                 boolean bOriEnableMic = false;
-                if ((userStatusChange.dwOldStatus & 1) == 1) {
+                if ((userStatusChange.dwOldStatus & UserStatusMgr.STATUS_SPEAKER_OPEN) == UserStatusMgr.STATUS_SPEAKER_OPEN) {
                     bOriEnableMic = true;
                 }
 
@@ -742,12 +742,12 @@ public class TopBarViewController implements SyncMgr.IMsgStation, SyncMgr.IWindo
                     checkMicPermission();
                 }
 
-                if ((userStatusChange.dwStatus & 2) == 2) {
+                if ((userStatusChange.dwStatus & UserStatusMgr.STATUS_VIDEO) == UserStatusMgr.STATUS_VIDEO) {
                     bEnableCamera = true;
                 }
 
                 boolean bOriEnableCamera = false;
-                if ((userStatusChange.dwOldStatus & 2) == 2) {
+                if ((userStatusChange.dwOldStatus & UserStatusMgr.STATUS_VIDEO) == UserStatusMgr.STATUS_VIDEO) {
                     bOriEnableCamera = true;
                 }
 
