@@ -145,9 +145,9 @@ public class DetailedController {
         {
             Map<String, Object> map4;
 
-            // Hands-up and microphone rows appear only for client type 1. Ask depends on component
-            // 256. The other authority rows are always present.
-            if (GlobalSetting.getInstance().m_clientType == 1) {
+            // Hands-up and microphone rows appear only for ClientType_RemoteEducation. Ask depends on
+            // component 256. The other authority rows are always present.
+            if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_RemoteEducation) {
                 map4 = new HashMap<>();
                 map4.put(SEGMENT_TYPE, SEGMENT_TYPE_PRIV);
                 map4.put(SEGMENT_ITEM_TYPE, ITEM_TYPE_PRIV_HANDSUP);
@@ -176,7 +176,7 @@ public class DetailedController {
             map4.put(SEGMENT_ITEM_NAME, "公聊");
             m_DetailedInfoDataList.add(map4);
 
-            if (GlobalSetting.getInstance().m_clientType == 1) {
+            if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_RemoteEducation) {
                 map4 = new HashMap<>();
                 map4.put(SEGMENT_TYPE, SEGMENT_TYPE_PRIV);
                 map4.put(SEGMENT_ITEM_TYPE, ITEM_TYPE_PRIV_PUBLIC_SELFMIC);
@@ -249,7 +249,7 @@ public class DetailedController {
         // removing a doccompmode, h5ppt or lowflow row must keep this count in step.
         m_nExtConfCount++;
 
-        if ((GlobalSetting.getInstance().m_clientType == 1)
+        if ((GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_RemoteEducation)
                 && (GlobalSetting.getInstance().m_bH5PPTUseServer == true)
                 && (iMeetingApp.getInstance().isTeacherPhoneMode() ||
                 iMeetingApp.getInstance().isTeacherPadMode())) {

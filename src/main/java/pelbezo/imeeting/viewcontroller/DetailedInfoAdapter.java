@@ -745,9 +745,9 @@ class DetailedInfoAdapter extends BaseAdapter
 	
 	private void onSwitchItem(ListItemView listItemView, String Param1, int nSwitchValue)
 	{
-		// Which title opens its group depends on the client type. Type 2 uses the recall-chat row,
-		// any other type uses the hands-up row.
-		String compareTitle = GlobalSetting.getInstance().m_clientType == 2 ? "学生撤回聊天消息": "举手";
+		// Which title opens its group depends on the client type. ClientType_Meeting uses the
+		// recall-chat row, any other type uses the hands-up row.
+		String compareTitle = GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting ? "学生撤回聊天消息": "举手";
 		if(Param1.compareTo("视频使用h265") == 0 || Param1.compareTo("标注文档")==0 || Param1.compareTo("省流模式")==0){
 			listItemView.firstline.setVisibility(View.GONE);
 			listItemView.nextline.setVisibility(View.GONE);

@@ -505,8 +505,8 @@ public class DocQuickViewController
 		m_View.findViewById(R.id.thumbnail_deskshareview_box).setVisibility(View.INVISIBLE);
 		m_View.findViewById(R.id.thumbnail_buttonview).setVisibility(View.INVISIBLE);
 		
-		//客户端类型为2时不显示文档列表
-		if(GlobalSetting.getInstance().m_clientType == 2){
+		//客户端类型为ClientType_Meeting时不显示文档列表
+		if(GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting){
 			m_View.findViewById(R.id.docquickview_topblock_clouddoc_text).setVisibility(View.GONE);
 			m_View.findViewById(R.id.docquickview_clouddoc_list_box).setVisibility(View.GONE);
 		}
@@ -528,8 +528,8 @@ public class DocQuickViewController
 		
 		m_View.findViewById(R.id.docquickview_frame_thumbnail).setVisibility(View.VISIBLE);
 		
-		//客户端类型为2时隐藏打开文档列表按钮，显示新建白板按钮
-		if(GlobalSetting.getInstance().m_clientType == 2){
+		//客户端类型为ClientType_Meeting时隐藏打开文档列表按钮，显示新建白板按钮
+		if(GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting){
 			m_View.findViewById(R.id.docquickview_topblock_openclouddoc_btn).setVisibility(View.INVISIBLE);
 			m_View.findViewById(R.id.docquickview_topblock_newwhiteboard_btn).setVisibility(View.VISIBLE);
 		}

@@ -213,14 +213,14 @@ public class DocViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStati
             imageView_withoutdoc_animate2.setLayoutParams(lp1);
 
         }
-        else if (GlobalSetting.getInstance().m_clientType == 2) {
+        else if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) {
             ImageView imageView = (ImageView)docview_withoutdoc.findViewById(R.id.docview_DocEmptyView2_icon);
 
             try {
                 Bitmap bmp = VPUtils.getBitmapRes(iMeetingApp.getInstance().getMainActivity(), R.drawable.img_nodoc_icon);
-                // Phones of client type 2 show the no-document icon at 80% of its bitmap size,
-                // e.g. 100 by 50 becomes 80 by 40. If loading fails the view keeps its layout
-                // size.
+                // Phones of ClientType_Meeting show the no-document icon at 80% of its bitmap
+                // size, e.g. 100 by 50 becomes 80 by 40. If loading fails the view keeps its
+                // layout size.
                 int height = (int)(bmp.getHeight() * 0.8);
                 int width = (int)(bmp.getWidth() * 0.8);
                 ViewGroup.LayoutParams lp1 = imageView.getLayoutParams();
@@ -395,14 +395,14 @@ public class DocViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStati
 
         TextView withoutdoc_tip_t_text_2_2 = (TextView) m_View.findViewById(R.id.withoutdoc_tip_t_text_2_2);
         if (withoutdoc_tip_t_text_2_2 != null) {
-            if (GlobalSetting.getInstance().m_clientType == 2) {
+            if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) {
                 withoutdoc_tip_t_text_2_2.setVisibility(View.GONE);
             }
         }
 
         TextView withoutdoc_tip_t_text_2_1 = (TextView) m_View.findViewById(R.id.withoutdoc_tip_t_text_2_1);
         if (withoutdoc_tip_t_text_2_1 != null) {
-            if (GlobalSetting.getInstance().m_clientType == 2) {
+            if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) {
                 withoutdoc_tip_t_text_2_1.setVisibility(View.GONE);
             }
 
@@ -750,15 +750,15 @@ public class DocViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStati
             }
         } else {
             // On a teacher pad the teacher empty view appears when documents may be added, and
-            // also before the meeting is logged in. Client type 1 uses the first teacher view and
-            // other types the second.
+            // also before the meeting is logged in. ClientType_RemoteEducation uses the first teacher
+            // view and other types the second.
             if (iMeetingApp.getInstance().isTeacherPadMode() && (DocManger.getInstance().canAddDoc() || !MeetingMgr.getInstance().isMeetingLogined())) {
-                if (GlobalSetting.getInstance().m_clientType == 1) {
+                if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_RemoteEducation) {
                     view = m_View.findViewById(R.id.docview_DocEmptyAnimateTeacherView);
                 } else {
                     view = m_View.findViewById(R.id.docview_DocEmptyAnimateTeacherView2);
                 }
-            } else if (GlobalSetting.getInstance().m_clientType == 2 &&
+            } else if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting &&
                     UserMgr.getInstance().isAttendee2()) {
                 view = m_View.findViewById(R.id.docview_DocEmptyView2);
             } else {
@@ -779,9 +779,9 @@ public class DocViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStati
         // The teacher empty view and the generic empty view are swapped by client type and role,
         // matching what getViewByDocStatus returns. Otherwise the identity comparisons below would
         // miss the target.
-        RelativeLayout docview_DocEmptyAnimateTeacherView = (RelativeLayout) m_View.findViewById(GlobalSetting.getInstance().m_clientType == 1 ? R.id.docview_DocEmptyAnimateTeacherView : R.id.docview_DocEmptyAnimateTeacherView2);
+        RelativeLayout docview_DocEmptyAnimateTeacherView = (RelativeLayout) m_View.findViewById(GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_RemoteEducation ? R.id.docview_DocEmptyAnimateTeacherView : R.id.docview_DocEmptyAnimateTeacherView2);
         RelativeLayout docview_DocEmptyAnimateView = (RelativeLayout) m_View.findViewById(R.id.docview_DocEmptyAnimateView);
-        if (GlobalSetting.getInstance().m_clientType == 2 && UserMgr.getInstance().isAttendee2()) {
+        if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting && UserMgr.getInstance().isAttendee2()) {
             docview_DocEmptyAnimateView = (RelativeLayout) m_View.findViewById(R.id.docview_DocEmptyView2);
         }
 
@@ -1181,7 +1181,7 @@ public class DocViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStati
 
         // These are the cases where startNoDocAnimate does not leave the frame animations running,
         // so there is nothing to stop.
-        if (iMeetingApp.getInstance().isTeacherPhoneMode() || GlobalSetting.getInstance().m_clientType == 2) {
+        if (iMeetingApp.getInstance().isTeacherPhoneMode() || GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) {
             return;
         }
 
@@ -1196,11 +1196,11 @@ public class DocViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStati
     private void startNoDocAnimate() {
         RelativeLayout docview_withoutdoc = (RelativeLayout) m_View.findViewById(R.id.docview_withoutdoc);
         RelativeLayout docview_DocEmptyAnimateView = (RelativeLayout)docview_withoutdoc.findViewById(R.id.docview_DocEmptyAnimateView);
-        // The empty container is shown even for client type 2, which then skips the frame
+        // The empty container is shown even for ClientType_Meeting, which then skips the frame
         // animations.
         docview_withoutdoc.setVisibility(View.VISIBLE);
 
-        if (GlobalSetting.getInstance().m_clientType == 2) {
+        if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) {
             return;
         }
 
@@ -1238,7 +1238,7 @@ public class DocViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStati
 
     private void startNoDocAnimate2() {
 
-        if (GlobalSetting.getInstance().m_clientType == 2) {
+        if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) {
             return;
         }
 

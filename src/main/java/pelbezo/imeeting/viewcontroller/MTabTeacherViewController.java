@@ -167,9 +167,9 @@ public class MTabTeacherViewController implements SyncMgr.IWindowSync, SyncMgr.I
 		Button exam_btn = (Button) m_View.findViewById(R.id.btn_exam_view_btn);
 		Button userlist_btn = (Button) m_View.findViewById(R.id.btn_userlist_view_btn);
 
-		// Only the document button's label changes, and only for client type 2; every other type
-		// keeps the layout's text.
-		if(doc_btn != null && GlobalSetting.getInstance().m_clientType == 2)
+		// Only the document button's label changes, and only for ClientType_Meeting; every other
+		// type keeps the layout's text.
+		if(doc_btn != null && GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting)
 			doc_btn.setText("\u767d\u677f");
 
 		int highlightcolor = iMeetingApp.getInstance().getColor(R.color.vp_color_lightblue);

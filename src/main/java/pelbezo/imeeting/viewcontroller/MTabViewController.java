@@ -202,9 +202,9 @@ public class MTabViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStat
                 }
             }
         } else if (sWnd.compareTo("AHU") == 0) {
-            // For client type 2, any positive "AHU" status is treated as 0, so the hand button
+            // For ClientType_Meeting, any positive "AHU" status is treated as 0, so the hand button
             // stays hidden and STATUS_RAISE_HAND is cleared.
-            if (GlobalSetting.getInstance().m_clientType == 2) {
+            if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) {
                 dwStatus = 0;
             }
 

@@ -120,7 +120,7 @@ public class PrivilegeInfoActivityHD extends BaseActivity {
 		PrivilegeInfoItemBlank blankItem = new PrivilegeInfoItemBlank();
 		m_PrivilegeInfoDataList.add(blankItem);
 		
-		if (GlobalSetting.getInstance().m_clientType == 1)
+		if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_RemoteEducation)
 		{
 			PrivilegeInfoItemByWindowStatus pHandsUpInfoItem = new PrivilegeInfoItemByWindowStatus(Type_HandsUp, 
 					"举手", "AHU");
@@ -142,7 +142,7 @@ public class PrivilegeInfoActivityHD extends BaseActivity {
 				"公聊", 1);
 		m_PrivilegeInfoDataList.add(pChatPubInfoItem);
 		
-		if (GlobalSetting.getInstance().m_clientType == 1)
+		if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_RemoteEducation)
 		{
 			PrivilegeInfoItemByDefaultPrivilege pSelfMicInfoItem = new PrivilegeInfoItemByDefaultPrivilege(Type_SelfMic, 
 					"麦克风", 16);

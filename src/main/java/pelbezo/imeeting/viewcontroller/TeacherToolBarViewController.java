@@ -81,8 +81,8 @@ public class TeacherToolBarViewController implements SyncMgr.IWindowSync, SyncMg
         refreshOnlineInfo2();
 
         View btn = m_View.findViewById(R.id.toolbar_bottom_clouddoc_btn);
-        // Hidden for client type 2. Its click listener is still attached below.
-        if (btn != null && GlobalSetting.getInstance().m_clientType == 2) {
+        // Hidden for ClientType_Meeting. Its click listener is still attached below.
+        if (btn != null && GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) {
             btn.setVisibility(View.GONE);
         }
         setClickListener(R.id.toolbar_top_more_btn, 0, m_View);

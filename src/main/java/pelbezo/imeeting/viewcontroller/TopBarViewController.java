@@ -205,8 +205,9 @@ public class TopBarViewController implements SyncMgr.IMsgStation, SyncMgr.IWindo
     }
 
     /**
-     * A button missing from the layout is skipped. For client type 2, the open-doc, lock-screen,
-     * begin and over class buttons are hidden, but their listeners are still attached.
+     * A button missing from the layout is skipped. For ClientType_Meeting, the open-doc,
+     * lock-screen, begin and over class buttons are hidden, but their listeners are still
+     * attached.
      */
     private void setButtons() {
         ImageButton moreInfoBtn = (ImageButton) m_View.findViewById(R.id.topbar_more_info_btn);
@@ -265,7 +266,7 @@ public class TopBarViewController implements SyncMgr.IMsgStation, SyncMgr.IWindo
 
         ImageButton openDocBtn = (ImageButton) m_View.findViewById(R.id.topbar_open_doc_btn);
         if (openDocBtn != null) {
-            if (GlobalSetting.getInstance().m_clientType == 2) {
+            if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) {
                 openDocBtn.setVisibility(View.GONE);
             }
 
@@ -311,7 +312,7 @@ public class TopBarViewController implements SyncMgr.IMsgStation, SyncMgr.IWindo
 
         ImageButton lockScreenBtn = (ImageButton) m_View.findViewById(R.id.topbar_lockscreen_btn);
         if (lockScreenBtn != null) {
-            if (GlobalSetting.getInstance().m_clientType == 2) {
+            if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) {
                 lockScreenBtn.setVisibility(View.GONE);
             }
 
@@ -357,7 +358,7 @@ public class TopBarViewController implements SyncMgr.IMsgStation, SyncMgr.IWindo
 
         HoverButton beginClassBtn = (HoverButton) m_View.findViewById(R.id.topbar_begin_class_btn);
         if (beginClassBtn != null) {
-            if (GlobalSetting.getInstance().m_clientType == 2) {
+            if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) {
                 beginClassBtn.setVisibility(View.GONE);
             }
 
@@ -371,7 +372,7 @@ public class TopBarViewController implements SyncMgr.IMsgStation, SyncMgr.IWindo
 
         HoverButton overClassBtn = (HoverButton) m_View.findViewById(R.id.topbar_over_class_btn);
         if (overClassBtn != null) {
-            if (GlobalSetting.getInstance().m_clientType == 2) {
+            if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) {
                 overClassBtn.setVisibility(View.GONE);
             }
 

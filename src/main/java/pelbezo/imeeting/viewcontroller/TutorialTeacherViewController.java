@@ -354,8 +354,8 @@ public class TutorialTeacherViewController {
 	}
 
 	private boolean needShowMoreView() {
-		// Client type 2 never gets the "more" page.
-		if (GlobalSetting.getInstance().m_clientType == 2) {
+		// ClientType_Meeting never gets the "more" page.
+		if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) {
 			return false;
 		}
 		if (m_topbar == null || ((~m_nTutorialType) & W_MORE) == 0) {
