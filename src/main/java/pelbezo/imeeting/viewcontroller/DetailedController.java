@@ -146,7 +146,7 @@ public class DetailedController {
             Map<String, Object> map4;
 
             // Hands-up and microphone rows appear only for ClientType_RemoteEducation. Ask depends on
-            // component 256. The other authority rows are always present.
+            // COMPONENT_ASKQ. The other authority rows are always present.
             if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_RemoteEducation) {
                 map4 = new HashMap<>();
                 map4.put(SEGMENT_TYPE, SEGMENT_TYPE_PRIV);
@@ -155,7 +155,7 @@ public class DetailedController {
                 m_DetailedInfoDataList.add(map4);
             }
 
-            if (ClientComponentSetMgr.getInstance().isComponentShow(256) == true) {
+            if (ClientComponentSetMgr.getInstance().isComponentShow(ClientComponentSetMgr.COMPONENT_ASKQ) == true) {
                 map4 = new HashMap<>();
                 map4.put(SEGMENT_TYPE, SEGMENT_TYPE_PRIV);
                 map4.put(SEGMENT_ITEM_TYPE, ITEM_TYPE_PRIV_ASK);

@@ -127,7 +127,7 @@ public class PrivilegeInfoActivityHD extends BaseActivity {
 			m_PrivilegeInfoDataList.add(pHandsUpInfoItem);
 		}
 		
-		if (ClientComponentSetMgr.getInstance().isComponentShow(256))
+		if (ClientComponentSetMgr.getInstance().isComponentShow(ClientComponentSetMgr.COMPONENT_ASKQ))
 		{
 			PrivilegeInfoItemByWindowStatus pAskQuesInfoItem = new PrivilegeInfoItemByWindowStatus(Type_AskQues,
 					"提问", "AAQ");

@@ -404,7 +404,7 @@ public class SelectAttendeeRandomViewController implements SyncMgr.IMsgStation {
             return;
         m_nLastReselectTime = dwCurrentTime;
 
-        if( !ClientComponentSetMgr.getInstance().isComponentShow( 8192 )) {
+        if( !ClientComponentSetMgr.getInstance().isComponentShow( ClientComponentSetMgr.COMPONENT_RD_SELECT )) {
             iMeetingApp.getInstance().showAppTips("当前课堂不支持此项功能！");
             return;
         }

@@ -49,9 +49,10 @@ public class TopMenuViewController {
     private void setMenus() {
         LinearLayout rollcall_layout = ((LinearLayout) m_View.findViewById(R.id.topmenu_rollcall_layout));
         if (rollcall_layout != null) {
-            // Roll call needs both components 8 and 64 shown, while meeting rate below needs only
-            // 8. A hidden item also hides its split line so no separator is left dangling.
-            if (!ClientComponentSetMgr.getInstance().isComponentShow(8) || !ClientComponentSetMgr.getInstance().isComponentShow(64)) {
+            // Roll call needs both COMPONENT_CLASSMGR and COMPONENT_ROLL_CALL shown, while meeting
+            // rate below needs only COMPONENT_CLASSMGR. A hidden item also hides its split line so
+            // no separator is left dangling.
+            if (!ClientComponentSetMgr.getInstance().isComponentShow(ClientComponentSetMgr.COMPONENT_CLASSMGR) || !ClientComponentSetMgr.getInstance().isComponentShow(ClientComponentSetMgr.COMPONENT_ROLL_CALL)) {
                 rollcall_layout.setVisibility(View.GONE);
                 View line = m_View.findViewById(R.id.split_line_1);
                 if (line != null){
@@ -81,7 +82,7 @@ public class TopMenuViewController {
 
         LinearLayout meetingrate_layout = ((LinearLayout) m_View.findViewById(R.id.topmenu_meetingrate_layout));
         if (meetingrate_layout != null) {
-            if (!ClientComponentSetMgr.getInstance().isComponentShow(8)) {
+            if (!ClientComponentSetMgr.getInstance().isComponentShow(ClientComponentSetMgr.COMPONENT_CLASSMGR)) {
                 meetingrate_layout.setVisibility(View.GONE);
                 View line = m_View.findViewById(R.id.split_line_2);
                 if (line != null){
