@@ -420,7 +420,7 @@ public class DetailedController {
             actionBarStr = "课堂权限";
         }
         m_actionbar = new CustomActionbar(iMeetingApp.getInstance().m_pDetailedInfoActivity, MainActivityTeacher.class, R.id.detailed_info_actionBarContainer, 3, actionBarStr);
-        m_actionbar.setActionbar(1);
+        m_actionbar.setActionbar(CustomActionbar.COLORTYPE_NORMAL);
         m_actionbar.setBackCtrlListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -434,7 +434,7 @@ public class DetailedController {
     private void initForMobile() {
         if (iMeetingApp.getInstance().m_pDetailedInfoActivity == null) return;
         m_actionbar = new CustomActionbar(iMeetingApp.getInstance().m_pDetailedInfoActivity, MainActivity.class, R.id.detailed_info_actionBarContainer, 3, "设置");
-        m_actionbar.setActionbar(1);
+        m_actionbar.setActionbar(CustomActionbar.COLORTYPE_NORMAL);
         m_actionbar.setBackCtrlListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -79,9 +79,9 @@ public class MainToolLayout extends LinearLayout
 		int nButtons = 0;
 		if (iMeetingApp.getInstance().canShareMeeting())
 		{
-			// 2187 is 139 plus 0x800, the bit updateActionbarButtons adds when m_bShowShareBtn is
-			// set. Both base masks also carry bit 8, which updateActionbarButtons reads back as
-			// the more button.
+			// 2187 is 139 plus SHARE (0x800), the bit updateActionbarButtons adds when
+			// m_bShowShareBtn is set. Both base masks also carry MORE (8), which
+			// updateActionbarButtons reads back as the more button.
 			nButtons = 2187;
 			m_bShowShareBtn = true;
 		}
@@ -94,34 +94,34 @@ public class MainToolLayout extends LinearLayout
 		if (!GlobalSetting.getInstance().m_strEvaluateURL.isEmpty())
 		{
 			m_bShowEvaluateBtn = true;
-			nButtons |= 0x10;
+			nButtons |= CustomActionbar.EVALUATE;
 		}
 				
 		String strClassMarkURL = GlobalSetting.getInstance().m_strClassMarkURL;
 		if (!strClassMarkURL.isEmpty())
 		{			
 			m_bShowClassMark = true;
-			nButtons |= 0x400;
+			nButtons |= CustomActionbar.CLASS_MARK;
 		}
 		
 		if (!VPUtils.isPadDevice()) //iPad上没有弹幕
 		{
 			m_bShowTanmuBtn = true;
-			nButtons |= 0x20;
+			nButtons |= CustomActionbar.TANMU;
 		}
 		
 		// This step must come after the base mask is chosen, because 139 and 2187 both contain
-		// 0x80. Clearing here is what removes the mic button when AV is disabled or in wrf player
-		// mode.
+		// MYMIC (0x80). Clearing here is what removes the mic button when AV is disabled or in wrf
+		// player mode.
 		if ((UserMgr.getInstance().isNeedDisableAV()) || (iMeetingApp.getInstance().isWrfPlayerMode()))
 		{
 			m_bShowMyMicButton = false;
-			nButtons &= ~0x80;
+			nButtons &= ~CustomActionbar.MYMIC;
 		}
 		else
 		{
 			m_bShowMyMicButton = true;
-			nButtons |= 0x80;
+			nButtons |= CustomActionbar.MYMIC;
 		}
 		
 		VPWebLoginMgr.getInstance().get3rdRunFrom();
@@ -131,7 +131,7 @@ public class MainToolLayout extends LinearLayout
 				&&(!iMeetingApp.getInstance().isWrfPlayerMode()))
 		{
 			m_bShowGiftBtn = true;
-			nButtons |= 0x40;
+			nButtons |= CustomActionbar.GIFT;
 		}
 		
 		int nTarget = 0;
@@ -148,7 +148,7 @@ public class MainToolLayout extends LinearLayout
 
 		m_actionbar = new CustomActionbar(iMeetingApp.getInstance().getMainActivity(), null, nTarget, nButtons
 				,GlobalSetting.getInstance().m_strMeetingName);
-		m_actionbar.setActionbar(3);
+		m_actionbar.setActionbar(CustomActionbar.COLORTYPE_MAIN);
 		if (!VPUtils.isPadDevice())
 		{
 			m_actionbar.setTextSizeAndPadding(15,MainToolLayout.TOOLBAR_LEFTPADDING,MainToolLayout.TOOLBAR_RIGHTPADDING_ONEBUTTON);	
@@ -267,39 +267,39 @@ public class MainToolLayout extends LinearLayout
 	public void updateActionbarButtons(int nButtons)
 	{
 		if (m_bShowEvaluateBtn)
-			nButtons |= 0x10;
+			nButtons |= CustomActionbar.EVALUATE;
 		
 		if (m_bShowShareBtn)
-			nButtons |= 0x800;
+			nButtons |= CustomActionbar.SHARE;
 		
 		if (m_bShowTanmuBtn)
 		{
-			nButtons |= 0x20;
+			nButtons |= CustomActionbar.TANMU;
 		}
 		
 		if (m_bShowGiftBtn)
 		{
-			nButtons |= 0x40;
+			nButtons |= CustomActionbar.GIFT;
 		}
 		
 		if (m_bShowClassMark)
 		{
-			nButtons |= 0x400;
+			nButtons |= CustomActionbar.CLASS_MARK;
 		}
 		
 		if (m_bShowMyMicButton)
 		{
-			nButtons |= 0x80;
+			nButtons |= CustomActionbar.MYMIC;
 		}
 		else
 		{
-			nButtons &= ~0x80;
+			nButtons &= ~CustomActionbar.MYMIC;
 		}	
 		
 		m_actionbar.updateButtons(nButtons);
 		
-		// The more-button state follows bit 8 of the merged mask, not the mask as passed in.
-		if ((nButtons & 8) != 0)
+		// The more-button state follows the MORE bit of the merged mask, not the mask as passed in.
+		if ((nButtons & CustomActionbar.MORE) != 0)
 			m_bShowMoreBtn = true;
 		else
 			m_bShowMoreBtn = false;

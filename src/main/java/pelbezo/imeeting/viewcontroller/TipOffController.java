@@ -154,7 +154,7 @@ public class TipOffController {
         m_actionbar = new CustomActionbar(iMeetingApp.getInstance().m_pTipOffActivity,
                 iMeetingApp.getInstance().isTeacherPhoneMode() ? MainActivityTeacher.class : MainActivity.class,
                 R.id.actionBarContainer, 3, "交流举报");
-        m_actionbar.setActionbar(1);
+        m_actionbar.setActionbar(CustomActionbar.COLORTYPE_NORMAL);
         // The back control ends the screen the same way the pad close button does.
         m_actionbar.setBackCtrlListener(new View.OnClickListener() {
             @Override
