@@ -88,11 +88,11 @@ public class AskQuestionViewController {
     /**
      * Only affects the teacher comparator.
      */
-    private int                                         m_askQueOrder = 1;//取值 1：时间排序，0：同问排序
+    private int                                         m_askQueOrder = AskQuestionMgr.QUESTION_ORDER_ID;//取值 1：时间排序，0：同问排序
     /**
-     * Changing this requires a type 9 operation to rebuild m_IndexItems.
+     * Changing this requires an OT_QUESTIONFILTERCHANGE operation to rebuild m_IndexItems.
      */
-    private int                                         m_QuestionFilterMode = 0;//0:全部； 1:我同问的; 2：老师回复的
+    private int                                         m_QuestionFilterMode = AskQuestionMgr.QUESTION_FILTER_ALL;//0:全部； 1:我同问的; 2：老师回复的
     private boolean                                     m_bShowAskQuesTeacherAnsingView = false;
     /**
      * Set by delaySortRefresh and consumed by onTimer.
@@ -134,9 +134,9 @@ public class AskQuestionViewController {
                         // A same-ask is sent only when this user has not already asked the same
                         // question and the question is not in state 2. The local same-ask record
                         // is updated either way.
-                        if((AskQuestionMgr.getInstance().getOneAskQsAboutStatus(index) == false) && (pInfo.m_bState != 2)) {
+                        if((AskQuestionMgr.getInstance().getOneAskQsAboutStatus(index) == false) && (pInfo.m_bState != AskQuestionMgr.QUESTION_STATE_ASK_ANSWERED)) {
                             //未同问时，同问过去，
-                            AskQuestionMgr.getInstance().sendQuesPdu(3, index, "", (byte)0);
+                            AskQuestionMgr.getInstance().sendQuesPdu(AskQuestionMgr.SUBMITABOUT, index, "", (byte)0);
 
                         }
                     }
@@ -241,13 +241,13 @@ public class AskQuestionViewController {
             public void onClick(View view) {
                 // The button text shows the mode just switched to: "同问" after switching to
                 // same-ask order, "时间" after switching back.
-                if(m_askQueOrder == 1) {
-                    m_askQueOrder = 0;
+                if(m_askQueOrder == AskQuestionMgr.QUESTION_ORDER_ID) {
+                    m_askQueOrder = AskQuestionMgr.QUESTION_ORDER_ABOUTTIMERS;
                     sortBtn.setText("同问");
                     iMeetingApp.getInstance().showAppTips("切换为同问排序");
                 }
-                else if(m_askQueOrder == 0) {
-                    m_askQueOrder = 1;
+                else if(m_askQueOrder == AskQuestionMgr.QUESTION_ORDER_ABOUTTIMERS) {
+                    m_askQueOrder = AskQuestionMgr.QUESTION_ORDER_ID;
                     sortBtn.setText("时间");
                     iMeetingApp.getInstance().showAppTips("切换为时间排序");
                 }
@@ -394,12 +394,12 @@ public class AskQuestionViewController {
                     if (pInfo != null) {
                         // A question in state 1 is being answered and cannot be deleted; the user
                         // gets a tip instead.
-                        if (pInfo.m_bState == 1) {
+                        if (pInfo.m_bState == AskQuestionMgr.QUESTION_STATE_ASK_ANSWERING) {
                             iMeetingApp.getInstance().showAppTips("该题目正在解答，请稍后删除！");
                         } else {
                             // Sends the delete request and drops the local same-ask record. The
-                            // row itself is removed when the type 1 operation arrives.
-                            AskQuestionMgr.getInstance().sendQuesPdu(5, quesID, "", (byte) 0);
+                            // row itself is removed when the OT_DELETEITEM operation arrives.
+                            AskQuestionMgr.getInstance().sendQuesPdu(AskQuestionMgr.SUBMITDELETE, quesID, "", (byte) 0);
                             AskQuestionMgr.getInstance().dealAskQsAboutMap(quesID, true, false);
                         }
                     }
@@ -476,7 +476,7 @@ public class AskQuestionViewController {
     public void operateToQuestionLayout(int iOperateType, AskQuestionInfo quesInfo){
         ListView askques = (ListView) m_Pager_AskQuestionView.findViewById(R.id.listviewaskques);
         switch (iOperateType){
-            case 0:{
+            case AskQuestionMgr.OT_ADDITEM:{
                 //新增一条问题
                 insertOneQuestion(askques, quesInfo);
                 if(m_ITabViewCallBack != null) m_ITabViewCallBack.setAskTip();
@@ -484,7 +484,7 @@ public class AskQuestionViewController {
             }
             break;
 
-            case 1:{
+            case AskQuestionMgr.OT_DELETEITEM:{
                 //删除一条问题
                 if(m_MapItems.containsKey(quesInfo.m_dwQuesID))
                     m_MapItems.remove(quesInfo.m_dwQuesID);
@@ -503,7 +503,7 @@ public class AskQuestionViewController {
                 onQuestionNumChanged();
             }
             break;
-            case 2:{
+            case AskQuestionMgr.OT_INVALIDATEITEM:{
                 //判断该问题是否在筛选条件列表里, 同问后延迟排序问题
                 AskQuestionInfo info =  AskQuestionMgr.getInstance().getQsInfoByID(quesInfo.m_dwQuesID);
                 Map<String, Object> map = null;
@@ -512,7 +512,7 @@ public class AskQuestionViewController {
                 if(map != null) {
                     // Under the "my same-asks" filter, a question this user just same-asked joins
                     // the visible list.
-                    if(m_QuestionFilterMode == 1 && !m_IndexItems.contains(quesInfo.m_dwQuesID))
+                    if(m_QuestionFilterMode == AskQuestionMgr.QUESTION_FILTER_MINE && !m_IndexItems.contains(quesInfo.m_dwQuesID))
                         m_IndexItems.add(quesInfo.m_dwQuesID);
                     AskQuestionInfo info2 = (AskQuestionInfo) map.get("askQuestionInfo");
                     if (info2 == null) {
@@ -530,7 +530,7 @@ public class AskQuestionViewController {
             }
             break;
 
-            case 3:{
+            case AskQuestionMgr.OT_RESETITEM:{
                 //清空所有问题
                 if(m_IndexItems != null)
                     m_IndexItems.clear();
@@ -546,7 +546,7 @@ public class AskQuestionViewController {
             }
             break;
 
-            case 5:{
+            case AskQuestionMgr.OT_QUESTIONSTATUS:{
                 //问题状态改变，已解答的移到列表末尾
                 int index = -1;
                 if(m_IndexItems != null)
@@ -557,7 +557,7 @@ public class AskQuestionViewController {
                     if(map != null) {
                         // A question entering state 2 moves to the end of the display order; any
                         // other state change keeps its position until the delayed sort.
-                        if (quesInfo.m_bState == 2) {
+                        if (quesInfo.m_bState == AskQuestionMgr.QUESTION_STATE_ASK_ANSWERED) {
                             AskQuestionInfo info = (AskQuestionInfo) map.get("askQuestionInfo");
                             if (info == null)
                                 break;
@@ -580,7 +580,7 @@ public class AskQuestionViewController {
                 }
             }
             break;
-            case 6:{
+            case AskQuestionMgr.OT_TEXTQUESTIONSTATUS:{
                 //收到老师文本回复
                 Map<String, Object> map = null;
                 if(m_MapItems != null)
@@ -591,7 +591,7 @@ public class AskQuestionViewController {
                     m_MapItems.put(quesInfo.m_dwQuesID, map);
                     // Under the "teacher replied" filter, a newly answered question is added and
                     // sorted at once. Otherwise only the row redraws.
-                    if(m_QuestionFilterMode == 2 && !m_IndexItems.contains(quesInfo.m_dwQuesID))
+                    if(m_QuestionFilterMode == AskQuestionMgr.QUESTION_FILTER_REPLIED && !m_IndexItems.contains(quesInfo.m_dwQuesID))
                     {
                         m_IndexItems.add(quesInfo.m_dwQuesID);
                         sortListDataItems();
@@ -603,7 +603,7 @@ public class AskQuestionViewController {
             }
             break;
 
-            case 7:{
+            case AskQuestionMgr.OT_TEXTANSWERSHOWFOLD:{
                 //展开或收起该问题的文本回复
                 Map<String, Object> map = null;
                 if(m_MapItems != null)
@@ -621,13 +621,13 @@ public class AskQuestionViewController {
                 }
             }
             break;
-            case 8:{
+            case AskQuestionMgr.OT_ALLOWASKQUESTION:{
                 if(m_askQueAdapter != null)
                     m_askQueAdapter.onNotifyDataSetChanged();
             }
             break;
 
-            case 9:{
+            case AskQuestionMgr.OT_QUESTIONFILTERCHANGE:{
                 //按筛选条件重建列表数据并排序刷新
                 if(m_askQueAdapter != null) {
                     m_IndexItems.clear();
@@ -642,18 +642,18 @@ public class AskQuestionViewController {
 
                             //根据列表筛选条件，填充列表数据
                             switch(m_QuestionFilterMode){
-                                case 0:
+                                case AskQuestionMgr.QUESTION_FILTER_ALL:
                                     m_IndexItems.add(key);
                                     break;
-                                case 1:{
+                                case AskQuestionMgr.QUESTION_FILTER_MINE:{
                                     if (AskQuestionMgr.getInstance().getOneAskQsAboutStatus(key) == true)
                                         m_IndexItems.add(key);
                                 }
                                     break;
                                 // Mode 2 keeps only questions whose text-answer state is 2, the
                                 // same test insertOneQuestionStatusView uses to show "展开回复".
-                                case 2:{
-                                    if(info.m_bTextState == 2)
+                                case AskQuestionMgr.QUESTION_FILTER_REPLIED:{
+                                    if(info.m_bTextState == AskQuestionMgr.QUESTION_STATE_TEXTANSWERED)
                                         m_IndexItems.add(info.m_dwQuesID);
                                 }
                                     break;
@@ -684,16 +684,16 @@ public class AskQuestionViewController {
         //判断该问题是否在筛选条件列表里已显示
         Boolean bRet = true;
         switch(m_QuestionFilterMode){
-            case 0:
+            case AskQuestionMgr.QUESTION_FILTER_ALL:
                 break;
-            case 1:
+            case AskQuestionMgr.QUESTION_FILTER_MINE:
                 if (AskQuestionMgr.getInstance().getOneAskQsAboutStatus(info2.m_dwQuesID) == true)
                     bRet = true;
                 else
                     bRet = false;
                 break;
-            case 2:
-                if(info2.m_bTextState == 2)
+            case AskQuestionMgr.QUESTION_FILTER_REPLIED:
+                if(info2.m_bTextState == AskQuestionMgr.QUESTION_STATE_TEXTANSWERED)
                     bRet = true;
                 else
                     bRet = false;
@@ -704,7 +704,7 @@ public class AskQuestionViewController {
         if(bRet) {
             // Initial placement only: state 2 goes to the end, everything else to the front.
             // sortAndRefresh() below decides the final order.
-            if(info2.m_bState == 2)
+            if(info2.m_bState == AskQuestionMgr.QUESTION_STATE_ASK_ANSWERED)
                 m_IndexItems.add(info2.m_dwQuesID);
             else
                 m_IndexItems.add(0, info2.m_dwQuesID);
@@ -730,7 +730,7 @@ public class AskQuestionViewController {
 
             sortAndRefresh();
             if(iMeetingApp.getInstance().isTeacherPadMode() || iMeetingApp.getInstance().isTeacherPhoneMode()){
-                if(m_askQueOrder == 1 &&  firstVisiableIndex > 0)
+                if(m_askQueOrder == AskQuestionMgr.QUESTION_ORDER_ID &&  firstVisiableIndex > 0)
                     m_askListView.setSelectionFromTop(firstVisiableIndex + 1, top1);
             }
 
@@ -771,7 +771,7 @@ public class AskQuestionViewController {
         replyTxtContent.setVisibility(View.VISIBLE);
 
         //是否有文本回复
-        if(info.m_bTextState == 2) {
+        if(info.m_bTextState == AskQuestionMgr.QUESTION_STATE_TEXTANSWERED) {
             replyTxtContent.setText("展开回复");
             replyTxtContent.setCripStr("SeeAns");
             replyTxtContent.setVisibility(View.VISIBLE);
@@ -812,7 +812,7 @@ public class AskQuestionViewController {
 
         // The answer action appears only for teachers and only on questions in state 0.
         if (iMeetingApp.getInstance().isTeacherPadMode() || iMeetingApp.getInstance().isTeacherPhoneMode()) {
-            if (info.m_bState == 0) {
+            if (info.m_bState == AskQuestionMgr.QUESTION_STATE_ASK_NEEDANSWER) {
                 technfunction.setCripStr("TeachAns");
                 technfunction.setVisibility(View.VISIBLE);
             } else
@@ -900,14 +900,14 @@ public class AskQuestionViewController {
                 // Both comparators rank states 0 and 1 together as 1, state 2 as 2, and any other
                 // state as 0, which sorts it first. For example, states [2, 0, 5, 1] group as 5,
                 // then 0 and 1, then 2.
-                if(info1.m_bState == 0 || info1.m_bState == 1)
+                if(info1.m_bState == AskQuestionMgr.QUESTION_STATE_ASK_NEEDANSWER || info1.m_bState == AskQuestionMgr.QUESTION_STATE_ASK_ANSWERING)
                     state1 = 1;
-                else if(info1.m_bState == 2)
+                else if(info1.m_bState == AskQuestionMgr.QUESTION_STATE_ASK_ANSWERED)
                     state1 = 2;
 
-                if(info2.m_bState == 0 || info2.m_bState == 1)
+                if(info2.m_bState == AskQuestionMgr.QUESTION_STATE_ASK_NEEDANSWER || info2.m_bState == AskQuestionMgr.QUESTION_STATE_ASK_ANSWERING)
                     state2 = 1;
-                else if(info2.m_bState == 2)
+                else if(info2.m_bState == AskQuestionMgr.QUESTION_STATE_ASK_ANSWERED)
                     state2 = 2;
                 if(state1 > state2)
                     return 1;
@@ -915,7 +915,7 @@ public class AskQuestionViewController {
                     return -1;
 
                 //同状态下，按条件排序
-                if(info1.m_bState == 2)
+                if(info1.m_bState == AskQuestionMgr.QUESTION_STATE_ASK_ANSWERED)
                 {
                     if (info1.m_uEndTime > info2.m_uEndTime)
                         return -1;
@@ -958,14 +958,14 @@ public class AskQuestionViewController {
             {
                 //问题项状态优先
                 int state1 = 0, state2 = 0;
-                if(info1.m_bState == 0 || info1.m_bState == 1)//===>升序排列
+                if(info1.m_bState == AskQuestionMgr.QUESTION_STATE_ASK_NEEDANSWER || info1.m_bState == AskQuestionMgr.QUESTION_STATE_ASK_ANSWERING)//===>升序排列
                     state1 = 1;
-                else if(info1.m_bState == 2)
+                else if(info1.m_bState == AskQuestionMgr.QUESTION_STATE_ASK_ANSWERED)
                     state1 = 2;
 
-                if(info2.m_bState == 0 || info2.m_bState == 1)//===>升序排列
+                if(info2.m_bState == AskQuestionMgr.QUESTION_STATE_ASK_NEEDANSWER || info2.m_bState == AskQuestionMgr.QUESTION_STATE_ASK_ANSWERING)//===>升序排列
                     state2 = 1;
-                else if(info2.m_bState == 2)
+                else if(info2.m_bState == AskQuestionMgr.QUESTION_STATE_ASK_ANSWERED)
                     state2 = 2;
                 if(state1 > state2)
                     return 1;
@@ -973,7 +973,7 @@ public class AskQuestionViewController {
                     return -1;
 
                 //同状态下，按条件排序
-                if(info1.m_bState == 2)
+                if(info1.m_bState == AskQuestionMgr.QUESTION_STATE_ASK_ANSWERED)
                 {
                     if (info1.m_uEndTime > info2.m_uEndTime) //降序
                         return -1;
@@ -992,12 +992,12 @@ public class AskQuestionViewController {
                     // calling sortAndRefresh reorders immediately. Time order here means a higher
                     // question ID first. Any order value other than 0 or 1 leaves same-state pairs
                     // equal.
-                    if (m_askQueOrder == 1) {
+                    if (m_askQueOrder == AskQuestionMgr.QUESTION_ORDER_ID) {
                         if (info1.m_dwQuesID > info2.m_dwQuesID) //已提问-时间降序
                             return -1;
                         else if (info1.m_dwQuesID < info2.m_dwQuesID)
                             return 1;
-                    } else if (m_askQueOrder == 0) {
+                    } else if (m_askQueOrder == AskQuestionMgr.QUESTION_ORDER_ABOUTTIMERS) {
                         if (info1.m_iAboutTimes > info2.m_iAboutTimes)
                             return -1;
                         else if (info1.m_iAboutTimes < info2.m_iAboutTimes)
@@ -1057,7 +1057,7 @@ public class AskQuestionViewController {
     }
     /**
      * Only records the mode. The list is not refiltered until operateToQuestionLayout is called
-     * with type 9.
+     * with OT_QUESTIONFILTERCHANGE.
      */
     public void setQuestionFilterMode(int mode){
         m_QuestionFilterMode = mode;

@@ -2036,7 +2036,7 @@ public class ChatViewController
                 bEnable = AskQuestionMgr.getInstance().canUseAskQuestion();
                 boolean isAllowSubmitQuestion = AskQuestionMgr.getInstance().isAllowSubmitQuestion();
                 if (isAllowSubmitQuestion) {
-                    if (AskQuestionMgr.getInstance().getQuestionFilterMode() == 0) {
+                    if (AskQuestionMgr.getInstance().getQuestionFilterMode() == AskQuestionMgr.QUESTION_FILTER_ALL) {
                         textView.setText("暂时没有人提问！");
                     } else {
                         textView.setText("暂无问题");
@@ -2233,20 +2233,20 @@ public class ChatViewController
             // an existing question also starts the 5-second window.
             m_iLastSendQuestionTime = nCurrentSecond;
 
-            // A positive ID means the same text is already listed. It is boosted with request type
-            // 3 unless this user already did so (getOneAskQsAboutStatus) or its state is 2, and
-            // the duplicate tip shows either way. Otherwise a new question is sent as type 1.
+            // A positive ID means the same text is already listed. It is boosted with SUBMITABOUT
+            // unless this user already did so (getOneAskQsAboutStatus) or its state is 2, and the
+            // duplicate tip shows either way. Otherwise a new question is sent as SUBMITQUESTION.
             int iQsid = AskQuestionMgr.getInstance().getQsIDByContent(strChatNew);
             if (iQsid > 0) {
                 AskQuestionInfo askQuestionInfo = AskQuestionMgr.getInstance().getQsInfoByID(iQsid);
-                if (askQuestionInfo != null && !AskQuestionMgr.getInstance().getOneAskQsAboutStatus(iQsid) && askQuestionInfo.m_bState != (byte) 2) {
-                    AskQuestionMgr.getInstance().sendQuesPdu(3, iQsid, "", (byte) 0); //帮顶
+                if (askQuestionInfo != null && !AskQuestionMgr.getInstance().getOneAskQsAboutStatus(iQsid) && askQuestionInfo.m_bState != AskQuestionMgr.QUESTION_STATE_ASK_ANSWERED) {
+                    AskQuestionMgr.getInstance().sendQuesPdu(AskQuestionMgr.SUBMITABOUT, iQsid, "", (byte) 0); //帮顶
                     AskQuestionMgr.getInstance().dealAskQsAboutMap(iQsid, false, true);
                 }
 
                 iMeetingApp.getInstance().showAppTips("列表中已有相同问题！");
             } else {
-                AskQuestionMgr.getInstance().sendQuesPdu(1, 0, strChatNew, (byte) 0);//发送新问题
+                AskQuestionMgr.getInstance().sendQuesPdu(AskQuestionMgr.SUBMITQUESTION, 0, strChatNew, (byte) 0);//发送新问题
             }
 
             // The input is cleared on both paths; it is kept when canSubmitQuestion() is false.
@@ -2931,7 +2931,7 @@ public class ChatViewController
             allquestionbtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AskQuestionMgr.getInstance().setQuestionFilterMode(0);
+                    AskQuestionMgr.getInstance().setQuestionFilterMode(AskQuestionMgr.QUESTION_FILTER_ALL);
                     checkFilter();
                     dismiss();
                 }
@@ -2939,7 +2939,7 @@ public class ChatViewController
             myquestionbtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AskQuestionMgr.getInstance().setQuestionFilterMode(1);
+                    AskQuestionMgr.getInstance().setQuestionFilterMode(AskQuestionMgr.QUESTION_FILTER_MINE);
                     checkFilter();
                     dismiss();
                 }
@@ -2947,7 +2947,7 @@ public class ChatViewController
             repliedbtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AskQuestionMgr.getInstance().setQuestionFilterMode(2);
+                    AskQuestionMgr.getInstance().setQuestionFilterMode(AskQuestionMgr.QUESTION_FILTER_REPLIED);
                     checkFilter();
                     dismiss();
                 }
@@ -2983,17 +2983,17 @@ public class ChatViewController
             int selectedColor = iMeetingApp.getInstance().getColor(R.color.vp_color_lightblue);
             int normalColor = iMeetingApp.getInstance().getColor(R.color.vp_color_text);
             switch (AskQuestionMgr.getInstance().getQuestionFilterMode()) {
-                case 0:
+                case AskQuestionMgr.QUESTION_FILTER_ALL:
                     allquestionbtn.setTextColor(selectedColor);
                     myquestionbtn.setTextColor(normalColor);
                     repliedbtn.setTextColor(normalColor);
                     break;
-                case 1:
+                case AskQuestionMgr.QUESTION_FILTER_MINE:
                     allquestionbtn.setTextColor(normalColor);
                     myquestionbtn.setTextColor(selectedColor);
                     repliedbtn.setTextColor(normalColor);
                     break;
-                case 2:
+                case AskQuestionMgr.QUESTION_FILTER_REPLIED:
                     allquestionbtn.setTextColor(normalColor);
                     myquestionbtn.setTextColor(normalColor);
                     repliedbtn.setTextColor(selectedColor);
@@ -3001,7 +3001,7 @@ public class ChatViewController
             }
 
             if (AskQuestionMgr.getInstance().isAllowSubmitQuestion()) {
-                if (AskQuestionMgr.getInstance().getQuestionFilterMode() == 0) {
+                if (AskQuestionMgr.getInstance().getQuestionFilterMode() == AskQuestionMgr.QUESTION_FILTER_ALL) {
                     nocontent.setText("暂时没有人提问！");
                 } else {
                     nocontent.setText("暂无问题");
