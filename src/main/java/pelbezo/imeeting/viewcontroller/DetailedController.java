@@ -316,7 +316,7 @@ public class DetailedController {
 
                 // Read as (virtual background supported and permitted, or beauty supported), and
                 // also a pad device that is not in teacher-pad mode.
-                if ((VirtualBackgroundMgr.isSupport() && (VirtualBackgroundMgr.getInstance().getVirtualBgPermission() != 0) || BeautyFunctionMgr.isSupport())
+                if ((VirtualBackgroundMgr.isSupport() && (VirtualBackgroundMgr.getInstance().getVirtualBgPermission() != VirtualBackgroundMgr.PERMISSION_NONE) || BeautyFunctionMgr.isSupport())
                         && VPUtils.isPadDevice() && !iMeetingApp.getInstance().isTeacherPadMode())
                 {
                     map = new HashMap<>();

@@ -21,6 +21,7 @@ import java.util.Map;
 
 import org.webrtc.videoengine.VideoCaptureAndroid;
 
+import pelbezo.common.AlbumCom;
 import pelbezo.common.BaseActivity;
 import pelbezo.common.VPUtils;
 import pelbezo.imeeting.BeautyFunctionMgr;
@@ -80,7 +81,7 @@ public class VirtualBackgroundActivity extends BaseActivity {
         m_CameraType = getIntent().getIntExtra("CameraType", CAMERA_VIRTUAL_BACKGROUND);
         if (m_CameraType == CAMERA_VIRTUAL_BACKGROUND) {
             if (!VirtualBackgroundMgr.isSupport() ||
-                    VirtualBackgroundMgr.getInstance().getVirtualBgPermission() == 0) {
+                    VirtualBackgroundMgr.getInstance().getVirtualBgPermission() == VirtualBackgroundMgr.PERMISSION_NONE) {
                 m_CameraType = CAMERA_BEAUTY;
             }
         } else if (m_CameraType == CAMERA_BEAUTY) {
@@ -160,7 +161,7 @@ public class VirtualBackgroundActivity extends BaseActivity {
         // Hidden under the same condition that makes onCreate fall back from the virtual
         // background tab.
         virtualBgSelectLayout.setVisibility((VirtualBackgroundMgr.isSupport() &&
-                VirtualBackgroundMgr.getInstance().getVirtualBgPermission() != 0) ?
+                VirtualBackgroundMgr.getInstance().getVirtualBgPermission() != VirtualBackgroundMgr.PERMISSION_NONE) ?
                 View.VISIBLE : View.GONE);
         virtualBgSelectLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -278,9 +279,9 @@ public class VirtualBackgroundActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 0 with RESULT_OK is handled. The returned URI goes to
-        // CustomizedBgCopy.
-        if (resultCode == Activity.RESULT_OK && requestCode == 0) {
+        // Only request code AlbumCom.IMAGE_CODE with RESULT_OK is handled. The returned URI goes
+        // to CustomizedBgCopy.
+        if (resultCode == Activity.RESULT_OK && requestCode == AlbumCom.IMAGE_CODE) {
             m_vc.CustomizedBgCopy(data.getData());
         }
     }
@@ -421,7 +422,7 @@ public class VirtualBackgroundActivity extends BaseActivity {
     private void onItemClicked(int type) {
         // With no stored preference the mode is 0, CAMERA_HDMODE_SMALL. Choosing the current mode
         // returns without a restart.
-        int hdmode = iMeetingApp.getInstance().getpreint("cameraHDType", 0);
+        int hdmode = iMeetingApp.getInstance().getpreint("cameraHDType", CAMERA_HDMODE_SMALL);
         if (hdmode == type)
             return;
 
@@ -450,7 +451,7 @@ public class VirtualBackgroundActivity extends BaseActivity {
         // Only the item whose key equals the stored mode shows its border. If no key matches, no
         // item shows one.
         Iterator iter = m_cameraHDItems.entrySet().iterator();
-        int hdmode = iMeetingApp.getInstance().getpreint("cameraHDType", 0);
+        int hdmode = iMeetingApp.getInstance().getpreint("cameraHDType", CAMERA_HDMODE_SMALL);
         while (iter.hasNext()) {
             Map.Entry entry = (Map.Entry) iter.next();
             int type = (int) entry.getKey();

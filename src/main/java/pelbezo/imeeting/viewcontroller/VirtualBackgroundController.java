@@ -72,7 +72,7 @@ public class VirtualBackgroundController {
                     // Only local images (type 2) can be deleted. The list entry and the view are
                     // removed together so m_items indexes keep matching the children of
                     // itemsLayout.
-                    if (itemType == 2) {
+                    if (itemType == VirtualBackgroundMgr.VBG_LOCALED) {
                         m_items.remove(VBgItem.this);
                         if (m_context != null) {
                             // The context must be a VirtualBackgroundActivity here, not just any
@@ -194,26 +194,26 @@ public class VirtualBackgroundController {
         for (String url: urls) {
             // Downloaded items start with the loading icon and stay disabled until updateItem is
             // called for their url.
-            addItem(url, true, 4);
+            addItem(url, true, VirtualBackgroundMgr.VBG_DOWNLOADED);
         }
     }
 
     public void addLocalBgItem(String filePath) {
-        addItem(filePath, false, 2);
+        addItem(filePath, false, VirtualBackgroundMgr.VBG_LOCALED);
     }
 
     /**
      * Fixed order: none, customize (permission 2 only), blurred, then local images.
      */
     private void addItemInit() {
-        addItem("", false, 0);
+        addItem("", false, VirtualBackgroundMgr.VBG_NONE);
 
-        if(VirtualBackgroundMgr.getInstance().getVirtualBgPermission() == 2){
-            addItem("URL:Customize", false, 1);
+        if(VirtualBackgroundMgr.getInstance().getVirtualBgPermission() == VirtualBackgroundMgr.PERMISSION_ALL){
+            addItem(VirtualBackgroundMgr.CUSTOMIZED_URL, false, VirtualBackgroundMgr.VBG_CUSTOMIZED);
         }
-        addItem("URL:Blurred", false, 3);
+        addItem(VirtualBackgroundMgr.BLURRED_URL, false, VirtualBackgroundMgr.VBG_BLURRED);
 
-        if(VirtualBackgroundMgr.getInstance().getVirtualBgPermission() == 2) {
+        if(VirtualBackgroundMgr.getInstance().getVirtualBgPermission() == VirtualBackgroundMgr.PERMISSION_ALL) {
             // File names are appended directly to dirPath, so it must end with a separator and
             // name an existing directory.
             String dirPath = VirtualBackgroundMgr.getInstance().getCustomizedBgDirPath();
@@ -239,7 +239,7 @@ public class VirtualBackgroundController {
                     fileName = dirPath + fileName;
                     // endsWith is case-sensitive, so ".PNG" or ".JPG" files are skipped.
                     if (fileName.endsWith(".png") || fileName.endsWith(".jpg") || fileName.endsWith(".jpeg")) {
-                        addItem(fileName, false, 2);
+                        addItem(fileName, false, VirtualBackgroundMgr.VBG_LOCALED);
                     }
                 }
             }
@@ -255,7 +255,7 @@ public class VirtualBackgroundController {
         item.itemType = itemType;
         // For none and downloaded items the stored path comes from the url. For the others the url
         // is the path itself. Selection is matched on this path.
-        if (item.itemType == 0 || item.itemType == 4) {
+        if (item.itemType == VirtualBackgroundMgr.VBG_NONE || item.itemType == VirtualBackgroundMgr.VBG_DOWNLOADED) {
             item.imageFileName = VirtualBackgroundMgr.getInstance().getDownloadBgFilePath(url);
         } else {
             item.imageFileName = item.url;
@@ -266,15 +266,15 @@ public class VirtualBackgroundController {
         item.localImgDeleteButton = itemLayout.findViewById(R.id.localImgDeleteButton);
         item.bokehTextLayout = itemLayout.findViewById(R.id.bokehTextLayout);
 
-        if(item.itemType == 2) {
+        if(item.itemType == VirtualBackgroundMgr.VBG_LOCALED) {
             item.localImgDeleteButton.setVisibility(View.VISIBLE);
         }
 
-        if(item.itemType == 3) {
+        if(item.itemType == VirtualBackgroundMgr.VBG_BLURRED) {
             item.bokehTextLayout.setVisibility(View.VISIBLE);
         }
 
-        if(item.itemType == 0 || item.itemType == 1) {
+        if(item.itemType == VirtualBackgroundMgr.VBG_NONE || item.itemType == VirtualBackgroundMgr.VBG_CUSTOMIZED) {
 
         }else {
             // Types 0 and 1 keep the layout's scale type, and all other thumbnails are stretched.
@@ -285,7 +285,7 @@ public class VirtualBackgroundController {
 
         item.setOnClickListener();
 
-        if (item.itemType != 4) {
+        if (item.itemType != VirtualBackgroundMgr.VBG_DOWNLOADED) {
             item.enabled = true;
         }
 
@@ -294,10 +294,10 @@ public class VirtualBackgroundController {
 
         LinearLayout itemsLayout = ((Activity)m_context).findViewById(R.id.itemsLayout);
         // If no blurred item exists, a local image is neither listed nor shown.
-        if (item.itemType == 2) {
+        if (item.itemType == VirtualBackgroundMgr.VBG_LOCALED) {
             // local images are inserted right after the blurred item
             for (VBgItem stuItem: m_items) {
-                if (stuItem.itemType == 3) {
+                if (stuItem.itemType == VirtualBackgroundMgr.VBG_BLURRED) {
                     int index = m_items.indexOf(stuItem);
                     index++;
                     if (index != -1) {
@@ -336,13 +336,13 @@ public class VirtualBackgroundController {
      * CustomizedBgCopy passes. The add item (type 1) never gets a border.
      */
     public void onItemClicked(String url, int itemType) {
-        if(itemType == 1) {
-            if(VirtualBackgroundMgr.getInstance().getVirtualBgPermission() == 2) {
+        if(itemType == VirtualBackgroundMgr.VBG_CUSTOMIZED) {
+            if(VirtualBackgroundMgr.getInstance().getVirtualBgPermission() == VirtualBackgroundMgr.PERMISSION_ALL) {
                 AlbumCom.doIntoAlbum((Activity)m_context);
             }
         }else{
             for (VBgItem item: m_items) {
-                if(item.itemType != 1) {
+                if(item.itemType != VirtualBackgroundMgr.VBG_CUSTOMIZED) {
                     if(item.url.equals(url)) {
                         item.selBorder.setVisibility(View.VISIBLE);
 
@@ -433,7 +433,7 @@ public class VirtualBackgroundController {
 
                 if(bRet) {
                     addLocalBgItem(newFileName);
-                    onItemClicked(newFileName, 2);
+                    onItemClicked(newFileName, VirtualBackgroundMgr.VBG_LOCALED);
                 }else{
                     new Handler().post(new Runnable() {
                         public void run() {
@@ -476,27 +476,27 @@ public class VirtualBackgroundController {
     private Bitmap getItemIcon(String filePath, int itemType, boolean bLoading) {
         Bitmap bm = null;
         switch(itemType) {
-            case 0: { //无
+            case VirtualBackgroundMgr.VBG_NONE: { //无
                 bm = BitmapFactory.decodeResource(m_context.getResources(), R.drawable.virtual_background_noitem_icon);
                 break;
             }
 
-            case 1: { //添加
+            case VirtualBackgroundMgr.VBG_CUSTOMIZED: { //添加
                 bm = BitmapFactory.decodeResource(m_context.getResources(), R.drawable.virtual_background_add_icon);
                 break;
             }
 
-            case 2: { //自定义图片，文件不存在时显示错误图标
+            case VirtualBackgroundMgr.VBG_LOCALED: { //自定义图片，文件不存在时显示错误图标
                 if(filePath.isEmpty() || !VPUtils.isFilePathExists(filePath)) {
                     bm = BitmapFactory.decodeResource(m_context.getResources(), R.drawable.virtual_background_item_error);
                 }
                 break;
             }
-            case 3: { //虚化
+            case VirtualBackgroundMgr.VBG_BLURRED: { //虚化
                  bm = BitmapFactory.decodeResource(m_context.getResources(), R.drawable.virtual_background_item_bokeh);
                 break;
             }
-            case 4:{ //加载状态
+            case VirtualBackgroundMgr.VBG_DOWNLOADED:{ //加载状态
                 if (bLoading) {
                     bm = BitmapFactory.decodeResource(m_context.getResources(), R.drawable.virtual_background_item_loading);
                 } else if (filePath.isEmpty() || !VPUtils.isFilePathExists(filePath)){
@@ -513,7 +513,7 @@ public class VirtualBackgroundController {
     private void settingBgSelected(VBgItem item) {
         String virtualBackgroundPath = VirtualBackgroundMgr.getInstance().getVirtualBackgroundPath();
         // The add item never shows as selected, even if its path matches.
-        if(item.itemType != 1 && item.imageFileName.equals(virtualBackgroundPath)) {
+        if(item.itemType != VirtualBackgroundMgr.VBG_CUSTOMIZED && item.imageFileName.equals(virtualBackgroundPath)) {
             item.selBorder.setVisibility(View.VISIBLE);
         }else{
             item.selBorder.setVisibility(View.INVISIBLE);
