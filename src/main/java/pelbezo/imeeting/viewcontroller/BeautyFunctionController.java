@@ -70,9 +70,9 @@ public class BeautyFunctionController {
         }
         m_items.clear();
 
-        addItem(0);
-        addItem(1);
-        addItem(2);
+        addItem(BeautyFunctionMgr.CAMERA_BEAUTY_NONE);
+        addItem(BeautyFunctionMgr.CAMERA_BEAUTY_DERMABRASION);
+        addItem(BeautyFunctionMgr.CAMERA_BEAUTY_BRIGHTNESS);
         setItemSelected();
 
         RelativeLayout seekBarBox = (RelativeLayout)((Activity)m_context).findViewById(R.id.beauty_function_seekbar_box);
@@ -137,14 +137,14 @@ public class BeautyFunctionController {
         item.beautyFunctionText = view.findViewById(R.id.beauty_function_text);
 
         item.beaeutyItemType = beaeutyItemType;
-        if(beaeutyItemType == 0){
+        if(beaeutyItemType == BeautyFunctionMgr.CAMERA_BEAUTY_NONE){
             item.beautyIconTextLayout.setVisibility(View.GONE);
             item.imageButton.setImageResource(R.drawable.virtual_background_noitem_icon);
-        }else if(beaeutyItemType == 1){
+        }else if(beaeutyItemType == BeautyFunctionMgr.CAMERA_BEAUTY_DERMABRASION){
             item.beautyIconTextLayout.setVisibility(View.VISIBLE);
             item.beautyFunctionIcon.setImageResource(R.drawable.icon_buffing);
             item.beautyFunctionText.setText("磨皮");
-        }else if(beaeutyItemType == 2) {
+        }else if(beaeutyItemType == BeautyFunctionMgr.CAMERA_BEAUTY_BRIGHTNESS) {
             item.beautyIconTextLayout.setVisibility(View.VISIBLE);
             item.beautyFunctionIcon.setImageResource(R.drawable.img_brightness);
             item.beautyFunctionText.setText("亮度");
@@ -166,13 +166,13 @@ public class BeautyFunctionController {
         TextView beautyFunctionTitle = (TextView)((Activity)m_context).findViewById(R.id.beauty_function_seekbar_text);
         // Type 0 means no beauty: values go back to defaults and are saved at once, and both items
         // return to their plain look.
-        if(beaeutyFunction == 0){
-            adjustItemColor(0);
+        if(beaeutyFunction == BeautyFunctionMgr.CAMERA_BEAUTY_NONE){
+            adjustItemColor(BeautyFunctionMgr.CAMERA_BEAUTY_NONE);
             BeautyFunctionMgr.getInstance().setCurValueAsDefaultAll();
             BeautyFunctionMgr.getInstance().saveBeautyFunctionConfig();
-        }else if(beaeutyFunction == 1){
+        }else if(beaeutyFunction == BeautyFunctionMgr.CAMERA_BEAUTY_DERMABRASION){
             beautyFunctionTitle.setText("磨皮");
-        }else if(beaeutyFunction == 2){
+        }else if(beaeutyFunction == BeautyFunctionMgr.CAMERA_BEAUTY_BRIGHTNESS){
             beautyFunctionTitle.setText("亮度");
         }
 
@@ -189,8 +189,8 @@ public class BeautyFunctionController {
 
         // Shown only for camera type 1 with an adjustable type (not 0) selected; INVISIBLE rather
         // than GONE keeps the layout's space.
-        if(m_cameraType == 1){
-            if(BeautyFunctionMgr.getInstance().getSelectedType() == 0){
+        if(m_cameraType == VirtualBackgroundActivity.CAMERA_BEAUTY){
+            if(BeautyFunctionMgr.getInstance().getSelectedType() == BeautyFunctionMgr.CAMERA_BEAUTY_NONE){
                 isVisible = false;
             }else{
                 isVisible = true;
@@ -231,24 +231,24 @@ public class BeautyFunctionController {
         int curColor = Color.rgb(34, 180, 249);
 
         boolean isDefault = BeautyFunctionMgr.getInstance().isDefaultValue(beaeutyFunction);
-        if (beaeutyFunction == 0) {
-            m_items.get(1).beautyFunctionIcon.setImageResource(R.drawable.icon_buffing);
-            m_items.get(1).beautyFunctionText.setTextColor(defaultColor);
+        if (beaeutyFunction == BeautyFunctionMgr.CAMERA_BEAUTY_NONE) {
+            m_items.get(BeautyFunctionMgr.CAMERA_BEAUTY_DERMABRASION).beautyFunctionIcon.setImageResource(R.drawable.icon_buffing);
+            m_items.get(BeautyFunctionMgr.CAMERA_BEAUTY_DERMABRASION).beautyFunctionText.setTextColor(defaultColor);
 
-            m_items.get(2).beautyFunctionIcon.setImageResource(R.drawable.img_brightness);
-            m_items.get(2).beautyFunctionText.setTextColor(defaultColor);
-        }else if (beaeutyFunction == 1){
-            m_items.get(1).beautyFunctionIcon.setImageResource(isDefault ? R.drawable.icon_buffing : R.drawable.icon_buffing_sel);
-            m_items.get(1).beautyFunctionText.setTextColor(isDefault ? defaultColor : curColor);
-        } else if(beaeutyFunction == 2) {
-            m_items.get(2).beautyFunctionIcon.setImageResource(isDefault ? R.drawable.img_brightness : R.drawable.img_brightness_sel);
-            m_items.get(2).beautyFunctionText.setTextColor(isDefault ? defaultColor : curColor);
+            m_items.get(BeautyFunctionMgr.CAMERA_BEAUTY_BRIGHTNESS).beautyFunctionIcon.setImageResource(R.drawable.img_brightness);
+            m_items.get(BeautyFunctionMgr.CAMERA_BEAUTY_BRIGHTNESS).beautyFunctionText.setTextColor(defaultColor);
+        }else if (beaeutyFunction == BeautyFunctionMgr.CAMERA_BEAUTY_DERMABRASION){
+            m_items.get(BeautyFunctionMgr.CAMERA_BEAUTY_DERMABRASION).beautyFunctionIcon.setImageResource(isDefault ? R.drawable.icon_buffing : R.drawable.icon_buffing_sel);
+            m_items.get(BeautyFunctionMgr.CAMERA_BEAUTY_DERMABRASION).beautyFunctionText.setTextColor(isDefault ? defaultColor : curColor);
+        } else if(beaeutyFunction == BeautyFunctionMgr.CAMERA_BEAUTY_BRIGHTNESS) {
+            m_items.get(BeautyFunctionMgr.CAMERA_BEAUTY_BRIGHTNESS).beautyFunctionIcon.setImageResource(isDefault ? R.drawable.img_brightness : R.drawable.img_brightness_sel);
+            m_items.get(BeautyFunctionMgr.CAMERA_BEAUTY_BRIGHTNESS).beautyFunctionText.setTextColor(isDefault ? defaultColor : curColor);
         }
     }
 
     private void adjustItemColorAll(){
-        adjustItemColor(1);
-        adjustItemColor(2);
+        adjustItemColor(BeautyFunctionMgr.CAMERA_BEAUTY_DERMABRASION);
+        adjustItemColor(BeautyFunctionMgr.CAMERA_BEAUTY_BRIGHTNESS);
     }
 
     /**
