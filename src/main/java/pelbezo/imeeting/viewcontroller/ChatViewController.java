@@ -2328,9 +2328,9 @@ public class ChatViewController
         //发送时加入颜色属性
         ChatPDU sChatPDU = new ChatPDU();
         int drawableColor = Color.rgb(0x44, 0x44, 0x44);
-        // Roles 8 and 4 send in orange and everyone else in dark grey. The colour is attached to
-        // every text item as CONCOLOR.
-        if (UserMgr.getInstance().userHaveRole((short) 8) || UserMgr.getInstance().userHaveRole((short) 4)) {
+        // ROLE_ASSISTANT and ROLE_PRESENTER send in orange and everyone else in dark grey. The
+        // colour is attached to every text item as CONCOLOR.
+        if (UserMgr.getInstance().userHaveRole(UserMgr.ROLE_ASSISTANT) || UserMgr.getInstance().userHaveRole(UserMgr.ROLE_PRESENTER)) {
             drawableColor = Color.rgb(255, 106, 0);
         }
 

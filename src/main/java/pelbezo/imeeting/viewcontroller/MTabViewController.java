@@ -122,7 +122,7 @@ public class MTabViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStat
         // turns positive.
         handText.setVisibility(View.INVISIBLE);
         handbtn.setVisibility(View.INVISIBLE);
-        if (MeetingMgr.myRole() == 4) {
+        if (MeetingMgr.myRole() == UserMgr.ROLE_PRESENTER) {
             m_View.findViewById(R.id.handup_layout).setVisibility(View.GONE);
         }
 

@@ -322,12 +322,12 @@ public class StudentManagerActivityHD extends BaseActivity {
         String szTime = simpleDateFormat.format(dwServerTime);
         String szRole = "";
         String szContent = "";
-        // role bits: 8 = teaching assistant, 4 = lecturer
-        if((iUserRole&8) == 8) 
+        // role bits: ROLE_ASSISTANT = teaching assistant, ROLE_PRESENTER = lecturer
+        if((iUserRole&UserMgr.ROLE_ASSISTANT) == UserMgr.ROLE_ASSISTANT) 
         {
             szRole = "助教";
         }
-        else if((iUserRole&4) == 4)
+        else if((iUserRole&UserMgr.ROLE_PRESENTER) == UserMgr.ROLE_PRESENTER)
         {
             szRole = "主讲";
         }
