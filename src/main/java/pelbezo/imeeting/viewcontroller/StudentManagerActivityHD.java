@@ -258,8 +258,8 @@ public class StudentManagerActivityHD extends BaseActivity {
                 // ticks) before this branch acts.
                 if(m_nShowResultSec >= 4){
                     
-                    // interface result 2: sent successfully
-                    if(m_dwInterfaceResult == 2 || SendSMSMgr.getInstance().isFrequently())
+                    // INTERFACE_RESULT_SUCCESS: sent successfully
+                    if(m_dwInterfaceResult == SendSMSMgr.INTERFACE_RESULT_SUCCESS || SendSMSMgr.getInstance().isFrequently())
                     {
                         doExit();       
                     }else{
@@ -278,7 +278,7 @@ public class StudentManagerActivityHD extends BaseActivity {
     }
     private void onNotArriveSms(){
         m_isSendSMS = true;
-        m_dwSMSType = 1;
+        m_dwSMSType = SendSMSMgr.SMS_TYPE_NOTARRIVE;
         setStep(STEP_GETTING_TEMPLET);
         ScreenMonitorMgr.getInstance().requestStudentInfo();
         // The try counter is reset before every template download, so each button press starts a
@@ -288,7 +288,7 @@ public class StudentManagerActivityHD extends BaseActivity {
     }
     private void onOfflineSms(){
         m_isSendSMS = true;
-        m_dwSMSType = 2;
+        m_dwSMSType = SendSMSMgr.SMS_TYPE_OFFLINE;
         setStep(STEP_GETTING_TEMPLET);
         ScreenMonitorMgr.getInstance().requestStudentInfo();
         SendSMSMgr.getInstance().setTryTimes(0);
@@ -336,8 +336,8 @@ public class StudentManagerActivityHD extends BaseActivity {
         String szKey = "";
         String szType = "";
         int iUserCount = 0;
-        // Any type other than 1, including the initial 0, is treated as offline.
-        if(m_dwSMSType == 1)
+        // Any type other than SMS_TYPE_NOTARRIVE, including the initial 0, is treated as offline.
+        if(m_dwSMSType == SendSMSMgr.SMS_TYPE_NOTARRIVE)
         {
             szKey="SmsNotArrive";
             szType="未到";
@@ -360,7 +360,7 @@ public class StudentManagerActivityHD extends BaseActivity {
      */
     public void setStep(int step){
         if(step == STEP_BEGIN){
-            m_dwInterfaceResult = 0;
+            m_dwInterfaceResult = SendSMSMgr.INTERFACE_RESULT_UNKNOWN;
         }
         m_dwStep = step;
         adjustView();
@@ -412,8 +412,8 @@ public class StudentManagerActivityHD extends BaseActivity {
                 ((TextView)findViewById(R.id.loading_text)).setText(m_szLoadingText);
             }
             else if(m_dwStep == STEP_SHOW_TEMPLET){
-                // interface result 1: failed
-                if(SendSMSMgr.getInstance().getSMSTemplet().isEmpty() || m_dwInterfaceResult == 1 || ScreenMonitorMgr.getInstance().isGetUserStatFailed())
+                // INTERFACE_RESULT_ERROR: failed
+                if(SendSMSMgr.getInstance().getSMSTemplet().isEmpty() || m_dwInterfaceResult == SendSMSMgr.INTERFACE_RESULT_ERROR || ScreenMonitorMgr.getInstance().isGetUserStatFailed())
                 {
                     // On a failed template fetch the loading panel stays visible, with the spinner
                     // swapped for an error image. It stays that way until Back.
@@ -465,7 +465,7 @@ public class StudentManagerActivityHD extends BaseActivity {
                     ImageView resultImage= (ImageView)findViewById(R.id.result_img);
                     TextView resultText = (TextView)findViewById(R.id.result_text);
                     
-                    if(m_dwInterfaceResult == 2)
+                    if(m_dwInterfaceResult == SendSMSMgr.INTERFACE_RESULT_SUCCESS)
                     {
                         resultImage.setBackgroundResource(R.drawable.img_ok);
                         resultText.setText("发送成功");
@@ -526,8 +526,8 @@ public class StudentManagerActivityHD extends BaseActivity {
                 fPercentUnearnest = 0;
             }
 
-            earnest.setType(1);
-            unearnest.setType(1);
+            earnest.setType(CircleView.TYPE_REVERSIBLE);
+            unearnest.setType(CircleView.TYPE_REVERSIBLE);
             earnest.setAutoFixAnimateTime(true);
             unearnest.setAutoFixAnimateTime(true);
             earnest.setTargetPercent(fPercentEarnest);
@@ -544,7 +544,7 @@ public class StudentManagerActivityHD extends BaseActivity {
                 TextView templetRemind = (TextView)findViewById(R.id.templetRemind);
                 int iCount = 0;
                 String szType="";
-                if(m_dwSMSType == 1)
+                if(m_dwSMSType == SendSMSMgr.SMS_TYPE_NOTARRIVE)
                 {
                     szType = "未到";
                     iCount = SendSMSMgr.getInstance().getNotArriveUser();
@@ -568,17 +568,17 @@ public class StudentManagerActivityHD extends BaseActivity {
                 templetRemind.setText(styledText);
                 
                 TextView templetSended = (TextView)findViewById(R.id.templetSended);
-                String szKey = (m_dwSMSType == 1)?"SmsNotArrive":"SmsOffline";
+                String szKey = (m_dwSMSType == SendSMSMgr.SMS_TYPE_NOTARRIVE)?"SmsNotArrive":"SmsOffline";
                 String szAddTimes = SyncMgr.getInstance().getWindowAddParam(szKey);
                 templetSended.setText(szAddTimes);
                 
                 // Sending is enabled only for type 1 or 2 and only when at least one matching
                 // student exists.
                 boolean canSend = false;
-                if(m_dwSMSType == 2 && iCount != 0){
+                if(m_dwSMSType == SendSMSMgr.SMS_TYPE_OFFLINE && iCount != 0){
                     canSend = true;
                 }
-                else if(m_dwSMSType == 1 && iCount != 0){
+                else if(m_dwSMSType == SendSMSMgr.SMS_TYPE_NOTARRIVE && iCount != 0){
                     canSend = true;
                 }
                 Button okButton = (Button)findViewById(R.id.BtnOK);
