@@ -1321,9 +1321,9 @@ public class ChatViewController
         chatTimeText.setText(sChatPDU.getChatRecordTime());
 
         boolean bPrivateChat = false;
-        // Only message type 1 counts as public; every other type is treated as private in the name
+        // Only MSG_TYPE_PUBLIC counts as public; every other type is treated as private in the name
         // line.
-        if (sChatPDU.bMessageType != 1) {
+        if (sChatPDU.bMessageType != ChatPDU.MSG_TYPE_PUBLIC) {
             bPrivateChat = true;
         }
 
@@ -2495,7 +2495,7 @@ public class ChatViewController
             if (chatMsg.bDeleteOpt) {
                 // Deleting a public message with chat ID 0 clears the whole chat. Any other delete
                 // or recall becomes a marker for one message, found by chat ID and index.
-                if (chatMsg.bMessageType == 1 && chatMsg.dwWrfChatID == 0) {
+                if (chatMsg.bMessageType == ChatPDU.MSG_TYPE_PUBLIC && chatMsg.dwWrfChatID == 0) {
                     sChatPDU.PropMap.put(ChatPDU.CHATCLEAR, "1");
                 } else {
                     sChatPDU.bMessageType = ChatPDU.MSG_TYPE_DELETE;

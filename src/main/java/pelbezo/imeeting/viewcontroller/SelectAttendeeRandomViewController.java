@@ -900,7 +900,7 @@ public class SelectAttendeeRandomViewController implements SyncMgr.IMsgStation {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            VPSoundEffectPlayerMgr.getInstance().playSound(4);
+                            VPSoundEffectPlayerMgr.getInstance().playSound(VPSoundEffectPlayerMgr.SoundTypeConnect);
                         }
                     }, bFirstPlay?hadDuration:0 );
 
@@ -1547,7 +1547,7 @@ public class SelectAttendeeRandomViewController implements SyncMgr.IMsgStation {
     public void onRandomAttendeeGoodAnswer() {
         m_nState = STATE_RANDOM_PRAISE;
         showRandomSelected();
-        VPSoundEffectPlayerMgr.getInstance().playSound(5);
+        VPSoundEffectPlayerMgr.getInstance().playSound(VPSoundEffectPlayerMgr.SoundTypePraise);
     }
     public void onStopRandom() {
         //教师、助教端点击选TA变灰，不可再次点击
