@@ -7,9 +7,9 @@ class PrivilegeInfoItemByWindowStatus extends PrivilegeInfoItem
 	
 	String m_strWindowStatusName = "";
 	
-	PrivilegeInfoItemByWindowStatus(int m_Type, String strPrivilegeName, String strWindowStatusName)
+	PrivilegeInfoItemByWindowStatus(int nType, String strPrivilegeName, String strWindowStatusName)
 	{
-		super(m_Type, strPrivilegeName);
+		super(nType, strPrivilegeName);
 		
 		m_strWindowStatusName = strWindowStatusName;
 	}
@@ -23,16 +23,16 @@ class PrivilegeInfoItemByWindowStatus extends PrivilegeInfoItem
 		boolean bShown = false;
 		if (m_nType == PrivilegeInfoActivityHD.Type_DenyRecallChat)
 		{
-			bShown = !getPrivilege2();
+			bShown = !isWindowStatusOn();
 		}
 		else
 		{
-			bShown = getPrivilege2();
+			bShown = isWindowStatusOn();
 		}
 		return bShown;
 	}
 	
-	boolean getPrivilege2()
+	boolean isWindowStatusOn()
 	{
 		boolean [] find = new boolean[1];
 		int n = SyncMgr.getInstance().getWindowStatus(m_strWindowStatusName, find);
