@@ -87,12 +87,12 @@ public class QUnderstandAssistantViewController {
 	};
 		
 	/**
-	 * isInvalidPageId returns true only for ids 1 and 2, so only the publish page or the result
+	 * isValidPageId returns true only for ids 1 and 2, so only the publish page or the result
 	 * page is applied.
 	 */
 	public void switchOperatorResultLayout()
 	{
-		if (isInvalidPageId(mCurrentPageId))
+		if (isValidPageId(mCurrentPageId))
 			swithToPage(mCurrentPageId);
 	}
 	
@@ -304,7 +304,7 @@ public class QUnderstandAssistantViewController {
 		if (mView == null)
 			return;
 		
-		if (isInvalidPageId(currentPage) == false)
+		if (isValidPageId(currentPage) == false)
 			return;
 		
 		RelativeLayout pubView = (RelativeLayout) mView.findViewById(R.id.understand_publish_view);
@@ -467,7 +467,7 @@ public class QUnderstandAssistantViewController {
 		notUdstdHistTxtView.setLayoutParams(layoutParams);
 	}
 	
-	private boolean isInvalidPageId(int pageId) {
+	private boolean isValidPageId(int pageId) {
 		// True only for ids strictly between START_PAGE_ID and END_PAGE_ID, that is 1 and 2.
 		if ((pageId > START_PAGE_ID) && (pageId < END_PAGE_ID))
 			return true;
