@@ -22,13 +22,13 @@ public class TipOffActivityHD extends BaseActivity {
         setContentView(R.layout.tipoff_hd);
         changeDialogStyle();
 
-        RelativeLayout m_View = (RelativeLayout) this.findViewById(R.id.tip_off_view);
-        m_View.setVisibility(View.VISIBLE);
+        RelativeLayout tipOffView = (RelativeLayout) this.findViewById(R.id.tip_off_view);
+        tipOffView.setVisibility(View.VISIBLE);
         // The controller and its rows are built only when none exists yet, so the reason list is
         // populated once per activity instance.
         if (m_tipOffController == null) {
             m_tipOffController = new TipOffController(TipOffActivityHD.this);
-            m_tipOffController.initOnCreate(m_View);
+            m_tipOffController.initOnCreate(tipOffView);
             Bundle chatBundle = getIntent().getBundleExtra("chatPDU");
             m_tipOffController.setChatInfo(chatBundle);
         }

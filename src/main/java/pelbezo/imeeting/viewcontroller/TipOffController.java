@@ -82,8 +82,8 @@ public class TipOffController {
      * VPUtils.isPadDevice picks the path. Each path needs its own activity reference in
      * iMeetingApp and builds nothing when that reference is null.
      */
-    public void initOnCreate(View View) {
-        m_View = View;
+    public void initOnCreate(View view) {
+        m_View = view;
 
         if (VPUtils.isPadDevice()) {
             initForPad();
@@ -213,43 +213,43 @@ public class TipOffController {
         itemSegment.put(SEGMENT_NAME, SEGMENT_SELECT_REASON);
         m_tipOffInfoDataList.add(itemSegment);
 
-        Map<String, Object> item1 = new HashMap<>();
-        item1.put(LIST_ITEM_TYPE, LIST_ITEM_REASON);
-        item1.put(TIP_OFF_REASON, TIP_OFF_SEX);
-        m_tipOffInfoDataList.add(item1);
+        Map<String, Object> itemSex = new HashMap<>();
+        itemSex.put(LIST_ITEM_TYPE, LIST_ITEM_REASON);
+        itemSex.put(TIP_OFF_REASON, TIP_OFF_SEX);
+        m_tipOffInfoDataList.add(itemSex);
 
-        Map<String, Object> item2 = new HashMap<>();
-        item2.put(LIST_ITEM_TYPE, LIST_ITEM_REASON);
-        item2.put(TIP_OFF_REASON, TIP_OFF_ILLEGAL);
-        m_tipOffInfoDataList.add(item2);
+        Map<String, Object> itemIllegal = new HashMap<>();
+        itemIllegal.put(LIST_ITEM_TYPE, LIST_ITEM_REASON);
+        itemIllegal.put(TIP_OFF_REASON, TIP_OFF_ILLEGAL);
+        m_tipOffInfoDataList.add(itemIllegal);
 
-        Map<String, Object> item3 = new HashMap<>();
-        item3.put(LIST_ITEM_TYPE, LIST_ITEM_REASON);
-        item3.put(TIP_OFF_REASON, TIP_OFF_AD);
-        m_tipOffInfoDataList.add(item3);
+        Map<String, Object> itemAd = new HashMap<>();
+        itemAd.put(LIST_ITEM_TYPE, LIST_ITEM_REASON);
+        itemAd.put(TIP_OFF_REASON, TIP_OFF_AD);
+        m_tipOffInfoDataList.add(itemAd);
 
-        Map<String, Object> item4 = new HashMap<>();
-        item4.put(LIST_ITEM_TYPE, LIST_ITEM_REASON);
-        item4.put(TIP_OFF_REASON, TIP_OFF_CHEAT);
-        m_tipOffInfoDataList.add(item4);
+        Map<String, Object> itemCheat = new HashMap<>();
+        itemCheat.put(LIST_ITEM_TYPE, LIST_ITEM_REASON);
+        itemCheat.put(TIP_OFF_REASON, TIP_OFF_CHEAT);
+        m_tipOffInfoDataList.add(itemCheat);
 
-        Map<String, Object> item5 = new HashMap<>();
-        item5.put(LIST_ITEM_TYPE, LIST_ITEM_REASON);
-        item5.put(TIP_OFF_REASON, TIP_OFF_REVILE);
-        m_tipOffInfoDataList.add(item5);
+        Map<String, Object> itemRevile = new HashMap<>();
+        itemRevile.put(LIST_ITEM_TYPE, LIST_ITEM_REASON);
+        itemRevile.put(TIP_OFF_REASON, TIP_OFF_REVILE);
+        m_tipOffInfoDataList.add(itemRevile);
 
-        Map<String, Object> item6 = new HashMap<>();
-        item6.put(LIST_ITEM_TYPE, LIST_ITEM_REASON);
-        item6.put(TIP_OFF_REASON, TIP_OFF_OTHER);
-        m_tipOffInfoDataList.add(item6);
+        Map<String, Object> itemOther = new HashMap<>();
+        itemOther.put(LIST_ITEM_TYPE, LIST_ITEM_REASON);
+        itemOther.put(TIP_OFF_REASON, TIP_OFF_OTHER);
+        m_tipOffInfoDataList.add(itemOther);
 
-        Map<String, Object> item7 = new HashMap<>();
-        item7.put(LIST_ITEM_TYPE, LIST_ITEM_SUBMIT);
-        m_tipOffInfoDataList.add(item7);
+        Map<String, Object> itemSubmit = new HashMap<>();
+        itemSubmit.put(LIST_ITEM_TYPE, LIST_ITEM_SUBMIT);
+        m_tipOffInfoDataList.add(itemSubmit);
 
-        Map<String, Object> item8 = new HashMap<>();
-        item8.put(LIST_ITEM_TYPE, LIST_ITEM_BLANK);
-        m_tipOffInfoDataList.add(item8);
+        Map<String, Object> itemBlank = new HashMap<>();
+        itemBlank.put(LIST_ITEM_TYPE, LIST_ITEM_BLANK);
+        m_tipOffInfoDataList.add(itemBlank);
 
     }
 
