@@ -51,7 +51,7 @@ class DetailedInfoAdapter extends BaseAdapter
 	}
 
 	private List<Map<String, Object>> m_MapItems = null;
-	private LayoutInflater m_listContainer = null;
+	private LayoutInflater m_Inflater = null;
 	private int m_nExtConfCount = 0;
 	private DetailedController m_DetailedMgr = null;
 
@@ -61,7 +61,7 @@ class DetailedInfoAdapter extends BaseAdapter
 	public DetailedInfoAdapter(Context ctx, List<Map<String, Object>> MapItems, DetailedController detailedMgr, int nExtConf)
 	{
 		m_nExtConfCount = nExtConf;
-		m_listContainer = LayoutInflater.from(ctx);
+		m_Inflater = LayoutInflater.from(ctx);
 		m_MapItems = MapItems;
 		m_DetailedMgr = detailedMgr;
 	}
@@ -94,9 +94,9 @@ class DetailedInfoAdapter extends BaseAdapter
 		{
 			listItemView = new ListItemView();
 			if (iMeetingApp.getInstance().isTeacherPhoneMode()) {
-				convertView = m_listContainer.inflate(R.layout.detailedinfo_listitem, null);
+				convertView = m_Inflater.inflate(R.layout.detailedinfo_listitem, null);
 			} else {
-				convertView = m_listContainer.inflate(R.layout.detailedinfo_listitem, null);
+				convertView = m_Inflater.inflate(R.layout.detailedinfo_listitem, null);
 			}
 
 			listItemView.firstblank = (LinearLayout) convertView.findViewById(R.id.first_blank);

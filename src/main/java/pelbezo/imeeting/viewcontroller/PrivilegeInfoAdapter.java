@@ -23,12 +23,12 @@ class PrivilegeInfoAdapter extends BaseAdapter
 {
 
 	private List<PrivilegeInfoItem> m_ItemsList;
-	private LayoutInflater m_listContainer;
+	private LayoutInflater m_Inflater;
 
 	public PrivilegeInfoAdapter(Context context, List<PrivilegeInfoItem> strings)
 	{
 		super();
-		m_listContainer = LayoutInflater.from(context);
+		m_Inflater = LayoutInflater.from(context);
 		m_ItemsList = strings;
 	}
 
@@ -48,7 +48,7 @@ class PrivilegeInfoAdapter extends BaseAdapter
 		if (convertView == null)
 		{
 			listItemView = new ListItemView();
-			convertView = m_listContainer.inflate(
+			convertView = m_Inflater.inflate(
 					R.layout.privilegeinfo_listitem, null);
 			
 			listItemView.firstblank = (LinearLayout)convertView.findViewById(R.id.first_blank);

@@ -27,7 +27,7 @@ import pelbezo.mtmgr.PDU.UploadInfoPDU;
  * selection during each bind, so notifyDataSetChanged alone refreshes the selected mark.
  */
 class TipOffInfoAdapter extends BaseAdapter {
-    private LayoutInflater m_listContainer;
+    private LayoutInflater m_Inflater;
     private List<Map<String, Object>> m_TipOffReasonList;
     private TipOffController m_tipOffController;
 
@@ -47,7 +47,7 @@ class TipOffInfoAdapter extends BaseAdapter {
 
     public TipOffInfoAdapter(Context context, List<Map<String, Object>> data,
                              TipOffController tipOffController) {
-        m_listContainer = LayoutInflater.from(context);
+        m_Inflater = LayoutInflater.from(context);
         m_TipOffReasonList = data;
 
         this.m_tipOffController = tipOffController;
@@ -75,7 +75,7 @@ class TipOffInfoAdapter extends BaseAdapter {
         ListItemView listItemView;
         if (convertView == null) {
             listItemView = new ListItemView();
-            convertView = m_listContainer.inflate(R.layout.tipoff_listitem, null);
+            convertView = m_Inflater.inflate(R.layout.tipoff_listitem, null);
 
             listItemView.firstLine = (ImageView) convertView.findViewById(R.id.first_line);
             listItemView.nextLine = (ImageView) convertView.findViewById(R.id.next_line);
