@@ -73,20 +73,20 @@ class DetailedInfoAdapter extends BaseAdapter
 	}
 
 	@Override
-	public Object getItem(int arg0)
+	public Object getItem(int position)
 	{
-		return m_MapItems.get(arg0);
+		return m_MapItems.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0)
+	public long getItemId(int position)
 	{
 		// The position doubles as the id, so ids are not stable across data changes.
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2)
+	public View getView(final int position, View convertView, ViewGroup parent)
 	{
 		ListItemView listItemView = null;
 
@@ -622,7 +622,7 @@ class DetailedInfoAdapter extends BaseAdapter
 		}
 	}
 
-	private void onBlankItem(ListItemView listItemView, String Param)
+	private void onBlankItem(ListItemView listItemView, String title)
 	{
 
 		listItemView.firstline.setVisibility(View.GONE);
@@ -632,12 +632,12 @@ class DetailedInfoAdapter extends BaseAdapter
 		
 		LinearLayout blankLayout = (LinearLayout) listItemView.blankLayout.findViewById(R.id.linearblank);
 		TextView detailText = (TextView) listItemView.blankLayout.findViewById(R.id.textParam);
-		// Param must be non-null. A non-empty Param makes this a section title with text, and an
+		// title must be non-null. A non-empty title makes this a section title with text, and an
 		// empty one makes it a plain spacer.
-		if( !Param.isEmpty())
+		if( !title.isEmpty())
 		{
 			blankLayout.setVisibility(View.GONE);
-			detailText.setText(Param);
+			detailText.setText(title);
 			detailText.setVisibility(View.VISIBLE);
 		}
 		else
@@ -654,10 +654,10 @@ class DetailedInfoAdapter extends BaseAdapter
 
 	}
 
-	private void onSetCommonItem(ListItemView listItemView, String Param1, String Param2)
+	private void onSetCommonItem(ListItemView listItemView, String title, String info)
 	{
 		// The class notice is left-aligned; every other info value is right-aligned.
-		if(Param1.compareTo("课堂公告") == 0){
+		if(title.compareTo("课堂公告") == 0){
 			listItemView.classinfo.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
 		}else{
 			listItemView.classinfo.setGravity(Gravity.CENTER_VERTICAL|Gravity.RIGHT);
@@ -665,11 +665,11 @@ class DetailedInfoAdapter extends BaseAdapter
 		}
 		// The row's title string picks the divider lines. Renaming a title in getView without
 		// changing it here changes which lines are drawn.
-		if(Param1.compareTo("课堂") == 0){
+		if(title.compareTo("课堂") == 0){
 			listItemView.firstline.setVisibility(View.VISIBLE);
 			listItemView.nextline.setVisibility(View.VISIBLE);
 			listItemView.finalline.setVisibility(View.GONE);
-		}else if(Param1.compareTo("无限宝版本") == 0){
+		}else if(title.compareTo("无限宝版本") == 0){
 			if(iMeetingApp.getInstance().isIMeetingMode()){
 				listItemView.firstline.setVisibility(View.GONE);
 				listItemView.nextline.setVisibility(View.GONE);
@@ -687,37 +687,37 @@ class DetailedInfoAdapter extends BaseAdapter
 		}
 		listItemView.blankLayout.setVisibility(View.GONE);
 		listItemView.classname.setVisibility(View.VISIBLE);
-		listItemView.classname.setText(Param1);
+		listItemView.classname.setText(title);
 		
 		listItemView.classinfo.setVisibility(View.VISIBLE);
-		listItemView.classinfo.setText(Param2);
+		listItemView.classinfo.setText(info);
 
 		listItemView.btnSwitchPanel.setVisibility(View.GONE);
 		listItemView.btnSelected.setVisibility(View.GONE);
 		listItemView.cleancache.setVisibility(View.GONE);
 	}
 
-	private void onSetClickItem(ListItemView listItemView, String Param1, boolean bSelect)
+	private void onSetClickItem(ListItemView listItemView, String title, boolean bSelect)
 	{
 		// Only the virtual background row shows the "more" arrow, since it opens a further page
 		// instead of taking a check.
-		if(Param1.compareTo("虚拟背景/美颜") == 0){
+		if(title.compareTo("虚拟背景/美颜") == 0){
 			listItemView.imgMore.setVisibility(View.VISIBLE);
 		}else
 		{
 			listItemView.imgMore.setVisibility(View.GONE);
 		}
-		if(Param1.compareTo("前置摄像头") == 0){
+		if(title.compareTo("前置摄像头") == 0){
 			listItemView.firstline.setVisibility(View.VISIBLE);
 			listItemView.nextline.setVisibility(View.VISIBLE);
 			listItemView.finalline.setVisibility(View.GONE);
-		}else if(Param1.compareTo("视频使用h265") == 0)
+		}else if(title.compareTo("视频使用h265") == 0)
 		{
 			listItemView.firstline.setVisibility(View.GONE);
 			listItemView.nextline.setVisibility(View.GONE);
 			listItemView.finalline.setVisibility(View.VISIBLE);
 		}
-		else if(Param1.compareTo("高级降噪（嘈杂环境）") == 0)
+		else if(title.compareTo("高级降噪（嘈杂环境）") == 0)
 		{
 			listItemView.firstline.setVisibility(View.GONE);
 			listItemView.nextline.setVisibility(View.GONE);
@@ -736,24 +736,24 @@ class DetailedInfoAdapter extends BaseAdapter
 		}	
 		listItemView.blankLayout.setVisibility(View.GONE);
 		listItemView.classname.setVisibility(View.VISIBLE);
-		listItemView.classname.setText(Param1);
+		listItemView.classname.setText(title);
 		listItemView.classinfo.setVisibility(View.GONE);
 		
 		listItemView.btnSwitchPanel.setVisibility(View.GONE);
 		listItemView.cleancache.setVisibility(View.GONE);
 	}
 	
-	private void onSwitchItem(ListItemView listItemView, String Param1, int nSwitchValue)
+	private void onSwitchItem(ListItemView listItemView, String title, int nSwitchValue)
 	{
 		// Which title opens its group depends on the client type. ClientType_Meeting uses the
 		// recall-chat row, any other type uses the hands-up row.
 		String compareTitle = GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting ? "学生撤回聊天消息": "举手";
-		if(Param1.compareTo("视频使用h265") == 0 || Param1.compareTo("标注文档")==0 || Param1.compareTo("省流模式")==0){
+		if(title.compareTo("视频使用h265") == 0 || title.compareTo("标注文档")==0 || title.compareTo("省流模式")==0){
 			listItemView.firstline.setVisibility(View.GONE);
 			listItemView.nextline.setVisibility(View.GONE);
 			listItemView.finalline.setVisibility(View.VISIBLE);
 		}
-		else if(Param1.compareTo(compareTitle)==0||Param1.compareTo("自动增益")==0){
+		else if(title.compareTo(compareTitle)==0||title.compareTo("自动增益")==0){
 			listItemView.firstline.setVisibility(View.VISIBLE);
 			listItemView.nextline.setVisibility(View.VISIBLE);
 			listItemView.finalline.setVisibility(View.GONE);
@@ -767,7 +767,7 @@ class DetailedInfoAdapter extends BaseAdapter
 		// This override runs after the general divider choice. With more than one ext-conf row the
 		// mode row is followed by others and shows no closing line; with 0 or 1 it closes its
 		// group.
-		if(Param1.compareTo("文档兼容模式")==0){
+		if(title.compareTo("文档兼容模式")==0){
 			if (m_nExtConfCount > 1) {
 				listItemView.firstline.setVisibility(View.VISIBLE);
 				listItemView.nextline.setVisibility(View.VISIBLE);
@@ -786,7 +786,7 @@ class DetailedInfoAdapter extends BaseAdapter
 		}
 		listItemView.blankLayout.setVisibility(View.GONE);
 		listItemView.classname.setVisibility(View.VISIBLE);
-		listItemView.classname.setText(Param1);
+		listItemView.classname.setText(title);
 		listItemView.classinfo.setVisibility(View.GONE);
 		listItemView.btnSelected.setVisibility(View.GONE);
 		listItemView.btnSwitchPanel.setVisibility(View.VISIBLE);

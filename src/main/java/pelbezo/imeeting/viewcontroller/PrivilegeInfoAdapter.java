@@ -25,11 +25,11 @@ class PrivilegeInfoAdapter extends BaseAdapter
 	private List<PrivilegeInfoItem> m_ItemsList;
 	private LayoutInflater m_Inflater;
 
-	public PrivilegeInfoAdapter(Context context, List<PrivilegeInfoItem> strings)
+	public PrivilegeInfoAdapter(Context context, List<PrivilegeInfoItem> items)
 	{
 		super();
 		m_Inflater = LayoutInflater.from(context);
-		m_ItemsList = strings;
+		m_ItemsList = items;
 	}
 
 	public int getCount()
