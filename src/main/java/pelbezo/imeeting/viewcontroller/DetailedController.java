@@ -143,68 +143,68 @@ public class DetailedController {
         //老师手机版的课堂权限页面只显示课堂权限的信息
         if (iMeetingApp.getInstance().isTeacherPhoneMode() && m_detailedType == CLASS_AUTHORITY)
         {
-            Map<String, Object> map4;
+            Map<String, Object> map;
 
             // Hands-up and microphone rows appear only for ClientType_RemoteEducation. Ask depends on
             // COMPONENT_ASKQ. The other authority rows are always present.
             if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_RemoteEducation) {
-                map4 = new HashMap<>();
-                map4.put(SEGMENT_TYPE, SEGMENT_TYPE_PRIV);
-                map4.put(SEGMENT_ITEM_TYPE, ITEM_TYPE_PRIV_HANDSUP);
-                map4.put(SEGMENT_ITEM_NAME, "举手");
-                m_DetailedInfoDataList.add(map4);
+                map = new HashMap<>();
+                map.put(SEGMENT_TYPE, SEGMENT_TYPE_PRIV);
+                map.put(SEGMENT_ITEM_TYPE, ITEM_TYPE_PRIV_HANDSUP);
+                map.put(SEGMENT_ITEM_NAME, "举手");
+                m_DetailedInfoDataList.add(map);
             }
 
             if (ClientComponentSetMgr.getInstance().isComponentShow(ClientComponentSetMgr.COMPONENT_ASKQ) == true) {
-                map4 = new HashMap<>();
-                map4.put(SEGMENT_TYPE, SEGMENT_TYPE_PRIV);
-                map4.put(SEGMENT_ITEM_TYPE, ITEM_TYPE_PRIV_ASK);
-                map4.put(SEGMENT_ITEM_NAME, "提问");
-                m_DetailedInfoDataList.add(map4);
+                map = new HashMap<>();
+                map.put(SEGMENT_TYPE, SEGMENT_TYPE_PRIV);
+                map.put(SEGMENT_ITEM_TYPE, ITEM_TYPE_PRIV_ASK);
+                map.put(SEGMENT_ITEM_NAME, "提问");
+                m_DetailedInfoDataList.add(map);
             }
             {
                 //学生撤回聊天消息
-                map4 = new HashMap<>();
-                map4.put(SEGMENT_TYPE, SEGMENT_TYPE_PRIV);
-                map4.put(SEGMENT_ITEM_TYPE, ITEM_TYPE_PRIV_DENY_RECALL_CHAT);
-                map4.put(SEGMENT_ITEM_NAME, "学生撤回聊天消息");
-                m_DetailedInfoDataList.add(map4);
+                map = new HashMap<>();
+                map.put(SEGMENT_TYPE, SEGMENT_TYPE_PRIV);
+                map.put(SEGMENT_ITEM_TYPE, ITEM_TYPE_PRIV_DENY_RECALL_CHAT);
+                map.put(SEGMENT_ITEM_NAME, "学生撤回聊天消息");
+                m_DetailedInfoDataList.add(map);
             }
-            map4 = new HashMap<>();
-            map4.put(SEGMENT_TYPE, SEGMENT_TYPE_PRIV);
-            map4.put(SEGMENT_ITEM_TYPE, ITEM_TYPE_PRIV_PUBLIC_CHAT);
-            map4.put(SEGMENT_ITEM_NAME, "公聊");
-            m_DetailedInfoDataList.add(map4);
+            map = new HashMap<>();
+            map.put(SEGMENT_TYPE, SEGMENT_TYPE_PRIV);
+            map.put(SEGMENT_ITEM_TYPE, ITEM_TYPE_PRIV_PUBLIC_CHAT);
+            map.put(SEGMENT_ITEM_NAME, "公聊");
+            m_DetailedInfoDataList.add(map);
 
             if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_RemoteEducation) {
-                map4 = new HashMap<>();
-                map4.put(SEGMENT_TYPE, SEGMENT_TYPE_PRIV);
-                map4.put(SEGMENT_ITEM_TYPE, ITEM_TYPE_PRIV_PUBLIC_SELFMIC);
-                map4.put(SEGMENT_ITEM_NAME, "麦克风");
-                m_DetailedInfoDataList.add(map4);
+                map = new HashMap<>();
+                map.put(SEGMENT_TYPE, SEGMENT_TYPE_PRIV);
+                map.put(SEGMENT_ITEM_TYPE, ITEM_TYPE_PRIV_PUBLIC_SELFMIC);
+                map.put(SEGMENT_ITEM_NAME, "麦克风");
+                m_DetailedInfoDataList.add(map);
             }
 
-            map4 = new HashMap<>();
-            map4.put(SEGMENT_TYPE, SEGMENT_TYPE_PRIV);
-            map4.put(SEGMENT_ITEM_TYPE, ITEM_TYPE_PRIV_HANDWRITING);
-            map4.put(SEGMENT_ITEM_NAME, "手写板");
-            m_DetailedInfoDataList.add(map4);
+            map = new HashMap<>();
+            map.put(SEGMENT_TYPE, SEGMENT_TYPE_PRIV);
+            map.put(SEGMENT_ITEM_TYPE, ITEM_TYPE_PRIV_HANDWRITING);
+            map.put(SEGMENT_ITEM_NAME, "手写板");
+            m_DetailedInfoDataList.add(map);
 
-            map4 = new HashMap<>();
-            map4.put(SEGMENT_TYPE, SEGMENT_TYPE_PRIV);
-            map4.put(SEGMENT_ITEM_TYPE, ITEM_TYPE_PRIV_SCREENSHOT);
-            map4.put(SEGMENT_ITEM_NAME, "发送图片");
-            m_DetailedInfoDataList.add(map4);
+            map = new HashMap<>();
+            map.put(SEGMENT_TYPE, SEGMENT_TYPE_PRIV);
+            map.put(SEGMENT_ITEM_TYPE, ITEM_TYPE_PRIV_SCREENSHOT);
+            map.put(SEGMENT_ITEM_NAME, "发送图片");
+            m_DetailedInfoDataList.add(map);
 
-            map4 = new HashMap<>();
-            map4.put(SEGMENT_TYPE, SEGMENT_TYPE_PRIV);
-            map4.put(SEGMENT_ITEM_TYPE, ITEM_TYPE_PRIV_NOTE_DOC);
-            map4.put(SEGMENT_ITEM_NAME, "标注文档");
-            m_DetailedInfoDataList.add(map4);
+            map = new HashMap<>();
+            map.put(SEGMENT_TYPE, SEGMENT_TYPE_PRIV);
+            map.put(SEGMENT_ITEM_TYPE, ITEM_TYPE_PRIV_NOTE_DOC);
+            map.put(SEGMENT_ITEM_NAME, "标注文档");
+            m_DetailedInfoDataList.add(map);
 
-            map4 = new HashMap<>();//空行
-            map4.put("blank", "");
-            m_DetailedInfoDataList.add(map4);
+            map = new HashMap<>();//空行
+            map.put("blank", "");
+            m_DetailedInfoDataList.add(map);
 
 
             return;
@@ -233,9 +233,9 @@ public class DetailedController {
             m_DetailedInfoDataList.add(map);
         }
 
-        String memo = VPUtils.getAppVersionName(m_context);
+        String versionName = VPUtils.getAppVersionName(m_context);
         Map<String, Object> map = new HashMap<>();
-        map.put("version", memo);
+        map.put("version", versionName);
         m_DetailedInfoDataList.add(map);
 
         map = new HashMap<>();
