@@ -310,10 +310,10 @@ public class TutorialTeacherViewController {
 		if (m_topbar == null || ((~m_nTutorialType) & W_DOC_SWITCH) == 0) {
 			return false;
 		}		
-		View docName = m_topbar.findViewById(R.id.topbar_switch_doc_btn);
-		View docName2 = m_topbar.findViewById(R.id.topbar_doc_name_layout);
+		View switchDocBtn = m_topbar.findViewById(R.id.topbar_switch_doc_btn);
+		View docNameLayout = m_topbar.findViewById(R.id.topbar_doc_name_layout);
 		// Switching is only taught when there are at least two documents.
-		if (docName2.getVisibility() != View.VISIBLE || docName.getVisibility() != View.VISIBLE || DocManger.getInstance().getDocCount() <= 1) {
+		if (docNameLayout.getVisibility() != View.VISIBLE || switchDocBtn.getVisibility() != View.VISIBLE || DocManger.getInstance().getDocCount() <= 1) {
 			return false;
 		}
 		return true;
@@ -322,8 +322,8 @@ public class TutorialTeacherViewController {
 		if (m_topbar == null || m_Module_DocView == null || ((~m_nTutorialType) & W_DOC_MOVE) == 0) {
 			return false;
 		}   
-		View docMove2 = m_topbar.findViewById(R.id.topbar_doc_name_layout);
-		if (docMove2.getVisibility() != View.VISIBLE) {
+		View docNameLayout = m_topbar.findViewById(R.id.topbar_doc_name_layout);
+		if (docNameLayout.getVisibility() != View.VISIBLE) {
 			return false;
 		}
 		return true;
@@ -345,9 +345,9 @@ public class TutorialTeacherViewController {
 			return false;
 		}
 		
-		View v = m_docQuickViewTopblock.findViewById(R.id.docquickview_topblock_switchdoc_btn);
-		View v2 = m_docQuickViewTopblock.findViewById(R.id.docquickview_topblock_closedoc_btn);
-		if (v.getVisibility() != View.VISIBLE || v2.getVisibility() != View.VISIBLE) {
+		View switchDocBtn = m_docQuickViewTopblock.findViewById(R.id.docquickview_topblock_switchdoc_btn);
+		View closeDocBtn = m_docQuickViewTopblock.findViewById(R.id.docquickview_topblock_closedoc_btn);
+		if (switchDocBtn.getVisibility() != View.VISIBLE || closeDocBtn.getVisibility() != View.VISIBLE) {
 			return false;
 		}
 		return true;
