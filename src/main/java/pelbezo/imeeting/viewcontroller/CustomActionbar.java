@@ -77,12 +77,12 @@ public class CustomActionbar
 	private int m_nOneRightButtonWidthDP = 0;
 	private boolean m_bLeaveMeeting = false;
 	
-	public CustomActionbar( Activity activity, Class<?> backclass, int ContainerID, int t, String title ) 
+	public CustomActionbar( Activity activity, Class<?> backclass, int ContainerID, int type, String title ) 
 	{
 		m_activity = activity;
 		m_backclass = backclass;
 		m_ContainerID = ContainerID;
-		m_nType = t;
+		m_nType = type;
 		m_title = title;
 
 		// The first tick comes 100 ms after this and reaches m_actionbarView through
@@ -380,18 +380,18 @@ public class CustomActionbar
 		}
 
 		if ((m_nType & BACK) != 0) {
-			ImageView b = (ImageView) m_actionbarView.findViewById(R.id.nav_back_btn);
+			ImageView backBtn = (ImageView) m_actionbarView.findViewById(R.id.nav_back_btn);
 			// Only NORMAL and DIALOG swap in the black icon. Once it is set, switching later to
 			// MAIN or TEACHER does not bring back the layout's icon.
 			if (m_colorType == COLORTYPE_NORMAL || m_colorType == COLORTYPE_DIALOG) {
-				b.setImageDrawable(iMeetingApp.getInstance().getDrawable(R.drawable.nav_back_button_black));
+				backBtn.setImageDrawable(iMeetingApp.getInstance().getDrawable(R.drawable.nav_back_button_black));
 			}
 		}
 
 		if ((m_nType & USERINFO) != 0) {
-			ImageView b = (ImageView) m_actionbarView.findViewById(R.id.nav_user_btn);
+			ImageView userBtn = (ImageView) m_actionbarView.findViewById(R.id.nav_user_btn);
 			if (m_colorType == COLORTYPE_NORMAL || m_colorType == COLORTYPE_DIALOG) {
-				b.setImageDrawable(iMeetingApp.getInstance().getDrawable(R.drawable.nav_user_button_black));
+				userBtn.setImageDrawable(iMeetingApp.getInstance().getDrawable(R.drawable.nav_user_button_black));
 			}
 		}
 		title.postInvalidate();
@@ -713,9 +713,9 @@ public class CustomActionbar
 		}
 	}
 
-	public void setColortype(int i)
+	public void setColortype(int colortype)
 	{
-		m_colorType = i;
+		m_colorType = colortype;
 		updateColortype();
 	}
 	
@@ -866,11 +866,11 @@ public class CustomActionbar
 	private void setButtonIcon(int nID, int nIcon)
 	{
 		// The null check covers ids that are not in the inflated layout.
-		ImageView nav_mymic_btn = (ImageView)m_actionbarView.findViewById(nID);
+		ImageView imageView = (ImageView)m_actionbarView.findViewById(nID);
 
-		if( nav_mymic_btn != null )
+		if( imageView != null )
 		{
-			nav_mymic_btn.setImageResource(nIcon);
+			imageView.setImageResource(nIcon);
 		}
 	}
 
