@@ -42,7 +42,7 @@ public class TeacherToolBarViewController implements SyncMgr.IWindowSync, SyncMg
     Runnable m_refreshOnlineInfoRunnable = new Runnable() {
         @Override
         public void run() {
-            refreshOnlineInfo2();
+            refreshOnlineInfoNow();
         }
     };
     private long m_ullLastRefreshOnlineInfoTime = 0;
@@ -78,7 +78,7 @@ public class TeacherToolBarViewController implements SyncMgr.IWindowSync, SyncMg
             }
         }, 1000);
 
-        refreshOnlineInfo2();
+        refreshOnlineInfoNow();
 
         View btn = m_View.findViewById(R.id.toolbar_bottom_clouddoc_btn);
         // Hidden for ClientType_Meeting. Its click listener is still attached below.
@@ -117,12 +117,12 @@ public class TeacherToolBarViewController implements SyncMgr.IWindowSync, SyncMg
     }
 
     @Override
-    public void onBroadMessage(int uiType, int fromID, long wParam, Object info) {
+    public void onBroadMessage(int msgType, int fromID, long wParam, Object info) {
 
         // BWM_ADDUSER and BWM_AFTERDELETEUSER refresh the online count (throttled).
         // BWM_USER_STATUS carries a user status change, and BWM_TANMU_SHOWSTATUS carries the tanmu
         // on/off state.
-        switch (uiType) {
+        switch (msgType) {
         case SyncMgr.BWM_ADDUSER:
         case SyncMgr.BWM_AFTERDELETEUSER: {
             refreshOnlineInfo();
@@ -170,14 +170,14 @@ public class TeacherToolBarViewController implements SyncMgr.IWindowSync, SyncMg
         // Example: last refresh at t=0 and events at 500 and 1200 ms give one refresh at 3200 ms.
         // A zero timestamp means no refresh has run yet, and that case is deferred too.
         if (m_ullLastRefreshOnlineInfoTime != 0 && (VPUtils.timeGetTime64() - m_ullLastRefreshOnlineInfoTime) > 2000) {
-            refreshOnlineInfo2();
+            refreshOnlineInfoNow();
         } else {
             m_refreshOnlineInfoHandler.removeCallbacks(m_refreshOnlineInfoRunnable);
             m_refreshOnlineInfoHandler.postDelayed(m_refreshOnlineInfoRunnable, 2000);
         }
     }
 
-    private void refreshOnlineInfo2() {
+    private void refreshOnlineInfoNow() {
         // The timestamp is set before the early return, so a refresh that finds no title view or
         // no meeting name still counts for the 2000 ms throttle.
         m_ullLastRefreshOnlineInfoTime = VPUtils.timeGetTime64();
@@ -368,7 +368,7 @@ public class TeacherToolBarViewController implements SyncMgr.IWindowSync, SyncMg
 
         View bottomView = m_View.findViewById(R.id.toolbar_bottom_bar);
         // The top-bar button set changes here, but the title's anchor follows share-button
-        // visibility only on the next refreshOnlineInfo2.
+        // visibility only on the next refreshOnlineInfoNow.
         if (!bIsDesktopShareViewShow) {
             if (bottomView.getVisibility() != View.VISIBLE) {
                 bottomView.setVisibility(View.VISIBLE);
@@ -517,13 +517,12 @@ public class TeacherToolBarViewController implements SyncMgr.IWindowSync, SyncMg
     }
 
     /**
-     * Does nothing if no view with this id is found. The second parameter is used for any icon,
-     * not only the mic.
+     * Does nothing if no view with this id is found.
      */
-    private void setButtonIcon(int id, int nMicIconId) {
+    private void setButtonIcon(int id, int nIconId) {
         ImageView imageView = ((ImageView) m_View.findViewById(id));
         if (imageView != null) {
-            imageView.setImageResource(nMicIconId);
+            imageView.setImageResource(nIconId);
         }
     }
 
