@@ -87,7 +87,7 @@ public class TopBarViewController implements SyncMgr.IMsgStation, SyncMgr.IWindo
         SyncMgr.getInstance().registerWindowSync(this);
 
         // 检测摄像头权限和麦克风权限（延迟检测），如果没有这两个权限，则显示禁用图标
-        Handler h_Filter = new Handler();
+        Handler handler = new Handler();
         Runnable ra_CheckCameraMic = new Runnable() {
             @Override
             public void run() {
@@ -96,7 +96,7 @@ public class TopBarViewController implements SyncMgr.IMsgStation, SyncMgr.IWindo
         };
         // The permission icons are first set one second after creation. Until then they show
         // whatever the layout defines.
-        h_Filter.postDelayed(ra_CheckCameraMic, 1000);
+        handler.postDelayed(ra_CheckCameraMic, 1000);
 
         // Timer负责MIC图标轮播和桌面共享按钮状态
         if (m_TopBarTimerHandler == null)
@@ -714,20 +714,20 @@ public class TopBarViewController implements SyncMgr.IMsgStation, SyncMgr.IWindo
 
     // IMsgStation接口实现
     @Override
-    public void onBroadMessage(int wParam, int lParam, long rParam, Object result) {
+    public void onBroadMessage(int msgType, int userID, long tTimeStamp, Object data) {
         // BWM_DOCVIEW_SWITCH: 文档视图切换；BWM_USER_STATUS: 用户状态变化
-        if (wParam == SyncMgr.BWM_DOCVIEW_SWITCH) {
+        if (msgType == SyncMgr.BWM_DOCVIEW_SWITCH) {
             onDocViewSwitch();
         }
-        else if (wParam == SyncMgr.BWM_USER_STATUS) {
-            // Only status changes for our own user update the bar. result must be a
-            // UserStatusChange when wParam is BWM_USER_STATUS.
-            if (lParam == MeetingMgr.myUserID()) {
+        else if (msgType == SyncMgr.BWM_USER_STATUS) {
+            // Only status changes for our own user update the bar. data must be a
+            // UserStatusChange when msgType is BWM_USER_STATUS.
+            if (userID == MeetingMgr.myUserID()) {
                 boolean bEnableCamera = false;
                 boolean bEnableMic = false;
 
                 // STATUS_SPEAKER_OPEN: 音频，STATUS_VIDEO: 视频
-                UserStatusMgr.UserStatusChange userStatusChange = (UserStatusMgr.UserStatusChange)result;
+                UserStatusMgr.UserStatusChange userStatusChange = (UserStatusMgr.UserStatusChange)data;
                 if ((userStatusChange.dwStatus & UserStatusMgr.STATUS_SPEAKER_OPEN) == UserStatusMgr.STATUS_SPEAKER_OPEN) {
                     bEnableMic = true;
                 }
