@@ -172,7 +172,7 @@ public class MTabViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStat
     }
 
     @Override
-    public void onBroadMessage(int msgId, int checkParam, long lHostID,
+    public void onBroadMessage(int msgId, int nUserID, long tTimeStamp,
             Object pUserData) {
         // Only BWM_USER_STATUS is handled; pUserData must then be a UserStatusChange, and only
         // changes to the local user are applied.
@@ -180,7 +180,6 @@ public class MTabViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStat
             UserStatusMgr.UserStatusChange statInfo = (UserStatusMgr.UserStatusChange) pUserData;
 
             int nSyncUserID = MeetingMgr.getInstance().m_SyncUserID;
-            int nUserID = checkParam;
             if (nUserID == MeetingMgr.myUserID()) {
                 onMyStatusChange(statInfo);
             }
@@ -374,9 +373,9 @@ public class MTabViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStat
                         // either can change while the dialog is open; if hand-up has been switched
                         // off meanwhile, confirming does nothing.
                         if (UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_RAISE_HAND) == false) {
-                            boolean[] bDisable = new boolean[1];
+                            boolean[] bFound = new boolean[1];
                             int status = SyncMgr.getInstance()
-                                    .getWindowStatus("AHU", bDisable);
+                                    .getWindowStatus("AHU", bFound);
                             if (status > 0) {
                                 m_LastHandsupTime = nCurr;
                                 UserStatusMgr
@@ -414,9 +413,9 @@ public class MTabViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStat
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         if (UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_RAISE_HAND)) {
-                            boolean[] bDisable = new boolean[1];
+                            boolean[] bFound = new boolean[1];
                             int status = SyncMgr.getInstance()
-                                    .getWindowStatus("AHU", bDisable);
+                                    .getWindowStatus("AHU", bFound);
                             if (status > 0) {
                                 UserStatusMgr
                                         .getInstance()
@@ -725,10 +724,10 @@ public class MTabViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStat
         }
 
         m_View.getLocationOnScreen(location);
-        int nHeight2 = m_View.getHeight();
-        int baseY2 = location[1] + nHeight2;
+        int nViewHeight = m_View.getHeight();
+        int viewBottomY = location[1] + nViewHeight;
 
-        return baseY2 - baseY;
+        return viewBottomY - baseY;
     }
 
     /**
@@ -776,11 +775,11 @@ public class MTabViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStat
     }
 
     public void onMyStatusChange(UserStatusMgr.UserStatusChange statInfo) {
-        boolean[] bHide = new boolean[1];
-        int nDisable = SyncMgr.getInstance().getWindowStatus("AHU", bHide);
+        boolean[] bFound = new boolean[1];
+        int nHandsUpStatus = SyncMgr.getInstance().getWindowStatus("AHU", bFound);
         // While hand-up is on, the caption resets only when the STATUS_RAISE_HAND bit
         // goes from set to clear. While it is off, the caption is always reset.
-        if (nDisable > 0) {
+        if (nHandsUpStatus > 0) {
             if ((statInfo.dwStatus & UserStatusMgr.STATUS_RAISE_HAND) == 0
                     && (statInfo.dwOldStatus & UserStatusMgr.STATUS_RAISE_HAND) > 0) {
                 setHandupButtonStat(false);
