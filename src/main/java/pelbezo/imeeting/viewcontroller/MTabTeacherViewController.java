@@ -624,7 +624,7 @@ public class MTabTeacherViewController implements SyncMgr.IWindowSync, SyncMgr.I
 	public void onWRFPlayingUserIDChange(int oldUserID, int newUserID) {
 	}
 	// 自己的状态变化通知
-	public void onMyStatusChange(UserStatusMgr.UserStatusChange oldstatus) {
+	public void onMyStatusChange(UserStatusMgr.UserStatusChange change) {
 		// The hands-up flag is fetched into this array but not read afterwards.
 		boolean[] hasHandsuped = new boolean[1];
 		SyncMgr.getInstance().getWindowStatus("AHU", hasHandsuped);
@@ -632,8 +632,8 @@ public class MTabTeacherViewController implements SyncMgr.IWindowSync, SyncMgr.I
 		LinearLayout mic_layout = (LinearLayout) m_View.findViewById(R.id.mic_layout);
 
 		// STATUS_SPEAKER_OPEN: 麦克风已打开
-		if ((oldstatus.dwStatus & UserStatusMgr.STATUS_SPEAKER_OPEN)==0
-				&&(oldstatus.dwOldStatus & UserStatusMgr.STATUS_SPEAKER_OPEN)>0){
+		if ((change.dwStatus & UserStatusMgr.STATUS_SPEAKER_OPEN)==0
+				&&(change.dwOldStatus & UserStatusMgr.STATUS_SPEAKER_OPEN)>0){
 			m_bMICisOpen = false;
 
 			// Pads show the microphone state on the lower toolbar; phones toggle the local
@@ -642,8 +642,8 @@ public class MTabTeacherViewController implements SyncMgr.IWindowSync, SyncMgr.I
 				m_pIMainActivity.getDownToolViewController().setToolBtnMicShowHide(false);
 			else if(mic_layout != null)
 				mic_layout.setVisibility(View.GONE);
-		} else 	if ((oldstatus.dwStatus & UserStatusMgr.STATUS_SPEAKER_OPEN)>0
-				&& (oldstatus.dwOldStatus & UserStatusMgr.STATUS_SPEAKER_OPEN)==0){
+		} else 	if ((change.dwStatus & UserStatusMgr.STATUS_SPEAKER_OPEN)>0
+				&& (change.dwOldStatus & UserStatusMgr.STATUS_SPEAKER_OPEN)==0){
 			m_bMICisOpen = true;
 
 			if(VPUtils.isPadDevice())
@@ -662,8 +662,8 @@ public class MTabTeacherViewController implements SyncMgr.IWindowSync, SyncMgr.I
 		// recent microphone use; otherwise the static icon replaces it.
 		if (AudioMgr.getInstance().isRecentlyMICUsing()) {
 			imgvoice.setBackgroundResource(R.anim.vp_voice_search_anim);
-			AnimationDrawable mAnimationDrawble = (AnimationDrawable) imgvoice.getBackground();
-			mAnimationDrawble.start();
+			AnimationDrawable animationDrawable = (AnimationDrawable) imgvoice.getBackground();
+			animationDrawable.start();
 		} else {
 			imgvoice.setBackgroundResource(R.drawable.voicesearch_btn_normal);
 		}
