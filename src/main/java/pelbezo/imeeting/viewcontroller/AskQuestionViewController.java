@@ -103,10 +103,10 @@ public class AskQuestionViewController {
     //操作开始答题，点回复等操作
     private View.OnKeyListener mNewButtonKeyListener = new View.OnKeyListener() {
         @Override
-        public boolean onKey(View view, int i, KeyEvent keyEvent) {
+        public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
             // Consuming D-pad down key presses stops the default focus move away from these
             // buttons.
-            if(i == KeyEvent.KEYCODE_DPAD_DOWN && keyEvent.getAction() == keyEvent.ACTION_DOWN) {
+            if(keyCode == KeyEvent.KEYCODE_DPAD_DOWN && keyEvent.getAction() == keyEvent.ACTION_DOWN) {
                 return true;
             }
             return false;
@@ -125,23 +125,23 @@ public class AskQuestionViewController {
 
                 // The action comes from the tag string and the question ID set on the button in
                 // insertOneQuestionStatusView.
-                String b = btn.getCripStr();
-                int index = btn.getCripShort();
-                AskQuestionInfo pInfo = AskQuestionMgr.getInstance().getQsInfoByID(index);
-                if (b == "Tms") {
+                String strAction = btn.getCripStr();
+                int quesID = btn.getCripShort();
+                AskQuestionInfo pInfo = AskQuestionMgr.getInstance().getQsInfoByID(quesID);
+                if (strAction == "Tms") {
                     if(pInfo != null)
                     {
                         // A same-ask is sent only when this user has not already asked the same
                         // question and the question is not in state 2. The local same-ask record
                         // is updated either way.
-                        if((AskQuestionMgr.getInstance().getOneAskQsAboutStatus(index) == false) && (pInfo.m_bState != AskQuestionMgr.QUESTION_STATE_ASK_ANSWERED)) {
+                        if((AskQuestionMgr.getInstance().getOneAskQsAboutStatus(quesID) == false) && (pInfo.m_bState != AskQuestionMgr.QUESTION_STATE_ASK_ANSWERED)) {
                             //未同问时，同问过去，
-                            AskQuestionMgr.getInstance().sendQuesPdu(AskQuestionMgr.SUBMITABOUT, index, "", (byte)0);
+                            AskQuestionMgr.getInstance().sendQuesPdu(AskQuestionMgr.SUBMITABOUT, quesID, "", (byte)0);
 
                         }
                     }
-                    AskQuestionMgr.getInstance().dealAskQsAboutMap(index, false, true);
-                } else if (b == "SeeAns") {
+                    AskQuestionMgr.getInstance().dealAskQsAboutMap(quesID, false, true);
+                } else if (strAction == "SeeAns") {
                     //展开老师文本回复
                     Map<String, Object> map = null;
                     if(m_MapItems != null)
@@ -155,7 +155,7 @@ public class AskQuestionViewController {
                             m_askQueAdapter.onNotifyDataSetChanged();
 
                     }
-                } else if (b == "TeachAns") {
+                } else if (strAction == "TeachAns") {
                     Map<String, Object> map = null;
                     if(m_MapItems != null)
                         map = m_MapItems.get(pInfo.m_dwQuesID);
@@ -320,8 +320,8 @@ public class AskQuestionViewController {
 
             m_askListView.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
-                public void onScrollStateChanged(AbsListView absListView, int i) {
-                    if(i == SCROLL_STATE_TOUCH_SCROLL) {
+                public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                    if(scrollState == SCROLL_STATE_TOUCH_SCROLL) {
                         // When the user starts dragging, the saved position is dropped so the
                         // delayed restore after the keyboard closes does not pull the list back.
                         m_nFirstVisibleIndex = -1;
@@ -329,7 +329,7 @@ public class AskQuestionViewController {
                 }
 
                 @Override
-                public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+                public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
                 }
             });
@@ -514,12 +514,12 @@ public class AskQuestionViewController {
                     // the visible list.
                     if(m_QuestionFilterMode == AskQuestionMgr.QUESTION_FILTER_MINE && !m_IndexItems.contains(quesInfo.m_dwQuesID))
                         m_IndexItems.add(quesInfo.m_dwQuesID);
-                    AskQuestionInfo info2 = (AskQuestionInfo) map.get("askQuestionInfo");
-                    if (info2 == null) {
+                    AskQuestionInfo rowInfo = (AskQuestionInfo) map.get("askQuestionInfo");
+                    if (rowInfo == null) {
                         break;
                     }
-                    info2.m_iAboutTimes = info.m_iAboutTimes;
-                    map.put("askQuestionInfo", info2);
+                    rowInfo.m_iAboutTimes = info.m_iAboutTimes;
+                    map.put("askQuestionInfo", rowInfo);
                     m_MapItems.put(info.m_dwQuesID, map);
                     // A same-ask only updates the count here. Sorting is deferred to onTimer, so a
                     // burst of these updates causes one re-sort instead of the list jumping on
@@ -671,15 +671,15 @@ public class AskQuestionViewController {
 
     public void insertOneQuestion(ListView askListView, AskQuestionInfo info)
     {
-        AskQuestionInfo info2 = AskQuestionMgr.getInstance().getQsInfoByID(info.m_dwQuesID);
-        if(info2 == null) return;
+        AskQuestionInfo storedInfo = AskQuestionMgr.getInstance().getQsInfoByID(info.m_dwQuesID);
+        if(storedInfo == null) return;
         //当有增加问题项时，隐藏删除问题弹出窗口
         if(iMeetingApp.getInstance().isTeacherPadMode() || iMeetingApp.getInstance().isTeacherPhoneMode())
             hideDeletePopupWindow();
 
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("askQuestionInfo", info2);
-        m_MapItems.put(info2.m_dwQuesID,map);
+        map.put("askQuestionInfo", storedInfo);
+        m_MapItems.put(storedInfo.m_dwQuesID,map);
 
         //判断该问题是否在筛选条件列表里已显示
         Boolean bRet = true;
@@ -687,13 +687,13 @@ public class AskQuestionViewController {
             case AskQuestionMgr.QUESTION_FILTER_ALL:
                 break;
             case AskQuestionMgr.QUESTION_FILTER_MINE:
-                if (AskQuestionMgr.getInstance().getOneAskQsAboutStatus(info2.m_dwQuesID) == true)
+                if (AskQuestionMgr.getInstance().getOneAskQsAboutStatus(storedInfo.m_dwQuesID) == true)
                     bRet = true;
                 else
                     bRet = false;
                 break;
             case AskQuestionMgr.QUESTION_FILTER_REPLIED:
-                if(info2.m_bTextState == AskQuestionMgr.QUESTION_STATE_TEXTANSWERED)
+                if(storedInfo.m_bTextState == AskQuestionMgr.QUESTION_STATE_TEXTANSWERED)
                     bRet = true;
                 else
                     bRet = false;
@@ -704,25 +704,25 @@ public class AskQuestionViewController {
         if(bRet) {
             // Initial placement only: state 2 goes to the end, everything else to the front.
             // sortAndRefresh() below decides the final order.
-            if(info2.m_bState == AskQuestionMgr.QUESTION_STATE_ASK_ANSWERED)
-                m_IndexItems.add(info2.m_dwQuesID);
+            if(storedInfo.m_bState == AskQuestionMgr.QUESTION_STATE_ASK_ANSWERED)
+                m_IndexItems.add(storedInfo.m_dwQuesID);
             else
-                m_IndexItems.add(0, info2.m_dwQuesID);
+                m_IndexItems.add(0, storedInfo.m_dwQuesID);
 
             // Read the scroll position before sortAndRefresh(), because the refresh lays the rows
             // out again and the old first child and its top would be lost.
-            int top1 = 0;
+            int firstVisibleTop = 0;
             int firstVisiableIndex = 0;
             if(m_askListView != null ){
                 firstVisiableIndex = m_askListView.getFirstVisiblePosition();//记录当前第一个可见项
                 if(firstVisiableIndex > 0){
                     View item = m_askListView.getChildAt(0);
                     if(item != null) {
-                        top1 = item.getTop();
+                        firstVisibleTop = item.getTop();
                         // The extra 13dp offset is added only when position 1 is the first visible
                         // row; for deeper positions the raw top is used.
                         if (firstVisiableIndex == 1)
-                            top1 = (int)(top1 + VPUtils.dip2px(13));
+                            firstVisibleTop = (int)(firstVisibleTop + VPUtils.dip2px(13));
 
                     }
                 }
@@ -731,7 +731,7 @@ public class AskQuestionViewController {
             sortAndRefresh();
             if(iMeetingApp.getInstance().isTeacherPadMode() || iMeetingApp.getInstance().isTeacherPhoneMode()){
                 if(m_askQueOrder == AskQuestionMgr.QUESTION_ORDER_ID &&  firstVisiableIndex > 0)
-                    m_askListView.setSelectionFromTop(firstVisiableIndex + 1, top1);
+                    m_askListView.setSelectionFromTop(firstVisiableIndex + 1, firstVisibleTop);
             }
 
         }
@@ -865,8 +865,8 @@ public class AskQuestionViewController {
     {
         // Shows total against limit, for example 3 of 20 as "问题数（3/20）".
         String content = String.format("问题数（%d/%d）",AskQuestionMgr.getInstance().getTotalQuestionCount(), AskQuestionMgr.getInstance().getAskTotalCountLimit());
-        TextView selecttext01 = (TextView) m_Pager_AskQuestionView.findViewById(R.id.askquestion_topblock_text1);
-        selecttext01.setText(content);
+        TextView questionNumText = (TextView) m_Pager_AskQuestionView.findViewById(R.id.askquestion_topblock_text1);
+        questionNumText.setText(content);
     }
 
     public View.OnKeyListener getButtonKeyListener()
