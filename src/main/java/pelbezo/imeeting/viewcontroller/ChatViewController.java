@@ -450,11 +450,11 @@ public class ChatViewController
         }
 
         if (m_pIMainActivity != null && m_pIMainActivity.getChatViewPager() != null) {
-            View et = m_pIMainActivity.getChatViewPager().findViewById(R.id.editsentlayout);
-            if (et != null) {
+            View editSentLayout = m_pIMainActivity.getChatViewPager().findViewById(R.id.editsentlayout);
+            if (editSentLayout != null) {
                 // Consuming every touch on the input bar keeps it from reaching m_Pager_ChatView's
                 // click listener, which hides the keyboard.
-                et.setOnTouchListener(new View.OnTouchListener() {
+                editSentLayout.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         return true;
@@ -525,7 +525,7 @@ public class ChatViewController
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
 
@@ -673,17 +673,17 @@ public class ChatViewController
             va.setBackgroundColor(Color.parseColor("#595a5a"));
 
             va = m_Pager_ChatView.findViewById(R.id.picturelayout);
-            TextView pictureTv = (TextView) va.findViewById(R.id.takephotobtn_tip);
-            TextView pictureTv1 = (TextView) va.findViewById(R.id.selectpicbtn_tip);
+            TextView takePhotoTip = (TextView) va.findViewById(R.id.takephotobtn_tip);
+            TextView selectPicTip = (TextView) va.findViewById(R.id.selectpicbtn_tip);
             c = iMeetingApp.getInstance().getColor(R.color.vp_color_text_l);
-            pictureTv.setTextColor(c);
-            pictureTv1.setTextColor(c);
+            takePhotoTip.setTextColor(c);
+            selectPicTip.setTextColor(c);
 
-            Button btn = (Button) va.findViewById(R.id.takephotobtn);
-            Button btn2 = (Button) va.findViewById(R.id.selectpicbtn);
+            Button takePhotoBtn = (Button) va.findViewById(R.id.takephotobtn);
+            Button selectPicBtn = (Button) va.findViewById(R.id.selectpicbtn);
 
-            btn.setBackgroundResource(R.drawable.icon_more_camera_t);
-            btn2.setBackgroundResource(R.drawable.icon_more_photo_t);
+            takePhotoBtn.setBackgroundResource(R.drawable.icon_more_camera_t);
+            selectPicBtn.setBackgroundResource(R.drawable.icon_more_photo_t);
         }
     }
 
@@ -843,8 +843,8 @@ public class ChatViewController
         final EditText edit = (EditText) pagerView.findViewById(id);
         edit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     if (id == R.id.chatsend) {
                         updateChatViewSendTextColor();
                     }
@@ -853,10 +853,10 @@ public class ChatViewController
         });
         edit.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // The delete key is consumed on every press, so the EditText's own delete handling
                 // never runs for key events.
-                if (i == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     deleteEmotion(edit);
                     return true;
                 }
@@ -886,23 +886,23 @@ public class ChatViewController
      * The ids handled here ignore bkgroundid. sendchatcontent exists in both pagers, and the pager
      * the listener was attached to decides between chat and question sending.
      */
-    public void setClickListen(final int id, final int bkgroundid, final View nView) {
-        if (nView == null) {
+    public void setClickListen(final int id, final int bkgroundid, final View pagerView) {
+        if (pagerView == null) {
             return;
         }
-        final Button btn = (Button) nView.findViewById(id);
+        final Button btn = (Button) pagerView.findViewById(id);
         btn.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                int EditId = v.getId();
-                if (EditId == R.id.sendchatcontent) {
-                    if (nView == m_Pager_ChatView) {
+                int viewId = v.getId();
+                if (viewId == R.id.sendchatcontent) {
+                    if (pagerView == m_Pager_ChatView) {
                         clickSendChat();
                     } else {
                         clickSendAsk();
                     }
-                } else if (EditId == R.id.takephotobtn) {
+                } else if (viewId == R.id.takephotobtn) {
                     if (ChatMgr.getInstance().canSendPic()) {
                         if (VPUtils.isTVDevice()) {
                             iMeetingApp.getInstance().showAppTips("TV盒子无拍照功能");
@@ -912,7 +912,7 @@ public class ChatViewController
                     } else {
                         iMeetingApp.getInstance().showAppTips("没有发送图片的权限");
                     }
-                } else if (EditId == R.id.selectpicbtn) {
+                } else if (viewId == R.id.selectpicbtn) {
                     if (ChatMgr.getInstance().canSendPic()) {
                         if (VPUtils.isTVDevice()) {
                             iMeetingApp.getInstance().showAppTips("TV盒子无发送图片功能");
@@ -922,9 +922,9 @@ public class ChatViewController
                     } else {
                         iMeetingApp.getInstance().showAppTips("没有发送图片的权限");
                     }
-                } else if (EditId == R.id.addpicturebtn) {
+                } else if (viewId == R.id.addpicturebtn) {
                     switchPictureView();
-                } else if (EditId == R.id.giftbtn) {
+                } else if (viewId == R.id.giftbtn) {
                     // Records the last gift button press, which getLastGiftBtnTickCount returns.
                     m_lastGiftBtnTickCount = VPUtils.timeGetTime();
 
@@ -948,7 +948,7 @@ public class ChatViewController
                             mainActivity.showHideGiftSendView(true, true);
                         }
                     }
-                } else if (EditId == R.id.questionfilter) {
+                } else if (viewId == R.id.questionfilter) {
                     //隐藏输入法
                     if (m_Pager_AskQuestionView != null) {
                         InputMethodManager inputMgr = (InputMethodManager) m_Pager_AskQuestionView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1018,8 +1018,8 @@ public class ChatViewController
     }
 
     //增加图片按钮的按钮监听，因为和其他的有所区别，无法用普通的
-    public void setImageBtnClickListen(final int id, final int bkgroundid, View nView) {
-        final ImageButton imgbtn = (ImageButton) nView.findViewById(id);
+    public void setImageBtnClickListen(final int id, final int bkgroundid, View pagerView) {
+        final ImageButton imgbtn = (ImageButton) pagerView.findViewById(id);
         imgbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1160,8 +1160,8 @@ public class ChatViewController
         expressionview.setAdapter(emotionAdapter);
         expressionview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
 
                 EditText edit = (EditText) m_Pager_ChatView.findViewById(R.id.chatsend);
                 if (!edit.isEnabled())
@@ -1170,11 +1170,11 @@ public class ChatViewController
                 Editable editableText = edit.getEditableText();
                 // Position 12 is the delete key, matching setEmotionItemView.
                 int max = 12;
-                if (arg2 == max) {
+                if (position == max) {
                     // 删除图片
                     deleteEmotion(edit);
                 } else {
-                    PicInfo picInfo = getIdByIndex(arg2);
+                    PicInfo picInfo = getIdByIndex(position);
                     if (picInfo != null) {
                         SpannableString spanStr = new SpannableString(picInfo.piccontent);
                         // Inserts the emoticon code as plain text at the cursor start.
@@ -1996,7 +1996,7 @@ public class ChatViewController
             ImageView imageView = (ImageView) pagerView.findViewById(R.id.noaskques_img);
             TextView textView = (TextView) pagerView.findViewById(R.id.noaskques_text);
             ImageButton askTopAllowBtn = (ImageButton) pagerView.findViewById(R.id.askquestion_topblock_allow_btn);
-            RelativeLayout askTopBlock = (RelativeLayout) pagerView.findViewById(R.id.editsentlayout);
+            RelativeLayout askEditSentLayout = (RelativeLayout) pagerView.findViewById(R.id.editsentlayout);
 
             if (iMeetingApp.getInstance().isTeacherPhoneMode()) {
                 imageView.setBackgroundResource(R.drawable.img_answer_nocontents_t);
@@ -2013,7 +2013,7 @@ public class ChatViewController
             // In teacher modes the question input bar is hidden, and the text and switch icon
             // follow isAllowSubmitQuestion().
             if (iMeetingApp.getInstance().isTeacherPadMode() || iMeetingApp.getInstance().isTeacherPhoneMode()) {
-                askTopBlock.setVisibility(View.GONE);
+                askEditSentLayout.setVisibility(View.GONE);
                 bEnable = AskQuestionMgr.getInstance().isAllowSubmitQuestion();
                 if (!bEnable) {
                     textView.setText("当前未开启提问功能");
@@ -2032,7 +2032,7 @@ public class ChatViewController
                 }
 
             } else {
-                askTopBlock.setVisibility(View.VISIBLE);
+                askEditSentLayout.setVisibility(View.VISIBLE);
                 bEnable = AskQuestionMgr.getInstance().canUseAskQuestion();
                 boolean isAllowSubmitQuestion = AskQuestionMgr.getInstance().isAllowSubmitQuestion();
                 if (isAllowSubmitQuestion) {
@@ -2342,8 +2342,8 @@ public class ChatViewController
         // Example: "hi[赞]ok" (nLen 7) gives "hi" and "[赞]", and then "ok" from the tail step
         // below; "[赞]" on its own gives "" and "[赞]".
         for (int i = 0; i < nLen; i++) {
-            char szCharTemp = pData[i];
-            if (szCharTemp == '[') {
+            char ch = pData[i];
+            if (ch == '[') {
                 boolean bEmotionText = false;
                 String szEmotion = new String();
                 // Emoticon codes are 3 to 5 chars including the brackets, such as "[赞]", "[胜利]"
@@ -2371,10 +2371,10 @@ public class ChatViewController
                         return false;
                     }
 
-                    ChatInfo chatInfoemotion = new ChatInfo();
-                    chatInfoemotion.m_content = String.valueOf(pData, nStart, i - nStart);
-                    chatInfoemotion.PropMap.put(ChatPDU.CONCOLOR, strColor);
-                    sChatPDU.ChatList.add(chatInfoemotion);
+                    ChatInfo chatInfoText = new ChatInfo();
+                    chatInfoText.m_content = String.valueOf(pData, nStart, i - nStart);
+                    chatInfoText.PropMap.put(ChatPDU.CONCOLOR, strColor);
+                    sChatPDU.ChatList.add(chatInfoText);
 
                     ChatInfo chatInfoEmotion = new ChatInfo();
                     chatInfoEmotion.m_content = szEmotion;
@@ -2390,10 +2390,10 @@ public class ChatViewController
         }
 
         if (nStart < nLen) {
-            ChatInfo chatInfotemp = new ChatInfo();
-            chatInfotemp.m_content = String.valueOf(pData, nStart, nLen - nStart);
-            chatInfotemp.PropMap.put(ChatPDU.CONCOLOR, strColor);
-            sChatPDU.ChatList.add(chatInfotemp);
+            ChatInfo chatInfoTail = new ChatInfo();
+            chatInfoTail.m_content = String.valueOf(pData, nStart, nLen - nStart);
+            chatInfoTail.PropMap.put(ChatPDU.CONCOLOR, strColor);
+            sChatPDU.ChatList.add(chatInfoTail);
         }
 
         // More than 127 items rejects the message.
@@ -2545,14 +2545,14 @@ public class ChatViewController
                     sChatPDU.ChatList.add(chatInfoItemPic);
                 } else if (strPic.length() == (42 + 12) || strPic.length() == (42 + 13)) {
                     String strPicName = strPic.substring(0, 42);
-                    String strVmgTmp = strPic.substring(42);
+                    String strVmgDuration = strPic.substring(42);
                     // Example: "{duration=15}" leaves "15" as CONVOICEMSGLEN.
-                    strVmgTmp = strVmgTmp.substring("{duration=".length(), strVmgTmp.length() - 1);
+                    strVmgDuration = strVmgDuration.substring("{duration=".length(), strVmgDuration.length() - 1);
                     ChatInfo chatInfoItemPic = new ChatInfo();
                     chatInfoItemPic.m_content = strPicName;
                     chatInfoItemPic.m_content = chatInfoItemPic.m_content.toUpperCase();
                     chatInfoItemPic.PropMap.put(ChatPDU.CONVOICEMSG, "1");
-                    chatInfoItemPic.PropMap.put(ChatPDU.CONVOICEMSGLEN, strVmgTmp);
+                    chatInfoItemPic.PropMap.put(ChatPDU.CONVOICEMSGLEN, strVmgDuration);
                     sChatPDU.ChatList.add(chatInfoItemPic);
                 } else {
                     ChatInfo chatInfoNotPic = new ChatInfo();
@@ -2578,8 +2578,8 @@ public class ChatViewController
                 bGiftInfo = true;
             }
 
-            String strRecordText = "";
-            String strChatText = "";
+            String strRecordTime = "";
+            String strChatIndex = "";
             String strToName = "";
             int nPropSize = chatMsg.RecordChatPropMap.size();
             // When the record has extra chat properties, the caption is replaced by the sender
@@ -2587,8 +2587,8 @@ public class ChatViewController
             // empty strings.
             if (nPropSize > 0) {
                 strCaption = chatMsg.getSenderNameNew();
-                strRecordText = chatMsg.getChatRecordTime();
-                strChatText = chatMsg.getChatIndex();
+                strRecordTime = chatMsg.getChatRecordTime();
+                strChatIndex = chatMsg.getChatIndex();
                 strToName = chatMsg.getChatToName();
             }
             if (nPreIndex < strChatMsgInfo.length()) {
@@ -2614,13 +2614,13 @@ public class ChatViewController
             }
             sChatPDU.bMessageType = chatMsg.bMessageType;
             sChatPDU.PropMap.put(ChatPDU.WRFCHATID, Integer.valueOf(chatMsg.dwWrfChatID).toString());
-            sChatPDU.PropMap.put(ChatPDU.CHATINDEX, strChatText);
+            sChatPDU.PropMap.put(ChatPDU.CHATINDEX, strChatIndex);
             sChatPDU.PropMap.put(ChatPDU.SENDERROLENAME, chatMsg.csSenderRoleName);
             sChatPDU.PropMap.put(ChatPDU.DESTUSERNAME, strToName);
             // Sender and destination IDs are always "0" for replayed messages.
             sChatPDU.PropMap.put(ChatPDU.DESTID, "0");
             sChatPDU.PropMap.put(ChatPDU.DESTWEBID, "0");
-            sChatPDU.PropMap.put(ChatPDU.TIME, strRecordText);
+            sChatPDU.PropMap.put(ChatPDU.TIME, strRecordTime);
             sChatPDU.PropMap.put(ChatPDU.NICKNAME, strCaption);
             sChatPDU.PropMap.put(ChatPDU.SENDERID, "0");
             sChatPDU.PropMap.put(ChatPDU.SENDERWEBID, "0");
