@@ -633,8 +633,8 @@ public class SelectAttendeeRandomViewController implements SyncMgr.IMsgStation {
                     userView.invalidate();
                 }
 
-                TextBannerView TextBannerView = (TextBannerView) m_View.findViewById(R.id.random_text_textview);
-                TextBannerView.setVisibility(View.VISIBLE);
+                TextBannerView textBannerView = (TextBannerView) m_View.findViewById(R.id.random_text_textview);
+                textBannerView.setVisibility(View.VISIBLE);
                 m_TextBannerView.stopViewAnimator();
                 m_TextBannerView.startViewAnimator();
 
@@ -668,8 +668,8 @@ public class SelectAttendeeRandomViewController implements SyncMgr.IMsgStation {
             // The packup button is never shown on teacher or assistant clients.
             if (btnPackup.getVisibility() != View.GONE)
                 btnPackup.setVisibility(View.GONE);
-            TextView TextView = (TextView) m_View.findViewById(R.id.random_textview);
-            TextView.setText("随机选人");
+            TextView titleText = (TextView) m_View.findViewById(R.id.random_textview);
+            titleText.setText("随机选人");
             Button btnEnd = (Button) m_View.findViewById(R.id.button_random_end);
             boolean bBtnEnd = true;
             int nId = R.id.random_ing;
@@ -703,27 +703,27 @@ public class SelectAttendeeRandomViewController implements SyncMgr.IMsgStation {
 
                 setUserStatus(USER_STATUS_NULL);
 
-                Button btnExclude = (Button) m_View.findViewById(R.id.button_select_him);
-                if(btnExclude != null){
-                    btnExclude.setVisibility(View.VISIBLE);
+                Button btn = (Button) m_View.findViewById(R.id.button_select_him);
+                if(btn != null){
+                    btn.setVisibility(View.VISIBLE);
                 }
                 setSelectHimBtnEnable(true);
 
-                btnExclude = (Button) m_View.findViewById(R.id.button_praise);
-                if(btnExclude != null){
-                    btnExclude.setVisibility(View.INVISIBLE);
+                btn = (Button) m_View.findViewById(R.id.button_praise);
+                if(btn != null){
+                    btn.setVisibility(View.INVISIBLE);
                 }
-                btnExclude = (Button) m_View.findViewById(R.id.button_reselect);
-                if(btnExclude != null){
-                    btnExclude.setVisibility(View.INVISIBLE);
+                btn = (Button) m_View.findViewById(R.id.button_reselect);
+                if(btn != null){
+                    btn.setVisibility(View.INVISIBLE);
                 }
-                btnExclude = (Button) m_View.findViewById(R.id.button_exclude);
-                if(btnExclude != null){
-                    btnExclude.setVisibility(View.INVISIBLE);
+                btn = (Button) m_View.findViewById(R.id.button_exclude);
+                if(btn != null){
+                    btn.setVisibility(View.INVISIBLE);
                 }
 
-                TextBannerView TextBannerView = (TextBannerView) m_View.findViewById(R.id.random_text_textview);
-                TextBannerView.setVisibility(View.VISIBLE);
+                TextBannerView textBannerView = (TextBannerView) m_View.findViewById(R.id.random_text_textview);
+                textBannerView.setVisibility(View.VISIBLE);
                 m_TextBannerView.stopViewAnimator();
                 m_TextBannerView.startViewAnimator();
 
@@ -738,21 +738,21 @@ public class SelectAttendeeRandomViewController implements SyncMgr.IMsgStation {
                 selectedlayout.setVisibility(View.INVISIBLE);
                 randomPraise.setVisibility(View.INVISIBLE);
 
-                Button btnExclude = (Button) m_View.findViewById(R.id.button_select_him);
-                if (btnExclude != null) {
-                    btnExclude.setVisibility(View.INVISIBLE);
+                Button btn = (Button) m_View.findViewById(R.id.button_select_him);
+                if (btn != null) {
+                    btn.setVisibility(View.INVISIBLE);
                 }
-                btnExclude = (Button) m_View.findViewById(R.id.button_praise);
-                if (btnExclude != null) {
-                    btnExclude.setVisibility(View.INVISIBLE);
+                btn = (Button) m_View.findViewById(R.id.button_praise);
+                if (btn != null) {
+                    btn.setVisibility(View.INVISIBLE);
                 }
-                btnExclude = (Button) m_View.findViewById(R.id.button_reselect);
-                if (btnExclude != null) {
-                    btnExclude.setVisibility(View.INVISIBLE);
+                btn = (Button) m_View.findViewById(R.id.button_reselect);
+                if (btn != null) {
+                    btn.setVisibility(View.INVISIBLE);
                 }
-                btnExclude = (Button) m_View.findViewById(R.id.button_exclude);
-                if (btnExclude != null) {
-                    btnExclude.setVisibility(View.INVISIBLE);
+                btn = (Button) m_View.findViewById(R.id.button_exclude);
+                if (btn != null) {
+                    btn.setVisibility(View.INVISIBLE);
                 }
             } else {
 
@@ -767,30 +767,30 @@ public class SelectAttendeeRandomViewController implements SyncMgr.IMsgStation {
                 selectedlayout.setVisibility(View.VISIBLE);
 
                 setBtnPraiseEnable( true );
-                Button btnExclude = (Button) m_View.findViewById(R.id.button_praise);
-                if(btnExclude != null){
-                    btnExclude.setVisibility(View.VISIBLE);
+                Button btn = (Button) m_View.findViewById(R.id.button_praise);
+                if(btn != null){
+                    btn.setVisibility(View.VISIBLE);
                 }
-                btnExclude = (Button) m_View.findViewById(R.id.button_reselect);
-                if(btnExclude != null){
-                    btnExclude.setVisibility(View.VISIBLE);
+                btn = (Button) m_View.findViewById(R.id.button_reselect);
+                if(btn != null){
+                    btn.setVisibility(View.VISIBLE);
                 }
 
                 // The exclude button shows only when supported. Its selected state is restored
                 // from m_SelectUser.bExclude, and its touch area is widened.
-                btnExclude = (Button) m_View.findViewById(R.id.button_exclude);
+                btn = (Button) m_View.findViewById(R.id.button_exclude);
                 boolean bSupport = SelectAttendeeMgr.getInstance().isSupportExcludeSelect();
-                if(btnExclude != null){
-                    btnExclude.setVisibility( bSupport ? View.VISIBLE : View.INVISIBLE );
+                if(btn != null){
+                    btn.setVisibility( bSupport ? View.VISIBLE : View.INVISIBLE );
 
                     if ( bSupport ) {
-                        btnExclude.setSelected( m_SelectUser.bExclude );
-                        VPUtils.expandViewTouchDelegate(btnExclude, 6, 16, 0, 0);
+                        btn.setSelected( m_SelectUser.bExclude );
+                        VPUtils.expandViewTouchDelegate(btn, 6, 16, 0, 0);
                     }
                 }
-                btnExclude = (Button) m_View.findViewById(R.id.button_select_him);
-                if(btnExclude != null){
-                    btnExclude.setVisibility(View.INVISIBLE);
+                btn = (Button) m_View.findViewById(R.id.button_select_him);
+                if(btn != null){
+                    btn.setVisibility(View.INVISIBLE);
                 }
 
                 setSelectHimBtnEnable(true);
@@ -1088,9 +1088,9 @@ public class SelectAttendeeRandomViewController implements SyncMgr.IMsgStation {
             }
             else if( m_nState == STATE_RANDOM_PRAISE ) {
                 int count = m_praiseAnimDrawable.getNumberOfFrames();
-                Drawable f = m_praiseAnimDrawable.getFrame(count-1);
-                Drawable cf = m_praiseAnimDrawable.getCurrent();
-                if( f != cf )
+                Drawable lastFrame = m_praiseAnimDrawable.getFrame(count-1);
+                Drawable currentFrame = m_praiseAnimDrawable.getCurrent();
+                if( lastFrame != currentFrame )
                     return;
                 else{
                     m_praiseAnimDrawable.stop();
@@ -1637,23 +1637,23 @@ public class SelectAttendeeRandomViewController implements SyncMgr.IMsgStation {
         else if( msg == SyncMgr.BWM_USER_STATUS && para1 == m_SelectUser.dwUserID ){
             UserStatusMgr.UserStatusChange statusChange = (UserStatusMgr.UserStatusChange) obj;
 
-            boolean bBit40Got = ( statusChange.dwStatus & UserStatusMgr.STATUS_AUDIO_INSTALL ) == UserStatusMgr.STATUS_AUDIO_INSTALL;
-            boolean bBit40Had = ( statusChange.dwOldStatus & UserStatusMgr.STATUS_AUDIO_INSTALL ) == UserStatusMgr.STATUS_AUDIO_INSTALL;
+            boolean bAudioInstallGot = ( statusChange.dwStatus & UserStatusMgr.STATUS_AUDIO_INSTALL ) == UserStatusMgr.STATUS_AUDIO_INSTALL;
+            boolean bAudioInstallHad = ( statusChange.dwOldStatus & UserStatusMgr.STATUS_AUDIO_INSTALL ) == UserStatusMgr.STATUS_AUDIO_INSTALL;
 
-            boolean bBit1Got = ( statusChange.dwStatus & UserStatusMgr.STATUS_SPEAKER_OPEN ) == UserStatusMgr.STATUS_SPEAKER_OPEN;
-            boolean bBit1Had = ( statusChange.dwOldStatus & UserStatusMgr.STATUS_SPEAKER_OPEN ) == UserStatusMgr.STATUS_SPEAKER_OPEN;
+            boolean bSpeakerOpenGot = ( statusChange.dwStatus & UserStatusMgr.STATUS_SPEAKER_OPEN ) == UserStatusMgr.STATUS_SPEAKER_OPEN;
+            boolean bSpeakerOpenHad = ( statusChange.dwOldStatus & UserStatusMgr.STATUS_SPEAKER_OPEN ) == UserStatusMgr.STATUS_SPEAKER_OPEN;
 
-            boolean bBit4Got = ( statusChange.dwStatus & UserStatusMgr.STATUS_VIDEO_INSTALL ) == UserStatusMgr.STATUS_VIDEO_INSTALL;
-            boolean bBit4Had = ( statusChange.dwOldStatus & UserStatusMgr.STATUS_VIDEO_INSTALL ) == UserStatusMgr.STATUS_VIDEO_INSTALL;
+            boolean bVideoInstallGot = ( statusChange.dwStatus & UserStatusMgr.STATUS_VIDEO_INSTALL ) == UserStatusMgr.STATUS_VIDEO_INSTALL;
+            boolean bVideoInstallHad = ( statusChange.dwOldStatus & UserStatusMgr.STATUS_VIDEO_INSTALL ) == UserStatusMgr.STATUS_VIDEO_INSTALL;
 
-            boolean bBit2Got = ( statusChange.dwStatus & UserStatusMgr.STATUS_VIDEO ) == UserStatusMgr.STATUS_VIDEO;
-            boolean bBit2Had = ( statusChange.dwOldStatus & UserStatusMgr.STATUS_VIDEO ) == UserStatusMgr.STATUS_VIDEO;
+            boolean bVideoGot = ( statusChange.dwStatus & UserStatusMgr.STATUS_VIDEO ) == UserStatusMgr.STATUS_VIDEO;
+            boolean bVideoHad = ( statusChange.dwOldStatus & UserStatusMgr.STATUS_VIDEO ) == UserStatusMgr.STATUS_VIDEO;
 
-            boolean bBit400000Got = ( statusChange.dwStatus & UserStatusMgr.STATUS_VIDEO_TEACHER ) == UserStatusMgr.STATUS_VIDEO_TEACHER;
-            boolean bBit400000Had = ( statusChange.dwOldStatus & UserStatusMgr.STATUS_VIDEO_TEACHER ) == UserStatusMgr.STATUS_VIDEO_TEACHER;
+            boolean bVideoTeacherGot = ( statusChange.dwStatus & UserStatusMgr.STATUS_VIDEO_TEACHER ) == UserStatusMgr.STATUS_VIDEO_TEACHER;
+            boolean bVideoTeacherHad = ( statusChange.dwOldStatus & UserStatusMgr.STATUS_VIDEO_TEACHER ) == UserStatusMgr.STATUS_VIDEO_TEACHER;
 
             // 仅在相关状态位发生变化时刷新选中学生的状态
-            if( bBit40Got != bBit40Had || bBit1Got != bBit1Had || bBit4Got != bBit4Had || bBit2Got != bBit2Had || bBit400000Got != bBit400000Had ){
+            if( bAudioInstallGot != bAudioInstallHad || bSpeakerOpenGot != bSpeakerOpenHad || bVideoInstallGot != bVideoInstallHad || bVideoGot != bVideoHad || bVideoTeacherGot != bVideoTeacherHad ){
                 if( m_nState == STATE_RANDOM_SELECTED || m_nState == STATE_RANDOM_PRAISE ){
                     checkUserStatus();
                 }
