@@ -80,13 +80,13 @@ class MeetingLockMgr implements SyncMgr.IMsgStation, SyncMgr.IWindowSync {
 		// This session's timesID goes into the add param so isMeetingLocked can tell its own
 		// writes from others'.
 		Short timesid = MeetingMgr.timesID();
-		String strMeetingID = timesid.toString();
+		String strTimesID = timesid.toString();
 		if (bLocked)
 			SyncMgr.getInstance().setWindowStatusEx("LOCK_WND",
-					1, strMeetingID);
+					1, strTimesID);
 		else
 			SyncMgr.getInstance().setWindowStatusEx("LOCK_WND",
-					0, strMeetingID);
+					0, strTimesID);
 		// Refreshes the local top bar at once instead of waiting for the sync callback.
 		onLockClassChanged();
 	}
