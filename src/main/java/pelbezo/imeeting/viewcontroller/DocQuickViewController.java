@@ -110,9 +110,9 @@ public class DocQuickViewController
 		DocManger.getInstance().deleteDocOperationObserver(m_docObserver);
 	}
 	//点击响应回调函数
-	public void setDocQuickViewButtonClickListener(IDocQuickViewCallBack IDocQuickViewCallBack)
+	public void setDocQuickViewButtonClickListener(IDocQuickViewCallBack callBack)
 	{
-		m_IDocQuickViewCallBack = IDocQuickViewCallBack;
+		m_IDocQuickViewCallBack = callBack;
 	}
 	public void setClickListen(int btnId,final int bkgroundid,View view)
 	{
@@ -559,8 +559,8 @@ public class DocQuickViewController
 		// For example, page 3 of 10 gives "第3/10页".
 		String sPageInfo = String.format("第%d/%d页", curPage,totalPage);
 
-		TextView m_vTextView = (TextView) m_View.findViewById(R.id.quickview_pageinfo_text);
-		m_vTextView.setText(sPageInfo);
+		TextView pageInfoText = (TextView) m_View.findViewById(R.id.quickview_pageinfo_text);
+		pageInfoText.setText(sPageInfo);
 	}
 	
 	private void setThumbnailViewBoxSize()
