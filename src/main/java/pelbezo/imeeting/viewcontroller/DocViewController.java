@@ -1854,13 +1854,13 @@ public class DocViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStati
             }
 
             // 尝试终止动画
-            Animation a1 = viewToolBarContainer.getAnimation();
+            Animation containerAnimation = viewToolBarContainer.getAnimation();
             // Animations are cleared only when both the container's and the toolbar's animations
             // exist and have ended. A half-finished animation is left to run out.
-            Animation a2 = m_DocToolBarView.getAnimation();
+            Animation toolBarAnimation = m_DocToolBarView.getAnimation();
             boolean bEnd = false;
-            if (a1 != null && a1.hasEnded()) {
-                if (a2 != null && a2.hasEnded()) {
+            if (containerAnimation != null && containerAnimation.hasEnded()) {
+                if (toolBarAnimation != null && toolBarAnimation.hasEnded()) {
                     bEnd = true;
                 }
             }
