@@ -129,8 +129,8 @@ public class StudentManagerActivityHD extends BaseActivity {
         } 
     }
     private void setClickListen(int resId){
-        Button btnInterest = (Button)findViewById(resId); 
-        btnInterest.setOnClickListener(new View.OnClickListener() {
+        Button btn = (Button)findViewById(resId); 
+        btn.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg) {
