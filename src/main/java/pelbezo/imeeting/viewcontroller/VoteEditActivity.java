@@ -19,15 +19,15 @@ public class VoteEditActivity extends BaseActivity {
      * Returns "" until onCreate has created the controller.
      */
     public String getAnswerText() {
-        String info = "";
+        String answerText = "";
         if( m_VoteEditController != null ) {
-            info = m_VoteEditController.getAnswerText();
+            answerText = m_VoteEditController.getAnswerText();
         }
-        return info;
+        return answerText;
     }
-    public void setAnswerText(String info) {
+    public void setAnswerText(String answerText) {
         if( m_VoteEditController != null ) {
-            m_VoteEditController.setAnswerText( info );
+            m_VoteEditController.setAnswerText( answerText );
         }
     }
 
@@ -44,9 +44,9 @@ public class VoteEditActivity extends BaseActivity {
 
         Intent intent = getIntent();
         // AnswerText may be null. A missing position gives index 0.
-        String info= intent.getStringExtra("AnswerText");
+        String answerText= intent.getStringExtra("AnswerText");
         int pos = intent.getIntExtra("position",0);
-        setAnswerText(info);
+        setAnswerText(answerText);
         m_VoteEditController.setVoteIndex(pos);
     }
 

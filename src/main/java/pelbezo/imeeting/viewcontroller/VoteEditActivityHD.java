@@ -24,15 +24,15 @@ public class VoteEditActivityHD extends BaseActivity implements View.OnLayoutCha
     private RelativeLayout m_editlayout = null;
 
     public String getAnswerText() {
-        String info = "";
+        String answerText = "";
         if (m_VoteEditController != null) {
-            info = m_VoteEditController.getAnswerText();
+            answerText = m_VoteEditController.getAnswerText();
         }
-        return info;
+        return answerText;
     }
-    public void setAnswerText(String info) {
+    public void setAnswerText(String answerText) {
         if (m_VoteEditController != null) {
-            m_VoteEditController.setAnswerText(info);
+            m_VoteEditController.setAnswerText(answerText);
         }
     }
 
@@ -86,9 +86,9 @@ public class VoteEditActivityHD extends BaseActivity implements View.OnLayoutCha
         m_VoteEditView.setVisibility(View.VISIBLE);
 
         Intent intent = getIntent();
-        String info = intent.getStringExtra("AnswerText");
+        String answerText = intent.getStringExtra("AnswerText");
         int pos = intent.getIntExtra("position",0);
-        setAnswerText(info);
+        setAnswerText(answerText);
         m_VoteEditController.setVoteIndex(pos);
 
         // An immediate show request after creation, in addition to the delayed one in onResume.
