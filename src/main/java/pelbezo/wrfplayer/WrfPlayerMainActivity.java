@@ -634,8 +634,8 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
         m_Module_MeetingTabView = View.inflate(this, R.layout.meetingtabview, null);
 
         // 视频列表和视频模式切换区域默认都隐藏
-        View videoListLayout = (View) m_Module_MainView.findViewById(R.id.main_videolistview_box);
-        View LayoutViewMode = (View) m_Module_MainView.findViewById(R.id.videomode_switch_layout);
+        View videoListLayout = m_Module_MainView.findViewById(R.id.main_videolistview_box);
+        View LayoutViewMode = m_Module_MainView.findViewById(R.id.videomode_switch_layout);
 
         // 默认设置为Gone
         if (null != videoListLayout) {
@@ -1653,7 +1653,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
 
 
         // 设置mainview
-        ViewGroup.LayoutParams layoutParamPre = (ViewGroup.LayoutParams) m_Module_MainView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParamPre = m_Module_MainView.getLayoutParams();
         layoutParamPre.width = matchParent;
         layoutParamPre.height = matchParent;
         m_Module_MainView.setLayoutParams(layoutParamPre);
@@ -1735,7 +1735,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
 
 
             // 设置mainview
-            ViewGroup.LayoutParams layoutParamPre = (ViewGroup.LayoutParams) m_Module_MainView.getLayoutParams();
+            ViewGroup.LayoutParams layoutParamPre = m_Module_MainView.getLayoutParams();
             layoutParamPre.width = matchParent;
             layoutParamPre.height = matchParent;
             m_Module_MainView.setLayoutParams(layoutParamPre);
@@ -2995,7 +2995,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
             }
         }
 
-        ViewGroup.LayoutParams paraDown = (ViewGroup.LayoutParams) curView.getLayoutParams();
+        ViewGroup.LayoutParams paraDown = curView.getLayoutParams();
         paraDown.height = RelativeLayout.LayoutParams.MATCH_PARENT;
         curView.setLayoutParams(paraDown);
     }
@@ -3993,7 +3993,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
                     return;
                 }
 
-                WrfPlayerCtrlMgr.getInstance().seekPosition((long) m_progressCurrVal);
+                WrfPlayerCtrlMgr.getInstance().seekPosition(m_progressCurrVal);
 
                 // 隐藏手势操作提示
                 final boolean bOneHour = (totalTime / (1000) > 3600) ? true : false;
@@ -4118,7 +4118,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
                         WrfPlayerCtrlMgr.getInstance().m_bTrackingTouch = true;
                         // The start position is captured once, on the first scroll. Later scroll
                         // steps are added to it.
-                        m_progressStandardVal = (long) WrfPlayerCtrlMgr.getInstance().getCurrTime();
+                        m_progressStandardVal = WrfPlayerCtrlMgr.getInstance().getCurrTime();
 
                         float x = motionEventEnd.getX();
                         float distancex = x - motionEventStart.getX();
