@@ -412,16 +412,16 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
 
                                 int strErr = WrfPlayerCtrlMgr.getInstance().m_playErrStauts;
                                 switch (strErr) {
-                                    case 1:
+                                    case WrfPlayerCtrlMgr.WRF_ERR_FILE_INVALID:
                                         strErrTips = "播放失败，可能文件不存在或网络问题！";
                                         break;
-                                    case 2:
+                                    case WrfPlayerCtrlMgr.WRF_ERR_FILE_FORMAT:
                                         strErrTips = "播放失败，不支持当前文件的播放！";
                                         break;
-                                    case 3:
+                                    case WrfPlayerCtrlMgr.WRF_ERR_FILE_VERSION:
                                         strErrTips = "播放失败，不支持当前版本文件的播放！";
                                         break;
-                                    case 4:
+                                    case WrfPlayerCtrlMgr.WRF_ERR_CONNECT:
                                         strErrTips = "哦，网络似乎开小差了～";
                                         break;
                                 }
@@ -1628,7 +1628,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
         // videobox和 buffer都有一个实际大小的容器
         LinearLayout module_upperbuffer_box_empty = (LinearLayout) m_Module_BufferPlay_view.findViewById(R.id.module_upperbuffer_emptybox);
         VPUtils.showHideAllBars(this, true);
-        int matchParent = -1;//RelativeLayout.LayoutParams.MATCH_PARENT;
+        int matchParent = RelativeLayout.LayoutParams.MATCH_PARENT;
 
         // 获取当前屏幕的尺寸，包括bar
         int[] screenSize = VPUtils.getScreenSize(this, true);
@@ -1719,7 +1719,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
 
         VPUtils.showHideAllBars(this, false);
         {
-            int matchParent = -1;//RelativeLayout.LayoutParams.MATCH_PARENT;
+            int matchParent = RelativeLayout.LayoutParams.MATCH_PARENT;
 
             // 设置mainview_box大小为ROOTBOXVIEW
             RelativeLayout videoViewMainBox = (RelativeLayout) this.findViewById(R.id.module_mainview_box);
@@ -2705,7 +2705,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
         if (m_QExamViewController == null) {
             return;
         }
-        switchShowAnim(2, 1);
+        switchShowAnim(2, ANIM_UP_IN);
         m_QExamViewController.onQExamButtonClicked();
     }
 
@@ -2789,10 +2789,10 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
 
     @Override
     public void closeShowController(final int showType) {
-        switchShowAnim(showType, 4);
+        switchShowAnim(showType, ANIM_DOWN_OUT);
         // 如果当前界面正在显示showType所指定的界面
         if (m_currentShowViewType == showType) {
-            switchShowAnim(1, 3);
+            switchShowAnim(1, ANIM_DOWN_IN);
             switchShowController(1);
         }
     }
@@ -2965,7 +2965,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
             // 考试框
             iMeetingApp.getInstance().hideSoftInput();
             m_QExamViewController.initOnCreate(m_Module_QExamView);
-            switchShowAnim(showType, 1);
+            switchShowAnim(showType, ANIM_UP_IN);
             switchShowController(m_Module_QExamView);
             m_DownToolViewController.setToolBtnQExamShowHide(true);
         }
@@ -3097,7 +3097,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
             m_bWklk = false;
         }
 
-        SyncMgr.getInstance().broadMessage(112, 0, 0, null);
+        SyncMgr.getInstance().broadMessage(SyncMgr.BWM_WRF_BACKGROUND, 0, 0, null);
 
         // Marked paused before pausing, so the player knows the stop comes from the activity going
         // to the background.
@@ -3984,7 +3984,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
                 // posted and the play-end mask is shown instead of seeking.
                 if (m_progressCurrVal >= totalTime) { // 如果到最后了停止播放
                     WrfPlayerCtrlMgr.getInstance().m_bTrackingTouchToEnd = true;
-                    Message msg = m_wrfMsgHandler.obtainMessage(WM_STOPPLAY, 0, 0, null);
+                    Message msg = m_wrfMsgHandler.obtainMessage(WM_STOPPLAY, PLAYER_STOPPLAY_NORMAL, 0, null);
                     m_wrfMsgHandler.sendMessage(msg);
 
                     WrfPlayerCtrlMgr.getInstance().m_maskViewType = ENUM_VIEWTYPE.EVT_PLAY_END;
