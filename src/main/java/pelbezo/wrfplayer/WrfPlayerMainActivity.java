@@ -410,8 +410,8 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
 
                                 String strErrTips = "";
 
-                                int strErr = WrfPlayerCtrlMgr.getInstance().m_playErrStauts;
-                                switch (strErr) {
+                                int nErrStatus = WrfPlayerCtrlMgr.getInstance().m_playErrStauts;
+                                switch (nErrStatus) {
                                     case WrfPlayerCtrlMgr.WRF_ERR_FILE_INVALID:
                                         strErrTips = "播放失败，可能文件不存在或网络问题！";
                                         break;
@@ -740,31 +740,31 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
         // The portrait bar and the fullscreen bar get identical listeners, so either one can be on
         // screen.
         for (int i = 0; i < 2; i++) {
-            MainToolLayout m;
+            MainToolLayout toolLayout;
             if (0 == i) {
-                m = m_Main_ButtonView_Box;
+                toolLayout = m_Main_ButtonView_Box;
             } else {
-                m = m_Main_FullWidth_ButtonView_Box;
+                toolLayout = m_Main_FullWidth_ButtonView_Box;
             }
             if (m_bShowTanmuView) {
-                m.setTanmuBtnState(1);
+                toolLayout.setTanmuBtnState(1);
             } else {
-                m.setTanmuBtnState(0);
+                toolLayout.setTanmuBtnState(0);
             }
 
-            m.updateActionbarButtons(11);
-            m.setActionBarBackGround(MainTool_background);
-            m.setWrfProgress(0);
+            toolLayout.updateActionbarButtons(11);
+            toolLayout.setActionBarBackGround(MainTool_background);
+            toolLayout.setWrfProgress(0);
 
             // 让 按钮不能穿透
-            m.getActionBarContainer().setOnTouchListener(new View.OnTouchListener() {
+            toolLayout.getActionBarContainer().setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     return true;
                 }
             });
 
-            m.setOnWrfListener(new View.OnTouchListener() {
+            toolLayout.setOnWrfListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -775,7 +775,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
                 }
             });
 
-            m.setOnSeekBarListener(new View.OnTouchListener() {
+            toolLayout.setOnSeekBarListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     // Touches are consumed during a progress gesture so the bar and the gesture do
@@ -793,7 +793,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
                 }
             });
 
-            m.setBackBtnListener(new View.OnClickListener() {
+            toolLayout.setBackBtnListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -813,7 +813,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
                 }
             });
 
-            m.setMoreBtnListener(new View.OnClickListener() {
+            toolLayout.setMoreBtnListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int currTick = VPUtils.timeGetTime();
@@ -829,7 +829,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
             });
 
             // 弹幕按钮
-            m.setTanmuBtnListener(new View.OnClickListener() {
+            toolLayout.setTanmuBtnListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onTanmuSwitchButton();
@@ -840,14 +840,14 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
                 }
             });
 
-            m.setOnWrfPlayListener(new View.OnClickListener() {
+            toolLayout.setOnWrfPlayListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     playerPlay(null);
                 }
             });
 
-            m.setOnWrfPauseListener(new View.OnClickListener() {
+            toolLayout.setOnWrfPauseListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (WrfPlayerCtrlMgr.getInstance().isPlay()) {
@@ -857,7 +857,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
                 }
             });
 
-            m.setOnWrfSpeedListener(new View.OnClickListener() {
+            toolLayout.setOnWrfSpeedListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (isPortraitMode()) {
@@ -874,7 +874,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
             });
 
             // 严选
-            m.setOnWrfSectionListener(new View.OnClickListener() {
+            toolLayout.setOnWrfSectionListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (m_bShowButtonView) {
@@ -884,12 +884,12 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
                 }
             });
 
-            m.setOnWrfSeekBarChangeListener(new WrfPlayControlBar.MyOnSeekBarChangeListener(m_wrfMsgHandler, m_wrfMainHandler, new WrfPlayControlBar.MyOnSeekBarChangeListener.ShowSectionTime() {
+            toolLayout.setOnWrfSeekBarChangeListener(new WrfPlayControlBar.MyOnSeekBarChangeListener(m_wrfMsgHandler, m_wrfMainHandler, new WrfPlayControlBar.MyOnSeekBarChangeListener.ShowSectionTime() {
                 @Override
-                public void doShowSectionTime(boolean bCutOffWord, String sectionTime) {
+                public void doShowSectionTime(boolean bShow, String sectionTime) {
                     m_TipViewController.showSectionTime(true, sectionTime);
-                    if (!bCutOffWord) {
-                        m_TipViewController.showSectionTime(bCutOffWord, sectionTime);
+                    if (!bShow) {
+                        m_TipViewController.showSectionTime(bShow, sectionTime);
                     }
                 }
             }));
@@ -1058,24 +1058,24 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
         LayoutInflater inflater = getLayoutInflater();
 
         View bufferLayout = inflater.inflate(R.layout.wrfplayer_bufferview, m_module_upperbuffer_box, false);
-        View buffer2Layout = inflater.inflate(R.layout.wrfplayer_bufferview, downBufferBox, false);
+        View downBufferLayout = inflater.inflate(R.layout.wrfplayer_bufferview, downBufferBox, false);
 
-        TextView textView = (TextView) buffer2Layout.findViewById(R.id.wrfbuffertext);
+        TextView textView = (TextView) downBufferLayout.findViewById(R.id.wrfbuffertext);
         textView.setTextColor(Color.parseColor("#999999"));
 
         // 先移除所有子view并添加
         m_module_upperbuffer_box.removeAllViews();
         m_module_upperbuffer_box.addView(bufferLayout);
         downBufferBox.removeAllViews();
-        downBufferBox.addView(buffer2Layout);
+        downBufferBox.addView(downBufferLayout);
 
         ImageView bufferTipImg = (ImageView) bufferLayout.findViewById(R.id.buffertipimg);
-        AnimationDrawable ad1 = (AnimationDrawable) bufferTipImg.getBackground();
-        ad1.start();
+        AnimationDrawable bufferTipAnim = (AnimationDrawable) bufferTipImg.getBackground();
+        bufferTipAnim.start();
 
-        ImageView downBufferTipImg = (ImageView) buffer2Layout.findViewById(R.id.buffertipimg);
-        AnimationDrawable ad2 = (AnimationDrawable) downBufferTipImg.getBackground();
-        ad2.start();
+        ImageView downBufferTipImg = (ImageView) downBufferLayout.findViewById(R.id.buffertipimg);
+        AnimationDrawable downBufferTipAnim = (AnimationDrawable) downBufferTipImg.getBackground();
+        downBufferTipAnim.start();
 
         // 默认隐藏buffer view
         showHideBufferView(false);
@@ -1646,10 +1646,10 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
         videoViewMainBox.setLayoutParams(para);
 
         // 设置缓冲页面
-        LinearLayout.LayoutParams para2 = (LinearLayout.LayoutParams) module_upperbuffer_box_empty.getLayoutParams();
-        para2.width = screenWidth;
-        para2.height = para.height;
-        module_upperbuffer_box_empty.setLayoutParams(para2);
+        LinearLayout.LayoutParams bufferBoxPara = (LinearLayout.LayoutParams) module_upperbuffer_box_empty.getLayoutParams();
+        bufferBoxPara.width = screenWidth;
+        bufferBoxPara.height = para.height;
+        module_upperbuffer_box_empty.setLayoutParams(bufferBoxPara);
 
 
         // 设置mainview
@@ -1728,10 +1728,10 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
             para.height =  matchParent;
             videoViewMainBox.setLayoutParams(para);
 
-            LinearLayout.LayoutParams para2 = (LinearLayout.LayoutParams) module_upperbuffer_box_empty.getLayoutParams();
-            para2.width = matchParent;
-            para2.height =  matchParent;
-            module_upperbuffer_box_empty.setLayoutParams(para2);
+            LinearLayout.LayoutParams bufferBoxPara = (LinearLayout.LayoutParams) module_upperbuffer_box_empty.getLayoutParams();
+            bufferBoxPara.width = matchParent;
+            bufferBoxPara.height =  matchParent;
+            module_upperbuffer_box_empty.setLayoutParams(bufferBoxPara);
 
 
             // 设置mainview
@@ -1806,10 +1806,10 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
 
             // videoview占满
             LinearLayout videoView = (LinearLayout) m_Module_VideoView.findViewById(R.id.videoview);
-            ViewGroup.LayoutParams para1 = videoView.getLayoutParams();
-            para1.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            para1.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            videoView.setLayoutParams(para1);
+            ViewGroup.LayoutParams videoViewPara = videoView.getLayoutParams();
+            videoViewPara.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            videoViewPara.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            videoView.setLayoutParams(videoViewPara);
 
             //重设视频总高度
             ViewGroup.LayoutParams para_VideoFrame = m_Module_VideoView.getLayoutParams();
@@ -1887,7 +1887,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
         m_module_videoview_box.setVisibility(VISIBLE);
         ViewGroup.LayoutParams para = m_module_videoview_box.getLayoutParams();
         LinearLayout videoView = (LinearLayout) m_Module_VideoView.findViewById(R.id.videoview);
-        ViewGroup.LayoutParams parai = videoView.getLayoutParams();
+        ViewGroup.LayoutParams videoViewPara = videoView.getLayoutParams();
 
         int remotewidth = 0;
         int remoteheigh = 0;
@@ -1900,10 +1900,10 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
             // 如果视频大小为空，而且当前的remote video view已经显示，我们要从AVEngine获取到完整的视频大小
             if (((0 == remotewidth) || (0 == remoteheigh)) && m_PlayVideoViewController.isRemoteVideoViewShowed()) {
                 WrfPlayerAVMgr avMgr = WrfPlayerAVMgr.getInstance();
-                AVEngine m_AVEngine = avMgr.m_AVEngine;
-                if (null != m_AVEngine) {
-                    remotewidth = m_AVEngine.GetShowVideoWidth(WrfPlayerAVMgr.m_iFakeUserID);
-                    remoteheigh = m_AVEngine.GetShowVideoHeight(WrfPlayerAVMgr.m_iFakeUserID);
+                AVEngine avEngine = avMgr.m_AVEngine;
+                if (null != avEngine) {
+                    remotewidth = avEngine.GetShowVideoWidth(WrfPlayerAVMgr.m_iFakeUserID);
+                    remoteheigh = avEngine.GetShowVideoHeight(WrfPlayerAVMgr.m_iFakeUserID);
                 }
             }
 
@@ -1915,11 +1915,11 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
             }
         }
 
-        parai = showVideoViewLayoutParam(videoView, remotewidth, remoteheigh);
+        videoViewPara = showVideoViewLayoutParam(videoView, remotewidth, remoteheigh);
         if (null != m_PlayVideoViewController) {
             if (m_PlayVideoViewController.isRemoteVideoViewShowed()) {
-                para.width = parai.width;
-                para.height = parai.height;
+                para.width = videoViewPara.width;
+                para.height = videoViewPara.height;
             } else {
                 // 如果当前没有视频，我们要显示对方没有开启视频的box大小
                 para = showVideoViewLayoutParam(m_module_videoview_box, 4, 3);
@@ -1928,22 +1928,22 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
 
         // The outer box wraps its content, and the computed height goes to the inner module view
         // instead.
-        int tmpH = para.height;
+        int nBoxHeight = para.height;
 
         // 我们把para的高度设置为wrap_content
         para.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
         m_module_videoview_box.setLayoutParams(para);
-        videoView.setLayoutParams(parai);
+        videoView.setLayoutParams(videoViewPara);
 
-        ViewGroup.LayoutParams parai2 = m_Module_VideoView.getLayoutParams();
-        parai2.height = tmpH;
-        m_Module_VideoView.setLayoutParams(parai2);
+        ViewGroup.LayoutParams moduleVideoViewPara = m_Module_VideoView.getLayoutParams();
+        moduleVideoViewPara.height = nBoxHeight;
+        m_Module_VideoView.setLayoutParams(moduleVideoViewPara);
     }
 
     // 设置videobox布局参数
-    // tmpView 为要调整尺寸的LinearLayout
+    // targetView 为要调整尺寸的LinearLayout
     // videoWidth videoHeight为远端视频的逻辑尺寸
-    public ViewGroup.LayoutParams showVideoViewLayoutParam(LinearLayout tmpView, int videoWidth, int videoHeight) {
+    public ViewGroup.LayoutParams showVideoViewLayoutParam(LinearLayout targetView, int videoWidth, int videoHeight) {
         RelativeLayout videoViewMainBox = (RelativeLayout) this.findViewById(R.id.module_mainview_box);
         int w = videoViewMainBox.getWidth();
         int h = videoViewMainBox.getHeight();
@@ -1952,7 +1952,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
             h = h - (int) (VPUtils.dip2px(90));
         }
 
-        ViewGroup.LayoutParams para = tmpView.getLayoutParams();
+        ViewGroup.LayoutParams para = targetView.getLayoutParams();
         // 视频的最大尺寸：宽度1/4，高度1/2
         float widthRate = 0.25f;
         float heightRate = 0.5f;
@@ -2247,11 +2247,11 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
         m_buttonHideHandler.removeCallbacks(m_buttonHideRunnable);
     }
 
-    public Animation getAlphaAnimation(float f, float t, int time) { // float f :
+    public Animation getAlphaAnimation(float fromAlpha, float toAlpha, int duration) { // fromAlpha, toAlpha :
         // 即透明度
-        AlphaAnimation anim = new AlphaAnimation(f, t);
+        AlphaAnimation anim = new AlphaAnimation(fromAlpha, toAlpha);
         anim.setInterpolator(new DecelerateInterpolator());
-        anim.setDuration(time);
+        anim.setDuration(duration);
         return anim;
     }
 
@@ -2504,9 +2504,9 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
             }
 
             @Override
-            public void onPageScrolled(int index, float arg1, int arg2) {
+            public void onPageScrolled(int index, float positionOffset, int positionOffsetPixels) {
                 LineDrawView lineDrawView = (LineDrawView) m_Module_MeetingTabView.findViewById(R.id.tab_underline);
-                lineDrawView.setOffset(index, arg1);
+                lineDrawView.setOffset(index, positionOffset);
             }
 
             @Override
@@ -2522,8 +2522,8 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
-                return arg0 == arg1;
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
             }
 
             @Override
@@ -3112,14 +3112,14 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
         // For message 22, arg holds the wanted danmaku state, 1 for on and 0 for off. The switch
         // flips only when it differs, and both bars are then synced.
         if (msgID == 22) {
-            boolean b = false;
+            boolean bNeedSwitch = false;
             if (m_bShowTanmuView && arg != 1) {
-                b = true;
+                bNeedSwitch = true;
             } else if (!m_bShowTanmuView && arg != 0) {
-                b = true;
+                bNeedSwitch = true;
             }
 
-            if (b) {
+            if (bNeedSwitch) {
                 onTanmuSwitchButton();
                 int tanmuVal = m_bShowTanmuView ? 1 : 0;
                 m_Main_ButtonView_Box.setTanmuBtnState(tanmuVal);
