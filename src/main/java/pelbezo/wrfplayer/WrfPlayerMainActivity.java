@@ -898,9 +898,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
 
     public int getSectionViewSize(boolean bIsPortraitMode, boolean bFullScreen) {
         // 这里点击章节后的面板高度
-        boolean bFullScreenHere = bFullScreen;
-
-        if (bFullScreenHere) {
+        if (bFullScreen) {
             return RelativeLayout.LayoutParams.MATCH_PARENT;
         } else {
             // Width is fixed at 240 dip; height fills the parent.
@@ -3728,14 +3726,13 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
 
     // 设置播放倍速
     private void setPlayerSpeed(int nPlaySpeed, boolean bShowAppTips) {
-        int nPlaySpeedN = nPlaySpeed;
         // Picking the current speed is a no-op. It shows no tip and does not close the panel.
-        if (m_nPlayerSpeed == nPlaySpeedN)
+        if (m_nPlayerSpeed == nPlaySpeed)
             return;
 
         // 1.0x is always allowed. Any other speed is refused with a tip when the player reports
         // that speed control is unavailable.
-        if (false == WrfPlayerCtrlMgr.getInstance().getUsePlaySpeed() && nPlaySpeedN != WRFPLAYER_SPEED_100) {
+        if (false == WrfPlayerCtrlMgr.getInstance().getUsePlaySpeed() && nPlaySpeed != WRFPLAYER_SPEED_100) {
             iMeetingApp.getInstance().showAppTips("当前不支持倍速播放");
             return;
         }
@@ -3745,8 +3742,8 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
         strSpeed = "";
         // The label text is worked out even if the player refuses the speed. m_nPlayerSpeed and
         // the button labels change only on success, while the tip below is shown either way.
-        bResult = WrfPlayerCtrlMgr.getInstance().setPlayerSpeed(nPlaySpeedN);
-        switch (nPlaySpeedN) {
+        bResult = WrfPlayerCtrlMgr.getInstance().setPlayerSpeed(nPlaySpeed);
+        switch (nPlaySpeed) {
             case WRFPLAYER_SPEED_075: {
                 strSpeed = "0.75";
             }
@@ -3779,10 +3776,10 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
 
         if (bResult) {
             if (m_TanmuViewController != null) {
-                m_TanmuViewController.setSpeed(nPlaySpeedN / 100.0f);
+                m_TanmuViewController.setSpeed(nPlaySpeed / 100.0f);
             }
 
-            m_nPlayerSpeed = nPlaySpeedN;
+            m_nPlayerSpeed = nPlaySpeed;
 
             String strSpeedText = strSpeed + "X";
 
