@@ -778,7 +778,7 @@ public class WrfPlayerCtrlMgr {
 		// Bit 0x10000 means chat elements carry extra property pairs, which getChatMsgFromElement
 		// then reads.
 		int nAttrib = m_pRecordReader.getRecordFileHeader().getRecordAttrib();
-		if((nAttrib & 0x10000) != 0) {	// 聊天更多信息
+		if((nAttrib & WrfRecordFileHeader.REC_ATTRIB_CHAT_MOREINFO) != 0) {	// 聊天更多信息
 			m_bHaveRecordChatMoreInfo = true;
 		}
         m_DecoderAndRenderHelper = new WrfVideoDecoderAndRenderHelper();
@@ -787,11 +787,11 @@ public class WrfPlayerCtrlMgr {
         // Video mode follows a fixed priority. Bit 0x1000 forces two videos, and then bit 8 forces
         // one. Without either, a window count of 1 or less means no recorded video. Exactly 2
         // windows without bit 0x2000 means one video, and anything else means two.
-        if((nAttrib & 0x1000) != 0) {
+        if((nAttrib & WrfRecordFileHeader.REC_ATTRIB_RECORD_ALLVIDEO) != 0) {
         	m_DecoderAndRenderHelper.setWRFMode(WrfVideoDecoderAndRenderHelper.WRFMODE_TWOVIDEO);
         }
         else {
-        	if((nAttrib & 8) == 8) {
+        	if((nAttrib & WrfRecordFileHeader.REC_ATTRIB_VIDEO_DS) == WrfRecordFileHeader.REC_ATTRIB_VIDEO_DS) {
         		m_DecoderAndRenderHelper.setWRFMode(WrfVideoDecoderAndRenderHelper.WRFMODE_ONEVIDEO);
         	}
         	else {
@@ -799,7 +799,7 @@ public class WrfPlayerCtrlMgr {
         		if(nMaxWindowCount <= 1) {	// 内部没有录制流媒体
         			m_DecoderAndRenderHelper.setWRFMode(WrfVideoDecoderAndRenderHelper.WRFMODE_ZEROVIDEO);
         		}
-        		else if((nMaxWindowCount == 2) && ((nAttrib & 0x2000) == 0)) {
+        		else if((nMaxWindowCount == 2) && ((nAttrib & WrfRecordFileHeader.REC_ATTRIB_VIDEO_NEWDS) == 0)) {
         			m_DecoderAndRenderHelper.setWRFMode(WrfVideoDecoderAndRenderHelper.WRFMODE_ONEVIDEO); // 默认大窗口
         		}
         		else {
@@ -1015,7 +1015,7 @@ public class WrfPlayerCtrlMgr {
 		}
 		int nAttrib = recordHeader.getRecordAttrib();
 		m_DecoderAndRenderHelper.clearUsersVideoInfo();
-		if((nAttrib & 4) == 0) {
+		if((nAttrib & WrfRecordFileHeader.REC_ATTRIB_VIDEO_NORMAL) == 0) {
 			m_bHasSendVideoM = false;	// 没有流媒体(设备能力那个)
 			m_bHasSendDSVideoM = false;
 			m_bHaveVideo = false;
@@ -1143,16 +1143,16 @@ public class WrfPlayerCtrlMgr {
 					if(!m_bWaitForResume) {
 						cleanPlayData();
 					}
-					if(m_bWaitForResume && (pRecordElement[0].getEvent() != 9)) {	// 等待恢复暂停数据
+					if(m_bWaitForResume && (pRecordElement[0].getEvent() != WrfRecordFileHeader.REC_PAUSE_RESUME)) {	// 等待恢复暂停数据
 						pRecordElement[0] = null;
 						continue;
 					}
-					if(!m_bWaitForResume && (pRecordElement[0].getEvent() == 9)) {
+					if(!m_bWaitForResume && (pRecordElement[0].getEvent() == WrfRecordFileHeader.REC_PAUSE_RESUME)) {
 						onPauseResume(pRecordElement[0].getContent());
 						pRecordElement[0] = null;
 						continue;
 					}
-					if(!m_bWaitForResume && (pRecordElement[0].getEvent() != 255)) {	// 跳转从关键帧标记处开始
+					if(!m_bWaitForResume && (pRecordElement[0].getEvent() != WrfRecordFileHeader.REC_PRIMARY_KEY_START)) {	// 跳转从关键帧标记处开始
 						pRecordElement[0] = null;
 						continue;
 					}
@@ -1182,8 +1182,8 @@ public class WrfPlayerCtrlMgr {
 								break;
 							}
 							// 放弃音频数据
-							if((nEvent == 240) || 
-								(nEvent == 242)) {
+							if((nEvent == WrfRecordFileHeader.REC_AUDIO) || 
+								(nEvent == WrfRecordFileHeader.REC_AUDIO_MUTE)) {
 								pRecordElement[0] = null;
 								if(m_pRecordReader.readMessageElement(pRecordElement, true) == false) {
 									rendPlayList(tmpList);	// 处理CHAT_ELEMENT和聊天上墙信息
@@ -1219,8 +1219,8 @@ public class WrfPlayerCtrlMgr {
 				
 				int nEvent = pRecordElement[0].getEvent();
 				long uRecordTime = pRecordElement[0].getRecordTime();
-				if((nEvent == 240) || 
-						(nEvent == 242)) {	// 音频数据
+				if((nEvent == WrfRecordFileHeader.REC_AUDIO) || 
+						(nEvent == WrfRecordFileHeader.REC_AUDIO_MUTE)) {	// 音频数据
 					long uNeedJumpPos = m_PauseTimeCalc.getNeedJumpPos(uRecordTime);
 					if(uNeedJumpPos == -1 && m_Status == PLAY_STATUS.PS_PLAY) {
 						WrfPlayerAVMgr.getInstance().playAudio(pRecordElement[0]); // 音频数据送语音播放
@@ -1279,32 +1279,32 @@ public class WrfPlayerCtrlMgr {
 			    VPByteStream strm = new VPByteStreamImpl(bufferArray);
 			    int bEvent = pRecordElement.getEvent();
 			    switch((bEvent & 0xFF)) {
-			    	case 10: {	// 描述信息
+			    	case WrfRecordFileHeader.REC_KEYVALUE: {	// 描述信息
 						String strID = strm.readVPString();
 						String strValue = strm.readVPString();
 						bufferArray.close();
 						m_DescMap.put(strID, strValue);
 					} break;
-			    	case 9: {	// 恢复暂停
+			    	case WrfRecordFileHeader.REC_PAUSE_RESUME: {	// 恢复暂停
 			    		int nPauseTime = strm.readInt();
 						int nResumeTime = strm.readInt();
 						bufferArray.close();
 						m_PauseTimeCalc.setPauseResumeInfo(nPauseTime, nResumeTime);
 			    	} break;
-			    	case 21: {	// 跳转
+			    	case WrfRecordFileHeader.REC_JUMP_INFO: {	// 跳转
 			    		int nJumpTo = strm.readInt();
 						int nOrigTime = strm.readInt();
 						bufferArray.close();
 						m_PauseTimeCalc.setJumpInfo(nJumpTo, nOrigTime);
 					} break;
-			    	case 13: {	// 删除聊天列表
+			    	case WrfRecordFileHeader.REC_CHAT_DELETE2: {	// 删除聊天列表
 						strm.readBoolean();	
 						int dwChatID = strm.readInt();	
 						
 						bufferArray.close();
 						m_DeletedChatIDMap.add(dwChatID);
 					} break;
-			    	case 20: {	// 撤回聊天列表
+			    	case WrfRecordFileHeader.REC_CHAT_RECALL2: {	// 撤回聊天列表
 						int dwChatID = strm.readInt();	// 撤回的Chat ID
 						bufferArray.close();
 						m_RecalledChatIDMap.add(dwChatID);
@@ -1504,7 +1504,7 @@ public class WrfPlayerCtrlMgr {
 		if(pRecordElement == null) {
 			return;
 		}
-		if(pRecordElement.getEvent() == 243) {	// 聊天数据按时间插入
+		if(pRecordElement.getEvent() == WrfRecordFileHeader.REC_CHAT) {	// 聊天数据按时间插入
 			// 一般情况下是最后一笔的
 			boolean bhasUpdate = false;
 			for(int i=0; i<renderList.size(); i++) {
@@ -1665,47 +1665,47 @@ public class WrfPlayerCtrlMgr {
 		}
 		int bEvent = pRecordElement.getEvent() & 0xFF;
         switch(bEvent) {
-            case 225:	// 视频数据
-	    	case 226:
-	    	case 227:
-	    	case 228:
-	    	case 229:
-	    	case 241:
+            case WrfRecordFileHeader.REC_VIDEO_IFRAME:	// 视频数据
+	    	case WrfRecordFileHeader.REC_VIDEO2:
+	    	case WrfRecordFileHeader.REC_VIDEO_IFRAME2:
+	    	case WrfRecordFileHeader.REC_VIDEO3:
+	    	case WrfRecordFileHeader.REC_VIDEO_IFRAME3:
+	    	case WrfRecordFileHeader.REC_VIDEO:
 				playVideo(pRecordElement);
 				break;
-            case 1:	// 创建文档
+            case WrfRecordFileHeader.REC_OBJ_CREATE:	// 创建文档
 				WrfPlayerDocViewMgr.getInstance().onCreateDocument(pRecordElement.getContent(), pRecordElement.getContentLength());
 				WrfPlayerDocViewMgr.getInstance().refreshCurView();
                 break;
-            case 2:	// 删除文档
+            case WrfRecordFileHeader.REC_OBJ_DROP:	// 删除文档
 				WrfPlayerDocViewMgr.getInstance().onDropDocument(pRecordElement.getContent(), pRecordElement.getContentLength());
                 break;
-			case 3:	// 文档操作
+			case WrfRecordFileHeader.REC_OBJ_FUNCCALL:	// 文档操作
 				WrfPlayerDocViewMgr.getInstance().onDocFunction(pRecordElement.getContent(), pRecordElement.getContentLength());
 				break;
-            case 4:	// 设置当前文档
+            case WrfRecordFileHeader.REC_SETCURVIEW:	// 设置当前文档
 				WrfPlayerDocViewMgr.getInstance().onSetCurView(pRecordElement.getContent(), pRecordElement.getContentLength());
 				WrfPlayerDocViewMgr.getInstance().refreshCurView();
                 break;
-            case 5:	// 滚动文档
+            case WrfRecordFileHeader.REC_SCROLL_VIEW:	// 滚动文档
 				WrfPlayerDocViewMgr.getInstance().onScrollView(pRecordElement.getContent(), pRecordElement.getContentLength());
                 break;
-            case 6:	// 移动文档
+            case WrfRecordFileHeader.REC_CPS_VIEW:	// 移动文档
 				WrfPlayerDocViewMgr.getInstance().onCPSMove(pRecordElement.getContent(), pRecordElement.getContentLength());
                 break;
-            case 14:	// 视频开关
+            case WrfRecordFileHeader.REC_VIDEO_OPENCLOSE:	// 视频开关
 				onVideoOpenClose(pRecordElement);
 				break;
-           case 15:
+           case WrfRecordFileHeader.REC_SYNCOBJ_INFO:
 				onSyncObj(pRecordElement); // Sync OBJ;
 				break;
-           case 16:	// 提问
+           case WrfRecordFileHeader.REC_ASKQ_INFO:	// 提问
 				playAskQ(pRecordElement);
 				break;
-            case 8:	// 本地翻页
+            case WrfRecordFileHeader.REC_LOCAL_VIEW_PAGE:	// 本地翻页
             	WrfPlayerDocViewMgr.getInstance().onLocalViewPage(pRecordElement.getContent(), pRecordElement.getContentLength());
             	break;
-            case 18:	// 闪测数据
+            case WrfRecordFileHeader.REC_FASTTEST_INFO:	// 闪测数据
             	playFastTest(pRecordElement);
             	break;
             default:
@@ -1748,18 +1748,18 @@ public class WrfPlayerCtrlMgr {
 		// flags word. The second code of each pair marks a key frame. Event 241 takes the old
 		// layout and is never treated as a key frame.
 		switch(nEvent) {
-			case 225:
-				bKeyFrame = (nEvent == 225);
+			case WrfRecordFileHeader.REC_VIDEO_IFRAME:
+				bKeyFrame = (nEvent == WrfRecordFileHeader.REC_VIDEO_IFRAME);
 				nExtInfo = 0;
 				break;
-	    	case 226:
-	    	case 227:
-	    			bKeyFrame = (nEvent == 227);
+	    	case WrfRecordFileHeader.REC_VIDEO2:
+	    	case WrfRecordFileHeader.REC_VIDEO_IFRAME2:
+	    			bKeyFrame = (nEvent == WrfRecordFileHeader.REC_VIDEO_IFRAME2);
 	    			nExtInfo = 1;
 	    			break;
-	    	case 228:
-	    	case 229:
-	    			bKeyFrame = (nEvent == 229);
+	    	case WrfRecordFileHeader.REC_VIDEO3:
+	    	case WrfRecordFileHeader.REC_VIDEO_IFRAME3:
+	    			bKeyFrame = (nEvent == WrfRecordFileHeader.REC_VIDEO_IFRAME3);
 	    			nExtInfo = 2;
 			    	break;
 			default:
@@ -1915,7 +1915,7 @@ public class WrfPlayerCtrlMgr {
 		if(m_pRecordReader == null) {
 			return false;
 		}
-		return (m_pRecordReader.getRecordFileHeader().getRecordAttrib() & 8) == 8;
+		return (m_pRecordReader.getRecordFileHeader().getRecordAttrib() & WrfRecordFileHeader.REC_ATTRIB_VIDEO_DS) == WrfRecordFileHeader.REC_ATTRIB_VIDEO_DS;
 	}
 	
 	private void playChat(WrfRecordElement pRecordElement) {
@@ -1953,7 +1953,7 @@ public class WrfPlayerCtrlMgr {
 		boolean bPrivate = false;
 		int nEvent = pRecordElement.getEvent();
 
-		if(nEvent == 243) {	// 聊天数据
+		if(nEvent == WrfRecordFileHeader.REC_CHAT) {	// 聊天数据
 			byte bMessageType = 0;
 			int dwWrfChatID = 0;	// 录制文件生成的Chat ID
 			int dwChatAttribute = 0;
@@ -2014,7 +2014,7 @@ public class WrfPlayerCtrlMgr {
 			pChatMsg.dwChatAttribute = dwChatAttribute;
 			pChatMsg.csSenderRoleName = csSenderRoleName;
 		}
-		else if(pRecordElement.getEvent() == 12) {	// 删除聊天
+		else if(pRecordElement.getEvent() == WrfRecordFileHeader.REC_CHAT_DELETE) {	// 删除聊天
 			byte bMessageType = 0;
 			int dwWrfChatID = 0;	// 录制文件生成的Chat ID
 			int dwChatIndex = 0;
@@ -2034,7 +2034,7 @@ public class WrfPlayerCtrlMgr {
 			pChatMsg.dwWrfChatID = dwWrfChatID;
 			pChatMsg.dwChatIndex = dwChatIndex;
 		}
-		else if(pRecordElement.getEvent() == 19) {	// 撤回聊天
+		else if(pRecordElement.getEvent() == WrfRecordFileHeader.REC_CHAT_RECALL) {	// 撤回聊天
 			int dwWrfChatID = 0;	// 录制文件生成的Chat ID
 			int dwChatIndex = 0;
 			try {
@@ -2055,7 +2055,7 @@ public class WrfPlayerCtrlMgr {
 			return null;	// 不插入聊天列表吧
 		}
 		// 删除或者不播放的，不予显示
-		if((pRecordElement.getEvent() == 243) && (pChatMsg.dwWrfChatID != 0) && isDeletedChat(pChatMsg.dwWrfChatID)) {
+		if((pRecordElement.getEvent() == WrfRecordFileHeader.REC_CHAT) && (pChatMsg.dwWrfChatID != 0) && isDeletedChat(pChatMsg.dwWrfChatID)) {
 			return null;
 		}
 		return pChatMsg;
@@ -2087,7 +2087,7 @@ public class WrfPlayerCtrlMgr {
 			if(pRecordElement == null) {
 				continue;
 			}
-			if((pRecordElement.getEvent() != 243) && (pRecordElement.getEvent() != 12) && (pRecordElement.getEvent() != 19)) {
+			if((pRecordElement.getEvent() != WrfRecordFileHeader.REC_CHAT) && (pRecordElement.getEvent() != WrfRecordFileHeader.REC_CHAT_DELETE) && (pRecordElement.getEvent() != WrfRecordFileHeader.REC_CHAT_RECALL)) {
 				continue;
 			}
 			if(nCurrCount > SEEK_CHAT_MSG_COUNT) {
@@ -2202,7 +2202,7 @@ public class WrfPlayerCtrlMgr {
 			if(pRecordElement == null) {
 				continue;
 			}
-			if(pRecordElement.getEvent() == 18) {	// 闪测数据
+			if(pRecordElement.getEvent() == WrfRecordFileHeader.REC_FASTTEST_INFO) {	// 闪测数据
 				byte[] byteContent = pRecordElement.getContent();
 				int nLen = (int)pRecordElement.getContentLength();
 				
@@ -2231,14 +2231,14 @@ public class WrfPlayerCtrlMgr {
 			int nEvent = pRecordElement.getEvent();
 			long uRecordTime = pRecordElement.getRecordTime();
 			// Audio in the skipped range only advances the audio timestamp and is never played.
-			if((nEvent == 240) || 
-					(nEvent == 242)) {	// 音频数据
+			if((nEvent == WrfRecordFileHeader.REC_AUDIO) || 
+					(nEvent == WrfRecordFileHeader.REC_AUDIO_MUTE)) {	// 音频数据
 				WrfPlayerAVMgr.setAudioTimestamp(uRecordTime);
 				continue;
 			}
 
 			boolean bPush = true;
-			if(nEvent == 18) {
+			if(nEvent == WrfRecordFileHeader.REC_FASTTEST_INFO) {
 				byte[] byteContent = pRecordElement.getContent();
 				int nLen = (int)pRecordElement.getContentLength();
 				
@@ -2302,7 +2302,7 @@ public class WrfPlayerCtrlMgr {
 		long uRecordTime = pRecordElement.getRecordTime();
 		// 是否超过了实际允许播放的距离了？
 		if((m_RecordFileEndTime != 0) && (uRecordTime >= m_RecordFileEndTime) && 
-				(nEvent != 7)) {
+				(nEvent != WrfRecordFileHeader.REC_FILE_END)) {
 			sendMainMsg(4, 0, 0);
 			Message msg = m_wrfMsgHandler.obtainMessage(2, 0, 0, null);
 	        m_wrfMsgHandler.sendMessage(msg);
@@ -2312,17 +2312,17 @@ public class WrfPlayerCtrlMgr {
 		}
 		
 		switch(nEvent) {
-	    	case 12:
-			case 19:
-			case 243:	// 聊天数据
+	    	case WrfRecordFileHeader.REC_CHAT_DELETE:
+			case WrfRecordFileHeader.REC_CHAT_RECALL:
+			case WrfRecordFileHeader.REC_CHAT:	// 聊天数据
 				playChat(pRecordElement);
                 break;
-            case 9:	// 恢复暂停
+            case WrfRecordFileHeader.REC_PAUSE_RESUME:	// 恢复暂停
             	if(checkDoIt()) {
             		onPauseResume(pRecordElement.getContent());
             	}
 				break;
-            case 7:		// 播放结束啦
+            case WrfRecordFileHeader.REC_FILE_END:		// 播放结束啦
 				if(checkDoIt()) {
 					sendMainMsg(4, 0, 0);
 					Message msg = m_wrfMsgHandler.obtainMessage(2, 0, 0, null);
@@ -2332,17 +2332,17 @@ public class WrfPlayerCtrlMgr {
 					return;
 				}
 				break;
-            case 1:	// 文档数据
-    	    case 2:
-    	    case 3:
-    	    case 4:
-    	    case 5:
-    	    case 6:
-    	    case 8:
-    	    case 14:
-    	    case 15:
-    	    case 16:
-    	    case 18:	// 闪测数据
+            case WrfRecordFileHeader.REC_OBJ_CREATE:	// 文档数据
+    	    case WrfRecordFileHeader.REC_OBJ_DROP:
+    	    case WrfRecordFileHeader.REC_OBJ_FUNCCALL:
+    	    case WrfRecordFileHeader.REC_SETCURVIEW:
+    	    case WrfRecordFileHeader.REC_SCROLL_VIEW:
+    	    case WrfRecordFileHeader.REC_CPS_VIEW:
+    	    case WrfRecordFileHeader.REC_LOCAL_VIEW_PAGE:
+    	    case WrfRecordFileHeader.REC_VIDEO_OPENCLOSE:
+    	    case WrfRecordFileHeader.REC_SYNCOBJ_INFO:
+    	    case WrfRecordFileHeader.REC_ASKQ_INFO:
+    	    case WrfRecordFileHeader.REC_FASTTEST_INFO:	// 闪测数据
     	    	// Document, sync, question and fast-test events are dropped while waiting for a
     	    	// resume. Video events below are always posted, so keyframe tracking stays
     	    	// current.
@@ -2351,22 +2351,22 @@ public class WrfPlayerCtrlMgr {
     	    	}
     	    	postPlayElement(pRecordElement);
     	    	break;
-            case 225:	// 视频数据
-    	    case 226:
-    	    case 227:
-    	    case 228:
-    	    case 229:
-    	    case 241:
+            case WrfRecordFileHeader.REC_VIDEO_IFRAME:	// 视频数据
+    	    case WrfRecordFileHeader.REC_VIDEO2:
+    	    case WrfRecordFileHeader.REC_VIDEO_IFRAME2:
+    	    case WrfRecordFileHeader.REC_VIDEO3:
+    	    case WrfRecordFileHeader.REC_VIDEO_IFRAME3:
+    	    case WrfRecordFileHeader.REC_VIDEO:
     	    	postPlayElement(pRecordElement);
     	    	break;
     	    	
             // A 254 marker opens a section that is skipped, and a 255 marker closes it by raising
             // the counter above zero.
-            case 254:	// 上半部分关键帧 
+            case WrfRecordFileHeader.REC_PRIMARY_KEY_STOP:	// 上半部分关键帧 
             	m_bProcessMainFrame = false;
             	m_nKeyFrameCounter.getAndSet(0);
             	break;
-        	case 255:	// 下半部分关键帧
+        	case WrfRecordFileHeader.REC_PRIMARY_KEY_START:	// 下半部分关键帧
         		m_nKeyFrameCounter.getAndIncrement();
         		break;
 			default:
