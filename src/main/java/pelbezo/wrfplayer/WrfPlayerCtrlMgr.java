@@ -206,7 +206,7 @@ public class WrfPlayerCtrlMgr {
 	public void showPlayErrMaskView(int statusID) {
 		m_playErrStauts = statusID;
 		m_maskViewType = WrfPlayerMainActivity.ENUM_VIEWTYPE.EVT_PLAY_ERR;
-		sendMainMsg(3, 1, 0);
+		sendMainMsg(WrfPlayerMainActivity.MH_OVERVIEW, 1, 0);
 	}
 	
 	public void sendMainMsg(int iWhat, int iArg1, int iArg2) {
@@ -464,7 +464,7 @@ public class WrfPlayerCtrlMgr {
 				}
 			}
 		}
-		SyncMgr.getInstance().broadMessage(110, 0, 0, null);	// 通知拖放开始
+		SyncMgr.getInstance().broadMessage(SyncMgr.BWM_WRF_SEEK, 0, 0, null);	// 通知拖放开始
 
 		m_pRecordReader.getRecordFileHeader().getRecordAttrib();
 				
@@ -534,8 +534,8 @@ public class WrfPlayerCtrlMgr {
 			closeAskQ();
 			if(m_Status != PLAY_STATUS.PS_STOP) {
 				m_Status = PLAY_STATUS.PS_STOP;
-				sendMainMsg(1, 3, 1);
-				sendMainMsg(2, 0, 0);
+				sendMainMsg(WrfPlayerMainActivity.MH_WRFBAR, WrfPlayerMainActivity.MH_WRFBAR_BTN, 1);
+				sendMainMsg(WrfPlayerMainActivity.MH_BUFFERVIEW, 0, 0);
 				reportProgressToWeb();	// 记录进度
 
 				if (m_pRecordReader != null)
@@ -558,10 +558,10 @@ public class WrfPlayerCtrlMgr {
 			WrfFastTestMgr.getInstance().onEndTest(true);	// 结束测试
 			stopMyTimer();
 			cleanPlayData();
-			SyncMgr.getInstance().broadMessage(111, 0, 0, null);	// 拖放停止
+			SyncMgr.getInstance().broadMessage(SyncMgr.BWM_WRF_STOP, 0, 0, null);	// 拖放停止
 			WrfPlayerAVMgr.getInstance().stop();
 			
-			sendMainMsg(4, 0, 0);
+			sendMainMsg(WrfPlayerMainActivity.MH_VIDEO, 0, 0);
 			// myInit runs last because it also cancels timers and clears the reader that the steps
 			// above still use.
 			myInit();
@@ -844,7 +844,7 @@ public class WrfPlayerCtrlMgr {
 				m_bNetworkFile = lowValue.indexOf("http://")==0 || lowValue.indexOf("https://")==0;
 			}
 			if((isNetworkFile() == true) && (isPrepareOK() == false)) {
-				sendMainMsg(2, 1, 0);
+				sendMainMsg(WrfPlayerMainActivity.MH_BUFFERVIEW, 1, 0);
 				try {
 					// The short sleep gives the buffering notice time to show before opening the
 					// file blocks this thread.
@@ -854,12 +854,12 @@ public class WrfPlayerCtrlMgr {
 				}
 			}
 			else {
-				sendMainMsg(2, 0, 0);
+				sendMainMsg(WrfPlayerMainActivity.MH_BUFFERVIEW, 0, 0);
 			}
 
 			bRet = openRecordFile();
 			if(bRet == false && isStop()==false) {
-				Message m = m_wrfMsgHandler.obtainMessage(2, 1, 0, null);
+				Message m = m_wrfMsgHandler.obtainMessage(WrfPlayerMainActivity.WM_STOPPLAY, WrfPlayerMainActivity.PLAYER_STOPPLAY_ABNORMAL, 0, null);
 				m_wrfMsgHandler.sendMessage(m);
 			}
 			else if(isStop()==false) {
@@ -905,7 +905,7 @@ public class WrfPlayerCtrlMgr {
 		}
 		if(!bRet) {	// 通知失败呢！也要弹出来警告！
 			if(m_wrfMsgHandler != null) {
-				Message m = m_wrfMsgHandler.obtainMessage(2, 1, 0, null);
+				Message m = m_wrfMsgHandler.obtainMessage(WrfPlayerMainActivity.WM_STOPPLAY, WrfPlayerMainActivity.PLAYER_STOPPLAY_ABNORMAL, 0, null);
 		        m_wrfMsgHandler.sendMessage(m);
 			}
 		}
@@ -1009,7 +1009,7 @@ public class WrfPlayerCtrlMgr {
 		checkDeskShareSupportPause();
 		if(m_strClassMarkURL.isEmpty() == false)
 			ClassMarkMgr.getInstance().getMarkItemListFromURL(m_strClassMarkURL);
-		sendMainMsg(1, 2, 0);	// 播放，重画
+		sendMainMsg(WrfPlayerMainActivity.MH_WRFBAR, WrfPlayerMainActivity.MH_WRFBAR_TOTALTIME, 0);	// 播放，重画
 		if(!m_pRecordReader.start()) {
 			return false;
 		}
@@ -1028,10 +1028,10 @@ public class WrfPlayerCtrlMgr {
 			m_bWrfHaveVideo = true;
 		}
 
-		sendMainMsg(4, 0, 0);	// 开始播放
+		sendMainMsg(WrfPlayerMainActivity.MH_VIDEO, 0, 0);	// 开始播放
 		Message m = m_RenderHandler.obtainMessage(WM_AVSTART);
         m_RenderHandler.sendMessage(m);
-		sendMainMsg(2, 0, 0);
+		sendMainMsg(WrfPlayerMainActivity.MH_BUFFERVIEW, 0, 0);
 		startMyTimer();	// 开启定时器
 		m_Status = PLAY_STATUS.PS_PLAY;	// 播放状态
 
@@ -1054,14 +1054,14 @@ public class WrfPlayerCtrlMgr {
 		// When the player was paused before playback began, the first frame is still rendered. The
 		// resume mask is shown unless an error mask is already up.
 		if(isWrfInPause()) {	// Rend initial Frame about pause
-			Message msg = m_wrfMsgHandler.obtainMessage(3, 0, 0, null);
+			Message msg = m_wrfMsgHandler.obtainMessage(WrfPlayerMainActivity.WM_PAUSEPLAY, 0, 0, null);
 	        m_wrfMsgHandler.sendMessage(msg);
 			if(m_maskViewType != WrfPlayerMainActivity.ENUM_VIEWTYPE.EVT_PLAY_ERR) {
 				m_maskViewType = WrfPlayerMainActivity.ENUM_VIEWTYPE.EVT_PLAY_RESUME;
-				sendMainMsg(3, 1, 0);
+				sendMainMsg(WrfPlayerMainActivity.MH_OVERVIEW, 1, 0);
 			}
 		}
-		sendMainMsg(5, 0, 0);
+		sendMainMsg(WrfPlayerMainActivity.MH_SECTION_OK, 0, 0);
 		
 		return true;
 	}
@@ -1102,7 +1102,7 @@ public class WrfPlayerCtrlMgr {
 					}
 					else {
 						m_statusBeforePause = PLAY_STATUS.PS_PLAY;
-						Message msg = m_wrfMsgHandler.obtainMessage(3, 0, 0, null);
+						Message msg = m_wrfMsgHandler.obtainMessage(WrfPlayerMainActivity.WM_PAUSEPLAY, 0, 0, null);
 				        m_wrfMsgHandler.sendMessage(msg);
 					}
 				}
@@ -1160,7 +1160,7 @@ public class WrfPlayerCtrlMgr {
 					// handler gets the key-frame record time in arg2. If a stop happened
 					// meanwhile, the loop quits instead of replaying.
 					Object obj = new Object();
-					Message msg = m_wrfMsgHandler.obtainMessage(0, 2, (int)pRecordElement[0].getRecordTime(), obj);
+					Message msg = m_wrfMsgHandler.obtainMessage(WrfPlayerMainActivity.WM_PLAYER_CHATMSG, WrfPlayerMainActivity.PLAYER_CHATMSG_SEEK_CHAT, (int)pRecordElement[0].getRecordTime(), obj);
 			        m_wrfMsgHandler.sendMessage(msg);
 			        VPUtils.doWaitFor(obj);
 			        if(isStop()) {
@@ -1340,7 +1340,7 @@ public class WrfPlayerCtrlMgr {
 				m_bHasSendVideoM = false;
 				m_bHaveVideo = false;
 				m_nLastPlayWRFFrameTime = VPUtils.getTickCount();
-				sendMainMsg(4, 0, 0);	// 流媒体不再播放
+				sendMainMsg(WrfPlayerMainActivity.MH_VIDEO, 0, 0);	// 流媒体不再播放
 			}
 		}
 		else {	// 视频列表显示时检查各用户视频
@@ -1415,7 +1415,7 @@ public class WrfPlayerCtrlMgr {
 		}
 
 		if(m_wrfMsgHandler != null) {
-			Message msg = m_wrfMsgHandler.obtainMessage(1);
+			Message msg = m_wrfMsgHandler.obtainMessage(WrfPlayerMainActivity.WM_PLAYER_CLOSEALLDOC);
 	        m_wrfMsgHandler.sendMessage(msg);
 		}
 
@@ -1880,7 +1880,7 @@ public class WrfPlayerCtrlMgr {
 			if(!m_bHasSendVideoM) {
 				m_bHasSendVideoM = true;
 				m_bHaveVideo = true;
-				sendMainMsg(4, 1, 0);	// 流媒体需要播放
+				sendMainMsg(WrfPlayerMainActivity.MH_VIDEO, 1, 0);	// 流媒体需要播放
 			}
 			// In two-video mode, phones decode only the user currently shown, and each user's
 			// frames wait for that user's key frame. The helper must already exist here, because
@@ -1926,7 +1926,7 @@ public class WrfPlayerCtrlMgr {
 		if(pChatMsg == null) {
 			return;
 		}
-		Message msg = m_wrfMsgHandler.obtainMessage(0, 1, 0, pChatMsg);
+		Message msg = m_wrfMsgHandler.obtainMessage(WrfPlayerMainActivity.WM_PLAYER_CHATMSG, WrfPlayerMainActivity.PLAYER_CHATMSG_CHAT, 0, pChatMsg);
         m_wrfMsgHandler.sendMessage(msg);
 	}
 	
@@ -2303,11 +2303,11 @@ public class WrfPlayerCtrlMgr {
 		// 是否超过了实际允许播放的距离了？
 		if((m_RecordFileEndTime != 0) && (uRecordTime >= m_RecordFileEndTime) && 
 				(nEvent != WrfRecordFileHeader.REC_FILE_END)) {
-			sendMainMsg(4, 0, 0);
-			Message msg = m_wrfMsgHandler.obtainMessage(2, 0, 0, null);
+			sendMainMsg(WrfPlayerMainActivity.MH_VIDEO, 0, 0);
+			Message msg = m_wrfMsgHandler.obtainMessage(WrfPlayerMainActivity.WM_STOPPLAY, WrfPlayerMainActivity.PLAYER_STOPPLAY_NORMAL, 0, null);
 	        m_wrfMsgHandler.sendMessage(msg);
 			m_maskViewType = WrfPlayerMainActivity.ENUM_VIEWTYPE.EVT_PLAY_END;	// 播放结束啦
-			sendMainMsg(3, 1, 0);
+			sendMainMsg(WrfPlayerMainActivity.MH_OVERVIEW, 1, 0);
 			return;
 		}
 		
@@ -2324,11 +2324,11 @@ public class WrfPlayerCtrlMgr {
 				break;
             case WrfRecordFileHeader.REC_FILE_END:		// 播放结束啦
 				if(checkDoIt()) {
-					sendMainMsg(4, 0, 0);
-					Message msg = m_wrfMsgHandler.obtainMessage(2, 0, 0, null);
+					sendMainMsg(WrfPlayerMainActivity.MH_VIDEO, 0, 0);
+					Message msg = m_wrfMsgHandler.obtainMessage(WrfPlayerMainActivity.WM_STOPPLAY, WrfPlayerMainActivity.PLAYER_STOPPLAY_NORMAL, 0, null);
 					m_wrfMsgHandler.sendMessage(msg);
 					m_maskViewType = WrfPlayerMainActivity.ENUM_VIEWTYPE.EVT_PLAY_END;	// 播放结束啦
-					sendMainMsg(3, 1, 0);
+					sendMainMsg(WrfPlayerMainActivity.MH_OVERVIEW, 1, 0);
 					return;
 				}
 				break;
@@ -2871,7 +2871,7 @@ public class WrfPlayerCtrlMgr {
 			int nShowType = m_VideoModeViewController.getVideoModeShowType();
 			// Show types 3 and 4 are the video user list layouts.
 			if( nShowType == 4 ||
-					nShowType == 3 )	// 视频用户列表显示方式
+					nShowType == WrfVideoModeViewController.SHOWTYPE_LIST )	// 视频用户列表显示方式
 			{
 				return true;
 			}
