@@ -1081,8 +1081,8 @@ public class WrfPlayerCtrlMgr {
 				}
 
 				int nBufferType[] = new int[1];
-				long longval[] = new long[1];
-				m_pRecordReader.getBufferStates(nBufferType, longval);
+				long nBufferWaitTime[] = new long[1];
+				m_pRecordReader.getBufferStates(nBufferType, nBufferWaitTime);
 				// Buffer state 1 pauses playback while data is missing. State 2 means data is
 				// back. With the network down it shows the connect error instead of resuming. If
 				// the user paused meanwhile, it only records that playback should continue after
@@ -1156,13 +1156,13 @@ public class WrfPlayerCtrlMgr {
 						pRecordElement[0] = null;
 						continue;
 					}
-					// This blocks the timer thread until the message handler signals obj. The
+					// This blocks the timer thread until the message handler signals chatReloadEvent. The
 					// handler gets the key-frame record time in arg2. If a stop happened
 					// meanwhile, the loop quits instead of replaying.
-					Object obj = new Object();
-					Message msg = m_wrfMsgHandler.obtainMessage(WrfPlayerMainActivity.WM_PLAYER_CHATMSG, WrfPlayerMainActivity.PLAYER_CHATMSG_SEEK_CHAT, (int)pRecordElement[0].getRecordTime(), obj);
+					Object chatReloadEvent = new Object();
+					Message msg = m_wrfMsgHandler.obtainMessage(WrfPlayerMainActivity.WM_PLAYER_CHATMSG, WrfPlayerMainActivity.PLAYER_CHATMSG_SEEK_CHAT, (int)pRecordElement[0].getRecordTime(), chatReloadEvent);
 			        m_wrfMsgHandler.sendMessage(msg);
-			        VPUtils.doWaitFor(obj);
+			        VPUtils.doWaitFor(chatReloadEvent);
 			        if(isStop()) {
 			        	break;
 			        }
@@ -1173,12 +1173,12 @@ public class WrfPlayerCtrlMgr {
 					// burst. The first element past the target stays in pRecordElement and is
 					// handled by the normal path below.
 					if(m_uSeekTime != 0) {
-						List<WrfRecordElement> tmpList = new ArrayList<WrfRecordElement>();
+						List<WrfRecordElement> seekPlayList = new ArrayList<WrfRecordElement>();
 						while(true) {	// 对数据进行计算
 							int nEvent = pRecordElement[0].getEvent();
 							long uRecordTime = pRecordElement[0].getRecordTime();
 							if(uRecordTime > m_uSeekTime) {
-								rendPlayList(tmpList);	// 处理CHAT_ELEMENT和聊天上墙信息
+								rendPlayList(seekPlayList);	// 处理CHAT_ELEMENT和聊天上墙信息
 								break;
 							}
 							// 放弃音频数据
@@ -1186,15 +1186,15 @@ public class WrfPlayerCtrlMgr {
 								(nEvent == WrfRecordFileHeader.REC_AUDIO_MUTE)) {
 								pRecordElement[0] = null;
 								if(m_pRecordReader.readMessageElement(pRecordElement, true) == false) {
-									rendPlayList(tmpList);	// 处理CHAT_ELEMENT和聊天上墙信息
+									rendPlayList(seekPlayList);	// 处理CHAT_ELEMENT和聊天上墙信息
 									break;
 								}	
 								continue;
 							}
-							pushToPlayList(pRecordElement[0], tmpList);
+							pushToPlayList(pRecordElement[0], seekPlayList);
 							pRecordElement[0] = null;
 							if(m_pRecordReader.readMessageElement(pRecordElement, true) == false) {
-								rendPlayList(tmpList);	// 处理CHAT_ELEMENT和聊天上墙信息
+								rendPlayList(seekPlayList);	// 处理CHAT_ELEMENT和聊天上墙信息
 								break;
 							}	
 						}
@@ -1277,8 +1277,8 @@ public class WrfPlayerCtrlMgr {
 				}
 			    ByteArrayInputStream bufferArray = new ByteArrayInputStream(pRecordElement.getContent());
 			    VPByteStream strm = new VPByteStreamImpl(bufferArray);
-			    int bEvent = pRecordElement.getEvent();
-			    switch((bEvent & 0xFF)) {
+			    int nEvent = pRecordElement.getEvent();
+			    switch((nEvent & 0xFF)) {
 			    	case WrfRecordFileHeader.REC_KEYVALUE: {	// 描述信息
 						String strID = strm.readVPString();
 						String strValue = strm.readVPString();
@@ -1606,15 +1606,15 @@ public class WrfPlayerCtrlMgr {
 						// not starting with http is put under the local cache directory. With
 						// fewer than two lines the method returns early, leaving the flag false
 						// and the validation settings as they were.
-						String strTmp=br.readLine();
-						if(strTmp == null) {
+						String strLine=br.readLine();
+						if(strLine == null) {
 							return;
 						}
-						strTmp=br.readLine();
-						if(strTmp == null) {
+						strLine=br.readLine();
+						if(strLine == null) {
 							return;
 						}
-						m_strTestMediaFile = strTmp.trim();// 去掉前后的空字符
+						m_strTestMediaFile = strLine.trim();// 去掉前后的空字符
 						if(!m_strTestMediaFile.startsWith("http") && !m_strTestMediaFile.startsWith("https")) {
 							m_strTestMediaFile = WrfPlayerCtrlMgr.getWPLocalCacheDir() + File.separator + m_strTestMediaFile;
 						}
@@ -1663,8 +1663,8 @@ public class WrfPlayerCtrlMgr {
 		if(pRecordElement == null) {
 			return;
 		}
-		int bEvent = pRecordElement.getEvent() & 0xFF;
-        switch(bEvent) {
+		int nEvent = pRecordElement.getEvent() & 0xFF;
+        switch(nEvent) {
             case WrfRecordFileHeader.REC_VIDEO_IFRAME:	// 视频数据
 	    	case WrfRecordFileHeader.REC_VIDEO2:
 	    	case WrfRecordFileHeader.REC_VIDEO_IFRAME2:
@@ -1709,7 +1709,7 @@ public class WrfPlayerCtrlMgr {
             	playFastTest(pRecordElement);
             	break;
             default:
-                VPLog.logW("unknown event. bEvent=%d", bEvent);
+                VPLog.logW("unknown event. bEvent=%d", nEvent);
                 break;
         }
     }
@@ -2133,7 +2133,7 @@ public class WrfPlayerCtrlMgr {
 				}
 				
 				long currTimeStamp = pRecordElement.getRecordTime();
-				boolean tag = false;
+				boolean bDue = false;
 
 				// A last timestamp of 0xFFFFFFFF means no audio has set a clock. Elements are then
 				// paced by wall time against the first element released. The pacing anchor resets
@@ -2142,7 +2142,7 @@ public class WrfPlayerCtrlMgr {
 					if(((m_nLastLocalTimeStamp == 0) && (m_nLastFrameTimeStamp == 0)) || (m_bWaitForResume == true)) {
 						m_nLastFrameTimeStamp = currTimeStamp;
 						m_nLastLocalTimeStamp = VPUtils.getTickCount64();
-						tag = true;
+						bDue = true;
 					}
 					else
 					{
@@ -2153,7 +2153,7 @@ public class WrfPlayerCtrlMgr {
 						// 1000 ms after the anchor frame is released once 500 ms of local time has
 						// passed. At speed 50 it waits 2000 ms.
 						if(localMilTime >= ((float)dataMilContent / (float)(getPlayerSpeed() / 100.0))) {
-							tag = true;
+							bDue = true;
 						}
 					}
 				} else { // 有音频数据命令
@@ -2163,17 +2163,17 @@ public class WrfPlayerCtrlMgr {
 					// reached its record time. The wall-clock anchor is cleared so it restarts
 					// cleanly if the audio clock disappears.
 					if(currTimeStamp <= lastTimeStamp) {
-						tag = true;
+						bDue = true;
 					}
 				}
 				
 				// 媒体命令处理
 				if(m_bWaitForResume == true) {
-					tag = true;
+					bDue = true;
 				}
 				// The display time advances only as elements are actually released, not as they
 				// are read.
-				if(tag) {
+				if(bDue) {
 					m_uLastPlayTimeForDisplay = pRecordElement.getRecordTime();
 					m_RenderList.remove(i);
 					recordList.add(pRecordElement);
@@ -2441,29 +2441,29 @@ public class WrfPlayerCtrlMgr {
 		try {
 			nTestAction = strm.readInt();	// REC_FASTTEST_CREATE 等标志
 			if(nTestAction == WrfRecordFileHeader.VALUE_REC_FASTTEST_CREATE) {// 创建呢
-				final String strTestID2 = strm.readVPString();
-				final int nTestType2 = strm.readInt();
-				final int nTestOptions2 = strm.readInt();
+				final String strTestID = strm.readVPString();
+				final int nTestType = strm.readInt();
+				final int nTestOptions = strm.readInt();
 				iMeetingApp.getInstance().getMainActivity().runOnUiThread(new Runnable() {
 					public void run() {
-						WrfFastTestMgr.getInstance().onFastTestCreate(strTestID2, nTestType2, nTestOptions2);
+						WrfFastTestMgr.getInstance().onFastTestCreate(strTestID, nTestType, nTestOptions);
 					}
 				});
 			}
 			else if(nTestAction == WrfRecordFileHeader.VALUE_REC_FASTTEST_CLOSE) {// 关闭呢
-				final String strTestID2 = strm.readVPString();
+				final String strTestID = strm.readVPString();
 				iMeetingApp.getInstance().getMainActivity().runOnUiThread(new Runnable() {
 					public void run() {
-						WrfFastTestMgr.getInstance().onFastTestClose(strTestID2);
+						WrfFastTestMgr.getInstance().onFastTestClose(strTestID);
 					}
 				});
 			}
 			else if(nTestAction == WrfRecordFileHeader.VALUE_REC_FASTTEST_STDANSWER) {// 设置标准答案
-				final String strTestID2 = strm.readVPString();
-				final Byte bFinalStandardAnswer2 = strm.readByte();
+				final String strTestID = strm.readVPString();
+				final Byte bStandardAnswer = strm.readByte();
 				iMeetingApp.getInstance().getMainActivity().runOnUiThread(new Runnable() {
 					public void run() {
-						WrfFastTestMgr.getInstance().onFastTestStandardAnswer(strTestID2, bFinalStandardAnswer2.byteValue());
+						WrfFastTestMgr.getInstance().onFastTestStandardAnswer(strTestID, bStandardAnswer.byteValue());
 					}
 				});
 			}
