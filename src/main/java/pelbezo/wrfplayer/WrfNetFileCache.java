@@ -191,7 +191,7 @@ public class WrfNetFileCache {
 		m_nFileTotalLength = m_NormalDataDownloader.getFileTotalLen();
 		m_ElementDownloader.setFileTotalLen(m_nFileTotalLength);
 		// This is the index of the last block. For 25000 bytes it is 2, covering blocks 0..2.
-		m_nTotalBlockNumber = (int) getPosBlock(m_nFileTotalLength);
+		m_nTotalBlockNumber = getPosBlock(m_nFileTotalLength);
 		
 		if (m_nFileTotalLength <= 0) {
 			bDownloadDone = false;
@@ -218,10 +218,10 @@ public class WrfNetFileCache {
 	 */
 	public boolean onDownLoadProcess( long nFirstPos, long nEndPos ){
 		
-		int nFirstIndex = (int) getPosBlock(nFirstPos);
-		int nEndIndex = (int) getPosBlock(nEndPos);
-		int nFirstIndexBeforFirstPos = (int) getPosBlock(nFirstPos - 1);
-		int nEndIndexAfterEndPos = (int) getPosBlock(nEndPos + 1);
+		int nFirstIndex = getPosBlock(nFirstPos);
+		int nEndIndex = getPosBlock(nEndPos);
+		int nFirstIndexBeforFirstPos = getPosBlock(nFirstPos - 1);
+		int nEndIndexAfterEndPos = getPosBlock(nEndPos + 1);
 		
 		// nFirstPos 0 gives getPosBlock(-1) = 0, which is why position 0 is excluded here.
 		if(nFirstPos>0 && nFirstIndex == nFirstIndexBeforFirstPos){

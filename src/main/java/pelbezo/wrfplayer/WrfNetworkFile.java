@@ -38,7 +38,7 @@ public class WrfNetworkFile implements IWrfMediaFile
 		}
 		else
 		{
-			int nBlockIndex = (int)m_pNetFileCache.getPosBlock(nPos);
+			int nBlockIndex = m_pNetFileCache.getPosBlock(nPos);
 			if(nBlockIndex == 0)							//first block: no need to check whether it is downloaded
 				return true;
 			if(m_pNetFileCache.checkAllBlockOK(nBlockIndex, nBlockIndex) == 0)	//the block is downloaded, data is available

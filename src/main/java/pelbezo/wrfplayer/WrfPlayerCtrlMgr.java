@@ -1822,9 +1822,9 @@ public class WrfPlayerCtrlMgr {
 			pVideoFrameInfoEx.m_nUserID = FormatTransfer.readInt(byteContent, offset+8);
 			pVideoFrameInfoEx.m_dwLocalTime = FormatTransfer.readInt(byteContent, offset+12);
 
-			nWidth = (int)pVideoFrameInfoEx.m_nWidth;
-			nHeight = (int)pVideoFrameInfoEx.m_nHeight;
-			nUserID = (int)pVideoFrameInfoEx.m_nUserID;
+			nWidth = pVideoFrameInfoEx.m_nWidth;
+			nHeight = pVideoFrameInfoEx.m_nHeight;
+			nUserID = pVideoFrameInfoEx.m_nUserID;
 			// Only the bytes after the header go to the decoder. For example, a 1000-byte element
 			// with a 20-byte header leaves a 980-byte payload.
 			byteContent = new byte[nLen-iVideoInfoSize];

@@ -84,7 +84,7 @@ public class WrfPlayerSectionAdapter extends BaseAdapter {
 		// getView binds them again.
 		int lastpos = m_GridView.getChildCount();
 		for (int tx = firstpos; tx < lastpos; tx++) {
-			View v = (View) m_GridView.getChildAt(tx);
+			View v = m_GridView.getChildAt(tx);
 			if (v == null) continue;
 			ListItemView holder = (ListItemView)v.getTag();
 			// Skips holders whose last bound index is beyond a list that has since been shortened.

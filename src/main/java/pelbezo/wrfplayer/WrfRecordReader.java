@@ -685,7 +685,7 @@ public class WrfRecordReader {
         }
 
         // get index value
-        int nCount = (int) (nObjIndexLen / WrfRecordReaderDef.getDocIndexObjectSize(m_b64BitFile));
+        int nCount = nObjIndexLen / WrfRecordReaderDef.getDocIndexObjectSize(m_b64BitFile);
         if (m_DocImgIndexesArray.size() == 0) {
 
             for (int iI = 0; iI < nCount; ++iI) {
@@ -748,7 +748,7 @@ public class WrfRecordReader {
         int offset = 0;
 
         // get index value
-        int nCount = (int) (nFrameIndexLen / WrfRecordReaderDef.getFrameIndexObjectSize(m_b64BitFile));
+        int nCount = nFrameIndexLen / WrfRecordReaderDef.getFrameIndexObjectSize(m_b64BitFile);
         if (m_FrameIndexObjectArray.size() == 0) {
             for (int iI = 0; iI < nCount; ++iI) {
                 WrfRecordReaderDef.FrameIndexObject pObj = new WrfRecordReaderDef.FrameIndexObject();
@@ -911,7 +911,7 @@ public class WrfRecordReader {
         }
 
 
-        nObjectCount = (int) (nIndexBufferSize / WrfRecordReaderDef.getChatImgIndexObjectSize(m_b64BitFile));
+        nObjectCount = nIndexBufferSize / WrfRecordReaderDef.getChatImgIndexObjectSize(m_b64BitFile);
         m_ChatImgIndexesArray.clear();
         VPByteStream pByteStream = null;
 
@@ -994,7 +994,7 @@ public class WrfRecordReader {
 
 
 
-        nObjectCount = (int) (nIndexBufferSize / WrfRecordReaderDef.getChatVmgIndexObjectSize(m_b64BitFile));
+        nObjectCount = nIndexBufferSize / WrfRecordReaderDef.getChatVmgIndexObjectSize(m_b64BitFile);
         m_ChatVmgIndexesArray.clear();
         VPByteStream pByteStream = null;
         pByteStream = new VPByteStreamImpl(arrIndexBuffer);
