@@ -19,6 +19,7 @@ import pelbezo.common.VPUtils;
 import pelbezo.netobj.VPByteStream;
 import pelbezo.netobj.VPByteStreamImpl;
 import pelbezo.wrfplayer.IWrfMediaFile.MediaFileType;
+import pelbezo.wrfplayer.struct.PACKETHEADER;
 import pelbezo.wrfplayer.struct.WrfOneRecordSection;
 import pelbezo.wrfplayer.struct.WrfRecordElement;
 import pelbezo.wrfplayer.struct.WrfRecordElementSet;
@@ -133,7 +134,7 @@ public class WrfRecordReader {
 
         if (!isSuccess && WrfPlayerCtrlMgr.getInstance().isNetworkFile()) {
             VPLog.logI("wrf play is invalid");
-            WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(1);
+            WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(WrfPlayerCtrlMgr.WRF_ERR_FILE_INVALID);
             return false;
         }
 
@@ -162,7 +163,7 @@ public class WrfRecordReader {
 
         if (! m_pMainMediaFile.open() ) {
             VPLog.logI("m_pMainMediaFile open fail");
-            WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(1);
+            WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(WrfPlayerCtrlMgr.WRF_ERR_FILE_INVALID);
             return false;
         }
 
@@ -171,7 +172,7 @@ public class WrfRecordReader {
 
         if (!m_pDocImgFile.open() ) {
             VPLog.logI("m_pDocImgFile open fail");
-            WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(1);
+            WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(WrfPlayerCtrlMgr.WRF_ERR_FILE_INVALID);
             return false;
         }
 
@@ -182,28 +183,28 @@ public class WrfRecordReader {
 
             if ( !m_pChatFile.open() ) {
                 VPLog.logI("m_pChatFile open fail");
-                WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(1);
+                WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(WrfPlayerCtrlMgr.WRF_ERR_FILE_INVALID);
                 return false;
             }
             m_pChatFile.setMediaFileType(MediaFileType.MT_Chat);
 
             if ( !m_pSeekChatFile.open() ) {
                 VPLog.logI("m_pSeekChatFile open fail");
-                WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(1);
+                WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(WrfPlayerCtrlMgr.WRF_ERR_FILE_INVALID);
                 return false;
             }
             m_pSeekChatFile.setMediaFileType(MediaFileType.MT_SeekChat);
 
             if ( !m_pChatImgFile.open() ) {
                 VPLog.logI("m_pChatImgFile open fail");
-                WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(1);
+                WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(WrfPlayerCtrlMgr.WRF_ERR_FILE_INVALID);
                 return false;
             }
             m_pChatImgFile.setMediaFileType(MediaFileType.MT_ChatImage);
 
             if ( !m_pChatVmgFile.open() ) {
                 VPLog.logI("m_pChatVmgFile open fail");
-                WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(1);
+                WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(WrfPlayerCtrlMgr.WRF_ERR_FILE_INVALID);
                 return false;
             }
             m_pChatVmgFile.setMediaFileType(MediaFileType.MT_ChatVmg);
@@ -216,13 +217,13 @@ public class WrfRecordReader {
 
         if (!readDocIndexInfo()) {
             VPLog.logI("readDocIndexInfo fail");
-            WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(1);
+            WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(WrfPlayerCtrlMgr.WRF_ERR_FILE_INVALID);
             return false;
         }
 
         if (!readFrameIndexInfo()) {
             VPLog.logI("readFrameIndexInfo fail");
-            WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(1);
+            WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(WrfPlayerCtrlMgr.WRF_ERR_FILE_INVALID);
             return false;
         }
 
@@ -231,7 +232,7 @@ public class WrfRecordReader {
             m_pDescribFile.setLocalFileInterface(m_NetFileCache);
             if ( !m_pDescribFile.open() ) {
                 VPLog.logI("m_pDescribFile open fail");
-                WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(1);
+                WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(WrfPlayerCtrlMgr.WRF_ERR_FILE_INVALID);
                 return false;
             }
             m_pDescribFile.setMediaFileType(MediaFileType.MT_Describ);
@@ -239,13 +240,13 @@ public class WrfRecordReader {
 
         if ( !readDescribDataInfo() ){
             VPLog.logI("readDescribDataInfo fail");
-            WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(1);
+            WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(WrfPlayerCtrlMgr.WRF_ERR_FILE_INVALID);
             return false;
         }
 
         if (m_FrameIndexObjectArray.size() == 0) {
             VPLog.logI("m_FrameIndexObjectArray size is 0");
-            WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(1);
+            WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(WrfPlayerCtrlMgr.WRF_ERR_FILE_INVALID);
             return false;
         }
 
@@ -268,7 +269,7 @@ public class WrfRecordReader {
 
         if (readRecordMediaPosInfo() == false) {
             VPLog.logI("readRecordMediaPosInfo fail");
-            WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(2);
+            WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(WrfPlayerCtrlMgr.WRF_ERR_FILE_FORMAT);
             return false;
         }
 
@@ -295,7 +296,7 @@ public class WrfRecordReader {
         if (!bEnough) {
             VPLog.logI("bEnough is false");
 
-            WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(2);
+            WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(WrfPlayerCtrlMgr.WRF_ERR_FILE_FORMAT);
             return false;
         }
 
@@ -317,7 +318,7 @@ public class WrfRecordReader {
         bReadSucess = outSuccess[0];
         if (bReadSucess == false || m_ReadFileHeader.m_uFileTag != 5722694) {
             VPLog.logI("m_uFileTag read fail or not is WRF");
-            WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(2);
+            WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(WrfPlayerCtrlMgr.WRF_ERR_FILE_FORMAT);
 
             return false;
         }
@@ -327,7 +328,7 @@ public class WrfRecordReader {
 
         if (bReadSucess == false) {
             VPLog.logI("m_dwSize read fail");
-            WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(2);
+            WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(WrfPlayerCtrlMgr.WRF_ERR_FILE_FORMAT);
             return false;
         }
 
@@ -341,7 +342,7 @@ public class WrfRecordReader {
 
         if (m_ReadFileHeader.m_uVersion < WrfRecordFileHeader.WRF_SUPPORTED_VERSION || m_ReadFileHeader.m_uVersion > WrfRecordFileHeader.WRF_CURRENT_VERSION) {
 
-            WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(3);
+            WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(WrfPlayerCtrlMgr.WRF_ERR_FILE_VERSION);
             return false;
         }
 
@@ -353,7 +354,7 @@ public class WrfRecordReader {
             nHeaderLeft -= 4;
         }
 
-        if ((m_ReadFileHeader.m_RecordAttrib & 0x20000) == 0x20000) {
+        if ((m_ReadFileHeader.m_RecordAttrib & WrfRecordFileHeader.REC_ATTRIB_64BIT_FILE) == WrfRecordFileHeader.REC_ATTRIB_64BIT_FILE) {
             m_b64BitFile = true;
         }
 
@@ -381,9 +382,9 @@ public class WrfRecordReader {
             nHeaderLeft -= 4;
         }
 
-        if (m_ReadFileHeader.m_uAudioCodec != 1330664787) {
+        if (m_ReadFileHeader.m_uAudioCodec != PACKETHEADER.ID_CODEC_OPUS) {
             VPLog.logI("audio codec is old. FileName=%s ver=%d flag=%d", m_strMediaFileName, m_ReadFileHeader.m_uVersion, m_ReadFileHeader.m_RecordAttrib);
-            WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(3);
+            WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(WrfPlayerCtrlMgr.WRF_ERR_FILE_VERSION);
             return false;
         }
 
@@ -447,13 +448,13 @@ public class WrfRecordReader {
 
         if (nHeaderLeft != 0 || !bReadSucess) {
             VPLog.logI("nHeaderLeft is %d,bReadSucess is %b", nHeaderLeft, bReadSucess);
-            WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(2);
+            WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(WrfPlayerCtrlMgr.WRF_ERR_FILE_FORMAT);
             return false;
         }
 
-        if( (m_ReadFileHeader.m_RecordAttrib & 0x800) == 0 ) {
+        if( (m_ReadFileHeader.m_RecordAttrib & WrfRecordFileHeader.REC_ATTRIB_DOC_MOBILE_USE) == 0 ) {
             VPLog.log("m_RecordAttrib is error");
-            WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(3);
+            WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(WrfPlayerCtrlMgr.WRF_ERR_FILE_VERSION);
             return false;
         }
 
@@ -791,7 +792,7 @@ public class WrfRecordReader {
         if (sections == null) return false;
         sections.clear();
 
-        if ((m_ReadFileHeader.m_RecordAttrib & 0x4000) == 0x4000) {
+        if ((m_ReadFileHeader.m_RecordAttrib & WrfRecordFileHeader.REC_ATTRIB_SECTION_INFO) == WrfRecordFileHeader.REC_ATTRIB_SECTION_INFO) {
             if (m_RecordSectionList != null) {
                 sections.addAll(m_RecordSectionList);
             }
@@ -825,12 +826,12 @@ public class WrfRecordReader {
             if (m_RecordSectionList != null) {
                 m_RecordSectionList.clear();
             }
-            if ((m_ReadFileHeader.m_RecordAttrib & 0x4000) == 0x4000) {
+            if ((m_ReadFileHeader.m_RecordAttrib & WrfRecordFileHeader.REC_ATTRIB_SECTION_INFO) == WrfRecordFileHeader.REC_ATTRIB_SECTION_INFO) {
 
 
                 for (int nIndex = 0; nIndex < m_DescribInfo.size(); ++nIndex) {
                     WrfRecordElement pRecElem = m_DescribInfo.get(nIndex);
-                    if (pRecElem.getEvent() == 17) {
+                    if (pRecElem.getEvent() == WrfRecordFileHeader.REC_SECTION_INFO) {
                         WrfOneRecordSection pOneSection = new WrfOneRecordSection();
                         byte[] content = pRecElem.getContent();
                         pByteStream =new VPByteStreamImpl(content);
@@ -848,7 +849,7 @@ public class WrfRecordReader {
                             pOneSection.m_PageObjData = new byte[(int) pOneSection.m_PageObjDataLength];
                             pByteStream.readFully(pOneSection.m_PageObjData);
 
-                            if ((pOneSection.m_dwDocAttribute & 1) != 0) {
+                            if ((pOneSection.m_dwDocAttribute & WrfRecordFileHeader.DOC_ATTRIB_IS_WHITEBOARD) != 0) {
                                 pOneSection.m_strDesc = pOneSection.m_strDocName;
                             } else {
                                 pOneSection.m_strDesc = String.format("%s %d", pOneSection.m_strDocName, pOneSection.m_uPageNo);
@@ -1219,7 +1220,7 @@ public class WrfRecordReader {
             }
             if (!result) {
                 VPLog.logI("downloadData DocImg fail");
-                WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(1);
+                WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(WrfPlayerCtrlMgr.WRF_ERR_FILE_INVALID);
                 break;
             }
             result = m_NetFileCache.downloadData(m_RecordMediaPosInfo.m_dwChatFilePos, (int) m_RecordMediaPosInfo.m_dwChatDataLen, 5);
@@ -1230,7 +1231,7 @@ public class WrfRecordReader {
 
             if (!result) {
                 VPLog.logI("downloadData Chat fail");
-                WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(1);
+                WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(WrfPlayerCtrlMgr.WRF_ERR_FILE_INVALID);
                 break;
             }
 
@@ -1242,7 +1243,7 @@ public class WrfRecordReader {
             }
             if ( !result ) {
                 VPLog.logI("downloadData Msg fail");
-                WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(1);
+                WrfPlayerCtrlMgr.getInstance().showPlayErrMaskView(WrfPlayerCtrlMgr.WRF_ERR_FILE_INVALID);
                 break;
             }
 
@@ -1414,7 +1415,7 @@ public class WrfRecordReader {
 
                     if ( pMediaFile == m_pMainMediaFile ) {
                         m_uLastReadMediaTime = nTime;
-                        if ( (nEvent & 0xFF) != 240 && (nEvent & 0xFF) != 242) {
+                        if ( (nEvent & 0xFF) != WrfRecordFileHeader.REC_AUDIO && (nEvent & 0xFF) != WrfRecordFileHeader.REC_AUDIO_MUTE) {
                             m_uLastReadDataMediaTime = nTime;
                         }
                     }
@@ -1871,7 +1872,7 @@ public class WrfRecordReader {
             return ;
         }
 
-        if ( pRecord.getEvent()==8 ) {
+        if ( pRecord.getEvent()==WrfRecordFileHeader.REC_LOCAL_VIEW_PAGE ) {
             if ( pRecord.getContent() == null ) {
                 return ;
             }
