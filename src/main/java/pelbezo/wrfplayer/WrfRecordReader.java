@@ -706,7 +706,7 @@ public class WrfRecordReader {
         return true;
     }
 
-    public long readMediaPosInfoValue2(byte[] data ) {
+    public long parseMediaPosInfoValue(byte[] data ) {
         if ( m_b64BitFile ) return FormatTransfer.hBytesToLongLong(data);
         return FormatTransfer.reverseUInt(FormatTransfer.hBytesToInt(data));
     }
@@ -758,16 +758,16 @@ public class WrfRecordReader {
                 offset = iI * WrfRecordReaderDef.getFrameIndexObjectSize(m_b64BitFile);
 
                 System.arraycopy(arrObjIndex, offset, dat, 0, nValLen);
-                pObj.m_uTimePos = readMediaPosInfoValue2(dat);
+                pObj.m_uTimePos = parseMediaPosInfoValue(dat);
 
                 offset += nValLen;
                 System.arraycopy(arrObjIndex, offset, dat, 0, nValLen);
-                pObj.m_nFilePos = readMediaPosInfoValue2(dat);
+                pObj.m_nFilePos = parseMediaPosInfoValue(dat);
                 offset += nValLen;
 
                 if ( m_b64BitFile ) {
                     System.arraycopy(arrObjIndex, offset, dat, 0, nValLen);
-                    pObj.m_nChatFilePos = readMediaPosInfoValue2(dat);
+                    pObj.m_nChatFilePos = parseMediaPosInfoValue(dat);
                     offset += nValLen;
 
                     System.arraycopy(arrObjIndex, offset, pObj.m_Desc, 0, pObj.m_Desc.length);
@@ -777,7 +777,7 @@ public class WrfRecordReader {
                     offset += 32;
 
                     System.arraycopy(arrObjIndex, offset, dat, 0, nValLen);
-                    pObj.m_nChatFilePos = readMediaPosInfoValue2(dat);
+                    pObj.m_nChatFilePos = parseMediaPosInfoValue(dat);
                     offset += nValLen;
                 }
 
@@ -1513,19 +1513,19 @@ public class WrfRecordReader {
     }
 
     private boolean doReadNextMessageObject() {
-        boolean nResult = false;
+        boolean bChatResult = false;
 
         boolean bMainResult = doReadNextElement(m_pMainMediaFile, m_CachedMessages, 0);
         boolean bReadSucess = false;
 
         for (int iI = 0; iI < 100; ++iI) {
             if (m_pChatFile != null && m_RecordMediaPosInfo.m_dwChatDataLen > 0) {
-                nResult = doReadNextElement(m_pChatFile, m_CachedMessages, m_uLastReadDataMediaTime);
+                bChatResult = doReadNextElement(m_pChatFile, m_CachedMessages, m_uLastReadDataMediaTime);
             } else {
-                nResult = false;
+                bChatResult = false;
             }
 
-            if (nResult == true) {
+            if (bChatResult == true) {
                 bReadSucess = true;
             } else {
                 break;
@@ -1604,8 +1604,8 @@ public class WrfRecordReader {
                 }
 
                 // index length includes the 9-byte element header (time, event, length)
-                long dat = pElement.m_dwContentLength + 4+4+1;
-                if (dat != indexObj.m_nContentLength) {
+                long nElementLen = pElement.m_dwContentLength + 4+4+1;
+                if (nElementLen != indexObj.m_nContentLength) {
                     m_bFileOK = false;
                     VPLog.logI("length is not match,pElement.m_dwContentLength=%d,nExtLen=%d,indexObj.m_nContentLength=%d,img_id=%s", pElement.m_dwContentLength, (4 + 4 + 1), indexObj.m_nContentLength, indexObj.m_csObjectID);
                     return false;
@@ -1805,12 +1805,12 @@ public class WrfRecordReader {
         for (int iI = 0; iI < m_DocImgIndexesArray.size(); ++iI) {
             WrfRecordReaderDef.DocIndexObject svItem = m_DocImgIndexesArray.get(iI);
 
-            String sp;
+            String strIndexID;
 
-            sp = new String(svItem.m_ObjectID).substring(0, csObjectID.length());
+            strIndexID = new String(svItem.m_ObjectID).substring(0, csObjectID.length());
 
-            int icc = csObjectID.compareTo(sp);
-            if ( icc == 0 ) {
+            int nCompare = csObjectID.compareTo(strIndexID);
+            if ( nCompare == 0 ) {
                 return true;
             }
         }
