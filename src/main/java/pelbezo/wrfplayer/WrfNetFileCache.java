@@ -374,10 +374,10 @@ public class WrfNetFileCache {
 	}
 	
 	public boolean downloadData(long nStartPosition, long nSize, int nTryTimes) {
-    	return downloadData2(nStartPosition, nSize, nTryTimes, false);
+    	return downloadData(nStartPosition, nSize, nTryTimes, false);
     }
 	
-	public boolean downloadData2(long nStartPosition, long nSize, int nTryTimes, boolean bClear) {
+	public boolean downloadData(long nStartPosition, long nSize, int nTryTimes, boolean bClear) {
 		// A try count of zero or less still makes one attempt.
 		if (nTryTimes <= 0) {
 			nTryTimes = 1;
@@ -385,7 +385,7 @@ public class WrfNetFileCache {
 		
 		boolean bRet = false;
 		for (int i = 0; i < nTryTimes; ++i) {
-			bRet = downloadData3(nStartPosition, nSize, bClear);
+			bRet = downloadDataOnce(nStartPosition, nSize, bClear);
 			if (bRet) {
 				break;
 			}
@@ -404,7 +404,7 @@ public class WrfNetFileCache {
 	 * A network file needs the header downloaded first. Bytes inside block 0 are dropped from the request:
 	 * position 8000 with size 5000 becomes position 10240 with size 2760.
 	 */
-	private boolean downloadData3(long position, long nSize, boolean bClear) {
+	private boolean downloadDataOnce(long position, long nSize, boolean bClear) {
 		// a local file has all its data
 		if (!WrfPlayerCtrlMgr.getInstance().isNetworkFile()) {
 			return true;

@@ -811,7 +811,7 @@ public class WrfRecordReader {
             WrfNetFileCache pNetFileCache = m_NetFileCache;
             if (pNetFileCache == null) return false;
 
-            if ( !pNetFileCache.downloadData2(nDescribFilePos, nDescribLen, 5, true) ) {
+            if ( !pNetFileCache.downloadData(nDescribFilePos, nDescribLen, 5, true) ) {
                 VPLog.logI(" download error");
                 return false;
             }
