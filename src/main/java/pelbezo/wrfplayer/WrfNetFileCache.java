@@ -100,10 +100,10 @@ public class WrfNetFileCache {
 		}
 		
 		// Every other file in WPLocalCache is removed; only this URL's two cache files are kept.
-		Set<String> tmpFiles = new HashSet<String>();
-		tmpFiles.add(m_strLocalDataFileCache);
-		tmpFiles.add(m_strLocalInfoFileCache);
-		iMeetingApp.getInstance().cleanTmpFilesExcept("WPLocalCache", tmpFiles);
+		Set<String> keptFiles = new HashSet<String>();
+		keptFiles.add(m_strLocalDataFileCache);
+		keptFiles.add(m_strLocalInfoFileCache);
+		iMeetingApp.getInstance().cleanTmpFilesExcept("WPLocalCache", keptFiles);
 
 		// Order matters: the header download supplies the total length that createMapping uses to
 		// size both files.
@@ -637,7 +637,7 @@ public class WrfNetFileCache {
 			return false;
 		}
 
-		int tickCount = VPUtils.getTickCount();
+		int nStartTick = VPUtils.getTickCount();
 
 		if (m_NormalDataDownloader != null) {
 			m_NormalDataDownloader.stopDownload();
@@ -645,7 +645,7 @@ public class WrfNetFileCache {
 			m_NormalDataDownloader = null;
 		}
 
-		int tickCount1 = VPUtils.getTickCount();
+		int nNormalStoppedTick = VPUtils.getTickCount();
 
 		if (m_ElementDownloader != null) {
 			m_ElementDownloader.stopDownload();
@@ -653,13 +653,13 @@ public class WrfNetFileCache {
 			m_ElementDownloader = null;
 		}
 
-		int tickCount2 = VPUtils.getTickCount();
+		int nElementStoppedTick = VPUtils.getTickCount();
 		VPLog.logI(
 				"NormalDataDownloader stop time is %d",
-				(tickCount1 - tickCount));
+				(nNormalStoppedTick - nStartTick));
 		VPLog.logI(
 				"ElementDownloader stop time is %d",
-				(tickCount2 - tickCount1));
+				(nElementStoppedTick - nNormalStoppedTick));
 				
 		unMapping();
 
