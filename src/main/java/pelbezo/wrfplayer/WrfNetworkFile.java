@@ -84,8 +84,7 @@ public class WrfNetworkFile implements IWrfMediaFile
 			return 0;
 		}
 
-		int hi = FormatTransfer.hBytesToInt(pData);
-		return FormatTransfer.reverseInt(hi);
+		return FormatTransfer.reverseInt(FormatTransfer.hBytesToInt(pData));
 	}
 	
 	@Override
@@ -100,8 +99,7 @@ public class WrfNetworkFile implements IWrfMediaFile
 			return 0;
 		}
 
-		int hi = FormatTransfer.hBytesToInt(pData);
-		return FormatTransfer.reverseUInt(hi);
+		return FormatTransfer.reverseUInt(FormatTransfer.hBytesToInt(pData));
 	}
 	
 	@Override
@@ -116,8 +114,7 @@ public class WrfNetworkFile implements IWrfMediaFile
 			return 0;
 		}
 
-		short s = FormatTransfer.hBytesToShort(pData);
-		return FormatTransfer.reverseShort(s);
+		return FormatTransfer.reverseShort(FormatTransfer.hBytesToShort(pData));
 	}
 	
 	@Override
