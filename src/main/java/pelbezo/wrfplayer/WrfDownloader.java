@@ -217,9 +217,9 @@ public class WrfDownloader extends Thread {
     }
 
     private void execute() {
-        long dwStartPosTmp, dwStopPosTmp;				// 视频的下载开始、终止位置
-        int nStartBlockTmp, nStopBlockTmp;
-        boolean nNeedWait = false;
+        long dwStartPos, dwStopPos;				// 视频的下载开始、终止位置
+        int nStartBlock, nStopBlock;
+        boolean bNeedWait = false;
 
         // The length may be 0 here on failure. -1, set by onReceiveContent, is what makes the loop
         // fetch it again.
@@ -238,19 +238,19 @@ public class WrfDownloader extends Thread {
             }
 
             synchronized (m_DownloadItemList) { //保护m_DownloadItemList
-                nNeedWait = m_DownloadItemList.isEmpty();
-                if (!nNeedWait) {
+                bNeedWait = m_DownloadItemList.isEmpty();
+                if (!bNeedWait) {
                     // The newest request is the last one added.
                     DownloadItem downloadItem = m_DownloadItemList.get(m_DownloadItemList.size() - 1);
-                    dwStartPosTmp = downloadItem.dwStartPos;
-                    dwStopPosTmp = downloadItem.dwStopPos;
+                    dwStartPos = downloadItem.dwStartPos;
+                    dwStopPos = downloadItem.dwStopPos;
                 } else {
-                    dwStartPosTmp = 0;
-                    dwStopPosTmp = 0;
+                    dwStartPos = 0;
+                    dwStopPos = 0;
                 }
             }
 
-            if (nNeedWait) {
+            if (bNeedWait) {
                 if (m_isRunning)
 				{
 					// Waits up to 500 ms; stopDownload() signals m_Event to end the wait early.
@@ -261,25 +261,25 @@ public class WrfDownloader extends Thread {
 
             // 在块模式下解释块，得到当前请求对应的块
             if (null != m_pNetFileCache) {
-                nStartBlockTmp = m_pNetFileCache.getPosBlock(dwStartPosTmp);
-                nStopBlockTmp = m_pNetFileCache.getPosBlock(dwStopPosTmp);
+                nStartBlock = m_pNetFileCache.getPosBlock(dwStartPos);
+                nStopBlock = m_pNetFileCache.getPosBlock(dwStopPos);
 
                 // 采用块模式下，只有在头没有下载下来的情况下，才下载头
-                if (0 == nStartBlockTmp && 0 == nStopBlockTmp && !m_pNetFileCache.isHeaderDownloaded()) {
+                if (0 == nStartBlock && 0 == nStopBlock && !m_pNetFileCache.isHeaderDownloaded()) {
                     // Header case: the range covers block 0 only. With a 4096-byte block, that is
                     // bytes 0..4095.
-                    m_nFromPos = nStartBlockTmp * m_nNotifyBlockSize;
-                    m_nToPos = ((nStopBlockTmp + 1) * m_nNotifyBlockSize) - 1;
+                    m_nFromPos = nStartBlock * m_nNotifyBlockSize;
+                    m_nToPos = ((nStopBlock + 1) * m_nNotifyBlockSize) - 1;
                 } else {
                     // 如果是第一块被请求，改为从第二块开始请求
-                    if (0 == nStartBlockTmp && nStopBlockTmp != 0) {
+                    if (0 == nStartBlock && nStopBlock != 0) {
                         // Block 0 is skipped when a request spans past it, so in this branch only
                         // later blocks are fetched.
-                        nStartBlockTmp = 1;
+                        nStartBlock = 1;
                     }
 
                     // 检查当前块以及对应的后续块，找到第一个不存在的块的下界
-                    int nLowerBlock = m_pNetFileCache.checkAllBlockOK(nStartBlockTmp, nStopBlockTmp);
+                    int nLowerBlock = m_pNetFileCache.checkAllBlockOK(nStartBlock, nStopBlock);
 
                     // 从这个块的下界开始下载数据
                     m_nFromPos = nLowerBlock * m_nNotifyBlockSize;
@@ -306,7 +306,7 @@ public class WrfDownloader extends Thread {
                         continue;
                     }
                     // 获取到请求的结束位置
-                    m_nToPos = (nStopBlockTmp + 1) * m_nNotifyBlockSize - 1;
+                    m_nToPos = (nStopBlock + 1) * m_nNotifyBlockSize - 1;
                     // When the length is known, the end is clamped to the last byte. For a 10000-byte
                     // file with 4096-byte blocks and stop block 2, 12287 becomes 9999.
                     if (m_nFileTotalLen > 0 && m_nToPos > m_nFileTotalLen - 1) {
