@@ -45,11 +45,11 @@ public class WrfPlayControlBar
 	 */
 	private boolean init()
 	{
-		LayoutInflater inflater1 = m_activity.getLayoutInflater();
+		LayoutInflater inflater = m_activity.getLayoutInflater();
 		RelativeLayout layout = (RelativeLayout) m_activity.findViewById(m_ContainerID);
 		// Inflated with attachToRoot false so the container's layout params apply, then added
 		// explicitly below.
-		m_wrfPlayProbarView  = inflater1.inflate(R.layout.wrfplayer_processbar, layout, false);
+		m_wrfPlayProbarView  = inflater.inflate(R.layout.wrfplayer_processbar, layout, false);
 		if (layout == null || m_wrfPlayProbarView == null) 
 		{
 			return false;
@@ -71,12 +71,12 @@ public class WrfPlayControlBar
 			btnSpeed.setTextSize(15);
 			btnSection.setTextSize(15);
 			
-			RelativeLayout.LayoutParams o =  (RelativeLayout.LayoutParams)btnSpeed.getLayoutParams();
+			RelativeLayout.LayoutParams speedParams =  (RelativeLayout.LayoutParams)btnSpeed.getLayoutParams();
 			px = VPUtils.dip2px(15);
-			o.rightMargin = (int)px;
+			speedParams.rightMargin = (int)px;
 			px = VPUtils.dip2px(15);
-			o.leftMargin = (int)px;
-			btnSpeed.setLayoutParams(o);
+			speedParams.leftMargin = (int)px;
+			btnSpeed.setLayoutParams(speedParams);
 		}
 		
 		return true;
@@ -278,7 +278,7 @@ public class WrfPlayControlBar
 			m_showSectionTime = showTime;
 		}
 		
-		private void showSectionTime1()
+		private void showSeekSectionTime()
 		{
 			if ( m_showSectionTime == null )
 				return;
@@ -286,13 +286,13 @@ public class WrfPlayControlBar
 			m_dwLastShowSeekTipTime  = VPUtils.getTickCount();
 			m_nLastPromptedSeekPos = m_nSeekPos;
 
-			long nTotalSeconds = WrfPlayerCtrlMgr.getInstance().getTotalTime();
+			long nTotalTime = WrfPlayerCtrlMgr.getInstance().getTotalTime();
 			// The product is a long, so it cannot overflow int before the cast. Integer division
 			// truncates toward zero, so progress 0 gives -999 ms and still section second 0.
-			int nCurSeconds = (int)(m_nSeekPos * nTotalSeconds/1000) - 999; // 向前后退一个；
+			int nCurTime = (int)(m_nSeekPos * nTotalTime/1000) - 999; // 向前后退一个；
 			// bHour is true only when the total exceeds 3600 s; 7,200,000 ms is 7200 s.
-			boolean bHour =(nTotalSeconds/1000)>3600;
-			String strSection =ClassMarkMgr.getInstance().getSectionTime(nCurSeconds/1000, bHour);
+			boolean bHour =(nTotalTime/1000)>3600;
+			String strSection =ClassMarkMgr.getInstance().getSectionTime(nCurTime/1000, bHour);
 			m_showSectionTime.doShowSectionTime(true, strSection);
 		}
 		@Override    
@@ -311,7 +311,7 @@ public class WrfPlayControlBar
 			// Throttles the tip to at most one immediate update per 50 ms. A skipped change is
 			// retried after 100 ms, and only if the position moved since the last shown tip.
 			if ( VPUtils.getTickCount() - m_dwLastShowSeekTipTime > 50 )
-				showSectionTime1();
+				showSeekSectionTime();
 			else
 			{
 				// Created on the callback thread and bound to its looper. Each throttled change
@@ -322,7 +322,7 @@ public class WrfPlayControlBar
 					public void run() 
 					{
 						if ( m_nSeekPos != m_nLastPromptedSeekPos )
-							showSectionTime1();
+							showSeekSectionTime();
 					}
 				}, 100);
 			}
@@ -344,8 +344,8 @@ public class WrfPlayControlBar
 			{
 				WrfPlayerCtrlMgr.getInstance().m_bTrackingTouchToEnd = true;	
 								
-				Message msgPause = m_wrfMsgHandler.obtainMessage(2, 0, 0, null);
-				m_wrfMsgHandler.sendMessage(msgPause);
+				Message msgStop = m_wrfMsgHandler.obtainMessage(2, 0, 0, null);
+				m_wrfMsgHandler.sendMessage(msgStop);
 				
 				WrfPlayerCtrlMgr.getInstance().m_maskViewType = WrfPlayerMainActivity.ENUM_VIEWTYPE.EVT_PLAY_END;
 				
@@ -355,15 +355,15 @@ public class WrfPlayControlBar
 			}
 			else
 			{
-				long nTotalSeconds = WrfPlayerCtrlMgr.getInstance().getTotalTime();
-				WrfPlayerCtrlMgr.getInstance().seekPosition((int)(m_nSeekPos* nTotalSeconds/1000));
+				long nTotalTime = WrfPlayerCtrlMgr.getInstance().getTotalTime();
+				WrfPlayerCtrlMgr.getInstance().seekPosition((int)(m_nSeekPos* nTotalTime/1000));
 				if(m_showSectionTime != null )
 				{
 					// Hiding the tip uses the exact position, without the one-second step back
 					// used while dragging.
-					int nCurSeconds = (int)(m_nSeekPos * nTotalSeconds/1000) ;
-					boolean bHour =(nTotalSeconds/1000)>3600;
-					String strSection =ClassMarkMgr.getInstance().getSectionTime(nCurSeconds/1000, bHour);
+					int nCurTime = (int)(m_nSeekPos * nTotalTime/1000) ;
+					boolean bHour =(nTotalTime/1000)>3600;
+					String strSection =ClassMarkMgr.getInstance().getSectionTime(nCurTime/1000, bHour);
 					m_showSectionTime.doShowSectionTime(false, strSection);	
 				}
 			}
