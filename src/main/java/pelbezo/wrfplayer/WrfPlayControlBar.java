@@ -338,18 +338,18 @@ public class WrfPlayControlBar
 				return;
 			}
 			
-			// Releasing at the very end does not seek. It sends message 2 and switches the mask
+			// Releasing at the very end does not seek. It sends WM_STOPPLAY and switches the mask
 			// view to play end instead.
 			if ( m_nSeekPos == 1000 )
 			{
 				WrfPlayerCtrlMgr.getInstance().m_bTrackingTouchToEnd = true;	
 								
-				Message msgStop = m_wrfMsgHandler.obtainMessage(2, 0, 0, null);
+				Message msgStop = m_wrfMsgHandler.obtainMessage(WrfPlayerMainActivity.WM_STOPPLAY, WrfPlayerMainActivity.PLAYER_STOPPLAY_NORMAL, 0, null);
 				m_wrfMsgHandler.sendMessage(msgStop);
 				
 				WrfPlayerCtrlMgr.getInstance().m_maskViewType = WrfPlayerMainActivity.ENUM_VIEWTYPE.EVT_PLAY_END;
 				
-				Message msg = m_wrfMainHandler.obtainMessage(3,
+				Message msg = m_wrfMainHandler.obtainMessage(WrfPlayerMainActivity.MH_OVERVIEW,
 								1, WrfPlayerMainActivity.ENUM_VIEWTYPE.EVT_PLAY_END.ordinal());
 				m_wrfMainHandler.sendMessage(msg);
 			}
