@@ -165,7 +165,7 @@ public class WrfTipViewController {
             return ;
         }
         if (bShow == true) {
-            SeekBar pBrightnessSeekBar = (SeekBar)pViewLayout.findViewById(R.id.volume_bar);
+            SeekBar pVolumeSeekBar = (SeekBar)pViewLayout.findViewById(R.id.volume_bar);
 
             AudioManager am = (AudioManager)m_pIMainActivity.getActivity().getSystemService(Context.AUDIO_SERVICE);
             int maxVolume = 0;
@@ -173,13 +173,13 @@ public class WrfTipViewController {
                 // The bar's max follows the STREAM_MUSIC maximum, so nVolume is in that stream's
                 // index units. If there is no AudioManager, the previous max is kept.
                 maxVolume  = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                if (pBrightnessSeekBar.getMax() != maxVolume) {
-                    pBrightnessSeekBar.setMax(maxVolume);
+                if (pVolumeSeekBar.getMax() != maxVolume) {
+                    pVolumeSeekBar.setMax(maxVolume);
                 }
             }
-            ImageView pVal = (ImageView)pProgressLayout.findViewById(R.id.volume_icon);
-            pVal.setImageResource(nVolume <= 0 ? R.drawable.icon_novoice : R.drawable.icon_voice);
-            pBrightnessSeekBar.setProgress(nVolume);
+            ImageView pVolumeImg = (ImageView)pProgressLayout.findViewById(R.id.volume_icon);
+            pVolumeImg.setImageResource(nVolume <= 0 ? R.drawable.icon_novoice : R.drawable.icon_voice);
+            pVolumeSeekBar.setProgress(nVolume);
 
             // 更新界面边距
             boolean bLandscape = iMeetingApp.getInstance().getMainActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
