@@ -183,25 +183,25 @@ public class WrfPlayerSectionAdapter extends BaseAdapter {
 
 			convertView.setTag(holder);
 
-			int nScreenWidth = 0;
+			int nItemWidth = 0;
 			
-			// Holds 15dp converted to pixels, not a display density.
-			final float density = VPUtils.dip2px(15);
+			// Holds 15dp converted to pixels.
+			final float fMarginPx = VPUtils.dip2px(15);
 			if (VPUtils.isPadDevice()) {
 				RelativeLayout relayout = (RelativeLayout) convertView.findViewById(R.id.sectionback);
-				RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) relayout.getLayoutParams();
-				lp1.setMargins((int) VPUtils.dip2px(10), lp1.topMargin, (int) VPUtils.dip2px(10), lp1.bottomMargin);
+				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) relayout.getLayoutParams();
+				lp.setMargins((int) VPUtils.dip2px(10), lp.topMargin, (int) VPUtils.dip2px(10), lp.bottomMargin);
 
-				lp1 = (RelativeLayout.LayoutParams) holder.sectionTime.getLayoutParams();
-				lp1.rightMargin = (int) VPUtils.dip2px(10);
-				holder.sectionTime.setLayoutParams(lp1);
+				lp = (RelativeLayout.LayoutParams) holder.sectionTime.getLayoutParams();
+				lp.rightMargin = (int) VPUtils.dip2px(10);
+				holder.sectionTime.setLayoutParams(lp);
 				
 				LinearLayout linelayout =(LinearLayout)convertView.findViewById(R.id.sectionMark_layout);
-				lp1 = (RelativeLayout.LayoutParams) linelayout.getLayoutParams();
-				lp1.leftMargin = (int)VPUtils.dip2px(10);
-				linelayout.setLayoutParams(lp1);
+				lp = (RelativeLayout.LayoutParams) linelayout.getLayoutParams();
+				lp.leftMargin = (int)VPUtils.dip2px(10);
+				linelayout.setLayoutParams(lp);
 				
-				nScreenWidth = (int) VPUtils.dip2px(300);
+				nItemWidth = (int) VPUtils.dip2px(300);
 			} else if (m_bPortrait) {
 				int orientation = m_Context.getResources().getConfiguration().orientation;
 				
@@ -213,10 +213,10 @@ public class WrfPlayerSectionAdapter extends BaseAdapter {
 					// Two columns across the short side minus 15dp; with 1080 px and 45 px of
 					// margin, each cell is (1080-45)/2 = 517 px. Without a main activity the width
 					// stays 0.
-					nScreenWidth = (int) ((((orientation == Configuration.ORIENTATION_PORTRAIT) ? metric.widthPixels : metric.heightPixels) - density) / 2.f);
+					nItemWidth = (int) ((((orientation == Configuration.ORIENTATION_PORTRAIT) ? metric.widthPixels : metric.heightPixels) - fMarginPx) / 2.f);
 				}
 			} else {
-				nScreenWidth = (int) VPUtils.dip2px(225);
+				nItemWidth = (int) VPUtils.dip2px(225);
 				
 				Bitmap bitmap = BitmapFactory.decodeResource(m_Context.getResources(), R.drawable.img_section_loading2, null);
 				holder.sectionLoadingImg.setImageBitmap(bitmap);
@@ -229,7 +229,7 @@ public class WrfPlayerSectionAdapter extends BaseAdapter {
 			}
 			// The cell height is 3/4 of its width, matching the crop ratio; a 300dp-wide cell is
 			// 225dp tall.
-			AbsListView.LayoutParams param = new AbsListView.LayoutParams(nScreenWidth, (int)((double)3 * nScreenWidth / 4));
+			AbsListView.LayoutParams param = new AbsListView.LayoutParams(nItemWidth, (int)((double)3 * nItemWidth / 4));
 			convertView.setLayoutParams(param);
 		} else {
 			holder = (ListItemView) convertView.getTag();
