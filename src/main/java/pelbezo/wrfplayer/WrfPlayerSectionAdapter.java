@@ -303,9 +303,8 @@ public class WrfPlayerSectionAdapter extends BaseAdapter {
 			return;
 		}
 
-		int i = position;
-		if (i < m_sectionList.size()) {
-			final WrfOneRecordSection section = m_sectionList.get(i);
+		if (position < m_sectionList.size()) {
+			final WrfOneRecordSection section = m_sectionList.get(position);
 			if (section == null) {
 				return;
 			}
