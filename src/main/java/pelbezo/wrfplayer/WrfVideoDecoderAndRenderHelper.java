@@ -295,7 +295,7 @@ public class WrfVideoDecoderAndRenderHelper {
      * Stores the raw string and remembers its first user id. A zero or empty first field keeps the
      * previous id.
      */
-    private void sync2VideoRecv(int dwDSyncData, String strInfo) {
+    private void sync2VideoRecv(int dwSyncUserID, String strInfo) {
         m_strSync2VideoRecv = strInfo;
 
         VPLog.logI("GetShowVideoUserID WND_SYNC2VIDEO info = %s", strInfo);
@@ -402,15 +402,15 @@ public class WrfVideoDecoderAndRenderHelper {
         return dwUserID == m_dwDSVideoKeyframeUserID;
     }
 
-    private int m_bVideoKeyframeUserID = 0;
+    private int m_dwVideoKeyframeUserID = 0;
 
     /**
      * Phones track a single user id. Pads keep a set of every user whose keyframe arrived.
      */
     public void setClearVideoKeyframe(int dwUserID) {
         if (VPUtils.isPadDevice() == false) {
-            if (dwUserID == 0 || dwUserID == m_bVideoKeyframeUserID) {
-                m_bVideoKeyframeUserID = 0;
+            if (dwUserID == 0 || dwUserID == m_dwVideoKeyframeUserID) {
+                m_dwVideoKeyframeUserID = 0;
             }
         } else {
             if (dwUserID == 0) {
@@ -427,7 +427,7 @@ public class WrfVideoDecoderAndRenderHelper {
             if (dwUserID != getShowingVideoUserID()) {
                 return;
             }
-            m_bVideoKeyframeUserID = dwUserID;
+            m_dwVideoKeyframeUserID = dwUserID;
         } else {
             m_WrfVideoUserKeyframeArrivedSet.add(dwUserID);
         }
@@ -435,7 +435,7 @@ public class WrfVideoDecoderAndRenderHelper {
 
     public boolean isVideoKeyframeArrived(int dwUserID) {
         if (VPUtils.isPadDevice() == false) {
-            return dwUserID == m_bVideoKeyframeUserID;
+            return dwUserID == m_dwVideoKeyframeUserID;
         }
         return m_WrfVideoUserKeyframeArrivedSet.contains(dwUserID);
     }
