@@ -120,8 +120,7 @@ public class WrfVideoDecoderAndRenderHelper {
     public void setDSUserInfo(int dwUserIDForDSVideo, String strUserName, short wRole) {
         m_dwUserIDForDSVideo = dwUserIDForDSVideo;
         // Sharing is on exactly when the user id is nonzero.
-        boolean bSharing = (dwUserIDForDSVideo == 0 ? false : true);
-        m_bSharingDS = bSharing;
+        m_bSharingDS = (dwUserIDForDSVideo == 0 ? false : true);
     }
 
     public boolean isDSVideoPause() {
