@@ -173,23 +173,23 @@ public class WrfRecordReaderDef {
          * is never null.
          */
         public String getSenderNameNew() {
-            String strSenderTrueName = this.RecordChatPropMap.get(2);
+            String strSenderTrueName = this.RecordChatPropMap.get(WrfRecordFileHeader.CHAT_PROP_NICKNAME);
             if (strSenderTrueName == null) {
                 strSenderTrueName = "";
             }
 
-            String strSenderName = this.RecordChatPropMap.get(3);
-            String strSenderId = this.RecordChatPropMap.get(4);
+            String strSenderName = this.RecordChatPropMap.get(WrfRecordFileHeader.CHAT_PROP_UNITNAME);
+            String strSenderId = this.RecordChatPropMap.get(WrfRecordFileHeader.CHAT_PROP_DEPTNAME);
             return strSenderTrueName;
         }
 
         public String getChatRecordTime() {
-            String time = this.RecordChatPropMap.get(1);
+            String time = this.RecordChatPropMap.get(WrfRecordFileHeader.CHAT_PROP_TIME);
             return time != null && !time.isEmpty() ? time : "";
         }
 
         public String getChatToName() {
-            String toInfo = this.RecordChatPropMap.get(5);
+            String toInfo = this.RecordChatPropMap.get(WrfRecordFileHeader.CHAT_PROP_DESTUSERNAME);
             return toInfo != null && !toInfo.isEmpty() ? toInfo : "";
         }
 
@@ -199,28 +199,28 @@ public class WrfRecordReaderDef {
          * getters, which fall back to an empty string.
          */
         public String getChatContent() {
-            return (this.dwChatAttribute & 8) != 0 ? this.RecordChatPropMap.get(10) : this.csMsgInfo;
+            return (this.dwChatAttribute & WrfRecordFileHeader.CHAT_ATTRIB_CONQUOTE) != 0 ? this.RecordChatPropMap.get(WrfRecordFileHeader.CHAT_PROP_CONQUOTE_CHATCONTENT) : this.csMsgInfo;
         }
 
         public String getChatQuoteNickName() {
-            return (this.dwChatAttribute & 8) != 0 ? this.RecordChatPropMap.get(8) : "";
+            return (this.dwChatAttribute & WrfRecordFileHeader.CHAT_ATTRIB_CONQUOTE) != 0 ? this.RecordChatPropMap.get(WrfRecordFileHeader.CHAT_PROP_CONQUOTE_NICKNAME) : "";
         }
 
         public String getChatQuoteContent() {
-            return (this.dwChatAttribute & 8) != 0 ? this.RecordChatPropMap.get(9) : "";
+            return (this.dwChatAttribute & WrfRecordFileHeader.CHAT_ATTRIB_CONQUOTE) != 0 ? this.RecordChatPropMap.get(WrfRecordFileHeader.CHAT_PROP_CONQUOTE_CONTENT) : "";
         }
 
         public String getChatIndex() {
-            String chatIndex = this.RecordChatPropMap.get(11);
+            String chatIndex = this.RecordChatPropMap.get(WrfRecordFileHeader.CHAT_PROP_CHATINDEX);
             return chatIndex != null && !chatIndex.isEmpty() ? chatIndex : "";
         }
 
         public String getChatQuoteIndex() {
-            return (this.dwChatAttribute & 8) != 0 ? this.RecordChatPropMap.get(12) : "";
+            return (this.dwChatAttribute & WrfRecordFileHeader.CHAT_ATTRIB_CONQUOTE) != 0 ? this.RecordChatPropMap.get(WrfRecordFileHeader.CHAT_PROP_CONQUOTE_CHATINDEX) : "";
         }
 
         public String getChatQuoteDelOrRecall() {
-            String quoteDelRecallDesc = this.RecordChatPropMap.get(13);
+            String quoteDelRecallDesc = this.RecordChatPropMap.get(WrfRecordFileHeader.CHAT_PROP_CONQUOTE_DELORRECALL);
             return quoteDelRecallDesc != null && !quoteDelRecallDesc.isEmpty() ? quoteDelRecallDesc : "";
         }
     }
