@@ -178,8 +178,8 @@ public class WrfRecordReaderDef {
                 strSenderTrueName = "";
             }
 
-            String strSenderName = this.RecordChatPropMap.get(WrfRecordFileHeader.CHAT_PROP_UNITNAME);
-            String strSenderId = this.RecordChatPropMap.get(WrfRecordFileHeader.CHAT_PROP_DEPTNAME);
+            String strUnitName = this.RecordChatPropMap.get(WrfRecordFileHeader.CHAT_PROP_UNITNAME);
+            String strDeptName = this.RecordChatPropMap.get(WrfRecordFileHeader.CHAT_PROP_DEPTNAME);
             return strSenderTrueName;
         }
 
