@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -337,11 +338,11 @@ public class KhBaseGSYVideoPlayer extends GSYVideoPlayer {
 
 
     private void updateSpeedTv(int height){
-        speed0.setLayoutParams( new LinearLayout.LayoutParams(-1, dp2px(height)));
-        speed1.setLayoutParams( new LinearLayout.LayoutParams(-1, dp2px(height)));
-        speed2.setLayoutParams( new LinearLayout.LayoutParams(-1, dp2px(height)));
-        speed3.setLayoutParams( new LinearLayout.LayoutParams(-1, dp2px(height)));
-        speed4.setLayoutParams( new LinearLayout.LayoutParams(-1, dp2px(height)));
+        speed0.setLayoutParams( new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(height)));
+        speed1.setLayoutParams( new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(height)));
+        speed2.setLayoutParams( new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(height)));
+        speed3.setLayoutParams( new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(height)));
+        speed4.setLayoutParams( new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(height)));
 
         // Text size is 20 sp in landscape and 14 sp in portrait.
         if (h5Land) {
@@ -717,9 +718,9 @@ public class KhBaseGSYVideoPlayer extends GSYVideoPlayer {
     @Override
     protected void onClickUiToggle(MotionEvent e) {
         // While the screen is locked in fullscreen, a tap only toggles the lock button on
-        // ACTION_UP (value 1) and never reaches the controls.
+        // ACTION_UP and never reaches the controls.
         if (mIfCurrentIsFullscreen && mLockCurScreen && mNeedLockFull) {
-            if (e != null && e.getAction() == 1){
+            if (e != null && e.getAction() == MotionEvent.ACTION_UP){
                 if (mLockScreen.getVisibility() == VISIBLE){
                     setViewShowState(mLockScreen, View.INVISIBLE);
                 }else{
@@ -1187,12 +1188,12 @@ public class KhBaseGSYVideoPlayer extends GSYVideoPlayer {
         // These codes follow android.media.MediaPlayer: 100 is MEDIA_ERROR_SERVER_DIED and 1 is
         // MEDIA_ERROR_UNKNOWN. With code 1, extra -1004 is MEDIA_ERROR_IO and -110 is
         // MEDIA_ERROR_TIMED_OUT.
-        if (what == 100){ // 服务错误
+        if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED){ // 服务错误
             loadError("网络服务错误");
-        }else if(what == 1){
-            if (extra == -1004){
+        }else if(what == MediaPlayer.MEDIA_ERROR_UNKNOWN){
+            if (extra == MediaPlayer.MEDIA_ERROR_IO){
                 loadError("网络文件错误");
-            }else if (extra == -110){
+            }else if (extra == MediaPlayer.MEDIA_ERROR_TIMED_OUT){
                 loadError("网络超时");
             }else{
                 loadError("播放失败");

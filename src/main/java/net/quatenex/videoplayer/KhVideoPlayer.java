@@ -17,9 +17,11 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -249,11 +251,11 @@ public class KhVideoPlayer extends StandardGSYVideoPlayer
             mVolumeDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             mVolumeDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
             mVolumeDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-            // -2 is WRAP_CONTENT in both directions. Gravity 49 is TOP | CENTER_HORIZONTAL (48 +
-            // 1), which pins the dialog to the top centre.
-            mVolumeDialog.getWindow().setLayout(-2, -2);
+            // WRAP_CONTENT in both directions and TOP | CENTER_HORIZONTAL gravity pin the dialog to
+            // the top centre.
+            mVolumeDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             WindowManager.LayoutParams attributes = mVolumeDialog.getWindow().getAttributes();
-            attributes.gravity = 49;
+            attributes.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             this.mVolumeDialog.getWindow().setAttributes(attributes);
         }
         if (!this.mVolumeDialog.isShowing()) {
@@ -312,9 +314,9 @@ public class KhVideoPlayer extends StandardGSYVideoPlayer
             mLightDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             mLightDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
             mLightDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-            mLightDialog.getWindow().setLayout(-2, -2);
+            mLightDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             WindowManager.LayoutParams attributes = mLightDialog.getWindow().getAttributes();
-            attributes.gravity = 49;
+            attributes.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             this.mLightDialog.getWindow().setAttributes(attributes);
         }
         if (!this.mLightDialog.isShowing()) {
@@ -473,15 +475,15 @@ public class KhVideoPlayer extends StandardGSYVideoPlayer
 
         // 100 is MediaPlayer.MEDIA_ERROR_SERVER_DIED and 1 is MEDIA_ERROR_UNKNOWN. The extra -110
         // is MEDIA_ERROR_TIMED_OUT.
-        if (what == 100) {
+        if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
             // 服务错误
             errormsg = "网络服务错误";
             loadError(errormsg);
-        } else if (what == 1) {
+        } else if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
             // 未知错误
             if (extra == MediaPlayer.MEDIA_ERROR_IO) {
                 errormsg = "网络文件错误";
-            } else if (extra == -110) {
+            } else if (extra == MediaPlayer.MEDIA_ERROR_TIMED_OUT) {
                 errormsg = "网络超时";
             } else {
                 errormsg = "播放失败";
@@ -616,9 +618,9 @@ public class KhVideoPlayer extends StandardGSYVideoPlayer
                     // Only 301, 302 and 303 take the Location header. Any other code leaves
                     // strRedirectUrl empty, so the source URL is checked instead.
                     switch (code) {
-                        case 301:
-                        case 302:
-                        case 303:
+                        case HttpURLConnection.HTTP_MOVED_PERM:
+                        case HttpURLConnection.HTTP_MOVED_TEMP:
+                        case HttpURLConnection.HTTP_SEE_OTHER:
                             strRedirectUrl = conn.getHeaderField("Location");
                             break;
                     }
@@ -749,8 +751,8 @@ public class KhVideoPlayer extends StandardGSYVideoPlayer
                     curType = "WIFI";
                     break;
                 case ConnectivityManager.TYPE_MOBILE:
-                // Type 9 is labelled like mobile; any other type stays "UNKNOWN".
-                case 9:
+                // Ethernet is labelled like mobile; any other type stays "UNKNOWN".
+                case ConnectivityManager.TYPE_ETHERNET:
                     curType = "4G";
                     break;
             }

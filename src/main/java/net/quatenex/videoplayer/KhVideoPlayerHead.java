@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -410,14 +411,14 @@ public class KhVideoPlayerHead extends GSYVideoPlayer {
     public void onError(int what, int extra) {
         super.onError(what, extra);
         // 100 matches MediaPlayer's server-died code.
-        if (what == 100) {
+        if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
             loadError("网络服务错误");
-        } else if (what == 1) {//未知
+        } else if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {//未知
             //-1004	  无法连接服务器或代理服务器，服务器端无响应。
             //-110     无法连接服务器或代理服务器。
-            if (extra == -1004) {
+            if (extra == MediaPlayer.MEDIA_ERROR_IO) {
                 loadError("网络文件错误");
-            } else if (extra == -110) {
+            } else if (extra == MediaPlayer.MEDIA_ERROR_TIMED_OUT) {
                 loadError("网络超时");
             } else {
                 loadError("播放失败");
