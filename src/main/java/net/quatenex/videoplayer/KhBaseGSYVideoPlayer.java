@@ -685,10 +685,10 @@ public class KhBaseGSYVideoPlayer extends GSYVideoPlayer {
         }
     }
 
-    private void guesterIsOpen(boolean b) {
-        mBrightness = b;
-        mChangePosition = b;
-        mChangeVolume = b;
+    private void guesterIsOpen(boolean bOpen) {
+        mBrightness = bOpen;
+        mChangePosition = bOpen;
+        mChangeVolume = bOpen;
     }
 
     @Override

@@ -390,19 +390,19 @@ public class KhVideoPlayer extends StandardGSYVideoPlayer
             } else {
                 int curHei = CommonUtil.getScreenHeight(getContext());
                 int curScreenWidth = CommonUtil.getScreenWidth(getContext());
-                boolean curVolume = Math.abs(curHei - mDownY) > mSeekEndOffset;
+                boolean noEnd = Math.abs(curHei - mDownY) > mSeekEndOffset;
                 if (mFirstTouch) {
                     // Decided once per gesture: brightness applies when the touch starts in the
                     // left half and away from the bottom edge; otherwise the drag controls volume.
-                    mBrightness = mDownX < curScreenWidth * 0.5f && curVolume;
+                    mBrightness = mDownX < curScreenWidth * 0.5f && noEnd;
                     mFirstTouch = false;
                 }
                 if (!mBrightness) {
-                    mChangeVolume = curVolume;
+                    mChangeVolume = noEnd;
                     // The volume at gesture start is the base the drag offsets from.
                     mGestureDownVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 }
-                mShowVKey = !curVolume;
+                mShowVKey = !noEnd;
             }
         }
     }
@@ -684,31 +684,31 @@ public class KhVideoPlayer extends StandardGSYVideoPlayer
         }
     }
 
-    private void operateSpeedTv(float tag) {
-        changeSpeedTv(tag);
-        setSpeed(tag);
+    private void operateSpeedTv(float speed) {
+        changeSpeedTv(speed);
+        setSpeed(speed);
         // At normal speed the label is reset to its default; other speeds show as e.g. "1.25X".
-        if(tag == 1.0) { //正常倍速时
+        if(speed == 1.0) { //正常倍速时
             speedTv.setText("倍速");
         } else {
-            speedTv.setText(tag+"X");
+            speedTv.setText(speed+"X");
         }
     }
 
-    public void changeSpeedTv(float period){
+    public void changeSpeedTv(float speed){
         showSpeedDialog();
         TextView tv = (TextView) findViewById(R.id.speed_tv0);
         // Exact float comparison holds because 0.75, 1.0, 1.25, 1.5 and 2.0 are exact in binary,
         // and the same literals come from the click handlers.
-        tv.setTextColor((double)period == 0.75 ? Color.WHITE : getResources().getColor(R.color.ffffff_88));
+        tv.setTextColor((double)speed == 0.75 ? Color.WHITE : getResources().getColor(R.color.ffffff_88));
         tv = (TextView) findViewById(R.id.speed_tv1);
-        tv.setTextColor((double)period == 1.0 ?  Color.WHITE :  getResources().getColor(R.color.ffffff_88));
+        tv.setTextColor((double)speed == 1.0 ?  Color.WHITE :  getResources().getColor(R.color.ffffff_88));
         tv = (TextView) findViewById(R.id.speed_tv2);
-        tv.setTextColor((double)period == 1.25 ? Color.WHITE :  getResources().getColor(R.color.ffffff_88));
+        tv.setTextColor((double)speed == 1.25 ? Color.WHITE :  getResources().getColor(R.color.ffffff_88));
         tv = (TextView) findViewById(R.id.speed_tv3);
-        tv.setTextColor((double)period == 1.5 ? Color.WHITE : getResources().getColor(R.color.ffffff_88));
+        tv.setTextColor((double)speed == 1.5 ? Color.WHITE : getResources().getColor(R.color.ffffff_88));
         tv = (TextView) findViewById(R.id.speed_tv4);
-        tv.setTextColor((double)period == 2.0 ? Color.WHITE : getResources().getColor(R.color.ffffff_88));
+        tv.setTextColor((double)speed == 2.0 ? Color.WHITE : getResources().getColor(R.color.ffffff_88));
     }
 
     public int dp2px(float value) {

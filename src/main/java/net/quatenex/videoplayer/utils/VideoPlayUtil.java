@@ -54,14 +54,14 @@ public class VideoPlayUtil {
             // Only these two results open the player. Any other result text, including "" when
             // absent, is shown as the failure message.
             if ("NO_RECORD".equals(result) || "HAS_RECORD".equals(result)) {
-                Intent intent1 = new Intent(context, KhVideoPlayerActivity.class);
-                intent1.putExtra("title", jsonObject.optString("videoTitle"));
-                intent1.putExtra("url", jsonObject.optString("videoFile"));
-                intent1.putExtra("uploadUrl", jsonObject.optString("uploadUrl"));
+                Intent intent = new Intent(context, KhVideoPlayerActivity.class);
+                intent.putExtra("title", jsonObject.optString("videoTitle"));
+                intent.putExtra("url", jsonObject.optString("videoFile"));
+                intent.putExtra("uploadUrl", jsonObject.optString("uploadUrl"));
                 // Position and interval go through as strings, exactly as they appear in the JSON.
-                intent1.putExtra("watchPos", jsonObject.optString("watchPosition"));
-                intent1.putExtra("intervalTime", jsonObject.optString("intervalTime"));
-                context.startActivity(intent1);
+                intent.putExtra("watchPos", jsonObject.optString("watchPosition"));
+                intent.putExtra("intervalTime", jsonObject.optString("intervalTime"));
+                context.startActivity(intent);
             } else {
                 PwrWarnUtil.showFail(context, result);
             }
