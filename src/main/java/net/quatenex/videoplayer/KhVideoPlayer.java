@@ -324,7 +324,7 @@ public class KhVideoPlayer extends StandardGSYVideoPlayer
         }
         // The incoming value is scaled by 100, so 0.37 shows as 37. Anything up to 1 (one percent)
         // is forced to 0 and gets the zero-brightness icon.
-        float result = (float)percent * (float)100.0;
+        float result = percent * (float)100.0;
 
         if (this.mDialogVolumeProgressBar != null) {
             if(result <= 1) {

@@ -50,7 +50,7 @@ public class VideoPlayUtil {
     public static void vodWatch(final Context context, final String json) {
         try {
             JSONObject jsonObject = new JSONObject(json);
-            String result = (String) jsonObject.optString("result");
+            String result = jsonObject.optString("result");
             // Only these two results open the player. Any other result text, including "" when
             // absent, is shown as the failure message.
             if ("NO_RECORD".equals(result) || "HAS_RECORD".equals(result)) {
