@@ -193,13 +193,13 @@ class PwrContactHome
                 unitMap.put(singleUnitId, singleUnitName)
             }
             var unitBookList: MutableMap<String?, MutableList<Any?>?>? =
-                hashMap.get(singleUnitId) as MutableMap<String?, MutableList<Any?>?>?
+                hashMap.get(singleUnitId)
             if (unitBookList == null) {
                 unitBookList = HashMap<String?, MutableList<Any?>?>()
             }
             // This local deptList shadows the field being iterated; it holds only this unit's
             // departments.
-            var deptList: MutableList<Any?>? = unitBookList.get("dept") as MutableList<Any?>?
+            var deptList: MutableList<Any?>? = unitBookList.get("dept")
             if (deptList == null) {
                 deptList = ArrayList()
             }
@@ -224,11 +224,11 @@ class PwrContactHome
                 unitMap.put(singleUnitId, singleUnitName)
             }
             var unitBookList: MutableMap<String?, MutableList<Any?>?>? =
-                hashMap.get(singleUnitId) as MutableMap<String?, MutableList<Any?>?>?
+                hashMap.get(singleUnitId)
             if (unitBookList == null) {
                 unitBookList = HashMap<String?, MutableList<Any?>?>()
             }
-            var clazzList: MutableList<Any?>? = unitBookList.get("clazz") as MutableList<Any?>?
+            var clazzList: MutableList<Any?>? = unitBookList.get("clazz")
             if (clazzList == null) {
                 clazzList = ArrayList()
             }
@@ -299,7 +299,7 @@ class PwrContactHome
                 if (o is PwrDept) {
                     val deptBook = PwrContact()
                     deptBook.type = 3
-                    val dept: PwrDept = o as PwrDept
+                    val dept: PwrDept = o
                     deptBook.bookName = dept.deptName
                     deptBook.unitId = unitId
                     deptBook.bookId = dept.deptId
@@ -320,7 +320,7 @@ class PwrContactHome
                 if (o is PwrClazz) {
                     val clazzBook = PwrContact()
                     clazzBook.type = 5
-                    val clazz: PwrClazz = o as PwrClazz
+                    val clazz: PwrClazz = o
                     clazzBook.bookName = clazz.className
                     clazzBook.unitId = unitId
                     clazzBook.bookId = clazz.classId
