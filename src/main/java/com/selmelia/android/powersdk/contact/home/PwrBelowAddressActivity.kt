@@ -684,9 +684,9 @@ class PwrBelowAddressActivity : PWRBaseActivity<PwrBelowAddressBookBinding, PwrB
             if (!PwrValidateUtil.isEmpty(userIds)) {
                 // Only USER-type rows are fetched. Ids with no local contact row drop out of the
                 // result.
-                val tmp = PwrContactDb.getInstance().getContactsByOwnerIdUserIds(ownerId, userIds, PwrBookTypeEnum.USER.value)
-                if (!PwrValidateUtil.isEmpty(tmp)) {
-                    contacts.addAll(tmp)
+                val userContacts = PwrContactDb.getInstance().getContactsByOwnerIdUserIds(ownerId, userIds, PwrBookTypeEnum.USER.value)
+                if (!PwrValidateUtil.isEmpty(userContacts)) {
+                    contacts.addAll(userContacts)
                 }
             }
             PWRLogUtil.debug(TAG,"所选人员：" + JSON.toJSONString(contacts))

@@ -232,9 +232,9 @@ class PwrUserDetailActivity : PWRBaseActivity<PwrAcUserDetailBinding, PwrUserDet
         if (!PwrValidateUtil.isEmpty(infoArr)) {
             userDetail?.detailInfoList = ArrayList()
             for (i in 0 until infoArr.size) {
-                val tmpObj: Any? = infoArr[i]
-                if (tmpObj != null) {
-                    userDetail!!.detailInfoList!!.add(JSON.toJSONString(tmpObj))
+                val infoItem: Any? = infoArr[i]
+                if (infoItem != null) {
+                    userDetail!!.detailInfoList!!.add(JSON.toJSONString(infoItem))
                 }
             }
         }
