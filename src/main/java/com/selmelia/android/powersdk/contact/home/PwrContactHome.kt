@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject
 import com.selmelia.android.powersdk.base.PwrEnvConfigManager
 import com.selmelia.android.powersdk.base.bean.PwrContact
 import com.selmelia.android.powersdk.base.bean.PwrResults
+import com.selmelia.android.powersdk.base.constant.PwrRequestCodeInfo
 import com.selmelia.android.powersdk.base.database.greendao.PwrContactDb
 import com.selmelia.android.powersdk.base.fragment.PWRBaseFragment
 import com.selmelia.android.powersdk.base.interfaces.PwrCommonCallBack
@@ -88,10 +89,10 @@ class PwrContactHome
     }
 
     override fun callByActivity(command: Int, vararg data: Any?): Boolean {
-        // Command 17 triggers a re-login. Its optional first argument must be a Boolean, or the
+        // RE_LOGIN (17) triggers a re-login. Its optional first argument must be a Boolean, or the
         // cast throws. With no argument it defaults to false. The command is still passed on to
         // super.
-        if (17 == command) {
+        if (PwrRequestCodeInfo.RE_LOGIN == command) {
             val isProcessed: Boolean = if (data.size > 0) {
                 data[0] as Boolean
             } else {
