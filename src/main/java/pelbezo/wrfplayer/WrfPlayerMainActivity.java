@@ -200,7 +200,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
 
     private Thread m_PlayThread = null;
     private View m_Module_BufferPlay_view = null;
-    public int m_nCurrTab = 32872; // 当前 tab 页面
+    public int m_nCurrTab = ID_TAB_REMOTEDOC; // 当前 tab 页面
     public boolean m_bInFullScreenMode = false;
 
 
