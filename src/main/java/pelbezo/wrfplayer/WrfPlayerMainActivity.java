@@ -733,9 +733,9 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
     private void initMainToolLayout() {
 
         m_Main_ButtonView_Box = (MainToolLayout) m_Module_MainView.findViewById(R.id.module_buttonview_box);
-        m_Main_ButtonView_Box.initWrfExt(2);
+        m_Main_ButtonView_Box.initWrfExt(MainToolLayout.LayoutType_MainArea);
         m_Main_FullWidth_ButtonView_Box = (MainToolLayout) m_Module_MainView.findViewById(R.id.module_fullwidth_buttonview_box);
-        m_Main_FullWidth_ButtonView_Box.initWrfExt(3);
+        m_Main_FullWidth_ButtonView_Box.initWrfExt(MainToolLayout.LayoutType_FullWidth);
 
         // The portrait bar and the fullscreen bar get identical listeners, so either one can be on
         // screen.
@@ -747,9 +747,9 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
                 toolLayout = m_Main_FullWidth_ButtonView_Box;
             }
             if (m_bShowTanmuView) {
-                toolLayout.setTanmuBtnState(1);
+                toolLayout.setTanmuBtnState(MainToolLayout.TANMUVIEW_SHOW);
             } else {
-                toolLayout.setTanmuBtnState(0);
+                toolLayout.setTanmuBtnState(MainToolLayout.TANMUVIEW_HIDE);
             }
 
             toolLayout.updateActionbarButtons(11);
@@ -834,7 +834,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
                 public void onClick(View v) {
                     onTanmuSwitchButton();
                     // Both bars are synced because only one of them received the click.
-                    int tanmuState = m_bShowTanmuView ? 1 : 0;
+                    int tanmuState = m_bShowTanmuView ? MainToolLayout.TANMUVIEW_SHOW : MainToolLayout.TANMUVIEW_HIDE;
                     m_Main_ButtonView_Box.setTanmuBtnState(tanmuState);
                     m_Main_FullWidth_ButtonView_Box.setTanmuBtnState(tanmuState);
                 }
@@ -3119,7 +3119,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
 
             if (bNeedSwitch) {
                 onTanmuSwitchButton();
-                int tanmuVal = m_bShowTanmuView ? 1 : 0;
+                int tanmuVal = m_bShowTanmuView ? MainToolLayout.TANMUVIEW_SHOW : MainToolLayout.TANMUVIEW_HIDE;
                 m_Main_ButtonView_Box.setTanmuBtnState(tanmuVal);
                 m_Main_FullWidth_ButtonView_Box.setTanmuBtnState(tanmuVal);
             }
