@@ -300,8 +300,8 @@ public class StudentManagerActivityHD extends BaseActivity {
     }
     private void onSendSMS(){
         m_isSendSMS = true;
-        // The result counter is reset at 272 before sending, so the two-second display timer at
-        // 228 starts from zero.
+        // The result counter is reset here before sending, so the two-second result display
+        // counted in onTimer starts from zero.
         m_dwStep = STEP_SENDING_SMS;
         setStep(STEP_SENDING_SMS);
         m_nShowResultSec = 0;
@@ -351,7 +351,7 @@ public class StudentManagerActivityHD extends BaseActivity {
         }
         
         szContent = String.format("%s   %s已为%d名学生发送了%s提醒短信", szTime, szRole, iUserCount, szType);
-        // The key matches the one read back at 513 when the template is shown for the same type.
+        // The key matches the one setData reads back when the template is shown for the same type.
         SyncMgr.getInstance().setWindowStatusEx(szKey, 0, szContent);
     }
     /**
