@@ -1615,17 +1615,17 @@ public class SelectAttendeeRandomViewController implements SyncMgr.IMsgStation {
     }
 
     @Override
-    public void onBroadMessage(int msg, int para1, long para2, Object obj) {
+    public void onBroadMessage(int msg, int nUserID, long tTimeStamp, Object obj) {
 
-        // For BWM_ADDUSER, para1 is matched to the selected user by web ID, so
+        // For BWM_ADDUSER, nUserID is matched to the selected user by web ID, so
         // m_SelectUser.dwUserID follows a new user ID for the same web ID.
         if( msg == SyncMgr.BWM_ADDUSER || msg == SyncMgr.BWM_AFTERDELETEUSER ){
             if( msg == SyncMgr.BWM_ADDUSER ){
-                long webID = UserMgr.getInstance().getWebUserIDByUserID(para1);
+                long webID = UserMgr.getInstance().getWebUserIDByUserID(nUserID);
                 if( webID == m_SelectUser.ullWebID )
-                    m_SelectUser.dwUserID = para1;
+                    m_SelectUser.dwUserID = nUserID;
             }
-            if( para1 == m_SelectUser.dwUserID ) {
+            if( nUserID == m_SelectUser.dwUserID ) {
                 showRandomSelected();
             }
 
@@ -1634,7 +1634,7 @@ public class SelectAttendeeRandomViewController implements SyncMgr.IMsgStation {
                 checkUserStatus();
             }
         }
-        else if( msg == SyncMgr.BWM_USER_STATUS && para1 == m_SelectUser.dwUserID ){
+        else if( msg == SyncMgr.BWM_USER_STATUS && nUserID == m_SelectUser.dwUserID ){
             UserStatusMgr.UserStatusChange statusChange = (UserStatusMgr.UserStatusChange) obj;
 
             boolean bAudioInstallGot = ( statusChange.dwStatus & UserStatusMgr.STATUS_AUDIO_INSTALL ) == UserStatusMgr.STATUS_AUDIO_INSTALL;
