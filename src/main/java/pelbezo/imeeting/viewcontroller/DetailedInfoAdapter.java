@@ -448,12 +448,12 @@ class DetailedInfoAdapter extends BaseAdapter
 			{
 				int nOnOff = 0;
 				itemKey = "AAQ";
-				boolean[] b = new boolean[1];
-				// getWindowStatus fills b[0]. The switch is on only when the returned status is
-				// positive and b[0] is true. Any other result, including a status of 0, shows it
-				// off.
-				int status = SyncMgr.getInstance().getWindowStatus(itemKey, b);
-				if(status > 0 && b[0] == true)
+				boolean[] bFound = new boolean[1];
+				// getWindowStatus fills bFound[0]. The switch is on only when the returned status
+				// is positive and bFound[0] is true. Any other result, including a status of 0,
+				// shows it off.
+				int status = SyncMgr.getInstance().getWindowStatus(itemKey, bFound);
+				if(status > 0 && bFound[0] == true)
 				{
 					nOnOff = 1;
 				}
@@ -482,9 +482,9 @@ class DetailedInfoAdapter extends BaseAdapter
 			{
 				int nOnOff = 0;
 				itemKey = "AHU";
-				boolean[] b = new boolean[1];
-				int status = SyncMgr.getInstance().getWindowStatus(itemKey, b);
-				if(status > 0 && b[0] == true)
+				boolean[] bFound = new boolean[1];
+				int status = SyncMgr.getInstance().getWindowStatus(itemKey, bFound);
+				if(status > 0 && bFound[0] == true)
 				{
 					nOnOff = 1;
 				}
@@ -511,9 +511,9 @@ class DetailedInfoAdapter extends BaseAdapter
 			{
 				int nOnOff = 0;
 				itemKey = "CHAT_PAD";
-				boolean[] b = new boolean[1];
-				int status = SyncMgr.getInstance().getWindowStatus(itemKey, b);
-				if(status > 0 && b[0] == true)
+				boolean[] bFound = new boolean[1];
+				int status = SyncMgr.getInstance().getWindowStatus(itemKey, bFound);
+				if(status > 0 && bFound[0] == true)
 				{
 					nOnOff = 1;
 				}
@@ -541,9 +541,9 @@ class DetailedInfoAdapter extends BaseAdapter
 			{
 				int nOnOff = 0;
 				itemKey = "CHAT_CAP";
-				boolean[] b = new boolean[1];
-				int status = SyncMgr.getInstance().getWindowStatus(itemKey, b);
-				if(status > 0 && b[0] == true)
+				boolean[] bFound = new boolean[1];
+				int status = SyncMgr.getInstance().getWindowStatus(itemKey, bFound);
+				if(status > 0 && bFound[0] == true)
 				{
 					nOnOff = 1;
 				}
@@ -590,11 +590,11 @@ class DetailedInfoAdapter extends BaseAdapter
 			else if (itemType == DetailedController.ITEM_TYPE_PRIV_DENY_RECALL_CHAT) {
 				int nOnOff = 0;
 				itemKey = "CHAT_DENYRECALL";
-				boolean[] b = new boolean[1];
-				int status = SyncMgr.getInstance().getWindowStatus(itemKey, b);
-				// This switch is inverted: it is shown on unless the status is exactly 1 with b[0]
-				// true. Checking it writes 0 and unchecking writes 1.
-				if(status == 1 && b[0] == true)
+				boolean[] bFound = new boolean[1];
+				int status = SyncMgr.getInstance().getWindowStatus(itemKey, bFound);
+				// This switch is inverted: it is shown on unless the status is exactly 1 with
+				// bFound[0] true. Checking it writes 0 and unchecking writes 1.
+				if(status == 1 && bFound[0] == true)
 				{
 					nOnOff = 0;
 				} else {
