@@ -599,7 +599,7 @@ public class MTabTeacherViewController implements SyncMgr.IWindowSync, SyncMgr.I
 		// window-status changes do not stack handlers.
 		closebtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				notice_layout.setVisibility(View.GONE);
 			}
 		});

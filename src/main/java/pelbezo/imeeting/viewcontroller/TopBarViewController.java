@@ -477,7 +477,7 @@ public class TopBarViewController implements SyncMgr.IMsgStation, SyncMgr.IWindo
         builder.setMessage("是否关闭当前文档？");
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 if (strCloseDocID != null && !strCloseDocID.isEmpty())
                     DocManger.getInstance().closeDoc(strCloseDocID);
             }
