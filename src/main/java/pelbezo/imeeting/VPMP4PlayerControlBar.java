@@ -289,7 +289,7 @@ public class VPMP4PlayerControlBar
 			m_showSectionTime = showSectionTime;
 		}
 		
-		private void showSectionTime1()
+		private void showSeekSectionTime()
 		{
 			if (m_showSectionTime == null)
 			{
@@ -314,7 +314,7 @@ public class VPMP4PlayerControlBar
 				// since the last tip. This needs a Looper on the calling thread, which the SeekBar
 				// callbacks run on.
 				if((int)(VPUtils.getTickCount()) - m_dwLastShowSeekTipTime > 50)
-					showSectionTime1();
+					showSeekSectionTime();
 				else
 				{
 					Handler h = new Handler();
@@ -324,7 +324,7 @@ public class VPMP4PlayerControlBar
 						{
 							if(m_nSeekPos != m_nLastPromptedSeekPos)
 							{
-								showSectionTime1();
+								showSeekSectionTime();
 							}
 						}
 					}, 100);
