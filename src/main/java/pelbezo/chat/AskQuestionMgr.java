@@ -301,7 +301,7 @@ public class AskQuestionMgr {
   		  	  	  	    		m_pVC.setIsShowAskQuesTeacherAnsingView(true);
   		  	  	  	    }
   						
-  						SyncMgr.getInstance().broadMessage(21, 0, 0L, 0);
+  						SyncMgr.getInstance().broadMessage(SyncMgr.BWM_ASKQUES_ANSWERING, 0, 0L, 0);
   						m_QuestionMap.put(qs.m_dwQuesID, oneQuestionInfo);
   					}
   					if(m_pVC!=null)
