@@ -83,10 +83,10 @@ public class AVEngine implements android.hardware.Camera.ErrorCallback {
     }
 
     @Override
-    public void onError(int error, android.hardware.Camera paramCamera){
+    public void onError(int error, android.hardware.Camera camera){
         // Only these three error codes reach the callback; any other camera error is dropped
         // silently.
-        if(_avEngineCallback != null && (error == Camera.CAMERA_ERROR_UNKNOWN || error == 2 || error == 100) )
+        if(_avEngineCallback != null && (error == Camera.CAMERA_ERROR_UNKNOWN || error == Camera.CAMERA_ERROR_EVICTED || error == Camera.CAMERA_ERROR_SERVER_DIED) )
         {
             _avEngineCallback.OnCameraError(error);
         }
@@ -312,7 +312,7 @@ public class AVEngine implements android.hardware.Camera.ErrorCallback {
             width = m_videoSizeMap.get( iUserID );
             // The width sits in the low 16 bits, e.g. packed 0x01E00280 gives 0x0280 = 640; the
             // short cast turns values above 32767 negative.
-            return (int)(short)(width & 0xFFFF);
+            return (short)(width & 0xFFFF);
         }
     }
     public int GetShowVideoHeight( int iUserID ){
@@ -324,7 +324,7 @@ public class AVEngine implements android.hardware.Camera.ErrorCallback {
             height = m_videoSizeMap.get( iUserID );
             // The height sits in the high 16 bits, e.g. packed 0x01E00280 gives 0x01E0 = 480; an
             // unregistered user reads as 0.
-            return (int)(short)((height & 0xFFFF0000) >> 16);
+            return (short)((height & 0xFFFF0000) >> 16);
         }
     }
     public int GetCameraWidth(){
@@ -410,7 +410,7 @@ public class AVEngine implements android.hardware.Camera.ErrorCallback {
     }
     private boolean IsVideoPacket( byte[] bytes, int bytelen ){
         boolean bValid = false;
-        int byte1 = (int)bytes[0];
+        int byte1 = bytes[0];
         // A buffer counts as video when the low four bits of its first byte equal 2.
         int nVersion = (byte1&0xF);
         if( nVersion == 2 ){
@@ -516,18 +516,18 @@ public class AVEngine implements android.hardware.Camera.ErrorCallback {
                     if(iBrightnessValue != 0)
                     {
                         //Add brightness filter
-                        GPUImageFilter TssssssBrightnessFilter = null;
-                        float iBrighteness = 0.0f;
+                        GPUImageFilter brightnessFilter = null;
+                        float fBrightness = 0.0f;
                         // Positive values are scaled by 1/20 and negative ones by 1/10, e.g. 10
                         // gives 0.5 and -5 gives -0.5.
                         if( iBrightnessValue >= 0 ){
-                            iBrighteness = ((float)iBrightnessValue)/20.0f;
+                            fBrightness = ((float)iBrightnessValue)/20.0f;
                         }
                         else{
-                            iBrighteness = ((float)iBrightnessValue)/10.0f;
+                            fBrightness = ((float)iBrightnessValue)/10.0f;
                         }
-                        TssssssBrightnessFilter = new GPUImageBrightnessFilter( iBrighteness );
-                        filters.add(TssssssBrightnessFilter);
+                        brightnessFilter = new GPUImageBrightnessFilter( fBrightness );
+                        filters.add(brightnessFilter);
                     }
 
                     if(filters.size() > 0)

@@ -301,7 +301,7 @@ public class AskQuestionMgr {
   		  	  	  	    		m_pVC.setIsShowAskQuesTeacherAnsingView(true);
   		  	  	  	    }
   						
-  						SyncMgr.getInstance().broadMessage(21, 0, 0L, 0);
+  						SyncMgr.getInstance().broadMessage(SyncMgr.BWM_ASKQUES_ANSWERING, 0, 0L, 0);
   						m_QuestionMap.put(qs.m_dwQuesID, oneQuestionInfo);
   					}
   					if(m_pVC!=null)
@@ -469,7 +469,7 @@ public class AskQuestionMgr {
         	m_timerSortRefresh = null;
         }
         m_timerSortRefresh = new Timer();
-		Handler myHandler2 = new Handler() {
+		Handler sortRefreshHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 1:
@@ -486,7 +486,7 @@ public class AskQuestionMgr {
 			public void run() {
 				Message message = new Message();
 				message.what = 1;
-				myHandler2.sendMessage(message);
+				sortRefreshHandler.sendMessage(message);
 			}
         }, 0, 1000);
   	}
@@ -548,8 +548,8 @@ public class AskQuestionMgr {
     	int iCount=0;
 		Iterator<Entry<Integer, AskQuestionInfo>> it = m_QuestionMap.entrySet().iterator();
 		while(it.hasNext()){
-			Map.Entry<Integer, AskQuestionInfo> e = (Map.Entry<Integer, AskQuestionInfo>)it.next();
-			AskQuestionInfo question = (AskQuestionInfo)e.getValue();
+			Map.Entry<Integer, AskQuestionInfo> e = it.next();
+			AskQuestionInfo question = e.getValue();
 			// Questions still being answered count. Only those in state
 			// QUESTION_STATE_ASK_ANSWERED are excluded.
 			if (question.m_QuesWebID == MeetingMgr.myWebUserID()
@@ -575,8 +575,8 @@ public class AskQuestionMgr {
     	if(m_QuestionMap.size()>0){
     		Iterator<Entry<Integer, AskQuestionInfo>> it = m_QuestionMap.entrySet().iterator();
     		while(it.hasNext()){
-    			Map.Entry<Integer, AskQuestionInfo> e = (Map.Entry<Integer, AskQuestionInfo>)it.next();
-    			AskQuestionInfo question = (AskQuestionInfo)e.getValue();
+    			Map.Entry<Integer, AskQuestionInfo> e = it.next();
+    			AskQuestionInfo question = e.getValue();
     			if(key.compareTo(question.m_content)==0){
     				iID=e.getKey();
     				break;
@@ -588,8 +588,7 @@ public class AskQuestionMgr {
 
     public AskQuestionInfo getQsInfoByID(int iID){
     	if (m_QuestionMap.containsKey(iID)) {
-    		AskQuestionInfo oneQuestionInfo = m_QuestionMap.get(iID);
-    		return oneQuestionInfo;
+    		return m_QuestionMap.get(iID);
     	} else
     		return null;
     }
@@ -639,7 +638,7 @@ public class AskQuestionMgr {
 		if (iMeetingApp.getInstance().getIMainActivity() == null)
 			return null ;
 		if (iMeetingApp.getInstance().getIMainActivity().getDocViewController()!=null)
-			return (DocViewController)iMeetingApp.getInstance().getIMainActivity().getDocViewController();
+			return iMeetingApp.getInstance().getIMainActivity().getDocViewController();
 		return null;
 	}
 	
@@ -647,7 +646,7 @@ public class AskQuestionMgr {
         if (iMeetingApp.getInstance().getIMainActivity() == null)
 			return null ;
 		if (iMeetingApp.getInstance().getIMainActivity().getDSViewController()!=null)
-			return (DSViewController)iMeetingApp.getInstance().getIMainActivity().getDSViewController();
+			return iMeetingApp.getInstance().getIMainActivity().getDSViewController();
 		return null;
 	}
     

@@ -959,7 +959,7 @@ public class ChatNewAdapter extends BaseAdapter
      			}
     	    };
 
-            TimerTask task2 = new TimerTask() {
+            TimerTask reeditTask = new TimerTask() {
                 @Override
                 public void run()
                 {
@@ -973,7 +973,7 @@ public class ChatNewAdapter extends BaseAdapter
     	    // entries every 3000 ms. Both start at once. stopTimer cancels both, and the next
     	    // onReceive creates a new Timer.
     	    m_RefreshCheckTimer.schedule(task, 0, 500);	
-            m_RefreshCheckTimer.schedule(task2, 0, 3000);
+            m_RefreshCheckTimer.schedule(reeditTask, 0, 3000);
     	}
 
     	// While auto-scroll is on, an open popup is closed because the list is about to jump to
@@ -1521,7 +1521,7 @@ public class ChatNewAdapter extends BaseAdapter
 		else
 		{
 	        // 如果PDU有最小序列号属性, 则清除序列号之前的公聊, 有清除动作则刷新数据
-			String strWebChatMinSerialNum = (String)pdu.PropMap.get(ChatPDU.CHATMINSERIALNUM);
+			String strWebChatMinSerialNum = pdu.PropMap.get(ChatPDU.CHATMINSERIALNUM);
             if (strWebChatMinSerialNum != null && !strWebChatMinSerialNum.isEmpty())
             {
 				// 增量清除
@@ -1553,7 +1553,7 @@ public class ChatNewAdapter extends BaseAdapter
     	final int nDelIndex = pdu.getChatIndex();
 		final int nWRFChatID = pdu.getWRFChatID();
 		final long nSender = pdu.getSenderWebID();
-		final String nTime = (String)pdu.PropMap.get(ChatPDU.TIME);
+		final String strTime = pdu.PropMap.get(ChatPDU.TIME);
 		// Match order: a non-zero player chat ID first, then a non-zero chat index, then raw send
 		// time plus sender. Index matching applies to private messages only when isNewPrivateChat
 		// is true. The time-and-sender match applies only to private messages.
@@ -1602,7 +1602,7 @@ public class ChatNewAdapter extends BaseAdapter
 					// 按发送时间和发送人匹配非公聊消息
 					if (ChatPDU.MSG_TYPE_PUBLIC != chatObj.m_ChatPDU.bMessageType)
 					{
-						if (chatObj.m_ChatPDU.getChatRecordTimeRaw().equals(nTime)
+						if (chatObj.m_ChatPDU.getChatRecordTimeRaw().equals(strTime)
 								&& chatObj.m_ChatPDU.getSenderWebID() == nSender)
 						{
 							return true;
@@ -1698,7 +1698,7 @@ public class ChatNewAdapter extends BaseAdapter
     	final int nDelIndex = pdu.getChatIndex();
 		final int nWRFChatID = pdu.getWRFChatID();
 		final long nSender = pdu.getSenderWebID();
-		final String nTime = (String)pdu.PropMap.get(ChatPDU.TIME);
+		final String strTime = pdu.PropMap.get(ChatPDU.TIME);
 		
 		if (nWRFChatID != 0)
 		{
@@ -1745,7 +1745,7 @@ public class ChatNewAdapter extends BaseAdapter
 					// 按发送时间和发送人匹配非公聊消息
 					if (ChatPDU.MSG_TYPE_PUBLIC != chatObj.m_ChatPDU.bMessageType)
 					{
-						if (chatObj.m_ChatPDU.getChatRecordTimeRaw().equals(nTime) 
+						if (chatObj.m_ChatPDU.getChatRecordTimeRaw().equals(strTime) 
 							&& chatObj.m_ChatPDU.getSenderWebID() == nSender)
 						{
 							return true;
@@ -1789,7 +1789,7 @@ public class ChatNewAdapter extends BaseAdapter
 				else
 				{
 					// 自己的消息保留为撤回提示, 支持重编辑
-					String strTimestamp = (String)pdu.PropMap.get(ChatPDU.TIMESTAMP);
+					String strTimestamp = pdu.PropMap.get(ChatPDU.TIMESTAMP);
 					chatObj.m_ChatPDU.PropMap.put(ChatPDU.CHATRECALLTIMESTAMP, strTimestamp);
 					dealRecallMsg(chatObj);
 				}

@@ -282,8 +282,8 @@ public class VPDocView extends RelativeLayout implements INetDocmentView
 				}
 				
 				LOGFONT font = new LOGFONT();
-				int temcolor1 = Color.rgb(255, 0, 0);
-				ITextObject obj = new ITextObject((int)x + offsetPoint.x, (int)y + offsetPoint.y, font, textContent, temcolor1);
+				int textColor = Color.rgb(255, 0, 0);
+				ITextObject obj = new ITextObject((int)x + offsetPoint.x, (int)y + offsetPoint.y, font, textContent, textColor);
 				penObj = obj;
 				obj.m_wsCreateNickName = MeetingMgr.myNickName();
 	
@@ -803,10 +803,10 @@ public class VPDocView extends RelativeLayout implements INetDocmentView
 			}  
  
 			if (resizedBitmap != null) {
-				Canvas canvas2 = new Canvas(resizedBitmap);
-				Paint paint2 = new Paint();
+				Canvas resizedCanvas = new Canvas(resizedBitmap);
+				Paint resizedPaint = new Paint();
 				// draw the cropped bitmap
-				canvas2.drawBitmap(s_MemBitmap, bitmapSrcRect, bitmapSrcRect, paint2);
+				resizedCanvas.drawBitmap(s_MemBitmap, bitmapSrcRect, bitmapSrcRect, resizedPaint);
 
 				BitmapDrawable bd = new BitmapDrawable(getResources(), resizedBitmap);
 				//Antialiasing
@@ -1565,7 +1565,7 @@ public class VPDocView extends RelativeLayout implements INetDocmentView
 			PenChooseController.getInstance().refreshAllPenUI();
 		}
 		
-		SyncMgr.getInstance().broadMessage(301, 0, 0L, null);
+		SyncMgr.getInstance().broadMessage(SyncMgr.BWM_DOCVIEW_SWITCH, 0, 0L, null);
 	}
 
 	@Override
@@ -2640,10 +2640,10 @@ public class VPDocView extends RelativeLayout implements INetDocmentView
             }
             else if (event.getPointerCount() == 2) // 二点控制
             {
-                float avgeventX = (float) event.getX(0) / 2
-                        + (float) event.getX(1) / 2;
-                float avgeventY = (float) event.getY(0) / 2
-                        + (float) event.getY(1) / 2;
+                float avgeventX = event.getX(0) / 2
+                        + event.getX(1) / 2;
+                float avgeventY = event.getY(0) / 2
+                        + event.getY(1) / 2;
                 
                 switch (event.getAction() & MotionEvent.ACTION_MASK)
                 {
@@ -3128,10 +3128,10 @@ public class VPDocView extends RelativeLayout implements INetDocmentView
         float a = Math.abs(right-left);
     	float b = Math.abs(bottom-top);
     	
-    	float startangle1=(float) toEllipseAngle(a,b,startangle);
-    	float sweepangle1=(float) toEllipseAngle(a,b,sweepangle+startangle)-startangle1;        
+    	float ellipseStartAngle=(float) toEllipseAngle(a,b,startangle);
+    	float ellipseSweepAngle=(float) toEllipseAngle(a,b,sweepangle+startangle)-ellipseStartAngle;        
   
-        mPath.addArc(rect, startangle1, sweepangle1);
+        mPath.addArc(rect, ellipseStartAngle, ellipseSweepAngle);
         m_Hatch_Arc = true;
     }
     
@@ -3202,11 +3202,11 @@ public class VPDocView extends RelativeLayout implements INetDocmentView
         float a = Math.abs(right-left);
     	float b = Math.abs(bottom-top);
     	
-    	float startangle1=(float) toEllipseAngle(a,b,startangle);
-    	float sweepangle1=(float) toEllipseAngle(a,b,sweepangle+startangle)-startangle1;
+    	float ellipseStartAngle=(float) toEllipseAngle(a,b,startangle);
+    	float ellipseSweepAngle=(float) toEllipseAngle(a,b,sweepangle+startangle)-ellipseStartAngle;
         
         
-        mPath.addArc(rect, startangle1, sweepangle1);
+        mPath.addArc(rect, ellipseStartAngle, ellipseSweepAngle);
         
         setPaint();
         s_MemCanvas.drawPath(mPath, m_Paint);
@@ -3228,8 +3228,8 @@ public class VPDocView extends RelativeLayout implements INetDocmentView
     //圆
     public void drawEntCircle(float startx, float starty, float width, float height)
     { mPath.reset();
-	    RectF oval3 = new RectF(startx, starty, startx+width, starty+height);// 设置个新的长方形，扫描测量
-	    mPath.addOval(oval3, Path.Direction.CW); // 顺时针
+	    RectF oval = new RectF(startx, starty, startx+width, starty+height);// 设置个新的长方形，扫描测量
+	    mPath.addOval(oval, Path.Direction.CW); // 顺时针
 	    
 	    setPaint();
 	    s_MemCanvas.drawPath(mPath, m_Paint);
@@ -3258,11 +3258,11 @@ public class VPDocView extends RelativeLayout implements INetDocmentView
     	float a = Math.abs(right-left);
     	float b = Math.abs(bottom-top);
     	
-    	float startangle1=(float) toEllipseAngle(a,b,startangle);
-    	float sweepangle1=(float) toEllipseAngle(a,b,sweepangle+startangle)-startangle1;
+    	float ellipseStartAngle=(float) toEllipseAngle(a,b,startangle);
+    	float ellipseSweepAngle=(float) toEllipseAngle(a,b,sweepangle+startangle)-ellipseStartAngle;
     	
     	setPaint();
-    	s_MemCanvas.drawArc(rect, startangle1, sweepangle1, false, m_Paint);
+    	s_MemCanvas.drawArc(rect, ellipseStartAngle, ellipseSweepAngle, false, m_Paint);
     	resetPaint();
     }
     
@@ -3503,17 +3503,17 @@ public class VPDocView extends RelativeLayout implements INetDocmentView
     		correctRect(rect);
     		
     		if (m_btnType == DOC_BTN_TYPE_DELETE) {
-    			return new RectF ( (float)(rect.right - width / m_MoveCtrol.getPageFitScale() / 2 ),
-    	                (float)(rect.top  - height / m_MoveCtrol.getPageFitScale() /2),
-    	                (float)(rect.right + width / m_MoveCtrol.getPageFitScale() / 2 ),
-    	                (float)(rect.top + height / m_MoveCtrol.getPageFitScale() /2)
+    			return new RectF ( rect.right - width / m_MoveCtrol.getPageFitScale() / 2 ,
+    	                rect.top  - height / m_MoveCtrol.getPageFitScale() /2,
+    	                rect.right + width / m_MoveCtrol.getPageFitScale() / 2 ,
+    	                rect.top + height / m_MoveCtrol.getPageFitScale() /2
     	                );
 			}
     		else if (m_btnType == DOC_BTN_TYPE_SCALE){
-    			return new RectF ( (float)(rect.right - width / m_MoveCtrol.getPageFitScale() / 2 ),
-    	                (float)(rect.bottom - height / m_MoveCtrol.getPageFitScale() /2 ),
-    	                (float)(rect.right + width / m_MoveCtrol.getPageFitScale() / 2 ),
-    	                (float)(rect.bottom + height / m_MoveCtrol.getPageFitScale() /2 )
+    			return new RectF ( rect.right - width / m_MoveCtrol.getPageFitScale() / 2 ,
+    	                rect.bottom - height / m_MoveCtrol.getPageFitScale() /2 ,
+    	                rect.right + width / m_MoveCtrol.getPageFitScale() / 2 ,
+    	                rect.bottom + height / m_MoveCtrol.getPageFitScale() /2 
     	                );
 			}
     		return null;

@@ -15,6 +15,7 @@ import pelbezo.imeeting.UserMgr;
 import pelbezo.imeeting.VPSoundEffectPlayerMgr;
 import pelbezo.imeeting.iMeetingApp;
 import pelbezo.imeeting.viewcontroller.TestViewController;
+import pelbezo.mtmgr.PDU.CMD_PDU_Value;
 import pelbezo.mtmgr.PDU.ClassTestGetTestResultPDU;
 import pelbezo.mtmgr.PDU.ClassTestNotifyTestResultPDU;
 import pelbezo.netobj.INetObjCallback;
@@ -34,7 +35,7 @@ public class CTestMgr implements INetObjCallback ,ICTestEvent
 	private long m_dwLastInitialTickcount = 0 ;
 	private Timer m_Rankingtimer = null;//多次获取排名
 	private boolean m_bHasGetRank = false;
-	private int m_bGetOrdertimers = 0;//获取排名次数
+	private int m_nGetOrdertimers = 0;//获取排名次数
     private int TOTAL_GETTESTRESULT = 5;
 	private int m_dwStartTestTime = 0 ; // 记录曾经开始过一次练习
     private int m_dwLastCloseTime = 0;
@@ -79,14 +80,14 @@ public class CTestMgr implements INetObjCallback ,ICTestEvent
                 }
 
 				ByteBuffer buffer = (ByteBuffer) msg.obj;
-	    		if(msg.what == -32190)//考试结果
+	    		if(msg.what == CMD_PDU_Value.CMD_CLASSTEST_NOTIFY_TESTRESULT)//考试结果
 	    		{
 	    			onDealTestResultPdu(buffer);
 	    		}
 			}
 		};
 		
-		MeetingMgr.getInstance().m_RoomSink.setPDUReceiver((short) -32190, m_ReceivePDUHandler);
+		MeetingMgr.getInstance().m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_CLASSTEST_NOTIFY_TESTRESULT, m_ReceivePDUHandler);
 	}
 	
 	private void onDealTestResultPdu(ByteBuffer buffer){
@@ -167,7 +168,7 @@ public class CTestMgr implements INetObjCallback ,ICTestEvent
                 else if ( m_pClassTestObj.m_Question.m_dwStartTime == getCurTestTime () )
                 {
                     if(!iMeetingApp.getInstance().isTVUIMode2()){
-                        VPSoundEffectPlayerMgr.getInstance().playSound(2);//并且是自己没有回答过题，就放声音（这个声音就相当于准备回答了吧。）
+                        VPSoundEffectPlayerMgr.getInstance().playSound(VPSoundEffectPlayerMgr.SoundTypeTest);//并且是自己没有回答过题，就放声音（这个声音就相当于准备回答了吧。）
                     }
 
                 }
@@ -358,7 +359,7 @@ public class CTestMgr implements INetObjCallback ,ICTestEvent
 		m_dwLastInitialTickcount = 0 ;
 		m_Rankingtimer = null ;
 		m_bHasGetRank =  false;
-		m_bGetOrdertimers = 0 ;
+		m_nGetOrdertimers = 0 ;
 		m_dwStartTestTime= 0 ;
 		// After the first reset, ranking polls are limited to 3 instead of the initial 5.
 		TOTAL_GETTESTRESULT = 3;
@@ -533,7 +534,7 @@ public class CTestMgr implements INetObjCallback ,ICTestEvent
              testEndTime = MeetingMgr.getInstance().getServerTime2();
          }
 
-         m_bGetOrdertimers = 0 ;
+         m_nGetOrdertimers = 0 ;
          // Polls for the ranking every 2000 ms from now on. Ticks only start sending once the
          // server time passes endTime and isFinish() holds. Polling stops when a result arrives or
          // after TOTAL_GETTESTRESULT requests. Each tick after the end is counted, including the
@@ -548,7 +549,7 @@ public class CTestMgr implements INetObjCallback ,ICTestEvent
                      if(MeetingMgr.getInstance().getServerTime2()>endTime
                              && CTestMgr.getInstance().isFinish())
                      {
-                         if(!m_bHasGetRank && m_bGetOrdertimers < TOTAL_GETTESTRESULT)
+                         if(!m_bHasGetRank && m_nGetOrdertimers < TOTAL_GETTESTRESULT)
                          {
                              ClassTestGetTestResultPDU pPdu = new ClassTestGetTestResultPDU() ;
                              pPdu.ullWebUserID = MeetingMgr.myWebUserID() ;
@@ -563,7 +564,7 @@ public class CTestMgr implements INetObjCallback ,ICTestEvent
                              }
                          }
 
-                         m_bGetOrdertimers++ ;
+                         m_nGetOrdertimers++ ;
                      }
                  }
              }
@@ -575,7 +576,7 @@ public class CTestMgr implements INetObjCallback ,ICTestEvent
                  message.what = 111;
                  myHandler.sendMessage(message);
              }
-         }, 0, ((long) 1.0 * 2000));
+         }, 0, 2000);
      }
 
 	public int getCurTestTime()

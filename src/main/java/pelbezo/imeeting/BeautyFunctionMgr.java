@@ -96,12 +96,12 @@ public class BeautyFunctionMgr {
 		boolean result = false;
 		switch (type) {
 		case CAMERA_BEAUTY_DERMABRASION:
-			if (m_dermabrasionCurValue == 0) {
+			if (m_dermabrasionCurValue == DERMABRASION_DET) {
 				result = true;
 			}
 			break;
 		case CAMERA_BEAUTY_BRIGHTNESS:
-			if (m_brightnessCurValue == 0) {
+			if (m_brightnessCurValue == BRIGHTNESS_DET) {
 				result = true;
 			}
 			break;
@@ -189,14 +189,12 @@ public class BeautyFunctionMgr {
 		if (!isSupport())
 			return;
 		
-        int cur = m_brightnessCurValue;
-		MeetingMgr.getInstance().m_avEngine.SetBrightnessScale(cur);
+		MeetingMgr.getInstance().m_avEngine.SetBrightnessScale(m_brightnessCurValue);
 
-        cur = m_dermabrasionCurValue;
-		MeetingMgr.getInstance().m_avEngine.SetDermabrasionLevel(cur);
+		MeetingMgr.getInstance().m_avEngine.SetDermabrasionLevel(m_dermabrasionCurValue);
 	}
 	public boolean isUsingBeautyFunction() {
-		if (m_dermabrasionCurValue != 0 || m_brightnessCurValue != 0) {
+		if (m_dermabrasionCurValue != DERMABRASION_DET || m_brightnessCurValue != BRIGHTNESS_DET) {
 			return true;
 		}
 		return false;

@@ -395,9 +395,9 @@ public class ClassMarkMgr {
                 JSONArray markItemlist = json.getJSONArray(MARK_ITEMLIST);
                 int nArrayCount = markItemlist.length();
                 for (int i = 0; i < nArrayCount; i++) {
-                    JSONObject temp = markItemlist.getJSONObject(i);
+                    JSONObject markItemJson = markItemlist.getJSONObject(i);
                     
-                    WrfOneRecordSection item = new WrfOneRecordSection(temp);
+                    WrfOneRecordSection item = new WrfOneRecordSection(markItemJson);
                     // A display time of -1 drops the item. A time of 0 is kept only when the
                     // recording has a StartRecordTime description.
                     if (item.m_uDisplayTime != -1) {
@@ -493,8 +493,7 @@ public class ClassMarkMgr {
         // Once playback is stopped, callers get a new empty list. Otherwise they get the live
         // internal list, which later merges change.
         if (WrfPlayerCtrlMgr.getInstance().isStop() == true) {
-            List<WrfOneRecordSection> oRet = new ArrayList<WrfOneRecordSection>();
-            return oRet;
+            return new ArrayList<WrfOneRecordSection>();
         }
         
         return m_AllSections;
@@ -502,8 +501,7 @@ public class ClassMarkMgr {
     
     public List<WrfOneRecordSection> getMySections() {
         if (WrfPlayerCtrlMgr.getInstance().isStop() == true) {
-            List<WrfOneRecordSection> oRet = new ArrayList<WrfOneRecordSection>();
-            return oRet;
+            return new ArrayList<WrfOneRecordSection>();
         }
         
         return m_MarkItemList;

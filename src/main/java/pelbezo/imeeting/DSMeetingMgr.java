@@ -13,6 +13,7 @@ import pelbezo.common.VPLog;
 import pelbezo.common.VPUtils;
 import pelbezo.mtmgr.BULKCONTROLDATA;
 import pelbezo.mtmgr.IRoom;
+import pelbezo.mtmgr.PDU.CMD_PDU_Value;
 import pelbezo.mtmgr.PDU.BufferPDU;
 import pelbezo.mtmgr.PDU.JoinMeetingPDU;
 import pelbezo.mtmgr.PDU.NOTIFYKeepAliveDataPDU;
@@ -110,10 +111,10 @@ public class DSMeetingMgr implements NetObjSendData {
         // Capacity is the payload plus 100 bytes, but flip() sets the limit to the payload length.
         // For 20 bytes the capacity is 120, the limit 20 and the position 0, so only the payload
         // is sent.
-        ByteBuffer ml = ByteBuffer.allocate(data.length + 100);
-        ml.put(data);
-        ml.flip();
-        getInstance().m_Room.sendBulkData(nProtocol, ml);
+        ByteBuffer buff = ByteBuffer.allocate(data.length + 100);
+        buff.put(data);
+        buff.flip();
+        getInstance().m_Room.sendBulkData(nProtocol, buff);
         return false;
     }
 
@@ -202,56 +203,56 @@ public class DSMeetingMgr implements NetObjSendData {
 
                 switch (msg.what) {
 
-                    case -32248: {
+                    case CMD_PDU_Value.CMD_Notify_LeaveAWhile: {
                         onNotifyLeaveAWhile(pduStream);
                     }
                     break;
 
-                    case -32249: {
+                    case CMD_PDU_Value.CMD_Notify_LeaveMeeting: {
                         onNotifyLeaveMeeting(pduStream);
                     }
                     break;
 
-                    case -32220: {
+                    case CMD_PDU_Value.CMD_UserRoleChange: {
                         onUserRoleChangePDU(pduStream);
                     }
                     break;
 
-                    case -32216: {
+                    case CMD_PDU_Value.CMD_Notify_WebID_Duplicate: {
                         onNotifyWebIDDuplicatePDU(pduStream);
                     }
                     break;
 
-                    case -32224: {
+                    case CMD_PDU_Value.CMD_Notify_UserJoinEX: {
                         onNotifyUserJoinEx(pduStream);
                     }
                     break;
 
-                    case -32251: {
+                    case CMD_PDU_Value.CMD_Notify_UserJoin: {
                         onNotifyUserJoin(pduStream);
                     }
                     break;
 
-                    case -32219: {
+                    case CMD_PDU_Value.CMD_Notify_UserStatusInfo: {
                         onNotifyUserStatusInfo(pduStream);
                     }
                     break;
-                    case -32218: {
+                    case CMD_PDU_Value.CMD_Notify_UserStatusInfoEX: {
                         onNotifyUserStatusInfoEx(pduStream);
                     }
                     break;
 
-                    case -32180: {
+                    case CMD_PDU_Value.CMD_Notify_UserStatusInfoMass: {
                         onNotifyUserStatusInfoMass(pduStream);
                     }
                     break;
 
-                    case -32238: {
+                    case CMD_PDU_Value.CMD_NOTIFY_KeepAliveData: {
                         onNotifyKeepAliveData(pduStream);
                     }
                     break;
 
-                    case -31741: {
+                    case CMD_PDU_Value.CMD_Notify_DS: {
                         onNotifyDS(pduStream);
                     }
                     break;
@@ -264,17 +265,17 @@ public class DSMeetingMgr implements NetObjSendData {
         };
 
         // keep-alive, join, leave, role, web id, user status and desktop share notifications
-        m_RoomSink.setPDUReceiver((short) -32238, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -32251, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -32224, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -32249, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -32248, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -32220, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -32216, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -32219, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -32218, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -32180, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -31741, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_NOTIFY_KeepAliveData, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_Notify_UserJoin, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_Notify_UserJoinEX, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_Notify_LeaveMeeting, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_Notify_LeaveAWhile, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_UserRoleChange, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_Notify_WebID_Duplicate, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_Notify_UserStatusInfo, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_Notify_UserStatusInfoEX, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_Notify_UserStatusInfoMass, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_Notify_DS, m_ReceivePDUHandler);
     }
 
 
@@ -353,7 +354,7 @@ public class DSMeetingMgr implements NetObjSendData {
             // Only bulk control data is handled. The payload is whatever remains in data after the
             // header is decoded. Channels 1 and 11 go to recvData, channels 2 and 12 to desktop
             // share, and other channels are dropped.
-            case -31743:
+            case CMD_PDU_Value.CMD_SendBulkData:
                 BULKCONTROLDATA ctlData = new BULKCONTROLDATA();
                 ctlData.decode(data);
                 if (ctlData.dwChannelID == 1 || ctlData.dwChannelID == 11) {
@@ -380,7 +381,7 @@ public class DSMeetingMgr implements NetObjSendData {
         m_MyWebUserID = createCameraDSWebUserID(MeetingMgr.myWebUserID());
         m_MeetingID = MeetingMgr.meetingID();
         m_TimesID = MeetingMgr.timesID();
-        m_MyRole = 0x200;
+        m_MyRole = UserMgr.ROLE_HELPER;
     }
 
     private void fillLoginInfo(JoinMeetingPDU joinInfo) {
@@ -430,7 +431,7 @@ public class DSMeetingMgr implements NetObjSendData {
     private boolean login() {
         // 236 is broadcast before the attempt. Every failure path below then broadcasts 237 with
         // first argument 0.
-        SyncMgr.getInstance().broadMessage(236, 0, (long) 0, null);
+        SyncMgr.getInstance().broadMessage(SyncMgr.BWM_MTMGR_LOGIN_START_DS, 0, 0, null);
 
         m_RetInfoData = new IRoom.RetInfo();
         JoinMeetingPDU joinInfo = new JoinMeetingPDU();
@@ -439,7 +440,7 @@ public class DSMeetingMgr implements NetObjSendData {
         boolean bIsJoinOK = false;
         if (m_ServerDomainOrIP == null || m_ServerDomainOrIP.isEmpty()) {
             VPLog.logI("login failed m_ServerDomainOrIP=null");
-            SyncMgr.getInstance().broadMessage(237, 0, 0, null);
+            SyncMgr.getInstance().broadMessage(SyncMgr.BWM_MTMGR_LOGIN_FINISH_DS, 0, 0, null);
             m_dwLastKeepliveTick = 0;
             return false;
         }
@@ -497,7 +498,7 @@ public class DSMeetingMgr implements NetObjSendData {
                     + m_RetInfoData.intParam2);
         } else {
             VPLog.logI("advLogin failed m_ServerDomainOrIP=%s",m_ServerDomainOrIP);
-            SyncMgr.getInstance().broadMessage(237, 0, 0, null);
+            SyncMgr.getInstance().broadMessage(SyncMgr.BWM_MTMGR_LOGIN_FINISH_DS, 0, 0, null);
         }
         // Keep-alive checking stays off (0) after login. onLoginOK arms it by setting 1.
         m_dwLastKeepliveTick = 0;
@@ -545,7 +546,7 @@ public class DSMeetingMgr implements NetObjSendData {
         VPLog.logI("> Relogin");
         if (m_ServerDomainOrIP == null || m_ServerDomainOrIP.isEmpty()) {
             VPLog.logI("relogin failed m_ServerDomainOrIP=null");
-            SyncMgr.getInstance().broadMessage(237, 0, 0, null);
+            SyncMgr.getInstance().broadMessage(SyncMgr.BWM_MTMGR_LOGIN_FINISH_DS, 0, 0, null);
             VPLog.logI("< Relogin");
             return;
         }
@@ -559,14 +560,14 @@ public class DSMeetingMgr implements NetObjSendData {
         fillLoginInfo(joinInfo);
 
         long enterTime = VPUtils.timeGetTime64();
-        SyncMgr.getInstance().broadMessage(236, 0, 1, null);
+        SyncMgr.getInstance().broadMessage(SyncMgr.BWM_MTMGR_LOGIN_START_DS, 0, 1, null);
         // The deadline is checked only at the top of each pass, so an advLogin that is already
         // running can end past 120000 ms.
         while (true) {
             // give up after two minutes
             if (VPUtils.timeGetTime64() - enterTime >= 120000){
                 m_bReconnecting = 0;
-                SyncMgr.getInstance().broadMessage(237, 0, 0, null);
+                SyncMgr.getInstance().broadMessage(SyncMgr.BWM_MTMGR_LOGIN_FINISH_DS, 0, 0, null);
                 break;
             }
             boolean bLoginOK = m_Room.advLogin(m_ServerDomainOrIP, joinInfo, m_RetInfoData, GlobalSetting.getInstance().m_bRandomLogin);
@@ -600,7 +601,7 @@ public class DSMeetingMgr implements NetObjSendData {
                 if (m_RetInfoData.response == 30 || m_RetInfoData.response == 34
                         || m_RetInfoData.response == 7){
                     m_bReconnecting = 0;
-                    SyncMgr.getInstance().broadMessage(237, 0, 0, null);
+                    SyncMgr.getInstance().broadMessage(SyncMgr.BWM_MTMGR_LOGIN_FINISH_DS, 0, 0, null);
                     break;
                 }
                 VPUtils.sleep(5000);
@@ -649,7 +650,7 @@ public class DSMeetingMgr implements NetObjSendData {
 
         // Arms the keep-alive counter used by checkRoomServerFailed.
         m_dwLastKeepliveTick = 1;
-        SyncMgr.getInstance().broadMessage(237, 1, 1, null);
+        SyncMgr.getInstance().broadMessage(SyncMgr.BWM_MTMGR_LOGIN_FINISH_DS, 1, 1, null);
     }
 
     public boolean isMeetingLogined() {
@@ -768,7 +769,7 @@ public class DSMeetingMgr implements NetObjSendData {
 
     private void onNotifyDS(final ByteBuffer bf) {
         BufferPDU pdu = new BufferPDU();
-        pdu.setCmd((short) -31741);
+        pdu.setCmd(CMD_PDU_Value.CMD_Notify_DS);
         pdu.m_Encode2 = false;
         pdu.decode(bf);
 
@@ -875,13 +876,13 @@ public class DSMeetingMgr implements NetObjSendData {
     }
 
     public void internalSetUserStatus(int targetUserID, int userStatus) {
-        UserStatusInfo info1 = new UserStatusInfo();
-        info1.TargetUserID = targetUserID;
-        info1.UserStatus = userStatus;
+        UserStatusInfo info = new UserStatusInfo();
+        info.TargetUserID = targetUserID;
+        info.UserStatus = userStatus;
         // A mask of all bits makes every status bit take the given value.
-        info1.UserStatusMask = 0xFFFFFFFF;
+        info.UserStatusMask = 0xFFFFFFFF;
 
-        dealUserStatusInfoData(info1, targetUserID);
+        dealUserStatusInfoData(info, targetUserID);
     }
 
     /**

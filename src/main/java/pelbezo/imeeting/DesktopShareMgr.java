@@ -16,6 +16,7 @@ import pelbezo.common.BaseActivity;
 import pelbezo.common.VPLog;
 import pelbezo.desktopshare.DSDefine;
 import pelbezo.imeeting.videomode.VideoViewSingleVideoLayout;
+import pelbezo.mtmgr.PDU.CMD_PDU_Value;
 import pelbezo.mtmgr.PDU.BufferPDU;
 import pelbezo.netobj.NetObjSendData;
 import pelbezo.netobj.VPByteStream;
@@ -75,7 +76,7 @@ public class DesktopShareMgr implements SyncMgr.IMsgStation {
 
         //取到分享命令和子命令
         Byte cmd = bf.get();
-        if ( cmd == 58 )
+        if ( cmd == DSDefine.SCD_ServerNotifyClient )
         {
             DSDefine.rfbServerNotifyClientMSG ntf = new DSDefine.rfbServerNotifyClientMSG();
             ntf.type = cmd ;
@@ -85,7 +86,7 @@ public class DesktopShareMgr implements SyncMgr.IMsgStation {
 
             switch (ntf.nSubType)
             {
-                case 1:
+                case DSDefine.SNST_StartDesktopShare:
                 {
                     VPLog.logI( "SNST_StartDesktopShare" );
                     // For subtype 1, dwData2 carries the target user. Only that user answers with
@@ -97,7 +98,7 @@ public class DesktopShareMgr implements SyncMgr.IMsgStation {
 
                 }
                 break;
-                case 2:
+                case DSDefine.SNST_StopDesktopShare:
                 {
                     VPLog.logI( "SNST_StopDesktopShare" );
                 }
@@ -122,11 +123,11 @@ public class DesktopShareMgr implements SyncMgr.IMsgStation {
     {
         boolean isDSPaused = false;
 
-        // A sharer id of 0 means nobody is sharing, so this reports not paused. 1048576 is the
-        // same 0x100000 bit tested in onBroadMessage; keep the two in step.
+        // A sharer id of 0 means nobody is sharing, so this reports not paused. The paused bit is
+        // the same one tested in onBroadMessage.
         if(m_dwSharedUserId != 0)
         {
-            isDSPaused = UserStatusMgr.getInstance().hasUserStatus(m_dwSharedUserId, 1048576);
+            isDSPaused = UserStatusMgr.getInstance().hasUserStatus(m_dwSharedUserId, UserStatusMgr.STATUS_SHARING_DESKTOP_PAUSED);
         }
 
         return isDSPaused;
@@ -169,17 +170,17 @@ public class DesktopShareMgr implements SyncMgr.IMsgStation {
     }
 
     @Override
-    public void onBroadMessage(int msgType, int from, long param1, Object param2) {
+    public void onBroadMessage(int msgType, int from, long lParam, Object pData) {
         switch (msgType)
         {
-            case 13:
+            case SyncMgr.BWM_USER_STATUS:
                 // Reacts only to status changes of the current sharer, and only when the paused
                 // bit actually flips.
                 if(from == DesktopShareMgr.getInstance().m_dwSharedUserId){
-                    UserStatusMgr.UserStatusChange change = (UserStatusMgr.UserStatusChange)param2;
+                    UserStatusMgr.UserStatusChange change = (UserStatusMgr.UserStatusChange)pData;
 
-                    boolean bCheckPaused = (change.dwStatus & 0x100000) == 0x100000;
-                    boolean bOldCheckPaused = (change.dwOldStatus & 0x100000) == 0x100000;
+                    boolean bCheckPaused = (change.dwStatus & UserStatusMgr.STATUS_SHARING_DESKTOP_PAUSED) == UserStatusMgr.STATUS_SHARING_DESKTOP_PAUSED;
+                    boolean bOldCheckPaused = (change.dwOldStatus & UserStatusMgr.STATUS_SHARING_DESKTOP_PAUSED) == UserStatusMgr.STATUS_SHARING_DESKTOP_PAUSED;
                     if(bCheckPaused != bOldCheckPaused)
                     {
                         if (iMeetingApp.getInstance().getIMainActivity() != null)
@@ -438,7 +439,7 @@ public class DesktopShareMgr implements SyncMgr.IMsgStation {
         {
             if(m_dwSharedUserId != 0)
             {
-                if(UserStatusMgr.getInstance().hasUserStatus(m_dwSharedUserId, 2))
+                if(UserStatusMgr.getInstance().hasUserStatus(m_dwSharedUserId, UserStatusMgr.STATUS_VIDEO))
                 {
                     if( !VPAgentMeetingMgr.getInstance().isiVPVideoOriCamera())
                     {
@@ -482,10 +483,10 @@ public class DesktopShareMgr implements SyncMgr.IMsgStation {
 
     private VideoViewSingleVideoLayout m_VideoLayoutAbove1 = null;
     private VideoViewSingleVideoLayout m_VideoLayoutAbove2 = null;
-    public void setVideoWindowAbove( VideoViewSingleVideoLayout sender1  , VideoViewSingleVideoLayout sender2 )
+    public void setVideoWindowAbove( VideoViewSingleVideoLayout videoLayout1  , VideoViewSingleVideoLayout videoLayout2 )
     {
-        m_VideoLayoutAbove1 = sender1;
-        m_VideoLayoutAbove2 = sender2;
+        m_VideoLayoutAbove1 = videoLayout1;
+        m_VideoLayoutAbove2 = videoLayout2;
         setSurfaceViewZOrderMediaOverlay();
     }
 
@@ -529,11 +530,11 @@ public class DesktopShareMgr implements SyncMgr.IMsgStation {
         DSDefine.rfbControllCmd cMsg = new DSDefine.rfbControllCmd();
         // Control command 54 with data1 = 2. The body is type, pad, short data1, int data2, which
         // is 8 bytes.
-        cMsg.type = 54;
+        cMsg.type = DSDefine.SCD_ClientRequestShareDesktop;
         cMsg.data1 = 2;
 
         BufferPDU pdu  = new BufferPDU();
-        pdu.setCmd((short) -31742);
+        pdu.setCmd(CMD_PDU_Value.CMD_DS);
 
         pdu.m_Stream.put(cMsg.type);
         pdu.m_Stream.put(cMsg.pad);
@@ -573,10 +574,10 @@ public class DesktopShareMgr implements SyncMgr.IMsgStation {
         VPLog.logI("requestStopShare");
 
         DSDefine.rfbControllCmd cMsg = new DSDefine.rfbControllCmd();
-        cMsg.type = 55;
+        cMsg.type = DSDefine.SCD_ClientAbandonShareDesktop;
 
         BufferPDU pdu  = new BufferPDU();
-        pdu.setCmd((short) -31742);
+        pdu.setCmd(CMD_PDU_Value.CMD_DS);
 
         pdu.m_Stream.put(cMsg.type);
         pdu.m_Stream.put(cMsg.pad);

@@ -420,7 +420,7 @@ public class MainActivity extends BaseActivity  implements SyncMgr.IWindowSync,
 			RollCallMgr.getInstance().setVC(m_RollcallConfirmViewController);
 		}
 		// For client type 2 on first login, the user list tab is opened without animation.
-		if((MeetingMgr.getInstance().isFirstLogin())&&GlobalSetting.getInstance().m_clientType==2){
+		if((MeetingMgr.getInstance().isFirstLogin())&&GlobalSetting.getInstance().m_clientType==GlobalSetting.ClientType_Meeting){
 			m_MTabViewController.clickUserListView(false);
 		}
 		//第一次加入会议，未选择或取消选择会议设置配置
@@ -428,7 +428,7 @@ public class MainActivity extends BaseActivity  implements SyncMgr.IWindowSync,
 			// The join-settings panel is only offered to client type 2 on the first join of the
 			// meeting. It is skipped when other users already fill both the speaker limit and the
 			// send-video limit, since nothing could be enabled.
-			if(GlobalSetting.getInstance().m_clientType==2&&MeetingMgr.getInstance().joinMeetingFirst()){
+			if(GlobalSetting.getInstance().m_clientType==GlobalSetting.ClientType_Meeting&&MeetingMgr.getInstance().joinMeetingFirst()){
 				if(UserMgr.getInstance().getCurrentSpeakerNumExceptMe()>=GlobalSetting.getInstance().m_nMaxSpeakerMan
 				&&UserMgr.getInstance().getCurrentOpenVideoNumExceptMe()>=GlobalSetting.getInstance().m_nMaxOpenSendVideoNum){
 					return;
@@ -1250,8 +1250,8 @@ public class MainActivity extends BaseActivity  implements SyncMgr.IWindowSync,
 
 			//判断是否由对象生成界面
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 
 			@Override
@@ -1389,7 +1389,7 @@ public class MainActivity extends BaseActivity  implements SyncMgr.IWindowSync,
 			tips = "是否评价并退出课堂？";
 		}
 
-		if (GlobalSetting.getInstance().m_clientType == 2) {
+		if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) {
 			new ToolTipAlertDialog(this).initView(2)
 					.setTitle("您确定要离开会议吗？")
 					.setButton1("离开会议", new ToolTipAlertDialog.OnButtonClickedListener() {
@@ -1523,15 +1523,15 @@ public class MainActivity extends BaseActivity  implements SyncMgr.IWindowSync,
 	 */
 	public Handler m_LoginResultHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.arg1==5){
+			if (msg.arg1==MeetingMgr.MESSAGE_MAIL_SEND_OK){
 				iMeetingApp.getInstance().showAppTips("发送邮件成功");
-			}else if (msg.arg1==4){
+			}else if (msg.arg1==MeetingMgr.MESSAGE_MAIL_SEND_FAIL){
 				iMeetingApp.getInstance().showAppTips("发送邮件失败");
-			}else if (msg.arg1==1) {
+			}else if (msg.arg1==MeetingMgr.MESSAGE_LOGIN) {
 				onMainThreadLoginStart(msg.arg2!=0);
-			} else if (msg.arg1==3) {
+			} else if (msg.arg1==MeetingMgr.MESSAGE_LOGIN_OK) {
 				onMainThreadLoginFinish();
-			} else if (msg.arg1==2) {
+			} else if (msg.arg1==MeetingMgr.MESSAGE_LOGIN_FAILED) {
 				int response = MeetingMgr.getInstance().m_RetInfoData.response;
 				if (msg.arg2==0) {
 					iMeetingApp.getInstance().m_strLastExitReason = "登录失败，" + VP_ErrorDesc.getInstance().getDesc(response)+"("+response+")，退出课堂！";
@@ -1583,14 +1583,14 @@ public class MainActivity extends BaseActivity  implements SyncMgr.IWindowSync,
 	}
 
 	/**
-	 * Message 22 carries the wanted danmaku state in v1 (1 on, 0 off). The switch only flips when
+	 * Message 22 carries the wanted danmaku state in wParam (1 on, 0 off). The switch only flips when
 	 * the current state differs, so a repeated message changes nothing. Example: already showing
-	 * and v1 == 1 does nothing.
+	 * and wParam == 1 does nothing.
 	 */
-	public void  onBroadMessage(int iType,int v1,long v2,Object v3){
+	public void  onBroadMessage(int iType,int wParam,long lParam,Object pData){
 		// 22: 切换弹幕开关
 		if (iType == 22){
-			if(m_bShowTanmuView && v1 != 1 || !m_bShowTanmuView && v1 != 0) {
+			if(m_bShowTanmuView && wParam != 1 || !m_bShowTanmuView && wParam != 0) {
 				onTanmuSwitchButton();
                 m_Main_FullWidth_ButtonView_Box.setTanmuBtnState(m_bShowTanmuView ? 1 : 0);
 			}
@@ -1681,7 +1681,7 @@ public class MainActivity extends BaseActivity  implements SyncMgr.IWindowSync,
 	public void onUserPrivilegeChange(int newPrivil) {
 	}
 
-	public void onSetWindowStatus(String paramString, int paramInt) {
+	public void onSetWindowStatus(String strName, int nStatus) {
 	}
 
 	public void onSetMeetingMode(byte bMeetingMode) {
@@ -2000,7 +2000,7 @@ public class MainActivity extends BaseActivity  implements SyncMgr.IWindowSync,
 		if (m_VideoViewController==null){
 			return;
 		}
-		if (m_VideoModeViewController.getVideoModeShowType()==0){
+		if (m_VideoModeViewController.getVideoModeShowType()==VideoModeViewController.SHOWTYPE_CORNER){
 			m_VideoViewController.showAllView();
 		}else {
 			m_VideoViewController.hideAllView();
@@ -2096,15 +2096,15 @@ public class MainActivity extends BaseActivity  implements SyncMgr.IWindowSync,
 					a.setAnimationListener(new Animation.AnimationListener() {
 
 						@Override
-						public void onAnimationStart(Animation arg0) {
+						public void onAnimationStart(Animation animation) {
 						}
 
 						@Override
-						public void onAnimationRepeat(Animation arg0) {
+						public void onAnimationRepeat(Animation animation) {
 						}
 
 						@Override
-						public void onAnimationEnd(Animation arg0) {
+						public void onAnimationEnd(Animation animation) {
 							// GONE only after the slide ends; checkShowHideDownView's delayed
 							// checks rely on this.
 							giftsendview_box.setVisibility(View.GONE);
@@ -2141,17 +2141,17 @@ public class MainActivity extends BaseActivity  implements SyncMgr.IWindowSync,
 					a.setAnimationListener(new Animation.AnimationListener() {
 						
 						@Override
-						public void onAnimationStart(Animation arg0) {
+						public void onAnimationStart(Animation animation) {
 							return;
 						}
 						
 						@Override
-						public void onAnimationRepeat(Animation arg0) {
+						public void onAnimationRepeat(Animation animation) {
 							return;
 						}
 						
 						@Override
-						public void onAnimationEnd(Animation arg0) {
+						public void onAnimationEnd(Animation animation) {
 							return;
 						}
 					});
@@ -2168,15 +2168,15 @@ public class MainActivity extends BaseActivity  implements SyncMgr.IWindowSync,
 					a.setAnimationListener(new Animation.AnimationListener() {
 
 						@Override
-						public void onAnimationStart(Animation arg0) {
+						public void onAnimationStart(Animation animation) {
 						}
 
 						@Override
-						public void onAnimationRepeat(Animation arg0) {
+						public void onAnimationRepeat(Animation animation) {
 						}
 
 						@Override
-						public void onAnimationEnd(Animation arg0) {
+						public void onAnimationEnd(Animation animation) {
 							giftsendview_land_box.setVisibility(View.GONE);
 						}
 					});

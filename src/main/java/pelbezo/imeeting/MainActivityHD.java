@@ -261,16 +261,16 @@ public class MainActivityHD extends BaseActivity implements SyncMgr.IWindowSync,
     public Handler m_LoginResultHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
-            if (message.arg1 == 5) {// send mail succeeded
+            if (message.arg1 == MeetingMgr.MESSAGE_MAIL_SEND_OK) {// send mail succeeded
                 iMeetingApp.getInstance().showAppTips("发送邮件成功");
-            } else if (message.arg1 == 4) {// send mail failed
+            } else if (message.arg1 == MeetingMgr.MESSAGE_MAIL_SEND_FAIL) {// send mail failed
                 iMeetingApp.getInstance().showAppTips("发送邮件失败");
-            } else if (message.arg1 == 1) {// start login
+            } else if (message.arg1 == MeetingMgr.MESSAGE_LOGIN) {// start login
                 onMainThreadLoginStart((message.arg2 != 0));// true:reconnect,false:first login
-            } else if (message.arg1 == 3) {// end login
+            } else if (message.arg1 == MeetingMgr.MESSAGE_LOGIN_OK) {// end login
                 onMainThreadLoginFinish();
             } else {
-                if (message.arg1 == 2) {
+                if (message.arg1 == MeetingMgr.MESSAGE_LOGIN_FAILED) {
                     // login failed, need exit meeting
                     int nRetCode = MeetingMgr.getInstance().m_RetInfoData.response;
                     if (message.arg2 == 0) {
@@ -382,12 +382,12 @@ public class MainActivityHD extends BaseActivity implements SyncMgr.IWindowSync,
         }
 
         //第一次登录自动加载用户列表
-        if (MeetingMgr.getInstance().isFirstLogin() && GlobalSetting.getInstance().m_clientType == 2) {
+        if (MeetingMgr.getInstance().isFirstLogin() && GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) {
             m_MTabViewController.clickUserListView(false);
         }
 
         //进入课堂，弹出会议设置界面
-        if (m_MeetingSettingViewController != null && GlobalSetting.getInstance().m_clientType == 2 && MeetingMgr.getInstance().joinMeetingFirst()) {
+        if (m_MeetingSettingViewController != null && GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting && MeetingMgr.getInstance().joinMeetingFirst()) {
             // The join-meeting settings panel is skipped when others already use every speaker
             // slot and every video slot. This early return also skips saving the settings config.
             if (UserMgr.getInstance().getCurrentSpeakerNumExceptMe() >= GlobalSetting.getInstance().m_nMaxSpeakerMan
@@ -411,9 +411,9 @@ public class MainActivityHD extends BaseActivity implements SyncMgr.IWindowSync,
         MeetingMgr.getInstance().checkLoginInfo(getIntent());
 
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        int n = am.getMemoryClass();
-        int mClass = am.getLargeMemoryClass();
-        VPLog.logI(" memClass=%dMB memLargeClass=%dMB", n, mClass);
+        int memClass = am.getMemoryClass();
+        int memLargeClass = am.getLargeMemoryClass();
+        VPLog.logI(" memClass=%dMB memLargeClass=%dMB", memClass, memLargeClass);
 
         // start
         iMeetingApp.getInstance().startInital();
@@ -1235,27 +1235,27 @@ public class MainActivityHD extends BaseActivity implements SyncMgr.IWindowSync,
             m_ChatAskPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
-                public void onPageSelected(int arg0) {
-                    if (arg0 == m_MTabViewController.m_Val_PAGE_CHATMODE) {
+                public void onPageSelected(int position) {
+                    if (position == m_MTabViewController.m_Val_PAGE_CHATMODE) {
                         m_MTabViewController.clickChatView(true);
-                    } else if (arg0 == m_MTabViewController.m_Val_PAGE_ASKMODE) {
+                    } else if (position == m_MTabViewController.m_Val_PAGE_ASKMODE) {
                         m_MTabViewController.clickAskQuestionView(true);
-                    } else if (arg0 == m_MTabViewController.m_Val_PAGE_USERLISTMODE) {
+                    } else if (position == m_MTabViewController.m_Val_PAGE_USERLISTMODE) {
                         m_MTabViewController.clickUserListView(true);
                     }
                     checkShowHideGiftShowView();
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     LineDrawView lineDrawView = (LineDrawView) m_Module_MeetingTabView.findViewById(R.id.tab_underline);
-                    lineDrawView.setOffset(arg0, arg1);
+                    lineDrawView.setOffset(position, positionOffset);
 
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
             // Every page view is added to the pager once below and never removed. instantiateItem
@@ -1264,8 +1264,8 @@ public class MainActivityHD extends BaseActivity implements SyncMgr.IWindowSync,
             m_ChatAskAdapter = new PagerAdapter() {
 
                 @Override
-                public boolean isViewFromObject(View arg0, Object arg1) {
-                    return arg0 == arg1;
+                public boolean isViewFromObject(View view, Object object) {
+                    return view == object;
                 }
 
                 @Override
@@ -1942,7 +1942,7 @@ public class MainActivityHD extends BaseActivity implements SyncMgr.IWindowSync,
     }
 
     @Override
-    public void onBroadMessage(int msgType, int param1, long param2, Object param3) {
+    public void onBroadMessage(int msgType, int wParam, long lParam, Object pData) {
 
     }
 
@@ -2024,7 +2024,7 @@ public class MainActivityHD extends BaseActivity implements SyncMgr.IWindowSync,
         int nVideoWindowHeight = calcVideoWindowHeight();
         // The simple video box is hidden only when the show type is 0 and no height is needed.
         if (iMeetingApp.getInstance().isUseSimpleVideoBox()) {
-            if (m_VideoModeViewController.getVideoModeShowType() == 0 && nVideoWindowHeight == 0) {
+            if (m_VideoModeViewController.getVideoModeShowType() == VideoModeViewController.SHOWTYPE_CORNER && nVideoWindowHeight == 0) {
                 m_module_videoview_box2.setVisibility(View.GONE);
             } else {
                 m_module_videoview_box2.setVisibility(View.VISIBLE);
@@ -2036,9 +2036,9 @@ public class MainActivityHD extends BaseActivity implements SyncMgr.IWindowSync,
             // Width by show type: 3 gives 320 dp and 0 gives 160 dp. Then one rendering video
             // forces 160 dp, and none forces 0. Example: show type 3 with a single rendering video
             // ends at 160 dp. The doc answer-question area is padded by the same width.
-            if (m_VideoModeViewController.getVideoModeShowType() == 3) {
+            if (m_VideoModeViewController.getVideoModeShowType() == VideoModeViewController.SHOWTYPE_PAD_LIST) {
                 layoutParams.width = (int) VPUtils.dip2px(320);
-            } else if (m_VideoModeViewController.getVideoModeShowType() == 0) {
+            } else if (m_VideoModeViewController.getVideoModeShowType() == VideoModeViewController.SHOWTYPE_CORNER) {
                 layoutParams.width = (int) VPUtils.dip2px(160);
             }
 
@@ -2777,7 +2777,7 @@ public class MainActivityHD extends BaseActivity implements SyncMgr.IWindowSync,
     public void exitMeeting() {
         String urlEvaluate = GlobalSetting.getInstance().m_strEvaluateURL;
         String tipStr = (urlEvaluate.isEmpty() || isEvaluated() || VPUtils.isTVDevice()) ? "是否退出课堂？" : "是否评价并退出课堂？";
-        if (GlobalSetting.getInstance().m_clientType == 2) {
+        if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) {
             final MainActivityHD act = this;
             ToolTipAlertDialog toolTipAlertDialog = new ToolTipAlertDialog(MainActivityHD.this);
             toolTipAlertDialog.initView(2);

@@ -413,17 +413,17 @@ public class MainActivityTeacher extends BaseActivity implements SyncMgr.IWindow
         m_module_rightview_box.addView(m_Right_View);
 
         LayoutInflater inflater = getLayoutInflater();
-        RelativeLayout room = (RelativeLayout) findViewById(R.id.module_tutorial);
-        m_Module_TutorialView = inflater.inflate(R.layout.tutorial_teacher, room, false);
-        room.removeAllViews();
-        room.addView(m_Module_TutorialView);
-        room.setVisibility(View.VISIBLE);
+        RelativeLayout tutorialBox = (RelativeLayout) findViewById(R.id.module_tutorial);
+        m_Module_TutorialView = inflater.inflate(R.layout.tutorial_teacher, tutorialBox, false);
+        tutorialBox.removeAllViews();
+        tutorialBox.addView(m_Module_TutorialView);
+        tutorialBox.setVisibility(View.VISIBLE);
 
-        RelativeLayout room2 = (RelativeLayout) findViewById(R.id.module_meetingsetting);
-        m_Module_MeetingSettingView = inflater.inflate(R.layout.joinmeetingsetting, room2, false);
-        room2.removeAllViews();
-        room2.addView(m_Module_MeetingSettingView);
-        room2.setVisibility(View.VISIBLE);
+        RelativeLayout meetingSettingBox = (RelativeLayout) findViewById(R.id.module_meetingsetting);
+        m_Module_MeetingSettingView = inflater.inflate(R.layout.joinmeetingsetting, meetingSettingBox, false);
+        meetingSettingBox.removeAllViews();
+        meetingSettingBox.addView(m_Module_MeetingSettingView);
+        meetingSettingBox.setVisibility(View.VISIBLE);
 
         m_MeetingTabTeacherView_ViewPager = (CustomViewPager)m_Module_MeetingTabTeacherView.findViewById(R.id.downview_viewpager);
         m_Pager_ChatView = inflater.inflate(R.layout.chatpagerview,(ViewGroup) m_MeetingTabTeacherView_ViewPager, false);
@@ -909,7 +909,7 @@ public class MainActivityTeacher extends BaseActivity implements SyncMgr.IWindow
             m_MTabTeacherViewController.m_Val_PAGE_ASKMODE = nIndex++;
         }
 
-        if (GlobalSetting.getInstance().m_clientType == 1) {
+        if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_RemoteEducation) {
             m_MTabViewList.add(m_Pager_HandsUpView);
             m_MTabTeacherViewController.m_Val_PAGE_HANDSUPMODE = nIndex++;
             m_Module_MeetingTabTeacherView.findViewById(R.id.handsup_title_block).setVisibility(View.VISIBLE);
@@ -1157,7 +1157,7 @@ public class MainActivityTeacher extends BaseActivity implements SyncMgr.IWindow
      */
     public void exitMeeting() {
 
-        if (GlobalSetting.getInstance().m_clientType == 2) {
+        if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) {
             String title = "提示";
             String message = "暂时离开，可选择离开会议；结束会议，全员将退出且不可再进入";
 
@@ -1292,16 +1292,16 @@ public class MainActivityTeacher extends BaseActivity implements SyncMgr.IWindow
         @Override
         public void handleMessage(Message msg) {
 
-            if (msg.arg1 == 5) {
+            if (msg.arg1 == MeetingMgr.MESSAGE_MAIL_SEND_OK) {
                 iMeetingApp.getInstance().showAppTips("发送邮件成功");
             }
-            else if (msg.arg1 == 4) {
+            else if (msg.arg1 == MeetingMgr.MESSAGE_MAIL_SEND_FAIL) {
                 iMeetingApp.getInstance().showAppTips("发送邮件失败");
-            } else if (msg.arg1 == 1) {
+            } else if (msg.arg1 == MeetingMgr.MESSAGE_LOGIN) {
                 onMainThreadLoginStart(msg.arg2 != 0);
-            } else if (msg.arg1 == 3) {
+            } else if (msg.arg1 == MeetingMgr.MESSAGE_LOGIN_OK) {
                 onMainThreadLoginFinish();
-            } else if (msg.arg1 == 2) {
+            } else if (msg.arg1 == MeetingMgr.MESSAGE_LOGIN_FAILED) {
 
                 // For a failure, arg2 0 is a first-login failure and 1 is a reconnect failure; the
                 // reconnect reason is set only for a non-zero response. arg2 2 clears the reason.
@@ -1435,7 +1435,7 @@ public class MainActivityTeacher extends BaseActivity implements SyncMgr.IWindow
         });
 
         // After each login, message 20 sends the current tanmu visibility.
-        SyncMgr.getInstance().broadMessage(20, 0, 0, m_bShowTanmuView);
+        SyncMgr.getInstance().broadMessage(SyncMgr.BWM_TANMU_SHOWSTATUS, 0, 0, m_bShowTanmuView);
         showToolbarView(isPortraitMode());
 
         // Portrait restores the panel's remembered expanded state; landscape always starts
@@ -1450,13 +1450,13 @@ public class MainActivityTeacher extends BaseActivity implements SyncMgr.IWindow
 
         HandsUpMgr.getInstance().handsStatChanged(0);
 
-        if (MeetingMgr.getInstance().isFirstLogin() && GlobalSetting.getInstance().m_clientType == 2) {
+        if (MeetingMgr.getInstance().isFirstLogin() && GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) {
             m_MTabTeacherViewController.clickUserListView(false);
         }
         // The join-settings panel opens only on the first join for client type 2. It stays closed
         // when both the speaker slots and the video-sender slots, not counting this user, are
         // already full. The config is saved right after it opens.
-        if (m_MeetingSettingViewController != null && GlobalSetting.getInstance().m_clientType == 2) {
+        if (m_MeetingSettingViewController != null && GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) {
             if (MeetingMgr.getInstance().joinMeetingFirst() == true) {
 
                 if (UserMgr.getInstance().getCurrentSpeakerNumExceptMe() >= GlobalSetting.getInstance().m_nMaxSpeakerMan &&
@@ -1502,7 +1502,7 @@ public class MainActivityTeacher extends BaseActivity implements SyncMgr.IWindow
         // Message 21 hides the answering view. Message 22 carries the wanted tanmu state in wParam
         // (1 show, 0 hide) and toggles only on a mismatch. Example: shown with wParam 0 toggles
         // off; shown with wParam 1 changes nothing.
-        if (nMsg == 21) {
+        if (nMsg == SyncMgr.BWM_ASKQUES_ANSWERING) {
             // 隐藏正在解答的问答视图
             showAskQuesAnsingView(false);
         } else if (nMsg == 22) {
@@ -1904,8 +1904,8 @@ public class MainActivityTeacher extends BaseActivity implements SyncMgr.IWindow
         Button button_intodeskshare = (Button) buttonview.findViewById(R.id.button_intodeskshare);
         Button button_intodocview = (Button) buttonview.findViewById(R.id.button_intodocview);
 
-        int oldAniDeskShareID = button_intodeskshare.getVisibility();
-        int oldAniDocViewID = button_intodocview.getVisibility();
+        int oldDeskShareVisibility = button_intodeskshare.getVisibility();
+        int oldDocViewVisibility = button_intodocview.getVisibility();
         // The switch buttons appear only in landscape during a share, and only while the sidebar
         // is visible or there is no sidebar controller. Exactly one button shows, offering the
         // view that is not on screen.
@@ -1930,9 +1930,9 @@ public class MainActivityTeacher extends BaseActivity implements SyncMgr.IWindow
         // A button fades in only when it goes from GONE to VISIBLE while the login overlay is
         // down; at most one button animates.
         if (!m_bInReLoginView){
-            if (oldAniDeskShareID == View.GONE && button_intodeskshare.getVisibility() == View.VISIBLE) {
+            if (oldDeskShareVisibility == View.GONE && button_intodeskshare.getVisibility() == View.VISIBLE) {
                 button_intodeskshare.startAnimation(showAnim);
-            }else if(oldAniDocViewID == View.GONE && button_intodocview.getVisibility() == View.VISIBLE){
+            }else if(oldDocViewVisibility == View.GONE && button_intodocview.getVisibility() == View.VISIBLE){
                 button_intodocview.startAnimation(showAnim);
             }
         }
@@ -3135,7 +3135,7 @@ public class MainActivityTeacher extends BaseActivity implements SyncMgr.IWindow
         if (doAnim) {
             // The slide is 200ms and linear. onAnimationCancel forwards to onAnimationEnd, so the
             // box always lands on its final margin, even when a newer switch cancels this one.
-            m_MTabViewAnimator.setDuration((int) 200);
+            m_MTabViewAnimator.setDuration(200);
             m_MTabViewAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
@@ -3566,7 +3566,7 @@ public class MainActivityTeacher extends BaseActivity implements SyncMgr.IWindow
         }else{
             iMeetingApp.getInstance().setpre("tanmushow",0);
         }
-        SyncMgr.getInstance().broadMessage(20, 0, 0, m_bShowTanmuView);
+        SyncMgr.getInstance().broadMessage(SyncMgr.BWM_TANMU_SHOWSTATUS, 0, 0, m_bShowTanmuView);
     }
 
     private void onTanmuSwitchButton(){

@@ -394,7 +394,7 @@ public class MainActivityTeacherHD extends BaseActivity implements SyncMgr.IWind
             new Handler().post(new Runnable () {
                 @Override
                 public void run () {
-                    pThis.setVideoMode(GlobalSetting.getInstance().m_clientType == 2);
+                    pThis.setVideoMode(GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting);
                 }
             });
         }
@@ -410,7 +410,7 @@ public class MainActivityTeacherHD extends BaseActivity implements SyncMgr.IWind
 
         if (MeetingMgr.getInstance().isFirstLogin() == true)
         {
-            if (GlobalSetting.getInstance().m_clientType == 2) {
+            if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) {
                 m_MTabViewController.clickUserListView(false);
             }
         }
@@ -418,7 +418,7 @@ public class MainActivityTeacherHD extends BaseActivity implements SyncMgr.IWind
         // The meeting setting page opens only for client type 2 on the first join. If other users
         // already fill both the speaker limit and the open-video limit, the page is not shown and
         // the config is not saved.
-        if (m_MeetingSettingViewController != null && GlobalSetting.getInstance().m_clientType == 2){
+        if (m_MeetingSettingViewController != null && GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting){
             if (MeetingMgr.getInstance().joinMeetingFirst()){
                 if (UserMgr.getInstance().getCurrentSpeakerNumExceptMe() >= GlobalSetting.getInstance().m_nMaxSpeakerMan && UserMgr.getInstance().getCurrentOpenVideoNumExceptMe() >= GlobalSetting.getInstance().m_nMaxOpenSendVideoNum){
                     return;
@@ -437,16 +437,16 @@ public class MainActivityTeacherHD extends BaseActivity implements SyncMgr.IWind
     public Handler m_LoginResultHandler = new Handler () {
         @Override
         public void handleMessage (Message msg) {
-            if (msg.arg1 == 5) {
+            if (msg.arg1 == MeetingMgr.MESSAGE_MAIL_SEND_OK) {
                 iMeetingApp.getInstance().showAppTips("发送邮件成功");
-            } else if (msg.arg1 == 4) {
+            } else if (msg.arg1 == MeetingMgr.MESSAGE_MAIL_SEND_FAIL) {
                 iMeetingApp.getInstance().showAppTips("发送邮件失败");
-            } else if (msg.arg1 == 1) {
+            } else if (msg.arg1 == MeetingMgr.MESSAGE_LOGIN) {
                 boolean bReconn = msg.arg2 == 0 ? false : true;
                 onMainThreadLoginStart(bReconn);
-            } else if (msg.arg1 == 3) {
+            } else if (msg.arg1 == MeetingMgr.MESSAGE_LOGIN_OK) {
                 onMainThreadLoginFinish();
-            } else if (msg.arg1 == 2) {
+            } else if (msg.arg1 == MeetingMgr.MESSAGE_LOGIN_FAILED) {
 
                 int nInitRet = 0;
                 nInitRet = MeetingMgr.getInstance().m_RetInfoData.response;
@@ -529,7 +529,7 @@ public class MainActivityTeacherHD extends BaseActivity implements SyncMgr.IWind
 
         setContentView(R.layout.vp_main_teacher_hd);
 
-        RelativeLayout ml = (RelativeLayout)findViewById(R.id.module_tutorial);  //引导页
+        RelativeLayout moduleBox = (RelativeLayout)findViewById(R.id.module_tutorial);  //引导页
 
         LayoutInflater inflater = getLayoutInflater();
         m_Module_MeetingTabView = View.inflate(this, R.layout.meetingtabview, null);  //课堂主界面
@@ -547,16 +547,16 @@ public class MainActivityTeacherHD extends BaseActivity implements SyncMgr.IWind
         m_Module_TopSwitchDocView = View.inflate(this, R.layout.vp_module_switchdoc_menu, null);  //切换文档菜单
         m_Module_VideoModeView_TopFrame = View.inflate(this, R.layout.module_videomode_topframe, null); //视频窗口模式外部框架
 
-        m_Module_TutorialView = inflater.inflate(R.layout.tutorial_teacher, ml, false);
-        ml.removeAllViews();
-        ml.addView(m_Module_TutorialView);
-        ml.setVisibility(View.VISIBLE);
+        m_Module_TutorialView = inflater.inflate(R.layout.tutorial_teacher, moduleBox, false);
+        moduleBox.removeAllViews();
+        moduleBox.addView(m_Module_TutorialView);
+        moduleBox.setVisibility(View.VISIBLE);
 
-        ml = (RelativeLayout)findViewById(R.id.module_meetingsetting); //基础设置
-        m_Module_MeetingSettingView = inflater.inflate(R.layout.joinmeetingsetting, ml, false);
-        ml.removeAllViews();
-        ml.addView(m_Module_MeetingSettingView);
-        ml.setVisibility(View.VISIBLE);
+        moduleBox = (RelativeLayout)findViewById(R.id.module_meetingsetting); //基础设置
+        m_Module_MeetingSettingView = inflater.inflate(R.layout.joinmeetingsetting, moduleBox, false);
+        moduleBox.removeAllViews();
+        moduleBox.addView(m_Module_MeetingSettingView);
+        moduleBox.setVisibility(View.VISIBLE);
 
         /* 增加左右滑动 */
         m_ChatAskPager = (CustomViewPager) m_Module_MeetingTabView.findViewById(R.id.chataskviewpager);
@@ -1082,7 +1082,7 @@ public class MainActivityTeacherHD extends BaseActivity implements SyncMgr.IWind
             titleBlock.setVisibility(View.VISIBLE);
         }
 
-        if (GlobalSetting.getInstance().m_clientType == 1) {
+        if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_RemoteEducation) {
             m_ChatAskList.add(m_Pager_HandsUpView);
             m_MTabViewController.m_Val_PAGE_HANDSUPMODE = i++;
             titleBlock = m_right_view.findViewById(R.id.handsup_title_block);
@@ -1832,7 +1832,7 @@ public class MainActivityTeacherHD extends BaseActivity implements SyncMgr.IWind
         if (iMeetingApp.getInstance().isUseSimpleVideoBox())
         {
             // The box is hidden only when the show type is 0 and there is no height to give it.
-            if (m_VideoModeViewController.getVideoModeShowType() == 0 && nVidewWindowHeight == 0)
+            if (m_VideoModeViewController.getVideoModeShowType() == VideoModeViewController.SHOWTYPE_CORNER && nVidewWindowHeight == 0)
             {
                 m_module_videoview_box2.setVisibility(View.GONE);
             }
@@ -1845,11 +1845,11 @@ public class MainActivityTeacherHD extends BaseActivity implements SyncMgr.IWind
             lp.height = nVidewWindowHeight;
 
             int nVideoNum = iMeetingApp.getInstance().getVideoSurfaceViewCollection().getRenderingVideoNum();
-            if (m_VideoModeViewController.getVideoModeShowType() == 3)
+            if (m_VideoModeViewController.getVideoModeShowType() == VideoModeViewController.SHOWTYPE_PAD_LIST)
             {
                 lp.width = (int)VPUtils.dip2px(320);
             }
-            else if (m_VideoModeViewController.getVideoModeShowType() == 0)
+            else if (m_VideoModeViewController.getVideoModeShowType() == VideoModeViewController.SHOWTYPE_CORNER)
             {
                 lp.width = (int)VPUtils.dip2px(160);
             }
@@ -2297,7 +2297,7 @@ public class MainActivityTeacherHD extends BaseActivity implements SyncMgr.IWind
      * plain confirmation.
      */
     public void exitMeeting() {
-        if (GlobalSetting.getInstance().m_clientType == 2){
+        if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting){
             new ToolTipAlertDialog(this).initView(3)
                     .setTitle("提示")
                     .setMessage("暂时离开，可选择离开会议；结束会议，全员将退出且不可再进入")
@@ -2391,7 +2391,7 @@ public class MainActivityTeacherHD extends BaseActivity implements SyncMgr.IWind
     }
 
     @Override
-    public void onBroadMessage(int dwUserID, int MsgType, long Param, Object Data) {
+    public void onBroadMessage(int MsgType, int dwUserID, long Param, Object Data) {
 
     }
 

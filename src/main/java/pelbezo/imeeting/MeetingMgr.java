@@ -58,6 +58,7 @@ import pelbezo.imeeting.viewcontroller.VideoViewController;
 import pelbezo.imeeting.viewcontroller.VirtualBackgroundActivity;
 import pelbezo.mtmgr.BULKCONTROLDATA;
 import pelbezo.mtmgr.IRoom;
+import pelbezo.mtmgr.PDU.CMD_PDU_Value;
 import pelbezo.mtmgr.PDU.AccountInfoPDU;
 import pelbezo.mtmgr.PDU.CallHostPDU;
 import pelbezo.mtmgr.PDU.CallPresenterPDU;
@@ -327,43 +328,43 @@ public class MeetingMgr implements NetObjSendData {
             public void handleMessage(Message msg) {
                 final ByteBuffer buffer = (ByteBuffer) msg.obj;
                 switch (msg.what) {
-                    case -31473:
+                    case CMD_PDU_Value.CMD_AccountInfo:
                         onAccountInfo(buffer);
                         break;
-                    case -32737:
+                    case CMD_PDU_Value.CMD_SERVER_NOTIFY_CLIENT_PDU:
                         onServerNotifyClient(buffer);
                         break;
-                    case -32663:
+                    case CMD_PDU_Value.CMD_SERVER_NOTIFY_PDU:
                         onServerNotifyPDU(buffer);
                         break;
-                    case -31486:
+                    case CMD_PDU_Value.CMD_SendUserMessage:
                         onSendUserMessage(buffer);
                         break;
-                    case -32238:
+                    case CMD_PDU_Value.CMD_NOTIFY_KeepAliveData:
                         onNotifyKeepAliveData(buffer);
                         break;
-                    case -31475:
+                    case CMD_PDU_Value.CMD_Call_Host:
                         onCallHost(buffer);
                         break;
-                    case -31474:
+                    case CMD_PDU_Value.CMD_Call_Presenter:
                         onCallPresenter(buffer);
                         break;
-                    case -31471:
+                    case CMD_PDU_Value.CMD_LogFile:
                         onLogFile(buffer);
                         break;
-                    case -32233:
+                    case CMD_PDU_Value.CMD_Notify_EndMeeting:
                         onEndMeeting();
                         break;
-                    case -32214:
+                    case CMD_PDU_Value.CMD_ChangeMeetingMode:
                         onChangeMeetingMode(buffer);
                         break;
-                    case -32690:
+                    case CMD_PDU_Value.CMD_WEBDAVSERVER_NOTIFY_PDU:
                         onWebDAVNotify(buffer);
                         break;
-                    case -32666:
+                    case CMD_PDU_Value.CMD_LOGIN2CLIENT_NOTIFY_PDU:
                         onLogin2ClientNotify(buffer);
                         break;
-                    case -32165:
+                    case CMD_PDU_Value.CMD_NOTIFY_MEETING_ACTION_PDU:
                         onNotifyMeetingAction(buffer);
                         break;
                     default:
@@ -373,19 +374,19 @@ public class MeetingMgr implements NetObjSendData {
             }
         };
 
-        m_RoomSink.setPDUReceiver((short) -31473, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -32737, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -31486, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -32663, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -32233, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -31474, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -31475, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -32690, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -32238, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -31471, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -32214, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -32666, m_ReceivePDUHandler);
-        m_RoomSink.setPDUReceiver((short) -32165, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_AccountInfo, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_SERVER_NOTIFY_CLIENT_PDU, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_SendUserMessage, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_SERVER_NOTIFY_PDU, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_Notify_EndMeeting, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_Call_Presenter, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_Call_Host, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_WEBDAVSERVER_NOTIFY_PDU, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_NOTIFY_KeepAliveData, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_LogFile, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_ChangeMeetingMode, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_LOGIN2CLIENT_NOTIFY_PDU, m_ReceivePDUHandler);
+        m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_NOTIFY_MEETING_ACTION_PDU, m_ReceivePDUHandler);
     }
 
     public boolean isMeetingDebugLoginMode() {
@@ -485,8 +486,7 @@ public class MeetingMgr implements NetObjSendData {
         pdu.decode(buffer);
         VPLog.logI("type=" + pdu.m_wType);
 
-        if (pdu.m_wType == 24) {
-            //NOTIFY_TYPE_CODEC_PARAMS
+        if (pdu.m_wType == ServerNotifyPDU.NOTIFY_TYPE_CODEC_PARAMS) {
             String h264 = pdu.m_Info_Map.get("h264");
             if (h264 == null) {
                 h264 = "0";
@@ -577,8 +577,7 @@ public class MeetingMgr implements NetObjSendData {
                         + " strMeetingID=" + strMeetingID
                 );
             }
-        } else if (pdu.m_wType == 4) {
-            //NOTIFY_TYPE_TIMESIDCHANGE
+        } else if (pdu.m_wType == ServerNotifyPDU.NOTIFY_TYPE_TIMESIDCHANGE) {
             String strNewTimesID = pdu.m_Info_Map.get("tid");
             String strMeetingID = pdu.m_Info_Map.get("mtid");
             int nMeetingID = 0;
@@ -609,8 +608,7 @@ public class MeetingMgr implements NetObjSendData {
                     }
                 }, 500);
             }
-        } else if (pdu.m_wType == 8) {
-            //NOTIFY_TYPE_CURRENTTIMESID
+        } else if (pdu.m_wType == ServerNotifyPDU.NOTIFY_TYPE_CURRENTTIMESID) {
             String strNewTimesID = pdu.m_Info_Map.get("tid");
             String strMeetingID = pdu.m_Info_Map.get("mtid");
             int nMeetingID = 0;
@@ -630,12 +628,11 @@ public class MeetingMgr implements NetObjSendData {
                     m_TimesID = (short) VPUtils.atouid(strNewTimesID).intValue();
                 }
             }
-        } else if (pdu.m_wType == 6 || pdu.m_wType == 7) {
+        } else if (pdu.m_wType == ServerNotifyPDU.NOTIFY_TYPE_SWITCH_LOGINSERVER || pdu.m_wType == ServerNotifyPDU.NOTIFY_TYPE_RELOGIN) {
             FastTestMgr.getInstance().onEndTest(false);
             //如果服务器通知用户强制退出，重新登录
             m_Room.forceReconnect();
-        } else if (pdu.m_wType == 12) {
-            //NOTIFY_TYPE_CHAT_PICTURE_INVALID
+        } else if (pdu.m_wType == ServerNotifyPDU.NOTIFY_TYPE_CHAT_PICTURE_INVALID) {
             iMeetingApp.getInstance().showAppTips("您发送的内容包含违规信息，请注意表达");
             String strInfo = "Chat Picture";
             for (Map.Entry<String, String> entry : pdu.m_Info_Map.entrySet()) {
@@ -643,8 +640,8 @@ public class MeetingMgr implements NetObjSendData {
             }
             VPLog.logW(" NOTIFY_TYPE_CHAT_PICTURE_INVALID strInfo=%s", strInfo);
 
-        }  else if (pdu.m_wType == 13) {
-            //NOTIFY_TYPE_VIDEO_INVALID 暂停视频直播
+        }  else if (pdu.m_wType == ServerNotifyPDU.NOTIFY_TYPE_VIDEO_INVALID) {
+            //暂停视频直播
             if (VPAgentMeetingMgr.getInstance().isiCamera()) {
                 VPAgentMeetingMgr.getInstance().sendMainNeedCloseMe();
             } else {
@@ -661,8 +658,7 @@ public class MeetingMgr implements NetObjSendData {
                 strInfo += " [" + entry.getKey() + " " + entry.getValue() + "]";
             }
             VPLog.logW(" NOTIFY_TYPE_VIDEO_INVALID strInfo=%s", strInfo);
-        } else if (pdu.m_wType == 15) {
-            //NOTIFY_TYPE_MEETCHANGESERVER
+        } else if (pdu.m_wType == ServerNotifyPDU.NOTIFY_TYPE_MEETCHANGESERVER) {
             String strType = pdu.m_Info_Map.get("type");
             if (strType.equals("2") || strType.equals("3")) {
                 String strMtid = pdu.m_Info_Map.get("mtid");
@@ -677,8 +673,7 @@ public class MeetingMgr implements NetObjSendData {
                     m_Room.forceReconnect();
                 }
             }
-        } else if (pdu.m_wType == 16) {
-            //NOTIFY_TYPE_MEETCLOUDDOC
+        } else if (pdu.m_wType == ServerNotifyPDU.NOTIFY_TYPE_MEETCLOUDDOC) {
             m_strCloudDocDownloadURL = pdu.m_Info_Map.get("cdu");
             m_strCloudDocFileNamePrefix = pdu.m_Info_Map.get("cfp");
             if (m_strCloudDocDownloadURL == null) {
@@ -794,7 +789,7 @@ public class MeetingMgr implements NetObjSendData {
 
     public void onReceiveBulkData(byte btRight, ByteBuffer btData, short wType) {
         //处理
-        if (wType == (short) -31743) {
+        if (wType == CMD_PDU_Value.CMD_SendBulkData) {
             BULKCONTROLDATA bcdata = new BULKCONTROLDATA();
             bcdata.decode(btData);
             if (bcdata.dwChannelID == 1 || bcdata.dwChannelID == 11) {
@@ -864,7 +859,7 @@ public class MeetingMgr implements NetObjSendData {
             pdu.ExtraInfo.put((byte) 9, strNotifyWebRole); //通知WEB角色值
         }
 
-        boolean bGuest = ((m_MyRole & 0x002) != 0x002);
+        boolean bGuest = ((m_MyRole & UserMgr.ROLE_ATTENDEE) != UserMgr.ROLE_ATTENDEE);
         String sMeetingID = String.format("%d", pdu.dwMeetingID);
         String sWebUserID = String.format("%d", pdu.ullWebUserID);
         String sRole = String.format("%d", pdu.wUserRole);
@@ -1301,9 +1296,9 @@ public class MeetingMgr implements NetObjSendData {
         } else {
             PermissionUtil.checkMicPermission(false);
 
-            int dwUserStatus = 512;
+            int dwUserStatus = UserStatusMgr.STATUS_MOBILE_FLAG;
             if(VPUtils.isPadDevice())
-                dwUserStatus = dwUserStatus | 8192;
+                dwUserStatus = dwUserStatus | UserStatusMgr.STATUS_MOBILE_PAD;
             UserStatusMgr.getInstance().enableMyStatus(dwUserStatus);
             m_Room.joinMeetingComplete(!m_bIsFirstLogin);
             if(VPAgentMeetingMgr.getInstance().isiVPVideoOriCamera()){
@@ -1358,9 +1353,9 @@ public class MeetingMgr implements NetObjSendData {
                     UserRosterMgr.getInstance().startDownload();
 
                 //语音窗口且允许聊天，或者具有对应角色，则自动切换到公聊
-                if ((((GlobalSetting.getInstance().m_nUIType == 2) || (GlobalSetting.getInstance().m_clientType == 2))
+                if ((((GlobalSetting.getInstance().m_nUIType == 2) || (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting))
                         && PrivilegeMgr.getInstance().hasAttendeeDefaultPriv(1))
-                        || UserMgr.getInstance().userHaveRole((short) 64)) {
+                        || UserMgr.getInstance().userHaveRole(UserMgr.ROLE_LISTENER)) {
                     ChatMgr.getInstance().switchToPublicChat();
                 }
             }
@@ -1459,11 +1454,11 @@ public class MeetingMgr implements NetObjSendData {
 
         if (enableCamera) // 设置摄像头可用状态
         {
-            UserStatusMgr.getInstance().enableMyStatus(4);
+            UserStatusMgr.getInstance().enableMyStatus(UserStatusMgr.STATUS_VIDEO_INSTALL);
         }
         else
         {
-            UserStatusMgr.getInstance().disableMyStatus(4);
+            UserStatusMgr.getInstance().disableMyStatus(UserStatusMgr.STATUS_VIDEO_INSTALL);
         }
         return enableCamera;
     }
@@ -1471,7 +1466,7 @@ public class MeetingMgr implements NetObjSendData {
     private void afterPermissionCheck(int requestCode, String[] permissions, int[] grantResults) {
         //开启Camera权限
         PermissionUtil.checkCameraPermission();
-        UserStatusMgr.getInstance().disableMyStatus(2);
+        UserStatusMgr.getInstance().disableMyStatus(UserStatusMgr.STATUS_VIDEO);
         VideoMgr.getInstance().onLoginOKDelay();
         checkEnableVideoInstall();
         VideoMgr.getInstance().onLoginOKOpenCameraAuto();
@@ -1558,7 +1553,7 @@ public class MeetingMgr implements NetObjSendData {
                         m_avEngine.StartAudioRender();
 
                         //通过状态设置开启麦克风
-                        if (UserStatusMgr.getInstance().hasUserStatus(1) && PermissionUtil.getMicPermissionResult()) {
+                        if (UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_SPEAKER_OPEN) && PermissionUtil.getMicPermissionResult()) {
                             m_Room.allowSpeak(MeetingMgr.myUserID());
                         }
                     }
@@ -1619,11 +1614,11 @@ public class MeetingMgr implements NetObjSendData {
         pdu.AddProp("IE_VERSION", strValue);
 
         long[] memSdInfo = VPUtils.getSDCardMemory();
-        strValue = String.format("%d", (long)memSdInfo[0] / (long)VPUtils.GBYTES);
+        strValue = String.format("%d", memSdInfo[0] / VPUtils.GBYTES);
         pdu.AddProp("DISK_INFO", strValue);
         VPLog.logI("DISK_INFO:%s", strValue);
 
-        strValue = String.format("%d", (long)memSdInfo[1] / (long)VPUtils.GBYTES);
+        strValue = String.format("%d", memSdInfo[1] / VPUtils.GBYTES);
         pdu.AddProp("DISK_AVAIL", strValue);
         VPLog.logI("DISK_AVAIL:%s", strValue);
 
@@ -1661,59 +1656,59 @@ public class MeetingMgr implements NetObjSendData {
 
             InputStreamReader read = new InputStreamReader(new FileInputStream(file), "UTF-8");// 考虑到编码格式
             BufferedReader bufferedReader = new BufferedReader(read);
-            String tmpStr = null;
+            String strLine = null;
             try {
                 // 第1行不使用
-                tmpStr = bufferedReader.readLine();
+                strLine = bufferedReader.readLine();
 
-                tmpStr = bufferedReader.readLine();
-                if (tmpStr == null) {
+                strLine = bufferedReader.readLine();
+                if (strLine == null) {
                     return false;
                 }
-                MeetingMgr.getInstance().m_ServerDomainOrIP = tmpStr.trim();
+                MeetingMgr.getInstance().m_ServerDomainOrIP = strLine.trim();
 
-                tmpStr = bufferedReader.readLine();
-                if (tmpStr == null) {
+                strLine = bufferedReader.readLine();
+                if (strLine == null) {
                     return false;
                 }
-                MeetingMgr.getInstance().m_MyNickName = tmpStr.trim();
+                MeetingMgr.getInstance().m_MyNickName = strLine.trim();
 
-                tmpStr = bufferedReader.readLine();
-                if (tmpStr == null) {
+                strLine = bufferedReader.readLine();
+                if (strLine == null) {
                     return false;
                 }
-                MeetingMgr.getInstance().m_MyWebUserID = Long.decode(tmpStr);
+                MeetingMgr.getInstance().m_MyWebUserID = Long.decode(strLine);
 
 
-                tmpStr = bufferedReader.readLine();
-                if (tmpStr == null) {
+                strLine = bufferedReader.readLine();
+                if (strLine == null) {
                     return false;
                 }
-                MeetingMgr.getInstance().m_MeetingID = Integer.decode(tmpStr);
+                MeetingMgr.getInstance().m_MeetingID = Integer.decode(strLine);
 
-                tmpStr = bufferedReader.readLine();
-                if (tmpStr == null) {
+                strLine = bufferedReader.readLine();
+                if (strLine == null) {
                     return false;
                 }
 
-                short wVal = Short.decode(tmpStr);
+                short wVal = Short.decode(strLine);
                 MeetingMgr.getInstance().setMyRole(wVal); //从文件中获取的角色 要保留下来作为通知web时作用
-                if (m_MyRole != 2 && m_MyRole != 4 && !iMeetingApp.getInstance().isAssistantMode()) {
+                if (m_MyRole != UserMgr.ROLE_ATTENDEE && m_MyRole != UserMgr.ROLE_PRESENTER && !iMeetingApp.getInstance().isAssistantMode()) {
                     iMeetingApp.getInstance().showAppTips("当前仅听课，需要上课请用电脑登录！");
                 }
                 m_NotifyWebRole = m_MyRole;
-                if (m_NotifyWebRole != 4) {
-                    MeetingMgr.getInstance().setMyRole((short) 2);
+                if (m_NotifyWebRole != UserMgr.ROLE_PRESENTER) {
+                    MeetingMgr.getInstance().setMyRole(UserMgr.ROLE_ATTENDEE);
                 }
                 iMeetingApp.getInstance().setClientWorkMode(iMeetingApp.ENUM_CLIENT_WORK_MODE.CWM_IMEETING);
-                if (m_NotifyWebRole == 4) //如果是遥控器 则进入遥控器模式
+                if (m_NotifyWebRole == UserMgr.ROLE_PRESENTER) //如果是遥控器 则进入遥控器模式
                 {
                     if (VPUtils.isPadDevice()) { //Pad 身份还是Pad
-                        MeetingMgr.getInstance().setMyRole((short) 4);
+                        MeetingMgr.getInstance().setMyRole(UserMgr.ROLE_PRESENTER);
                         iMeetingApp.getInstance().setClientWorkMode(iMeetingApp.ENUM_CLIENT_WORK_MODE.CWM_IMEETING);
                     } else {
                         MeetingMgr.getInstance().m_MyNickName += "的遥控器";
-                        MeetingMgr.getInstance().setMyRole((short) 512); //手机身份 使用 助手端上课。(暂定为客户端身份)
+                        MeetingMgr.getInstance().setMyRole(UserMgr.ROLE_HELPER); //手机身份 使用 助手端上课。(暂定为客户端身份)
                         iMeetingApp.getInstance().setClientWorkMode(iMeetingApp.ENUM_CLIENT_WORK_MODE.CWM_ASSISTANT);
                         RemoteControlPadMgr.getInstance().setRealWebUserID(MeetingMgr.getInstance().m_MyWebUserID); //设置为实关联模式
                         MeetingMgr.getInstance().m_MyWebUserID = RemoteControlPadMgr.createWebUserIDFromRealID(MeetingMgr.getInstance().m_MyWebUserID); //设置为实关联模式
@@ -1726,21 +1721,21 @@ public class MeetingMgr implements NetObjSendData {
                 }
 
                 // 客户端类型
-                tmpStr = bufferedReader.readLine();
-                if (tmpStr == null) {
-                    GlobalSetting.getInstance().m_clientType = 1;
+                strLine = bufferedReader.readLine();
+                if (strLine == null) {
+                    GlobalSetting.getInstance().m_clientType = GlobalSetting.ClientType_RemoteEducation;
                 } else {
-                    int iIndicator = Integer.decode(tmpStr);
+                    int iIndicator = Integer.decode(strLine);
 
                     GlobalSetting.getInstance().m_clientType = iIndicator;
                 }
 
                 // 取 前跳转的URL信息
-                tmpStr = bufferedReader.readLine();
-                if (tmpStr == null) {
+                strLine = bufferedReader.readLine();
+                if (strLine == null) {
                     GlobalSetting.getInstance().m_strIntegrationEventInfoURL = "";
                 } else {
-                    GlobalSetting.getInstance().m_strIntegrationEventInfoURL = tmpStr;
+                    GlobalSetting.getInstance().m_strIntegrationEventInfoURL = strLine;
                 }
 
                 MeetingMgr.getInstance().m_MyMeetingSubject = "测试会议";
@@ -1808,48 +1803,48 @@ public class MeetingMgr implements NetObjSendData {
             Short roleType = Short.valueOf(getStartParam("listenType"));
             if (roleType == 1) {
                 if (VPAgentMeetingMgr.getInstance().isiVPVideoOriCamera()){
-                    setMyRole((short) 512);
+                    setMyRole(UserMgr.ROLE_HELPER);
                 }
             } else if (roleType == 0) {
-                setMyRole((short) 2);
+                setMyRole(UserMgr.ROLE_ATTENDEE);
             } else if (roleType == -1) {
-                setMyRole((short) 8);
+                setMyRole(UserMgr.ROLE_ASSISTANT);
             } else if (roleType == -2) { //Pad遥控
                  if(VPWebLoginMgr.getInstance().getMiscInfoCallType().equals("rcp")) { //用户选择了 呼叫 遥控器客户端
                     MeetingMgr.getInstance().m_MyNickName += "的遥控器";
-                    MeetingMgr.getInstance().setMyRole((short) 512); //手机身份 使用 助手端上课。(暂定为客户端身份)
+                    MeetingMgr.getInstance().setMyRole(UserMgr.ROLE_HELPER); //手机身份 使用 助手端上课。(暂定为客户端身份)
                     iMeetingApp.getInstance().setClientWorkMode(iMeetingApp.ENUM_CLIENT_WORK_MODE.CWM_ASSISTANT);
                     RemoteControlPadMgr.getInstance().setRealWebUserID(MeetingMgr.getInstance().m_MyWebUserID); //设置为实关联模式
                     MeetingMgr.getInstance().m_MyWebUserID = RemoteControlPadMgr.createWebUserIDFromRealID(MeetingMgr.getInstance().m_MyWebUserID); //设置为实关联模式
                  } else { //用户选择了 呼叫 Pad端
-                    setMyRole((short) 4);
+                    setMyRole(UserMgr.ROLE_PRESENTER);
                  }
             } else if (roleType == -3) {
-                setMyRole((short) 64);
+                setMyRole(UserMgr.ROLE_LISTENER);
             } else if (roleType == -4) {
                 setMyRole((short) 128);
             } else if (roleType == -5) {
-                setMyRole((short) 1024);
+                setMyRole(UserMgr.ROLE_ANSWER);
             }
 
 
-            if (m_MyRole != 2 && m_MyRole != 4 && !iMeetingApp.getInstance().isAssistantMode()) {
+            if (m_MyRole != UserMgr.ROLE_ATTENDEE && m_MyRole != UserMgr.ROLE_PRESENTER && !iMeetingApp.getInstance().isAssistantMode()) {
                 iMeetingApp.getInstance().showAppTips("当前仅听课，需要其他功能请用电脑登录！");
             }
             VPLog.logI("listenType=%d,InitialRole=%d.", roleType, m_MyRole); //初始化角色与roleType属于不同概念
 
 
             m_NotifyWebRole = m_MyRole;
-            if (m_NotifyWebRole == 128 || m_NotifyWebRole == 8) {
-                m_MyRole = 64;
+            if (m_NotifyWebRole == 128 || m_NotifyWebRole == UserMgr.ROLE_ASSISTANT) {
+                m_MyRole = UserMgr.ROLE_LISTENER;
             }
 
             if (iMeetingApp.getInstance().isAssistantMode() || VPAgentMeetingMgr.getInstance().isiVPVideoOriCamera()) { //如果是 助手接口 默认只开启视频助手端身份
-                setMyRole((short) 512);
+                setMyRole(UserMgr.ROLE_HELPER);
             } else {
                 //根据角色调整MyRole，其他的都改成默认角色
-                if (m_MyRole != 4 && m_MyRole != 64 && m_MyRole != 2) {
-                    setMyRole((short) 2);
+                if (m_MyRole != UserMgr.ROLE_PRESENTER && m_MyRole != UserMgr.ROLE_LISTENER && m_MyRole != UserMgr.ROLE_ATTENDEE) {
+                    setMyRole(UserMgr.ROLE_ATTENDEE);
                 }
             }
 
@@ -1957,7 +1952,7 @@ public class MeetingMgr implements NetObjSendData {
 
             String strEvaluateURL = getStartParam("EvaluateURL");
             VPLog.logI("EvaluateURL=%s.", strEvaluateURL);
-            if (strEvaluateURL.equals("") || strEvaluateURL.equalsIgnoreCase("null") || (m_MyRole != 2)) {
+            if (strEvaluateURL.equals("") || strEvaluateURL.equalsIgnoreCase("null") || (m_MyRole != UserMgr.ROLE_ATTENDEE)) {
                 GlobalSetting.getInstance().m_strEvaluateURL = "";
             } else {
                 GlobalSetting.getInstance().m_strEvaluateURL = strEvaluateURL;
@@ -2007,10 +2002,10 @@ public class MeetingMgr implements NetObjSendData {
             if (!strUIType.equals("") && !strUIType.equalsIgnoreCase("null")) {
                 GlobalSetting.getInstance().m_nUIType = VPUtils.atouid(strUIType);
                 if (GlobalSetting.getInstance().m_nUIType < 1 || GlobalSetting.getInstance().m_nUIType >= 5) {
-                    GlobalSetting.getInstance().m_nUIType = 1;
+                    GlobalSetting.getInstance().m_nUIType = GlobalSetting.UIType_KeHou;
                 }
             } else {
-                GlobalSetting.getInstance().m_nUIType = 1;
+                GlobalSetting.getInstance().m_nUIType = GlobalSetting.UIType_KeHou;
             }
 
             String strTVUIMode = getStartParam("TVUIMode");
@@ -2158,7 +2153,7 @@ public class MeetingMgr implements NetObjSendData {
                 GlobalSetting.getInstance().m_strClassTestPublishRank = "";
             }
 
-            if (GlobalSetting.getInstance().m_nUIType == 4) {
+            if (GlobalSetting.getInstance().m_nUIType == GlobalSetting.UIType_TongBu) {
                 GlobalSetting.getInstance().m_nCCStudyMode = 1;
             }
 
@@ -2220,12 +2215,12 @@ public class MeetingMgr implements NetObjSendData {
             VPLog.logI("ClientType=%s.", strClientType);
             if (!strClientType.equals("") && !strClientType.equalsIgnoreCase("null")) {
                 GlobalSetting.getInstance().m_clientType = VPUtils.atouid(strClientType);
-                if (GlobalSetting.getInstance().m_clientType != 1
-                        && GlobalSetting.getInstance().m_clientType != 2) {
-                    GlobalSetting.getInstance().m_clientType = 1;
+                if (GlobalSetting.getInstance().m_clientType != GlobalSetting.ClientType_RemoteEducation
+                        && GlobalSetting.getInstance().m_clientType != GlobalSetting.ClientType_Meeting) {
+                    GlobalSetting.getInstance().m_clientType = GlobalSetting.ClientType_RemoteEducation;
                 }
             } else {
-                GlobalSetting.getInstance().m_clientType = 1;
+                GlobalSetting.getInstance().m_clientType = GlobalSetting.ClientType_RemoteEducation;
             }
 
             ClientComponentSetMgr.getInstance().myInit();
@@ -2260,7 +2255,7 @@ public class MeetingMgr implements NetObjSendData {
         nWndStatus = SyncMgr.getInstance().getWindowStatus("D-FBAR", bOutDef);
         if (bOutDef[0] == false) {
             int dwDValue = 0x00008068;
-            if (GlobalSetting.getInstance().m_clientType == 2) {
+            if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) {
                 dwDValue = 0x00008077;
             }
             nWndStatus = dwDValue;
@@ -2404,8 +2399,7 @@ public class MeetingMgr implements NetObjSendData {
         long dwAddCount = Long.parseLong(getStartParam("Meeting-AddTime"));
 
         long ltime = ltimeStart + dwAddCount * 60L * 1000L;
-        Date d = new Date(ltime);
-        return d;
+        return new Date(ltime);
     }
 
     public Date getMeetingBeforeTime() {
@@ -2415,8 +2409,7 @@ public class MeetingMgr implements NetObjSendData {
         long dwAddCount = Long.parseLong(getStartParam("Meeting-BeforeTime"));
 
         long ltime = ltimeStart - dwAddCount * 60L * 1000L;
-        Date d = new Date(ltime);
-        return d;
+        return new Date(ltime);
     }
 
     public Date getMeetingStartTime() {
@@ -2639,7 +2632,7 @@ public class MeetingMgr implements NetObjSendData {
         iMeetingApp.getInstance().setIsInMeeting(false);
         PermissionUtil.resetPermissionsCheckData();
         if (!iMeetingApp.getInstance().isAssistantMode()) {
-            SyncMgr.getInstance().broadMessage(113, 0, 0, null);
+            SyncMgr.getInstance().broadMessage(SyncMgr.BWM_CHAT_VOICEEND, 0, 0, null);
             AudioMgr.getInstance().leaveMeeting();
             VideoMgr.getInstance().leaveMeeting();
             ScreenMonitorMgr.getInstance().leaveMeeting();
@@ -2704,14 +2697,14 @@ public class MeetingMgr implements NetObjSendData {
         m_Room.release();
     }
 
-    public void alertWarning(String s) {
-        iMeetingApp.getInstance().alertWarning(s);
+    public void alertWarning(String strWarning) {
+        iMeetingApp.getInstance().alertWarning(strWarning);
     }
 
     protected void onEndMeeting() { //结束会议
         VPLog.logI("- OnEndMeeting() HOST end the meeting ");
 
-        if(GlobalSetting.getInstance().m_clientType == 2
+        if(GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting
                 && !UserMgr.getInstance().isPresenter()
                 && !VPUtils.isTVDevice()) {
             new ToolTipAlertDialog(iMeetingApp.getInstance().getMainActivity()).initView(1)
@@ -3117,7 +3110,7 @@ public class MeetingMgr implements NetObjSendData {
         m_MeetingMode = pdu.m_MeetingMode;
 
         VPLog.logI(" onChangeMeetingMode %d->%d", old, pdu.m_MeetingMode);
-        SyncMgr.getInstance().broadMessage(12, old, 0, null);
+        SyncMgr.getInstance().broadMessage(SyncMgr.BWM_Meeting_Mode_Change, old, 0, null);
     }
 
     private void onNotifyMeetingAction(ByteBuffer buffer) {
@@ -3133,7 +3126,7 @@ public class MeetingMgr implements NetObjSendData {
     }
 
     public boolean isMiniClass() {
-        if (GlobalSetting.getInstance().m_clientType == 2) {
+        if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) {
             return false;
         }
 
@@ -3162,12 +3155,12 @@ public class MeetingMgr implements NetObjSendData {
             return !isNormalMeetingMode();
     }
 
-    public void addVPActionData(String str, int dwValue) {
+    public void addVPActionData(String strBehaviorName, int dwValue) {
         Map<String, String> infoMap = new TreeMap<String, String>();
-        addVPActionData(str, dwValue, infoMap);
+        addVPActionData(strBehaviorName, dwValue, infoMap);
     }
 
-    public void addVPActionData(String str, int dwValue, Map<String, String> infoMap) {
+    public void addVPActionData(String strBehaviorName, int dwValue, Map<String, String> infoMap) {
         long ullWebID = MeetingMgr.myWebUserID();
         short wRole = MeetingMgr.myRole();
         if (iMeetingApp.getInstance().isAssistantMode()) {
@@ -3176,27 +3169,27 @@ public class MeetingMgr implements NetObjSendData {
             String strRole = String.format("%d", MeetingMgr.myRole());
             infoMap.put("realwebid", strWebID);
             infoMap.put("realrole", strRole);
-            wRole = (short) 4;
+            wRole = UserMgr.ROLE_PRESENTER;
         }
-        addVPActionDataForAll(str, dwValue, ullWebID, wRole, infoMap);
+        addVPActionDataForAll(strBehaviorName, dwValue, ullWebID, wRole, infoMap);
     }
 
-    public void addVPActionDataForOther(String str, int dwValue, long ullWebID) {
+    public void addVPActionDataForOther(String strBehaviorName, int dwValue, long ullWebID) {
         Map<String, String> infoMap = new TreeMap<String, String>();
-        addVPActionDataForOther(str, dwValue, ullWebID, infoMap);
+        addVPActionDataForOther(strBehaviorName, dwValue, ullWebID, infoMap);
     }
 
-    public void addVPActionDataForOther(String str, int dwValue, long ullWebID, Map<String, String> infoMap) {
+    public void addVPActionDataForOther(String strBehaviorName, int dwValue, long ullWebID, Map<String, String> infoMap) {
         int dwUserID = UserMgr.getInstance().getUserIDByWebUserID(ullWebID);
         short wRole = UserMgr.getInstance().getUserRole(dwUserID);
-        addVPActionDataForAll(str, dwValue, ullWebID, wRole, infoMap);
+        addVPActionDataForAll(strBehaviorName, dwValue, ullWebID, wRole, infoMap);
     }
 
-    private void addVPActionDataForAll(String str, int dwValue, long ullWebID, short wRole, Map<String, String> infoMap) {
+    private void addVPActionDataForAll(String strBehaviorName, int dwValue, long ullWebID, short wRole, Map<String, String> infoMap) {
         ClientBehaviorNotifyPDU.ClientBehavior pdu = new ClientBehaviorNotifyPDU.ClientBehavior();
         pdu.ullWebID = ullWebID;
         pdu.wRole = wRole;
-        pdu.strBehaviorName = str;
+        pdu.strBehaviorName = strBehaviorName;
         pdu.dwBehaviorValue = dwValue;
         pdu.dwBehaviorTime = MeetingMgr.getInstance().getServerTime2();
         pdu.strInfoMap = infoMap;
@@ -3314,8 +3307,8 @@ public class MeetingMgr implements NetObjSendData {
             return;
         }
 
-        boolean microphone = UserStatusMgr.getInstance().hasUserStatus(1);
-        boolean camera = UserStatusMgr.getInstance().hasUserStatus(2);
+        boolean microphone = UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_SPEAKER_OPEN);
+        boolean camera = UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_VIDEO);
         SharedPreferences sp = activity.getSharedPreferences(getMeetingSettingKey(), Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putBoolean(MSMicrophoneKey, microphone);

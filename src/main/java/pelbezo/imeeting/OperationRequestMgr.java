@@ -10,6 +10,7 @@ import java.util.Set;
 
 import pelbezo.common.CountDownDialog;
 import pelbezo.common.VPUtils;
+import pelbezo.mtmgr.PDU.CMD_PDU_Value;
 import pelbezo.mtmgr.PDU.OperationRequestPDU;
 
 /**
@@ -78,7 +79,7 @@ public class OperationRequestMgr {
                 ByteBuffer pdu = (ByteBuffer) msg.obj;
 
                 // 操作请求消息
-                if(msg.what == -31462) {
+                if(msg.what == CMD_PDU_Value.CMD_Operation_Request) {
                     OperationRequestPDU operationRequestPDU = new OperationRequestPDU();
                     operationRequestPDU.decode(pdu);
                     recvOperationRequestMsg(operationRequestPDU);
@@ -86,7 +87,7 @@ public class OperationRequestMgr {
             }
         };
         // This code must match the msg.what checked in the handler above.
-        MeetingMgr.getInstance().m_RoomSink.setPDUReceiver((short) -31462, m_ReceivePDUHandler);
+        MeetingMgr.getInstance().m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_Operation_Request, m_ReceivePDUHandler);
     }
     public Handler m_ReceivePDUHandler;
     public void recvOperationRequestMsg(OperationRequestPDU operationRequestPDU) {
@@ -108,7 +109,7 @@ public class OperationRequestMgr {
      * the first request carries 1. Any type other than Type_Video is sent as type 0.
      */
     public void sendOperationRequest(int dwHostID, int requestType) {
-        setOneUserResultByType(dwHostID, requestType, 1);
+        setOneUserResultByType(dwHostID, requestType, RequestResult.Result_Pending);
 
         int nType = 0;
         if (requestType == RequestType.Type_Video) {
@@ -132,7 +133,7 @@ public class OperationRequestMgr {
      * here.
      */
     public void sendOperationCancelRequest(int dwHostID, int requestType) {
-        setOneUserResultByType(dwHostID, requestType, 0);
+        setOneUserResultByType(dwHostID, requestType, RequestResult.Result_Unknown);
 
         int nType = 0;
         if (requestType == RequestType.Type_Video) {
@@ -152,13 +153,13 @@ public class OperationRequestMgr {
     private void sendResponseSelectionResult(final int dwHostID, final int dwTransactionID, int fromType, int nSelection) {
         int agreeType = 0;
         if (fromType == RequestType.Type_Video) {
-            if (nSelection == 2) {
+            if (nSelection == RequestResult.Result_Agree) {
                 agreeType = 3;
-            } else if (nSelection == 3) {
+            } else if (nSelection == RequestResult.Result_Deny) {
                 agreeType = 4;
 
                 iMeetingApp.getInstance().showAppTips("你已拒绝音视频连线", iMeetingApp.getInstance().getMainActivity());
-            } else if (nSelection == 4) {
+            } else if (nSelection == RequestResult.Result_TimedOut) {
                 agreeType = 5;
 
                 iMeetingApp.getInstance().showAppTips("你已拒绝音视频连线", iMeetingApp.getInstance().getMainActivity());
@@ -197,7 +198,7 @@ public class OperationRequestMgr {
 
             @Override
             public void run() {
-                SyncMgr.getInstance().broadMessage(114, userID, 0,0);
+                SyncMgr.getInstance().broadMessage(SyncMgr.BWM_VIDEO_REQUEST_CHANGE, userID, 0,0);
             }
         }, 200);
 
@@ -309,24 +310,24 @@ public class OperationRequestMgr {
             public void onButtonPositive() {
                 // The listeners read the request fields when they fire, so they answer the request
                 // currently stored in those fields.
-                sendResponseSelectionResult(m_dwRequestUserID_StuUse, m_dwRequestTransactionID_StuUse, RequestType.Type_Video, 2);
+                sendResponseSelectionResult(m_dwRequestUserID_StuUse, m_dwRequestTransactionID_StuUse, RequestType.Type_Video, RequestResult.Result_Agree);
 
             }
 
             @Override
             public void onButtonNegative() {
-                sendResponseSelectionResult(m_dwRequestUserID_StuUse, m_dwRequestTransactionID_StuUse, RequestType.Type_Video, 3);
+                sendResponseSelectionResult(m_dwRequestUserID_StuUse, m_dwRequestTransactionID_StuUse, RequestType.Type_Video, RequestResult.Result_Deny);
             }
 
             @Override
             public void onTimeOut() {
-                sendResponseSelectionResult(m_dwRequestUserID_StuUse, m_dwRequestTransactionID_StuUse, RequestType.Type_Video, 4);
+                sendResponseSelectionResult(m_dwRequestUserID_StuUse, m_dwRequestTransactionID_StuUse, RequestType.Type_Video, RequestResult.Result_TimedOut);
             }
 
             @Override
             public void onCacnel() {
                 // Dismissing the dialog counts as a refusal, the same as the negative button.
-                sendResponseSelectionResult(m_dwRequestUserID_StuUse, m_dwRequestTransactionID_StuUse, RequestType.Type_Video, 3);
+                sendResponseSelectionResult(m_dwRequestUserID_StuUse, m_dwRequestTransactionID_StuUse, RequestType.Type_Video, RequestResult.Result_Deny);
             }
         });
         m_CountDownDialog.show();

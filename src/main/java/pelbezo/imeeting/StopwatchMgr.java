@@ -8,6 +8,7 @@ import java.util.Date;
 
 import pelbezo.common.VPLog;
 import pelbezo.imeeting.viewcontroller.StopwatchViewController;
+import pelbezo.mtmgr.PDU.CMD_PDU_Value;
 import pelbezo.mtmgr.PDU.StopwatchPDU;
 
 /**
@@ -62,7 +63,7 @@ public class StopwatchMgr {
 
 				ByteBuffer data = (ByteBuffer) msg.obj;
 				// 秒表PDU
-				if (msg.what == -32158) {
+				if (msg.what == CMD_PDU_Value.CMD_STOPWATCH_PDU) {
 					onStopWatchPDU(data);
 
 				} else {
@@ -73,7 +74,7 @@ public class StopwatchMgr {
 		};
 
 		// This must stay the same PDU id that handleMessage checks.
-		MeetingMgr.getInstance().m_RoomSink.setPDUReceiver((short) -32158,
+		MeetingMgr.getInstance().m_RoomSink.setPDUReceiver(CMD_PDU_Value.CMD_STOPWATCH_PDU,
 				m_ReceivePDUHandler);
 	}
 
@@ -82,22 +83,22 @@ public class StopwatchMgr {
 		stopwatchPDU.decode(data);
 		switch (stopwatchPDU.m_wType)
 		{
-			case 0:
+			case StopwatchPDU.STOPWATCH_TYPE_NONE:
 			{
 				m_StopwatchViewController.endStopwatchOrCountDown(false);
 				VPLog.logI("STOPWATCH_TYPE_NONE m_ullWebID=%d", stopwatchPDU.m_ullWebID);
 			}break;
-			case 1:
+			case StopwatchPDU.STOPWATCH_TYPE_TIMER:
 			{
 				// The timestamp is in seconds. Casting to long before multiplying avoids int
 				// overflow: 3,000,000 s is 3,000,000,000 ms, which is past the int range.
-				Date date = new Date(((long)stopwatchPDU.m_dwTimeStamp) * (long)1000);
+				Date date = new Date(((long)stopwatchPDU.m_dwTimeStamp) * 1000);
 				m_StopwatchViewController.startStopwatch(date);
 				VPLog.logI("STOPWATCH_TYPE_TIMER m_ullWebID=%d m_dwTimeStamp=%d", stopwatchPDU.m_ullWebID, stopwatchPDU.m_dwTimeStamp);
 			}break;
-			case 2:
+			case StopwatchPDU.STOPWATCH_TYPE_COUNTDOWN:
 			{
-				Date date = new Date(((long)stopwatchPDU.m_dwTimeStamp) * (long)1000);
+				Date date = new Date(((long)stopwatchPDU.m_dwTimeStamp) * 1000);
 				m_StopwatchViewController.startCountDown(date);
 				VPLog.logI("STOPWATCH_TYPE_COUNTDOWN m_ullWebID=%d m_dwTimeStamp=%d", stopwatchPDU.m_ullWebID, stopwatchPDU.m_dwTimeStamp);
 			}break;

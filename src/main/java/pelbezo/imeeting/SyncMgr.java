@@ -14,6 +14,7 @@ import pelbezo.chat.ChatMgr;
 import pelbezo.common.VPLog;
 import pelbezo.common.VPUtils;
 import pelbezo.integrationevent.courserecommend.RecommendMgr;
+import pelbezo.mtmgr.PDU.CMD_PDU_Value;
 import pelbezo.mtmgr.PDU.ControlInfo;
 import pelbezo.mtmgr.PDU.MeetingControlCommandPDU;
 import pelbezo.mtmgr.PDU.MeetingControlInfoPDU;
@@ -576,7 +577,7 @@ public class SyncMgr {
 			strName = "";
 		// For client type 2, the hands-up name is hidden: it reads as 0 with found false. The
 		// setters and getWindowAddParam ignore it as well.
-		if (GlobalSetting.getInstance().m_clientType == 2
+		if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting
 				&& strName.equalsIgnoreCase(SyncMgr.WND_ALLOW_HANDSUP))
 			return 0;
 		// An absent name returns 1000 with found false. Callers such as onSetWindowStatus test
@@ -603,7 +604,7 @@ public class SyncMgr {
 			return 0;
 		if (strName == null)
 			strName = "";
-		if (GlobalSetting.getInstance().m_clientType == 2
+		if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting
 				&& strName.equalsIgnoreCase(SyncMgr.WND_ALLOW_HANDSUP))
 			return 0;
 		ControlInfo info = null;
@@ -638,7 +639,7 @@ public class SyncMgr {
 			return 0;
 		if (strName == null)
 			strName = "";
-		if (GlobalSetting.getInstance().m_clientType == 2
+		if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting
 				&& strName.equalsIgnoreCase(SyncMgr.WND_ALLOW_HANDSUP))
 			return 0;
 		ControlInfo info = null;
@@ -670,7 +671,7 @@ public class SyncMgr {
 		String param = "";
 		if (strName == null)
 			strName = "";
-		if (GlobalSetting.getInstance().m_clientType == 2
+		if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting
 				&& strName.equalsIgnoreCase(SyncMgr.WND_ALLOW_HANDSUP))
 			return "";
 		// A missing name yields an empty string rather than null.
@@ -692,10 +693,10 @@ public class SyncMgr {
 				// msg.obj is expected to hold the raw PDU bytes for both types.
 				ByteBuffer byteBuffer = (ByteBuffer) msg.obj;
 				switch (msg.what) {
-				case -32210:
+				case CMD_PDU_Value.CMD_Notify_SyncObjectByCMD:
 					SyncMgr.this.onNotifySyncObject(byteBuffer);
 					break;
-				case -32209:
+				case CMD_PDU_Value.CMD_Notify_SyncControlByCMD:
 					SyncMgr.this.onNotifySyncControl(byteBuffer);
 					break;
 				default:
@@ -706,10 +707,10 @@ public class SyncMgr {
 		};
 
 		MeetingMgr.getInstance().m_RoomSink.setPDUReceiver(
-				(short) -32210,
+				CMD_PDU_Value.CMD_Notify_SyncObjectByCMD,
 				m_ReceivePDUHandler);
 		MeetingMgr.getInstance().m_RoomSink.setPDUReceiver(
-				(short) -32209,
+				CMD_PDU_Value.CMD_Notify_SyncControlByCMD,
 				m_ReceivePDUHandler);
 
 	}

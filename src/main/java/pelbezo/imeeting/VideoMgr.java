@@ -210,7 +210,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 	{
 		int userID = getShowVideoUserID();
 
-		return UserStatusMgr.getInstance().hasUserStatus(userID, 2) &&
+		return UserStatusMgr.getInstance().hasUserStatus(userID, UserStatusMgr.STATUS_VIDEO) &&
 				UserMgr.getInstance().isUserOnline(userID);
 	}
 
@@ -249,31 +249,31 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 	}
 
 	@Override
-	public void onBroadMessage(int dwMessageID, int dwUserID, long dwParams1, Object dwParams2)
+	public void onBroadMessage(int dwMessageID, int dwUserID, long lParam, Object pData)
 	{
-		if (dwMessageID == 13)
+		if (dwMessageID == SyncMgr.BWM_USER_STATUS)
 		{
-			UserStatusMgr.UserStatusChange userStatus = (UserStatusMgr.UserStatusChange)dwParams2;
+			UserStatusMgr.UserStatusChange userStatus = (UserStatusMgr.UserStatusChange)pData;
 			boolean bVideoOutManager = (userStatus.dwStatus & 0x400000) == 0x400000;
 			boolean bVideoOutManagerOld = (userStatus.dwOldStatus & 0x400000) == 0x400000;
 			boolean bMyVideoBan = (userStatus.dwStatus & 4) == 4;
 			boolean bMyVideoBanOld = (userStatus.dwOldStatus & 4) == 4;
-			boolean bVideoStatus = (userStatus.dwStatus & 2) == 2;
-			boolean bVideoStatusOld = (userStatus.dwOldStatus & 2) == 2;
+			boolean bVideoStatus = (userStatus.dwStatus & UserStatusMgr.STATUS_VIDEO) == UserStatusMgr.STATUS_VIDEO;
+			boolean bVideoStatusOld = (userStatus.dwOldStatus & UserStatusMgr.STATUS_VIDEO) == UserStatusMgr.STATUS_VIDEO;
 
 			// 视频状态从有到无
 			boolean bNeedClose = false;
-			if (((userStatus.dwStatus & 2) == 0) && (userStatus.dwOldStatus & 2) > 0)
+			if (((userStatus.dwStatus & UserStatusMgr.STATUS_VIDEO) == 0) && (userStatus.dwOldStatus & UserStatusMgr.STATUS_VIDEO) > 0)
 			{
 				bNeedClose = true;
 			}
 
 			// 当前有视频状态，且之前没有时为新打开
-			boolean bHasVideo = (userStatus.dwStatus & 2) > 0;
+			boolean bHasVideo = (userStatus.dwStatus & UserStatusMgr.STATUS_VIDEO) > 0;
 			boolean bNeedOpen = false;
 			if (bHasVideo)
 			{
-				if( (userStatus.dwOldStatus & 2) == 0)
+				if( (userStatus.dwOldStatus & UserStatusMgr.STATUS_VIDEO) == 0)
 					bNeedOpen = true;
 			}
 
@@ -343,28 +343,28 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 					{
 						@Override
 						public void run() {
-							SyncMgr.getInstance().broadMessage(115,
+							SyncMgr.getInstance().broadMessage(SyncMgr.BWM_VIDEO_TEACHER_TAG,
 									MeetingMgr.myUserID(), 0, 0);
 						}
 					}, 200);
 				}
 			}
 		}
-		else if(dwMessageID == 2)
+		else if(dwMessageID == SyncMgr.BWM_DELETEUSER)
 		{
 			if(dwUserID == m_CurrentShowVideoUserID)
 			{
 				closeVideo();
 			}
 		}
-		else if(dwMessageID == 1)
+		else if(dwMessageID == SyncMgr.BWM_ADDUSER)
 		{
 			if(m_VideoUserList.contains(dwUserID))//如果显示列表里面包含dwUserID 进行刷新显示列表
 			{
 				phraseVideoUserList();
 			}
 		}
-		else if(dwMessageID == 3)
+		else if(dwMessageID == SyncMgr.BWM_AFTERDELETEUSER)
 		{
 			if(m_VideoUserList.contains(dwUserID))
 			{
@@ -374,9 +374,9 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 			removeLocalVideoPos(dwUserID);  // 有人下线，从列表中清除
 			DesktopShareMgr.getInstance().checkCloseDSVideo(dwUserID);
 		}
-		else if(dwMessageID == 11)
+		else if(dwMessageID == SyncMgr.BWM_USER_ROLE_CHANGE)
 		{
-			if ((UserMgr.getInstance().getUserRole(dwUserID) & 4) == 4)
+			if ((UserMgr.getInstance().getUserRole(dwUserID) & UserMgr.ROLE_PRESENTER) == UserMgr.ROLE_PRESENTER)
 			{
 				MeetingMgr.getInstance().m_avEngine.SetPresenterID(dwUserID);//将主讲人的ID传到底层。
 			}
@@ -440,7 +440,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 
 		closeVideo();
 
-		if(showUserID != 0 && UserStatusMgr.getInstance().hasUserStatus(showUserID, 2) &&
+		if(showUserID != 0 && UserStatusMgr.getInstance().hasUserStatus(showUserID, UserStatusMgr.STATUS_VIDEO) &&
 				UserMgr.getInstance().isUserOnline(showUserID))
 		{
 			displayVideo(showUserID);
@@ -463,7 +463,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 		boolean[] IsByDFBAR = new boolean[1];
 		int nTabID = SyncMgr.getInstance().getWindowStatus("D-FBAR", IsByDFBAR);
 		if (!IsByDFBAR[0])
-			nTabID = (GlobalSetting.getInstance().m_clientType == 2) ?
+			nTabID = (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) ?
 					32887 : 0;
 
 		if (nTabID != 32887)//标签不是 “视频”
@@ -481,7 +481,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 
 		int userID = getShowVideoUserID();
 
-		if(userID != 0 && UserStatusMgr.getInstance().hasUserStatus(userID, 2) &&
+		if(userID != 0 && UserStatusMgr.getInstance().hasUserStatus(userID, UserStatusMgr.STATUS_VIDEO) &&
 				UserMgr.getInstance().isUserOnline(userID))
 		{
 			displayVideo(userID);
@@ -500,7 +500,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 			boolean[] IsByDFBAR = new boolean[1];
 			int nTabID = SyncMgr.getInstance().getWindowStatus("D-FBAR", IsByDFBAR);
 			if (!IsByDFBAR[0])
-				nTabID = (GlobalSetting.getInstance().m_clientType == 2) ?
+				nTabID = (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) ?
 						32887 : 0;
 
 			if (nTabID == 32887)
@@ -539,7 +539,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 			userID = 0;
 		}
 
-		if (!UserStatusMgr.getInstance().hasUserStatus(userID, 2))
+		if (!UserStatusMgr.getInstance().hasUserStatus(userID, UserStatusMgr.STATUS_VIDEO))
 		{
 			userID = 0;
 		}
@@ -559,7 +559,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 		int nTabID = SyncMgr.getInstance().getWindowStatus("D-FBAR", isByDFBAR);
 
 		if (!isByDFBAR[0])
-			nTabID = (GlobalSetting.getInstance().m_clientType == 2) ?
+			nTabID = (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) ?
 					32887 : 0;
 
 		return nTabID == 32887;
@@ -628,7 +628,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 		int nTabID = SyncMgr.getInstance().getWindowStatus("D-FBAR", isByDFBAR);
 
 		if (!isByDFBAR[0])
-			nTabID = (GlobalSetting.getInstance().m_clientType == 2) ?
+			nTabID = (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) ?
 					32887 : 0;
 
 		String param;
@@ -717,7 +717,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 		if (!isByDFBAR[0])
 		{
 			nTabID = -1;
-			if (GlobalSetting.getInstance().m_clientType == 2)
+			if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting)
 			{
 				nTabID = 32887;
 			}
@@ -757,8 +757,8 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 		boolean bAddLocalUser = false;
 
 		if (UserMgr.getInstance().isMiniClassAttendee() &&
-				UserStatusMgr.getInstance().hasUserStatus(2) &&
-				UserStatusMgr.getInstance().hasUserStatus(0x400000))
+				UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_VIDEO) &&
+				UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_VIDEO_TEACHER))
 		{
 			bAddLocalUser = true;
 		}
@@ -783,20 +783,20 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 		}
 		for (int i = 0; i < nCount; i++)
 		{
-			String tempVar = subStrParm.get(i);
+			String userParam = subStrParm.get(i);
 
 			nPos = i;
 			userID = 0;
 
-			if(!tempVar.isEmpty())
+			if(!userParam.isEmpty())
 			{
-				if (tempVar.contains(":"))
+				if (userParam.contains(":"))
 				{
-					String strTmp = TfxStr.tfxGetParm(tempVar, ":", 2);
-					tempVar = TfxStr.tfxGetParm(tempVar, ":", 1);
-					nPos = VPUtils.atouid(strTmp);
+					String strPos = TfxStr.tfxGetParm(userParam, ":", 2);
+					userParam = TfxStr.tfxGetParm(userParam, ":", 1);
+					nPos = VPUtils.atouid(strPos);
 				}
-				userID = VPUtils.atouid(tempVar);
+				userID = VPUtils.atouid(userParam);
 			}
 
 			if (userID != 0 && nPos >= 0 && nPos < MAX_SHOWVIDEOUSERCOUNT)
@@ -810,7 +810,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 				else
 				{
 					// 只有开了视频或者已分配本地视频位置的用户才加入在线列表
-					if (UserStatusMgr.getInstance().hasUserStatus(userID, 2)  || inLocalVideoPos(userID))
+					if (UserStatusMgr.getInstance().hasUserStatus(userID, UserStatusMgr.STATUS_VIDEO)  || inLocalVideoPos(userID))
 					{
 						m_VideoUserListOnline.set(nPos,userID);
 						allocLocalVideoPos(userID);//显示列表中在线的人员更新本地布局
@@ -904,13 +904,13 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 
 			if (VPUtils.isPadDevice())
 			{
-				return mode == 3
-						|| mode == 4;
+				return mode == VideoModeViewController.SHOWTYPE_PAD_LIST
+						|| mode == VideoModeViewController.SHOWTYPE_PAD_VIDEOMODE;
 			}
 			else
 			{
-				return mode == 1
-						|| mode == 2;
+				return mode == VideoModeViewController.SHOWTYPE_PHONE_PORTRAIT
+						|| mode == VideoModeViewController.SHOWTYPE_PHONE_LANDSCAPE;
 			}
 		}
 		else if (m_TeacherMainViewController != null)
@@ -925,7 +925,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 
 	public boolean isShowInVideoList(int userID)
 	{
-		if (UserStatusMgr.getInstance().hasUserStatus(userID, 2) || inLocalVideoPos(userID))
+		if (UserStatusMgr.getInstance().hasUserStatus(userID, UserStatusMgr.STATUS_VIDEO) || inLocalVideoPos(userID))
 		{
 			return true;
 		}
@@ -971,7 +971,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 		boolean[] isByDFBAR = new boolean[1];
 		int nTabID = SyncMgr.getInstance().getWindowStatus("D-FBAR", isByDFBAR);
 		if (!isByDFBAR[0])
-			nTabID = (GlobalSetting.getInstance().m_clientType == 2) ? 32887:0;
+			nTabID = (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) ? 32887:0;
 
 		if (nTabID == 32887)
 		{
@@ -982,7 +982,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 
 		int userID = getShowVideoUserID();
 
-		if (userID != 0 && UserStatusMgr.getInstance().hasUserStatus(userID, 2) &&
+		if (userID != 0 && UserStatusMgr.getInstance().hasUserStatus(userID, UserStatusMgr.STATUS_VIDEO) &&
 				UserMgr.getInstance().isUserOnline(userID))
 		{
 			displayVideo(userID);
@@ -1179,7 +1179,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 
 	public void setNotNeedCheckCameraPermission()
 	{
-		if (UserMgr.getInstance().userHaveRole((short) 4))
+		if (UserMgr.getInstance().userHaveRole(UserMgr.ROLE_PRESENTER))
 		{
 			// 以前开过摄像头，则不需要再检查权限
 			if (m_ullLastLocalVideoViewShoweTime != 0)
@@ -1204,7 +1204,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 	{
 		VPLog.logI("onLoginOKDelay");
 
-		if (UserMgr.getInstance().userHaveRole((short) 4))
+		if (UserMgr.getInstance().userHaveRole(UserMgr.ROLE_PRESENTER))
 		{
 			if (PermissionUtil.getCameraPermissionResult() && m_ullLastLocalVideoViewShoweTime != 0)
 			{
@@ -1252,8 +1252,8 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 
 	public void onLoginOKOpenCameraAuto()
 	{
-		if (GlobalSetting.getInstance().m_clientType == 2 &&
-				!UserStatusMgr.getInstance().hasUserStatus(2) &&
+		if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting &&
+				!UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_VIDEO) &&
 				!MeetingMgr.getInstance().joinMeetingFirst() &&
 				MeetingMgr.getInstance().queryMeetingSettingCameraConfig() &&
 				!checkVideoExceedLimit(true))
@@ -1442,7 +1442,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 		}
 		else
 		{
-			UserStatusMgr.getInstance().enableMyStatus(2);//开启视频
+			UserStatusMgr.getInstance().enableMyStatus(UserStatusMgr.STATUS_VIDEO);//开启视频
 
 			if (VPAgentMeetingMgr.getInstance().isiCamera())
 			{
@@ -1456,7 +1456,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 				{
 					m_nMiniClassOpenMyVideoStatus = 2;
 
-					UserStatusMgr.getInstance().disableMyStatus(0x400000);
+					UserStatusMgr.getInstance().disableMyStatus(UserStatusMgr.STATUS_VIDEO_TEACHER);
 
 					iMeetingApp.getInstance().showAppTips("你的视频将对全员可见");
 				}
@@ -1496,7 +1496,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 	{
 		int UserID = getShowVideoUserID();
 
-		if (UserID != 0 && UserStatusMgr.getInstance().hasUserStatus(UserID, 2) && UserMgr.getInstance().isUserOnline(UserID))
+		if (UserID != 0 && UserStatusMgr.getInstance().hasUserStatus(UserID, UserStatusMgr.STATUS_VIDEO) && UserMgr.getInstance().isUserOnline(UserID))
 		{
 			displayVideo(UserID);
 		}
@@ -1613,7 +1613,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 
 	public void closeAllVideos(boolean isSyncNow, boolean includeSelf)
 	{
-		List<Integer> videoUserList = UserMgr.getInstance().getUsersWithStatus(2);
+		List<Integer> videoUserList = UserMgr.getInstance().getUsersWithStatus(UserStatusMgr.STATUS_VIDEO);
 
 		for (int i = 0; i < videoUserList.size(); i++)
 		{
@@ -1812,11 +1812,11 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 		{
 			removeLocalVideoPos(dwRequstUserID);
 
-			if (UserStatusMgr.getInstance().hasUserStatus(dwRequstUserID, 32))
+			if (UserStatusMgr.getInstance().hasUserStatus(dwRequstUserID, UserStatusMgr.STATUS_RAISE_HAND))
 			{
-				if (!UserStatusMgr.getInstance().hasUserStatus(dwRequstUserID, 1))
+				if (!UserStatusMgr.getInstance().hasUserStatus(dwRequstUserID, UserStatusMgr.STATUS_SPEAKER_OPEN))
 				{
-					UserStatusMgr.getInstance().disableUserStatus(dwRequstUserID, 32);
+					UserStatusMgr.getInstance().disableUserStatus(dwRequstUserID, UserStatusMgr.STATUS_RAISE_HAND);
 				}
 			}
 
@@ -1864,7 +1864,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 		if (UserMgr.getInstance().isMiniClassAttendee() &&
 				m_nMiniClassOpenMyVideoStatus != 0)
 		{
-			UserStatusMgr.getInstance().enableMyStatus(0x400000);
+			UserStatusMgr.getInstance().enableMyStatus(UserStatusMgr.STATUS_VIDEO_TEACHER);
 
 			if (m_nMiniClassOpenMyVideoStatus != 1)
 				iMeetingApp.getInstance().showAppTips("老师已取消你的视频连线");
@@ -2227,7 +2227,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 	public boolean onCameraButtonClickedOnMe()//自己打开
 	{
 		if (!UserMgr.getInstance().isMiniClassAttendee() && !UserMgr.getInstance().isMeetingModeAttendee() &&
-				!(GlobalSetting.getInstance().m_clientType == 1 &&
+				!(GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_RemoteEducation &&
 						UserMgr.getInstance().isAttendee() && PrivilegeMgr.getInstance().hasTheChangeablePriv(8)) )
 		{
 			return false;
@@ -2242,7 +2242,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 
 		boolean blCheckPass = true;
 
-		if (GlobalSetting.getInstance().m_clientType == 1)
+		if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_RemoteEducation)
 		{
 			if (!UserMgr.getInstance().isMiniClassAttendee())
 			{
@@ -2250,9 +2250,9 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 			}
 			else
 			{
-				if (UserStatusMgr.getInstance().hasUserStatus(2))//已经打开视频
+				if (UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_VIDEO))//已经打开视频
 				{
-					if (UserStatusMgr.getInstance().hasUserStatus(0x400000))
+					if (UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_VIDEO_TEACHER))
 					{
 						m_nMiniClassOpenMyVideoStatus = 0;
 
@@ -2293,7 +2293,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 
 		if (blCheckPass)
 		{
-			if (UserStatusMgr.getInstance().hasUserStatus(2))
+			if (UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_VIDEO))
 			{
 				closeSelfVideo();
 			}
@@ -2364,13 +2364,13 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 				UserMgr.getInstance().getVideoState(realDwUserID, true) == UserMediaState.STATE_DISABLED)
 		{
 			// 需要对方同意才能开启摄像头，发送邀请
-			int requestResult = OperationRequestMgr.getInstance().getRequestResult(realDwUserID, 1);
+			int requestResult = OperationRequestMgr.getInstance().getRequestResult(realDwUserID, OperationRequestMgr.RequestType.Type_Video);
 
-			if (requestResult != 1 ) {
+			if (requestResult != OperationRequestMgr.RequestResult.Result_Pending ) {
 				if (bTipsOwnerHave)
 					iMeetingApp.getInstance().showAppTips("视频邀请中，可在在线列表中取消邀请");
 
-				OperationRequestMgr.getInstance().sendOperationRequest(realDwUserID, 1);
+				OperationRequestMgr.getInstance().sendOperationRequest(realDwUserID, OperationRequestMgr.RequestType.Type_Video);
 			}
 		}
 		else
@@ -2463,11 +2463,11 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 			{
 				removeLocalVideoPos(dwUserID);
 
-				if (UserStatusMgr.getInstance().hasUserStatus(dwUserID, 32))
+				if (UserStatusMgr.getInstance().hasUserStatus(dwUserID, UserStatusMgr.STATUS_RAISE_HAND))
 				{
-					if (!UserStatusMgr.getInstance().hasUserStatus(dwUserID, 1))
+					if (!UserStatusMgr.getInstance().hasUserStatus(dwUserID, UserStatusMgr.STATUS_SPEAKER_OPEN))
 					{
-						UserStatusMgr.getInstance().disableUserStatus(dwUserID, 32);
+						UserStatusMgr.getInstance().disableUserStatus(dwUserID, UserStatusMgr.STATUS_RAISE_HAND);
 					}
 				}
 
@@ -2487,7 +2487,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 			{
 				if (UserMgr.getInstance().isManager())
 				{
-					if (UserStatusMgr.getInstance().hasUserStatus(2))
+					if (UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_VIDEO))
 					{
 						closeSelfVideo();
 					}
@@ -2642,7 +2642,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 						return;
 					}
 
-					if (UserStatusMgr.getInstance().hasUserStatus(0x400000))
+					if (UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_VIDEO_TEACHER))
 					{
 						m_nMiniClassOpenMyVideoStatus = 0;
 					}
@@ -2673,22 +2673,20 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 			{
 				UserMediaState userMediaState = UserMgr.getInstance().getAudioState(iUserID);
 				int iStatus =  userMediaState.ordinal();
-				String strTempValue = String.format("%d:1:%d", iUserID, iStatus);
-				teacherVideoList.add(strTempValue);
+				teacherVideoList.add(String.format("%d:1:%d", iUserID, iStatus));
 				teacherUserIDList.add(iUserID);
 				nCount ++;
 			}
 		}
 
-		List<Integer> videouser = UserMgr.getInstance().getUsersWithStatus(1);
+		List<Integer> videouser = UserMgr.getInstance().getUsersWithStatus(UserStatusMgr.STATUS_SPEAKER_OPEN);
 		for (int i = 0; i < videouser.size() && nCount < MAX_SHOWVIDEOUSERCOUNT; i++)
 		{
 			int userID = videouser.get(i);
 			if ( ! teacherUserIDList.contains(userID))
 			{
 				int iStatus = UserMgr.getInstance().getAudioState(userID).ordinal();
-				String strTempValue = String.format("%d:0:%d", userID, iStatus);
-				teacherVideoList.add(strTempValue);
+				teacherVideoList.add(String.format("%d:0:%d", userID, iStatus));
 				nCount++;
 			}
 		}
@@ -2710,7 +2708,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 			}
 		}
 
-		List<Integer> videouser = UserMgr.getInstance().getUsersWithStatus(1);
+		List<Integer> videouser = UserMgr.getInstance().getUsersWithStatus(UserStatusMgr.STATUS_SPEAKER_OPEN);
 		for (int i = 0; i < videouser.size(); i++)
 		{
 			int userID = videouser.get(i);
@@ -2785,8 +2783,8 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 	private boolean isUserVideoAvailable(int userID)
 	{
 		return	UserMgr.getInstance().isUserOnline(userID) &&
-				UserStatusMgr.getInstance().hasUserStatus(userID, 4) &&
-				UserStatusMgr.getInstance().hasUserStatus(userID, 2);
+				UserStatusMgr.getInstance().hasUserStatus(userID, UserStatusMgr.STATUS_VIDEO_INSTALL) &&
+				UserStatusMgr.getInstance().hasUserStatus(userID, UserStatusMgr.STATUS_VIDEO);
 	}
 
 	//根据同步信息和开视频的用户生成布局
@@ -2821,9 +2819,9 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 			{
 				if (userParam.contains(":"))
 				{
-					String strTmp = TfxStr.tfxGetParm(userParam, ":", 2);
+					String strPos = TfxStr.tfxGetParm(userParam, ":", 2);
 					userParam = TfxStr.tfxGetParm(userParam, ":", 1);
-					nPos = VPUtils.atouid(strTmp);
+					nPos = VPUtils.atouid(strPos);
 				}
 				userID = VPUtils.atouid(userParam);
 			}
@@ -2844,7 +2842,7 @@ public class VideoMgr implements SyncMgr.IWindowSync, SyncMgr.IMsgStation
 		List<String> subStrParmVideo = new ArrayList<>();
 		nUserCount = TfxStr.tfxSplitParm(strVideoParam, ":", subStrParmVideo);
 
-		List<Integer> videoUserList = UserMgr.getInstance().getUsersWithStatus(2); //开了视频的用户
+		List<Integer> videoUserList = UserMgr.getInstance().getUsersWithStatus(UserStatusMgr.STATUS_VIDEO); //开了视频的用户
 
 
 		if (nUserCount == 1)

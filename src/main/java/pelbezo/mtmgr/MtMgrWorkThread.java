@@ -13,6 +13,7 @@ import pelbezo.common.VPLog;
 import pelbezo.common.VPUtils;
 import pelbezo.imeeting.GlobalSetting;
 import pelbezo.mtmgr.PDU.KeepAliveDataPDU;
+import pelbezo.wcp.WCP;
 
 public class MtMgrWorkThread implements Runnable {
 	private Room m_Room;
@@ -217,20 +218,20 @@ public class MtMgrWorkThread implements Runnable {
     
     
 	public void onDisconnect(Message msg) { 
-		int conAVID = msg.arg1;
+		int conType = msg.arg1;
 			
-		switch(conAVID) {
-	        case 52: {
+		switch(conType) {
+	        case WCP.CONNECTION_TYPE_AUDIO: {
 	        	VPLog.logI("CONNECTION_TYPE_AUDIO");
 	            connectAudio();
 	            break;
 	        }
-	        case 53: {
+	        case WCP.CONNECTION_TYPE_VIDEO: {
 	        	VPLog.logI("CONNECTION_TYPE_VIDEO");
 	            connectVideo();   
 	            break;
 	        }
-	        case 49: {
+	        case WCP.CONNECTION_TYPE_CMD: {
 	        	VPLog.logI("CONNECTION_TYPE_CMD");
 	            m_Room.m_RoomSink.onDisconnect((byte)msg.arg1, msg.arg2);
 	            break;
@@ -251,7 +252,7 @@ public class MtMgrWorkThread implements Runnable {
     	m_AudioProxyPacketBuffer.putInt(0);
 
     	byte packetID = 1;
-    	m_AudioProxyPacketBuffer.putShort((short)packetID);
+    	m_AudioProxyPacketBuffer.putShort(packetID);
     	
         m_AudioProxyPacketBuffer.flip();
         m_AudioProxyPacketBuffer.mark();
@@ -265,7 +266,7 @@ public class MtMgrWorkThread implements Runnable {
     	m_VideoRTTPacketBuffer.putInt(currTimeStamp);			//RTT Send time stamp
     	m_VideoRTTPacketBuffer.putInt(0);						//RTT Remote stay
     	packetID = 0;
-    	m_VideoRTTPacketBuffer.putShort((short)packetID);
+    	m_VideoRTTPacketBuffer.putShort(packetID);
         m_VideoRTTPacketBuffer.flip();
         m_VideoRTTPacketBuffer.mark();
 	}

@@ -28,6 +28,7 @@ import pelbezo.imeeting.WebDAVServerMgr;
 import pelbezo.imeeting.iMeetingApp;
 import pelbezo.mtmgr.PDU.AllowSpeakPDU;
 import pelbezo.mtmgr.PDU.AllowVideoPDU;
+import pelbezo.mtmgr.PDU.CMD_PDU_Value;
 import pelbezo.mtmgr.PDU.ChangeMeetingModePDU;
 import pelbezo.mtmgr.PDU.DenySpeakPDU;
 import pelbezo.mtmgr.PDU.DenyVideoPDU;
@@ -36,6 +37,7 @@ import pelbezo.mtmgr.PDU.GetServerInfoResPDU;
 import pelbezo.mtmgr.PDU.GetWebDAVServerPDU;
 import pelbezo.mtmgr.PDU.IPDU;
 import pelbezo.mtmgr.PDU.JoinMeetingPDU;
+import pelbezo.mtmgr.PDU.VP_ErrorCode;
 import pelbezo.wcp.IWCPConnection;
 import pelbezo.wcp.WCP;
 
@@ -161,14 +163,12 @@ public class Room implements IRoom {
 
     public SurfaceView createRendererView(Context context)
     {
-        SurfaceView sv = AVEngine.CreateRendererView(context);
-        return sv;
+        return AVEngine.CreateRendererView(context);
     }
 
     public SurfaceView createCaptureView(Context context)
     {
-        SurfaceView sv = AVEngine.CreateCaptureView(context);
-        return sv;
+        return AVEngine.CreateCaptureView(context);
     }
 
     public boolean setAVEngine(AVEngine pAVEngine)
@@ -317,27 +317,27 @@ public class Room implements IRoom {
                             }
                             VPLog.logW("JoinMeeting err " + retinfo.response + " Jointrytime " + k);
 
-                            if (this.m_dwProxyID != 0 && k == 2 && (retinfo.response == 31 || retinfo.response == 33
-                                    || retinfo.response == 3)) // 忽略这个代理服务器
+                            if (this.m_dwProxyID != 0 && k == 2 && (retinfo.response == VP_ErrorCode.VP_ERR_PROXY_NOT_READY || retinfo.response == VP_ErrorCode.VP_ERR_PROXY_EXCEED_MAX_USER_COUNT
+                                    || retinfo.response == VP_ErrorCode.VP_ERR_CMD_CONNECTION_FAILED)) // 忽略这个代理服务器
                             {
                                 VPLog.logI("Ignore Proxy " + this.m_dwProxyID);
                                 m_FailedProxyID.add(this.m_dwProxyID);
                             }
 
-                            if (retinfo.response == 30
-                                    || retinfo.response == 1
-                                    || retinfo.response == 51
-                                    || retinfo.response == 52) {
+                            if (retinfo.response == VP_ErrorCode.VP_ERR_INVALID_COMMAND_ID
+                                    || retinfo.response == VP_ErrorCode.VP_ERR_INVALID_VERSION
+                                    || retinfo.response == VP_ErrorCode.VP_ERR_ALREADY_KICKOUT
+                                    || retinfo.response == VP_ErrorCode.VP_ERR_MEET_CHANGESERVER) {
                                 bLoginServerFailed = true;
                                 break;
                             }
 
-                            if (retinfo.response == 34
-                                    || retinfo.response == 7) {
+                            if (retinfo.response == VP_ErrorCode.VP_ERR_RES_TIME_OUT_PROXYSERVER
+                                    || retinfo.response == VP_ErrorCode.VP_ERR_RES_TIME_OUT_ROOMSERVER) {
                                 VPUtils.sleep(8000); // wait 8s
-                            } else if (retinfo.response == 31) {
+                            } else if (retinfo.response == VP_ErrorCode.VP_ERR_PROXY_NOT_READY) {
                                 VPUtils.sleep(3000); // wait 3s
-                            } else if (retinfo.response == 5) { // 音频编码不支持
+                            } else if (retinfo.response == VP_ErrorCode.VP_ERR_AUDIO_CODEC_UNMATCH) { // 音频编码不支持
                                 VPLog.logW("JoinMeeting VP_ERR_AUDIO_CODEC_UNMATCH dwMeetingAttrib=%d", JoinInfo.dwMeetingAttrib);
                                 if (12 == JoinInfo.getAudioType())
                                     JoinInfo.setAudioType((short) 7);
@@ -351,26 +351,26 @@ public class Room implements IRoom {
                         continue; // 重新登录该地址
                     }
                     VPLog.logW("LoginToLoginServer err " + retinfo.response + " trytime " + j);
-                    if (retinfo.response == 4 || retinfo.response == 8) {
+                    if (retinfo.response == VP_ErrorCode.VP_ERR_LOGIN_CONNECTION_FAILED || retinfo.response == VP_ErrorCode.VP_ERR_RES_TIME_OUT_LOGINSERVER) {
                         break; // 连接或响应超时，换下一个地址
-                    } else if (retinfo.response == 30
-                            || retinfo.response == 52
-                            || retinfo.response == 53) {
+                    } else if (retinfo.response == VP_ErrorCode.VP_ERR_INVALID_COMMAND_ID
+                            || retinfo.response == VP_ErrorCode.VP_ERR_MEET_CHANGESERVER
+                            || retinfo.response == VP_ErrorCode.VP_ERR_SWITCH_TO_SMALL_CLASSROOM) {
                         bLoginServerFailed = true;
                         break;
-                    } else if (retinfo.response == 1) {
+                    } else if (retinfo.response == VP_ErrorCode.VP_ERR_INVALID_VERSION) {
                         // 版本不匹配时，切换版本后重试
                         IPDU.switchPDUVersion();
-                    } else if (retinfo.response == 40) {
+                    } else if (retinfo.response == VP_ErrorCode.VP_ERR_SWITCH_LOGINSERVER) {
 
                         if (retinfo.strParam == null || retinfo.strParam.isEmpty()) {
-                            retinfo.response = 15;
+                            retinfo.response = VP_ErrorCode.VP_ERR_NONE_SERVER;
                             break;
                         }
 
                         strIP = retinfo.strParam;
                         if (!mapServer.containsKey(strIP.toLowerCase())) {
-                            retinfo.response = 15;
+                            retinfo.response = VP_ErrorCode.VP_ERR_NONE_SERVER;
                             break;
                         }
 
@@ -408,12 +408,12 @@ public class Room implements IRoom {
         String strLocalPDUVersion = VPUtils.getPDUVersionString(localPDUVersion);
         VPLog.logI("LoginToLoginServer Connect ip=%s port=%d local_ver=%s", strIP, nLoginPort, strLocalPDUVersion);
         if (m_LoginConnection != null) {
-            m_LoginConnection.connect(strIP, nLoginPort, (byte) 'A');
+            m_LoginConnection.connect(strIP, nLoginPort, WCP.LOGINSERVER_CONNECTION_TYPE_CLIENT);
         }
         m_LoginRecvSink.waitFor(5000);
         if (m_LoginRecvSink.m_Reason != 0 || m_LoginConnection == null) {
             VPLog.logW("connect timeout m_LoginConnection=%s", m_LoginConnection);
-            retinfo.response = 4;
+            retinfo.response = VP_ErrorCode.VP_ERR_LOGIN_CONNECTION_FAILED;
             if (m_LoginConnection != null) {
                 m_LoginConnection.disconnect();
             }
@@ -476,7 +476,7 @@ public class Room implements IRoom {
         strTemp = String.format("%d", GlobalSetting.getInstance().m_nProxyAllocType);
         pdu.m_Info.put("PAT", strTemp);
 
-        String szClientIP = m_LoginConnection.getOpt(256);
+        String szClientIP = m_LoginConnection.getOpt(WCP.WCP_OPT_CONNECTION_GET_LOCAL_ADDR);
         pdu.m_Info.put("LIP", szClientIP);
         String szMAC = VPUtils.getLocalMacAddress(iMeetingApp.getInstance().getMainActivity());
 
@@ -493,7 +493,7 @@ public class Room implements IRoom {
         VPLog.logI("wait pdu end");
         if (m_LoginRecvSink.m_ResPDU == null) {
             VPLog.logI("VP_ERR_RES_TIME_OUT_LOGINSERVER");
-            retinfo.response = 8;
+            retinfo.response = VP_ErrorCode.VP_ERR_RES_TIME_OUT_LOGINSERVER;
             if (m_LoginConnection != null) {
                 m_LoginConnection.disconnect();
             }
@@ -512,22 +512,22 @@ public class Room implements IRoom {
             }
             VPLog.log("NeedSwitchToSmallClassroom=%s", needSmallClassroom);
             if (needSmallClassroom.equals("1")) {
-                ResPDU.response = 53;
+                ResPDU.response = VP_ErrorCode.VP_ERR_SWITCH_TO_SMALL_CLASSROOM;
             }
         }
 
         if (ResPDU.response != 0) {
             VPLog.logW("response=%d", ResPDU.response);
             retinfo.response = ResPDU.response;
-            if (ResPDU.response == 1) {
+            if (ResPDU.response == VP_ErrorCode.VP_ERR_INVALID_VERSION) {
                 retinfo.intParam = ResPDU.svrip;
                 VPLog.logW("VP_ERR_INVALID_VERSION local=%s server=%s"
                         , VPUtils.getPDUVersionString(localPDUVersion)
                         , VPUtils.getPDUVersionString(retinfo.intParam));
-            } else if (ResPDU.response == 40) {
+            } else if (ResPDU.response == VP_ErrorCode.VP_ERR_SWITCH_LOGINSERVER) {
                 retinfo.strParam = ResPDU.szType;
                 VPLog.logW("VP_ERR_SWITCH_LOGINSERVER login_addr=%s", retinfo.strParam);
-            } else if (ResPDU.response == 52) {
+            } else if (ResPDU.response == VP_ErrorCode.VP_ERR_MEET_CHANGESERVER) {
                 retinfo.strParam = ResPDU.m_Info.get("NSD");
                 VPLog.logW("VP_ERR_MEET_CHANGESERVER newserver=%s", retinfo.strParam);
             }
@@ -554,7 +554,7 @@ public class Room implements IRoom {
             VPLog.logI("server_ip=%s port=%d proxy_id=%d ResPDU.dwUserID=%d JoinInfo.dwUserID=%d"
                     , VPUtils.getIPString(ResPDU.svrip)
                     , ResPDU.svrport[0], ResPDU.proxyid
-                    , ResPDU.dwUserID, (int) JoinInfo.dwUserID);
+                    , ResPDU.dwUserID, JoinInfo.dwUserID);
             if (!ResPDU.Provider.isEmpty()) {
                 m_szServerInternetProvider = ResPDU.Provider.iterator().next();
             }
@@ -570,7 +570,7 @@ public class Room implements IRoom {
             return true;
         } else {
             VPLog.logW("VP_ERR_NONE_SERVER");
-            retinfo.response = 15;
+            retinfo.response = VP_ErrorCode.VP_ERR_NONE_SERVER;
             if (m_LoginConnection != null) {
                 m_LoginConnection.disconnect();
             }
@@ -603,12 +603,12 @@ public class Room implements IRoom {
         String strLocalPDUVersion = VPUtils.getPDUVersionString(localPDUVersion);
         VPLog.logI("JoinMeeting Connect ip=%s port=%d local_ver=%s", VPUtils.getIPString(m_dwProxyServerIPAddr),
                 m_wProxyServerIPPort[0], strLocalPDUVersion);
-        m_CommandConnection.connect(m_dwProxyServerIPAddr, m_wProxyServerIPPort[0], (byte) '1');
+        m_CommandConnection.connect(m_dwProxyServerIPAddr, m_wProxyServerIPPort[0], WCP.CONNECTION_TYPE_CMD);
 
         m_CommandRecvSink.waitFor(5000);
         if (m_CommandRecvSink.m_Reason != 0) {
             VPLog.logW("connect timeout");
-            retinfo.response = 3;
+            retinfo.response = VP_ErrorCode.VP_ERR_CMD_CONNECTION_FAILED;
             if (m_CommandConnection != null) {
                 m_CommandConnection.disconnect();
             }
@@ -617,19 +617,19 @@ public class Room implements IRoom {
         }
         if (m_CommandConnection == null) {
             VPLog.logW("m_CommandConnection==null");
-            retinfo.response = 34;
+            retinfo.response = VP_ErrorCode.VP_ERR_RES_TIME_OUT_PROXYSERVER;
             return false;
         }
 
-        String strClientIP = m_CommandConnection.getOpt(256);
+        String strClientIP = m_CommandConnection.getOpt(WCP.WCP_OPT_CONNECTION_GET_LOCAL_ADDR);
         JoinInfo.ExtraInfo.put((byte) 20, strClientIP);
-        VPLog.logI("wait pdu begin JoinInfo.dwUserID=%d", (int) JoinInfo.dwUserID);
+        VPLog.logI("wait pdu begin JoinInfo.dwUserID=%d", JoinInfo.dwUserID);
         sendPDU2(JoinInfo);
         m_CommandRecvSink.waitFor(5000);
         VPLog.logI("wait pdu end");
         if (m_CommandRecvSink.m_ResPDU == null) {
             VPLog.logW("VP_ERR_RES_TIME_OUT_PROXYSERVER");
-            retinfo.response = 34;
+            retinfo.response = VP_ErrorCode.VP_ERR_RES_TIME_OUT_PROXYSERVER;
             if (m_CommandConnection != null) {
                 m_CommandConnection.disconnect();
             }
@@ -640,12 +640,12 @@ public class Room implements IRoom {
 
         if (retinfo.response != 0) {
             VPLog.logW("response=%d", retinfo.response);
-            if (retinfo.response == 1) {
+            if (retinfo.response == VP_ErrorCode.VP_ERR_INVALID_VERSION) {
                 VPLog.logW("VP_ERR_INVALID_VERSION local=%s server=%s"
                         , VPUtils.getPDUVersionString(localPDUVersion)
                         , VPUtils.getPDUVersionString(retinfo.intParam));
             }
-            if (retinfo.response == 52) {
+            if (retinfo.response == VP_ErrorCode.VP_ERR_MEET_CHANGESERVER) {
                 String NewServerAddr = m_CommandRecvSink.m_ResPDU.ExtInfo.get(5);
                 retinfo.strParam = NewServerAddr;
                 VPLog.logW("VP_ERR_MEET_CHANGESERVER new server=%s", retinfo.strParam);
@@ -667,7 +667,7 @@ public class Room implements IRoom {
             ByteBuffer buffer = ByteBuffer.allocate(100);
             MMPDU.encode(buffer);
             buffer.flip();
-            m_RoomSink.onReceive((byte) 49, buffer, (short) -32214);
+            m_RoomSink.onReceive(WCP.CONNECTION_TYPE_CMD, buffer, CMD_PDU_Value.CMD_ChangeMeetingMode);
         }
         m_dwServerTime = m_CommandRecvSink.m_ResPDU.dwServerTime; // 实时时钟
         m_ServerTimeResponseTime = System.nanoTime()/1000/1000; // 本地实时时钟请求时间(毫秒数)
@@ -675,9 +675,9 @@ public class Room implements IRoom {
         return true;
     }
 
-    public String getJoinResultExtraInfo(byte strKey)
+    public String getJoinResultExtraInfo(byte field)
     {
-        String strInfo = m_CommandRecvSink.m_ResPDU == null ? "" : m_CommandRecvSink.m_ResPDU.ExtInfo.get(strKey);
+        String strInfo = m_CommandRecvSink.m_ResPDU == null ? "" : m_CommandRecvSink.m_ResPDU.ExtInfo.get(field);
         return strInfo == null ? "" : strInfo;
     }
 
@@ -693,7 +693,7 @@ public class Room implements IRoom {
             m_VideoConnection.setSink(m_VideoRecvSink);
             m_VideoReconnectTimes++;
             VPLog.logI("Video Connect");
-            m_VideoConnection.connect(m_dwProxyServerIPAddr, m_wProxyServerIPPort[0], (byte) '5');
+            m_VideoConnection.connect(m_dwProxyServerIPAddr, m_wProxyServerIPPort[0], WCP.CONNECTION_TYPE_VIDEO);
         }
 
         m_VideoRecvSink.waitFor(5000);
@@ -722,7 +722,7 @@ public class Room implements IRoom {
             m_AudioConnection.setSink(m_AudioRecvSink);
             m_AudioReconnectTimes++;
             VPLog.logI("Audio Connect");
-            m_AudioConnection.connect(m_dwProxyServerIPAddr, m_wProxyServerIPPort[0], (byte) '4');
+            m_AudioConnection.connect(m_dwProxyServerIPAddr, m_wProxyServerIPPort[0], WCP.CONNECTION_TYPE_AUDIO);
         }
         m_AudioRecvSink.waitFor(5000);
         if (m_AudioRecvSink.m_Reason != 0) {
@@ -738,12 +738,12 @@ public class Room implements IRoom {
         VPLog.logI("Audio Connect Sucess");
     }
 
-    public boolean sendPDU(ByteBuffer testBuffer){
+    public boolean sendPDU(ByteBuffer payload){
         if (m_CommandConnection == null) {
             VPLog.logW("m_CommandConnection == null");
             return false;
         }
-        m_CommandConnection.send(testBuffer);
+        m_CommandConnection.send(payload);
         return true;
     }
 
@@ -754,21 +754,21 @@ public class Room implements IRoom {
         return sendPDU(buffer);
     }
 
-    public boolean sendByAudio(ByteBuffer testBuffer){
+    public boolean sendByAudio(ByteBuffer payload){
         if (m_AudioConnection == null) {
             VPLog.logW("m_AudioConnection == null");
             return false;
         }
-        m_AudioConnection.send(testBuffer);
+        m_AudioConnection.send(payload);
         return true;
     }
 
-    public boolean sendByVideo(ByteBuffer testBuffer){
+    public boolean sendByVideo(ByteBuffer payload){
         if (m_VideoConnection == null) {
             VPLog.logW("m_VideoConnection == null");
             return false;
         }
-        m_VideoConnection.send(testBuffer);
+        m_VideoConnection.send(payload);
         return true;
     }
 
@@ -788,11 +788,11 @@ public class Room implements IRoom {
         ByteBuffer buffer = ByteBuffer.allocate(2000);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
         int Cmd = Info.m_Cmd;
-        if (Cmd == -31743 || Cmd == -31742) {
+        if (Cmd == CMD_PDU_Value.CMD_SendBulkData || Cmd == CMD_PDU_Value.CMD_DS) {
             buffer.putShort((short) Cmd);
             buffer.putInt(m_dwUserID);
-        } else if (Cmd > -31488) {
-            buffer.putShort((short) -31487); // server forward
+        } else if (Cmd > CMD_PDU_Value.CMD_ForwardHead_DEFAULT) {
+            buffer.putShort(CMD_PDU_Value.CMD_ForwardMessage); // server forward
             buffer.put((byte) (byControl ? 1 : 0)); // control
             buffer.putInt(m_dwUserID); // sourceid
             buffer.putInt(dwRcvId); // receiverid
@@ -849,7 +849,7 @@ public class Room implements IRoom {
             if (dwBufLen <= m_dwBulkDataPacketSize) {
                 dwSendBytes = dwBufLen;
             }
-            bOk = createBulkDataBuffer(buffer, (short) -31743, Info.encode(), pBuffer, dwSendBytes);
+            bOk = createBulkDataBuffer(buffer, CMD_PDU_Value.CMD_SendBulkData, Info.encode(), pBuffer, dwSendBytes);
             if (bOk) {
                 bOk = sendPDU(buffer);
             }
@@ -925,7 +925,7 @@ public class Room implements IRoom {
             VPLog.logE("m_CommandRecvSink.m_ResPDU == null");
             return false;
         }
-        m_WorkThread.postMessage(2, 0, 0, null);
+        m_WorkThread.postMessage(MtMgrWorkThread.EHandler.OP_JOINMEETINGOK, 0, 0, null);
         VPLog.logI("< JoinMeetingComplete");
         return true;
     }
@@ -1142,7 +1142,7 @@ public class Room implements IRoom {
             if(m_CommandRecvSink != null && nSync == 0)
             {
                 VPLog.logI("- cmd OnDisconnect()");
-                m_CommandRecvSink.onDisconnect(m_CommandConnection, 2);
+                m_CommandRecvSink.onDisconnect(m_CommandConnection, WCP.WCP_REASON_SERVER_DISCONNECT);
             }
             m_CommandConnection = null;
         }
@@ -1163,7 +1163,7 @@ public class Room implements IRoom {
 
     public void postRelogin() {
         if(m_WorkThread != null) {
-            m_WorkThread.postMessage(101, 0, 0, null);
+            m_WorkThread.postMessage(MtMgrWorkThread.EHandler.OP_RELOGIN, 0, 0, null);
         }
     }
 
@@ -1224,7 +1224,7 @@ public class Room implements IRoom {
         }
 
         if(m_strLoginServerIP.isEmpty()){
-            RetInfo.response = 4;
+            RetInfo.response = VP_ErrorCode.VP_ERR_LOGIN_CONNECTION_FAILED;
             return false;
         }
 
@@ -1233,11 +1233,11 @@ public class Room implements IRoom {
         int localPDUVersion = IPDU.getPDUVersion();
         String strLocalPDUVersion = VPUtils.getPDUVersionString(localPDUVersion);
         VPLog.logI("GetWebDAVServer LoginToLoginServer Connect ip=%s port=%d local_ver=%s", m_strLoginServerIP, m_nLoginPort, strLocalPDUVersion);
-        m_LoginConnection.connect(m_strLoginServerIP, m_nLoginPort, (byte) 'A');
+        m_LoginConnection.connect(m_strLoginServerIP, m_nLoginPort, WCP.LOGINSERVER_CONNECTION_TYPE_CLIENT);
         m_GetWebDAVServerSink.waitFor(5000);
         if (m_GetWebDAVServerSink.m_Reason != 0){
             VPLog.logW("GetWebDAVServer connect LoginServer timeout");
-            RetInfo.response = 4;
+            RetInfo.response = VP_ErrorCode.VP_ERR_LOGIN_CONNECTION_FAILED;
             m_LoginConnection.disconnect();
             m_LoginConnection = null;
             return false;
@@ -1257,7 +1257,7 @@ public class Room implements IRoom {
 
         if (m_GetWebDAVServerSink.m_ResPDU == null){
             VPLog.logW("GetWebDAVServer m_ResPDU=null");
-            RetInfo.response = 8;
+            RetInfo.response = VP_ErrorCode.VP_ERR_RES_TIME_OUT_LOGINSERVER;
             m_LoginConnection.disconnect();
             m_LoginConnection = null;
             return false;
@@ -1290,15 +1290,15 @@ public class Room implements IRoom {
         long dwTraffic = 0;
 
         if(m_CommandConnection != null){
-            dwTraffic += Long.valueOf(m_CommandConnection.getOpt(260));
+            dwTraffic += Long.valueOf(m_CommandConnection.getOpt(WCP.WCP_OPT_CONNECTION_OPT_GET_IN_TRAFFIC));
         }
 
         if(m_AudioConnection != null){
-            dwTraffic += Long.valueOf(m_AudioConnection.getOpt(260));
+            dwTraffic += Long.valueOf(m_AudioConnection.getOpt(WCP.WCP_OPT_CONNECTION_OPT_GET_IN_TRAFFIC));
         }
 
         if(m_VideoConnection != null){
-            dwTraffic += Long.valueOf(m_VideoConnection.getOpt(260));
+            dwTraffic += Long.valueOf(m_VideoConnection.getOpt(WCP.WCP_OPT_CONNECTION_OPT_GET_IN_TRAFFIC));
         }
 
         return dwTraffic;
@@ -1308,15 +1308,15 @@ public class Room implements IRoom {
         long dwTraffic = 0;
 
         if(m_CommandConnection != null){
-            dwTraffic += Long.valueOf(m_CommandConnection.getOpt(259));
+            dwTraffic += Long.valueOf(m_CommandConnection.getOpt(WCP.WCP_OPT_CONNECTION_OPT_GET_OUT_TRAFFIC));
         }
 
         if(m_AudioConnection != null){
-            dwTraffic += Long.valueOf(m_AudioConnection.getOpt(259));
+            dwTraffic += Long.valueOf(m_AudioConnection.getOpt(WCP.WCP_OPT_CONNECTION_OPT_GET_OUT_TRAFFIC));
         }
 
         if(m_VideoConnection != null){
-            dwTraffic += Long.valueOf(m_VideoConnection.getOpt(259));
+            dwTraffic += Long.valueOf(m_VideoConnection.getOpt(WCP.WCP_OPT_CONNECTION_OPT_GET_OUT_TRAFFIC));
         }
 
         return dwTraffic;

@@ -7,6 +7,7 @@ import pelbezo.common.VPUtils;
 import pelbezo.imeeting.UserStatusMgr;
 import pelbezo.imeeting.iMeetingApp;
 import pelbezo.wcp.IWCPConnection;
+import pelbezo.wcp.WCP;
 
 public final class RoomWCPConnectionAudioSink extends WCPConnectionSinkBase {
 		
@@ -15,7 +16,7 @@ public final class RoomWCPConnectionAudioSink extends WCPConnectionSinkBase {
 	
 	public RoomWCPConnectionAudioSink() {
 		super();
-    	m_ConType = 52;
+    	m_ConType = WCP.CONNECTION_TYPE_AUDIO;
 	}
 	
     public void onConnect(IWCPConnection conn, int reason) {
@@ -57,7 +58,7 @@ public final class RoomWCPConnectionAudioSink extends WCPConnectionSinkBase {
         boolean canIncomingData = true;
 
         if(iMeetingApp.getInstance().isAssistantMode())
-            canIncomingData = UserStatusMgr.getInstance().hasUserStatus(1);
+            canIncomingData = UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_SPEAKER_OPEN);
 
         if(canIncomingData && m_Room.m_bUseMode2 == false)
 		    m_Room.m_AVEngine.IncomingAudioData(payload.array(), payload.remaining());

@@ -8,8 +8,10 @@ import java.util.Map;
 import pelbezo.common.VPLog;
 import pelbezo.imeeting.DSMeetingMgr;
 import pelbezo.imeeting.MeetingMgr;
+import pelbezo.mtmgr.PDU.CMD_PDU_Value;
 import pelbezo.mtmgr.PDU.NotifyJoinMeetingPUD;
 import pelbezo.wcp.IWCPConnection;
+import pelbezo.wcp.WCP;
 
 public final class RoomWCPConnectionCommandSink extends WCPConnectionSinkBase {
     
@@ -18,7 +20,7 @@ public final class RoomWCPConnectionCommandSink extends WCPConnectionSinkBase {
 	
 	public RoomWCPConnectionCommandSink() {
 		super();
-    	m_ConType = 49;    	
+    	m_ConType = WCP.CONNECTION_TYPE_CMD;    	
 	}
 	
     public void onConnect(IWCPConnection conn, int reason) {
@@ -28,10 +30,9 @@ public final class RoomWCPConnectionCommandSink extends WCPConnectionSinkBase {
     
     public void onReceive(IWCPConnection conn, ByteBuffer payload) {
     	payload.order(ByteOrder.LITTLE_ENDIAN);
-    	short cmd = 0;
-    	cmd = payload.getShort(0);
+    	short cmd = payload.getShort(0);
     	
-    	if(cmd == -32254) { //NOTIFY_JOIN_RESULT
+    	if(cmd == CMD_PDU_Value.CMD_Notify_JoinMeeting) { //NOTIFY_JOIN_RESULT
     		m_ResPDU = new NotifyJoinMeetingPUD();
     		if(m_ResPDU.decode(payload)) {
     			
@@ -47,7 +48,7 @@ public final class RoomWCPConnectionCommandSink extends WCPConnectionSinkBase {
     		} else {
     			m_ResPDU = null;
     		}        		      		
-    	}else if(cmd == -31743) { //bulk data, reassembled per bulk ID
+    	}else if(cmd == CMD_PDU_Value.CMD_SendBulkData) { //bulk data, reassembled per bulk ID
     		Byte bulkID = payload.get(2);
     		BulkDataReceiver receiver = m_BulkDataReceiverMap.get(bulkID);
     		if(receiver == null) {

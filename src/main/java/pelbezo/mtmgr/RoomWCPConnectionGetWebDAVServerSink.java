@@ -3,6 +3,7 @@ package pelbezo.mtmgr;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
+import pelbezo.mtmgr.PDU.CMD_PDU_Value;
 import pelbezo.mtmgr.PDU.GetWebDAVServerResPDU;
 import pelbezo.wcp.IWCPConnection;
 
@@ -20,10 +21,9 @@ public class RoomWCPConnectionGetWebDAVServerSink extends WCPConnectionSinkBase 
     
     public void onReceive(IWCPConnection conn, ByteBuffer payload) {
     	payload.order(ByteOrder.LITTLE_ENDIAN);
-    	short cmd = 0;
-    	cmd = payload.getShort(0);
+    	short cmd = payload.getShort(0);
     	
-    	if(cmd == -32688) {  	
+    	if(cmd == CMD_PDU_Value.CMD_GETWEBDAVSERVERRES_PDU) {  	
     		m_ResPDU = new GetWebDAVServerResPDU();
     		if(m_ResPDU.decode(payload)) {
         		setEvent();	

@@ -188,14 +188,13 @@ public class VPAgentConnectMgr implements Runnable{
 			pConnSink = m_CameraConnSink;
 		}
 		
-		IWCPConnection pConn = null;
-		pConn = createConnection(pConnSink);
+		IWCPConnection pConn = createConnection(pConnSink);
 		if (pConn == null)
 		{
 			return false;
 		}
 		
-		pConn.connect(VPAGENT_SERVER_ADDR, VPAGENT_LISTEN_PORT, (byte)81);
+		pConn.connect(VPAGENT_SERVER_ADDR, VPAGENT_LISTEN_PORT, WCP.VPAGENT_CONNECTION_TYPE_SUBPROCESS);
 		pConnSink.waitFor(5000);
 		
 		if(pConnSink.m_Reason != 0)	
@@ -298,8 +297,8 @@ public class VPAgentConnectMgr implements Runnable{
 		if (m_MainThreadMsgHandler == null)
 			return;
 		Message msg;
-		// Message 4; arg1 is 1 for the helper connection and 0 for camera.
-		msg = m_MainThreadMsgHandler.obtainMessage(4, bHelper?1:0, 0, buff);
+		// arg1 is 1 for the helper connection and 0 for camera.
+		msg = m_MainThreadMsgHandler.obtainMessage(MeetingMgr.MTM_VPAGENT_DATA, bHelper?1:0, 0, buff);
 		m_MainThreadMsgHandler.sendMessage(msg);
 		
 		if(bHelper){

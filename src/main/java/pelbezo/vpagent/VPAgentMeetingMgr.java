@@ -11,6 +11,7 @@ import pelbezo.common.VPUtils;
 import pelbezo.imeeting.MeetingMgr;
 import pelbezo.imeeting.VideoMgr;
 import pelbezo.imeeting.iMeetingApp;
+import pelbezo.mtmgr.PDU.CMD_PDU_Value;
 import pelbezo.mtmgr.PDU.IPDU;
 import pelbezo.vpagent.PDU.HelperClient_PDU;
 import pelbezo.vpagent.PDU.MultiCamera_PDU;
@@ -193,7 +194,7 @@ public class VPAgentMeetingMgr {
     private void notifyMainUserQuitApp() {
         if(isiVPVideo()) {
             HelperClient_PDU pdu = new HelperClient_PDU();
-            pdu.CommandID = 3;
+            pdu.CommandID = HelperClient_PDU.HCCID_UserQuit;
             pdu.SourceUserID = MeetingMgr.getInstance().myUserID();
             pdu.TargetUserID = 0;
             String strUid = String.format("%d", MeetingMgr.getInstance().myUserID());
@@ -203,7 +204,7 @@ public class VPAgentMeetingMgr {
             String striVPVideoGUID = MeetingMgr.getInstance().getStartParam("HelperID");
             pdu.m_Info.put( "HelperID", striVPVideoGUID);
 
-            sendDataToMainUser(true, -31468, pdu);
+            sendDataToMainUser(true, CMD_PDU_Value.CMD_HelperClient, pdu);
         }
     }
 
@@ -219,7 +220,7 @@ public class VPAgentMeetingMgr {
         // cleared only afterwards, because setiCameraID("") also ends the isiCamera() role.
         if( ( TYPE_ICAMERA==nQuit || TYPE_ALL==nQuit)&&isiCamera()) {
             MultiCamera_PDU pdu = new MultiCamera_PDU();
-            pdu.CommandID = 2;
+            pdu.CommandID = MultiCamera_PDU.MCCID_UserQuit;
             pdu.SourceUserID = MeetingMgr.getInstance().myUserID();
             pdu.TargetUserID = 0;
             String strUid = String.format("%d", MeetingMgr.getInstance().myUserID());
@@ -230,7 +231,7 @@ public class VPAgentMeetingMgr {
             pdu.m_Info.put( "CameraID", strCamID );
             pdu.m_Info.put( "CameraGUID", CAMERAGUID );
 
-            sendDataToMainUser(false, -31470, pdu);
+            sendDataToMainUser(false, CMD_PDU_Value.CMD_MultiCamera, pdu);
 
             setiCameraID("");
 
@@ -252,7 +253,7 @@ public class VPAgentMeetingMgr {
     private void notifyMainUser() {
         if( isiVPVideo() ) {
             HelperClient_PDU pdu = new HelperClient_PDU();
-            pdu.CommandID = 0;
+            pdu.CommandID = HelperClient_PDU.HCCID_InitHelperClientUserInfo;
             pdu.SourceUserID = MeetingMgr.getInstance().myUserID();
             pdu.TargetUserID = 0;
             // Here HWND, UserID and HelperPID all carry the process ID, not the meeting user ID.
@@ -266,11 +267,11 @@ public class VPAgentMeetingMgr {
             strPid = String.format("%d", m_nProcessID);
             pdu.m_Info.put( "HelperPID", strPid);
 
-            sendDataToMainUser(true, -31468, pdu);
+            sendDataToMainUser(true, CMD_PDU_Value.CMD_HelperClient, pdu);
         }
         if( isiCamera() ) {
             MultiCamera_PDU pdu = new MultiCamera_PDU();
-            pdu.CommandID = 0;
+            pdu.CommandID = MultiCamera_PDU.MCCID_InitCameraUserInfo;
             pdu.SourceUserID = MeetingMgr.getInstance().myUserID();
             pdu.TargetUserID = 0;
             String strHwnd = String.format("%d", m_nProcessID);
@@ -285,7 +286,7 @@ public class VPAgentMeetingMgr {
             pdu.m_Info.put( "CameraPID", strUid);
             fillAllCameraInfos( pdu );
 
-            sendDataToMainUser(false, -31470, pdu);
+            sendDataToMainUser(false, CMD_PDU_Value.CMD_MultiCamera, pdu);
         }
         VPLog.log("isiVPVideo=%s isiCamera=%s",String.valueOf(isiVPVideo()),String.valueOf(isiCamera()));
     }
@@ -297,7 +298,7 @@ public class VPAgentMeetingMgr {
     private void sendMainUserKeepalive() {
         if( isiVPVideo() ) {
             HelperClient_PDU pdu = new HelperClient_PDU();
-            pdu.CommandID = 1;
+            pdu.CommandID = HelperClient_PDU.HCCID_Keepalive;
             pdu.SourceUserID = MeetingMgr.getInstance().myUserID();
             pdu.TargetUserID = 0;
             String strHelperId = MeetingMgr.getInstance().getStartParam("HelperID");
@@ -307,11 +308,11 @@ public class VPAgentMeetingMgr {
             pdu.m_Info.put( "NeedInTraffic", "0");
             pdu.m_Info.put( "NeedOutTraffic", "0");
 
-            sendDataToMainUser(true, -31468, pdu);
+            sendDataToMainUser(true, CMD_PDU_Value.CMD_HelperClient, pdu);
         }
         if( isiCamera() ) {
             MultiCamera_PDU pdu = new MultiCamera_PDU();
-            pdu.CommandID = 1;
+            pdu.CommandID = MultiCamera_PDU.MCCID_Keepalive;
             pdu.SourceUserID = MeetingMgr.getInstance().myUserID();
             pdu.TargetUserID = 0;
             String strCamId = getiCameraID();
@@ -332,14 +333,14 @@ public class VPAgentMeetingMgr {
             pdu.m_Info.put( "NeedInTraffic", "0");
             pdu.m_Info.put( "NeedOutTraffic", "0");
 
-            sendDataToMainUser(false, -31470, pdu);
+            sendDataToMainUser(false, CMD_PDU_Value.CMD_MultiCamera, pdu);
         }
     }
 
     public void sendVideoModeLayoutModify(String strVMIndex, String strVMLayout) {
         if( isiVPVideo() ) {
             HelperClient_PDU pdu = new HelperClient_PDU();
-            pdu.CommandID = 9;
+            pdu.CommandID = HelperClient_PDU.HCCID_NotifyVideoModeLayoutModify;
             pdu.SourceUserID = MeetingMgr.getInstance().myUserID();
             pdu.TargetUserID = 0;
             String strHelperId = MeetingMgr.getInstance().getStartParam("HelperID");
@@ -347,7 +348,7 @@ public class VPAgentMeetingMgr {
             pdu.m_Info.put( "VM_Index", strVMIndex);
             pdu.m_Info.put( "VM_Sync", strVMLayout);
 
-            sendDataToMainUser(true, -31468, pdu);
+            sendDataToMainUser(true, CMD_PDU_Value.CMD_HelperClient, pdu);
         }
         VPLog.log("isiVPVideo=%s strVMIndex=%s strVMLayout=%s", String.valueOf(isiVPVideo()),strVMIndex, strVMLayout);
     }
@@ -355,7 +356,7 @@ public class VPAgentMeetingMgr {
     private void sendOneVideoInfoModify(int dwUserID, Map<String,String> info) {
         if( isiVPVideo() ) {
             HelperClient_PDU pdu = new HelperClient_PDU();
-            pdu.CommandID = 10;
+            pdu.CommandID = HelperClient_PDU.HCCID_NotifyOneVideoInfoModify;
             pdu.SourceUserID = MeetingMgr.getInstance().myUserID();
             pdu.TargetUserID = 0;
             // The caller's map itself becomes the payload, so HelperID and UserID are written into
@@ -366,7 +367,7 @@ public class VPAgentMeetingMgr {
             String strUid = String.format("%d", dwUserID);
             pdu.m_Info.put( "UserID", strUid);
 
-            sendDataToMainUser(true, -31468, pdu);
+            sendDataToMainUser(true, CMD_PDU_Value.CMD_HelperClient, pdu);
         }
     }
 
@@ -377,9 +378,9 @@ public class VPAgentMeetingMgr {
         if( isiCamera() ) {
             MultiCamera_PDU pdu = new MultiCamera_PDU();
             if(biSuccess) {
-                pdu.CommandID = 19;
+                pdu.CommandID = MultiCamera_PDU.MCCID_NotifyCameraStartCaptureOK;
             } else {
-                pdu.CommandID = 18;
+                pdu.CommandID = MultiCamera_PDU.MCCID_NotifyCameraStartCaptureFailed;
             }
             pdu.SourceUserID = MeetingMgr.getInstance().myUserID();
             pdu.TargetUserID = 0;
@@ -391,7 +392,7 @@ public class VPAgentMeetingMgr {
             pdu.m_Info.put( "CameraGUID", CAMERAGUID);
             fillAllCameraInfos( pdu );
 
-            sendDataToMainUser(false, -31470, pdu);
+            sendDataToMainUser(false, CMD_PDU_Value.CMD_MultiCamera, pdu);
         }
     }
 
@@ -407,7 +408,7 @@ public class VPAgentMeetingMgr {
     public void sendCameraInfo() {
         if( isiCamera() ) {
             MultiCamera_PDU pdu = new MultiCamera_PDU();
-            pdu.CommandID = 3;
+            pdu.CommandID = MultiCamera_PDU.MCCID_NotifyCameraInfo;
             pdu.SourceUserID = MeetingMgr.getInstance().myUserID();
             pdu.TargetUserID = 0;
             String strUid = String.format("%d", MeetingMgr.getInstance().myUserID());
@@ -427,14 +428,14 @@ public class VPAgentMeetingMgr {
             VPLog.log("PARAM_CAMERA_GUID=%s PARAM_CHANGE_REASON=%s",CAMERAGUID,m_strChangeReason);
             m_strChangeReason = "Unknown";	//所有原因仅对本次有效，以后恢复默认Reason
 
-            sendDataToMainUser(false, -31470, pdu);
+            sendDataToMainUser(false, CMD_PDU_Value.CMD_MultiCamera, pdu);
         }
     }
 
     private void sendDSStartResult(int dwResult) {
         if( isiCamera() ) {
             MultiCamera_PDU pdu = new MultiCamera_PDU();
-            pdu.CommandID = 10;
+            pdu.CommandID = MultiCamera_PDU.MCCID_NotifyDSStartResult;
             pdu.SourceUserID = MeetingMgr.getInstance().myUserID();
             pdu.TargetUserID = 0;
             String strUid = String.format("%d", MeetingMgr.getInstance().myUserID());
@@ -447,20 +448,20 @@ public class VPAgentMeetingMgr {
             pdu.m_Info.put( "Result", strResult);
             VPLog.log("dwResult=0x%x",dwResult);
 
-            sendDataToMainUser(false, -31470, pdu);
+            sendDataToMainUser(false, CMD_PDU_Value.CMD_MultiCamera, pdu);
         }
     }
 
     public void sendMainNeedCloseMe() {
         if( isiCamera() ) {
             MultiCamera_PDU pdu = new MultiCamera_PDU();
-            pdu.CommandID = 12;
+            pdu.CommandID = MultiCamera_PDU.MCCID_NeedCloseMe;
             pdu.SourceUserID = MeetingMgr.getInstance().myUserID();
             pdu.TargetUserID = 0;
             String strCamId = getiCameraID();
             pdu.m_Info.put( "CameraID", strCamId);
 
-            sendDataToMainUser(false, -31470, pdu);
+            sendDataToMainUser(false, CMD_PDU_Value.CMD_MultiCamera, pdu);
         }
     }
 
@@ -485,10 +486,10 @@ public class VPAgentMeetingMgr {
             return;
 
         switch(pdu.CommandID) {
-            case 1:
+            case HelperClient_PDU.HCCID_Keepalive:
                 onKeepaliveRes( pdu );
                 break;
-            case 3:
+            case HelperClient_PDU.HCCID_UserQuit:
                 onUserQuit( pdu );
                 break;
 
@@ -501,22 +502,22 @@ public class VPAgentMeetingMgr {
                 onKilliCamera( pdu );
                 break;
 
-            case 4:
+            case HelperClient_PDU.HCCID_CommandShowVideo:
                 onCommandShowVideo( pdu );
                 break;
-            case 5:
+            case HelperClient_PDU.HCCID_CommandCloseVideo:
                 onCommandCloseVideo( pdu );
                 break;
-            case 6:
+            case HelperClient_PDU.HCCID_CommandResetVideoRender:
                 onCommandResetVideoRender( pdu);
                 break;
-            case 8:
+            case HelperClient_PDU.HCCID_NotifyFullScreenInfo:
                 onNotifyFullScreenInfo( pdu );
                 break;
-            case 9:
+            case HelperClient_PDU.HCCID_NotifyVideoModeLayoutModify:
                 onNotifyVideoModeLayoutModify( pdu );
                 break;
-            case 10:
+            case HelperClient_PDU.HCCID_NotifyOneVideoInfoModify:
                 onNotifyOneVideoInfoModify( pdu );
                 break;
 
@@ -617,31 +618,31 @@ public class VPAgentMeetingMgr {
             return;
 
         switch( pdu.CommandID ) {
-            case 1:
+            case MultiCamera_PDU.MCCID_Keepalive:
                 onICameraKeepaliveRes( pdu );
                 break;
-            case 2:
+            case MultiCamera_PDU.MCCID_UserQuit:
                 onICameraUserQuit( pdu );
                 break;
-            case 7:
+            case MultiCamera_PDU.MCCID_CommandUseOneCamera:
                 onCommandUseOneCamera( pdu );
                 break;
-            case 8:
+            case MultiCamera_PDU.MCCID_CommandResetOneCamera:
                 onCommandResetOneCamera( pdu );
                 break;
-            case 11:
+            case MultiCamera_PDU.MCCID_CommandResetOneCameraEncoder:
                 onCommandResetOneCameraEncoder( pdu );
                 break;
-            case 9:
+            case MultiCamera_PDU.MCCID_StopShareAndQuit:
                 onStopShareAndQuit( pdu );
                 break;
-            case 10:
+            case MultiCamera_PDU.MCCID_NotifyDSStartResult:
                 onNotifyDSStartResult( pdu );
                 break;
-            case 13:
+            case MultiCamera_PDU.MCCID_AllowOtherToControl:
                 onAllowOtherToControl( pdu );
                 break;
-            case 14:
+            case MultiCamera_PDU.MCCID_DenyOtherToControl:
                 onDenyOtherToControl( pdu );
                 break;
 

@@ -127,14 +127,14 @@ public class LoginActivity extends BaseActivity {
         }
 
         LayoutInflater inflater = getLayoutInflater();
-        RelativeLayout lo1 = (RelativeLayout)findViewById(R.id.actionBarContainer);
+        RelativeLayout actionBarLayout = (RelativeLayout)findViewById(R.id.actionBarContainer);
 
         //在下面添加View
         RelativeLayout lo = (RelativeLayout)findViewById(R.id.body_layout);
         if(VPUtils.isPadDevice()){
             m_BodyView = inflater.inflate(R.layout.login_style_hd,
                     lo, false);
-            lo1.setVisibility(View.GONE);
+            actionBarLayout.setVisibility(View.GONE);
             final RelativeLayout loginlogolayout= (RelativeLayout) m_BodyView.findViewById(R.id.login_logo);
             final RelativeLayout btnlayout=(RelativeLayout) m_BodyView.findViewById(R.id.buttonLayout);
             final RelativeLayout agreementconfirmlayout = (RelativeLayout) m_BodyView.findViewById(R.id.agreement_confirm_layout);
@@ -368,7 +368,7 @@ public class LoginActivity extends BaseActivity {
             VPWebLoginMgr.getInstance().m_bBackToLogin = false;
             iMeetingApp.getInstance().m_bLaunchViewShow = false;
             onShowLaunchView(false);
-            setViewPagerPostion(1);
+            setViewPagerPostion(L_LOADVIEW);
         }
         if(permissions!=null) {
             onShowLaunchView(false);
@@ -495,9 +495,9 @@ public class LoginActivity extends BaseActivity {
             return;
 
         if (bSwitchingClassroom){
-            setViewPagerPostion(1);
+            setViewPagerPostion(L_LOADVIEW);
         }else if(VPWebLoginMgr.getInstance().m_bBackToLogin){
-            setViewPagerPostion(0);
+            setViewPagerPostion(L_BODYVIEW);
             VPWebLoginMgr.getInstance().m_bBackToLogin = false;
         }
         if(m_bNeedFocusPassword){
@@ -517,11 +517,11 @@ public class LoginActivity extends BaseActivity {
             VPLog.logI("m_b3rdAppCall and HasGoToNext so finish");
             m_activityReturnState = ActivityReturnState.Leaved;
             if(VPWebLoginMgr.getInstance().m_bInvalid3rdAppCall){
-                setViewPagerPostion(1);
+                setViewPagerPostion(L_LOADVIEW);
                 VPWebLoginMgr.getInstance().m_bInvalid3rdAppCall = false;
                 final LoginActivity loginActivity = this;
-                Handler handler2 = new Handler();
-                handler2.postDelayed(new Runnable() {
+                Handler alertHandler = new Handler();
+                alertHandler.postDelayed(new Runnable() {
                     public void run() {
                         iMeetingApp.getInstance().alertWithExit("抱歉，无法进入当前课堂！",loginActivity);
                     }
@@ -1208,7 +1208,7 @@ public class LoginActivity extends BaseActivity {
         VPWebLoginMgr.getInstance().resetRequest();
         VPWebLoginMgr.getInstance().cleanINIFileInfos();
         VPWebLoginMgr.getInstance().startLogin();
-        setViewPagerPostion(1);
+        setViewPagerPostion(L_LOADVIEW);
 
     }
 
@@ -1270,7 +1270,7 @@ public class LoginActivity extends BaseActivity {
             VPWebLoginMgr.getInstance().resetRequest();
             VPWebLoginMgr.getInstance().cleanINIFileInfos(true);
             VPWebLoginMgr.getInstance().startLogin();
-            setViewPagerPostion(1);
+            setViewPagerPostion(L_LOADVIEW);
         }
 
     }
@@ -1835,7 +1835,7 @@ public class LoginActivity extends BaseActivity {
 
             if(strURL!=null) {
                 if ( tmpSiteInfo.m_UserNamePasswordMap.size()>=1 )
-                    strUserName = ((iMeetingApp.SiteInfo.UserInfo)tmpSiteInfo.m_UserNamePasswordMap.values().iterator().next()).m_UserName;
+                    strUserName = tmpSiteInfo.m_UserNamePasswordMap.values().iterator().next().m_UserName;
                 else
                     strUserName = "";
             }

@@ -100,10 +100,10 @@ public class WrfNetFileCache {
 		}
 		
 		// Every other file in WPLocalCache is removed; only this URL's two cache files are kept.
-		Set<String> tmpFiles = new HashSet<String>();
-		tmpFiles.add(m_strLocalDataFileCache);
-		tmpFiles.add(m_strLocalInfoFileCache);
-		iMeetingApp.getInstance().cleanTmpFilesExcept("WPLocalCache", tmpFiles);
+		Set<String> keptFiles = new HashSet<String>();
+		keptFiles.add(m_strLocalDataFileCache);
+		keptFiles.add(m_strLocalInfoFileCache);
+		iMeetingApp.getInstance().cleanTmpFilesExcept("WPLocalCache", keptFiles);
 
 		// Order matters: the header download supplies the total length that createMapping uses to
 		// size both files.
@@ -191,7 +191,7 @@ public class WrfNetFileCache {
 		m_nFileTotalLength = m_NormalDataDownloader.getFileTotalLen();
 		m_ElementDownloader.setFileTotalLen(m_nFileTotalLength);
 		// This is the index of the last block. For 25000 bytes it is 2, covering blocks 0..2.
-		m_nTotalBlockNumber = (int) getPosBlock(m_nFileTotalLength);
+		m_nTotalBlockNumber = getPosBlock(m_nFileTotalLength);
 		
 		if (m_nFileTotalLength <= 0) {
 			bDownloadDone = false;
@@ -218,10 +218,10 @@ public class WrfNetFileCache {
 	 */
 	public boolean onDownLoadProcess( long nFirstPos, long nEndPos ){
 		
-		int nFirstIndex = (int) getPosBlock(nFirstPos);
-		int nEndIndex = (int) getPosBlock(nEndPos);
-		int nFirstIndexBeforFirstPos = (int) getPosBlock(nFirstPos - 1);
-		int nEndIndexAfterEndPos = (int) getPosBlock(nEndPos + 1);
+		int nFirstIndex = getPosBlock(nFirstPos);
+		int nEndIndex = getPosBlock(nEndPos);
+		int nFirstIndexBeforFirstPos = getPosBlock(nFirstPos - 1);
+		int nEndIndexAfterEndPos = getPosBlock(nEndPos + 1);
 		
 		// nFirstPos 0 gives getPosBlock(-1) = 0, which is why position 0 is excluded here.
 		if(nFirstPos>0 && nFirstIndex == nFirstIndexBeforFirstPos){
@@ -374,10 +374,10 @@ public class WrfNetFileCache {
 	}
 	
 	public boolean downloadData(long nStartPosition, long nSize, int nTryTimes) {
-    	return downloadData2(nStartPosition, nSize, nTryTimes, false);
+    	return downloadData(nStartPosition, nSize, nTryTimes, false);
     }
 	
-	public boolean downloadData2(long nStartPosition, long nSize, int nTryTimes, boolean bClear) {
+	public boolean downloadData(long nStartPosition, long nSize, int nTryTimes, boolean bClear) {
 		// A try count of zero or less still makes one attempt.
 		if (nTryTimes <= 0) {
 			nTryTimes = 1;
@@ -385,7 +385,7 @@ public class WrfNetFileCache {
 		
 		boolean bRet = false;
 		for (int i = 0; i < nTryTimes; ++i) {
-			bRet = downloadData3(nStartPosition, nSize, bClear);
+			bRet = downloadDataOnce(nStartPosition, nSize, bClear);
 			if (bRet) {
 				break;
 			}
@@ -404,7 +404,7 @@ public class WrfNetFileCache {
 	 * A network file needs the header downloaded first. Bytes inside block 0 are dropped from the request:
 	 * position 8000 with size 5000 becomes position 10240 with size 2760.
 	 */
-	private boolean downloadData3(long position, long nSize, boolean bClear) {
+	private boolean downloadDataOnce(long position, long nSize, boolean bClear) {
 		// a local file has all its data
 		if (!WrfPlayerCtrlMgr.getInstance().isNetworkFile()) {
 			return true;
@@ -637,7 +637,7 @@ public class WrfNetFileCache {
 			return false;
 		}
 
-		int tickCount = VPUtils.getTickCount();
+		int nStartTick = VPUtils.getTickCount();
 
 		if (m_NormalDataDownloader != null) {
 			m_NormalDataDownloader.stopDownload();
@@ -645,7 +645,7 @@ public class WrfNetFileCache {
 			m_NormalDataDownloader = null;
 		}
 
-		int tickCount1 = VPUtils.getTickCount();
+		int nNormalStoppedTick = VPUtils.getTickCount();
 
 		if (m_ElementDownloader != null) {
 			m_ElementDownloader.stopDownload();
@@ -653,13 +653,13 @@ public class WrfNetFileCache {
 			m_ElementDownloader = null;
 		}
 
-		int tickCount2 = VPUtils.getTickCount();
+		int nElementStoppedTick = VPUtils.getTickCount();
 		VPLog.logI(
 				"NormalDataDownloader stop time is %d",
-				(tickCount1 - tickCount));
+				(nNormalStoppedTick - nStartTick));
 		VPLog.logI(
 				"ElementDownloader stop time is %d",
-				(tickCount2 - tickCount1));
+				(nElementStoppedTick - nNormalStoppedTick));
 				
 		unMapping();
 

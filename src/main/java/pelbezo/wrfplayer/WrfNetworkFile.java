@@ -38,7 +38,7 @@ public class WrfNetworkFile implements IWrfMediaFile
 		}
 		else
 		{
-			int nBlockIndex = (int)m_pNetFileCache.getPosBlock(nPos);
+			int nBlockIndex = m_pNetFileCache.getPosBlock(nPos);
 			if(nBlockIndex == 0)							//first block: no need to check whether it is downloaded
 				return true;
 			if(m_pNetFileCache.checkAllBlockOK(nBlockIndex, nBlockIndex) == 0)	//the block is downloaded, data is available
@@ -84,8 +84,7 @@ public class WrfNetworkFile implements IWrfMediaFile
 			return 0;
 		}
 
-		int hi = FormatTransfer.hBytesToInt(pData);
-		return FormatTransfer.reverseInt(hi);
+		return FormatTransfer.reverseInt(FormatTransfer.hBytesToInt(pData));
 	}
 	
 	@Override
@@ -100,8 +99,7 @@ public class WrfNetworkFile implements IWrfMediaFile
 			return 0;
 		}
 
-		int hi = FormatTransfer.hBytesToInt(pData);
-		return FormatTransfer.reverseUInt(hi);
+		return FormatTransfer.reverseUInt(FormatTransfer.hBytesToInt(pData));
 	}
 	
 	@Override
@@ -116,8 +114,7 @@ public class WrfNetworkFile implements IWrfMediaFile
 			return 0;
 		}
 
-		short s = FormatTransfer.hBytesToShort(pData);
-		return FormatTransfer.reverseShort(s);
+		return FormatTransfer.reverseShort(FormatTransfer.hBytesToShort(pData));
 	}
 	
 	@Override

@@ -206,7 +206,7 @@ public class WrfPlayerCtrlMgr {
 	public void showPlayErrMaskView(int statusID) {
 		m_playErrStauts = statusID;
 		m_maskViewType = WrfPlayerMainActivity.ENUM_VIEWTYPE.EVT_PLAY_ERR;
-		sendMainMsg(3, 1, 0);
+		sendMainMsg(WrfPlayerMainActivity.MH_OVERVIEW, 1, 0);
 	}
 	
 	public void sendMainMsg(int iWhat, int iArg1, int iArg2) {
@@ -464,7 +464,7 @@ public class WrfPlayerCtrlMgr {
 				}
 			}
 		}
-		SyncMgr.getInstance().broadMessage(110, 0, 0, null);	// 通知拖放开始
+		SyncMgr.getInstance().broadMessage(SyncMgr.BWM_WRF_SEEK, 0, 0, null);	// 通知拖放开始
 
 		m_pRecordReader.getRecordFileHeader().getRecordAttrib();
 				
@@ -534,8 +534,8 @@ public class WrfPlayerCtrlMgr {
 			closeAskQ();
 			if(m_Status != PLAY_STATUS.PS_STOP) {
 				m_Status = PLAY_STATUS.PS_STOP;
-				sendMainMsg(1, 3, 1);
-				sendMainMsg(2, 0, 0);
+				sendMainMsg(WrfPlayerMainActivity.MH_WRFBAR, WrfPlayerMainActivity.MH_WRFBAR_BTN, 1);
+				sendMainMsg(WrfPlayerMainActivity.MH_BUFFERVIEW, 0, 0);
 				reportProgressToWeb();	// 记录进度
 
 				if (m_pRecordReader != null)
@@ -558,10 +558,10 @@ public class WrfPlayerCtrlMgr {
 			WrfFastTestMgr.getInstance().onEndTest(true);	// 结束测试
 			stopMyTimer();
 			cleanPlayData();
-			SyncMgr.getInstance().broadMessage(111, 0, 0, null);	// 拖放停止
+			SyncMgr.getInstance().broadMessage(SyncMgr.BWM_WRF_STOP, 0, 0, null);	// 拖放停止
 			WrfPlayerAVMgr.getInstance().stop();
 			
-			sendMainMsg(4, 0, 0);
+			sendMainMsg(WrfPlayerMainActivity.MH_VIDEO, 0, 0);
 			// myInit runs last because it also cancels timers and clears the reader that the steps
 			// above still use.
 			myInit();
@@ -778,7 +778,7 @@ public class WrfPlayerCtrlMgr {
 		// Bit 0x10000 means chat elements carry extra property pairs, which getChatMsgFromElement
 		// then reads.
 		int nAttrib = m_pRecordReader.getRecordFileHeader().getRecordAttrib();
-		if((nAttrib & 0x10000) != 0) {	// 聊天更多信息
+		if((nAttrib & WrfRecordFileHeader.REC_ATTRIB_CHAT_MOREINFO) != 0) {	// 聊天更多信息
 			m_bHaveRecordChatMoreInfo = true;
 		}
         m_DecoderAndRenderHelper = new WrfVideoDecoderAndRenderHelper();
@@ -787,11 +787,11 @@ public class WrfPlayerCtrlMgr {
         // Video mode follows a fixed priority. Bit 0x1000 forces two videos, and then bit 8 forces
         // one. Without either, a window count of 1 or less means no recorded video. Exactly 2
         // windows without bit 0x2000 means one video, and anything else means two.
-        if((nAttrib & 0x1000) != 0) {
+        if((nAttrib & WrfRecordFileHeader.REC_ATTRIB_RECORD_ALLVIDEO) != 0) {
         	m_DecoderAndRenderHelper.setWRFMode(WrfVideoDecoderAndRenderHelper.WRFMODE_TWOVIDEO);
         }
         else {
-        	if((nAttrib & 8) == 8) {
+        	if((nAttrib & WrfRecordFileHeader.REC_ATTRIB_VIDEO_DS) == WrfRecordFileHeader.REC_ATTRIB_VIDEO_DS) {
         		m_DecoderAndRenderHelper.setWRFMode(WrfVideoDecoderAndRenderHelper.WRFMODE_ONEVIDEO);
         	}
         	else {
@@ -799,7 +799,7 @@ public class WrfPlayerCtrlMgr {
         		if(nMaxWindowCount <= 1) {	// 内部没有录制流媒体
         			m_DecoderAndRenderHelper.setWRFMode(WrfVideoDecoderAndRenderHelper.WRFMODE_ZEROVIDEO);
         		}
-        		else if((nMaxWindowCount == 2) && ((nAttrib & 0x2000) == 0)) {
+        		else if((nMaxWindowCount == 2) && ((nAttrib & WrfRecordFileHeader.REC_ATTRIB_VIDEO_NEWDS) == 0)) {
         			m_DecoderAndRenderHelper.setWRFMode(WrfVideoDecoderAndRenderHelper.WRFMODE_ONEVIDEO); // 默认大窗口
         		}
         		else {
@@ -844,7 +844,7 @@ public class WrfPlayerCtrlMgr {
 				m_bNetworkFile = lowValue.indexOf("http://")==0 || lowValue.indexOf("https://")==0;
 			}
 			if((isNetworkFile() == true) && (isPrepareOK() == false)) {
-				sendMainMsg(2, 1, 0);
+				sendMainMsg(WrfPlayerMainActivity.MH_BUFFERVIEW, 1, 0);
 				try {
 					// The short sleep gives the buffering notice time to show before opening the
 					// file blocks this thread.
@@ -854,12 +854,12 @@ public class WrfPlayerCtrlMgr {
 				}
 			}
 			else {
-				sendMainMsg(2, 0, 0);
+				sendMainMsg(WrfPlayerMainActivity.MH_BUFFERVIEW, 0, 0);
 			}
 
 			bRet = openRecordFile();
 			if(bRet == false && isStop()==false) {
-				Message m = m_wrfMsgHandler.obtainMessage(2, 1, 0, null);
+				Message m = m_wrfMsgHandler.obtainMessage(WrfPlayerMainActivity.WM_STOPPLAY, WrfPlayerMainActivity.PLAYER_STOPPLAY_ABNORMAL, 0, null);
 				m_wrfMsgHandler.sendMessage(m);
 			}
 			else if(isStop()==false) {
@@ -905,7 +905,7 @@ public class WrfPlayerCtrlMgr {
 		}
 		if(!bRet) {	// 通知失败呢！也要弹出来警告！
 			if(m_wrfMsgHandler != null) {
-				Message m = m_wrfMsgHandler.obtainMessage(2, 1, 0, null);
+				Message m = m_wrfMsgHandler.obtainMessage(WrfPlayerMainActivity.WM_STOPPLAY, WrfPlayerMainActivity.PLAYER_STOPPLAY_ABNORMAL, 0, null);
 		        m_wrfMsgHandler.sendMessage(m);
 			}
 		}
@@ -1009,13 +1009,13 @@ public class WrfPlayerCtrlMgr {
 		checkDeskShareSupportPause();
 		if(m_strClassMarkURL.isEmpty() == false)
 			ClassMarkMgr.getInstance().getMarkItemListFromURL(m_strClassMarkURL);
-		sendMainMsg(1, 2, 0);	// 播放，重画
+		sendMainMsg(WrfPlayerMainActivity.MH_WRFBAR, WrfPlayerMainActivity.MH_WRFBAR_TOTALTIME, 0);	// 播放，重画
 		if(!m_pRecordReader.start()) {
 			return false;
 		}
 		int nAttrib = recordHeader.getRecordAttrib();
 		m_DecoderAndRenderHelper.clearUsersVideoInfo();
-		if((nAttrib & 4) == 0) {
+		if((nAttrib & WrfRecordFileHeader.REC_ATTRIB_VIDEO_NORMAL) == 0) {
 			m_bHasSendVideoM = false;	// 没有流媒体(设备能力那个)
 			m_bHasSendDSVideoM = false;
 			m_bHaveVideo = false;
@@ -1028,10 +1028,10 @@ public class WrfPlayerCtrlMgr {
 			m_bWrfHaveVideo = true;
 		}
 
-		sendMainMsg(4, 0, 0);	// 开始播放
+		sendMainMsg(WrfPlayerMainActivity.MH_VIDEO, 0, 0);	// 开始播放
 		Message m = m_RenderHandler.obtainMessage(WM_AVSTART);
         m_RenderHandler.sendMessage(m);
-		sendMainMsg(2, 0, 0);
+		sendMainMsg(WrfPlayerMainActivity.MH_BUFFERVIEW, 0, 0);
 		startMyTimer();	// 开启定时器
 		m_Status = PLAY_STATUS.PS_PLAY;	// 播放状态
 
@@ -1054,14 +1054,14 @@ public class WrfPlayerCtrlMgr {
 		// When the player was paused before playback began, the first frame is still rendered. The
 		// resume mask is shown unless an error mask is already up.
 		if(isWrfInPause()) {	// Rend initial Frame about pause
-			Message msg = m_wrfMsgHandler.obtainMessage(3, 0, 0, null);
+			Message msg = m_wrfMsgHandler.obtainMessage(WrfPlayerMainActivity.WM_PAUSEPLAY, 0, 0, null);
 	        m_wrfMsgHandler.sendMessage(msg);
 			if(m_maskViewType != WrfPlayerMainActivity.ENUM_VIEWTYPE.EVT_PLAY_ERR) {
 				m_maskViewType = WrfPlayerMainActivity.ENUM_VIEWTYPE.EVT_PLAY_RESUME;
-				sendMainMsg(3, 1, 0);
+				sendMainMsg(WrfPlayerMainActivity.MH_OVERVIEW, 1, 0);
 			}
 		}
-		sendMainMsg(5, 0, 0);
+		sendMainMsg(WrfPlayerMainActivity.MH_SECTION_OK, 0, 0);
 		
 		return true;
 	}
@@ -1081,8 +1081,8 @@ public class WrfPlayerCtrlMgr {
 				}
 
 				int nBufferType[] = new int[1];
-				long longval[] = new long[1];
-				m_pRecordReader.getBufferStates(nBufferType, longval);
+				long nBufferWaitTime[] = new long[1];
+				m_pRecordReader.getBufferStates(nBufferType, nBufferWaitTime);
 				// Buffer state 1 pauses playback while data is missing. State 2 means data is
 				// back. With the network down it shows the connect error instead of resuming. If
 				// the user paused meanwhile, it only records that playback should continue after
@@ -1102,7 +1102,7 @@ public class WrfPlayerCtrlMgr {
 					}
 					else {
 						m_statusBeforePause = PLAY_STATUS.PS_PLAY;
-						Message msg = m_wrfMsgHandler.obtainMessage(3, 0, 0, null);
+						Message msg = m_wrfMsgHandler.obtainMessage(WrfPlayerMainActivity.WM_PAUSEPLAY, 0, 0, null);
 				        m_wrfMsgHandler.sendMessage(msg);
 					}
 				}
@@ -1143,26 +1143,26 @@ public class WrfPlayerCtrlMgr {
 					if(!m_bWaitForResume) {
 						cleanPlayData();
 					}
-					if(m_bWaitForResume && (pRecordElement[0].getEvent() != 9)) {	// 等待恢复暂停数据
+					if(m_bWaitForResume && (pRecordElement[0].getEvent() != WrfRecordFileHeader.REC_PAUSE_RESUME)) {	// 等待恢复暂停数据
 						pRecordElement[0] = null;
 						continue;
 					}
-					if(!m_bWaitForResume && (pRecordElement[0].getEvent() == 9)) {
+					if(!m_bWaitForResume && (pRecordElement[0].getEvent() == WrfRecordFileHeader.REC_PAUSE_RESUME)) {
 						onPauseResume(pRecordElement[0].getContent());
 						pRecordElement[0] = null;
 						continue;
 					}
-					if(!m_bWaitForResume && (pRecordElement[0].getEvent() != 255)) {	// 跳转从关键帧标记处开始
+					if(!m_bWaitForResume && (pRecordElement[0].getEvent() != WrfRecordFileHeader.REC_PRIMARY_KEY_START)) {	// 跳转从关键帧标记处开始
 						pRecordElement[0] = null;
 						continue;
 					}
-					// This blocks the timer thread until the message handler signals obj. The
+					// This blocks the timer thread until the message handler signals chatReloadEvent. The
 					// handler gets the key-frame record time in arg2. If a stop happened
 					// meanwhile, the loop quits instead of replaying.
-					Object obj = new Object();
-					Message msg = m_wrfMsgHandler.obtainMessage(0, 2, (int)pRecordElement[0].getRecordTime(), obj);
+					Object chatReloadEvent = new Object();
+					Message msg = m_wrfMsgHandler.obtainMessage(WrfPlayerMainActivity.WM_PLAYER_CHATMSG, WrfPlayerMainActivity.PLAYER_CHATMSG_SEEK_CHAT, (int)pRecordElement[0].getRecordTime(), chatReloadEvent);
 			        m_wrfMsgHandler.sendMessage(msg);
-			        VPUtils.doWaitFor(obj);
+			        VPUtils.doWaitFor(chatReloadEvent);
 			        if(isStop()) {
 			        	break;
 			        }
@@ -1173,28 +1173,28 @@ public class WrfPlayerCtrlMgr {
 					// burst. The first element past the target stays in pRecordElement and is
 					// handled by the normal path below.
 					if(m_uSeekTime != 0) {
-						List<WrfRecordElement> tmpList = new ArrayList<WrfRecordElement>();
+						List<WrfRecordElement> seekPlayList = new ArrayList<WrfRecordElement>();
 						while(true) {	// 对数据进行计算
 							int nEvent = pRecordElement[0].getEvent();
 							long uRecordTime = pRecordElement[0].getRecordTime();
 							if(uRecordTime > m_uSeekTime) {
-								rendPlayList(tmpList);	// 处理CHAT_ELEMENT和聊天上墙信息
+								rendPlayList(seekPlayList);	// 处理CHAT_ELEMENT和聊天上墙信息
 								break;
 							}
 							// 放弃音频数据
-							if((nEvent == 240) || 
-								(nEvent == 242)) {
+							if((nEvent == WrfRecordFileHeader.REC_AUDIO) || 
+								(nEvent == WrfRecordFileHeader.REC_AUDIO_MUTE)) {
 								pRecordElement[0] = null;
 								if(m_pRecordReader.readMessageElement(pRecordElement, true) == false) {
-									rendPlayList(tmpList);	// 处理CHAT_ELEMENT和聊天上墙信息
+									rendPlayList(seekPlayList);	// 处理CHAT_ELEMENT和聊天上墙信息
 									break;
 								}	
 								continue;
 							}
-							pushToPlayList(pRecordElement[0], tmpList);
+							pushToPlayList(pRecordElement[0], seekPlayList);
 							pRecordElement[0] = null;
 							if(m_pRecordReader.readMessageElement(pRecordElement, true) == false) {
-								rendPlayList(tmpList);	// 处理CHAT_ELEMENT和聊天上墙信息
+								rendPlayList(seekPlayList);	// 处理CHAT_ELEMENT和聊天上墙信息
 								break;
 							}	
 						}
@@ -1219,8 +1219,8 @@ public class WrfPlayerCtrlMgr {
 				
 				int nEvent = pRecordElement[0].getEvent();
 				long uRecordTime = pRecordElement[0].getRecordTime();
-				if((nEvent == 240) || 
-						(nEvent == 242)) {	// 音频数据
+				if((nEvent == WrfRecordFileHeader.REC_AUDIO) || 
+						(nEvent == WrfRecordFileHeader.REC_AUDIO_MUTE)) {	// 音频数据
 					long uNeedJumpPos = m_PauseTimeCalc.getNeedJumpPos(uRecordTime);
 					if(uNeedJumpPos == -1 && m_Status == PLAY_STATUS.PS_PLAY) {
 						WrfPlayerAVMgr.getInstance().playAudio(pRecordElement[0]); // 音频数据送语音播放
@@ -1277,34 +1277,34 @@ public class WrfPlayerCtrlMgr {
 				}
 			    ByteArrayInputStream bufferArray = new ByteArrayInputStream(pRecordElement.getContent());
 			    VPByteStream strm = new VPByteStreamImpl(bufferArray);
-			    int bEvent = pRecordElement.getEvent();
-			    switch((bEvent & 0xFF)) {
-			    	case 10: {	// 描述信息
+			    int nEvent = pRecordElement.getEvent();
+			    switch((nEvent & 0xFF)) {
+			    	case WrfRecordFileHeader.REC_KEYVALUE: {	// 描述信息
 						String strID = strm.readVPString();
 						String strValue = strm.readVPString();
 						bufferArray.close();
 						m_DescMap.put(strID, strValue);
 					} break;
-			    	case 9: {	// 恢复暂停
+			    	case WrfRecordFileHeader.REC_PAUSE_RESUME: {	// 恢复暂停
 			    		int nPauseTime = strm.readInt();
 						int nResumeTime = strm.readInt();
 						bufferArray.close();
 						m_PauseTimeCalc.setPauseResumeInfo(nPauseTime, nResumeTime);
 			    	} break;
-			    	case 21: {	// 跳转
+			    	case WrfRecordFileHeader.REC_JUMP_INFO: {	// 跳转
 			    		int nJumpTo = strm.readInt();
 						int nOrigTime = strm.readInt();
 						bufferArray.close();
 						m_PauseTimeCalc.setJumpInfo(nJumpTo, nOrigTime);
 					} break;
-			    	case 13: {	// 删除聊天列表
+			    	case WrfRecordFileHeader.REC_CHAT_DELETE2: {	// 删除聊天列表
 						strm.readBoolean();	
 						int dwChatID = strm.readInt();	
 						
 						bufferArray.close();
 						m_DeletedChatIDMap.add(dwChatID);
 					} break;
-			    	case 20: {	// 撤回聊天列表
+			    	case WrfRecordFileHeader.REC_CHAT_RECALL2: {	// 撤回聊天列表
 						int dwChatID = strm.readInt();	// 撤回的Chat ID
 						bufferArray.close();
 						m_RecalledChatIDMap.add(dwChatID);
@@ -1340,7 +1340,7 @@ public class WrfPlayerCtrlMgr {
 				m_bHasSendVideoM = false;
 				m_bHaveVideo = false;
 				m_nLastPlayWRFFrameTime = VPUtils.getTickCount();
-				sendMainMsg(4, 0, 0);	// 流媒体不再播放
+				sendMainMsg(WrfPlayerMainActivity.MH_VIDEO, 0, 0);	// 流媒体不再播放
 			}
 		}
 		else {	// 视频列表显示时检查各用户视频
@@ -1415,7 +1415,7 @@ public class WrfPlayerCtrlMgr {
 		}
 
 		if(m_wrfMsgHandler != null) {
-			Message msg = m_wrfMsgHandler.obtainMessage(1);
+			Message msg = m_wrfMsgHandler.obtainMessage(WrfPlayerMainActivity.WM_PLAYER_CLOSEALLDOC);
 	        m_wrfMsgHandler.sendMessage(msg);
 		}
 
@@ -1504,7 +1504,7 @@ public class WrfPlayerCtrlMgr {
 		if(pRecordElement == null) {
 			return;
 		}
-		if(pRecordElement.getEvent() == 243) {	// 聊天数据按时间插入
+		if(pRecordElement.getEvent() == WrfRecordFileHeader.REC_CHAT) {	// 聊天数据按时间插入
 			// 一般情况下是最后一笔的
 			boolean bhasUpdate = false;
 			for(int i=0; i<renderList.size(); i++) {
@@ -1606,15 +1606,15 @@ public class WrfPlayerCtrlMgr {
 						// not starting with http is put under the local cache directory. With
 						// fewer than two lines the method returns early, leaving the flag false
 						// and the validation settings as they were.
-						String strTmp=br.readLine();
-						if(strTmp == null) {
+						String strLine=br.readLine();
+						if(strLine == null) {
 							return;
 						}
-						strTmp=br.readLine();
-						if(strTmp == null) {
+						strLine=br.readLine();
+						if(strLine == null) {
 							return;
 						}
-						m_strTestMediaFile = strTmp.trim();// 去掉前后的空字符
+						m_strTestMediaFile = strLine.trim();// 去掉前后的空字符
 						if(!m_strTestMediaFile.startsWith("http") && !m_strTestMediaFile.startsWith("https")) {
 							m_strTestMediaFile = WrfPlayerCtrlMgr.getWPLocalCacheDir() + File.separator + m_strTestMediaFile;
 						}
@@ -1663,53 +1663,53 @@ public class WrfPlayerCtrlMgr {
 		if(pRecordElement == null) {
 			return;
 		}
-		int bEvent = pRecordElement.getEvent() & 0xFF;
-        switch(bEvent) {
-            case 225:	// 视频数据
-	    	case 226:
-	    	case 227:
-	    	case 228:
-	    	case 229:
-	    	case 241:
+		int nEvent = pRecordElement.getEvent() & 0xFF;
+        switch(nEvent) {
+            case WrfRecordFileHeader.REC_VIDEO_IFRAME:	// 视频数据
+	    	case WrfRecordFileHeader.REC_VIDEO2:
+	    	case WrfRecordFileHeader.REC_VIDEO_IFRAME2:
+	    	case WrfRecordFileHeader.REC_VIDEO3:
+	    	case WrfRecordFileHeader.REC_VIDEO_IFRAME3:
+	    	case WrfRecordFileHeader.REC_VIDEO:
 				playVideo(pRecordElement);
 				break;
-            case 1:	// 创建文档
+            case WrfRecordFileHeader.REC_OBJ_CREATE:	// 创建文档
 				WrfPlayerDocViewMgr.getInstance().onCreateDocument(pRecordElement.getContent(), pRecordElement.getContentLength());
 				WrfPlayerDocViewMgr.getInstance().refreshCurView();
                 break;
-            case 2:	// 删除文档
+            case WrfRecordFileHeader.REC_OBJ_DROP:	// 删除文档
 				WrfPlayerDocViewMgr.getInstance().onDropDocument(pRecordElement.getContent(), pRecordElement.getContentLength());
                 break;
-			case 3:	// 文档操作
+			case WrfRecordFileHeader.REC_OBJ_FUNCCALL:	// 文档操作
 				WrfPlayerDocViewMgr.getInstance().onDocFunction(pRecordElement.getContent(), pRecordElement.getContentLength());
 				break;
-            case 4:	// 设置当前文档
+            case WrfRecordFileHeader.REC_SETCURVIEW:	// 设置当前文档
 				WrfPlayerDocViewMgr.getInstance().onSetCurView(pRecordElement.getContent(), pRecordElement.getContentLength());
 				WrfPlayerDocViewMgr.getInstance().refreshCurView();
                 break;
-            case 5:	// 滚动文档
+            case WrfRecordFileHeader.REC_SCROLL_VIEW:	// 滚动文档
 				WrfPlayerDocViewMgr.getInstance().onScrollView(pRecordElement.getContent(), pRecordElement.getContentLength());
                 break;
-            case 6:	// 移动文档
+            case WrfRecordFileHeader.REC_CPS_VIEW:	// 移动文档
 				WrfPlayerDocViewMgr.getInstance().onCPSMove(pRecordElement.getContent(), pRecordElement.getContentLength());
                 break;
-            case 14:	// 视频开关
+            case WrfRecordFileHeader.REC_VIDEO_OPENCLOSE:	// 视频开关
 				onVideoOpenClose(pRecordElement);
 				break;
-           case 15:
+           case WrfRecordFileHeader.REC_SYNCOBJ_INFO:
 				onSyncObj(pRecordElement); // Sync OBJ;
 				break;
-           case 16:	// 提问
+           case WrfRecordFileHeader.REC_ASKQ_INFO:	// 提问
 				playAskQ(pRecordElement);
 				break;
-            case 8:	// 本地翻页
+            case WrfRecordFileHeader.REC_LOCAL_VIEW_PAGE:	// 本地翻页
             	WrfPlayerDocViewMgr.getInstance().onLocalViewPage(pRecordElement.getContent(), pRecordElement.getContentLength());
             	break;
-            case 18:	// 闪测数据
+            case WrfRecordFileHeader.REC_FASTTEST_INFO:	// 闪测数据
             	playFastTest(pRecordElement);
             	break;
             default:
-                VPLog.logW("unknown event. bEvent=%d", bEvent);
+                VPLog.logW("unknown event. bEvent=%d", nEvent);
                 break;
         }
     }
@@ -1748,18 +1748,18 @@ public class WrfPlayerCtrlMgr {
 		// flags word. The second code of each pair marks a key frame. Event 241 takes the old
 		// layout and is never treated as a key frame.
 		switch(nEvent) {
-			case 225:
-				bKeyFrame = (nEvent == 225);
+			case WrfRecordFileHeader.REC_VIDEO_IFRAME:
+				bKeyFrame = (nEvent == WrfRecordFileHeader.REC_VIDEO_IFRAME);
 				nExtInfo = 0;
 				break;
-	    	case 226:
-	    	case 227:
-	    			bKeyFrame = (nEvent == 227);
+	    	case WrfRecordFileHeader.REC_VIDEO2:
+	    	case WrfRecordFileHeader.REC_VIDEO_IFRAME2:
+	    			bKeyFrame = (nEvent == WrfRecordFileHeader.REC_VIDEO_IFRAME2);
 	    			nExtInfo = 1;
 	    			break;
-	    	case 228:
-	    	case 229:
-	    			bKeyFrame = (nEvent == 229);
+	    	case WrfRecordFileHeader.REC_VIDEO3:
+	    	case WrfRecordFileHeader.REC_VIDEO_IFRAME3:
+	    			bKeyFrame = (nEvent == WrfRecordFileHeader.REC_VIDEO_IFRAME3);
 	    			nExtInfo = 2;
 			    	break;
 			default:
@@ -1822,9 +1822,9 @@ public class WrfPlayerCtrlMgr {
 			pVideoFrameInfoEx.m_nUserID = FormatTransfer.readInt(byteContent, offset+8);
 			pVideoFrameInfoEx.m_dwLocalTime = FormatTransfer.readInt(byteContent, offset+12);
 
-			nWidth = (int)pVideoFrameInfoEx.m_nWidth;
-			nHeight = (int)pVideoFrameInfoEx.m_nHeight;
-			nUserID = (int)pVideoFrameInfoEx.m_nUserID;
+			nWidth = pVideoFrameInfoEx.m_nWidth;
+			nHeight = pVideoFrameInfoEx.m_nHeight;
+			nUserID = pVideoFrameInfoEx.m_nUserID;
 			// Only the bytes after the header go to the decoder. For example, a 1000-byte element
 			// with a 20-byte header leaves a 980-byte payload.
 			byteContent = new byte[nLen-iVideoInfoSize];
@@ -1880,7 +1880,7 @@ public class WrfPlayerCtrlMgr {
 			if(!m_bHasSendVideoM) {
 				m_bHasSendVideoM = true;
 				m_bHaveVideo = true;
-				sendMainMsg(4, 1, 0);	// 流媒体需要播放
+				sendMainMsg(WrfPlayerMainActivity.MH_VIDEO, 1, 0);	// 流媒体需要播放
 			}
 			// In two-video mode, phones decode only the user currently shown, and each user's
 			// frames wait for that user's key frame. The helper must already exist here, because
@@ -1915,7 +1915,7 @@ public class WrfPlayerCtrlMgr {
 		if(m_pRecordReader == null) {
 			return false;
 		}
-		return (m_pRecordReader.getRecordFileHeader().getRecordAttrib() & 8) == 8;
+		return (m_pRecordReader.getRecordFileHeader().getRecordAttrib() & WrfRecordFileHeader.REC_ATTRIB_VIDEO_DS) == WrfRecordFileHeader.REC_ATTRIB_VIDEO_DS;
 	}
 	
 	private void playChat(WrfRecordElement pRecordElement) {
@@ -1926,7 +1926,7 @@ public class WrfPlayerCtrlMgr {
 		if(pChatMsg == null) {
 			return;
 		}
-		Message msg = m_wrfMsgHandler.obtainMessage(0, 1, 0, pChatMsg);
+		Message msg = m_wrfMsgHandler.obtainMessage(WrfPlayerMainActivity.WM_PLAYER_CHATMSG, WrfPlayerMainActivity.PLAYER_CHATMSG_CHAT, 0, pChatMsg);
         m_wrfMsgHandler.sendMessage(msg);
 	}
 	
@@ -1953,7 +1953,7 @@ public class WrfPlayerCtrlMgr {
 		boolean bPrivate = false;
 		int nEvent = pRecordElement.getEvent();
 
-		if(nEvent == 243) {	// 聊天数据
+		if(nEvent == WrfRecordFileHeader.REC_CHAT) {	// 聊天数据
 			byte bMessageType = 0;
 			int dwWrfChatID = 0;	// 录制文件生成的Chat ID
 			int dwChatAttribute = 0;
@@ -2014,7 +2014,7 @@ public class WrfPlayerCtrlMgr {
 			pChatMsg.dwChatAttribute = dwChatAttribute;
 			pChatMsg.csSenderRoleName = csSenderRoleName;
 		}
-		else if(pRecordElement.getEvent() == 12) {	// 删除聊天
+		else if(pRecordElement.getEvent() == WrfRecordFileHeader.REC_CHAT_DELETE) {	// 删除聊天
 			byte bMessageType = 0;
 			int dwWrfChatID = 0;	// 录制文件生成的Chat ID
 			int dwChatIndex = 0;
@@ -2034,7 +2034,7 @@ public class WrfPlayerCtrlMgr {
 			pChatMsg.dwWrfChatID = dwWrfChatID;
 			pChatMsg.dwChatIndex = dwChatIndex;
 		}
-		else if(pRecordElement.getEvent() == 19) {	// 撤回聊天
+		else if(pRecordElement.getEvent() == WrfRecordFileHeader.REC_CHAT_RECALL) {	// 撤回聊天
 			int dwWrfChatID = 0;	// 录制文件生成的Chat ID
 			int dwChatIndex = 0;
 			try {
@@ -2055,7 +2055,7 @@ public class WrfPlayerCtrlMgr {
 			return null;	// 不插入聊天列表吧
 		}
 		// 删除或者不播放的，不予显示
-		if((pRecordElement.getEvent() == 243) && (pChatMsg.dwWrfChatID != 0) && isDeletedChat(pChatMsg.dwWrfChatID)) {
+		if((pRecordElement.getEvent() == WrfRecordFileHeader.REC_CHAT) && (pChatMsg.dwWrfChatID != 0) && isDeletedChat(pChatMsg.dwWrfChatID)) {
 			return null;
 		}
 		return pChatMsg;
@@ -2087,7 +2087,7 @@ public class WrfPlayerCtrlMgr {
 			if(pRecordElement == null) {
 				continue;
 			}
-			if((pRecordElement.getEvent() != 243) && (pRecordElement.getEvent() != 12) && (pRecordElement.getEvent() != 19)) {
+			if((pRecordElement.getEvent() != WrfRecordFileHeader.REC_CHAT) && (pRecordElement.getEvent() != WrfRecordFileHeader.REC_CHAT_DELETE) && (pRecordElement.getEvent() != WrfRecordFileHeader.REC_CHAT_RECALL)) {
 				continue;
 			}
 			if(nCurrCount > SEEK_CHAT_MSG_COUNT) {
@@ -2133,7 +2133,7 @@ public class WrfPlayerCtrlMgr {
 				}
 				
 				long currTimeStamp = pRecordElement.getRecordTime();
-				boolean tag = false;
+				boolean bDue = false;
 
 				// A last timestamp of 0xFFFFFFFF means no audio has set a clock. Elements are then
 				// paced by wall time against the first element released. The pacing anchor resets
@@ -2142,7 +2142,7 @@ public class WrfPlayerCtrlMgr {
 					if(((m_nLastLocalTimeStamp == 0) && (m_nLastFrameTimeStamp == 0)) || (m_bWaitForResume == true)) {
 						m_nLastFrameTimeStamp = currTimeStamp;
 						m_nLastLocalTimeStamp = VPUtils.getTickCount64();
-						tag = true;
+						bDue = true;
 					}
 					else
 					{
@@ -2153,7 +2153,7 @@ public class WrfPlayerCtrlMgr {
 						// 1000 ms after the anchor frame is released once 500 ms of local time has
 						// passed. At speed 50 it waits 2000 ms.
 						if(localMilTime >= ((float)dataMilContent / (float)(getPlayerSpeed() / 100.0))) {
-							tag = true;
+							bDue = true;
 						}
 					}
 				} else { // 有音频数据命令
@@ -2163,17 +2163,17 @@ public class WrfPlayerCtrlMgr {
 					// reached its record time. The wall-clock anchor is cleared so it restarts
 					// cleanly if the audio clock disappears.
 					if(currTimeStamp <= lastTimeStamp) {
-						tag = true;
+						bDue = true;
 					}
 				}
 				
 				// 媒体命令处理
 				if(m_bWaitForResume == true) {
-					tag = true;
+					bDue = true;
 				}
 				// The display time advances only as elements are actually released, not as they
 				// are read.
-				if(tag) {
+				if(bDue) {
 					m_uLastPlayTimeForDisplay = pRecordElement.getRecordTime();
 					m_RenderList.remove(i);
 					recordList.add(pRecordElement);
@@ -2202,7 +2202,7 @@ public class WrfPlayerCtrlMgr {
 			if(pRecordElement == null) {
 				continue;
 			}
-			if(pRecordElement.getEvent() == 18) {	// 闪测数据
+			if(pRecordElement.getEvent() == WrfRecordFileHeader.REC_FASTTEST_INFO) {	// 闪测数据
 				byte[] byteContent = pRecordElement.getContent();
 				int nLen = (int)pRecordElement.getContentLength();
 				
@@ -2231,14 +2231,14 @@ public class WrfPlayerCtrlMgr {
 			int nEvent = pRecordElement.getEvent();
 			long uRecordTime = pRecordElement.getRecordTime();
 			// Audio in the skipped range only advances the audio timestamp and is never played.
-			if((nEvent == 240) || 
-					(nEvent == 242)) {	// 音频数据
+			if((nEvent == WrfRecordFileHeader.REC_AUDIO) || 
+					(nEvent == WrfRecordFileHeader.REC_AUDIO_MUTE)) {	// 音频数据
 				WrfPlayerAVMgr.setAudioTimestamp(uRecordTime);
 				continue;
 			}
 
 			boolean bPush = true;
-			if(nEvent == 18) {
+			if(nEvent == WrfRecordFileHeader.REC_FASTTEST_INFO) {
 				byte[] byteContent = pRecordElement.getContent();
 				int nLen = (int)pRecordElement.getContentLength();
 				
@@ -2302,47 +2302,47 @@ public class WrfPlayerCtrlMgr {
 		long uRecordTime = pRecordElement.getRecordTime();
 		// 是否超过了实际允许播放的距离了？
 		if((m_RecordFileEndTime != 0) && (uRecordTime >= m_RecordFileEndTime) && 
-				(nEvent != 7)) {
-			sendMainMsg(4, 0, 0);
-			Message msg = m_wrfMsgHandler.obtainMessage(2, 0, 0, null);
+				(nEvent != WrfRecordFileHeader.REC_FILE_END)) {
+			sendMainMsg(WrfPlayerMainActivity.MH_VIDEO, 0, 0);
+			Message msg = m_wrfMsgHandler.obtainMessage(WrfPlayerMainActivity.WM_STOPPLAY, WrfPlayerMainActivity.PLAYER_STOPPLAY_NORMAL, 0, null);
 	        m_wrfMsgHandler.sendMessage(msg);
 			m_maskViewType = WrfPlayerMainActivity.ENUM_VIEWTYPE.EVT_PLAY_END;	// 播放结束啦
-			sendMainMsg(3, 1, 0);
+			sendMainMsg(WrfPlayerMainActivity.MH_OVERVIEW, 1, 0);
 			return;
 		}
 		
 		switch(nEvent) {
-	    	case 12:
-			case 19:
-			case 243:	// 聊天数据
+	    	case WrfRecordFileHeader.REC_CHAT_DELETE:
+			case WrfRecordFileHeader.REC_CHAT_RECALL:
+			case WrfRecordFileHeader.REC_CHAT:	// 聊天数据
 				playChat(pRecordElement);
                 break;
-            case 9:	// 恢复暂停
+            case WrfRecordFileHeader.REC_PAUSE_RESUME:	// 恢复暂停
             	if(checkDoIt()) {
             		onPauseResume(pRecordElement.getContent());
             	}
 				break;
-            case 7:		// 播放结束啦
+            case WrfRecordFileHeader.REC_FILE_END:		// 播放结束啦
 				if(checkDoIt()) {
-					sendMainMsg(4, 0, 0);
-					Message msg = m_wrfMsgHandler.obtainMessage(2, 0, 0, null);
+					sendMainMsg(WrfPlayerMainActivity.MH_VIDEO, 0, 0);
+					Message msg = m_wrfMsgHandler.obtainMessage(WrfPlayerMainActivity.WM_STOPPLAY, WrfPlayerMainActivity.PLAYER_STOPPLAY_NORMAL, 0, null);
 					m_wrfMsgHandler.sendMessage(msg);
 					m_maskViewType = WrfPlayerMainActivity.ENUM_VIEWTYPE.EVT_PLAY_END;	// 播放结束啦
-					sendMainMsg(3, 1, 0);
+					sendMainMsg(WrfPlayerMainActivity.MH_OVERVIEW, 1, 0);
 					return;
 				}
 				break;
-            case 1:	// 文档数据
-    	    case 2:
-    	    case 3:
-    	    case 4:
-    	    case 5:
-    	    case 6:
-    	    case 8:
-    	    case 14:
-    	    case 15:
-    	    case 16:
-    	    case 18:	// 闪测数据
+            case WrfRecordFileHeader.REC_OBJ_CREATE:	// 文档数据
+    	    case WrfRecordFileHeader.REC_OBJ_DROP:
+    	    case WrfRecordFileHeader.REC_OBJ_FUNCCALL:
+    	    case WrfRecordFileHeader.REC_SETCURVIEW:
+    	    case WrfRecordFileHeader.REC_SCROLL_VIEW:
+    	    case WrfRecordFileHeader.REC_CPS_VIEW:
+    	    case WrfRecordFileHeader.REC_LOCAL_VIEW_PAGE:
+    	    case WrfRecordFileHeader.REC_VIDEO_OPENCLOSE:
+    	    case WrfRecordFileHeader.REC_SYNCOBJ_INFO:
+    	    case WrfRecordFileHeader.REC_ASKQ_INFO:
+    	    case WrfRecordFileHeader.REC_FASTTEST_INFO:	// 闪测数据
     	    	// Document, sync, question and fast-test events are dropped while waiting for a
     	    	// resume. Video events below are always posted, so keyframe tracking stays
     	    	// current.
@@ -2351,22 +2351,22 @@ public class WrfPlayerCtrlMgr {
     	    	}
     	    	postPlayElement(pRecordElement);
     	    	break;
-            case 225:	// 视频数据
-    	    case 226:
-    	    case 227:
-    	    case 228:
-    	    case 229:
-    	    case 241:
+            case WrfRecordFileHeader.REC_VIDEO_IFRAME:	// 视频数据
+    	    case WrfRecordFileHeader.REC_VIDEO2:
+    	    case WrfRecordFileHeader.REC_VIDEO_IFRAME2:
+    	    case WrfRecordFileHeader.REC_VIDEO3:
+    	    case WrfRecordFileHeader.REC_VIDEO_IFRAME3:
+    	    case WrfRecordFileHeader.REC_VIDEO:
     	    	postPlayElement(pRecordElement);
     	    	break;
     	    	
             // A 254 marker opens a section that is skipped, and a 255 marker closes it by raising
             // the counter above zero.
-            case 254:	// 上半部分关键帧 
+            case WrfRecordFileHeader.REC_PRIMARY_KEY_STOP:	// 上半部分关键帧 
             	m_bProcessMainFrame = false;
             	m_nKeyFrameCounter.getAndSet(0);
             	break;
-        	case 255:	// 下半部分关键帧
+        	case WrfRecordFileHeader.REC_PRIMARY_KEY_START:	// 下半部分关键帧
         		m_nKeyFrameCounter.getAndIncrement();
         		break;
 			default:
@@ -2441,29 +2441,29 @@ public class WrfPlayerCtrlMgr {
 		try {
 			nTestAction = strm.readInt();	// REC_FASTTEST_CREATE 等标志
 			if(nTestAction == WrfRecordFileHeader.VALUE_REC_FASTTEST_CREATE) {// 创建呢
-				final String strTestID2 = strm.readVPString();
-				final int nTestType2 = strm.readInt();
-				final int nTestOptions2 = strm.readInt();
+				final String strTestID = strm.readVPString();
+				final int nTestType = strm.readInt();
+				final int nTestOptions = strm.readInt();
 				iMeetingApp.getInstance().getMainActivity().runOnUiThread(new Runnable() {
 					public void run() {
-						WrfFastTestMgr.getInstance().onFastTestCreate(strTestID2, nTestType2, nTestOptions2);
+						WrfFastTestMgr.getInstance().onFastTestCreate(strTestID, nTestType, nTestOptions);
 					}
 				});
 			}
 			else if(nTestAction == WrfRecordFileHeader.VALUE_REC_FASTTEST_CLOSE) {// 关闭呢
-				final String strTestID2 = strm.readVPString();
+				final String strTestID = strm.readVPString();
 				iMeetingApp.getInstance().getMainActivity().runOnUiThread(new Runnable() {
 					public void run() {
-						WrfFastTestMgr.getInstance().onFastTestClose(strTestID2);
+						WrfFastTestMgr.getInstance().onFastTestClose(strTestID);
 					}
 				});
 			}
 			else if(nTestAction == WrfRecordFileHeader.VALUE_REC_FASTTEST_STDANSWER) {// 设置标准答案
-				final String strTestID2 = strm.readVPString();
-				final Byte bFinalStandardAnswer2 = strm.readByte();
+				final String strTestID = strm.readVPString();
+				final Byte bStandardAnswer = strm.readByte();
 				iMeetingApp.getInstance().getMainActivity().runOnUiThread(new Runnable() {
 					public void run() {
-						WrfFastTestMgr.getInstance().onFastTestStandardAnswer(strTestID2, bFinalStandardAnswer2.byteValue());
+						WrfFastTestMgr.getInstance().onFastTestStandardAnswer(strTestID, bStandardAnswer.byteValue());
 					}
 				});
 			}
@@ -2871,7 +2871,7 @@ public class WrfPlayerCtrlMgr {
 			int nShowType = m_VideoModeViewController.getVideoModeShowType();
 			// Show types 3 and 4 are the video user list layouts.
 			if( nShowType == 4 ||
-					nShowType == 3 )	// 视频用户列表显示方式
+					nShowType == WrfVideoModeViewController.SHOWTYPE_LIST )	// 视频用户列表显示方式
 			{
 				return true;
 			}

@@ -200,7 +200,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
 
     private Thread m_PlayThread = null;
     private View m_Module_BufferPlay_view = null;
-    public int m_nCurrTab = 32872; // 当前 tab 页面
+    public int m_nCurrTab = ID_TAB_REMOTEDOC; // 当前 tab 页面
     public boolean m_bInFullScreenMode = false;
 
 
@@ -410,18 +410,18 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
 
                                 String strErrTips = "";
 
-                                int strErr = WrfPlayerCtrlMgr.getInstance().m_playErrStauts;
-                                switch (strErr) {
-                                    case 1:
+                                int nErrStatus = WrfPlayerCtrlMgr.getInstance().m_playErrStauts;
+                                switch (nErrStatus) {
+                                    case WrfPlayerCtrlMgr.WRF_ERR_FILE_INVALID:
                                         strErrTips = "播放失败，可能文件不存在或网络问题！";
                                         break;
-                                    case 2:
+                                    case WrfPlayerCtrlMgr.WRF_ERR_FILE_FORMAT:
                                         strErrTips = "播放失败，不支持当前文件的播放！";
                                         break;
-                                    case 3:
+                                    case WrfPlayerCtrlMgr.WRF_ERR_FILE_VERSION:
                                         strErrTips = "播放失败，不支持当前版本文件的播放！";
                                         break;
-                                    case 4:
+                                    case WrfPlayerCtrlMgr.WRF_ERR_CONNECT:
                                         strErrTips = "哦，网络似乎开小差了～";
                                         break;
                                 }
@@ -634,8 +634,8 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
         m_Module_MeetingTabView = View.inflate(this, R.layout.meetingtabview, null);
 
         // 视频列表和视频模式切换区域默认都隐藏
-        View videoListLayout = (View) m_Module_MainView.findViewById(R.id.main_videolistview_box);
-        View LayoutViewMode = (View) m_Module_MainView.findViewById(R.id.videomode_switch_layout);
+        View videoListLayout = m_Module_MainView.findViewById(R.id.main_videolistview_box);
+        View LayoutViewMode = m_Module_MainView.findViewById(R.id.videomode_switch_layout);
 
         // 默认设置为Gone
         if (null != videoListLayout) {
@@ -733,38 +733,38 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
     private void initMainToolLayout() {
 
         m_Main_ButtonView_Box = (MainToolLayout) m_Module_MainView.findViewById(R.id.module_buttonview_box);
-        m_Main_ButtonView_Box.initWrfExt(2);
+        m_Main_ButtonView_Box.initWrfExt(MainToolLayout.LayoutType_MainArea);
         m_Main_FullWidth_ButtonView_Box = (MainToolLayout) m_Module_MainView.findViewById(R.id.module_fullwidth_buttonview_box);
-        m_Main_FullWidth_ButtonView_Box.initWrfExt(3);
+        m_Main_FullWidth_ButtonView_Box.initWrfExt(MainToolLayout.LayoutType_FullWidth);
 
         // The portrait bar and the fullscreen bar get identical listeners, so either one can be on
         // screen.
         for (int i = 0; i < 2; i++) {
-            MainToolLayout m;
+            MainToolLayout toolLayout;
             if (0 == i) {
-                m = m_Main_ButtonView_Box;
+                toolLayout = m_Main_ButtonView_Box;
             } else {
-                m = m_Main_FullWidth_ButtonView_Box;
+                toolLayout = m_Main_FullWidth_ButtonView_Box;
             }
             if (m_bShowTanmuView) {
-                m.setTanmuBtnState(1);
+                toolLayout.setTanmuBtnState(MainToolLayout.TANMUVIEW_SHOW);
             } else {
-                m.setTanmuBtnState(0);
+                toolLayout.setTanmuBtnState(MainToolLayout.TANMUVIEW_HIDE);
             }
 
-            m.updateActionbarButtons(11);
-            m.setActionBarBackGround(MainTool_background);
-            m.setWrfProgress(0);
+            toolLayout.updateActionbarButtons(11);
+            toolLayout.setActionBarBackGround(MainTool_background);
+            toolLayout.setWrfProgress(0);
 
             // 让 按钮不能穿透
-            m.getActionBarContainer().setOnTouchListener(new View.OnTouchListener() {
+            toolLayout.getActionBarContainer().setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     return true;
                 }
             });
 
-            m.setOnWrfListener(new View.OnTouchListener() {
+            toolLayout.setOnWrfListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -775,7 +775,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
                 }
             });
 
-            m.setOnSeekBarListener(new View.OnTouchListener() {
+            toolLayout.setOnSeekBarListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     // Touches are consumed during a progress gesture so the bar and the gesture do
@@ -793,7 +793,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
                 }
             });
 
-            m.setBackBtnListener(new View.OnClickListener() {
+            toolLayout.setBackBtnListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -813,7 +813,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
                 }
             });
 
-            m.setMoreBtnListener(new View.OnClickListener() {
+            toolLayout.setMoreBtnListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int currTick = VPUtils.timeGetTime();
@@ -829,25 +829,25 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
             });
 
             // 弹幕按钮
-            m.setTanmuBtnListener(new View.OnClickListener() {
+            toolLayout.setTanmuBtnListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onTanmuSwitchButton();
                     // Both bars are synced because only one of them received the click.
-                    int tanmuState = m_bShowTanmuView ? 1 : 0;
+                    int tanmuState = m_bShowTanmuView ? MainToolLayout.TANMUVIEW_SHOW : MainToolLayout.TANMUVIEW_HIDE;
                     m_Main_ButtonView_Box.setTanmuBtnState(tanmuState);
                     m_Main_FullWidth_ButtonView_Box.setTanmuBtnState(tanmuState);
                 }
             });
 
-            m.setOnWrfPlayListener(new View.OnClickListener() {
+            toolLayout.setOnWrfPlayListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     playerPlay(null);
                 }
             });
 
-            m.setOnWrfPauseListener(new View.OnClickListener() {
+            toolLayout.setOnWrfPauseListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (WrfPlayerCtrlMgr.getInstance().isPlay()) {
@@ -857,7 +857,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
                 }
             });
 
-            m.setOnWrfSpeedListener(new View.OnClickListener() {
+            toolLayout.setOnWrfSpeedListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (isPortraitMode()) {
@@ -874,7 +874,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
             });
 
             // 严选
-            m.setOnWrfSectionListener(new View.OnClickListener() {
+            toolLayout.setOnWrfSectionListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (m_bShowButtonView) {
@@ -884,12 +884,12 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
                 }
             });
 
-            m.setOnWrfSeekBarChangeListener(new WrfPlayControlBar.MyOnSeekBarChangeListener(m_wrfMsgHandler, m_wrfMainHandler, new WrfPlayControlBar.MyOnSeekBarChangeListener.ShowSectionTime() {
+            toolLayout.setOnWrfSeekBarChangeListener(new WrfPlayControlBar.MyOnSeekBarChangeListener(m_wrfMsgHandler, m_wrfMainHandler, new WrfPlayControlBar.MyOnSeekBarChangeListener.ShowSectionTime() {
                 @Override
-                public void doShowSectionTime(boolean bCutOffWord, String sectionTime) {
+                public void doShowSectionTime(boolean bShow, String sectionTime) {
                     m_TipViewController.showSectionTime(true, sectionTime);
-                    if (!bCutOffWord) {
-                        m_TipViewController.showSectionTime(bCutOffWord, sectionTime);
+                    if (!bShow) {
+                        m_TipViewController.showSectionTime(bShow, sectionTime);
                     }
                 }
             }));
@@ -898,9 +898,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
 
     public int getSectionViewSize(boolean bIsPortraitMode, boolean bFullScreen) {
         // 这里点击章节后的面板高度
-        boolean bFullScreenHere = bFullScreen;
-
-        if (bFullScreenHere) {
+        if (bFullScreen) {
             return RelativeLayout.LayoutParams.MATCH_PARENT;
         } else {
             // Width is fixed at 240 dip; height fills the parent.
@@ -1058,24 +1056,24 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
         LayoutInflater inflater = getLayoutInflater();
 
         View bufferLayout = inflater.inflate(R.layout.wrfplayer_bufferview, m_module_upperbuffer_box, false);
-        View buffer2Layout = inflater.inflate(R.layout.wrfplayer_bufferview, downBufferBox, false);
+        View downBufferLayout = inflater.inflate(R.layout.wrfplayer_bufferview, downBufferBox, false);
 
-        TextView textView = (TextView) buffer2Layout.findViewById(R.id.wrfbuffertext);
+        TextView textView = (TextView) downBufferLayout.findViewById(R.id.wrfbuffertext);
         textView.setTextColor(Color.parseColor("#999999"));
 
         // 先移除所有子view并添加
         m_module_upperbuffer_box.removeAllViews();
         m_module_upperbuffer_box.addView(bufferLayout);
         downBufferBox.removeAllViews();
-        downBufferBox.addView(buffer2Layout);
+        downBufferBox.addView(downBufferLayout);
 
         ImageView bufferTipImg = (ImageView) bufferLayout.findViewById(R.id.buffertipimg);
-        AnimationDrawable ad1 = (AnimationDrawable) bufferTipImg.getBackground();
-        ad1.start();
+        AnimationDrawable bufferTipAnim = (AnimationDrawable) bufferTipImg.getBackground();
+        bufferTipAnim.start();
 
-        ImageView downBufferTipImg = (ImageView) buffer2Layout.findViewById(R.id.buffertipimg);
-        AnimationDrawable ad2 = (AnimationDrawable) downBufferTipImg.getBackground();
-        ad2.start();
+        ImageView downBufferTipImg = (ImageView) downBufferLayout.findViewById(R.id.buffertipimg);
+        AnimationDrawable downBufferTipAnim = (AnimationDrawable) downBufferTipImg.getBackground();
+        downBufferTipAnim.start();
 
         // 默认隐藏buffer view
         showHideBufferView(false);
@@ -1628,7 +1626,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
         // videobox和 buffer都有一个实际大小的容器
         LinearLayout module_upperbuffer_box_empty = (LinearLayout) m_Module_BufferPlay_view.findViewById(R.id.module_upperbuffer_emptybox);
         VPUtils.showHideAllBars(this, true);
-        int matchParent = -1;//RelativeLayout.LayoutParams.MATCH_PARENT;
+        int matchParent = RelativeLayout.LayoutParams.MATCH_PARENT;
 
         // 获取当前屏幕的尺寸，包括bar
         int[] screenSize = VPUtils.getScreenSize(this, true);
@@ -1646,14 +1644,14 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
         videoViewMainBox.setLayoutParams(para);
 
         // 设置缓冲页面
-        LinearLayout.LayoutParams para2 = (LinearLayout.LayoutParams) module_upperbuffer_box_empty.getLayoutParams();
-        para2.width = screenWidth;
-        para2.height = para.height;
-        module_upperbuffer_box_empty.setLayoutParams(para2);
+        LinearLayout.LayoutParams bufferBoxPara = (LinearLayout.LayoutParams) module_upperbuffer_box_empty.getLayoutParams();
+        bufferBoxPara.width = screenWidth;
+        bufferBoxPara.height = para.height;
+        module_upperbuffer_box_empty.setLayoutParams(bufferBoxPara);
 
 
         // 设置mainview
-        ViewGroup.LayoutParams layoutParamPre = (ViewGroup.LayoutParams) m_Module_MainView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParamPre = m_Module_MainView.getLayoutParams();
         layoutParamPre.width = matchParent;
         layoutParamPre.height = matchParent;
         m_Module_MainView.setLayoutParams(layoutParamPre);
@@ -1719,7 +1717,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
 
         VPUtils.showHideAllBars(this, false);
         {
-            int matchParent = -1;//RelativeLayout.LayoutParams.MATCH_PARENT;
+            int matchParent = RelativeLayout.LayoutParams.MATCH_PARENT;
 
             // 设置mainview_box大小为ROOTBOXVIEW
             RelativeLayout videoViewMainBox = (RelativeLayout) this.findViewById(R.id.module_mainview_box);
@@ -1728,14 +1726,14 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
             para.height =  matchParent;
             videoViewMainBox.setLayoutParams(para);
 
-            LinearLayout.LayoutParams para2 = (LinearLayout.LayoutParams) module_upperbuffer_box_empty.getLayoutParams();
-            para2.width = matchParent;
-            para2.height =  matchParent;
-            module_upperbuffer_box_empty.setLayoutParams(para2);
+            LinearLayout.LayoutParams bufferBoxPara = (LinearLayout.LayoutParams) module_upperbuffer_box_empty.getLayoutParams();
+            bufferBoxPara.width = matchParent;
+            bufferBoxPara.height =  matchParent;
+            module_upperbuffer_box_empty.setLayoutParams(bufferBoxPara);
 
 
             // 设置mainview
-            ViewGroup.LayoutParams layoutParamPre = (ViewGroup.LayoutParams) m_Module_MainView.getLayoutParams();
+            ViewGroup.LayoutParams layoutParamPre = m_Module_MainView.getLayoutParams();
             layoutParamPre.width = matchParent;
             layoutParamPre.height = matchParent;
             m_Module_MainView.setLayoutParams(layoutParamPre);
@@ -1806,10 +1804,10 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
 
             // videoview占满
             LinearLayout videoView = (LinearLayout) m_Module_VideoView.findViewById(R.id.videoview);
-            ViewGroup.LayoutParams para1 = videoView.getLayoutParams();
-            para1.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            para1.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            videoView.setLayoutParams(para1);
+            ViewGroup.LayoutParams videoViewPara = videoView.getLayoutParams();
+            videoViewPara.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            videoViewPara.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            videoView.setLayoutParams(videoViewPara);
 
             //重设视频总高度
             ViewGroup.LayoutParams para_VideoFrame = m_Module_VideoView.getLayoutParams();
@@ -1887,7 +1885,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
         m_module_videoview_box.setVisibility(VISIBLE);
         ViewGroup.LayoutParams para = m_module_videoview_box.getLayoutParams();
         LinearLayout videoView = (LinearLayout) m_Module_VideoView.findViewById(R.id.videoview);
-        ViewGroup.LayoutParams parai = videoView.getLayoutParams();
+        ViewGroup.LayoutParams videoViewPara = videoView.getLayoutParams();
 
         int remotewidth = 0;
         int remoteheigh = 0;
@@ -1900,10 +1898,10 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
             // 如果视频大小为空，而且当前的remote video view已经显示，我们要从AVEngine获取到完整的视频大小
             if (((0 == remotewidth) || (0 == remoteheigh)) && m_PlayVideoViewController.isRemoteVideoViewShowed()) {
                 WrfPlayerAVMgr avMgr = WrfPlayerAVMgr.getInstance();
-                AVEngine m_AVEngine = avMgr.m_AVEngine;
-                if (null != m_AVEngine) {
-                    remotewidth = m_AVEngine.GetShowVideoWidth(WrfPlayerAVMgr.m_iFakeUserID);
-                    remoteheigh = m_AVEngine.GetShowVideoHeight(WrfPlayerAVMgr.m_iFakeUserID);
+                AVEngine avEngine = avMgr.m_AVEngine;
+                if (null != avEngine) {
+                    remotewidth = avEngine.GetShowVideoWidth(WrfPlayerAVMgr.m_iFakeUserID);
+                    remoteheigh = avEngine.GetShowVideoHeight(WrfPlayerAVMgr.m_iFakeUserID);
                 }
             }
 
@@ -1915,11 +1913,11 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
             }
         }
 
-        parai = showVideoViewLayoutParam(videoView, remotewidth, remoteheigh);
+        videoViewPara = showVideoViewLayoutParam(videoView, remotewidth, remoteheigh);
         if (null != m_PlayVideoViewController) {
             if (m_PlayVideoViewController.isRemoteVideoViewShowed()) {
-                para.width = parai.width;
-                para.height = parai.height;
+                para.width = videoViewPara.width;
+                para.height = videoViewPara.height;
             } else {
                 // 如果当前没有视频，我们要显示对方没有开启视频的box大小
                 para = showVideoViewLayoutParam(m_module_videoview_box, 4, 3);
@@ -1928,22 +1926,22 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
 
         // The outer box wraps its content, and the computed height goes to the inner module view
         // instead.
-        int tmpH = para.height;
+        int nBoxHeight = para.height;
 
         // 我们把para的高度设置为wrap_content
         para.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
         m_module_videoview_box.setLayoutParams(para);
-        videoView.setLayoutParams(parai);
+        videoView.setLayoutParams(videoViewPara);
 
-        ViewGroup.LayoutParams parai2 = m_Module_VideoView.getLayoutParams();
-        parai2.height = tmpH;
-        m_Module_VideoView.setLayoutParams(parai2);
+        ViewGroup.LayoutParams moduleVideoViewPara = m_Module_VideoView.getLayoutParams();
+        moduleVideoViewPara.height = nBoxHeight;
+        m_Module_VideoView.setLayoutParams(moduleVideoViewPara);
     }
 
     // 设置videobox布局参数
-    // tmpView 为要调整尺寸的LinearLayout
+    // targetView 为要调整尺寸的LinearLayout
     // videoWidth videoHeight为远端视频的逻辑尺寸
-    public ViewGroup.LayoutParams showVideoViewLayoutParam(LinearLayout tmpView, int videoWidth, int videoHeight) {
+    public ViewGroup.LayoutParams showVideoViewLayoutParam(LinearLayout targetView, int videoWidth, int videoHeight) {
         RelativeLayout videoViewMainBox = (RelativeLayout) this.findViewById(R.id.module_mainview_box);
         int w = videoViewMainBox.getWidth();
         int h = videoViewMainBox.getHeight();
@@ -1952,7 +1950,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
             h = h - (int) (VPUtils.dip2px(90));
         }
 
-        ViewGroup.LayoutParams para = tmpView.getLayoutParams();
+        ViewGroup.LayoutParams para = targetView.getLayoutParams();
         // 视频的最大尺寸：宽度1/4，高度1/2
         float widthRate = 0.25f;
         float heightRate = 0.5f;
@@ -2247,11 +2245,11 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
         m_buttonHideHandler.removeCallbacks(m_buttonHideRunnable);
     }
 
-    public Animation getAlphaAnimation(float f, float t, int time) { // float f :
+    public Animation getAlphaAnimation(float fromAlpha, float toAlpha, int duration) { // fromAlpha, toAlpha :
         // 即透明度
-        AlphaAnimation anim = new AlphaAnimation(f, t);
+        AlphaAnimation anim = new AlphaAnimation(fromAlpha, toAlpha);
         anim.setInterpolator(new DecelerateInterpolator());
-        anim.setDuration(time);
+        anim.setDuration(duration);
         return anim;
     }
 
@@ -2504,9 +2502,9 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
             }
 
             @Override
-            public void onPageScrolled(int index, float arg1, int arg2) {
+            public void onPageScrolled(int index, float positionOffset, int positionOffsetPixels) {
                 LineDrawView lineDrawView = (LineDrawView) m_Module_MeetingTabView.findViewById(R.id.tab_underline);
-                lineDrawView.setOffset(index, arg1);
+                lineDrawView.setOffset(index, positionOffset);
             }
 
             @Override
@@ -2522,8 +2520,8 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
-                return arg0 == arg1;
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
             }
 
             @Override
@@ -2705,7 +2703,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
         if (m_QExamViewController == null) {
             return;
         }
-        switchShowAnim(2, 1);
+        switchShowAnim(2, ANIM_UP_IN);
         m_QExamViewController.onQExamButtonClicked();
     }
 
@@ -2789,10 +2787,10 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
 
     @Override
     public void closeShowController(final int showType) {
-        switchShowAnim(showType, 4);
+        switchShowAnim(showType, ANIM_DOWN_OUT);
         // 如果当前界面正在显示showType所指定的界面
         if (m_currentShowViewType == showType) {
-            switchShowAnim(1, 3);
+            switchShowAnim(1, ANIM_DOWN_IN);
             switchShowController(1);
         }
     }
@@ -2965,7 +2963,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
             // 考试框
             iMeetingApp.getInstance().hideSoftInput();
             m_QExamViewController.initOnCreate(m_Module_QExamView);
-            switchShowAnim(showType, 1);
+            switchShowAnim(showType, ANIM_UP_IN);
             switchShowController(m_Module_QExamView);
             m_DownToolViewController.setToolBtnQExamShowHide(true);
         }
@@ -2995,7 +2993,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
             }
         }
 
-        ViewGroup.LayoutParams paraDown = (ViewGroup.LayoutParams) curView.getLayoutParams();
+        ViewGroup.LayoutParams paraDown = curView.getLayoutParams();
         paraDown.height = RelativeLayout.LayoutParams.MATCH_PARENT;
         curView.setLayoutParams(paraDown);
     }
@@ -3097,7 +3095,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
             m_bWklk = false;
         }
 
-        SyncMgr.getInstance().broadMessage(112, 0, 0, null);
+        SyncMgr.getInstance().broadMessage(SyncMgr.BWM_WRF_BACKGROUND, 0, 0, null);
 
         // Marked paused before pausing, so the player knows the stop comes from the activity going
         // to the background.
@@ -3112,16 +3110,16 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
         // For message 22, arg holds the wanted danmaku state, 1 for on and 0 for off. The switch
         // flips only when it differs, and both bars are then synced.
         if (msgID == 22) {
-            boolean b = false;
+            boolean bNeedSwitch = false;
             if (m_bShowTanmuView && arg != 1) {
-                b = true;
+                bNeedSwitch = true;
             } else if (!m_bShowTanmuView && arg != 0) {
-                b = true;
+                bNeedSwitch = true;
             }
 
-            if (b) {
+            if (bNeedSwitch) {
                 onTanmuSwitchButton();
-                int tanmuVal = m_bShowTanmuView ? 1 : 0;
+                int tanmuVal = m_bShowTanmuView ? MainToolLayout.TANMUVIEW_SHOW : MainToolLayout.TANMUVIEW_HIDE;
                 m_Main_ButtonView_Box.setTanmuBtnState(tanmuVal);
                 m_Main_FullWidth_ButtonView_Box.setTanmuBtnState(tanmuVal);
             }
@@ -3728,14 +3726,13 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
 
     // 设置播放倍速
     private void setPlayerSpeed(int nPlaySpeed, boolean bShowAppTips) {
-        int nPlaySpeedN = nPlaySpeed;
         // Picking the current speed is a no-op. It shows no tip and does not close the panel.
-        if (m_nPlayerSpeed == nPlaySpeedN)
+        if (m_nPlayerSpeed == nPlaySpeed)
             return;
 
         // 1.0x is always allowed. Any other speed is refused with a tip when the player reports
         // that speed control is unavailable.
-        if (false == WrfPlayerCtrlMgr.getInstance().getUsePlaySpeed() && nPlaySpeedN != WRFPLAYER_SPEED_100) {
+        if (false == WrfPlayerCtrlMgr.getInstance().getUsePlaySpeed() && nPlaySpeed != WRFPLAYER_SPEED_100) {
             iMeetingApp.getInstance().showAppTips("当前不支持倍速播放");
             return;
         }
@@ -3745,8 +3742,8 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
         strSpeed = "";
         // The label text is worked out even if the player refuses the speed. m_nPlayerSpeed and
         // the button labels change only on success, while the tip below is shown either way.
-        bResult = WrfPlayerCtrlMgr.getInstance().setPlayerSpeed(nPlaySpeedN);
-        switch (nPlaySpeedN) {
+        bResult = WrfPlayerCtrlMgr.getInstance().setPlayerSpeed(nPlaySpeed);
+        switch (nPlaySpeed) {
             case WRFPLAYER_SPEED_075: {
                 strSpeed = "0.75";
             }
@@ -3779,10 +3776,10 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
 
         if (bResult) {
             if (m_TanmuViewController != null) {
-                m_TanmuViewController.setSpeed(nPlaySpeedN / 100.0f);
+                m_TanmuViewController.setSpeed(nPlaySpeed / 100.0f);
             }
 
-            m_nPlayerSpeed = nPlaySpeedN;
+            m_nPlayerSpeed = nPlaySpeed;
 
             String strSpeedText = strSpeed + "X";
 
@@ -3984,7 +3981,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
                 // posted and the play-end mask is shown instead of seeking.
                 if (m_progressCurrVal >= totalTime) { // 如果到最后了停止播放
                     WrfPlayerCtrlMgr.getInstance().m_bTrackingTouchToEnd = true;
-                    Message msg = m_wrfMsgHandler.obtainMessage(WM_STOPPLAY, 0, 0, null);
+                    Message msg = m_wrfMsgHandler.obtainMessage(WM_STOPPLAY, PLAYER_STOPPLAY_NORMAL, 0, null);
                     m_wrfMsgHandler.sendMessage(msg);
 
                     WrfPlayerCtrlMgr.getInstance().m_maskViewType = ENUM_VIEWTYPE.EVT_PLAY_END;
@@ -3993,7 +3990,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
                     return;
                 }
 
-                WrfPlayerCtrlMgr.getInstance().seekPosition((long) m_progressCurrVal);
+                WrfPlayerCtrlMgr.getInstance().seekPosition(m_progressCurrVal);
 
                 // 隐藏手势操作提示
                 final boolean bOneHour = (totalTime / (1000) > 3600) ? true : false;
@@ -4118,7 +4115,7 @@ public class WrfPlayerMainActivity extends BaseActivity implements SyncMgr.IMsgS
                         WrfPlayerCtrlMgr.getInstance().m_bTrackingTouch = true;
                         // The start position is captured once, on the first scroll. Later scroll
                         // steps are added to it.
-                        m_progressStandardVal = (long) WrfPlayerCtrlMgr.getInstance().getCurrTime();
+                        m_progressStandardVal = WrfPlayerCtrlMgr.getInstance().getCurrTime();
 
                         float x = motionEventEnd.getX();
                         float distancex = x - motionEventStart.getX();

@@ -379,52 +379,52 @@ public class ImgObj extends PenObj {
         else {
             // The delta is taken from the previous event, not the press. From 100, events at 110
             // and 125 give deltas of 10 and 15.
-            float tempX = fx - middlesavex;
-            float tempY = fy - middlesavey;
+            float deltaX = fx - middlesavex;
+            float deltaY = fy - middlesavey;
             switch (doSign) 
             {
             case 0: 
-                iStartX += tempX; 
-                iStartY += tempY; 
+                iStartX += deltaX; 
+                iStartY += deltaY; 
                  
                 break;
             case 1: 
-                iStartX += tempX;
+                iStartX += deltaX;
                  
                 break;
             case 2: 
-                iStartX += tempX; 
-                iEndY += tempY; 
+                iStartX += deltaX; 
+                iEndY += deltaY; 
                  
                 break;
             case 3: 
-                iStartY += tempY;  
+                iStartY += deltaY;  
                  
                 break;
             case 4: 
-                iEndY += tempY;  
+                iEndY += deltaY;  
                 
                 break;
             case 5: 
-                iEndX += tempX; 
-                iStartY += tempY; 
+                iEndX += deltaX; 
+                iStartY += deltaY; 
                  
                 break;
             case 6: 
-                iEndX += tempX;   
+                iEndX += deltaX;   
                  
                 break;
             case 7: 
-                iEndX += tempX; 
-                iEndY += tempY;   
+                iEndX += deltaX; 
+                iEndY += deltaY;   
                  
                 break;
             case 10:
                 // 只在拖动对象时移动以下内容
-                iStartX += tempX;
-                iStartY += tempY;
-                iEndX += tempX;
-                iEndY += tempY;
+                iStartX += deltaX;
+                iStartY += deltaY;
+                iEndX += deltaX;
+                iEndY += deltaY;
                  
                 break;
             default: break;
@@ -479,22 +479,22 @@ public class ImgObj extends PenObj {
      * ratio. Other values leave rc unchanged.
      */
     private void modifyImageObjRect(PointF pt, RectF rc){
-        RectF temprc = new RectF();
+        RectF rcByX = new RectF();
         switch (m_dwLastDragHandle){
         case 1:
             if (m_fscale!=0){
-                temprc.set(rc);
-                temprc.left = pt.x; 
-                temprc.top = temprc.bottom - (float)(temprc.width()/m_fscale);
+                rcByX.set(rc);
+                rcByX.left = pt.x; 
+                rcByX.top = rcByX.bottom - (float)(rcByX.width()/m_fscale);
                 
-                RectF rcvr2 = new RectF(rc);
-                rcvr2.top = pt.y;
-                rcvr2.left = rcvr2.right - (float)(rcvr2.height()*m_fscale);
+                RectF rcByY = new RectF(rc);
+                rcByY.top = pt.y;
+                rcByY.left = rcByY.right - (float)(rcByY.height()*m_fscale);
 
-                if ( Math.abs(temprc.width()*temprc.height())> Math.abs(rcvr2.width()*rcvr2.height()))
-                    rc.set(temprc);  // 以变化大的方向为准
+                if ( Math.abs(rcByX.width()*rcByX.height())> Math.abs(rcByY.width()*rcByY.height()))
+                    rc.set(rcByX);  // 以变化大的方向为准
                 else
-                    rc.set(rcvr2);  // 以变化大的方向为准
+                    rc.set(rcByY);  // 以变化大的方向为准
             } else{
                 rc.left = pt.x;
                 rc.top = pt.y;
@@ -507,18 +507,18 @@ public class ImgObj extends PenObj {
             break;
         case 3:
             if (m_fscale!=0){
-                temprc.set(rc);
-                temprc.right = pt.x; 
-                temprc.top = temprc.bottom - (float)(temprc.width()/m_fscale);
+                rcByX.set(rc);
+                rcByX.right = pt.x; 
+                rcByX.top = rcByX.bottom - (float)(rcByX.width()/m_fscale);
                 
-                RectF rcvr2 = new RectF(rc);
-                rcvr2.top = pt.y;
-                rcvr2.right = rcvr2.left + (float)(rcvr2.height()*m_fscale);
+                RectF rcByY = new RectF(rc);
+                rcByY.top = pt.y;
+                rcByY.right = rcByY.left + (float)(rcByY.height()*m_fscale);
 
-                if ( Math.abs(temprc.width()*temprc.height())> Math.abs(rcvr2.width()*rcvr2.height()))
-                    rc.set(temprc);  // 以变化大的方向为准
+                if ( Math.abs(rcByX.width()*rcByX.height())> Math.abs(rcByY.width()*rcByY.height()))
+                    rc.set(rcByX);  // 以变化大的方向为准
                 else
-                    rc.set(rcvr2);  // 以变化大的方向为准
+                    rc.set(rcByY);  // 以变化大的方向为准
             } else{
                 rc.right = pt.x;
                 rc.top = pt.y;
@@ -530,18 +530,18 @@ public class ImgObj extends PenObj {
             break;
         case 5:
             if (m_fscale!=0){
-                temprc.set(rc);
-                temprc.right = pt.x; 
-                temprc.bottom = temprc.top + (float)(temprc.width()/m_fscale);
+                rcByX.set(rc);
+                rcByX.right = pt.x; 
+                rcByX.bottom = rcByX.top + (float)(rcByX.width()/m_fscale);
                 
-                RectF rcvr2 = new RectF(rc);
-                rcvr2.bottom = pt.y;
-                rcvr2.right = rcvr2.left + (float)(rcvr2.height()*m_fscale);
+                RectF rcByY = new RectF(rc);
+                rcByY.bottom = pt.y;
+                rcByY.right = rcByY.left + (float)(rcByY.height()*m_fscale);
 
-                if ( Math.abs(temprc.width()*temprc.height())> Math.abs(rcvr2.width()*rcvr2.height()))
-                    rc.set(temprc);  // 以变化大的方向为准
+                if ( Math.abs(rcByX.width()*rcByX.height())> Math.abs(rcByY.width()*rcByY.height()))
+                    rc.set(rcByX);  // 以变化大的方向为准
                 else
-                    rc.set(rcvr2);  // 以变化大的方向为准
+                    rc.set(rcByY);  // 以变化大的方向为准
             } else{
                 rc.right = pt.x;
                 rc.bottom = pt.y;
@@ -553,18 +553,18 @@ public class ImgObj extends PenObj {
             break;
         case 7:
             if (m_fscale!=0){
-                temprc.set(rc);
-                temprc.left = pt.x; 
-                temprc.bottom = temprc.top + (float)(temprc.width()/m_fscale);
+                rcByX.set(rc);
+                rcByX.left = pt.x; 
+                rcByX.bottom = rcByX.top + (float)(rcByX.width()/m_fscale);
                 
-                RectF rcvr2 = new RectF(rc);
-                rcvr2.bottom = pt.y;
-                rcvr2.left = rcvr2.right - (float)(rcvr2.height()*m_fscale);
+                RectF rcByY = new RectF(rc);
+                rcByY.bottom = pt.y;
+                rcByY.left = rcByY.right - (float)(rcByY.height()*m_fscale);
 
-                if ( Math.abs(temprc.width()*temprc.height())> Math.abs(rcvr2.width()*rcvr2.height()))
-                    rc.set(temprc);  // 以变化大的方向为准
+                if ( Math.abs(rcByX.width()*rcByX.height())> Math.abs(rcByY.width()*rcByY.height()))
+                    rc.set(rcByX);  // 以变化大的方向为准
                 else
-                    rc.set(rcvr2);  // 以变化大的方向为准
+                    rc.set(rcByY);  // 以变化大的方向为准
             } else{
                 rc.left = pt.x;
                 rc.bottom = pt.y;

@@ -69,10 +69,10 @@ public class LOGFONT extends ArchiveObj {
         lfQuality  = nsis.readByte();
         lfPitchAndFamily  = nsis.readByte();
         
-        byte[] temp = new byte[32];
-        nsis.readFully(temp);
+        byte[] faceNameBytes = new byte[32];
+        nsis.readFully(faceNameBytes);
         // All 32 bytes are decoded as GBK, so zero padding stays in the string as NUL characters.
-        lfFaceName = new String( temp,0,32,"GBK" ); 
+        lfFaceName = new String( faceNameBytes,0,32,"GBK" ); 
     }
 
     private static final int FIXED_SIZE = 60; // 5 * int + 8 * byte + 32 * byte
@@ -116,10 +116,10 @@ public class LOGFONT extends ArchiveObj {
         sos.writeByte(lfPitchAndFamily);
         
         // The GBK bytes are cut to 32 or padded with zeros to exactly 32.
-        byte[] tempb = lfFaceName.getBytes("GBK");
+        byte[] faceNameBytes = lfFaceName.getBytes("GBK");
         for(int il = 0 ; il < 32;il++){
-            if( il< tempb.length ){
-                sos.writeByte(tempb[il]);
+            if( il< faceNameBytes.length ){
+                sos.writeByte(faceNameBytes[il]);
             }else{
                 sos.writeByte(0);
             }

@@ -86,47 +86,47 @@ public class HandsUpMgr implements SyncMgr.IMsgStation {
         // Each bit of the new and old status is compared on its own. For example, old 0x01 and new
         // 0x21 differ only in 0x20, so handsStatChanged runs and the second check does not. If
         // 0x20 and 0x04 both change, the view is refreshed twice.
-        if (nEventID == 13) {
+        if (nEventID == SyncMgr.BWM_USER_STATUS) {
             UserStatusMgr.UserStatusChange statChg = (UserStatusMgr.UserStatusChange) objData;
 
             int dwStatus = statChg.dwStatus;
             int dwOldStatus = statChg.dwOldStatus;
 
             // 0x20 is the hands-up status bit
-            boolean bHandsUp = ((dwStatus & 0x20) == 0x20);
-            boolean bHandsUp_old = ((dwOldStatus & 0x20) == 0x20);
-            boolean bSmallAV2 = ((dwStatus & 0x40) == 0x40);
-            boolean bSmallAV2_old = ((dwOldStatus & 0x40) == 0x40);
-            boolean bspeaker = ((dwStatus & 1) == 1);
-            boolean bspeaker_old = ((dwOldStatus & 1) == 1);
-            boolean bMicOff = ((dwStatus & 4) == 4);
-            boolean bMicOff_old = ((dwOldStatus & 4) == 4);
-            boolean bHost = ((dwStatus & 2) == 2);
-            boolean bHost_old = ((dwOldStatus & 2) == 2);
-            boolean bAttendess = ((dwStatus & 0x400000) == 0x400000);
-            boolean bAttendess_old = ((dwOldStatus & 0x400000) == 0x400000);
+            boolean bHandsUp = ((dwStatus & UserStatusMgr.STATUS_RAISE_HAND) == UserStatusMgr.STATUS_RAISE_HAND);
+            boolean bHandsUp_old = ((dwOldStatus & UserStatusMgr.STATUS_RAISE_HAND) == UserStatusMgr.STATUS_RAISE_HAND);
+            boolean bAudioInstall = ((dwStatus & UserStatusMgr.STATUS_AUDIO_INSTALL) == UserStatusMgr.STATUS_AUDIO_INSTALL);
+            boolean bAudioInstall_old = ((dwOldStatus & UserStatusMgr.STATUS_AUDIO_INSTALL) == UserStatusMgr.STATUS_AUDIO_INSTALL);
+            boolean bspeaker = ((dwStatus & UserStatusMgr.STATUS_SPEAKER_OPEN) == UserStatusMgr.STATUS_SPEAKER_OPEN);
+            boolean bspeaker_old = ((dwOldStatus & UserStatusMgr.STATUS_SPEAKER_OPEN) == UserStatusMgr.STATUS_SPEAKER_OPEN);
+            boolean bVideoInstall = ((dwStatus & UserStatusMgr.STATUS_VIDEO_INSTALL) == UserStatusMgr.STATUS_VIDEO_INSTALL);
+            boolean bVideoInstall_old = ((dwOldStatus & UserStatusMgr.STATUS_VIDEO_INSTALL) == UserStatusMgr.STATUS_VIDEO_INSTALL);
+            boolean bVideo = ((dwStatus & UserStatusMgr.STATUS_VIDEO) == UserStatusMgr.STATUS_VIDEO);
+            boolean bVideo_old = ((dwOldStatus & UserStatusMgr.STATUS_VIDEO) == UserStatusMgr.STATUS_VIDEO);
+            boolean bVideoTeacher = ((dwStatus & UserStatusMgr.STATUS_VIDEO_TEACHER) == UserStatusMgr.STATUS_VIDEO_TEACHER);
+            boolean bVideoTeacher_old = ((dwOldStatus & UserStatusMgr.STATUS_VIDEO_TEACHER) == UserStatusMgr.STATUS_VIDEO_TEACHER);
 
             if (bHandsUp != bHandsUp_old) {
                 handsStatChanged(dwUserID);
             }
 
-            if (bHost != bHost_old || bspeaker != bspeaker_old || bMicOff != bMicOff_old || bAttendess != bAttendess_old
-                    || bSmallAV2 != bSmallAV2_old) {
+            if (bVideo != bVideo_old || bspeaker != bspeaker_old || bVideoInstall != bVideoInstall_old || bVideoTeacher != bVideoTeacher_old
+                    || bAudioInstall != bAudioInstall_old) {
                 notifyNeedsRefresh(false);
             }
 
-        } else if (nEventID == 1) {
+        } else if (nEventID == SyncMgr.BWM_ADDUSER) {
             // For this event Param is used as the joining user's status bits, narrowed to int.
             onUserJoin(dwUserID, (int) Param);
-        } else if (nEventID == 3) {
+        } else if (nEventID == SyncMgr.BWM_AFTERDELETEUSER) {
             onUserLeave(dwUserID);
-        } else if (nEventID == 114) {
+        } else if (nEventID == SyncMgr.BWM_VIDEO_REQUEST_CHANGE) {
             notifyNeedsRefresh(false);
         }
     }
 
     private void onUserJoin(int dwUserID, int status) {
-        if ((status & 0x20) != 0) {
+        if ((status & UserStatusMgr.STATUS_RAISE_HAND) != 0) {
             handsStatChanged(dwUserID);
         }
     }
@@ -147,7 +147,7 @@ public class HandsUpMgr implements SyncMgr.IMsgStation {
         if (dwUserID != 0) {
             // Reads the user's current status from UserStatusMgr instead of the event data; 32 is
             // the same 0x20 bit.
-            if (UserStatusMgr.getInstance().hasUserStatus(dwUserID, 32)) {
+            if (UserStatusMgr.getInstance().hasUserStatus(dwUserID, UserStatusMgr.STATUS_RAISE_HAND)) {
                 addUserIDToArrayList(dwUserID, m_HandsUpUsers);
             } else {
                 deleteUserIDFromArrayList(dwUserID, m_HandsUpUsers);
@@ -156,7 +156,7 @@ public class HandsUpMgr implements SyncMgr.IMsgStation {
             // user ID 0: rebuild the whole list
             m_HandsUpUsers.clear();
 
-            List<Integer> users = UserMgr.getInstance().getUsersWithStatus(32);
+            List<Integer> users = UserMgr.getInstance().getUsersWithStatus(UserStatusMgr.STATUS_RAISE_HAND);
             m_HandsUpUsers.addAll(users);
 
             sortUserIDToArrayList(m_HandsUpUsers);
@@ -210,7 +210,7 @@ public class HandsUpMgr implements SyncMgr.IMsgStation {
     public void allHandsDown() {
         // Asks UserStatusMgr to clear bit 32 for every listed user; this call does not change the
         // list itself.
-        UserStatusMgr.getInstance().disableUserStatusMass(m_HandsUpUsers, 32);
+        UserStatusMgr.getInstance().disableUserStatusMass(m_HandsUpUsers, UserStatusMgr.STATUS_RAISE_HAND);
     }
 
     public void notifyNeedsRefresh(boolean bNeedsEffect) {

@@ -185,9 +185,7 @@ public class ChatViewController
      * is returned unstarted; the caller keeps it in m_layoutSendAddAnimator so that it can be
      * cancelled.
      */
-    private ValueAnimator createLayoutSendAddAnimator(final int first, final int second, final RelativeLayout intParamLayout) {
-        final int nWidthStart = first;
-        final int nWidthEnd = second;
+    private ValueAnimator createLayoutSendAddAnimator(final int nWidthStart, final int nWidthEnd, final RelativeLayout intParamLayout) {
         ValueAnimator animator = ValueAnimator.ofInt(nWidthStart, nWidthEnd);
         animator.setInterpolator(new LinearInterpolator());
         animator.setRepeatCount(0);
@@ -407,8 +405,7 @@ public class ChatViewController
         if (background != null && background != newbit && background != bit && !background.isRecycled()) {
             background.recycle();
         }
-        Drawable drawable = new BitmapDrawable(newbit);
-        return drawable;
+        return new BitmapDrawable(newbit);
     }
 
     /**
@@ -453,11 +450,11 @@ public class ChatViewController
         }
 
         if (m_pIMainActivity != null && m_pIMainActivity.getChatViewPager() != null) {
-            View et = m_pIMainActivity.getChatViewPager().findViewById(R.id.editsentlayout);
-            if (et != null) {
+            View editSentLayout = m_pIMainActivity.getChatViewPager().findViewById(R.id.editsentlayout);
+            if (editSentLayout != null) {
                 // Consuming every touch on the input bar keeps it from reaching m_Pager_ChatView's
                 // click listener, which hides the keyboard.
-                et.setOnTouchListener(new View.OnTouchListener() {
+                editSentLayout.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         return true;
@@ -528,7 +525,7 @@ public class ChatViewController
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
 
@@ -676,17 +673,17 @@ public class ChatViewController
             va.setBackgroundColor(Color.parseColor("#595a5a"));
 
             va = m_Pager_ChatView.findViewById(R.id.picturelayout);
-            TextView pictureTv = (TextView) va.findViewById(R.id.takephotobtn_tip);
-            TextView pictureTv1 = (TextView) va.findViewById(R.id.selectpicbtn_tip);
+            TextView takePhotoTip = (TextView) va.findViewById(R.id.takephotobtn_tip);
+            TextView selectPicTip = (TextView) va.findViewById(R.id.selectpicbtn_tip);
             c = iMeetingApp.getInstance().getColor(R.color.vp_color_text_l);
-            pictureTv.setTextColor(c);
-            pictureTv1.setTextColor(c);
+            takePhotoTip.setTextColor(c);
+            selectPicTip.setTextColor(c);
 
-            Button btn = (Button) va.findViewById(R.id.takephotobtn);
-            Button btn2 = (Button) va.findViewById(R.id.selectpicbtn);
+            Button takePhotoBtn = (Button) va.findViewById(R.id.takephotobtn);
+            Button selectPicBtn = (Button) va.findViewById(R.id.selectpicbtn);
 
-            btn.setBackgroundResource(R.drawable.icon_more_camera_t);
-            btn2.setBackgroundResource(R.drawable.icon_more_photo_t);
+            takePhotoBtn.setBackgroundResource(R.drawable.icon_more_camera_t);
+            selectPicBtn.setBackgroundResource(R.drawable.icon_more_photo_t);
         }
     }
 
@@ -846,8 +843,8 @@ public class ChatViewController
         final EditText edit = (EditText) pagerView.findViewById(id);
         edit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     if (id == R.id.chatsend) {
                         updateChatViewSendTextColor();
                     }
@@ -856,10 +853,10 @@ public class ChatViewController
         });
         edit.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // The delete key is consumed on every press, so the EditText's own delete handling
                 // never runs for key events.
-                if (i == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     deleteEmotion(edit);
                     return true;
                 }
@@ -889,23 +886,23 @@ public class ChatViewController
      * The ids handled here ignore bkgroundid. sendchatcontent exists in both pagers, and the pager
      * the listener was attached to decides between chat and question sending.
      */
-    public void setClickListen(final int id, final int bkgroundid, final View nView) {
-        if (nView == null) {
+    public void setClickListen(final int id, final int bkgroundid, final View pagerView) {
+        if (pagerView == null) {
             return;
         }
-        final Button btn = (Button) nView.findViewById(id);
+        final Button btn = (Button) pagerView.findViewById(id);
         btn.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                int EditId = v.getId();
-                if (EditId == R.id.sendchatcontent) {
-                    if (nView == m_Pager_ChatView) {
+                int viewId = v.getId();
+                if (viewId == R.id.sendchatcontent) {
+                    if (pagerView == m_Pager_ChatView) {
                         clickSendChat();
                     } else {
                         clickSendAsk();
                     }
-                } else if (EditId == R.id.takephotobtn) {
+                } else if (viewId == R.id.takephotobtn) {
                     if (ChatMgr.getInstance().canSendPic()) {
                         if (VPUtils.isTVDevice()) {
                             iMeetingApp.getInstance().showAppTips("TV盒子无拍照功能");
@@ -915,7 +912,7 @@ public class ChatViewController
                     } else {
                         iMeetingApp.getInstance().showAppTips("没有发送图片的权限");
                     }
-                } else if (EditId == R.id.selectpicbtn) {
+                } else if (viewId == R.id.selectpicbtn) {
                     if (ChatMgr.getInstance().canSendPic()) {
                         if (VPUtils.isTVDevice()) {
                             iMeetingApp.getInstance().showAppTips("TV盒子无发送图片功能");
@@ -925,9 +922,9 @@ public class ChatViewController
                     } else {
                         iMeetingApp.getInstance().showAppTips("没有发送图片的权限");
                     }
-                } else if (EditId == R.id.addpicturebtn) {
+                } else if (viewId == R.id.addpicturebtn) {
                     switchPictureView();
-                } else if (EditId == R.id.giftbtn) {
+                } else if (viewId == R.id.giftbtn) {
                     // Records the last gift button press, which getLastGiftBtnTickCount returns.
                     m_lastGiftBtnTickCount = VPUtils.timeGetTime();
 
@@ -951,7 +948,7 @@ public class ChatViewController
                             mainActivity.showHideGiftSendView(true, true);
                         }
                     }
-                } else if (EditId == R.id.questionfilter) {
+                } else if (viewId == R.id.questionfilter) {
                     //隐藏输入法
                     if (m_Pager_AskQuestionView != null) {
                         InputMethodManager inputMgr = (InputMethodManager) m_Pager_AskQuestionView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1021,8 +1018,8 @@ public class ChatViewController
     }
 
     //增加图片按钮的按钮监听，因为和其他的有所区别，无法用普通的
-    public void setImageBtnClickListen(final int id, final int bkgroundid, View nView) {
-        final ImageButton imgbtn = (ImageButton) nView.findViewById(id);
+    public void setImageBtnClickListen(final int id, final int bkgroundid, View pagerView) {
+        final ImageButton imgbtn = (ImageButton) pagerView.findViewById(id);
         imgbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1040,38 +1037,39 @@ public class ChatViewController
     }
 
     /**
-     * Keeps user status 1 in step with the speak right; the checks avoid setting a status that is
-     * already set.
+     * Keeps STATUS_SPEAKER_OPEN in step with the speak right; the checks avoid setting a status
+     * that is already set.
      */
     private void onSendAudio(int userId) {
         AudioMgr.getInstance().allowSpeak(userId);
-        if (!UserStatusMgr.getInstance().hasUserStatus(userId, 1)) {
-            UserStatusMgr.getInstance().enableUserStatus(userId, 1);
+        if (!UserStatusMgr.getInstance().hasUserStatus(userId, UserStatusMgr.STATUS_SPEAKER_OPEN)) {
+            UserStatusMgr.getInstance().enableUserStatus(userId, UserStatusMgr.STATUS_SPEAKER_OPEN);
         }
     }
 
     private void onNoSendAudio(int userId) {
         AudioMgr.getInstance().denySpeak(userId);
-        if (UserStatusMgr.getInstance().hasUserStatus(userId, 1)) {
-            UserStatusMgr.getInstance().disableUserStatus(userId, 1);
+        if (UserStatusMgr.getInstance().hasUserStatus(userId, UserStatusMgr.STATUS_SPEAKER_OPEN)) {
+            UserStatusMgr.getInstance().disableUserStatus(userId, UserStatusMgr.STATUS_SPEAKER_OPEN);
         }
     }
 
     @Override
     public void onBroadMessage(int nMsg, int wParam, long lParam, Object pParam) {
-        // Messages 110 to 113 stop any voice message that is playing and refresh the list.
+        // The wrf seek, stop and background messages and BWM_CHAT_VOICEEND stop any voice message
+        // that is playing and refresh the list.
         switch (nMsg) {
-            case 13: {
+            case SyncMgr.BWM_USER_STATUS: {
                 UserStatusMgr.UserStatusChange statusChange = (UserStatusMgr.UserStatusChange) pParam;
                 int iLocalUserID = MeetingMgr.getInstance().m_SyncUserID;
                 int iMyUserID = MeetingMgr.myUserID();
             }
             break;
             //本地语音消息结束时停止播放
-            case 110:
-            case 111:
-            case 112:
-            case 113: {
+            case SyncMgr.BWM_WRF_SEEK:
+            case SyncMgr.BWM_WRF_STOP:
+            case SyncMgr.BWM_WRF_BACKGROUND:
+            case SyncMgr.BWM_CHAT_VOICEEND: {
                 if (m_bPlayingVmg) {
                     AVEngine avEngine = MeetingMgr.getInstance().m_avEngine;
                     if (avEngine != null) {
@@ -1162,8 +1160,8 @@ public class ChatViewController
         expressionview.setAdapter(emotionAdapter);
         expressionview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
 
                 EditText edit = (EditText) m_Pager_ChatView.findViewById(R.id.chatsend);
                 if (!edit.isEnabled())
@@ -1172,12 +1170,11 @@ public class ChatViewController
                 Editable editableText = edit.getEditableText();
                 // Position 12 is the delete key, matching setEmotionItemView.
                 int max = 12;
-                if (arg2 == max) {
+                if (position == max) {
                     // 删除图片
                     deleteEmotion(edit);
                 } else {
-                    PicInfo picInfo = new PicInfo();
-                    picInfo = getIdByIndex(arg2);
+                    PicInfo picInfo = getIdByIndex(position);
                     if (picInfo != null) {
                         SpannableString spanStr = new SpannableString(picInfo.piccontent);
                         // Inserts the emoticon code as plain text at the cursor start.
@@ -1229,8 +1226,7 @@ public class ChatViewController
             public void run() {
                 int screenWidth = m_Pager_ChatView.getWidth();
                 int nPhotoSize = (int) VPUtils.dip2px(50);
-                int nInteval = (screenWidth - nPhotoSize * 3) / 4;
-                int nStartMargin = nInteval;
+                int nStartMargin = (screenWidth - nPhotoSize * 3) / 4;
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) takephotolayout.getLayoutParams();
                 params.setMargins(nStartMargin, 0, 0, 0);
                 takephotolayout.setLayoutParams(params);
@@ -1243,8 +1239,7 @@ public class ChatViewController
             public void run() {
                 int screenWidth = m_Pager_ChatView.getWidth();
                 int nPhotoSize = (int) VPUtils.dip2px(50);
-                int nInteval = (screenWidth - nPhotoSize * 3) / 4;
-                int nStartMargin = nInteval;
+                int nStartMargin = (screenWidth - nPhotoSize * 3) / 4;
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) selectpiclayout.getLayoutParams();
                 params.setMargins(nStartMargin, 0, 0, 0);
                 selectpiclayout.setLayoutParams(params);
@@ -1326,9 +1321,9 @@ public class ChatViewController
         chatTimeText.setText(sChatPDU.getChatRecordTime());
 
         boolean bPrivateChat = false;
-        // Only message type 1 counts as public; every other type is treated as private in the name
+        // Only MSG_TYPE_PUBLIC counts as public; every other type is treated as private in the name
         // line.
-        if (sChatPDU.bMessageType != 1) {
+        if (sChatPDU.bMessageType != ChatPDU.MSG_TYPE_PUBLIC) {
             bPrivateChat = true;
         }
 
@@ -1829,9 +1824,9 @@ public class ChatViewController
                 for (int i = 0; i < chatPicNameInfo.strNameList.size(); i++) {
                     String strOneImageName;
                     if (iMeetingApp.getInstance().isWrfPlayerMode()) {
-                        strOneImageName = WrfPlayerCtrlMgr.getImgDir() + (String) chatPicNameInfo.strNameList.get(i);
+                        strOneImageName = WrfPlayerCtrlMgr.getImgDir() + chatPicNameInfo.strNameList.get(i);
                     } else {
-                        strOneImageName = ChatMgr.getImgDir() + (String) chatPicNameInfo.strNameList.get(i);
+                        strOneImageName = ChatMgr.getImgDir() + chatPicNameInfo.strNameList.get(i);
                     }
                     m_ChatImagePathList.add(strOneImageName);
                 }
@@ -2001,7 +1996,7 @@ public class ChatViewController
             ImageView imageView = (ImageView) pagerView.findViewById(R.id.noaskques_img);
             TextView textView = (TextView) pagerView.findViewById(R.id.noaskques_text);
             ImageButton askTopAllowBtn = (ImageButton) pagerView.findViewById(R.id.askquestion_topblock_allow_btn);
-            RelativeLayout askTopBlock = (RelativeLayout) pagerView.findViewById(R.id.editsentlayout);
+            RelativeLayout askEditSentLayout = (RelativeLayout) pagerView.findViewById(R.id.editsentlayout);
 
             if (iMeetingApp.getInstance().isTeacherPhoneMode()) {
                 imageView.setBackgroundResource(R.drawable.img_answer_nocontents_t);
@@ -2018,7 +2013,7 @@ public class ChatViewController
             // In teacher modes the question input bar is hidden, and the text and switch icon
             // follow isAllowSubmitQuestion().
             if (iMeetingApp.getInstance().isTeacherPadMode() || iMeetingApp.getInstance().isTeacherPhoneMode()) {
-                askTopBlock.setVisibility(View.GONE);
+                askEditSentLayout.setVisibility(View.GONE);
                 bEnable = AskQuestionMgr.getInstance().isAllowSubmitQuestion();
                 if (!bEnable) {
                     textView.setText("当前未开启提问功能");
@@ -2037,11 +2032,11 @@ public class ChatViewController
                 }
 
             } else {
-                askTopBlock.setVisibility(View.VISIBLE);
+                askEditSentLayout.setVisibility(View.VISIBLE);
                 bEnable = AskQuestionMgr.getInstance().canUseAskQuestion();
                 boolean isAllowSubmitQuestion = AskQuestionMgr.getInstance().isAllowSubmitQuestion();
                 if (isAllowSubmitQuestion) {
-                    if (AskQuestionMgr.getInstance().getQuestionFilterMode() == 0) {
+                    if (AskQuestionMgr.getInstance().getQuestionFilterMode() == AskQuestionMgr.QUESTION_FILTER_ALL) {
                         textView.setText("暂时没有人提问！");
                     } else {
                         textView.setText("暂无问题");
@@ -2238,20 +2233,20 @@ public class ChatViewController
             // an existing question also starts the 5-second window.
             m_iLastSendQuestionTime = nCurrentSecond;
 
-            // A positive ID means the same text is already listed. It is boosted with request type
-            // 3 unless this user already did so (getOneAskQsAboutStatus) or its state is 2, and
-            // the duplicate tip shows either way. Otherwise a new question is sent as type 1.
+            // A positive ID means the same text is already listed. It is boosted with SUBMITABOUT
+            // unless this user already did so (getOneAskQsAboutStatus) or its state is 2, and the
+            // duplicate tip shows either way. Otherwise a new question is sent as SUBMITQUESTION.
             int iQsid = AskQuestionMgr.getInstance().getQsIDByContent(strChatNew);
             if (iQsid > 0) {
                 AskQuestionInfo askQuestionInfo = AskQuestionMgr.getInstance().getQsInfoByID(iQsid);
-                if (askQuestionInfo != null && !AskQuestionMgr.getInstance().getOneAskQsAboutStatus(iQsid) && askQuestionInfo.m_bState != (byte) 2) {
-                    AskQuestionMgr.getInstance().sendQuesPdu(3, iQsid, "", (byte) 0); //帮顶
+                if (askQuestionInfo != null && !AskQuestionMgr.getInstance().getOneAskQsAboutStatus(iQsid) && askQuestionInfo.m_bState != AskQuestionMgr.QUESTION_STATE_ASK_ANSWERED) {
+                    AskQuestionMgr.getInstance().sendQuesPdu(AskQuestionMgr.SUBMITABOUT, iQsid, "", (byte) 0); //帮顶
                     AskQuestionMgr.getInstance().dealAskQsAboutMap(iQsid, false, true);
                 }
 
                 iMeetingApp.getInstance().showAppTips("列表中已有相同问题！");
             } else {
-                AskQuestionMgr.getInstance().sendQuesPdu(1, 0, strChatNew, (byte) 0);//发送新问题
+                AskQuestionMgr.getInstance().sendQuesPdu(AskQuestionMgr.SUBMITQUESTION, 0, strChatNew, (byte) 0);//发送新问题
             }
 
             // The input is cleared on both paths; it is kept when canSubmitQuestion() is false.
@@ -2266,8 +2261,7 @@ public class ChatViewController
         if (m_View == null) {
             return null;
         }
-        EditText etSendChat = (EditText) m_View.findViewById(R.id.chatsend);
-        return etSendChat;
+        return (EditText) m_View.findViewById(R.id.chatsend);
     }
 
     private final void clickSendChat() {
@@ -2334,9 +2328,9 @@ public class ChatViewController
         //发送时加入颜色属性
         ChatPDU sChatPDU = new ChatPDU();
         int drawableColor = Color.rgb(0x44, 0x44, 0x44);
-        // Roles 8 and 4 send in orange and everyone else in dark grey. The colour is attached to
-        // every text item as CONCOLOR.
-        if (UserMgr.getInstance().userHaveRole((short) 8) || UserMgr.getInstance().userHaveRole((short) 4)) {
+        // ROLE_ASSISTANT and ROLE_PRESENTER send in orange and everyone else in dark grey. The
+        // colour is attached to every text item as CONCOLOR.
+        if (UserMgr.getInstance().userHaveRole(UserMgr.ROLE_ASSISTANT) || UserMgr.getInstance().userHaveRole(UserMgr.ROLE_PRESENTER)) {
             drawableColor = Color.rgb(255, 106, 0);
         }
 
@@ -2348,8 +2342,8 @@ public class ChatViewController
         // Example: "hi[赞]ok" (nLen 7) gives "hi" and "[赞]", and then "ok" from the tail step
         // below; "[赞]" on its own gives "" and "[赞]".
         for (int i = 0; i < nLen; i++) {
-            char szCharTemp = pData[i];
-            if (szCharTemp == '[') {
+            char ch = pData[i];
+            if (ch == '[') {
                 boolean bEmotionText = false;
                 String szEmotion = new String();
                 // Emoticon codes are 3 to 5 chars including the brackets, such as "[赞]", "[胜利]"
@@ -2377,10 +2371,10 @@ public class ChatViewController
                         return false;
                     }
 
-                    ChatInfo chatInfoemotion = new ChatInfo();
-                    chatInfoemotion.m_content = String.valueOf(pData, nStart, i - nStart);
-                    chatInfoemotion.PropMap.put(ChatPDU.CONCOLOR, strColor);
-                    sChatPDU.ChatList.add(chatInfoemotion);
+                    ChatInfo chatInfoText = new ChatInfo();
+                    chatInfoText.m_content = String.valueOf(pData, nStart, i - nStart);
+                    chatInfoText.PropMap.put(ChatPDU.CONCOLOR, strColor);
+                    sChatPDU.ChatList.add(chatInfoText);
 
                     ChatInfo chatInfoEmotion = new ChatInfo();
                     chatInfoEmotion.m_content = szEmotion;
@@ -2396,10 +2390,10 @@ public class ChatViewController
         }
 
         if (nStart < nLen) {
-            ChatInfo chatInfotemp = new ChatInfo();
-            chatInfotemp.m_content = String.valueOf(pData, nStart, nLen - nStart);
-            chatInfotemp.PropMap.put(ChatPDU.CONCOLOR, strColor);
-            sChatPDU.ChatList.add(chatInfotemp);
+            ChatInfo chatInfoTail = new ChatInfo();
+            chatInfoTail.m_content = String.valueOf(pData, nStart, nLen - nStart);
+            chatInfoTail.PropMap.put(ChatPDU.CONCOLOR, strColor);
+            sChatPDU.ChatList.add(chatInfoTail);
         }
 
         // More than 127 items rejects the message.
@@ -2418,8 +2412,7 @@ public class ChatViewController
     }
 
     public int getChatIndex() {
-        int nIndex = m_ChatAdapter.getChatIndex();
-        return nIndex;
+        return m_ChatAdapter.getChatIndex();
     }
 
     //刷新聊天列表
@@ -2502,7 +2495,7 @@ public class ChatViewController
             if (chatMsg.bDeleteOpt) {
                 // Deleting a public message with chat ID 0 clears the whole chat. Any other delete
                 // or recall becomes a marker for one message, found by chat ID and index.
-                if (chatMsg.bMessageType == 1 && chatMsg.dwWrfChatID == 0) {
+                if (chatMsg.bMessageType == ChatPDU.MSG_TYPE_PUBLIC && chatMsg.dwWrfChatID == 0) {
                     sChatPDU.PropMap.put(ChatPDU.CHATCLEAR, "1");
                 } else {
                     sChatPDU.bMessageType = ChatPDU.MSG_TYPE_DELETE;
@@ -2552,14 +2545,14 @@ public class ChatViewController
                     sChatPDU.ChatList.add(chatInfoItemPic);
                 } else if (strPic.length() == (42 + 12) || strPic.length() == (42 + 13)) {
                     String strPicName = strPic.substring(0, 42);
-                    String strVmgTmp = strPic.substring(42);
+                    String strVmgDuration = strPic.substring(42);
                     // Example: "{duration=15}" leaves "15" as CONVOICEMSGLEN.
-                    strVmgTmp = strVmgTmp.substring("{duration=".length(), strVmgTmp.length() - 1);
+                    strVmgDuration = strVmgDuration.substring("{duration=".length(), strVmgDuration.length() - 1);
                     ChatInfo chatInfoItemPic = new ChatInfo();
                     chatInfoItemPic.m_content = strPicName;
                     chatInfoItemPic.m_content = chatInfoItemPic.m_content.toUpperCase();
                     chatInfoItemPic.PropMap.put(ChatPDU.CONVOICEMSG, "1");
-                    chatInfoItemPic.PropMap.put(ChatPDU.CONVOICEMSGLEN, strVmgTmp);
+                    chatInfoItemPic.PropMap.put(ChatPDU.CONVOICEMSGLEN, strVmgDuration);
                     sChatPDU.ChatList.add(chatInfoItemPic);
                 } else {
                     ChatInfo chatInfoNotPic = new ChatInfo();
@@ -2585,8 +2578,8 @@ public class ChatViewController
                 bGiftInfo = true;
             }
 
-            String strRecordText = "";
-            String strChatText = "";
+            String strRecordTime = "";
+            String strChatIndex = "";
             String strToName = "";
             int nPropSize = chatMsg.RecordChatPropMap.size();
             // When the record has extra chat properties, the caption is replaced by the sender
@@ -2594,8 +2587,8 @@ public class ChatViewController
             // empty strings.
             if (nPropSize > 0) {
                 strCaption = chatMsg.getSenderNameNew();
-                strRecordText = chatMsg.getChatRecordTime();
-                strChatText = chatMsg.getChatIndex();
+                strRecordTime = chatMsg.getChatRecordTime();
+                strChatIndex = chatMsg.getChatIndex();
                 strToName = chatMsg.getChatToName();
             }
             if (nPreIndex < strChatMsgInfo.length()) {
@@ -2621,13 +2614,13 @@ public class ChatViewController
             }
             sChatPDU.bMessageType = chatMsg.bMessageType;
             sChatPDU.PropMap.put(ChatPDU.WRFCHATID, Integer.valueOf(chatMsg.dwWrfChatID).toString());
-            sChatPDU.PropMap.put(ChatPDU.CHATINDEX, strChatText);
+            sChatPDU.PropMap.put(ChatPDU.CHATINDEX, strChatIndex);
             sChatPDU.PropMap.put(ChatPDU.SENDERROLENAME, chatMsg.csSenderRoleName);
             sChatPDU.PropMap.put(ChatPDU.DESTUSERNAME, strToName);
             // Sender and destination IDs are always "0" for replayed messages.
             sChatPDU.PropMap.put(ChatPDU.DESTID, "0");
             sChatPDU.PropMap.put(ChatPDU.DESTWEBID, "0");
-            sChatPDU.PropMap.put(ChatPDU.TIME, strRecordText);
+            sChatPDU.PropMap.put(ChatPDU.TIME, strRecordTime);
             sChatPDU.PropMap.put(ChatPDU.NICKNAME, strCaption);
             sChatPDU.PropMap.put(ChatPDU.SENDERID, "0");
             sChatPDU.PropMap.put(ChatPDU.SENDERWEBID, "0");
@@ -2681,8 +2674,7 @@ public class ChatViewController
             return null;
         }
         LayoutInflater inflater = LayoutInflater.from(activity);
-        LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.chatitemnewview, null);
-        return layout;
+        return (LinearLayout) inflater.inflate(R.layout.chatitemnewview, null);
     }
 
     public void setEmotionItemView(EmotionItemView emotionItem, int nPosition) {
@@ -2939,7 +2931,7 @@ public class ChatViewController
             allquestionbtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AskQuestionMgr.getInstance().setQuestionFilterMode(0);
+                    AskQuestionMgr.getInstance().setQuestionFilterMode(AskQuestionMgr.QUESTION_FILTER_ALL);
                     checkFilter();
                     dismiss();
                 }
@@ -2947,7 +2939,7 @@ public class ChatViewController
             myquestionbtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AskQuestionMgr.getInstance().setQuestionFilterMode(1);
+                    AskQuestionMgr.getInstance().setQuestionFilterMode(AskQuestionMgr.QUESTION_FILTER_MINE);
                     checkFilter();
                     dismiss();
                 }
@@ -2955,7 +2947,7 @@ public class ChatViewController
             repliedbtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AskQuestionMgr.getInstance().setQuestionFilterMode(2);
+                    AskQuestionMgr.getInstance().setQuestionFilterMode(AskQuestionMgr.QUESTION_FILTER_REPLIED);
                     checkFilter();
                     dismiss();
                 }
@@ -2991,17 +2983,17 @@ public class ChatViewController
             int selectedColor = iMeetingApp.getInstance().getColor(R.color.vp_color_lightblue);
             int normalColor = iMeetingApp.getInstance().getColor(R.color.vp_color_text);
             switch (AskQuestionMgr.getInstance().getQuestionFilterMode()) {
-                case 0:
+                case AskQuestionMgr.QUESTION_FILTER_ALL:
                     allquestionbtn.setTextColor(selectedColor);
                     myquestionbtn.setTextColor(normalColor);
                     repliedbtn.setTextColor(normalColor);
                     break;
-                case 1:
+                case AskQuestionMgr.QUESTION_FILTER_MINE:
                     allquestionbtn.setTextColor(normalColor);
                     myquestionbtn.setTextColor(selectedColor);
                     repliedbtn.setTextColor(normalColor);
                     break;
-                case 2:
+                case AskQuestionMgr.QUESTION_FILTER_REPLIED:
                     allquestionbtn.setTextColor(normalColor);
                     myquestionbtn.setTextColor(normalColor);
                     repliedbtn.setTextColor(selectedColor);
@@ -3009,7 +3001,7 @@ public class ChatViewController
             }
 
             if (AskQuestionMgr.getInstance().isAllowSubmitQuestion()) {
-                if (AskQuestionMgr.getInstance().getQuestionFilterMode() == 0) {
+                if (AskQuestionMgr.getInstance().getQuestionFilterMode() == AskQuestionMgr.QUESTION_FILTER_ALL) {
                     nocontent.setText("暂时没有人提问！");
                 } else {
                     nocontent.setText("暂无问题");

@@ -143,68 +143,68 @@ public class DetailedController {
         //老师手机版的课堂权限页面只显示课堂权限的信息
         if (iMeetingApp.getInstance().isTeacherPhoneMode() && m_detailedType == CLASS_AUTHORITY)
         {
-            Map<String, Object> map4;
+            Map<String, Object> map;
 
-            // Hands-up and microphone rows appear only for client type 1. Ask depends on component
-            // 256. The other authority rows are always present.
-            if (GlobalSetting.getInstance().m_clientType == 1) {
-                map4 = new HashMap<>();
-                map4.put(SEGMENT_TYPE, SEGMENT_TYPE_PRIV);
-                map4.put(SEGMENT_ITEM_TYPE, ITEM_TYPE_PRIV_HANDSUP);
-                map4.put(SEGMENT_ITEM_NAME, "举手");
-                m_DetailedInfoDataList.add(map4);
+            // Hands-up and microphone rows appear only for ClientType_RemoteEducation. Ask depends on
+            // COMPONENT_ASKQ. The other authority rows are always present.
+            if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_RemoteEducation) {
+                map = new HashMap<>();
+                map.put(SEGMENT_TYPE, SEGMENT_TYPE_PRIV);
+                map.put(SEGMENT_ITEM_TYPE, ITEM_TYPE_PRIV_HANDSUP);
+                map.put(SEGMENT_ITEM_NAME, "举手");
+                m_DetailedInfoDataList.add(map);
             }
 
-            if (ClientComponentSetMgr.getInstance().isComponentShow(256) == true) {
-                map4 = new HashMap<>();
-                map4.put(SEGMENT_TYPE, SEGMENT_TYPE_PRIV);
-                map4.put(SEGMENT_ITEM_TYPE, ITEM_TYPE_PRIV_ASK);
-                map4.put(SEGMENT_ITEM_NAME, "提问");
-                m_DetailedInfoDataList.add(map4);
+            if (ClientComponentSetMgr.getInstance().isComponentShow(ClientComponentSetMgr.COMPONENT_ASKQ) == true) {
+                map = new HashMap<>();
+                map.put(SEGMENT_TYPE, SEGMENT_TYPE_PRIV);
+                map.put(SEGMENT_ITEM_TYPE, ITEM_TYPE_PRIV_ASK);
+                map.put(SEGMENT_ITEM_NAME, "提问");
+                m_DetailedInfoDataList.add(map);
             }
             {
                 //学生撤回聊天消息
-                map4 = new HashMap<>();
-                map4.put(SEGMENT_TYPE, SEGMENT_TYPE_PRIV);
-                map4.put(SEGMENT_ITEM_TYPE, ITEM_TYPE_PRIV_DENY_RECALL_CHAT);
-                map4.put(SEGMENT_ITEM_NAME, "学生撤回聊天消息");
-                m_DetailedInfoDataList.add(map4);
+                map = new HashMap<>();
+                map.put(SEGMENT_TYPE, SEGMENT_TYPE_PRIV);
+                map.put(SEGMENT_ITEM_TYPE, ITEM_TYPE_PRIV_DENY_RECALL_CHAT);
+                map.put(SEGMENT_ITEM_NAME, "学生撤回聊天消息");
+                m_DetailedInfoDataList.add(map);
             }
-            map4 = new HashMap<>();
-            map4.put(SEGMENT_TYPE, SEGMENT_TYPE_PRIV);
-            map4.put(SEGMENT_ITEM_TYPE, ITEM_TYPE_PRIV_PUBLIC_CHAT);
-            map4.put(SEGMENT_ITEM_NAME, "公聊");
-            m_DetailedInfoDataList.add(map4);
+            map = new HashMap<>();
+            map.put(SEGMENT_TYPE, SEGMENT_TYPE_PRIV);
+            map.put(SEGMENT_ITEM_TYPE, ITEM_TYPE_PRIV_PUBLIC_CHAT);
+            map.put(SEGMENT_ITEM_NAME, "公聊");
+            m_DetailedInfoDataList.add(map);
 
-            if (GlobalSetting.getInstance().m_clientType == 1) {
-                map4 = new HashMap<>();
-                map4.put(SEGMENT_TYPE, SEGMENT_TYPE_PRIV);
-                map4.put(SEGMENT_ITEM_TYPE, ITEM_TYPE_PRIV_PUBLIC_SELFMIC);
-                map4.put(SEGMENT_ITEM_NAME, "麦克风");
-                m_DetailedInfoDataList.add(map4);
+            if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_RemoteEducation) {
+                map = new HashMap<>();
+                map.put(SEGMENT_TYPE, SEGMENT_TYPE_PRIV);
+                map.put(SEGMENT_ITEM_TYPE, ITEM_TYPE_PRIV_PUBLIC_SELFMIC);
+                map.put(SEGMENT_ITEM_NAME, "麦克风");
+                m_DetailedInfoDataList.add(map);
             }
 
-            map4 = new HashMap<>();
-            map4.put(SEGMENT_TYPE, SEGMENT_TYPE_PRIV);
-            map4.put(SEGMENT_ITEM_TYPE, ITEM_TYPE_PRIV_HANDWRITING);
-            map4.put(SEGMENT_ITEM_NAME, "手写板");
-            m_DetailedInfoDataList.add(map4);
+            map = new HashMap<>();
+            map.put(SEGMENT_TYPE, SEGMENT_TYPE_PRIV);
+            map.put(SEGMENT_ITEM_TYPE, ITEM_TYPE_PRIV_HANDWRITING);
+            map.put(SEGMENT_ITEM_NAME, "手写板");
+            m_DetailedInfoDataList.add(map);
 
-            map4 = new HashMap<>();
-            map4.put(SEGMENT_TYPE, SEGMENT_TYPE_PRIV);
-            map4.put(SEGMENT_ITEM_TYPE, ITEM_TYPE_PRIV_SCREENSHOT);
-            map4.put(SEGMENT_ITEM_NAME, "发送图片");
-            m_DetailedInfoDataList.add(map4);
+            map = new HashMap<>();
+            map.put(SEGMENT_TYPE, SEGMENT_TYPE_PRIV);
+            map.put(SEGMENT_ITEM_TYPE, ITEM_TYPE_PRIV_SCREENSHOT);
+            map.put(SEGMENT_ITEM_NAME, "发送图片");
+            m_DetailedInfoDataList.add(map);
 
-            map4 = new HashMap<>();
-            map4.put(SEGMENT_TYPE, SEGMENT_TYPE_PRIV);
-            map4.put(SEGMENT_ITEM_TYPE, ITEM_TYPE_PRIV_NOTE_DOC);
-            map4.put(SEGMENT_ITEM_NAME, "标注文档");
-            m_DetailedInfoDataList.add(map4);
+            map = new HashMap<>();
+            map.put(SEGMENT_TYPE, SEGMENT_TYPE_PRIV);
+            map.put(SEGMENT_ITEM_TYPE, ITEM_TYPE_PRIV_NOTE_DOC);
+            map.put(SEGMENT_ITEM_NAME, "标注文档");
+            m_DetailedInfoDataList.add(map);
 
-            map4 = new HashMap<>();//空行
-            map4.put("blank", "");
-            m_DetailedInfoDataList.add(map4);
+            map = new HashMap<>();//空行
+            map.put("blank", "");
+            m_DetailedInfoDataList.add(map);
 
 
             return;
@@ -233,9 +233,9 @@ public class DetailedController {
             m_DetailedInfoDataList.add(map);
         }
 
-        String memo = VPUtils.getAppVersionName(m_context);
+        String versionName = VPUtils.getAppVersionName(m_context);
         Map<String, Object> map = new HashMap<>();
-        map.put("version", memo);
+        map.put("version", versionName);
         m_DetailedInfoDataList.add(map);
 
         map = new HashMap<>();
@@ -249,7 +249,7 @@ public class DetailedController {
         // removing a doccompmode, h5ppt or lowflow row must keep this count in step.
         m_nExtConfCount++;
 
-        if ((GlobalSetting.getInstance().m_clientType == 1)
+        if ((GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_RemoteEducation)
                 && (GlobalSetting.getInstance().m_bH5PPTUseServer == true)
                 && (iMeetingApp.getInstance().isTeacherPhoneMode() ||
                 iMeetingApp.getInstance().isTeacherPadMode())) {
@@ -316,7 +316,7 @@ public class DetailedController {
 
                 // Read as (virtual background supported and permitted, or beauty supported), and
                 // also a pad device that is not in teacher-pad mode.
-                if ((VirtualBackgroundMgr.isSupport() && (VirtualBackgroundMgr.getInstance().getVirtualBgPermission() != 0) || BeautyFunctionMgr.isSupport())
+                if ((VirtualBackgroundMgr.isSupport() && (VirtualBackgroundMgr.getInstance().getVirtualBgPermission() != VirtualBackgroundMgr.PERMISSION_NONE) || BeautyFunctionMgr.isSupport())
                         && VPUtils.isPadDevice() && !iMeetingApp.getInstance().isTeacherPadMode())
                 {
                     map = new HashMap<>();
@@ -420,7 +420,7 @@ public class DetailedController {
             actionBarStr = "课堂权限";
         }
         m_actionbar = new CustomActionbar(iMeetingApp.getInstance().m_pDetailedInfoActivity, MainActivityTeacher.class, R.id.detailed_info_actionBarContainer, 3, actionBarStr);
-        m_actionbar.setActionbar(1);
+        m_actionbar.setActionbar(CustomActionbar.COLORTYPE_NORMAL);
         m_actionbar.setBackCtrlListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -434,7 +434,7 @@ public class DetailedController {
     private void initForMobile() {
         if (iMeetingApp.getInstance().m_pDetailedInfoActivity == null) return;
         m_actionbar = new CustomActionbar(iMeetingApp.getInstance().m_pDetailedInfoActivity, MainActivity.class, R.id.detailed_info_actionBarContainer, 3, "设置");
-        m_actionbar.setActionbar(1);
+        m_actionbar.setActionbar(CustomActionbar.COLORTYPE_NORMAL);
         m_actionbar.setBackCtrlListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -660,7 +660,6 @@ public class DetailedController {
      * each get one bit, so they are expected to be 0 or 1.
      */
     private int calCameraInfo(int cameratype, int HDType, int LED, int H264Hw, int H265) {
-        int cameraInfo = (cameratype << 6) | (HDType << 4) | (LED << 3) | (H264Hw << 2) | (H265 << 1) | 0x01;
-        return cameraInfo;
+        return (cameratype << 6) | (HDType << 4) | (LED << 3) | (H264Hw << 2) | (H265 << 1) | 0x01;
     }
 }

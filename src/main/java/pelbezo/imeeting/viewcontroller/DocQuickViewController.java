@@ -110,9 +110,9 @@ public class DocQuickViewController
 		DocManger.getInstance().deleteDocOperationObserver(m_docObserver);
 	}
 	//点击响应回调函数
-	public void setDocQuickViewButtonClickListener(IDocQuickViewCallBack IDocQuickViewCallBack)
+	public void setDocQuickViewButtonClickListener(IDocQuickViewCallBack callBack)
 	{
-		m_IDocQuickViewCallBack = IDocQuickViewCallBack;
+		m_IDocQuickViewCallBack = callBack;
 	}
 	public void setClickListen(int btnId,final int bkgroundid,View view)
 	{
@@ -338,11 +338,11 @@ public class DocQuickViewController
 		{
 			bShowButton = false;
 		}
-		View SwitchDocBtn = (View) m_View.findViewById(R.id.docquickview_topblock_switchdoc_btn);
-		View CloseDocBtn = (View) m_View.findViewById(R.id.docquickview_topblock_closedoc_btn);
-		View PageInfo = (View) m_View.findViewById(R.id.quickview_pageinfo_text);
-		View NextPageBtn = (View) m_View.findViewById(R.id.thumbnail_nextpage_btn);
-		View PrevPageBtn = (View) m_View.findViewById(R.id.thumbnail_prevpage_btn);
+		View SwitchDocBtn = m_View.findViewById(R.id.docquickview_topblock_switchdoc_btn);
+		View CloseDocBtn = m_View.findViewById(R.id.docquickview_topblock_closedoc_btn);
+		View PageInfo = m_View.findViewById(R.id.quickview_pageinfo_text);
+		View NextPageBtn = m_View.findViewById(R.id.thumbnail_nextpage_btn);
+		View PrevPageBtn = m_View.findViewById(R.id.thumbnail_prevpage_btn);
 
 		if(bShowButton)
 		{
@@ -505,8 +505,8 @@ public class DocQuickViewController
 		m_View.findViewById(R.id.thumbnail_deskshareview_box).setVisibility(View.INVISIBLE);
 		m_View.findViewById(R.id.thumbnail_buttonview).setVisibility(View.INVISIBLE);
 		
-		//客户端类型为2时不显示文档列表
-		if(GlobalSetting.getInstance().m_clientType == 2){
+		//客户端类型为ClientType_Meeting时不显示文档列表
+		if(GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting){
 			m_View.findViewById(R.id.docquickview_topblock_clouddoc_text).setVisibility(View.GONE);
 			m_View.findViewById(R.id.docquickview_clouddoc_list_box).setVisibility(View.GONE);
 		}
@@ -528,8 +528,8 @@ public class DocQuickViewController
 		
 		m_View.findViewById(R.id.docquickview_frame_thumbnail).setVisibility(View.VISIBLE);
 		
-		//客户端类型为2时隐藏打开文档列表按钮，显示新建白板按钮
-		if(GlobalSetting.getInstance().m_clientType == 2){
+		//客户端类型为ClientType_Meeting时隐藏打开文档列表按钮，显示新建白板按钮
+		if(GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting){
 			m_View.findViewById(R.id.docquickview_topblock_openclouddoc_btn).setVisibility(View.INVISIBLE);
 			m_View.findViewById(R.id.docquickview_topblock_newwhiteboard_btn).setVisibility(View.VISIBLE);
 		}
@@ -559,8 +559,8 @@ public class DocQuickViewController
 		// For example, page 3 of 10 gives "第3/10页".
 		String sPageInfo = String.format("第%d/%d页", curPage,totalPage);
 
-		TextView m_vTextView = (TextView) m_View.findViewById(R.id.quickview_pageinfo_text);
-		m_vTextView.setText(sPageInfo);
+		TextView pageInfoText = (TextView) m_View.findViewById(R.id.quickview_pageinfo_text);
+		pageInfoText.setText(sPageInfo);
 	}
 	
 	private void setThumbnailViewBoxSize()

@@ -79,9 +79,9 @@ public class MTabTeacherViewController implements SyncMgr.IWindowSync, SyncMgr.I
 	 */
 	private int m_lastClickTabTViewTick = 0;
 
-	// 13: 用户状态变化消息
+	// BWM_USER_STATUS: 用户状态变化消息
 	public void onBroadMessage(int msgID, int userID, long param, Object obj) {
-		if(msgID == 13) {
+		if(msgID == SyncMgr.BWM_USER_STATUS) {
 			// syncUserID is read but not used; only events about the local user reach
 			// onMyStatusChange.
 			UserStatusMgr.UserStatusChange change = (UserStatusMgr.UserStatusChange) obj;
@@ -167,9 +167,9 @@ public class MTabTeacherViewController implements SyncMgr.IWindowSync, SyncMgr.I
 		Button exam_btn = (Button) m_View.findViewById(R.id.btn_exam_view_btn);
 		Button userlist_btn = (Button) m_View.findViewById(R.id.btn_userlist_view_btn);
 
-		// Only the document button's label changes, and only for client type 2; every other type
-		// keeps the layout's text.
-		if(doc_btn != null && GlobalSetting.getInstance().m_clientType == 2)
+		// Only the document button's label changes, and only for ClientType_Meeting; every other
+		// type keeps the layout's text.
+		if(doc_btn != null && GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting)
 			doc_btn.setText("\u767d\u677f");
 
 		int highlightcolor = iMeetingApp.getInstance().getColor(R.color.vp_color_lightblue);
@@ -533,9 +533,9 @@ public class MTabTeacherViewController implements SyncMgr.IWindowSync, SyncMgr.I
 
 	public void setHandsUpTip() {
 		ImageView pointView = (ImageView)m_View.findViewById(R.id.handsup_title_point);
-		// The dot follows the count of users with status 32 and ignores the current page and the
+		// The dot follows the count of users with STATUS_RAISE_HAND and ignores the current page and the
 		// expand state. Any count above 0 shows it.
-		int count = UserMgr.getInstance().getUserCountWithStatus(32);
+		int count = UserMgr.getInstance().getUserCountWithStatus(UserStatusMgr.STATUS_RAISE_HAND);
 		if(count > 0)
 			pointView.setVisibility(View.VISIBLE);
 		else
@@ -599,7 +599,7 @@ public class MTabTeacherViewController implements SyncMgr.IWindowSync, SyncMgr.I
 		// window-status changes do not stack handlers.
 		closebtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				notice_layout.setVisibility(View.GONE);
 			}
 		});
@@ -624,16 +624,16 @@ public class MTabTeacherViewController implements SyncMgr.IWindowSync, SyncMgr.I
 	public void onWRFPlayingUserIDChange(int oldUserID, int newUserID) {
 	}
 	// 自己的状态变化通知
-	public void onMyStatusChange(UserStatusMgr.UserStatusChange oldstatus) {
+	public void onMyStatusChange(UserStatusMgr.UserStatusChange change) {
 		// The hands-up flag is fetched into this array but not read afterwards.
 		boolean[] hasHandsuped = new boolean[1];
 		SyncMgr.getInstance().getWindowStatus("AHU", hasHandsuped);
 
 		LinearLayout mic_layout = (LinearLayout) m_View.findViewById(R.id.mic_layout);
 
-		// 状态位 1: 麦克风已打开
-		if ((oldstatus.dwStatus & 1)==0
-				&&(oldstatus.dwOldStatus & 1)>0){
+		// STATUS_SPEAKER_OPEN: 麦克风已打开
+		if ((change.dwStatus & UserStatusMgr.STATUS_SPEAKER_OPEN)==0
+				&&(change.dwOldStatus & UserStatusMgr.STATUS_SPEAKER_OPEN)>0){
 			m_bMICisOpen = false;
 
 			// Pads show the microphone state on the lower toolbar; phones toggle the local
@@ -642,8 +642,8 @@ public class MTabTeacherViewController implements SyncMgr.IWindowSync, SyncMgr.I
 				m_pIMainActivity.getDownToolViewController().setToolBtnMicShowHide(false);
 			else if(mic_layout != null)
 				mic_layout.setVisibility(View.GONE);
-		} else 	if ((oldstatus.dwStatus & 1)>0
-				&& (oldstatus.dwOldStatus & 1)==0){
+		} else 	if ((change.dwStatus & UserStatusMgr.STATUS_SPEAKER_OPEN)>0
+				&& (change.dwOldStatus & UserStatusMgr.STATUS_SPEAKER_OPEN)==0){
 			m_bMICisOpen = true;
 
 			if(VPUtils.isPadDevice())
@@ -662,8 +662,8 @@ public class MTabTeacherViewController implements SyncMgr.IWindowSync, SyncMgr.I
 		// recent microphone use; otherwise the static icon replaces it.
 		if (AudioMgr.getInstance().isRecentlyMICUsing()) {
 			imgvoice.setBackgroundResource(R.anim.vp_voice_search_anim);
-			AnimationDrawable mAnimationDrawble = (AnimationDrawable) imgvoice.getBackground();
-			mAnimationDrawble.start();
+			AnimationDrawable animationDrawable = (AnimationDrawable) imgvoice.getBackground();
+			animationDrawable.start();
 		} else {
 			imgvoice.setBackgroundResource(R.drawable.voicesearch_btn_normal);
 		}

@@ -122,7 +122,7 @@ public class MTabViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStat
         // turns positive.
         handText.setVisibility(View.INVISIBLE);
         handbtn.setVisibility(View.INVISIBLE);
-        if (MeetingMgr.myRole() == 4) {
+        if (MeetingMgr.myRole() == UserMgr.ROLE_PRESENTER) {
             m_View.findViewById(R.id.handup_layout).setVisibility(View.GONE);
         }
 
@@ -172,15 +172,14 @@ public class MTabViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStat
     }
 
     @Override
-    public void onBroadMessage(int msgId, int checkParam, long lHostID,
+    public void onBroadMessage(int msgId, int nUserID, long tTimeStamp,
             Object pUserData) {
-        // Only message 13 is handled; pUserData must then be a UserStatusChange, and only changes
-        // to the local user are applied.
-        if (msgId == 13) {
+        // Only BWM_USER_STATUS is handled; pUserData must then be a UserStatusChange, and only
+        // changes to the local user are applied.
+        if (msgId == SyncMgr.BWM_USER_STATUS) {
             UserStatusMgr.UserStatusChange statInfo = (UserStatusMgr.UserStatusChange) pUserData;
 
             int nSyncUserID = MeetingMgr.getInstance().m_SyncUserID;
-            int nUserID = checkParam;
             if (nUserID == MeetingMgr.myUserID()) {
                 onMyStatusChange(statInfo);
             }
@@ -202,9 +201,9 @@ public class MTabViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStat
                 }
             }
         } else if (sWnd.compareTo("AHU") == 0) {
-            // For client type 2, any positive "AHU" status is treated as 0, so the hand button
-            // stays hidden and status 32 is cleared.
-            if (GlobalSetting.getInstance().m_clientType == 2) {
+            // For ClientType_Meeting, any positive "AHU" status is treated as 0, so the hand button
+            // stays hidden and STATUS_RAISE_HAND is cleared.
+            if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) {
                 dwStatus = 0;
             }
 
@@ -214,8 +213,8 @@ public class MTabViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStat
 
             ImageButton handbtn = (ImageButton) m_View
                     .findViewById(R.id.btn_handup);
-            // Managers and assisters never see the button. Their status 32 is left as it is; only
-            // the caption is reset.
+            // Managers and assisters never see the button. Their STATUS_RAISE_HAND is left as it
+            // is; only the caption is reset.
             if (UserMgr.getInstance().isManagerOrAssister()) {
                 setHandupButtonStat(false);
                 handbtn.setVisibility(View.INVISIBLE);
@@ -224,15 +223,15 @@ public class MTabViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStat
                         && UserMgr.getInstance().isAttendee()) {
                     handbtn.setEnabled(true);
                     setHandupButtonStat(UserStatusMgr.getInstance()
-                            .hasUserStatus(32));
+                            .hasUserStatus(UserStatusMgr.STATUS_RAISE_HAND));
                     handbtn.setVisibility(View.VISIBLE);
                 } else {
-                    UserStatusMgr.getInstance().disableMyStatus(32);
+                    UserStatusMgr.getInstance().disableMyStatus(UserStatusMgr.STATUS_RAISE_HAND);
                     setHandupButtonStat(false);
                     handbtn.setVisibility(View.INVISIBLE);
                 }
             } else {
-                UserStatusMgr.getInstance().disableMyStatus(32);
+                UserStatusMgr.getInstance().disableMyStatus(UserStatusMgr.STATUS_RAISE_HAND);
                 setHandupButtonStat(false);
                 handbtn.setVisibility(View.INVISIBLE);
             }
@@ -338,7 +337,7 @@ public class MTabViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStat
             return;
         }
 
-        if (UserStatusMgr.getInstance().hasUserStatus(32)) {
+        if (UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_RAISE_HAND)) {
             return;
         }
 
@@ -370,18 +369,18 @@ public class MTabViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStat
                             }
                         }
 
-                        // Status 32 and the "AHU" window status are read again here because either
-                        // can change while the dialog is open; if hand-up has been switched off
-                        // meanwhile, confirming does nothing.
-                        if (UserStatusMgr.getInstance().hasUserStatus(32) == false) {
-                            boolean[] bDisable = new boolean[1];
+                        // STATUS_RAISE_HAND and the "AHU" window status are read again here because
+                        // either can change while the dialog is open; if hand-up has been switched
+                        // off meanwhile, confirming does nothing.
+                        if (UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_RAISE_HAND) == false) {
+                            boolean[] bFound = new boolean[1];
                             int status = SyncMgr.getInstance()
-                                    .getWindowStatus("AHU", bDisable);
+                                    .getWindowStatus("AHU", bFound);
                             if (status > 0) {
                                 m_LastHandsupTime = nCurr;
                                 UserStatusMgr
                                         .getInstance()
-                                        .enableMyStatus(32);
+                                        .enableMyStatus(UserStatusMgr.STATUS_RAISE_HAND);
                                 setHandupButtonStat(true);
 
                                 MeetingMgr.getInstance().addVPActionData(
@@ -401,7 +400,7 @@ public class MTabViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStat
      * Lowering a hand has no time limit, only the login check and a confirmation.
      */
     private final void handsDown() {
-        if (UserStatusMgr.getInstance().hasUserStatus(32) == false) {
+        if (UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_RAISE_HAND) == false) {
             return;
         }
 
@@ -413,14 +412,14 @@ public class MTabViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStat
         iMeetingApp.getInstance().dialogBox("现在要取消举手吗？", "提示", "确定",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        if (UserStatusMgr.getInstance().hasUserStatus(32)) {
-                            boolean[] bDisable = new boolean[1];
+                        if (UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_RAISE_HAND)) {
+                            boolean[] bFound = new boolean[1];
                             int status = SyncMgr.getInstance()
-                                    .getWindowStatus("AHU", bDisable);
+                                    .getWindowStatus("AHU", bFound);
                             if (status > 0) {
                                 UserStatusMgr
                                         .getInstance()
-                                        .disableMyStatus(32);
+                                        .disableMyStatus(UserStatusMgr.STATUS_RAISE_HAND);
                                 setHandupButtonStat(false);
                             }
                         }
@@ -445,7 +444,7 @@ public class MTabViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStat
 
         m_LastHandsupClickTime = nCurr;
 
-        if (UserStatusMgr.getInstance().hasUserStatus(32)) {
+        if (UserStatusMgr.getInstance().hasUserStatus(UserStatusMgr.STATUS_RAISE_HAND)) {
             handsDown();
         } else {
             handsUp();
@@ -666,8 +665,8 @@ public class MTabViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStat
     public void setHandsUpTip() {
         ImageView imgview = (ImageView) m_View
                 .findViewById(R.id.handsup_title_point);
-        // Reflects how many users have status 32, whatever page is current.
-        if (UserMgr.getInstance().getUserCountWithStatus(32) > 0)
+        // Reflects how many users have STATUS_RAISE_HAND, whatever page is current.
+        if (UserMgr.getInstance().getUserCountWithStatus(UserStatusMgr.STATUS_RAISE_HAND) > 0)
             imgview.setVisibility(View.VISIBLE);
         else
             imgview.setVisibility(View.INVISIBLE);
@@ -725,10 +724,10 @@ public class MTabViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStat
         }
 
         m_View.getLocationOnScreen(location);
-        int nHeight2 = m_View.getHeight();
-        int baseY2 = location[1] + nHeight2;
+        int nViewHeight = m_View.getHeight();
+        int viewBottomY = location[1] + nViewHeight;
 
-        return baseY2 - baseY;
+        return viewBottomY - baseY;
     }
 
     /**
@@ -776,13 +775,13 @@ public class MTabViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStat
     }
 
     public void onMyStatusChange(UserStatusMgr.UserStatusChange statInfo) {
-        boolean[] bHide = new boolean[1];
-        int nDisable = SyncMgr.getInstance().getWindowStatus("AHU", bHide);
-        // While hand-up is on, the caption resets only when bit 0x20 (the same bit as status 32)
+        boolean[] bFound = new boolean[1];
+        int nHandsUpStatus = SyncMgr.getInstance().getWindowStatus("AHU", bFound);
+        // While hand-up is on, the caption resets only when the STATUS_RAISE_HAND bit
         // goes from set to clear. While it is off, the caption is always reset.
-        if (nDisable > 0) {
-            if ((statInfo.dwStatus & 0x20) == 0
-                    && (statInfo.dwOldStatus & 0x20) > 0) {
+        if (nHandsUpStatus > 0) {
+            if ((statInfo.dwStatus & UserStatusMgr.STATUS_RAISE_HAND) == 0
+                    && (statInfo.dwOldStatus & UserStatusMgr.STATUS_RAISE_HAND) > 0) {
                 setHandupButtonStat(false);
             }
         } else
@@ -802,8 +801,8 @@ public class MTabViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStat
         }
 
         // 我的语音状态改变
-        if ((statInfo.dwStatus & 1) == 0
-                && (statInfo.dwOldStatus & 1) > 0) {
+        if ((statInfo.dwStatus & UserStatusMgr.STATUS_SPEAKER_OPEN) == 0
+                && (statInfo.dwOldStatus & UserStatusMgr.STATUS_SPEAKER_OPEN) > 0) {
             m_bMICisOpen = false;
             if (VPUtils.isPadDevice()) {
                 if (m_pIMainActivity.getDownToolViewController() != null)
@@ -813,8 +812,8 @@ public class MTabViewController implements SyncMgr.IWindowSync, SyncMgr.IMsgStat
                 micLayout.setVisibility(View.GONE);
             }
 
-        } else if ((statInfo.dwStatus & 1) > 0
-                && (statInfo.dwOldStatus & 1) == 0) {
+        } else if ((statInfo.dwStatus & UserStatusMgr.STATUS_SPEAKER_OPEN) > 0
+                && (statInfo.dwOldStatus & UserStatusMgr.STATUS_SPEAKER_OPEN) == 0) {
             m_bMICisOpen = true;
             if (VPUtils.isPadDevice()) {
                 if (m_pIMainActivity.getDownToolViewController() != null)

@@ -23,13 +23,13 @@ class PrivilegeInfoAdapter extends BaseAdapter
 {
 
 	private List<PrivilegeInfoItem> m_ItemsList;
-	private LayoutInflater m_listContainer;
+	private LayoutInflater m_Inflater;
 
-	public PrivilegeInfoAdapter(Context context, List<PrivilegeInfoItem> strings)
+	public PrivilegeInfoAdapter(Context context, List<PrivilegeInfoItem> items)
 	{
 		super();
-		m_listContainer = LayoutInflater.from(context);
-		m_ItemsList = strings;
+		m_Inflater = LayoutInflater.from(context);
+		m_ItemsList = items;
 	}
 
 	public int getCount()
@@ -44,12 +44,11 @@ class PrivilegeInfoAdapter extends BaseAdapter
 
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		View thisView = null;
 		ListItemView listItemView = null;
 		if (convertView == null)
 		{
 			listItemView = new ListItemView();
-			convertView = m_listContainer.inflate(
+			convertView = m_Inflater.inflate(
 					R.layout.privilegeinfo_listitem, null);
 			
 			listItemView.firstblank = (LinearLayout)convertView.findViewById(R.id.first_blank);
@@ -64,7 +63,6 @@ class PrivilegeInfoAdapter extends BaseAdapter
 			listItemView = (ListItemView) convertView.getTag();
 		}
 
-		thisView = (View) convertView;
 		// Clear the old listener first. A recycled view still carries the previous row's listener,
 		// and setChecked below would otherwise write into that row's item.
 		listItemView.btnSwitch.setOnCheckedChangeListener(null);
@@ -112,7 +110,7 @@ class PrivilegeInfoAdapter extends BaseAdapter
             } 
 		});
 
-		return thisView;
+		return convertView;
 	}
 	
 	public void onNotifyDataSetChanged()

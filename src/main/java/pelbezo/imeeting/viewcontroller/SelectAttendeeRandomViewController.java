@@ -404,17 +404,17 @@ public class SelectAttendeeRandomViewController implements SyncMgr.IMsgStation {
             return;
         m_nLastReselectTime = dwCurrentTime;
 
-        if( !ClientComponentSetMgr.getInstance().isComponentShow( 8192 )) {
+        if( !ClientComponentSetMgr.getInstance().isComponentShow( ClientComponentSetMgr.COMPONENT_RD_SELECT )) {
             iMeetingApp.getInstance().showAppTips("当前课堂不支持此项功能！");
             return;
         }
-        if( MeetingMgr.getInstance().isNormalMeetingMode() && UserMgr.getInstance().getAttendeeCountWithStatus( 64 ) < 1 ){
+        if( MeetingMgr.getInstance().isNormalMeetingMode() && UserMgr.getInstance().getAttendeeCountWithStatus( UserStatusMgr.STATUS_AUDIO_INSTALL ) < 1 ){
             iMeetingApp.getInstance().showAppTips("课堂中学员均无麦克风设备，无法进行抢答和随机选人活动");
             return;
         }
 
         // Confirming ends the current session before a new one is requested. The old selected user
-        // therefore loses status bit 1 and video-to-all before the next draw.
+        // therefore loses STATUS_SPEAKER_OPEN and video-to-all before the next draw.
         iMeetingApp.getInstance().dialogBox("确定要重新发起随机选人吗？", null,
                 "确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -465,17 +465,17 @@ public class SelectAttendeeRandomViewController implements SyncMgr.IMsgStation {
     }
 
     /**
-     * After notifying the manager, clears status bit 1 and turns off video-to-all for the selected
-     * user. The user is left alone when no web ID is held or it does not resolve to a positive
-     * user ID.
+     * After notifying the manager, clears STATUS_SPEAKER_OPEN and turns off video-to-all for the
+     * selected user. The user is left alone when no web ID is held or it does not resolve to a
+     * positive user ID.
      */
     private void endRandomSelect() {
         SelectAttendeeMgr.getInstance().endRandomSelect();
         if(m_SelectUser.ullWebID > 0 ) {
             int userID = UserMgr.getInstance().getUserIDByWebUserID(m_SelectUser.ullWebID);
             if( userID > 0 ){
-                if( UserStatusMgr.getInstance().hasUserStatus(userID, 1 )){
-                    UserStatusMgr.getInstance().disableUserStatus(userID, 1);
+                if( UserStatusMgr.getInstance().hasUserStatus(userID, UserStatusMgr.STATUS_SPEAKER_OPEN )){
+                    UserStatusMgr.getInstance().disableUserStatus(userID, UserStatusMgr.STATUS_SPEAKER_OPEN);
                 }
                 if( UserStatusMgr.getInstance().hasUserVideoToAllStatus( userID ) ){
                     VideoMgr.getInstance().onCameraButtonClicked2( userID, 1, false, false );
@@ -633,8 +633,8 @@ public class SelectAttendeeRandomViewController implements SyncMgr.IMsgStation {
                     userView.invalidate();
                 }
 
-                TextBannerView TextBannerView = (TextBannerView) m_View.findViewById(R.id.random_text_textview);
-                TextBannerView.setVisibility(View.VISIBLE);
+                TextBannerView textBannerView = (TextBannerView) m_View.findViewById(R.id.random_text_textview);
+                textBannerView.setVisibility(View.VISIBLE);
                 m_TextBannerView.stopViewAnimator();
                 m_TextBannerView.startViewAnimator();
 
@@ -668,8 +668,8 @@ public class SelectAttendeeRandomViewController implements SyncMgr.IMsgStation {
             // The packup button is never shown on teacher or assistant clients.
             if (btnPackup.getVisibility() != View.GONE)
                 btnPackup.setVisibility(View.GONE);
-            TextView TextView = (TextView) m_View.findViewById(R.id.random_textview);
-            TextView.setText("随机选人");
+            TextView titleText = (TextView) m_View.findViewById(R.id.random_textview);
+            titleText.setText("随机选人");
             Button btnEnd = (Button) m_View.findViewById(R.id.button_random_end);
             boolean bBtnEnd = true;
             int nId = R.id.random_ing;
@@ -703,27 +703,27 @@ public class SelectAttendeeRandomViewController implements SyncMgr.IMsgStation {
 
                 setUserStatus(USER_STATUS_NULL);
 
-                Button btnExclude = (Button) m_View.findViewById(R.id.button_select_him);
-                if(btnExclude != null){
-                    btnExclude.setVisibility(View.VISIBLE);
+                Button btn = (Button) m_View.findViewById(R.id.button_select_him);
+                if(btn != null){
+                    btn.setVisibility(View.VISIBLE);
                 }
                 setSelectHimBtnEnable(true);
 
-                btnExclude = (Button) m_View.findViewById(R.id.button_praise);
-                if(btnExclude != null){
-                    btnExclude.setVisibility(View.INVISIBLE);
+                btn = (Button) m_View.findViewById(R.id.button_praise);
+                if(btn != null){
+                    btn.setVisibility(View.INVISIBLE);
                 }
-                btnExclude = (Button) m_View.findViewById(R.id.button_reselect);
-                if(btnExclude != null){
-                    btnExclude.setVisibility(View.INVISIBLE);
+                btn = (Button) m_View.findViewById(R.id.button_reselect);
+                if(btn != null){
+                    btn.setVisibility(View.INVISIBLE);
                 }
-                btnExclude = (Button) m_View.findViewById(R.id.button_exclude);
-                if(btnExclude != null){
-                    btnExclude.setVisibility(View.INVISIBLE);
+                btn = (Button) m_View.findViewById(R.id.button_exclude);
+                if(btn != null){
+                    btn.setVisibility(View.INVISIBLE);
                 }
 
-                TextBannerView TextBannerView = (TextBannerView) m_View.findViewById(R.id.random_text_textview);
-                TextBannerView.setVisibility(View.VISIBLE);
+                TextBannerView textBannerView = (TextBannerView) m_View.findViewById(R.id.random_text_textview);
+                textBannerView.setVisibility(View.VISIBLE);
                 m_TextBannerView.stopViewAnimator();
                 m_TextBannerView.startViewAnimator();
 
@@ -738,21 +738,21 @@ public class SelectAttendeeRandomViewController implements SyncMgr.IMsgStation {
                 selectedlayout.setVisibility(View.INVISIBLE);
                 randomPraise.setVisibility(View.INVISIBLE);
 
-                Button btnExclude = (Button) m_View.findViewById(R.id.button_select_him);
-                if (btnExclude != null) {
-                    btnExclude.setVisibility(View.INVISIBLE);
+                Button btn = (Button) m_View.findViewById(R.id.button_select_him);
+                if (btn != null) {
+                    btn.setVisibility(View.INVISIBLE);
                 }
-                btnExclude = (Button) m_View.findViewById(R.id.button_praise);
-                if (btnExclude != null) {
-                    btnExclude.setVisibility(View.INVISIBLE);
+                btn = (Button) m_View.findViewById(R.id.button_praise);
+                if (btn != null) {
+                    btn.setVisibility(View.INVISIBLE);
                 }
-                btnExclude = (Button) m_View.findViewById(R.id.button_reselect);
-                if (btnExclude != null) {
-                    btnExclude.setVisibility(View.INVISIBLE);
+                btn = (Button) m_View.findViewById(R.id.button_reselect);
+                if (btn != null) {
+                    btn.setVisibility(View.INVISIBLE);
                 }
-                btnExclude = (Button) m_View.findViewById(R.id.button_exclude);
-                if (btnExclude != null) {
-                    btnExclude.setVisibility(View.INVISIBLE);
+                btn = (Button) m_View.findViewById(R.id.button_exclude);
+                if (btn != null) {
+                    btn.setVisibility(View.INVISIBLE);
                 }
             } else {
 
@@ -767,30 +767,30 @@ public class SelectAttendeeRandomViewController implements SyncMgr.IMsgStation {
                 selectedlayout.setVisibility(View.VISIBLE);
 
                 setBtnPraiseEnable( true );
-                Button btnExclude = (Button) m_View.findViewById(R.id.button_praise);
-                if(btnExclude != null){
-                    btnExclude.setVisibility(View.VISIBLE);
+                Button btn = (Button) m_View.findViewById(R.id.button_praise);
+                if(btn != null){
+                    btn.setVisibility(View.VISIBLE);
                 }
-                btnExclude = (Button) m_View.findViewById(R.id.button_reselect);
-                if(btnExclude != null){
-                    btnExclude.setVisibility(View.VISIBLE);
+                btn = (Button) m_View.findViewById(R.id.button_reselect);
+                if(btn != null){
+                    btn.setVisibility(View.VISIBLE);
                 }
 
                 // The exclude button shows only when supported. Its selected state is restored
                 // from m_SelectUser.bExclude, and its touch area is widened.
-                btnExclude = (Button) m_View.findViewById(R.id.button_exclude);
+                btn = (Button) m_View.findViewById(R.id.button_exclude);
                 boolean bSupport = SelectAttendeeMgr.getInstance().isSupportExcludeSelect();
-                if(btnExclude != null){
-                    btnExclude.setVisibility( bSupport ? View.VISIBLE : View.INVISIBLE );
+                if(btn != null){
+                    btn.setVisibility( bSupport ? View.VISIBLE : View.INVISIBLE );
 
                     if ( bSupport ) {
-                        btnExclude.setSelected( m_SelectUser.bExclude );
-                        VPUtils.expandViewTouchDelegate(btnExclude, 6, 16, 0, 0);
+                        btn.setSelected( m_SelectUser.bExclude );
+                        VPUtils.expandViewTouchDelegate(btn, 6, 16, 0, 0);
                     }
                 }
-                btnExclude = (Button) m_View.findViewById(R.id.button_select_him);
-                if(btnExclude != null){
-                    btnExclude.setVisibility(View.INVISIBLE);
+                btn = (Button) m_View.findViewById(R.id.button_select_him);
+                if(btn != null){
+                    btn.setVisibility(View.INVISIBLE);
                 }
 
                 setSelectHimBtnEnable(true);
@@ -812,14 +812,14 @@ public class SelectAttendeeRandomViewController implements SyncMgr.IMsgStation {
     }
 
     /**
-     * Offline wins over everything, and a missing status bit 1 gives NOSPEAKER. With the bit
+     * Offline wins over everything, and a missing STATUS_SPEAKER_OPEN gives NOSPEAKER. With the bit
      * present, CHECKCONNECT, NOSPEAKER, OFFLINE and CONNECTING become CONNECTING, while
      * PREPARECONNECT, SPEAKING and NULL are kept. setUserStatus is always re-entered, so the
      * current state's effects and delayed steps start again.
      */
     private void checkUserStatus() {
         if( UserMgr.getInstance().isUserOnlineForSelectAttendee( m_SelectUser.dwUserID) ) {
-            if(UserStatusMgr.getInstance().hasUserStatus(m_SelectUser.dwUserID, 1)){
+            if(UserStatusMgr.getInstance().hasUserStatus(m_SelectUser.dwUserID, UserStatusMgr.STATUS_SPEAKER_OPEN)){
                 if( m_nUserStatus != USER_STATUS_PREPARECONNECT &&
                     m_nUserStatus != USER_STATUS_SPEAKING &&
                     m_nUserStatus != USER_STATUS_NULL)
@@ -900,7 +900,7 @@ public class SelectAttendeeRandomViewController implements SyncMgr.IMsgStation {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            VPSoundEffectPlayerMgr.getInstance().playSound(4);
+                            VPSoundEffectPlayerMgr.getInstance().playSound(VPSoundEffectPlayerMgr.SoundTypeConnect);
                         }
                     }, bFirstPlay?hadDuration:0 );
 
@@ -1088,9 +1088,9 @@ public class SelectAttendeeRandomViewController implements SyncMgr.IMsgStation {
             }
             else if( m_nState == STATE_RANDOM_PRAISE ) {
                 int count = m_praiseAnimDrawable.getNumberOfFrames();
-                Drawable f = m_praiseAnimDrawable.getFrame(count-1);
-                Drawable cf = m_praiseAnimDrawable.getCurrent();
-                if( f != cf )
+                Drawable lastFrame = m_praiseAnimDrawable.getFrame(count-1);
+                Drawable currentFrame = m_praiseAnimDrawable.getCurrent();
+                if( lastFrame != currentFrame )
                     return;
                 else{
                     m_praiseAnimDrawable.stop();
@@ -1504,7 +1504,8 @@ public class SelectAttendeeRandomViewController implements SyncMgr.IMsgStation {
 
             // Teacher and assistant clients publish the selected user to SelectAttendeeMgr. Only
             // the client that started the session sets the speaking status: if the user has status
-            // bit 64, it allows speaking and adds bit 1. Only that client writes the action logs.
+            // STATUS_AUDIO_INSTALL, it allows speaking and adds STATUS_SPEAKER_OPEN. Only that
+            // client writes the action logs.
             if(iMeetingApp.getInstance().isAssistantMode() || iMeetingApp.getInstance().isTeacherPadMode()){
                 //设置全局前置变量.
                 SelectAttendeeMgr.getInstance().m_ullRandomOnTopWebID = m_SelectUser.ullWebID;
@@ -1514,10 +1515,10 @@ public class SelectAttendeeRandomViewController implements SyncMgr.IMsgStation {
                 //只有发起者进行相关设置.
                 if( SelectAttendeeMgr.getInstance().isMySendRandom() ){
                     int dwUserID = UserMgr.getInstance().getUserIDByWebUserID( m_SelectUser.ullWebID );
-                    if( UserStatusMgr.getInstance().hasUserStatus( dwUserID, 64 ) ) {
+                    if( UserStatusMgr.getInstance().hasUserStatus( dwUserID, UserStatusMgr.STATUS_AUDIO_INSTALL ) ) {
                         AudioMgr.getInstance().allowSpeak(dwUserID);
-                        if( !UserStatusMgr.getInstance().hasUserStatus( dwUserID, 1 ) )
-                            UserStatusMgr.getInstance().enableUserStatus(dwUserID, 1);
+                        if( !UserStatusMgr.getInstance().hasUserStatus( dwUserID, UserStatusMgr.STATUS_SPEAKER_OPEN ) )
+                            UserStatusMgr.getInstance().enableUserStatus(dwUserID, UserStatusMgr.STATUS_SPEAKER_OPEN);
                     }
 
                     String strWebUserID = String.format("%d",attendeeList.get(0).ullWebID);
@@ -1546,7 +1547,7 @@ public class SelectAttendeeRandomViewController implements SyncMgr.IMsgStation {
     public void onRandomAttendeeGoodAnswer() {
         m_nState = STATE_RANDOM_PRAISE;
         showRandomSelected();
-        VPSoundEffectPlayerMgr.getInstance().playSound(5);
+        VPSoundEffectPlayerMgr.getInstance().playSound(VPSoundEffectPlayerMgr.SoundTypePraise);
     }
     public void onStopRandom() {
         //教师、助教端点击选TA变灰，不可再次点击
@@ -1614,17 +1615,17 @@ public class SelectAttendeeRandomViewController implements SyncMgr.IMsgStation {
     }
 
     @Override
-    public void onBroadMessage(int msg, int para1, long para2, Object obj) {
+    public void onBroadMessage(int msg, int nUserID, long tTimeStamp, Object obj) {
 
-        // For message 1, para1 is matched to the selected user by web ID, so m_SelectUser.dwUserID
-        // follows a new user ID for the same web ID.
-        if( msg == 1 || msg == 3 ){
-            if( msg == 1 ){
-                long webID = UserMgr.getInstance().getWebUserIDByUserID(para1);
+        // For BWM_ADDUSER, nUserID is matched to the selected user by web ID, so
+        // m_SelectUser.dwUserID follows a new user ID for the same web ID.
+        if( msg == SyncMgr.BWM_ADDUSER || msg == SyncMgr.BWM_AFTERDELETEUSER ){
+            if( msg == SyncMgr.BWM_ADDUSER ){
+                long webID = UserMgr.getInstance().getWebUserIDByUserID(nUserID);
                 if( webID == m_SelectUser.ullWebID )
-                    m_SelectUser.dwUserID = para1;
+                    m_SelectUser.dwUserID = nUserID;
             }
-            if( para1 == m_SelectUser.dwUserID ) {
+            if( nUserID == m_SelectUser.dwUserID ) {
                 showRandomSelected();
             }
 
@@ -1633,26 +1634,26 @@ public class SelectAttendeeRandomViewController implements SyncMgr.IMsgStation {
                 checkUserStatus();
             }
         }
-        else if( msg == 13 && para1 == m_SelectUser.dwUserID ){
+        else if( msg == SyncMgr.BWM_USER_STATUS && nUserID == m_SelectUser.dwUserID ){
             UserStatusMgr.UserStatusChange statusChange = (UserStatusMgr.UserStatusChange) obj;
 
-            boolean bBit40Got = ( statusChange.dwStatus & 0x40 ) == 0x40;
-            boolean bBit40Had = ( statusChange.dwOldStatus & 0x40 ) == 0x40;
+            boolean bAudioInstallGot = ( statusChange.dwStatus & UserStatusMgr.STATUS_AUDIO_INSTALL ) == UserStatusMgr.STATUS_AUDIO_INSTALL;
+            boolean bAudioInstallHad = ( statusChange.dwOldStatus & UserStatusMgr.STATUS_AUDIO_INSTALL ) == UserStatusMgr.STATUS_AUDIO_INSTALL;
 
-            boolean bBit1Got = ( statusChange.dwStatus & 1 ) == 1;
-            boolean bBit1Had = ( statusChange.dwOldStatus & 1 ) == 1;
+            boolean bSpeakerOpenGot = ( statusChange.dwStatus & UserStatusMgr.STATUS_SPEAKER_OPEN ) == UserStatusMgr.STATUS_SPEAKER_OPEN;
+            boolean bSpeakerOpenHad = ( statusChange.dwOldStatus & UserStatusMgr.STATUS_SPEAKER_OPEN ) == UserStatusMgr.STATUS_SPEAKER_OPEN;
 
-            boolean bBit4Got = ( statusChange.dwStatus & 4 ) == 4;
-            boolean bBit4Had = ( statusChange.dwOldStatus & 4 ) == 4;
+            boolean bVideoInstallGot = ( statusChange.dwStatus & UserStatusMgr.STATUS_VIDEO_INSTALL ) == UserStatusMgr.STATUS_VIDEO_INSTALL;
+            boolean bVideoInstallHad = ( statusChange.dwOldStatus & UserStatusMgr.STATUS_VIDEO_INSTALL ) == UserStatusMgr.STATUS_VIDEO_INSTALL;
 
-            boolean bBit2Got = ( statusChange.dwStatus & 2 ) == 2;
-            boolean bBit2Had = ( statusChange.dwOldStatus & 2 ) == 2;
+            boolean bVideoGot = ( statusChange.dwStatus & UserStatusMgr.STATUS_VIDEO ) == UserStatusMgr.STATUS_VIDEO;
+            boolean bVideoHad = ( statusChange.dwOldStatus & UserStatusMgr.STATUS_VIDEO ) == UserStatusMgr.STATUS_VIDEO;
 
-            boolean bBit400000Got = ( statusChange.dwStatus & 0x400000 ) == 0x400000;
-            boolean bBit400000Had = ( statusChange.dwOldStatus & 0x400000 ) == 0x400000;
+            boolean bVideoTeacherGot = ( statusChange.dwStatus & UserStatusMgr.STATUS_VIDEO_TEACHER ) == UserStatusMgr.STATUS_VIDEO_TEACHER;
+            boolean bVideoTeacherHad = ( statusChange.dwOldStatus & UserStatusMgr.STATUS_VIDEO_TEACHER ) == UserStatusMgr.STATUS_VIDEO_TEACHER;
 
             // 仅在相关状态位发生变化时刷新选中学生的状态
-            if( bBit40Got != bBit40Had || bBit1Got != bBit1Had || bBit4Got != bBit4Had || bBit2Got != bBit2Had || bBit400000Got != bBit400000Had ){
+            if( bAudioInstallGot != bAudioInstallHad || bSpeakerOpenGot != bSpeakerOpenHad || bVideoInstallGot != bVideoInstallHad || bVideoGot != bVideoHad || bVideoTeacherGot != bVideoTeacherHad ){
                 if( m_nState == STATE_RANDOM_SELECTED || m_nState == STATE_RANDOM_PRAISE ){
                     checkUserStatus();
                 }

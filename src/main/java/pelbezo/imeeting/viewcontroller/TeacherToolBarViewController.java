@@ -42,7 +42,7 @@ public class TeacherToolBarViewController implements SyncMgr.IWindowSync, SyncMg
     Runnable m_refreshOnlineInfoRunnable = new Runnable() {
         @Override
         public void run() {
-            refreshOnlineInfo2();
+            refreshOnlineInfoNow();
         }
     };
     private long m_ullLastRefreshOnlineInfoTime = 0;
@@ -78,11 +78,11 @@ public class TeacherToolBarViewController implements SyncMgr.IWindowSync, SyncMg
             }
         }, 1000);
 
-        refreshOnlineInfo2();
+        refreshOnlineInfoNow();
 
         View btn = m_View.findViewById(R.id.toolbar_bottom_clouddoc_btn);
-        // Hidden for client type 2. Its click listener is still attached below.
-        if (btn != null && GlobalSetting.getInstance().m_clientType == 2) {
+        // Hidden for ClientType_Meeting. Its click listener is still attached below.
+        if (btn != null && GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) {
             btn.setVisibility(View.GONE);
         }
         setClickListener(R.id.toolbar_top_more_btn, 0, m_View);
@@ -117,37 +117,38 @@ public class TeacherToolBarViewController implements SyncMgr.IWindowSync, SyncMg
     }
 
     @Override
-    public void onBroadMessage(int uiType, int fromID, long wParam, Object info) {
+    public void onBroadMessage(int msgType, int fromID, long wParam, Object info) {
 
-        // Types 1 and 3 refresh the online count (throttled). Type 13 carries a user status
-        // change, and type 20 carries the tanmu on/off state.
-        switch (uiType) {
-        case 1:
-        case 3: {
+        // BWM_ADDUSER and BWM_AFTERDELETEUSER refresh the online count (throttled).
+        // BWM_USER_STATUS carries a user status change, and BWM_TANMU_SHOWSTATUS carries the tanmu
+        // on/off state.
+        switch (msgType) {
+        case SyncMgr.BWM_ADDUSER:
+        case SyncMgr.BWM_AFTERDELETEUSER: {
             refreshOnlineInfo();
         }
         break;
-        case 13: {
+        case SyncMgr.BWM_USER_STATUS: {
             // Only the local user's own status changes update the toolbar icons.
             if (fromID == MeetingMgr.myUserID()) {
-                // status bit 1: microphone, bit 2: camera
+                // STATUS_SPEAKER_OPEN: microphone, STATUS_VIDEO: camera
                 UserStatusMgr.UserStatusChange change = (UserStatusMgr.UserStatusChange) info;
-                boolean oldStatus = (change.dwOldStatus & 1) == 1;
-                boolean newStatus = (change.dwStatus & 1) == 1;
+                boolean oldStatus = (change.dwOldStatus & UserStatusMgr.STATUS_SPEAKER_OPEN) == UserStatusMgr.STATUS_SPEAKER_OPEN;
+                boolean newStatus = (change.dwStatus & UserStatusMgr.STATUS_SPEAKER_OPEN) == UserStatusMgr.STATUS_SPEAKER_OPEN;
                 // Each icon is rechecked only when its own bit flips, so unrelated status changes
                 // leave both icons alone.
                 if (newStatus != oldStatus) {
                     checkMicPermission();
                 }
-                oldStatus = (change.dwOldStatus & 2) == 2;
-                newStatus = (change.dwStatus & 2) == 2;
+                oldStatus = (change.dwOldStatus & UserStatusMgr.STATUS_VIDEO) == UserStatusMgr.STATUS_VIDEO;
+                newStatus = (change.dwStatus & UserStatusMgr.STATUS_VIDEO) == UserStatusMgr.STATUS_VIDEO;
                 if (newStatus != oldStatus) {
                     checkCameraPermission();
                 }
             }
         }
         break;
-        case 20: {
+        case SyncMgr.BWM_TANMU_SHOWSTATUS: {
             Boolean on = (Boolean) info;
             // A missing value is treated as off.
             if (on == null) {
@@ -169,14 +170,14 @@ public class TeacherToolBarViewController implements SyncMgr.IWindowSync, SyncMg
         // Example: last refresh at t=0 and events at 500 and 1200 ms give one refresh at 3200 ms.
         // A zero timestamp means no refresh has run yet, and that case is deferred too.
         if (m_ullLastRefreshOnlineInfoTime != 0 && (VPUtils.timeGetTime64() - m_ullLastRefreshOnlineInfoTime) > 2000) {
-            refreshOnlineInfo2();
+            refreshOnlineInfoNow();
         } else {
             m_refreshOnlineInfoHandler.removeCallbacks(m_refreshOnlineInfoRunnable);
             m_refreshOnlineInfoHandler.postDelayed(m_refreshOnlineInfoRunnable, 2000);
         }
     }
 
-    private void refreshOnlineInfo2() {
+    private void refreshOnlineInfoNow() {
         // The timestamp is set before the early return, so a refresh that finds no title view or
         // no meeting name still counts for the 2000 ms throttle.
         m_ullLastRefreshOnlineInfoTime = VPUtils.timeGetTime64();
@@ -367,7 +368,7 @@ public class TeacherToolBarViewController implements SyncMgr.IWindowSync, SyncMg
 
         View bottomView = m_View.findViewById(R.id.toolbar_bottom_bar);
         // The top-bar button set changes here, but the title's anchor follows share-button
-        // visibility only on the next refreshOnlineInfo2.
+        // visibility only on the next refreshOnlineInfoNow.
         if (!bIsDesktopShareViewShow) {
             if (bottomView.getVisibility() != View.VISIBLE) {
                 bottomView.setVisibility(View.VISIBLE);
@@ -516,13 +517,12 @@ public class TeacherToolBarViewController implements SyncMgr.IWindowSync, SyncMg
     }
 
     /**
-     * Does nothing if no view with this id is found. The second parameter is used for any icon,
-     * not only the mic.
+     * Does nothing if no view with this id is found.
      */
-    private void setButtonIcon(int id, int nMicIconId) {
+    private void setButtonIcon(int id, int nIconId) {
         ImageView imageView = ((ImageView) m_View.findViewById(id));
         if (imageView != null) {
-            imageView.setImageResource(nMicIconId);
+            imageView.setImageResource(nIconId);
         }
     }
 

@@ -87,7 +87,7 @@ public class TopBarViewController implements SyncMgr.IMsgStation, SyncMgr.IWindo
         SyncMgr.getInstance().registerWindowSync(this);
 
         // 检测摄像头权限和麦克风权限（延迟检测），如果没有这两个权限，则显示禁用图标
-        Handler h_Filter = new Handler();
+        Handler handler = new Handler();
         Runnable ra_CheckCameraMic = new Runnable() {
             @Override
             public void run() {
@@ -96,7 +96,7 @@ public class TopBarViewController implements SyncMgr.IMsgStation, SyncMgr.IWindo
         };
         // The permission icons are first set one second after creation. Until then they show
         // whatever the layout defines.
-        h_Filter.postDelayed(ra_CheckCameraMic, 1000);
+        handler.postDelayed(ra_CheckCameraMic, 1000);
 
         // Timer负责MIC图标轮播和桌面共享按钮状态
         if (m_TopBarTimerHandler == null)
@@ -205,8 +205,9 @@ public class TopBarViewController implements SyncMgr.IMsgStation, SyncMgr.IWindo
     }
 
     /**
-     * A button missing from the layout is skipped. For client type 2, the open-doc, lock-screen,
-     * begin and over class buttons are hidden, but their listeners are still attached.
+     * A button missing from the layout is skipped. For ClientType_Meeting, the open-doc,
+     * lock-screen, begin and over class buttons are hidden, but their listeners are still
+     * attached.
      */
     private void setButtons() {
         ImageButton moreInfoBtn = (ImageButton) m_View.findViewById(R.id.topbar_more_info_btn);
@@ -265,7 +266,7 @@ public class TopBarViewController implements SyncMgr.IMsgStation, SyncMgr.IWindo
 
         ImageButton openDocBtn = (ImageButton) m_View.findViewById(R.id.topbar_open_doc_btn);
         if (openDocBtn != null) {
-            if (GlobalSetting.getInstance().m_clientType == 2) {
+            if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) {
                 openDocBtn.setVisibility(View.GONE);
             }
 
@@ -311,7 +312,7 @@ public class TopBarViewController implements SyncMgr.IMsgStation, SyncMgr.IWindo
 
         ImageButton lockScreenBtn = (ImageButton) m_View.findViewById(R.id.topbar_lockscreen_btn);
         if (lockScreenBtn != null) {
-            if (GlobalSetting.getInstance().m_clientType == 2) {
+            if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) {
                 lockScreenBtn.setVisibility(View.GONE);
             }
 
@@ -357,7 +358,7 @@ public class TopBarViewController implements SyncMgr.IMsgStation, SyncMgr.IWindo
 
         HoverButton beginClassBtn = (HoverButton) m_View.findViewById(R.id.topbar_begin_class_btn);
         if (beginClassBtn != null) {
-            if (GlobalSetting.getInstance().m_clientType == 2) {
+            if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) {
                 beginClassBtn.setVisibility(View.GONE);
             }
 
@@ -371,7 +372,7 @@ public class TopBarViewController implements SyncMgr.IMsgStation, SyncMgr.IWindo
 
         HoverButton overClassBtn = (HoverButton) m_View.findViewById(R.id.topbar_over_class_btn);
         if (overClassBtn != null) {
-            if (GlobalSetting.getInstance().m_clientType == 2) {
+            if (GlobalSetting.getInstance().m_clientType == GlobalSetting.ClientType_Meeting) {
                 overClassBtn.setVisibility(View.GONE);
             }
 
@@ -476,7 +477,7 @@ public class TopBarViewController implements SyncMgr.IMsgStation, SyncMgr.IWindo
         builder.setMessage("是否关闭当前文档？");
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 if (strCloseDocID != null && !strCloseDocID.isEmpty())
                     DocManger.getInstance().closeDoc(strCloseDocID);
             }
@@ -713,26 +714,26 @@ public class TopBarViewController implements SyncMgr.IMsgStation, SyncMgr.IWindo
 
     // IMsgStation接口实现
     @Override
-    public void onBroadMessage(int wParam, int lParam, long rParam, Object result) {
-        // 301: 文档视图切换；13: 用户状态变化
-        if (wParam == 301) {
+    public void onBroadMessage(int msgType, int userID, long tTimeStamp, Object data) {
+        // BWM_DOCVIEW_SWITCH: 文档视图切换；BWM_USER_STATUS: 用户状态变化
+        if (msgType == SyncMgr.BWM_DOCVIEW_SWITCH) {
             onDocViewSwitch();
         }
-        else if (wParam == 13) {
-            // Only status changes for our own user update the bar. result must be a
-            // UserStatusChange when wParam is 13.
-            if (lParam == MeetingMgr.myUserID()) {
+        else if (msgType == SyncMgr.BWM_USER_STATUS) {
+            // Only status changes for our own user update the bar. data must be a
+            // UserStatusChange when msgType is BWM_USER_STATUS.
+            if (userID == MeetingMgr.myUserID()) {
                 boolean bEnableCamera = false;
                 boolean bEnableMic = false;
 
-                // 状态位 1: 音频，2: 视频
-                UserStatusMgr.UserStatusChange userStatusChange = (UserStatusMgr.UserStatusChange)result;
-                if ((userStatusChange.dwStatus & 1) == 1) {
+                // STATUS_SPEAKER_OPEN: 音频，STATUS_VIDEO: 视频
+                UserStatusMgr.UserStatusChange userStatusChange = (UserStatusMgr.UserStatusChange)data;
+                if ((userStatusChange.dwStatus & UserStatusMgr.STATUS_SPEAKER_OPEN) == UserStatusMgr.STATUS_SPEAKER_OPEN) {
                     bEnableMic = true;
                 }
 
                 boolean bOriEnableMic = false;
-                if ((userStatusChange.dwOldStatus & 1) == 1) {
+                if ((userStatusChange.dwOldStatus & UserStatusMgr.STATUS_SPEAKER_OPEN) == UserStatusMgr.STATUS_SPEAKER_OPEN) {
                     bOriEnableMic = true;
                 }
 
@@ -742,12 +743,12 @@ public class TopBarViewController implements SyncMgr.IMsgStation, SyncMgr.IWindo
                     checkMicPermission();
                 }
 
-                if ((userStatusChange.dwStatus & 2) == 2) {
+                if ((userStatusChange.dwStatus & UserStatusMgr.STATUS_VIDEO) == UserStatusMgr.STATUS_VIDEO) {
                     bEnableCamera = true;
                 }
 
                 boolean bOriEnableCamera = false;
-                if ((userStatusChange.dwOldStatus & 2) == 2) {
+                if ((userStatusChange.dwOldStatus & UserStatusMgr.STATUS_VIDEO) == UserStatusMgr.STATUS_VIDEO) {
                     bOriEnableCamera = true;
                 }
 

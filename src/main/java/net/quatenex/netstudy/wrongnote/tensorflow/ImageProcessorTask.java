@@ -161,10 +161,10 @@ public class ImageProcessorTask {
                 }
 
                 // sortPoint indexes four entries, so it relies on the size check above.
-                PointF[] rightPoints = sortPoint(points);
+                PointF[] sortedPoints = sortPoint(points);
 
                 if (listener != null) {
-                    listener.onContoursFind(rightPoints);
+                    listener.onContoursFind(sortedPoints);
                 }
             } else {
                 if (listener != null) {
@@ -241,8 +241,7 @@ public class ImageProcessorTask {
             bottomRightPoint.y = (float) rightPoints[1].y;
         }
 
-        PointF[] result = {topLeftPoint, topRightPoint, bottomRightPoint, bottomLeftPoint};
-        return result;
+        return new PointF[]{topLeftPoint, topRightPoint, bottomRightPoint, bottomLeftPoint};
     }
 
     private boolean isMainThread() {

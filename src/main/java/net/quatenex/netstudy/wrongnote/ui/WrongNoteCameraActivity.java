@@ -32,6 +32,7 @@ import net.quatenex.netstudy.wrongnote.WrongNote;
 import net.quatenex.netstudy.wrongnote.adapter.TabPagerAdapter;
 import net.quatenex.netstudy.wrongnote.bean.ImageConfigBean;
 import net.quatenex.netstudy.wrongnote.callback.CheckImageClarityCallback;
+import net.quatenex.netstudy.wrongnote.constant.WrongNoteConstant;
 import net.quatenex.netstudy.wrongnote.listener.GyroscopeSensorController;
 import net.quatenex.netstudy.wrongnote.listener.OnOrientationChangeListener;
 import net.quatenex.netstudy.wrongnote.listener.PageChangeListener;
@@ -479,8 +480,7 @@ public class WrongNoteCameraActivity extends WrongNoteBaseCameraActivity impleme
         }
         Bitmap finalBitmap = bitmap;
         runUiThread(() -> {
-            Bitmap cropBitmap1 = cropBitmap(finalBitmap);
-            mPreviewIv.setImageBitmap(cropBitmap1);
+            mPreviewIv.setImageBitmap(cropBitmap(finalBitmap));
             mPreviewIv.setVisibility(View.VISIBLE);
         });
     }
@@ -857,27 +857,27 @@ public class WrongNoteCameraActivity extends WrongNoteBaseCameraActivity impleme
      * 切换 自动 / 手动 拍摄
      */
     public void onAutomaticManualClicked(View view) {
-        int drawable;
+        int drawableId;
         // The mode is read from the label text, so this toggles it by rewriting the label.
         if (automaticChecked()) {
             clearFrameProcessors();
             mAutomaticManual.setText(R.string.camera_manual_shooting);
             mAutomaticManual.setTextColor(0xffcccccc);
-            drawable = R.mipmap.kh_ic_camera_manual;
+            drawableId = R.mipmap.kh_ic_camera_manual;
             showQuadrangle(null);
             showInfo(getString(R.string.camera_tip_align_four_corners));
         } else {
             addFrameProcessor();
             mAutomaticManual.setText(R.string.camera_auto_shooting);
             mAutomaticManual.setTextColor(0xffffffff);
-            drawable = R.mipmap.kh_ic_camera_automatic;
+            drawableId = R.mipmap.kh_ic_camera_automatic;
             showInfo(getString(R.string.camera_tip_find_document));
         }
-        Drawable drawable1 = getResources().getDrawable(drawable);
+        Drawable drawable = getResources().getDrawable(drawableId);
         int size = (int) WrongNote.dp2px(14f);
         // setCompoundDrawables draws nothing without bounds, so a 14dp square is set.
-        drawable1.setBounds(0, 0, size, size);
-        mAutomaticManual.setCompoundDrawables(drawable1, null, null, null);
+        drawable.setBounds(0, 0, size, size);
+        mAutomaticManual.setCompoundDrawables(drawable, null, null, null);
     }
 
     public boolean automaticChecked() {
@@ -935,7 +935,7 @@ public class WrongNoteCameraActivity extends WrongNoteBaseCameraActivity impleme
                 isStartProcessing = true;
                 clearFrameProcessors();
                 if (getCallingActivity() != null) {
-                    StartActivitySimple.startProcessingTestPager(this, mImagePathList, 6868);
+                    StartActivitySimple.startProcessingTestPager(this, mImagePathList, WrongNote.REQUEST_CODE);
                 } else {
                     StartActivitySimple.startProcessingTestPager(view.getContext(), mImagePathList);
                 }
@@ -949,9 +949,9 @@ public class WrongNoteCameraActivity extends WrongNoteBaseCameraActivity impleme
      */
     public void onSelectImageClicked(View view) {
         if (takeMode == ON_TAKE_SINGLE_QUESTION) {
-            WrongNote.pickSinglePhoto(this, 102);
+            WrongNote.pickSinglePhoto(this, WrongNoteConstant.REQUEST_CHOOSE_ALBUM_IMAGE_CODE);
         } else {
-            WrongNote.pickMultiplePhoto(this, 103);
+            WrongNote.pickMultiplePhoto(this, WrongNoteConstant.REQUEST_CHOOSE_MULTIPLE_IMAGE_CODE);
         }
     }
 
@@ -960,8 +960,8 @@ public class WrongNoteCameraActivity extends WrongNoteBaseCameraActivity impleme
         super.onActivityResult(requestCode, resultCode, data);
         // Results for request code 6868 are not handled here. 102 is the single-photo pick and 103
         // the multiple-photo pick.
-        if (resultCode == RESULT_OK && data != null && requestCode != 6868) {
-            if (requestCode == 102) {
+        if (resultCode == RESULT_OK && data != null && requestCode != WrongNote.REQUEST_CODE) {
+            if (requestCode == WrongNoteConstant.REQUEST_CHOOSE_ALBUM_IMAGE_CODE) {
                 ArrayList<String> picture = WrongNote.getPickPhotoResult(this, data);
                 if (picture == null || picture.size() == 0) {
                     showFail("图片获取失败");
@@ -972,7 +972,7 @@ public class WrongNoteCameraActivity extends WrongNoteBaseCameraActivity impleme
                         startCropImage(picture.get(0));
                     }
                 });
-            } else if (requestCode == 103) {
+            } else if (requestCode == WrongNoteConstant.REQUEST_CHOOSE_MULTIPLE_IMAGE_CODE) {
                 setWrongNoteResult(data);
             }
         }
@@ -1021,7 +1021,7 @@ public class WrongNoteCameraActivity extends WrongNoteBaseCameraActivity impleme
         imageBean.setOriginalImagePath(filePath);
         if (getCallingActivity() != null) {
             // The current orientation goes to the crop screen.
-            StartActivitySimple.startCropImage(this, imageBean, orientation, 6868);
+            StartActivitySimple.startCropImage(this, imageBean, orientation, WrongNote.REQUEST_CODE);
         } else {
             StartActivitySimple.startCropImage(this, imageBean, orientation);
         }

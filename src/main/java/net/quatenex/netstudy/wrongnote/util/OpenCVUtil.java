@@ -157,14 +157,14 @@ public class OpenCVUtil {
         Point br = new Point(width, height);
         Point bl = new Point(DOUBLE_EPSILON, height);
         Mat matDst = new Mat();
-        MatOfPoint2f batmappoint1 = new MatOfPoint2f(tl);
-        MatOfPoint2f batmappoint2 = new MatOfPoint2f(tr);
-        MatOfPoint2f batmappoint3 = new MatOfPoint2f(br);
-        MatOfPoint2f batmappoint4 = new MatOfPoint2f(bl);
-        matDst.push_back(batmappoint1);
-        matDst.push_back(batmappoint2);
-        matDst.push_back(batmappoint3);
-        matDst.push_back(batmappoint4);
+        MatOfPoint2f matTl = new MatOfPoint2f(tl);
+        MatOfPoint2f matTr = new MatOfPoint2f(tr);
+        MatOfPoint2f matBr = new MatOfPoint2f(br);
+        MatOfPoint2f matBl = new MatOfPoint2f(bl);
+        matDst.push_back(matTl);
+        matDst.push_back(matTr);
+        matDst.push_back(matBr);
+        matDst.push_back(matBl);
         Mat warpAffineMat = Imgproc.getPerspectiveTransform(matSrc, matDst);
         Imgproc.warpPerspective(src, dst, warpAffineMat, dst.size());
         Utils.matToBitmap(dst, copy);
@@ -268,10 +268,10 @@ public class OpenCVUtil {
                 double[] line = lines.get(i, 0);
                 double rho = line[0];
                 double theta = line[1];
-                // Theta is the angle of the line normal in radians within [0, PI), so k already
-                // lies in [0, 180).
-                double k = theta * 180 / Math.PI;
-                double thetaAngle = k % 180;
+                // Theta is the angle of the line normal in radians within [0, PI), so thetaDegrees
+                // already lies in [0, 180).
+                double thetaDegrees = theta * 180 / Math.PI;
+                double thetaAngle = thetaDegrees % 180;
                 WrongNote.debug(TAG, "line thetaAngle " + thetaAngle);
                 //先看角度是否偏移检测试卷的90度20以内或者 180度20以内的倾斜线段
                 // 右倾斜线段
@@ -357,11 +357,11 @@ public class OpenCVUtil {
         double cos = Math.cos(radian);
         double sin = Math.sin(radian);
         // Bounding box of the rotated image. For 1000x800 at 10 degrees this is 1123 by 961.
-        double top = Math.abs(sin) * height + Math.abs(cos) * width;
-        double bottom = width * Math.abs(sin) + height * Math.abs(cos);
+        double rotatedWidth = Math.abs(sin) * height + Math.abs(cos) * width;
+        double rotatedHeight = width * Math.abs(sin) + height * Math.abs(cos);
 
-        int newWidth = (int) top;
-        int newHeight = (int) bottom;
+        int newWidth = (int) rotatedWidth;
+        int newHeight = (int) rotatedHeight;
         /*Mat映射变换矩阵*/
         Mat translationMat = Imgproc.getRotationMatrix2D(center, angle, 1);
         // Shifts the result by half the growth, so the rotated content stays centered in the
@@ -372,17 +372,17 @@ public class OpenCVUtil {
         /*仿射变换*/
         Imgproc.warpAffine(src, dst, translationMat, new Size(newWidth, newHeight),
                 Imgproc.INTER_LINEAR | Imgproc.WARP_FILL_OUTLIERS, 0, new Scalar(255, 255, 255));
-        Bitmap afterBilateralFilter;
+        Bitmap afterRotate;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            afterBilateralFilter = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.RGB_565);
+            afterRotate = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.RGB_565);
         } else {
-            afterBilateralFilter = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
+            afterRotate = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
         }
-        Utils.matToBitmap(dst, afterBilateralFilter);
+        Utils.matToBitmap(dst, afterRotate);
         translationMat.release();
         dst.release();
         src.release();
-        return afterBilateralFilter;
+        return afterRotate;
     }
 
 
@@ -503,12 +503,12 @@ public class OpenCVUtil {
         }
         // Slot 3 is overwritten first, so its old value is kept here for slot 0. Slots are written
         // from 3 down to 0 so that each one reads a value not yet changed.
-        PointF tempPt = new PointF();
-        tempPt.set(testPaperBoundary[3].x, testPaperBoundary[3].y);
+        PointF oldBottomLeft = new PointF();
+        oldBottomLeft.set(testPaperBoundary[3].x, testPaperBoundary[3].y);
         testPaperBoundary[3].set(1 - testPaperBoundary[2].y, testPaperBoundary[2].x * 1);
         testPaperBoundary[2].set(1 - testPaperBoundary[1].y, testPaperBoundary[1].x * 1);
         testPaperBoundary[1].set(1 - testPaperBoundary[0].y, testPaperBoundary[0].x * 1);
-        testPaperBoundary[0].set(1 - tempPt.y, tempPt.x * 1);
+        testPaperBoundary[0].set(1 - oldBottomLeft.y, oldBottomLeft.x * 1);
     }
     /**
      * Same quarter turn for a normalized rectangle, with width and height swapped: left 0.1, top

@@ -59,7 +59,7 @@ public class PwrWrongUtil {
         setCallBack(webView, fn);
         Intent intent = new Intent(activity, WrongNoteCameraActivity.class);// 不传参数 就是 一次拍照多题 的 模式
         intent.putExtra(WrongNote.PATH_FORMAT, pathFormat);
-        activity.startActivityForResult(intent, 6868);
+        activity.startActivityForResult(intent, WrongNote.REQUEST_CODE);
     }
 
     /**
@@ -74,7 +74,7 @@ public class PwrWrongUtil {
         intent.putExtra(WrongNote.PATH_FORMAT, pathFormat);
         // This extra switches the camera to one question per capture.
         intent.putExtra("camera_mode", "only_take_single_question");
-        activity.startActivityForResult(intent, 6868);
+        activity.startActivityForResult(intent, WrongNote.REQUEST_CODE);
     }
 
     /**
@@ -89,7 +89,7 @@ public class PwrWrongUtil {
         Intent intent = new Intent(activity, EditImageActivity.class);
         intent.putExtra("origin_image", "https://static.example/upload/error/sample_originPath.jpg");
         intent.putExtra("question_image", "https://static.example/upload/error/sample.jpg");
-        activity.startActivityForResult(intent, 6868);
+        activity.startActivityForResult(intent, WrongNote.REQUEST_CODE);
     }
 
     /**
@@ -106,8 +106,8 @@ public class PwrWrongUtil {
         }
 
         // A missing list is counted as zero images.
-        ArrayList<Parcelable> wrptlist = data.getParcelableArrayListExtra("question_image_list");
-        int size = wrptlist == null ? 0 : wrptlist.size();
+        ArrayList<Parcelable> questionImageList = data.getParcelableArrayListExtra("question_image_list");
+        int size = questionImageList == null ? 0 : questionImageList.size();
         WebView webView = sWebView == null ? null : sWebView.get();
         if (webView == null || TextUtils.isEmpty(sFn)) {
             PWRLogUtil.debug("no page to answer, " + size + " question(s)");
@@ -116,7 +116,7 @@ public class PwrWrongUtil {
         // The page's callback gets the list as JSON: [{key, originImage, questionImage}, ...]
         StringBuilder json = new StringBuilder("[");
         for (int i = 0; i < size; i++) {
-            json.append(i == 0 ? "" : ",").append(wrptlist.get(i));
+            json.append(i == 0 ? "" : ",").append(questionImageList.get(i));
         }
         webView.loadUrl("javascript:" + sFn + "(" + json.append("]") + ")");
     }

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject
 import com.selmelia.android.powersdk.base.PwrEnvConfigManager
 import com.selmelia.android.powersdk.base.bean.PwrContact
 import com.selmelia.android.powersdk.base.bean.PwrResults
+import com.selmelia.android.powersdk.base.constant.PwrRequestCodeInfo
 import com.selmelia.android.powersdk.base.database.greendao.PwrContactDb
 import com.selmelia.android.powersdk.base.fragment.PWRBaseFragment
 import com.selmelia.android.powersdk.base.interfaces.PwrCommonCallBack
@@ -88,10 +89,10 @@ class PwrContactHome
     }
 
     override fun callByActivity(command: Int, vararg data: Any?): Boolean {
-        // Command 17 triggers a re-login. Its optional first argument must be a Boolean, or the
+        // RE_LOGIN (17) triggers a re-login. Its optional first argument must be a Boolean, or the
         // cast throws. With no argument it defaults to false. The command is still passed on to
         // super.
-        if (17 == command) {
+        if (PwrRequestCodeInfo.RE_LOGIN == command) {
             val isProcessed: Boolean = if (data.size > 0) {
                 data[0] as Boolean
             } else {
@@ -193,13 +194,13 @@ class PwrContactHome
                 unitMap.put(singleUnitId, singleUnitName)
             }
             var unitBookList: MutableMap<String?, MutableList<Any?>?>? =
-                hashMap.get(singleUnitId) as MutableMap<String?, MutableList<Any?>?>?
+                hashMap.get(singleUnitId)
             if (unitBookList == null) {
                 unitBookList = HashMap<String?, MutableList<Any?>?>()
             }
             // This local deptList shadows the field being iterated; it holds only this unit's
             // departments.
-            var deptList: MutableList<Any?>? = unitBookList.get("dept") as MutableList<Any?>?
+            var deptList: MutableList<Any?>? = unitBookList.get("dept")
             if (deptList == null) {
                 deptList = ArrayList()
             }
@@ -224,11 +225,11 @@ class PwrContactHome
                 unitMap.put(singleUnitId, singleUnitName)
             }
             var unitBookList: MutableMap<String?, MutableList<Any?>?>? =
-                hashMap.get(singleUnitId) as MutableMap<String?, MutableList<Any?>?>?
+                hashMap.get(singleUnitId)
             if (unitBookList == null) {
                 unitBookList = HashMap<String?, MutableList<Any?>?>()
             }
-            var clazzList: MutableList<Any?>? = unitBookList.get("clazz") as MutableList<Any?>?
+            var clazzList: MutableList<Any?>? = unitBookList.get("clazz")
             if (clazzList == null) {
                 clazzList = ArrayList()
             }
@@ -299,7 +300,7 @@ class PwrContactHome
                 if (o is PwrDept) {
                     val deptBook = PwrContact()
                     deptBook.type = 3
-                    val dept: PwrDept = o as PwrDept
+                    val dept: PwrDept = o
                     deptBook.bookName = dept.deptName
                     deptBook.unitId = unitId
                     deptBook.bookId = dept.deptId
@@ -320,7 +321,7 @@ class PwrContactHome
                 if (o is PwrClazz) {
                     val clazzBook = PwrContact()
                     clazzBook.type = 5
-                    val clazz: PwrClazz = o as PwrClazz
+                    val clazz: PwrClazz = o
                     clazzBook.bookName = clazz.className
                     clazzBook.unitId = unitId
                     clazzBook.bookId = clazz.classId

@@ -30,7 +30,7 @@ public interface XmppCallback {
      /**
       * 断开连接
      */
-     void disconnect(boolean force);
+     void disconnect(boolean success);
      /**
       * 登录成功返回true
       * @param success =true 表示成功
@@ -50,7 +50,7 @@ public interface XmppCallback {
     /**
      * 连接已关闭
      */
-    void connectionClosedOnError(Exception e,boolean connectionClosed);
+    void connectionClosedOnError(Exception e,boolean isKickOut);
 
     /**
      * 连接已关闭

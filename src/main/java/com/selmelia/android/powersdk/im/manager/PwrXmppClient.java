@@ -30,6 +30,7 @@ import com.selmelia.android.powersdk.component.util.PWRThreadUtils;
 import com.selmelia.android.powersdk.component.util.PwrValidateUtil;
 import com.selmelia.android.powersdk.component.util.sharepreference.PwrPreferenceModel;
 import com.selmelia.android.powersdk.im.bean.PwrXmppParam;
+import com.selmelia.android.powersdk.im.constant.PwrRequestCodeInfo;
 import com.selmelia.android.powersdk.im.enums.ChatTypeEnum;
 import com.selmelia.android.powersdk.im.interfaces.XmppCallback;
 
@@ -346,12 +347,12 @@ public class PwrXmppClient {
         reconnectionManager.enableAutomaticReconnection();
         reconnectionListener = new ReconnectionListener() {
             /**
-             * @param i 重连倒计时
+             * @param seconds 重连倒计时
              */
             @Override
-            public void reconnectingIn(int i) {
-                if (0 == i) {
-                    PWRLogUtil.info(TAG, "重连中：" + i, true);
+            public void reconnectingIn(int seconds) {
+                if (0 == seconds) {
+                    PWRLogUtil.info(TAG, "重连中：" + seconds, true);
                 }
             }
 
@@ -726,11 +727,11 @@ public class PwrXmppClient {
         Iterator<RosterGroup> i = rosterGroup.iterator();
 
         PWRLogUtil.info(TAG, "get all groups:", true);
-        RosterGroup RosterGroup;
+        RosterGroup group;
         while (i.hasNext()) {
-            RosterGroup = i.next();
-            groupList.add(RosterGroup);
-            PWRLogUtil.info(TAG, RosterGroup.getName() + "\n", true);
+            group = i.next();
+            groupList.add(group);
+            PWRLogUtil.info(TAG, group.getName() + "\n", true);
         }
         return groupList;
     }
@@ -749,9 +750,7 @@ public class PwrXmppClient {
         if (group == null) {
             return null;
         }
-        List<RosterEntry> memberList = group.getEntries();
-
-        return memberList;
+        return group.getEntries();
     }
 
     /**
@@ -807,9 +806,9 @@ public class PwrXmppClient {
         EntityBareJid jid = PwrXmppHelper.getRoomBareJid(roomId, param.getDomain());
         MultiUserChat muc = MultiUserChatManager.getInstanceFor(connection).getMultiUserChat(jid);
         // 创建聊天室
-        boolean isJoinedA = muc.isJoined();
-        PWRLogUtil.debug(TAG, "初始判断是否已加入该聊天室：" + isJoinedA, true);
-        if (isJoinedA) {
+        boolean isJoined = muc.isJoined();
+        PWRLogUtil.debug(TAG, "初始判断是否已加入该聊天室：" + isJoined, true);
+        if (isJoined) {
             PWRLogUtil.debug(TAG, "已加入该聊天室，不需要创建", true);
             return muc;
         }
@@ -1053,17 +1052,17 @@ public class PwrXmppClient {
         List<Affiliate> ownerList = muc.getOwners();
         List<Affiliate> adminList = muc.getAdmins();
         List<Affiliate> memberList = muc.getMembers();
-        List<Affiliate> tempList = new ArrayList<>();
+        List<Affiliate> affiliates = new ArrayList<>();
         if (!PwrValidateUtil.isEmpty(ownerList)) {
-            tempList.addAll(ownerList);
+            affiliates.addAll(ownerList);
         }
         if (!PwrValidateUtil.isEmpty(adminList)) {
-            tempList.addAll(adminList);
+            affiliates.addAll(adminList);
         }
         if (!PwrValidateUtil.isEmpty(memberList)) {
-            tempList.addAll(memberList);
+            affiliates.addAll(memberList);
         }
-        return tempList;
+        return affiliates;
     }
 
     /**
@@ -1087,8 +1086,7 @@ public class PwrXmppClient {
      * @return List
      */
     public List<EntityBareJid> getJoinedRoomIdList() throws Exception {
-        List<EntityBareJid> jidList = MultiUserChatManager.getInstanceFor(connection).getJoinedRooms(connection.getUser());
-        return jidList;
+        return MultiUserChatManager.getInstanceFor(connection).getJoinedRooms(connection.getUser());
     }
 
     /**
@@ -1269,7 +1267,7 @@ public class PwrXmppClient {
         // 发布消息通知
         EventBus.getDefault().post(new PwrNoticeMsg(roomId, chatType, msgContent, noticeObj.toJSONString()));
         // 2. 通知群业务变化
-        PwrXmppHelper.noticeChatBusiness(roomId, chatType, 38);
+        PwrXmppHelper.noticeChatBusiness(roomId, chatType, PwrRequestCodeInfo.KICKED_BY_ADMIN);
         // 3. 根据情况增加或修改会话
         // 查询当前用户、房间对应的会话信息
         PwrSession session = PwrSessionDb.getInstance().getSession(curUserId, roomId, sessionType);
@@ -1316,7 +1314,7 @@ public class PwrXmppClient {
         // 1. 删除成员
         PwrGroupMemberDb.getInstance().deleteMemberById(roomId, kickedId);
         // 2. 通知群业务变化
-        PwrXmppHelper.noticeChatBusiness(roomId, ChatTypeEnum.GROUP.getValue(), 39, kickedId);
+        PwrXmppHelper.noticeChatBusiness(roomId, ChatTypeEnum.GROUP.getValue(), PwrRequestCodeInfo.MEMBER_KICKED, kickedId);
     }
 
     private static void memberJoined(String mobileCookie, String roomId,
@@ -1338,13 +1336,13 @@ public class PwrXmppClient {
                         String py = accountInfo.getPinyin();
                         String headUrl = accountInfo.getImgPath();
                         // 1.插入成员到该聊列表
-                        PwrGroupMember railGroupMember = new PwrGroupMember(roomId, userId, headUrl,
+                        PwrGroupMember groupMember = new PwrGroupMember(roomId, userId, headUrl,
                                 uName, 3, py);
                         List<PwrGroupMember> members = new ArrayList<>();
-                        members.add(railGroupMember);
+                        members.add(groupMember);
                         PwrGroupMemberDb.getInstance().addMembers(members);
                         // 2.通知群业务变化
-                        PwrXmppHelper.noticeChatBusiness(roomId, ChatTypeEnum.GROUP.getValue(), 40, memberId);
+                        PwrXmppHelper.noticeChatBusiness(roomId, ChatTypeEnum.GROUP.getValue(), PwrRequestCodeInfo.MEMBER_JOINED, memberId);
                     }
 
                     @Override
@@ -1439,14 +1437,14 @@ public class PwrXmppClient {
             logined = false;
 
             String errorMsg = e.getMessage();
-            boolean isResource = errorMsg != null && errorMsg.contains("conflict");
-            if (!isResource) {
+            boolean isKickOut = errorMsg != null && errorMsg.contains("conflict");
+            if (!isKickOut) {
                 reconnect(e, "connectionClosedOnError，准备重新连接");
             }
 
             if (xmppCallbackList != null) {
                 for (XmppCallback xmppCallback : xmppCallbackList) {
-                    xmppCallback.connectionClosedOnError(e, isResource);
+                    xmppCallback.connectionClosedOnError(e, isKickOut);
                 }
             }
         }

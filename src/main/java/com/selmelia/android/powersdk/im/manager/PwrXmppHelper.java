@@ -282,15 +282,15 @@ public class PwrXmppHelper {
             Map<String, PwrSession> localSessionMap = PwrSessionDb.getInstance().getSessionMapByType(curUserId, SessionTypeEnum.APP_NOTICE.getValue());
             String localSessionStr = JSONObject.toJSONString(localSessionMap);
             PWRLogUtil.debug(TAG,"本地应用会话："+localSessionStr);
-            Set<String> channelIdSet2 = new HashSet<>();
+            Set<String> sessionChannelIdSet = new HashSet<>();
             if (localSessionMap != null) {
-                channelIdSet2 = localSessionMap.keySet();
+                sessionChannelIdSet = localSessionMap.keySet();
             }
-            Set<String> serverIdSetTmp = channelIdSet2;
-            if (channelIdSet2.isEmpty()) {
+            Set<String> serverIdSetTmp = sessionChannelIdSet;
+            if (sessionChannelIdSet.isEmpty()) {
                 serverIdSetTmp = new HashSet<>();
             } else {
-                serverIdSetTmp = new HashSet<>(channelIdSet2);
+                serverIdSetTmp = new HashSet<>(sessionChannelIdSet);
             }
             //两个set之差，就是需要添加的频道
             Set<String> addIdSet = new HashSet<>(channelIdSet);
@@ -316,10 +316,10 @@ public class PwrXmppHelper {
                 PwrSessionDb.getInstance().deleteSession(delList);
             }
             //判断哪些是新增的频道，哪些频道需要更新数据（频道名称）
-            Set<Map.Entry<String, PwrChannel>> entries2 = channelMap.entrySet();
-            for (Map.Entry<String, PwrChannel> entry2 : entries2) {
-                String channelId = entry2.getKey();
-                PwrChannel channel = entry2.getValue();
+            Set<Map.Entry<String, PwrChannel>> channelEntries = channelMap.entrySet();
+            for (Map.Entry<String, PwrChannel> channelEntry : channelEntries) {
+                String channelId = channelEntry.getKey();
+                PwrChannel channel = channelEntry.getValue();
                 PwrSession pwrSession = null;
                 if (addIdSet.contains(channelId)) {
                     pwrSession = createSessionByChannel(curUserId, channel);
@@ -371,10 +371,10 @@ public class PwrXmppHelper {
         //删除本地有，服务器没有的数据
         if (!PwrValidateUtil.isEmpty(localIdSet)) {
             if (localMap != null) {
-                Set<Map.Entry<String, PwrChannelSession>> entries0 = localMap.entrySet();
-                for (Map.Entry<String, PwrChannelSession> entry0 : entries0) {
-                    String channelId = entry0.getKey();
-                    PwrChannelSession pwrChannelSession = entry0.getValue();
+                Set<Map.Entry<String, PwrChannelSession>> localEntries = localMap.entrySet();
+                for (Map.Entry<String, PwrChannelSession> localEntry : localEntries) {
+                    String channelId = localEntry.getKey();
+                    PwrChannelSession pwrChannelSession = localEntry.getValue();
                     if (localIdSet.contains(channelId)) {
                         delList.add(pwrChannelSession);
                         localMapTmp.remove(channelId);
@@ -385,7 +385,7 @@ public class PwrXmppHelper {
         }
         PwrChannelSession localChannelSession;
         PwrChannelSession channelSession;
-        int unreadNum2 = 0;
+        int totalUnreadNum = 0;
         Set<Map.Entry<String, PwrChannel>> entries = channelMap.entrySet();
         for (Map.Entry<String, PwrChannel> entry : entries) {
             String remoteChannelId = entry.getKey();
@@ -403,12 +403,12 @@ public class PwrXmppHelper {
             channelSession.setContent(localChannelSession == null ? "" : localChannelSession.getContent());
             channelSession.setTime(localChannelSession == null ? 0L : localChannelSession.getTime());
             channelSession.setUnReadNum(localChannelSession == null ? 0 : localChannelSession.getUnReadNum());
-            unreadNum2 += channelSession.getUnReadNum();
+            totalUnreadNum += channelSession.getUnReadNum();
             addOrUpdateList.add(channelSession);
         }
         PwrChannelSessionDb.getInstance().addOrUpdateBatch(addOrUpdateList);
         //刷新Tab未读数
-        refreshTabUnreadNum(mainActivity, unreadNum2);
+        refreshTabUnreadNum(mainActivity, totalUnreadNum);
     }
 
     /**
@@ -545,8 +545,6 @@ public class PwrXmppHelper {
                 pwrRoomInfo.setTime(time);
                 pwrRoomInfo.setExt("");
                 PwrRoomInfoDb.getInstance().addOrUpdate(pwrRoomInfo);
-                String sendName1 = sendName;
-                String sendId1 = sendId;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -555,7 +553,7 @@ public class PwrXmppHelper {
                         //弹出聊天页面
                         ChatHelper.jumpGroupChat(context, roomId, roomName, "", false, true, 0);
                         //发起一条消息，私信群聊通知
-                        String msgBody = createNoticeMsg(sendName1,sendId1,roomName);
+                        String msgBody = createNoticeMsg(sendName,sendId,roomName);
                         sendNoticeMsg(roomId,msgBody);
                     }
                 });
@@ -566,8 +564,6 @@ public class PwrXmppHelper {
         }
 
         //添加群聊成员
-        String authorization1 = authorization;
-        String sendName1 = sendName;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -578,7 +574,7 @@ public class PwrXmppHelper {
                 }
 
                 //平台拉取用户信息
-                PwrAccountInfoManager.getUsersByCheckTime(authorization1, new HashSet<>(selectUserList), true, new PwrCommonCallBack() {
+                PwrAccountInfoManager.getUsersByCheckTime(authorization, new HashSet<>(selectUserList), true, new PwrCommonCallBack() {
                     @Override
                     public void onFailed(PwrResults results) {
                         EventBus.getDefault().post(new PwrRefreshDataMsg());
@@ -603,7 +599,7 @@ public class PwrXmppHelper {
                         EventBus.getDefault().post(new PwrRefreshDataMsg());
                         if(1 == type){
                             //发起一条消息，私信群聊通知
-                            String msgBody = createInviteMsg(sendName1,pwrGroupMemberList,roomName);
+                            String msgBody = createInviteMsg(sendName,pwrGroupMemberList,roomName);
                             sendNoticeMsg(roomId,msgBody);
                         }
                     }
@@ -622,9 +618,9 @@ public class PwrXmppHelper {
     }
 
     private static String createNoticeMsg(String sendName, String sendId,String sendSession) {
-        JSONObject tmpJson = new JSONObject();
-        tmpJson.put("msgId", PWRUiUtil.guid());
-        tmpJson.put("sendName",sendSession);
+        JSONObject msgJson = new JSONObject();
+        msgJson.put("msgId", PWRUiUtil.guid());
+        msgJson.put("sendName",sendSession);
 
         //extJson
         JSONObject json = new JSONObject();
@@ -637,15 +633,14 @@ public class PwrXmppHelper {
         users.add(sendId);
         json.put("effectUsers",users);
         json.put("selfDetail", "你发起了群聊");
-        //tmp
-        tmpJson.put("extJson", json);
-        return tmpJson.toJSONString();
+        msgJson.put("extJson", json);
+        return msgJson.toJSONString();
     }
 
     private static String createInviteMsg(String sendName, List<PwrGroupMember> userList,String sendSession) {
-        JSONObject tmpJson = new JSONObject();
-        tmpJson.put("msgId", PWRUiUtil.guid());
-        tmpJson.put("sendName",sendSession);
+        JSONObject msgJson = new JSONObject();
+        msgJson.put("msgId", PWRUiUtil.guid());
+        msgJson.put("sendName",sendSession);
 
         //extJson
         JSONObject json = new JSONObject();
@@ -681,9 +676,8 @@ public class PwrXmppHelper {
 
         json.put("effectUsers",effectUsers);
         json.put("selfDetail", sendName+"邀请你加入群聊");
-        //tmp
-        tmpJson.put("extJson", json);
-        return tmpJson.toJSONString();
+        msgJson.put("extJson", json);
+        return msgJson.toJSONString();
     }
 
 
@@ -778,10 +772,10 @@ public class PwrXmppHelper {
             PWRLogUtil.debug(TAG, "xml里的时间戳：" + xdelayCS);
             if (xdelayCS != null && xdelayCS.length() > 0) {
                 String xdelayStr = xdelayCS.toString();
-                int index1 = xdelayStr.indexOf("stamp=\'");
-                if (index1 >= 0) {
-                    String stampTmp = xdelayStr.substring(index1 + "stamp=\'".length());
-                    String timestampStr = stampTmp.substring(0, stampTmp.indexOf("\'"));
+                int stampIndex = xdelayStr.indexOf("stamp=\'");
+                if (stampIndex >= 0) {
+                    String afterStamp = xdelayStr.substring(stampIndex + "stamp=\'".length());
+                    String timestampStr = afterStamp.substring(0, afterStamp.indexOf("\'"));
                     PWRLogUtil.debug(TAG, "delay时间戳：" + timestampStr);
                     String timeStr = "";
                     int tIndex = timestampStr.indexOf("T");
@@ -844,8 +838,7 @@ public class PwrXmppHelper {
         JSONObject templateData = extjsonObj.getJSONObject("templateData");
         if (templateData == null)
             return "";
-        String templateNo = PwrJsonUtil.getNotNullString(templateData, "ldTemplateNo");
-        return templateNo;
+        return PwrJsonUtil.getNotNullString(templateData, "ldTemplateNo");
     }
 
     public static String getUploadLogFileName(JSONObject extjsonObj) {
@@ -854,8 +847,7 @@ public class PwrXmppHelper {
         JSONObject templateData = extjsonObj.getJSONObject("templateData");
         if (templateData == null)
             return "";
-        String fileName = templateData.getString("data");
-        return fileName;
+        return templateData.getString("data");
     }
 
     public static String getUploadLogFormat(String curJytId, String logName) {
@@ -914,8 +906,8 @@ public class PwrXmppHelper {
     /**
      * 消息入库
      */
-    public static PwrMsg insertMsg(Context context, String curUserId, JSONObject tmpJsonObj, String sendId, String msgId, String sendName, long sendTime, boolean isChatTag, String chatId, int chatType, int specialType, String specialContent, boolean needOperate, boolean needReturnMsg) {
-        JSONObject extjsonObj = tmpJsonObj.getJSONObject("extJson");
+    public static PwrMsg insertMsg(Context context, String curUserId, JSONObject msgJson, String sendId, String msgId, String sendName, long sendTime, boolean isChatTag, String chatId, int chatType, int specialType, String specialContent, boolean needOperate, boolean needReturnMsg) {
+        JSONObject extjsonObj = msgJson.getJSONObject("extJson");
         boolean isOut = (sendId != null && sendId.equals(curUserId));
         PwrMsg pwrMsg = new PwrMsg();
         pwrMsg.setOwnerId(curUserId);
@@ -1381,9 +1373,9 @@ public class PwrXmppHelper {
                 PWRLogUtil.debug(TAG, "本地聊天分类表最新的时间戳：" + localTimestamp);
                 PWRLogUtil.debug(TAG, "收到的消息时间戳：" + msgTime);
                 PWRLogUtil.debug(TAG, "撤回消息的接收时间戳：" + cancelTime);
-                long linshiTime = isAppNoticeCancel ? cancelTime : msgTime;
+                long effectiveTime = isAppNoticeCancel ? cancelTime : msgTime;
                 //撤回消息展示的都是上一条消息
-                boolean isUpdateNew = (!isReadBack && linshiTime >= localTimestamp);
+                boolean isUpdateNew = (!isReadBack && effectiveTime >= localTimestamp);
                 PWRLogUtil.debug(TAG, "收到的消息是最新的消息：" + isUpdateNew);
                 String atMsgIds = localSession.getAtMsgIds();
                 if (PwrValidateUtil.isBlank(atMsgIds) && atMe) {
@@ -1398,7 +1390,7 @@ public class PwrXmppHelper {
                 if(localSendStatus >= 10 && sendStatus < 10){
                     sendStatus += 10;
                 }
-                updateSession(localSession, curUserId, channelName, channelLogo, sessionId, sessionType, isUpdateNew, false, bigTitle, linshiTime, unreadNum, sendStatus, -1L, atMsgIds, true, extJsonObj);
+                updateSession(localSession, curUserId, channelName, channelLogo, sessionId, sessionType, isUpdateNew, false, bigTitle, effectiveTime, unreadNum, sendStatus, -1L, atMsgIds, true, extJsonObj);
                 result = 0;
                 map.put("logoUrl",localSession != null ? localSession.getAvatar() : "");
             } else if (!isAppNoticeCancel && !isReadBack) {
@@ -1596,12 +1588,12 @@ public class PwrXmppHelper {
                 return null;
             }
         }
-        long linshiTime = isCancel ? cancelTime : timestamp;
-        boolean isUpdateNew = (!isReadBack && linshiTime >= localSessionTime);
+        long effectiveTime = isCancel ? cancelTime : timestamp;
+        boolean isUpdateNew = (!isReadBack && effectiveTime >= localSessionTime);
         PWRLogUtil.debug(TAG, "session会话是否需要更新最新内容：" + isUpdateNew);
         if (isUpdateNew) {
             localSessionBigTitle = getNoticeTitle(curUserId, channelId, channelCode, bigTitle, sendName, chatType);
-            localSessionTime = linshiTime;
+            localSessionTime = effectiveTime;
         }
         PWRLogUtil.debug(TAG, "最新内容：" + localSessionBigTitle + "，最新时间戳：" + localSessionTime);
         boolean result = (!isCancel && !isReadBack && !noAlert && !isSilent);
@@ -1628,8 +1620,7 @@ public class PwrXmppHelper {
     }
 
     public static int getTotalUnreadNum(String envId, String ownerId) {
-        int allUnreadNum = PwrChannelSessionDb.getInstance().getAllUnreadNum(envId, ownerId);
-        return allUnreadNum;
+        return PwrChannelSessionDb.getInstance().getAllUnreadNum(envId, ownerId);
     }
 
     /**
@@ -1779,9 +1770,9 @@ public class PwrXmppHelper {
             //通用
             showNoticeInTop(context, "msgNotice", content, name, targetTag, intent, true,unReadCount);
             //声音
-            boolean isLittleDayuO = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
-            PWRLogUtil.debug(TAG, "当前安卓系统是否大于等于8.0：" + isLittleDayuO);
-            if (isLittleDayuO) {
+            boolean isAtLeastO = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+            PWRLogUtil.debug(TAG, "当前安卓系统是否大于等于8.0：" + isAtLeastO);
+            if (isAtLeastO) {
                 PWRLogUtil.debug(TAG, "安卓系统大于等于8.0，声音和震动完全由通知栏决定");
             } else {
                 PWRLogUtil.debug(TAG, "安卓系统小于8.0，声音和震动由代码决定");

@@ -25,6 +25,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.selmelia.android.powersdk.base.PwrEnvConfigManager;
+import com.selmelia.android.powersdk.base.constant.PwrRequestCodeInfo;
 import com.selmelia.android.powersdk.base.fragment.PWRBaseFragment;
 import com.selmelia.android.powersdk.base.util.PwrIconUtil;
 import com.selmelia.android.powersdk.component.interfaces.PwrSingleClickListener;
@@ -125,24 +126,25 @@ public class PwrFragmentMsg extends PWRBaseFragment {
 
     /**
      * 处理Activity方法调用
-     * @param function 命令，17 为重新登录
+     * @param function 命令，PwrRequestCodeInfo.RE_LOGIN 为重新登录
      * @param obj 附加参数
      * @return
      */
     @Override
     public boolean callByActivity(int function, Object... obj) {
         switch (function){
-            case 17:
-                // The first extra argument must be a Boolean. For example, callByActivity(17)
-                // gives nextTime false and callByActivity(17, true) gives true. A null element
-                // fails on unboxing, and a non-Boolean element fails on the cast.
+            case PwrRequestCodeInfo.RE_LOGIN:
+                // The first extra argument must be a Boolean. For example,
+                // callByActivity(RE_LOGIN) gives nextTime false and callByActivity(RE_LOGIN, true)
+                // gives true. A null element fails on unboxing, and a non-Boolean element fails on
+                // the cast.
                 boolean nextTime = obj!=null && obj.length>0 && (boolean)(obj[0]);
                 reLogin(nextTime);
                 break;
         }
 
-        // Command 17 is still passed to the base class after reLogin, and the base class result is
-        // what the caller gets.
+        // Command RE_LOGIN is still passed to the base class after reLogin, and the base class
+        // result is what the caller gets.
         return super.callByActivity(function, obj);
     }
 
@@ -180,7 +182,7 @@ public class PwrFragmentMsg extends PWRBaseFragment {
         View topView = LayoutInflater.from(getContext()).inflate(R.layout.pwr_quick_menu_top,null);
 
         // 拿去扫描
-        LinearLayout scanLl = (LinearLayout) topView.findViewById(R.id.scanLl);
+        LinearLayout scanLl = topView.findViewById(R.id.scanLl);
         scanLl.setOnClickListener(new PwrSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
@@ -192,7 +194,7 @@ public class PwrFragmentMsg extends PWRBaseFragment {
         });
 
         // 创建群聊
-        LinearLayout createGroupLl = (LinearLayout) topView.findViewById(R.id.createGroupLl);
+        LinearLayout createGroupLl = topView.findViewById(R.id.createGroupLl);
         // The create-group entry appears only when the environment config includes the message
         // module.
         createGroupLl.setVisibility(PwrEnvConfigManager.getInstance().isIncludeMsgModule() ? View.VISIBLE:View.GONE);

@@ -51,10 +51,9 @@ public class PwrTextViewHtmlUtil {
                 textBuilder.replace(first, last, group);
 
                 if (replaceColor != null) {
-                    ForegroundColorSpan fred =
+                    ForegroundColorSpan colorSpan =
                             new ForegroundColorSpan(replaceColor);
-                    // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                    textBuilder.setSpan(fred, first, first + group.length(), 33);
+                    textBuilder.setSpan(colorSpan, first, first + group.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 count++;
             }
@@ -142,8 +141,8 @@ public class PwrTextViewHtmlUtil {
         }
         SpannableStringBuilder textBuilder =
                 new SpannableStringBuilder(textContent);
-        if (checkUrl) { // 匹配网址，15为全部链接类型
-            Linkify.addLinks(context, textBuilder, 15);
+        if (checkUrl) { // 匹配网址，全部链接类型
+            Linkify.addLinks(context, textBuilder, android.text.util.Linkify.ALL);
         }
         // With no context, links may still be added, but emoji and highlight markers stay as raw
         // text.
@@ -219,8 +218,8 @@ public class PwrTextViewHtmlUtil {
         SpannableStringBuilder textBuilder =
                 new SpannableStringBuilder(textContent);
 
-        if (checkUrl) { // 匹配网址，15为全部链接类型
-            Linkify.addLinks(context, textBuilder, 15);
+        if (checkUrl) { // 匹配网址，全部链接类型
+            Linkify.addLinks(context, textBuilder, android.text.util.Linkify.ALL);
         }
 
         changeToBQResource(context, textContent, textBuilder, imgWidth, imgHeight);

@@ -43,7 +43,7 @@ public class PwrEmojiEditText extends AppCompatEditText {
 
     @Override
     public boolean onTextContextMenuItem(int id) {
-        Editable edit = (Editable) getEditableText();
+        Editable edit = getEditableText();
         switch (id) {
             case android.R.id.paste:
                 int min = 0;
@@ -107,7 +107,7 @@ public class PwrEmojiEditText extends AppCompatEditText {
                         .coerceToStyledText(getContext()) : clip.getItemAt(i)
                         .coerceToText(getContext());
                 if (paste instanceof Spanned) {
-                    paste = ((Spanned) paste).toString();
+                    paste = paste.toString();
                 }
 
                 paste = dismissHighLight(paste);

@@ -275,8 +275,7 @@ public class PWRFindPasswordActivity extends PWRBaseActivity<ViewDataBinding, PW
                             viewModel.getImgVerifyCode(new PWRUcApiListener<PwrImgVerifyCode>() {
                                 @Override
                                 public void onSuccess(PwrImgVerifyCode response) {
-                                    Bitmap bitmap1 = Base64ToBitmapUtils.setImage("data:image/png;base64," + response.getImage());
-                                    imageView.setImageBitmap(bitmap1);
+                                    imageView.setImageBitmap(Base64ToBitmapUtils.setImage("data:image/png;base64," + response.getImage()));
                                 }
 
                                 @Override
@@ -292,7 +291,7 @@ public class PWRFindPasswordActivity extends PWRBaseActivity<ViewDataBinding, PW
                         }
 
                         @Override
-                        public void doOk(ImageView et, Dialog dialog, String code) {
+                        public void doOk(ImageView imgCode, Dialog dialog, String code) {
                             Map<String, Object> params = new HashMap<>();
                             params.put("phoneNumber", Objects.requireNonNull(phoneEt.getText()).toString().trim());
                             params.put("isChecked", 3);

@@ -38,6 +38,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.selmelia.android.powersdk.base.PwrEnvConfigManager;
 import com.selmelia.android.powersdk.base.activity.PWRBaseActivity;
+import com.selmelia.android.powersdk.base.constant.PwrRequestCodeInfo;
 import com.selmelia.android.powersdk.base.constant.RouterConstant;
 import com.selmelia.android.powersdk.base.bean.PwrImgVerifyCode;
 import com.selmelia.android.powersdk.base.bean.PwrLoginConfig;
@@ -243,7 +244,7 @@ public class PWRLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRLoginV
     public void initView() {
         super.initView();
         // A new or re-entered login screen starts with no pending region change, so backing out
-        // does not report 111 from an earlier visit.
+        // does not report RESULT_CODE_RELOAD_TAB from an earlier visit.
         reloadTab = false;
         // Every other activity is finished so this screen is the only one left in the stack.
         if (isTopActivity) {
@@ -265,15 +266,16 @@ public class PWRLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRLoginV
     }
 
     /**
-     * A result is set only when another page asked for login. The code is 111 when the region
-     * changed and 0 otherwise. With requestLogin false, finish() runs without setting one.
+     * A result is set only when another page asked for login. The code is RESULT_CODE_RELOAD_TAB
+     * when the region changed and RESULT_CANCELED otherwise. With requestLogin false, finish() runs
+     * without setting one.
      */
     @Override
     protected void onBackPress() {
         if (requestLogin && reloadTab) {
-            setResult(111);
+            setResult(PwrRequestCodeInfo.RESULT_CODE_RELOAD_TAB);
         } else if (requestLogin) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
         }
         finish();
     }
@@ -402,14 +404,14 @@ public class PWRLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRLoginV
 
         spinnerArea.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 String oldRegionId;
                 if (websiteConfig != null) {
                     oldRegionId = websiteConfig.getRegionId();
                 } else {
                     oldRegionId = "";
                 }
-                websiteConfig = pwrWebsiteConfigs.get(arg2);
+                websiteConfig = pwrWebsiteConfigs.get(position);
                 String newRegionId = websiteConfig.getRegionId();
                 // reloadTab becomes true only when the region id actually changes. The spinner's
                 // first report of the item already chosen in initWidgets compares equal and leaves
@@ -441,7 +443,7 @@ public class PWRLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRLoginV
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
@@ -969,13 +971,13 @@ public class PWRLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRLoginV
         Map<String, Object> getImgMap = new HashMap<>();
         username = Objects.requireNonNull(accountEt.getText()).toString();
         // The same map is sent for the first captcha and for every image refresh.
-        getImgMap.put("loginMode", 5);
+        getImgMap.put("loginMode", PwrLoginModelEnum.VCodeLogin.getValue());
         getImgMap.put("phoneNumber", username);
         viewModel.getImgVerifyCode(new PWRUcApiListener<PwrImgVerifyCode>() {
             @Override
             public void onSuccess(PwrImgVerifyCode pwrImgVerifyCode) {
-                int code = pwrImgVerifyCode.getVerifyCodeWay();
-                if (code == VerifyCodeEnums.IMAGE.getValue()) {
+                int verifyCodeWay = pwrImgVerifyCode.getVerifyCodeWay();
+                if (verifyCodeWay == VerifyCodeEnums.IMAGE.getValue()) {
                     // A one-element array so the callbacks can replace the value. The "code" sent
                     // is the abscissa from the most recent image, which changeImg updates.
                     int[] imgX = {pwrImgVerifyCode.getAbscissa()};
@@ -1046,7 +1048,7 @@ public class PWRLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRLoginV
 
                                 }
                             });
-                } else if (code == VerifyCodeEnums.CODE.getValue()) {
+                } else if (verifyCodeWay == VerifyCodeEnums.CODE.getValue()) {
                     Bitmap bit = Base64ToBitmapUtils.setImage("data:image/png;base64," + pwrImgVerifyCode.getImage());
                     PWRImageCodeDialogUtils.show(PWRLoginActivity.this, true, username, bit, new PWRImageCodeDialogUtils.CallbackListener() {
                         @Override
@@ -1128,14 +1130,14 @@ public class PWRLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRLoginV
         // rsaPwd is forwarded to later pages as oldPwd.
         String rsaPwd = PwrRSAUtils.encryptByPublicKey(password, publicKey);
 
-        Map<String, Object> getImgMap = new HashMap<>();
-        getImgMap.put("d1", username);
-        getImgMap.put("d2", rsaPwd);
-        getImgMap.put("loginMode", loginMode);
+        Map<String, Object> loginParams = new HashMap<>();
+        loginParams.put("d1", username);
+        loginParams.put("d2", rsaPwd);
+        loginParams.put("loginMode", loginMode);
         // way 0 marks the first attempt without a captcha. Both captcha retries below send way 1
         // with a code.
-        getImgMap.put("way", 0);
-        getImgMap.put("isLanding", 1);
+        loginParams.put("way", 0);
+        loginParams.put("isLanding", 1);
 
         // On success and on fail the loading dialog is dismissed here, because loginBusiness
         // leaves it open for the password path.
@@ -1216,9 +1218,8 @@ public class PWRLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRLoginV
                             .withString("Authorization", authorization)
                             .navigation();
                 } else if (errorCode.equals("4")) {
-                    // This map shadows the outer getImgMap. It uses the keys userName and
-                    // password, while the login request uses d1 and d2. The changeImg and
-                    // changeCode refreshes send it again.
+                    // This map uses the keys userName and password, while the login request
+                    // uses d1 and d2. The changeImg and changeCode refreshes send it again.
                     Map<String, Object> getImgMap = new HashMap<>();
                     // username is read from the field again here. rsaPwd is still the value
                     // encrypted for the failed attempt, so an edit made in between changes the
@@ -1230,8 +1231,8 @@ public class PWRLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRLoginV
                     viewModel.getImgVerifyCode(new PWRUcApiListener<PwrImgVerifyCode>() {
                         @Override
                         public void onSuccess(PwrImgVerifyCode pwrImgVerifyCode) {
-                            int code = pwrImgVerifyCode.getVerifyCodeWay();
-                            if (code == VerifyCodeEnums.IMAGE.getValue()) {
+                            int verifyCodeWay = pwrImgVerifyCode.getVerifyCodeWay();
+                            if (verifyCodeWay == VerifyCodeEnums.IMAGE.getValue()) {
                                 int[] imgX = {pwrImgVerifyCode.getAbscissa()};
                                 PwrSlideUtil.showCommonDialog(PWRLoginActivity.this,
                                         pwrImgVerifyCode.getAbscissa(), pwrImgVerifyCode.getOrdinate(),
@@ -1243,13 +1244,13 @@ public class PWRLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRLoginV
                                             // with a toast or a debug log.
                                             @Override
                                             public void onSuccess(Dialog dialog) {
-                                                Map<String, Object> headers = new HashMap<>();
-                                                headers.put("d1", username);
-                                                headers.put("d2", rsaPwd);
-                                                headers.put("loginMode", loginMode);
-                                                headers.put("code", imgX[0]);
-                                                headers.put("way", 1);
-                                                headers.put("isLanding", 1);
+                                                Map<String, Object> params = new HashMap<>();
+                                                params.put("d1", username);
+                                                params.put("d2", rsaPwd);
+                                                params.put("loginMode", loginMode);
+                                                params.put("code", imgX[0]);
+                                                params.put("way", 1);
+                                                params.put("isLanding", 1);
                                                 viewModel.login(PWRLoginActivity.this, new PWRUcApiListener<PwrLoginedUser>() {
                                                             @Override
                                                             public void onSuccess(PwrLoginedUser loginedUser) {
@@ -1267,7 +1268,7 @@ public class PWRLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRLoginV
                                                                 PWRLogUtil.debug(responseException.message);
                                                             }
                                                         },
-                                                        headers);
+                                                        params);
                                             }
 
                                             @Override
@@ -1298,7 +1299,7 @@ public class PWRLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRLoginV
                                                 }, getImgMap);
                                             }
                                         });
-                            } else if (code == VerifyCodeEnums.CODE.getValue()) {
+                            } else if (verifyCodeWay == VerifyCodeEnums.CODE.getValue()) {
                                 Bitmap bit = Base64ToBitmapUtils.setImage("data:image/png;base64," + pwrImgVerifyCode.getImage());
                                 PWRImageCodeDialogUtils.show(PWRLoginActivity.this, true, username, bit, new PWRImageCodeDialogUtils.CallbackListener() {
                                     @Override
@@ -1324,13 +1325,13 @@ public class PWRLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRLoginV
 
                                     @Override
                                     public void doOk(ImageView imgCode, Dialog dialog, String code) {
-                                        Map<String, Object> headers = new HashMap<>();
-                                        headers.put("d1", username);
-                                        headers.put("d2", rsaPwd);
-                                        headers.put("loginMode", loginMode);
-                                        headers.put("code", code);
-                                        headers.put("way", 1);
-                                        headers.put("isLanding", 1);
+                                        Map<String, Object> params = new HashMap<>();
+                                        params.put("d1", username);
+                                        params.put("d2", rsaPwd);
+                                        params.put("loginMode", loginMode);
+                                        params.put("code", code);
+                                        params.put("way", 1);
+                                        params.put("isLanding", 1);
                                         // In the typed-code path the dialog is dismissed on
                                         // success, fail and error alike. A wrong code means
                                         // starting over from the login button.
@@ -1353,7 +1354,7 @@ public class PWRLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRLoginV
                                                         PWRToastUtil.showToastShort(PWRLoginActivity.this, responseException.message);
                                                     }
                                                 },
-                                                headers);
+                                                params);
                                     }
                                 });
                             }
@@ -1372,7 +1373,7 @@ public class PWRLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRLoginV
                     PWRToastUtil.showToastShort(PWRLoginActivity.this, responseException.message);
                 }
             }
-        }, getImgMap);
+        }, loginParams);
     }
 
     @OnClick({R2.id.forget_pass})
@@ -1407,7 +1408,7 @@ public class PWRLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRLoginV
         PwrLoginModel.goMainPage(this, requestLogin, true, tabTag, reloadTab, webUrl, hideNavigation);
     }
 
-    private final PWRCommonCallBack linkCallback = (url, data) -> {
+    private final PWRCommonCallBack linkCallback = (url, view) -> {
 
         PWRLogUtil.debug(TAG, "点击隐私：" + url);
         // Links with a blank URL do nothing.

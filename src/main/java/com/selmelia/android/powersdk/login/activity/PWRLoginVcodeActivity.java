@@ -508,8 +508,7 @@ public class PWRLoginVcodeActivity extends PWRBaseActivity<PwrAcVcodeInputBindin
                             viewModel.getImgVerifyCode(new PWRUcApiListener<PwrImgVerifyCode>() {
                                 @Override
                                 public void onSuccess(PwrImgVerifyCode object) {
-                                    Bitmap bitmap1 = Base64ToBitmapUtils.setImage("data:image/png;base64," + object.getImage());
-                                    imageCode.setImageBitmap(bitmap1);
+                                    imageCode.setImageBitmap(Base64ToBitmapUtils.setImage("data:image/png;base64," + object.getImage()));
                                 }
 
                                 @Override
@@ -567,7 +566,7 @@ public class PWRLoginVcodeActivity extends PWRBaseActivity<PwrAcVcodeInputBindin
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division drops the fraction, so 59,400 ms left shows as "(59s)".
-                String seconds = String.valueOf((int) (millisUntilFinished / 1000));
+                String seconds = String.valueOf((int) (millisUntilFinished / unit));
                 refreshVcode.setText(String.format("重新获取验证码(%ss)", seconds));
             }
 

@@ -32,6 +32,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.selmelia.android.powersdk.base.PwrEnvConfigManager;
 import com.selmelia.android.powersdk.base.activity.PWRBaseActivity;
+import com.selmelia.android.powersdk.base.constant.PwrRequestCodeInfo;
 import com.selmelia.android.powersdk.base.constant.RouterConstant;
 import com.selmelia.android.powersdk.base.bean.PwrLoginConfig;
 import com.selmelia.android.powersdk.base.bean.PwrLoginedUser;
@@ -61,6 +62,7 @@ import com.selmelia.android.powersdk.component.util.PwrValidateUtil;
 import com.selmelia.android.powersdk.component.util.sharepreference.PwrPreferenceModel;
 import com.selmelia.android.powersdk.component.util.text.PWRSpannableUtil;
 import com.selmelia.android.powersdk.login.R;
+import com.selmelia.android.powersdk.login.R2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -85,35 +87,35 @@ public class PwrThirdLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRL
     String webUrl;
     boolean hideNavigation;
 
-    @BindView(2808)
+    @BindView(R2.id.return_rl)
     RelativeLayout returnRl;
-    @BindView(2422)
+    @BindView(R2.id.agree_ll)
     LinearLayout agreeLl;
-    @BindView(2805)
+    @BindView(R2.id.register_tv)
     TextView registerTv;
-    @BindView(2937)
+    @BindView(R2.id.toggle_pwd)
     ToggleButton togglePwd;
-    @BindView(2392)
+    @BindView(R2.id.account_et)
     PWRDelEditText accountEt;
-    @BindView(2790)
+    @BindView(R2.id.pwd_et)
     PWRDelEditText pwdEt;
-    @BindView(2857)
+    @BindView(R2.id.spinner_area)
     Spinner spinnerArea;
-    @BindView(2668)
+    @BindView(R2.id.login_btn)
     Button loginBtn;
-    @BindView(2670)
+    @BindView(R2.id.login_icon)
     ImageView iconIv;
-    @BindView(2986)
+    @BindView(R2.id.welcome_tx)
     TextView nameTv;
-    @BindView(2792)
+    @BindView(R2.id.pwr_input)
     RelativeLayout pwrInput;
-    @BindView(2804)
+    @BindView(R2.id.region_layout)
     LinearLayout regionLayout;
-    @BindView(2421)
+    @BindView(R2.id.agree)
     CheckBox agree;
-    @BindView(2423)
+    @BindView(R2.id.agree_tv)
     TextView agreeTv;
-    @BindView(2826)
+    @BindView(R2.id.scroll_view)
     NestedScrollView scrollView;
 
     private String publicKey;
@@ -153,18 +155,18 @@ public class PwrThirdLoginActivity extends PWRBaseActivity<ViewDataBinding, PWRL
 
     @Override
     protected void onBackPress() {
-        // Only the first-login page reports a result. 111 means the region changed while login was
-        // requested, and 0 means plain cancel. Otherwise the activity closes with whatever result
-        // is already set.
+        // Only the first-login page reports a result. RESULT_CODE_RELOAD_TAB means the region
+        // changed while login was requested, and RESULT_CANCELED means plain cancel. Otherwise the
+        // activity closes with whatever result is already set.
         if (!isFirstLoginPage) {
             this.finish();
             return;
         }
         // 登录需要回调取消结果
         if (requestLogin && reloadTab) {
-            this.setResult(111);
+            this.setResult(PwrRequestCodeInfo.RESULT_CODE_RELOAD_TAB);
         } else if (requestLogin) {
-            this.setResult(0);
+            this.setResult(RESULT_CANCELED);
         }
         this.finish();
     }

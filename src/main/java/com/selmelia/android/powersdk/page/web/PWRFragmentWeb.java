@@ -23,6 +23,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.selmelia.android.powersdk.base.PwrEnvConfigManager;
 import com.selmelia.android.powersdk.base.bean.PwrTabProperty;
+import com.selmelia.android.powersdk.base.constant.PwrRequestCodeInfo;
 import com.selmelia.android.powersdk.base.enums.PWRTabCodeEnum;
 import com.selmelia.android.powersdk.base.fragment.PWRBaseFragment;
 import com.selmelia.android.powersdk.base.interfaces.PWRBaseApiListener;
@@ -107,9 +108,9 @@ public class PWRFragmentWeb extends PWRBaseFragment<ViewDataBinding, PWRFragment
 
 	@Override
 	public boolean callByActivity(int what, Object... args) {
-		// Event 17 triggers a re-login. The optional args[0] must be a Boolean, and a missing one
+		// RE_LOGIN triggers a re-login. The optional args[0] must be a Boolean, and a missing one
 		// means false.
-		if (17 == what) {
+		if (PwrRequestCodeInfo.RE_LOGIN == what) {
 			// 重新登录
 			boolean reset = args != null && args.length > 0 && (boolean) args[0];
 			reLogin(reset);
@@ -303,7 +304,7 @@ public class PWRFragmentWeb extends PWRBaseFragment<ViewDataBinding, PWRFragment
 	}
 
 	private void requestFullUrl() {
-		((PWRFragmentWebVM) viewModel).requestFullUrl(appId, redirectUrl, getLoginedUser().getMobileCookie(),
+		viewModel.requestFullUrl(appId, redirectUrl, getLoginedUser().getMobileCookie(),
 				new PWRBaseApiListener<String>() {
 					@Override
 					public void onSuccess(String url) {
@@ -351,8 +352,7 @@ public class PWRFragmentWeb extends PWRBaseFragment<ViewDataBinding, PWRFragment
 		// 兼容旧jsInterface
 		oldJsInterface = new OldWebJsInterface(null);
 		pwrWebChrome = new PwrWebChrome(iHeaderView, null, getActivity(), null);
-		// -1, -1 means MATCH_PARENT for width and height.
-		mAgentWeb = PWRWeb.with(this).setAgentWebParent(webViewContainer, new LinearLayout.LayoutParams(-1, -1))
+		mAgentWeb = PWRWeb.with(this).setAgentWebParent(webViewContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
 				.setCustomIndicator(new WebCenterIndicatorLayout(mContext).setGif(PwrEnvConfigManager.getInstance().isWebLoadingBookGif()))
 				.setWebLayout(new RefreshWebLayout(mContext, false))
 				.setWebChromeClient(pwrWebChrome)

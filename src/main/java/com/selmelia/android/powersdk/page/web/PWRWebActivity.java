@@ -28,6 +28,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.selmelia.android.powersdk.base.PwrEnvConfigManager;
 import com.selmelia.android.powersdk.base.activity.PWRBaseActivity;
 import com.selmelia.android.powersdk.base.bean.PwrResults;
+import com.selmelia.android.powersdk.base.constant.PwrRequestCodeInfo;
 import com.selmelia.android.powersdk.base.constant.RouterConstant;
 import com.selmelia.android.powersdk.base.interfaces.PwrCommonCallBack;
 import com.selmelia.android.powersdk.base.interfaces.PwrRouteService;
@@ -190,9 +191,9 @@ public class PWRWebActivity extends PWRBaseActivity implements PwrWebMore.MoreCl
             Uri uri = Uri.parse(url);
             // customReturn=1 turns on custom back and any other non-blank value turns it off. When
             // the parameter is absent or parsing fails, the value stays false.
-            final String pce = uri.getQueryParameter("customReturn");
-            if (!PwrValidateUtil.isBlank(pce)) {
-                customBack = pce.equals("1");
+            final String customReturn = uri.getQueryParameter("customReturn");
+            if (!PwrValidateUtil.isBlank(customReturn)) {
+                customBack = customReturn.equals("1");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -245,7 +246,7 @@ public class PWRWebActivity extends PWRBaseActivity implements PwrWebMore.MoreCl
         oldJsInterface = new OldWebJsInterface(iHeaderView);
         iWebLayout = new RefreshWebLayout(this, false);
         pwrWebChrome = new PwrWebChrome(iHeaderView, null, this, this);
-        mAgentWeb = PWRWeb.with(this).setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(-1, -1))
+        mAgentWeb = PWRWeb.with(this).setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .setCustomIndicator(new WebCenterIndicatorLayout(this).setGif(needGifLoading && PwrEnvConfigManager.getInstance().isWebLoadingBookGif()))
                 .setWebChromeClient(pwrWebChrome)
                 .setWebViewClient(new PwrWebClient())
@@ -303,13 +304,14 @@ public class PWRWebActivity extends PWRBaseActivity implements PwrWebMore.MoreCl
             PwrWrongUtil.onActivityResult(requestCode, resultCode, data);
             return;
         }
-        // 2222 is the request code passed to requestALLFilePermission. Once all-files access is
-        // granted, the upload continues with the accept type saved when the chooser opened.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && 2222 == requestCode && Environment.isExternalStorageManager()) {
+        // REQUEST_ALL_FILE_PERMISSION is the request code passed to requestALLFilePermission. Once
+        // all-files access is granted, the upload continues with the accept type saved when the
+        // chooser opened.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && PwrRequestCodeInfo.REQUEST_ALL_FILE_PERMISSION == requestCode && Environment.isExternalStorageManager()) {
             dealFileUpload(mAacceptType);
             return;
         }
-        if (2222 == requestCode) {
+        if (PwrRequestCodeInfo.REQUEST_ALL_FILE_PERMISSION == requestCode) {
             clearFileUploadMsg();
             return;
         }
@@ -420,10 +422,10 @@ public class PWRWebActivity extends PWRBaseActivity implements PwrWebMore.MoreCl
         mAacceptType = acceptTypes == null ? "image/*" : acceptTypes[0];
         PWRLogUtil.debug(TAG, "onShowFileChooser--> acceptType：" + mAacceptType);
         // From API 30 all-files access is checked first. Without it, the chooser opens later from
-        // onActivityResult with code 2222.
+        // onActivityResult with code REQUEST_ALL_FILE_PERMISSION.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager())
-                PWRContextUtil.requestALLFilePermission(this, 2222);
+                PWRContextUtil.requestALLFilePermission(this, PwrRequestCodeInfo.REQUEST_ALL_FILE_PERMISSION);
             else dealFileUpload(mAacceptType);
         } else {
             dealFileUpload(mAacceptType);
@@ -464,12 +466,12 @@ public class PWRWebActivity extends PWRBaseActivity implements PwrWebMore.MoreCl
                 // granted.
                 PWRPermissionUtil.storagePermission(PWRWebActivity.this, new PWRCommonCallBack() {
                     @Override
-                    public void back(String s, View view) {
-                        if ("ok".equalsIgnoreCase(s)) {
+                    public void back(String code, View view) {
+                        if ("ok".equalsIgnoreCase(code)) {
                             PWRPermissionUtil.cameraPermission(PWRWebActivity.this, new PWRCommonCallBack() {
                                 @Override
-                                public void back(String s, View view) {
-                                    if ("ok".equalsIgnoreCase(s)) {
+                                public void back(String code, View view) {
+                                    if ("ok".equalsIgnoreCase(code)) {
                                         String imageDir = PWRFileUtil.getTempImageDir();
                                         File imageFileDir = new File(imageDir);
                                         if (!imageFileDir.exists()) {
@@ -506,8 +508,8 @@ public class PWRWebActivity extends PWRBaseActivity implements PwrWebMore.MoreCl
             public void onClick() {
                 PWRPermissionUtil.storagePermission(PWRWebActivity.this, new PWRCommonCallBack() {
                     @Override
-                    public void back(String s, View view) {
-                        if ("ok".equalsIgnoreCase(s)) {
+                    public void back(String code, View view) {
+                        if ("ok".equalsIgnoreCase(code)) {
                             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                             intent.addCategory(Intent.CATEGORY_OPENABLE);
                             intent.setType(type);
@@ -533,8 +535,8 @@ public class PWRWebActivity extends PWRBaseActivity implements PwrWebMore.MoreCl
     private void openVideoChooser() {
         PWRPermissionUtil.storagePermission(this, new PWRCommonCallBack() {
             @Override
-            public void back(String s, View view) {
-                if ("ok".equalsIgnoreCase(s)) {
+            public void back(String code, View view) {
+                if ("ok".equalsIgnoreCase(code)) {
                     try {
                         Intent intent = new Intent("android.media.action.VIDEO_CAPTURE");
                         intent.putExtra("android.intent.extra.videoQuality", 1);
@@ -576,14 +578,14 @@ public class PWRWebActivity extends PWRBaseActivity implements PwrWebMore.MoreCl
         data.put("status", "fail");
         PWRPermissionUtil.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION, "定位", new PWRCommonCallBack() {
             @Override
-            public void back(String s, View view) {
-                if ("ok".equalsIgnoreCase(s)) {
+            public void back(String code, View view) {
+                if ("ok".equalsIgnoreCase(code)) {
                     afterAgreePermission(webView, jsonObject, data);
                 } else {
                     WebJsInterface.callBack(webView, jsonObject, data);
                     // Only "denied" or "cancel" show the settings hint. Any other non-ok result
                     // just reports failure to the page.
-                    if ("denied".equalsIgnoreCase(s) || "cancel".equalsIgnoreCase(s)) {
+                    if ("denied".equalsIgnoreCase(code) || "cancel".equalsIgnoreCase(code)) {
                         PWRToastUtil.showToastLong(PWRWebActivity.this, "定位" + "权限未开启，无法获取定理位置，请前往设置中允许" + PwrEnvConfigManager.getInstance().getAppName() + "使用" + "定位" + "权限");
                     }
                 }

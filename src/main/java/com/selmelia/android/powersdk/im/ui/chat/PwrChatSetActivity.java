@@ -36,6 +36,7 @@ import com.selmelia.android.powersdk.im.R;
 import com.selmelia.android.powersdk.im.R2;
 import com.selmelia.android.powersdk.im.adapter.PwrGroupMemberIconAdapter;
 import com.selmelia.android.powersdk.im.constant.PwrConstant;
+import com.selmelia.android.powersdk.im.constant.PwrRequestCodeInfo;
 import com.selmelia.android.powersdk.im.databinding.PwrChatSettingActivityBinding;
 import com.selmelia.android.powersdk.im.enums.ChatTypeEnum;
 import com.selmelia.android.powersdk.im.manager.PwrRoomManager;
@@ -126,16 +127,17 @@ public class PwrChatSetActivity extends PwrBaseImActivity<PwrChatSettingActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK results are handled. Code 23 comes back from the removal page opened by
-        // deleteMember. Code 37 may carry a new group name in the "chatName" extra.
+        // Only RESULT_OK results are handled. REQUEST_DELETE_MEMBER comes back from the removal
+        // page opened by deleteMember. CHANGE_GROUP_NAME may carry a new group name in the
+        // "chatName" extra.
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
 
-        if (requestCode == 23) {//删除群成员回调
+        if (requestCode == PwrRequestCodeInfo.REQUEST_DELETE_MEMBER) {//删除群成员回调
             PWRLogUtil.debug(TAG, "删除群成员回调，页面刷新");
             refreshMemberList();
-        } else if (requestCode == 37) {//修改群资料回调
+        } else if (requestCode == PwrRequestCodeInfo.CHANGE_GROUP_NAME) {//修改群资料回调
             String chatName = data != null ? data.getStringExtra("chatName") : "";
             // A blank or unchanged name stops here, so no rename broadcast is sent.
             if (PwrValidateUtil.isBlank(chatName)) {
@@ -153,7 +155,7 @@ public class PwrChatSetActivity extends PwrBaseImActivity<PwrChatSettingActivity
             intent.putExtra("chatId", this.chatId);
             intent.putExtra("chatType", this.chatType);
             intent.putExtra("chatName", this.chatName);
-            intent.putExtra("commandCode", 37);
+            intent.putExtra("commandCode", PwrRequestCodeInfo.CHANGE_GROUP_NAME);
             sendBroadcast(intent);
         }
     }
@@ -340,11 +342,12 @@ public class PwrChatSetActivity extends PwrBaseImActivity<PwrChatSettingActivity
                     PWRLogUtil.debug(TAG, "不是同一个会话,不处理");
                     return;
                 }
-                // 38 closes this screen. 40 is a join: when the current user joins, everything is
-                // reloaded, since roles and flags change. 39 is a departure.
-                if (38 == commandCode) {
+                // KICKED_BY_ADMIN closes this screen. MEMBER_JOINED is a join: when the current
+                // user joins, everything is reloaded, since roles and flags change. MEMBER_KICKED is
+                // a departure.
+                if (PwrRequestCodeInfo.KICKED_BY_ADMIN == commandCode) {
                     finish();
-                } else if (40 == commandCode) {//群成员加入
+                } else if (PwrRequestCodeInfo.MEMBER_JOINED == commandCode) {//群成员加入
                     String memberId = intent.getStringExtra("memberId");
                     boolean isSelf = intent.getBooleanExtra("isSelf", false);
                     if (isSelf) {
@@ -352,7 +355,7 @@ public class PwrChatSetActivity extends PwrBaseImActivity<PwrChatSettingActivity
                     } else {
                         memberJoined(memberId);
                     }
-                } else if (39 == commandCode) {//群成员离开
+                } else if (PwrRequestCodeInfo.MEMBER_KICKED == commandCode) {//群成员离开
                     String memberId = intent.getStringExtra("memberId");
                     memberKicked(memberId);
                 }
@@ -569,7 +572,7 @@ public class PwrChatSetActivity extends PwrBaseImActivity<PwrChatSettingActivity
      * 跳转至查看成员页面，删除成员
      */
     private void deleteMember() {
-        // Request code 23 returns to onActivityResult, which reloads the members.
-        PwrGroupHelper.goGroupMemberPage(this, chatId, "删除成员", chatName, 1, 0, null, 23);
+        // REQUEST_DELETE_MEMBER returns to onActivityResult, which reloads the members.
+        PwrGroupHelper.goGroupMemberPage(this, chatId, "删除成员", chatName, 1, 0, null, PwrRequestCodeInfo.REQUEST_DELETE_MEMBER);
     }
 }

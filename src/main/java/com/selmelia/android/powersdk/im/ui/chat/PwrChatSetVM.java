@@ -28,6 +28,7 @@ import com.selmelia.android.powersdk.component.toast.PWRToastUtil;
 import com.selmelia.android.powersdk.component.ui.dialog.PwrConfirmUtil;
 import com.selmelia.android.powersdk.component.util.PwrValidateUtil;
 import com.selmelia.android.powersdk.im.PwrImApiService;
+import com.selmelia.android.powersdk.im.constant.PwrRequestCodeInfo;
 import com.selmelia.android.powersdk.im.enums.ChatTypeEnum;
 import com.selmelia.android.powersdk.im.manager.PwrXmppClient;
 import com.selmelia.android.powersdk.im.manager.PwrXmppHelper;
@@ -155,7 +156,7 @@ public class PwrChatSetVM extends PWRBaseViewModel {
 
     public void showGroupMember(){
         if(weakReference != null&&weakReference.get() != null){
-            PwrGroupHelper.goGroupMemberPage(weakReference.get(),chatId, "群成员",chatName.get(),0,0,null, 23);
+            PwrGroupHelper.goGroupMemberPage(weakReference.get(),chatId, "群成员",chatName.get(),0,0,null, PwrRequestCodeInfo.REQUEST_DELETE_MEMBER);
         }
     }
 
@@ -173,12 +174,12 @@ public class PwrChatSetVM extends PWRBaseViewModel {
     public void changeGroupName() {
         if (weakReference != null&&weakReference.get() != null) {
             // ARouter's navigation with a request code starts the page for a result. The calling
-            // activity receives the new name under request code 37.
+            // activity receives the new name under request code CHANGE_GROUP_NAME.
             ARouter.getInstance()
                     .build("/im/chat/setGroupName")
                     .withString("chatId", chatId)
                     .withString("chatName", chatName.get())
-                    .navigation(weakReference.get(), 37);
+                    .navigation(weakReference.get(), PwrRequestCodeInfo.CHANGE_GROUP_NAME);
         }
     }
 
@@ -208,7 +209,7 @@ public class PwrChatSetVM extends PWRBaseViewModel {
                         PwrSessionDb.getInstance().modifySession(session);
                     }
                     //通知页面聊天业务改变
-                    PwrXmppHelper.noticeChatBusiness(chatId, chatType, 41);
+                    PwrXmppHelper.noticeChatBusiness(chatId, chatType, PwrRequestCodeInfo.CLEAR_MSG);
                 }
             });
         }

@@ -41,6 +41,7 @@ import com.selmelia.android.powersdk.component.util.PwrValidateUtil;
 import com.selmelia.android.powersdk.im.R;
 import com.selmelia.android.powersdk.im.adapter.PwrGroupMemberAdpter;
 import com.selmelia.android.powersdk.im.constant.PwrConstant;
+import com.selmelia.android.powersdk.im.constant.PwrRequestCodeInfo;
 import com.selmelia.android.powersdk.im.databinding.PwrGroupMemberListBinding;
 import com.selmelia.android.powersdk.im.enums.ChatTypeEnum;
 import com.selmelia.android.powersdk.im.manager.PwrRoomManager;
@@ -236,7 +237,7 @@ public class PwrGroupMemberListActivity extends PWRBaseActivity {
      */
     private void deleteMember() {
         // The last argument is the request code handled in onActivityResult.
-        PwrGroupHelper.goGroupMemberPage(PwrGroupMemberListActivity.this, chatId, "删除成员", chatName, 1, 0, null, 23);
+        PwrGroupHelper.goGroupMemberPage(PwrGroupMemberListActivity.this, chatId, "删除成员", chatName, 1, 0, null, PwrRequestCodeInfo.REQUEST_DELETE_MEMBER);
     }
 
     /**
@@ -252,12 +253,12 @@ public class PwrGroupMemberListActivity extends PWRBaseActivity {
             includeSelf = true;
             includeMaster = true;
             includeManager = true;
-            selectMode = 0;
+            selectMode = PwrRequestCodeInfo.ONLY_WATCH;
         } else {
             includeSelf = false;
             includeMaster = true;
             includeManager = true;
-            selectMode = 2;
+            selectMode = PwrRequestCodeInfo.MULTIPLE_CHOICE;
             if (1 == businessType) {
                 PWRLogUtil.debug(TAG, "删除群成员");
                 // In delete mode masters are never listed, and managers are listed only for a
@@ -339,8 +340,7 @@ public class PwrGroupMemberListActivity extends PWRBaseActivity {
             if (null == index) {
                 return;
             }
-            int position = (int) index;
-            pwrGroupMemberListBinding.contactLv.scrollToPosition(position);
+            pwrGroupMemberListBinding.contactLv.scrollToPosition(index);
         });
         letterSearchBar.setDismissLetterShow(() -> pwrGroupMemberListBinding.letterShow.setVisibility(View.GONE));
     }
@@ -351,11 +351,11 @@ public class PwrGroupMemberListActivity extends PWRBaseActivity {
     private void showOptionDialog() {
         String[] titles = {"添加成员", "删除成员"};
         List<PwrPopupWindowUtils.OnPopupItemClick> onPopupItemClicks = new ArrayList<>();
-        onPopupItemClicks.add((PwrPopupWindowUtils.OnPopupItemClick) () -> {
+        onPopupItemClicks.add(() -> {
             addMember();
             optionDialog.dismiss();
         });
-        onPopupItemClicks.add((PwrPopupWindowUtils.OnPopupItemClick) () -> {
+        onPopupItemClicks.add(() -> {
             deleteMember();
             optionDialog.dismiss();
         });
@@ -372,7 +372,7 @@ public class PwrGroupMemberListActivity extends PWRBaseActivity {
 
         switch (requestCode) {
             // Matches the request code passed in deleteMember.
-            case 23:
+            case PwrRequestCodeInfo.REQUEST_DELETE_MEMBER:
                 ArrayList<String> memberIds = data.getStringArrayListExtra("selectedMemberIds");
                 if (PwrValidateUtil.isEmpty(memberIds)) {
                     return;
@@ -454,7 +454,7 @@ public class PwrGroupMemberListActivity extends PWRBaseActivity {
         Intent intent = new Intent(PwrConstant.ACTION_CHAT_COMMON_TRANSACTION);
         intent.putExtra("chatType", chatType);
         intent.putExtra("chatId", chatId);
-        intent.putExtra("commandCode", 48);
+        intent.putExtra("commandCode", PwrRequestCodeInfo.REFRESH_MSG_LIST);
         sendBroadcast(intent);
 
         // 更新会话
@@ -532,12 +532,12 @@ public class PwrGroupMemberListActivity extends PWRBaseActivity {
 
                 String memberId = memberInfo.getUserId();
 
-                if (0 == selectMode) {
+                if (PwrRequestCodeInfo.ONLY_WATCH == selectMode) {
                     return;
                 }
 
                 // Single-select returns immediately after the first pick.
-                if (1 == selectMode) {
+                if (PwrRequestCodeInfo.SINGLE_CHOICE == selectMode) {
                     selectedMemberIds.add(memberId);
                     confirm();
                 } else {
@@ -573,7 +573,7 @@ public class PwrGroupMemberListActivity extends PWRBaseActivity {
             imageBtnStyle(rightDrawable);
         } else {
             // 多选时显示文字按钮
-            if (1 != selectMode && 0 != selectMode) {
+            if (PwrRequestCodeInfo.SINGLE_CHOICE != selectMode && PwrRequestCodeInfo.ONLY_WATCH != selectMode) {
                 textBtnStyle();
             }
         }
@@ -743,8 +743,8 @@ public class PwrGroupMemberListActivity extends PWRBaseActivity {
 
             // Only ordinary members get letter headers, each placed before the first member whose
             // letter is not yet in letters. Members with a blank letter get no header.
-            boolean first = member.getRoleType() != 1 && member.getRoleType() != 2;
-            if (first) {
+            boolean isOrdinaryMember = member.getRoleType() != 1 && member.getRoleType() != 2;
+            if (isOrdinaryMember) {
                 String memberName = PwrStringUtils.getFirstLetter(member.getPinYin());
                 String letter = PwrStringUtils.getLetterBar(memberName);
                 if (!PwrValidateUtil.isBlank(letter) && !letters.contains(letter)) {
@@ -780,7 +780,7 @@ public class PwrGroupMemberListActivity extends PWRBaseActivity {
             return;
         }
         hasDeleteAuth = false;
-        boolean self = false, manager = false;
+        boolean isMaster = false, isManager = false;
 
         for (PwrGroupMember groupMember : groupMembers) {
             if (groupMember == null) {
@@ -797,12 +797,12 @@ public class PwrGroupMemberListActivity extends PWRBaseActivity {
             if (roleType == 1) {
                 masterList.add(groupMember);
                 if (userId.equals(groupMember.getUserId())) {
-                    self = true;
+                    isMaster = true;
                 }
             } else if (roleType == 2) {
                 managerList.add(groupMember);
                 if (userId.equals(groupMember.getUserId())) {
-                    manager = true;
+                    isManager = true;
                 }
             } else {
                 memberList.add(groupMember);
@@ -810,7 +810,7 @@ public class PwrGroupMemberListActivity extends PWRBaseActivity {
         }
 
         // 是群主或者管理员才有删除权限
-        hasDeleteAuth = self || manager;
+        hasDeleteAuth = isMaster || isManager;
     }
 
     /**
