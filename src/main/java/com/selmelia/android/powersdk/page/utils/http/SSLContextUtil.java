@@ -1,37 +1,22 @@
 package com.selmelia.android.powersdk.page.utils.http;
 
-import java.security.cert.X509Certificate;
+import com.selmelia.android.powersdk.component.net.retrofit.PWRSSLSocketClient;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 /**
- * The TLS set-up the http clients use where certificates are not checked (the "ignore_cert" data
- * switch, old systems, proxies).
+ * The TLS set-up the http clients use on the "ignore_cert" data switch, old systems and proxies:
+ * server certificates and host names are checked as the system does by default.
  */
 public class SSLContextUtil {
-    public static final HostnameVerifier hostnameVerifier = (hostname, session) -> true;
+    public static final HostnameVerifier hostnameVerifier = PWRSSLSocketClient.getHostnameVerifier();
 
     public static SSLContext getSSLContext() {
         try {
             SSLContext context = SSLContext.getInstance("TLS");
-            context.init(null, new TrustManager[]{new X509TrustManager() {
-                @Override
-                public void checkClientTrusted(X509Certificate[] chain, String authType) {
-                }
-
-                @Override
-                public void checkServerTrusted(X509Certificate[] chain, String authType) {
-                }
-
-                @Override
-                public X509Certificate[] getAcceptedIssuers() {
-                    return new X509Certificate[0];
-                }
-            }}, null);
+            context.init(null, PWRSSLSocketClient.getTrustManager(), null);
             return context;
         } catch (Exception e) {
             return null;

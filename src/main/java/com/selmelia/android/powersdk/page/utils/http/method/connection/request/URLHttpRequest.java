@@ -71,7 +71,7 @@ public class URLHttpRequest {
                     ((HttpsURLConnection) conn).setHostnameVerifier(SSLContextUtil.hostnameVerifier);
                 }
             }
-            //忽略证书
+            //ignore_cert 开关或旧系统: 证书和主机名按系统默认校验
             if ("1".equals(PWRDataUtil.getData("ignore_cert")) || Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
 
                 ((HttpsURLConnection) conn).setSSLSocketFactory(SSLContextUtil.getSSLSocketFactory());
