@@ -450,6 +450,18 @@ public class PwrImJobsTest {
         return users;
     }
 
+    /** Signed out (logout leaves an empty user) while the group's settings are open: the member count closes its page. */
+    @Test
+    public void groupMembersAfterSignOutCloseThePage() throws Exception {
+        startApp();
+        String roomId = ownerGroup();
+        Activity settings = openSettings(roomId, session(roomId, SessionTypeEnum.GROUP).getName());
+        PWRBaseActivity.setLoginedUser(new PwrLoginedUser());
+        settings.findViewById(R.id.member_num_layout).performClick();
+        Activity members = PwrAppHost.start(PwrAppHost.awaitStartedActivity(3000));
+        assertTrue(members.isFinishing());
+    }
+
     @Test
     public void groupMembersRemoveAndAddBack() throws Exception {
         startApp();

@@ -131,6 +131,10 @@ public class PwrGroupMemberListActivity extends PWRBaseActivity {
         pwrGroupMemberListBinding = PwrGroupMemberListBinding.inflate(getLayoutInflater());
         setContentView(pwrGroupMemberListBinding.getRoot());
         initResource();
+        // getIntentData finishes the page without a logged-in user or a group id; nothing more to build.
+        if (isFinishing()) {
+            return;
+        }
 
         refreshGroupMembers();
 
