@@ -1306,6 +1306,8 @@ public class KhBaseGSYVideoPlayer extends GSYVideoPlayer {
                     conn = (HttpURLConnection) new URL(strSrcUrl).openConnection();
                     conn.setInstanceFollowRedirects(false);
                     conn.setRequestMethod("HEAD");
+                    conn.setConnectTimeout(5000);
+                    conn.setReadTimeout(5000);
 
                     int responseCode = conn.getResponseCode();
                     if (responseCode == HttpURLConnection.HTTP_MOVED_PERM
