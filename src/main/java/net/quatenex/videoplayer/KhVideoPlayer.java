@@ -614,6 +614,8 @@ public class KhVideoPlayer extends StandardGSYVideoPlayer
                     // to read Location.
                     conn.setRequestMethod("HEAD");
                     conn.setInstanceFollowRedirects(false);
+                    conn.setConnectTimeout(5000);
+                    conn.setReadTimeout(5000);
                     int code = conn.getResponseCode();
                     // Only 301, 302 and 303 take the Location header. Any other code leaves
                     // strRedirectUrl empty, so the source URL is checked instead.

@@ -181,6 +181,25 @@ public class VideoJobsTest {
         }
     }
 
+    /** a video host that takes the connection but never answers; on a device the player then fails to load.
+     *  (The test's timeout interrupts a hung screen, so the cases time the opening themselves.) */
+    static java.net.ServerSocket silentHost(String path) throws Exception {
+        java.net.ServerSocket silent = new java.net.ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://127.0.0.1:" + silent.getLocalPort() + path), new java.io.IOException("timed out"));
+        return silent;
+    }
+
+    @Test(timeout = 20_000)
+    public void aReviewOnAHostThatNeverAnswersOpensWithAnErrorInsteadOfHanging() throws Exception {
+        try (java.net.ServerSocket silent = silentHost("/video/lesson.mp4")) {
+            long start = System.currentTimeMillis();
+            KhVideoPlayer player = play("http://127.0.0.1:" + silent.getLocalPort() + "/video/lesson.mp4");
+            assertTrue(System.currentTimeMillis() - start < 15_000);
+            assertEquals(GSYVideoPlayer.CURRENT_STATE_ERROR, player.getCurrentState());
+            assertEquals(android.view.View.VISIBLE, player.findViewById(R.id.ll_error).getVisibility());
+        }
+    }
+
     @Test
     public void theHeadPlayerScreenPlaysItsUrl() {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), KhVideoPlayerHeadActivityTest.class);
