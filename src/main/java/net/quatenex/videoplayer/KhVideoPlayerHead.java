@@ -501,6 +501,8 @@ public class KhVideoPlayerHead extends GSYVideoPlayer {
                     // HttpURLConnection follows redirects by default, so a 3xx only arrives here
                     // when it was not followed, for example on an http/https switch.
                     conn.setRequestMethod("HEAD");
+                    conn.setConnectTimeout(5000);
+                    conn.setReadTimeout(5000);
                     int responseCode = conn.getResponseCode();//获得重定向的响应码
                     // Only 301, 302 and 303 are read, and only one hop; the Location value is
                     // returned as sent, even if relative.

@@ -200,6 +200,21 @@ public class VideoJobsTest {
         }
     }
 
+    @Test(timeout = 20_000)
+    public void theHeadPlayerScreenOnAHostThatNeverAnswersOpensWithAnErrorInsteadOfHanging() throws Exception {
+        try (java.net.ServerSocket silent = silentHost("/video/lesson.mp4")) {
+            Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), KhVideoPlayerHeadActivityTest.class);
+            intent.putExtra("url", "http://127.0.0.1:" + silent.getLocalPort() + "/video/lesson.mp4");
+            long start = System.currentTimeMillis();
+            KhVideoPlayerHeadActivityTest screen = Robolectric.buildActivity(KhVideoPlayerHeadActivityTest.class, intent).setup().get();
+            assertTrue(System.currentTimeMillis() - start < 15_000);
+            shadowOf(Looper.getMainLooper()).idle();
+            GSYVideoPlayer player = screen.findViewById(R.id.video_player);
+            assertEquals(GSYVideoPlayer.CURRENT_STATE_ERROR, player.getCurrentState());
+            assertEquals(android.view.View.VISIBLE, player.findViewById(R.id.ll_error).getVisibility());
+        }
+    }
+
     @Test
     public void theHeadPlayerScreenPlaysItsUrl() {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), KhVideoPlayerHeadActivityTest.class);
