@@ -38,7 +38,7 @@ public class KhVideoPlayerHeadActivityTest extends Activity {
         url = videoPlayer.getRealMediaUrl(url);
         String extName=KhVPFileUtil.getFileExt(url);
         // m3u8 streams play with caching off; everything else caches while playing.
-        if(!TextUtils.isEmpty(extName)&&extName.toLowerCase().endsWith(".m3u8")){
+        if(!TextUtils.isEmpty(extName)&&extName.toLowerCase().endsWith("m3u8")){
             videoPlayer.setUp(url, false, title);
         }else{
             videoPlayer.setUp(url, true, title);
