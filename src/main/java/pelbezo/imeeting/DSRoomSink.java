@@ -89,7 +89,7 @@ public class DSRoomSink implements IRoomSink
 		return true;
 	}
 
-	private boolean setPDUReceiver(short pduCategory, IPDUReceiver pduReceiver)
+	public boolean setPDUReceiver(short pduCategory, IPDUReceiver pduReceiver)
 	{
 		synchronized( m_MapPDUReceiver )
 		{
