@@ -70,10 +70,10 @@ public class VirtualBackgroundActivity extends BaseActivity {
         VirtualBackgroundMgr.getInstance().setActivityStarted(true);
         super.onCreate(savedInstanceState);
 
-        // Pads get the HD layout. TV devices get no content view here.
+        // Pads get the HD layout. Phones and TV devices get the phone layout.
         if (VPUtils.isPadDevice()) {
             setContentView(R.layout.virtual_background_hd);
-        } else if (!VPUtils.isTVDevice()) {
+        } else {
             setContentView(R.layout.virtual_background);
         }
         // A requested tab that cannot be used falls back once to the other one. CAMERA_HD and
