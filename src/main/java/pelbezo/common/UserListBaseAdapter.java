@@ -12,6 +12,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -42,6 +44,8 @@ public abstract class UserListBaseAdapter extends BaseAdapter {
 	private Timer   m_timer = null;
 	private TimerTask m_timerTask=null;
 	private Handler m_timerHandler =null;
+	// every row holder of this adapter, so stopTimer can stop the rows' timers too
+	private final List<UserListItemView> m_ItemViews = new ArrayList<UserListItemView>();
 
 	/**
 	 * Restarts the list-wide 400 ms timer. Every tick sends message 1000 to a Handler, so onTimer
@@ -87,8 +91,9 @@ public abstract class UserListBaseAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * cancel() discards the Timer, and a new one is made on the next start. Messages already
-	 * queued still reach the handler.
+	 * cancel() discards the Timer, and a new one is made on the next start. The rows' timers are
+	 * stopped too; getView starts a row's timer again when it binds the row. Messages already
+	 * queued still reach the handlers.
 	 */
 	public void stopTimer(){
 		if( m_timer != null )
@@ -97,6 +102,8 @@ public abstract class UserListBaseAdapter extends BaseAdapter {
 			m_timer = null;
 		}
 
+		for( UserListItemView item : m_ItemViews )
+			item.stopTimer();
 	}
 	
 	/**
@@ -221,6 +228,7 @@ public abstract class UserListBaseAdapter extends BaseAdapter {
 			m_adapter = null;
 			m_convertView = null;
 			m_parentView = null;
+			m_ItemViews.add(this);
 		}
 		
 		//------------------------------------------------------------------------------------------

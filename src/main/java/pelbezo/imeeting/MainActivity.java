@@ -1667,6 +1667,8 @@ public class MainActivity extends BaseActivity  implements SyncMgr.IWindowSync,
 		SyncMgr.getInstance().unRegisterMsgStation(this);
 		m_ChatViewController.unRegister();
 		m_MTabViewController.unRegister();
+		if (m_UserListViewController != null)
+			m_UserListViewController.unRegister();
 	}
 
 	public void onChairManChange(boolean bChairMan) {

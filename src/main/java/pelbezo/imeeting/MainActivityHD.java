@@ -1433,6 +1433,8 @@ public class MainActivityHD extends BaseActivity implements SyncMgr.IWindowSync,
         SyncMgr.getInstance().unRegisterMsgStation(this);
         m_ChatViewController.unRegister();
         m_MTabViewController.unRegister();
+        if (m_UserListViewController != null)
+            m_UserListViewController.unRegister();
     }
 
     /**

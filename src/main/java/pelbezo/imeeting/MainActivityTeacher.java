@@ -1595,6 +1595,7 @@ public class MainActivityTeacher extends BaseActivity implements SyncMgr.IWindow
         m_MTabTeacherViewController.unRegister();
         m_DocQuickViewController.unRegister();
         m_HandsUpViewController.unRegister();
+        m_UserListViewController.unRegister();
         m_DocViewController.unRegister();
 
         DocManger.getInstance().deleteDocOperationObserver(m_docObserver);

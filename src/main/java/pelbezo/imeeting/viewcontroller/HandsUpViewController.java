@@ -81,5 +81,7 @@ public class HandsUpViewController {
 
     public void unRegister() {
         HandsUpMgr.getInstance().setVC(null);
+        if (m_Adapter != null)
+            m_Adapter.stopTimer();
     }
 }

@@ -82,5 +82,7 @@ public class UserListViewController implements SyncMgr.IMsgStation {
 
     public void unRegister() {
         SyncMgr.getInstance().unRegisterMsgStation(this);
+        if (m_Adapter != null)
+            m_Adapter.stopTimer();
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static pelbezo.imeeting.viewcontroller.ClassSession.waitUntil;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,12 +14,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import pelbezo.docview.DocPeer;
 import pelbezo.imeeting.MainActivityTeacher;
 import pelbezo.imeeting.R;
 import pelbezo.imeeting.UserListTeacherActivity;
 import pelbezo.imeeting.UserMgr;
+import pelbezo.imeeting.UserStatusMgr;
 import pelbezo.mtmgr.PDU.ChatInfo;
 import pelbezo.mtmgr.PDU.ChatPDU;
 import stubs.meeting.ClassJobs;
@@ -53,6 +60,52 @@ public class TeacherPhoneJobsTest {
             users.finish();
         } finally {
             student.room.leaveMeeting();
+            session.close(teacher);
+        }
+    }
+
+    /** The timer threads alive now ("Timer-" threads of java.util.Timer). */
+    private static Set<Thread> timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && t.getName().startsWith("Timer-")).collect(Collectors.toSet());
+    }
+
+    @Test
+    public void closingTheUserListStopsTheSpeakingStudentsRowTimer() throws Exception {
+        ClassSession session = new ClassSession();
+        MainActivityTeacher teacher = session.enter(MainActivityTeacher.class, 900, "王老师", -2);
+        ClassPeer student = new ClassPeer(session, 7101, "李四", (short) 2);
+        try {
+            int studentID = student.userID();
+            // the student's mic is installed (0x40) and open (1): its row flashes the mic
+            student.setMyStatus(0x41, 0x41);
+            waitUntil(() -> (UserStatusMgr.getInstance().getUserStatus(studentID) & 0x41) == 0x41);
+            Set<Thread> before = timerThreads();
+            teacher.findViewById(R.id.teacher_main_onlinenum_text).performClick();
+            Intent next = shadowOf(teacher).getNextStartedActivity();
+            ActivityController<UserListTeacherActivity> users = Robolectric.buildActivity(UserListTeacherActivity.class, next).setup();
+            ListView list = users.get().findViewById(R.id.userlist_content_list);
+            boolean[] speaking = new boolean[1];
+            waitUntil(() -> {
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    View mic = list.getChildAt(i).findViewById(R.id.userlist_item_mic_btn);
+                    if (mic.getVisibility() == View.VISIBLE && shadowOf(((android.widget.ImageView) mic).getDrawable()).getCreatedFromResId() == R.drawable.icon_user_mic_sel)
+                        speaking[0] = true;
+                }
+                return speaking[0];
+            });
+            assertTrue(speaking[0]);
+            Set<Thread> started = new HashSet<>(timerThreads());
+            started.removeAll(before);
+            assertTrue(started.toString(), started.size() >= 2);
+
+            // the teacher goes back: the list and its rows stop ticking
+            users.get().doExit();
+            users.pause().stop().destroy();
+            waitUntil(() -> started.stream().noneMatch(Thread::isAlive));
+            assertEquals("[]", started.stream().filter(Thread::isAlive).map(Thread::getName).collect(Collectors.toList()).toString());
+        } finally {
+            student.leave();
             session.close(teacher);
         }
     }
