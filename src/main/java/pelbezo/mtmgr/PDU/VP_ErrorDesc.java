@@ -12,7 +12,7 @@ public class VP_ErrorDesc
     private VP_ErrorDesc()
     {
         // Size 52 covers codes 0 to 51, so 52 and 53 take the unknown-error path in getDesc. Slots
-        // 41 to 50 are never filled and stay null.
+        // 44 to 50 are never filled and stay null.
         Desc = new String[52];
         Desc[0] = "OK";
         Desc[1] = "客户端、服务器版本号不匹配";
@@ -55,6 +55,9 @@ public class VP_ErrorDesc
         Desc[38] = "服务器IP地址没有配置";
         Desc[39] = "代理服务器与交互服务器没有相同的ISP";
         Desc[40] = "需要用户切换登录服务器";
+        Desc[41] = "已经有一个连上的备登录";
+        Desc[42] = "已经存在录制";
+        Desc[43] = "房间timerSid改变";
         Desc[51] = "您已被请出课堂，本节课不允许再进入课堂";
     }
 
