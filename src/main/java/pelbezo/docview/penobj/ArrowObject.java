@@ -19,6 +19,8 @@ public class ArrowObject extends LineObject {
 	@Override
 	public void draw(RemoteDocument doc, Canvas canvas) {
 		super.draw(doc, canvas);
+		if (!isShow)
+			return;
 		double angle = Math.atan2(iEndY - iStartY, iEndX - iStartX);
 		float fHead = 10 + 3 * m_bPenSize;
 		Path head = new Path();

@@ -35,6 +35,8 @@ public class LineObject extends PenObj{
 	public void draw(RemoteDocument pDoc, Canvas canvas) {
 		
 		resetPaint();
+		if (!isShow)
+			return;
 
 		Paint p = new Paint(getPaint());		
 		canvas.drawLine(this.iStartX,this.iStartY, this.iEndX, this.iEndY, p);

@@ -110,6 +110,24 @@ public class DocJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aHiddenArrowLeavesThePageBlank() {
+        Bitmap page = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+        ArrowObject arrow = box(new ArrowObject(), 20, 20, 180, 120);
+        arrow.isShow = false;
+        arrow.draw(null, new Canvas(page));
+        int[] pixels = new int[200 * 150];
+        page.getPixels(pixels, 0, 200, 0, 0, 200, 150);
+        assertEquals(0, Arrays.stream(pixels).filter(p -> p != 0).count());
+
+        // shown again, line and head are painted
+        arrow.isShow = true;
+        arrow.draw(null, new Canvas(page));
+        page.getPixels(pixels, 0, 200, 0, 0, 200, 150);
+        assertTrue(Arrays.stream(pixels).anyMatch(p -> p != 0));
+    }
+
+    @Test
     public void documentConversionIsAnsweredByTheServer() throws Exception {
         m_Screen = m_Session.enter(pelbezo.imeeting.MainActivityTeacher.class, 900, "王老师", -2);
         // as the local-file upload hands the uploaded file on for conversion
