@@ -20,6 +20,8 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -67,6 +69,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -487,6 +491,37 @@ public class WrongNoteJobsTest {
         assertEquals("error/question", list.get(0).getQuestionImage().getPathFormat());
         PwrWrongUtil.onActivityResult(6868, shadowOf(camera).getResultCode(), result);
         assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("javascript:onQuestion([{"));
+    }
+
+    @Test
+    public void turningTheDeviceClockwiseIntoLandscapeTurnsTheSingleQuestionCamera() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SensorManager sensors = (SensorManager) app.getSystemService(Application.SENSOR_SERVICE);
+        Sensor gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
+        shadowOf(sensors).addSensor(gyroscope);
+        Robolectric.setupContentProvider(WNFileProvider.class);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        openFromPage(page, new PwrAddWrongPicImpl(), "error/question", "onQuestion");
+        WrongNoteCameraActivity camera = next(page, WrongNoteCameraActivity.class).get();
+        TextView tip = camera.findViewById(R.id.camera_show_tip);
+
+        // the phone lies flat over the paper and is turned a quarter clockwise, then back:
+        // the gyroscope reports -pi/2 rad/s about z every 0.2 s for 1 s, then +pi/2 rad/s
+        long time = 1_000_000_000L;
+        for (float rate : new float[]{0f, -1.5708f, -1.5708f, -1.5708f, -1.5708f, -1.5708f}) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(gyroscope)
+                    .setValues(new float[]{0f, 0f, rate}).setTimestamp(time += 200_000_000L).build());
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, camera.orientation);
+        assertEquals(camera.getString(R.string.camera_screen_horizontal_tip), tip.getText().toString());
+        for (int i = 0; i < 5; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(gyroscope)
+                    .setValues(new float[]{0f, 0f, 1.5708f}).setTimestamp(time += 200_000_000L).build());
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, camera.orientation);
+        assertEquals(camera.getString(R.string.camera_screen_vertical_tip), tip.getText().toString());
     }
 
     @Test

@@ -25,6 +25,10 @@ public class GyroscopeSensorController extends CameraOrientationListener impleme
      */
     private Sensor mSensor;
     private float rollDegrees;
+    /**
+     * The pose last reported, landscape or portrait; the screen starts in portrait.
+     */
+    private boolean landscape;
 
     /**
      * The gyroscope is not registered here; call onResume or registerListener to start receiving
@@ -90,18 +94,19 @@ public class GyroscopeSensorController extends CameraOrientationListener impleme
             // Java's % keeps the dividend's sign, so 400 becomes 40 and -400 becomes -40.
             float degrees = (float) Math.toDegrees(threeDimensionalCoordinateArr[2]) % 360;
             float diff = ((degrees - rollDegrees) % 360 + 540) % 360 - 180;
-            // More than 45 degrees past the baseline counts as landscape; the baseline moves so
-            // the next switch needs another 45.
-            if (diff > 45) {
+            // More than 45 degrees past the baseline, either way, turns the device into the next
+            // quarter, so portrait becomes landscape and landscape portrait; the baseline moves a
+            // quarter turn so the next switch needs another 45.
+            if (Math.abs(diff) > 45) {
+                landscape = !landscape;
                 if (listener != null) {
-                    listener.onLandscape();
+                    if (landscape) {
+                        listener.onLandscape();
+                    } else {
+                        listener.onPortrait();
+                    }
                 }
-                rollDegrees = degrees;
-            } else if (diff < -45) {
-                if (listener != null) {
-                    listener.onPortrait();
-                }
-                rollDegrees = degrees;
+                rollDegrees += diff > 0 ? 90 : -90;
             }
         }
         timestamp = event.timestamp;
