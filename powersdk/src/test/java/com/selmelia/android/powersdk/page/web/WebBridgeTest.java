@@ -40,11 +40,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import pelbezo.imeeting.IMainActivity;
 import pelbezo.imeeting.MainActivity;
@@ -227,6 +238,59 @@ public class WebBridgeTest {
         // the server names the header "Content-length"
         String path = SocketHttpConnectionUtil.downLoadFile(h5.url("/files/plain.bin"), "/temp/plain.bin");
         assertArrayEquals(H5Server.fileContent("plain.bin"), Files.readAllBytes(new File(path).toPath()));
+    }
+
+    /** A 204 answer has no body: the download ends at once with an empty file, on a connection kept alive. */
+    @Test
+    public void socketClientTakesA204AnswerAsAnEmptyBody() throws Exception {
+        ExecutorService client = Executors.newSingleThreadExecutor();
+        try (ServerSocket server = answerOnce("HTTP/1.1 204 No Content\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), true)) {
+            Future<String> download = client.submit(() ->
+                    SocketHttpConnectionUtil.downLoadFile("http://127.0.0.1:" + server.getLocalPort() + "/files/none.bin", "/temp/none.bin"));
+            assertEquals(0, new File(download.get(5, TimeUnit.SECONDS)).length());
+        } finally {
+            client.shutdownNow();
+        }
+    }
+
+    /** Without a length and without chunked encoding the body runs until the server closes the connection. */
+    @Test
+    public void socketClientReadsABodyThatEndsWhenTheServerCloses() throws Exception {
+        byte[] body = H5Server.fileContent("closed.bin");
+        ByteArrayOutputStream answer = new ByteArrayOutputStream();
+        answer.write("HTTP/1.1 200 OK\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+        answer.write(body);
+        try (ServerSocket server = answerOnce(answer.toByteArray(), false)) {
+            String path = SocketHttpConnectionUtil.downLoadFile("http://127.0.0.1:" + server.getLocalPort() + "/files/closed.bin", "/temp/closed.bin");
+            assertArrayEquals(body, Files.readAllBytes(new File(path).toPath()));
+        }
+    }
+
+    /**
+     * A server on a free local port for one request: reads the request's head, writes the answer and closes,
+     * or with keepOpen keeps the connection as a kept-alive one until the client closes it (at most 10 s).
+     */
+    private static ServerSocket answerOnce(byte[] answer, boolean keepOpen) throws IOException {
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        Thread thread = new Thread(() -> {
+            try (Socket socket = server.accept()) {
+                socket.setSoTimeout(10000);
+                InputStream in = socket.getInputStream();
+                for (int matched = 0, b; matched < 4 && (b = in.read()) >= 0; ) {
+                    matched = b == "\r\n\r\n".charAt(matched) ? matched + 1 : (b == '\r' ? 1 : 0);
+                }
+                socket.getOutputStream().write(answer);
+                socket.getOutputStream().flush();
+                while (keepOpen && in.read() >= 0) {
+                    // until the client closes
+                }
+            } catch (IOException e) {
+                // the test's end closes the server
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        return server;
     }
 
     @Test

@@ -117,8 +117,10 @@ public class SocketHttpResponse
         if (responseCode != 302)
         {
             String countLengthStr = headerField.get("Content-Length");
-            // A missing or empty Content-Length is treated as a chunked body.
-            if (countLengthStr == null || countLengthStr.length() <= 0)
+            String transferEncoding = headerField.get("Transfer-Encoding");
+            boolean noLength = countLengthStr == null || countLengthStr.length() <= 0;
+            // Without Content-Length the body is chunked only when Transfer-Encoding says so.
+            if (noLength && transferEncoding != null && transferEncoding.toLowerCase().contains("chunked"))
             {
                 SocketHttpBodyChunck body = new SocketHttpBodyChunck();
                 body.loadChunk(inputSocketStream, data, bodyStartPos, i);
@@ -126,7 +128,11 @@ public class SocketHttpResponse
             }
             else
             {
-                SocketHttpBodyNormal body = new SocketHttpBodyNormal(parseNumber(countLengthStr.trim(), 10));
+                // Otherwise a 204 or 304 has no body, and any other body runs until the server
+                // closes the connection.
+                int contentLength = !noLength ? parseNumber(countLengthStr.trim(), 10)
+                        : responseCode == 204 || responseCode == 304 ? 0 : Integer.MAX_VALUE;
+                SocketHttpBodyNormal body = new SocketHttpBodyNormal(contentLength);
                 body.loadBody(inputSocketStream, data, bodyStartPos, i);
                 path = body.getPath();
             }
