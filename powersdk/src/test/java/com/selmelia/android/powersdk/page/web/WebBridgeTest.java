@@ -266,6 +266,27 @@ public class WebBridgeTest {
         }
     }
 
+    /** A chunked body of very many small chunks (1 to 16 bytes each) arrives whole. */
+    @Test
+    public void socketClientReadsAChunkedBodyOfManySmallChunks() throws Exception {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        ByteArrayOutputStream answer = new ByteArrayOutputStream();
+        answer.write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+        for (int i = 0; i < 100000; i++) {
+            byte[] chunk = new byte[1 + i % 16];
+            java.util.Arrays.fill(chunk, (byte) ('a' + i % 26));
+            body.write(chunk);
+            answer.write((Integer.toHexString(chunk.length) + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            answer.write(chunk);
+            answer.write("\r\n".getBytes(StandardCharsets.ISO_8859_1));
+        }
+        answer.write("0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+        try (ServerSocket server = answerOnce(answer.toByteArray(), true)) {
+            String path = SocketHttpConnectionUtil.downLoadFile("http://127.0.0.1:" + server.getLocalPort() + "/files/many.bin", "/temp/many.bin");
+            assertArrayEquals(body.toByteArray(), Files.readAllBytes(new File(path).toPath()));
+        }
+    }
+
     /**
      * A server on a free local port for one request: reads the request's head, writes the answer and closes,
      * or with keepOpen keeps the connection as a kept-alive one until the client closes it (at most 10 s).
