@@ -148,15 +148,19 @@ public class TeacherMainViewController {
     }
 
     /**
-     * The hints show while neither camera nor document is up.
+     * The hints show while neither camera nor document is up; the document is up in landscape.
      */
     public void checkViewStatus() {
         if (m_View == null)
             return;
         boolean bVideoShowed = m_VideoViewController != null && (m_VideoViewController.isLocalVideoViewShowed() || m_VideoViewController.isRemoteVideoViewShowed());
+        int nHintVisibility = bVideoShowed || m_bLandscape ? View.GONE : View.VISIBLE;
         View openCamera = m_View.findViewById(R.id.teacher_main_opencamera_text);
         if (openCamera != null)
-            openCamera.setVisibility(bVideoShowed ? View.GONE : View.VISIBLE);
+            openCamera.setVisibility(nHintVisibility);
+        View showDoc = m_View.findViewById(R.id.teacher_main_showdoc_text);
+        if (showDoc != null)
+            showDoc.setVisibility(nHintVisibility);
     }
 
     public boolean isShowVideoList() {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static pelbezo.imeeting.viewcontroller.ClassSession.waitUntil;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashSet;
@@ -22,6 +25,7 @@ import java.util.stream.Collectors;
 
 import pelbezo.docview.DocPeer;
 import pelbezo.imeeting.MainActivityTeacher;
+import pelbezo.imeeting.MeetingMgr;
 import pelbezo.imeeting.R;
 import pelbezo.imeeting.UserListTeacherActivity;
 import pelbezo.imeeting.UserMgr;
@@ -145,6 +149,28 @@ public class TeacherPhoneJobsTest {
             assertEquals("", box.getText().toString());
         } finally {
             student.leave();
+            session.close(teacher);
+        }
+    }
+
+    @Test
+    public void showingTheDocumentHidesBothHints() throws Exception {
+        ClassSession session = new ClassSession();
+        ActivityController<MainActivityTeacher> screen = session.build(MainActivityTeacher.class, 900, "王老师", -2).setup();
+        MainActivityTeacher teacher = screen.get();
+        try {
+            waitUntil(() -> MeetingMgr.getInstance().isMeetingLogined());
+            View showDoc = teacher.findViewById(R.id.teacher_main_showdoc_text);
+            assertEquals(View.VISIBLE, showDoc.getVisibility());
+            showDoc.performClick();
+            // the phone turns to the landscape it asks for; the screen takes the change in place (configChanges)
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, teacher.getRequestedOrientation());
+            RuntimeEnvironment.setQualifiers("+land");
+            screen.configurationChange();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("show-document hint", View.GONE, showDoc.getVisibility());
+            assertEquals("open-camera hint", View.GONE, teacher.findViewById(R.id.teacher_main_opencamera_text).getVisibility());
+        } finally {
             session.close(teacher);
         }
     }
